@@ -1,0 +1,43 @@
+package com.cyvalix.mobile.Fragments;
+
+import android.view.View;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.Attachment;
+
+import java.util.ArrayList;
+
+class AttachmentListCallback implements ResultCallback<ArrayList<Attachment>> {
+    final WorkOrderAttachment owner;
+
+    AttachmentListCallback(WorkOrderAttachment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStart() {
+        owner.dialogHelper.showProgressDialog(owner.getActivity(), "", "Fetching Attachments");
+    }
+
+    @Override
+    public void onLoadSuccess(ArrayList<Attachment> data) {
+        owner.dialogHelper.hideProgressDialog();
+        if (data != null) {
+            // The returned list replaces the owner's list reference.
+            owner.attachments = data;
+            // Null or empty data shows the error text; the listener is notified only when there
+            // are items.
+            if (owner.attachments.size() > 0) {
+                if (owner.attachmentListener != null) {
+                    owner.attachmentListener.onCountChanged(owner.attachments.size());
+                }
+                owner.adapter.setItems(owner.attachments);
+            } else {
+                owner.errorText.setVisibility(View.VISIBLE);
+            }
+        } else {
+            owner.errorText.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.cyvalix.mobile.Fragments;
+
+import android.view.View;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.AttendanceTransaction;
+import com.cyvalix.mobile.modelClasses.Filter;
+
+import java.util.List;
+
+/**
+ * Loads attendance transactions for a filter. While loading, the progress bar shows and both cards
+ * are hidden.
+ */
+class AttendanceListCallback implements ResultCallback<List<AttendanceTransaction>> {
+    final Filter filter;
+    final AttendanceCalendarFragment fragment;
+
+    AttendanceListCallback(AttendanceCalendarFragment owner, Filter filter) {
+        this.fragment = owner; this.filter = filter;
+    }
+    @Override
+    public void onLoadStart() {
+        fragment.calProgressBar.setVisibility(View.VISIBLE);
+        fragment.detailsCard.setVisibility(View.GONE);
+        fragment.tableCard.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadSuccess(List<AttendanceTransaction> data) {
+        // Non-empty data replaces the transactions and is rendered through loadTransactions with
+        // this filter.
+        if (data != null && !data.isEmpty()) {
+            fragment.transactions = data;
+            fragment.loadTransactions(filter);
+        } else {
+            // For null or empty data the table stays hidden. The progress bar is hidden and the
+            // details card shown only when currentAttendance exists.
+            if (fragment.currentAttendance != null) {
+                fragment.detailsCard.setVisibility(View.VISIBLE);
+                fragment.calProgressBar.setVisibility(View.GONE);
+
+                fragment.bindAttendance(fragment.currentAttendance);
+            }
+            fragment.tableCard.setVisibility(View.GONE);
+        }
+    }
+}

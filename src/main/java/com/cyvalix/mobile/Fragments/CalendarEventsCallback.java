@@ -1,0 +1,31 @@
+package com.cyvalix.mobile.Fragments;
+
+import android.widget.Toast;
+
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.CalendarEvents;
+
+import java.util.List;
+
+class CalendarEventsCallback implements ResultCallback<List<CalendarEvents>> {
+    final AttendanceCalendarFragment owner;
+
+    CalendarEventsCallback(AttendanceCalendarFragment owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onLoadSuccess(List<CalendarEvents> data) {
+        // Only null counts as a failure and shows a toast; an empty list is still rendered.
+        if (data == null) {
+            Toast.makeText(owner.getActivity(),owner.getContext().getResources().getString(R.string.error_message),Toast.LENGTH_SHORT).show();
+        } else {
+            owner.renderDetailsTable(data);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvalix.mobile.Fragments;
+
+import com.cyvalix.mobile.interfaces.ResultCallback;
+
+/**
+ * The posted result is ignored, and so is failure.
+ */
+class NotificationStringCallback implements ResultCallback<String> {
+
+    final LocaleFragment fragment;
+
+    NotificationStringCallback(LocaleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

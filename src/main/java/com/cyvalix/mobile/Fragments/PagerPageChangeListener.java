@@ -1,0 +1,28 @@
+package com.cyvalix.mobile.Fragments;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Every callback is empty, so changing pages in the selection dialog changes no selection state.
+ */
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener{
+    final SelectionDialogFragment owner;
+    PagerPageChangeListener(SelectionDialogFragment selectionDialogFragment){
+        owner = selectionDialogFragment;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvalix.mobile.Fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.task.LoadingItem;
+
+class ScrollLoadListener extends RecyclerView.OnScrollListener {
+    final TaskListFragment fragment;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        // i2 is the vertical delta. Acts only on calls with no vertical movement while the
+        // adapter's first item is a LoadingItem.
+        if (i2 == 0 && (this.fragment.taskAdapter.p(0) instanceof LoadingItem)) {
+            this.fragment.taskAdapter.w(5);
+        }
+    }
+
+    ScrollLoadListener(TaskListFragment taskListFragment) {
+        this.fragment = taskListFragment;
+    }
+}

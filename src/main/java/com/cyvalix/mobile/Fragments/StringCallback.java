@@ -1,0 +1,23 @@
+package com.cyvalix.mobile.Fragments;
+
+import com.cyvalix.mobile.interfaces.ResultCallback;
+
+/**
+ * Both callbacks are empty, so the string result is discarded.
+ */
+class StringCallback implements ResultCallback<String> {
+    final AttendanceFragment owner;
+    StringCallback(AttendanceFragment attendanceFragment){
+        owner = attendanceFragment;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResult(String res) {
+
+    }
+}

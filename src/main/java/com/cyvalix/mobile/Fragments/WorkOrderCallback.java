@@ -1,0 +1,29 @@
+package com.cyvalix.mobile.Fragments;
+
+import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.tasks.FetchCustomFields;
+
+import java.util.List;
+
+/**
+ * Receives the FetchCustomFields list requested by ApprovalFragment.loadWorkOrders for the
+ * "workorder" module.
+ */
+class WorkOrderCallback implements ResultCallback<List<FetchCustomFields>> {
+
+    final ApprovalFragment fragment;
+
+    WorkOrderCallback(ApprovalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStarted() {
+
+    }
+
+    @Override
+    public void onLoadFinished(List<FetchCustomFields> list) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvalix.mobile.Fragments;
+
+import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.modelClasses.WorkRequest;
+
+class WorkRequestCallback implements ResultCallback<WorkRequest> {
+
+    final WorkRequestFragment fragment;
+
+    WorkRequestCallback(WorkRequestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(WorkRequest result) {
+        // Stored before display, so the field always holds the request on screen. On failure the
+        // previous request stays.
+        this.fragment.workRequest = result;
+        this.fragment.showWorkRequest(this.fragment.workRequest);
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

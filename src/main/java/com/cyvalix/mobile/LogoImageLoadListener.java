@@ -1,0 +1,30 @@
+package com.cyvalix.mobile;
+
+import android.util.Log;
+
+import com.squareup.picasso.Callback;
+
+/**
+ * Only logs the logo load outcome.
+ */
+class LogoImageLoadListener implements Callback {
+
+    final Main2Activity activity;
+    final String url;
+
+    LogoImageLoadListener(Main2Activity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.d("SiteSwitchAdapter","Image loaded " + url);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // String.valueOf keeps a null exception from throwing while logging.
+        Log.e("PicassoException", String.valueOf(e));
+    }
+}

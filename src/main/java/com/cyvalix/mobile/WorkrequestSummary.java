@@ -1,0 +1,61 @@
+package com.cyvalix.mobile;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.cyvalix.mobile.activities.BaseActivity;
+import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
+
+/**
+ * Reads the record id and module from one of three launch sources: notification extras, a
+ * WORKORDER_SUMMARY URL, or a parcelled workorder.
+ */
+public class WorkrequestSummary extends BaseActivity {
+    String subject, moduleName;
+    Workorder workorder;
+    long summaryId;
+    boolean fromNotification;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_workrequest_summary);
+
+        if (getIntent().getExtras()!=null && getIntent().getExtras().get("module_name")!=null){
+
+            // A module_name extra means summary_id must also be present and numeric.
+            summaryId = Long.parseLong(getIntent().getExtras().get("summary_id").toString());
+            moduleName = getIntent().getExtras().get("module_name").toString();
+            fromNotification = true;
+
+            Log.e("Notification area", String.valueOf(summaryId));
+
+
+        } else if("WORKORDER_SUMMARY".equals(getIntent().getAction()) && getIntent().getDataString() != null){
+            String url = getIntent().getDataString();
+            // The id is the last path segment, e.g. ".../orders/42" gives 42.
+            String woId = url.substring(url.lastIndexOf("/")+1);
+            summaryId = Long.valueOf(woId);
+            if(url.contains("orders")) {
+                moduleName = "workorder";
+                fromNotification = false;
+            } else if(url.contains("requests")){
+                moduleName = "workorderrequest";
+            }
+        }
+        else {
+
+            Bundle intentBundle = getIntent().getExtras();
+            workorder = intentBundle.getParcelable("workorder_pojo");
+            summaryId = workorder.getId();
+            moduleName = intentBundle.getString("moduleName");
+            subject = workorder.getSubject();
+            // Subjects longer than 40 characters become the first 37 plus "...", 40 in total.
+            if(subject.length() > 40) {
+                setToolbarTitle(subject.substring(0,37) + "...");
+            } else {
+                setToolbarTitle(subject);
+            }
+        }
+    }
+}

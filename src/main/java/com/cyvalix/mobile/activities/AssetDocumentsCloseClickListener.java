@@ -1,0 +1,24 @@
+package com.cyvalix.mobile.activities;
+
+import android.view.View;
+
+/**
+ * Close action: clears the filters and the stored asset category name, then leaves the dialog.
+ */
+class AssetDocumentsCloseClickListener implements View.OnClickListener {
+    final SpaceAssetChooserDialog activity;
+
+    AssetDocumentsCloseClickListener(SpaceAssetChooserDialog activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        activity.clearFilters();
+        activity.delegate.storeValue("assetcategoryname", "");
+        if (activity.getApplicationContext() != null) {
+            activity.clearFilters();
+            activity.onBackPressed();
+        }
+    }
+}

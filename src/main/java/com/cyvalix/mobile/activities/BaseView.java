@@ -1,0 +1,44 @@
+package com.cyvalix.mobile.activities;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cyvalix.mobile.interfaces.ErrorInfo;
+
+/**
+ * Base for view wrappers. All lookups go through getRootView, so view must be set before findView,
+ * getString2 or getContext2 is used.
+ */
+public abstract class BaseView implements ErrorInfo {
+
+    protected View view;
+
+
+    @Override
+    public View getRootView() {
+        return view;
+    }
+
+
+
+    public String getString2(int id) {
+        return getContext2().getResources().getString(id);
+    }
+
+
+    /**
+     * Finds a view inside this view's root view.
+     */
+    protected <T extends View> T findView(int resid) {
+        return getRootView().findViewById(resid);
+    }
+
+
+    protected void onViewAttached(View view) {
+
+    }
+
+    public Context getContext2() {
+        return getRootView().getContext();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvalix.mobile.activities;
+
+import com.cyvalix.mobile.listeners.ResultCallback;
+
+class MoreWorkorderDetailsCallback implements ResultCallback<String> {
+    final MoreWorkorderDetails details;
+
+    MoreWorkorderDetailsCallback(MoreWorkorderDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String result) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyvalix.mobile.activities.alarmcards;
+
+import com.cyvalix.mobile.common.BaseView;
+
+/**
+ * setDuration sets the active flag that startTimer and stopTimer both require.
+ */
+public interface AlarmDurationView extends BaseView<Object> {
+
+    void stopTimer();
+
+    void setDuration(long duration, boolean isActive);
+
+    void startTimer();
+}

@@ -1,0 +1,30 @@
+package com.cyvalix.mobile.activities.alarmhistory;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Set;
+
+class AlarmHistoryScrollListener extends RecyclerView.OnScrollListener {
+
+    final AlarmHistoryListViewImpl presenter;
+
+    AlarmHistoryScrollListener(AlarmHistoryListViewImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Only downward scrolls update counts and notify listeners; upward and zero-delta passes
+        // are ignored.
+        if (dy > 0) {
+            presenter.visibleCount = presenter.layoutManager.k();
+            presenter.firstVisiblePosition = presenter.layoutManager.p();
+            presenter.totalCount = presenter.layoutManager.b();
+
+            // Counts are cached on the view first, then handed to every listener.
+            for (AlarmHistoryListView.AlarmHistoryListListener listener : (Set<AlarmHistoryListView.AlarmHistoryListListener>) presenter.getListeners()) {
+                listener.onScrolled(presenter.visibleCount, presenter.firstVisiblePosition, presenter.totalCount);
+            }
+        }
+    }
+}

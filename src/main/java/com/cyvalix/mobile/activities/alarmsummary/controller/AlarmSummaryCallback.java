@@ -1,0 +1,25 @@
+package com.cyvalix.mobile.activities.alarmsummary.controller;
+
+import com.cyvalix.mobile.common.ResultCallback;
+
+/**
+ * Callback for error-log uploads from this screen. Both start and result are ignored.
+ */
+class AlarmSummaryCallback implements ResultCallback<String> {
+
+    final AlarmSummaryActivity activity;
+
+    AlarmSummaryCallback(AlarmSummaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResult(String result) {
+
+    }
+}

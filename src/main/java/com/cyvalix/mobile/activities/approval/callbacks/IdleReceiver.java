@@ -1,0 +1,22 @@
+package com.cyvalix.mobile.activities.approval.callbacks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Local receiver the fragment registers for "OFFLINE_SYNC" in Ga and removes in Fa.
+ */
+class IdleReceiver extends BroadcastReceiver {
+
+    final ApprovalDetailFragment fragment;
+
+    IdleReceiver(ApprovalDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+    }
+}

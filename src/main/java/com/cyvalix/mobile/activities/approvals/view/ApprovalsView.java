@@ -1,0 +1,11 @@
+package com.cyvalix.mobile.activities.approvals.view;
+
+import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.modelClasses.Approvals;
+
+/**
+ * A screen that shows one approval record.
+ */
+public interface ApprovalsView extends BaseView<Object> {
+    void showApproval(Approvals approvals);
+}

@@ -1,0 +1,24 @@
+package com.cyvalix.mobile.activities.assetcards;
+
+import com.cyvalix.mobile.base.BaseView;
+
+/**
+ * Contract for a work-order count card. showLoading hides the card and hideLoading shows it again.
+ */
+public interface WoCountView extends BaseView<WoCountView.WoCountListener> {
+
+    void showLoading();
+
+    void setCount(String count);
+
+    void bind(String woType, String content, String value, String type, boolean isAlarm);
+
+    void hideLoading();
+
+    public interface WoCountListener {
+        /**
+         * Receives the type key of the tapped card.
+         */
+        void onAckUserClick(String type);
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyvalix.mobile.activities.assetsummary.cards;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.BusinessHourType;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+class BusinessHourCallback implements ResultCallback<List<BusinessHourType>> {
+    final AssetSummaryFragment fragment;
+
+    BusinessHourCallback(AssetSummaryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        if (fragment.operatingHoursCard != null) {
+            fragment.operatingHoursCard.showLoading();
+        }
+    }
+
+    @Override
+    public void onSuccess(List<BusinessHourType> businessHourTypes) {
+        // Processing the received list of operating hour types
+        if (fragment.operatingHoursCard != null) {
+            fragment.operatingHoursCard.hideLoading();
+        }
+
+        // A fresh map replaces the old one on each result, keyed by type id. A later duplicate id
+        // overwrites the earlier type.
+        fragment.businessHourTypes = new HashMap<>();
+        for (BusinessHourType type: businessHourTypes) {
+            fragment.businessHourTypes.put(type.getId(), type);
+        }
+
+        // The card stays only if the asset's operating hour id matches a known type and
+        // buildOperatingHours returns non-null. Otherwise it is removed. With no asset, the card
+        // is left as it is.
+        if (fragment.operatingHoursCard != null && fragment.asset != null) {
+            boolean isShown = false;
+            if (fragment.businessHourTypes.containsKey(fragment.asset.getOperatingHour())) {
+                BusinessHourType businessHourType = fragment.businessHourTypes.get(fragment.asset.getOperatingHour());
+                LinkedHashMap<String, String> businessHours = fragment.buildOperatingHours(businessHourType);
+                if (businessHours != null) {
+                    fragment.operatingHoursCard.setOperatingHours(businessHours);
+                    isShown = true;
+                }
+            }
+
+            if (!isShown) {
+                fragment.cardsContainer.removeCard(fragment.operatingHoursCard.getCardView());
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyvalix.mobile.activities.assetsummary.controller;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.Asset;
+
+/**
+ * Result of looking up a scanned code. A result without a name counts as not found and is ignored.
+ */
+class AssetLookupCallback implements ResultCallback<Asset> {
+
+
+    final AssetSummaryActivity activity;
+
+    AssetLookupCallback(AssetSummaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+    @Override
+    public void onSuccess(Asset result) {
+        if(result != null && result.getName() != null) {
+            activity.asset = result;
+            activity.assetId = result.getId();
+            // Throws NumberFormatException if the returned id is not numeric.
+            activity.parsedAssetId = Long.parseLong(result.getId());
+            // Replaces the location sent with the scan by the asset's own location.
+            activity.geoLocation = activity.asset.getGeoLocation();
+            if (!activity.dataLoaded) {
+                activity.loadTabsWithData();
+            }
+        }
+    }
+}

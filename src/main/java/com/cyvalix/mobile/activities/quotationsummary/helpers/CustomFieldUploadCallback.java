@@ -1,0 +1,110 @@
+package com.cyvalix.mobile.activities.quotationsummary.helpers;
+
+import com.cyvalix.mobile.modelClasses.CustomFormFields;
+import com.cyvalix.mobile.util.async.ErrorType;
+import com.cyvalix.mobile.util.async.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one upload in a chain of file uploads. Each success records the returned id against a
+ * form field and starts the next upload; the last one submits the form.
+ */
+class CustomFieldUploadCallback implements ResponseCallback<Long> {
+
+    final QuotationSummaryFragment activity;
+
+    /**
+     * One-element array so the current file index can be advanced and read across callbacks.
+     */
+    final int[] indexes;
+
+    final int position;
+
+    final int count;
+
+    final long moduleId;
+
+    final String jsonData;
+
+    final List attachments;
+
+    CustomFieldUploadCallback(QuotationSummaryFragment quotationSummaryActivity,
+                              int[] indexes,
+                              int position,
+                              int count,
+                              long moduleId,
+                              String jsonData,
+                              List attachments) {
+
+        this.activity = quotationSummaryActivity;
+        this.indexes = indexes;
+        this.position = position;
+        this.count = count;
+        this.moduleId = moduleId;
+        this.jsonData = jsonData;
+        this.attachments = attachments;
+    }
+
+    @Override
+    public void onStart() {
+        // Dialog work goes through uiHandler instead of running on the callback's own thread.
+        activity.uiHandler.post(new ShowUploadProgressRunnable(this));
+    }
+
+    @Override
+    public void onSuccess(Long fileUrl) {
+        // The returned Long is stored under the form field at the current index and later written
+        // as "<name>Id".
+        activity.customFieldValues.put(activity.formResults.get(indexes[0]).getFormFields(), fileUrl);
+        // upload the next file, or submit the form once the last one is done
+        if (position < count - 1) {
+            indexes[0] += 1;
+            activity.processAttachments(indexes[0], count, moduleId, jsonData, attachments);
+        } else {
+
+
+            try {
+                // jsonData must hold a "data" object that itself holds a "data" object. Default
+                // fields go in the outer one and custom fields in the inner one.
+                JSONObject object = new JSONObject(jsonData);
+                JSONObject parent = object.optJSONObject("data");
+                JSONObject child = parent.optJSONObject("data");
+                if (activity.customFieldValues != null && !activity.customFieldValues.isEmpty()) {
+                    for (Map.Entry<CustomFormFields, Long> formField : activity.customFieldValues.entrySet()) {
+                        CustomFormFields field = formField.getKey();
+                        if (field != null) {
+                            String key = field.getName() + "Id";
+                            long fileValue = activity.customFieldValues.get(formField.getKey());
+                            if (field.isDefaultField()) {
+                                parent.put(key, fileValue);
+                            } else {
+                                child.put(key, fileValue);
+                            }
+                        }
+                    }
+                }
+
+                parent.put("data", child);
+                object.put("data", parent);
+                String json = object.toString();
+                activity.presenter.submitForm(activity.quotationId, moduleId, json, activity.isFirstLoad, attachments);
+            } catch (JSONException e) {
+                // If jsonData cannot be parsed, the error is only logged and no submit happens.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onError(ErrorType errorType) {
+        // On failure the dialog is hidden, and no further files are uploaded and nothing is
+        // submitted.
+        activity.uiHandler.post(new HideUploadProgressRunnable(this));
+    }
+
+}

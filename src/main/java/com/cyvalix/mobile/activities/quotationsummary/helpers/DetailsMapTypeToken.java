@@ -1,0 +1,18 @@
+package com.cyvalix.mobile.activities.quotationsummary.helpers;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Gson token for Map<String, String>, held by the fragment rather than a view holder.
+ */
+class DetailsMapTypeToken extends TypeToken<Map<String, String>> {
+
+    final QuotationSummaryFragment activity;
+
+    DetailsMapTypeToken(QuotationSummaryFragment quotationSummaryActivity) {
+        this.activity = quotationSummaryActivity;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.cyvalix.mobile.activities.quotationsummary.helpers;
+
+import android.view.View;
+
+/**
+ * Works one way only: it lifts the line limit, and nothing here collapses the text again.
+ */
+class ExpandTextClickListener implements View.OnClickListener {
+
+    final QuotationSummaryFragment activity;
+
+    ExpandTextClickListener(QuotationSummaryFragment quotationSummaryActivity) {
+        this.activity = quotationSummaryActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        activity.termsConditionText.setMaxLines(Integer.MAX_VALUE);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.cyvalix.mobile.activities.quotationsummary.helpers;
+
+class HideUploadProgressRunnable implements Runnable {
+
+    final CustomFieldUploadCallback owner;
+
+    HideUploadProgressRunnable(CustomFieldUploadCallback customFieldUploadCallback) {
+        this.owner = customFieldUploadCallback;
+    }
+
+    @Override
+    public void run() {
+        // Hides nothing once the fragment has lost its host activity.
+        if (owner.activity.getHostActivity() != null) {
+            owner.activity.progressHelper.hideProgressDialog();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.cyvalix.mobile.activities.quotationsummary.helpers;
+
+import android.view.View;
+
+class OverviewToggleListener implements View.OnClickListener {
+    final QuotationSummaryViewHolder viewHolder;
+
+    OverviewToggleListener(QuotationSummaryViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+    /**
+     * The flag is flipped after the visibility is set, so after each click it is true while the
+     * quotation view is shown.
+     */
+    @Override
+    public void onClick(View v) {
+        if (viewHolder.overviewHidden) {
+            viewHolder.quotation.setVisibility(View.GONE);
+        } else {
+            viewHolder.quotation.setVisibility(View.VISIBLE);
+        }
+        viewHolder.overviewHidden = !viewHolder.overviewHidden;
+    }
+}

@@ -1,0 +1,46 @@
+package com.cyvalix.mobile.activities.quotationsummary.helpers;
+
+import com.cyvalix.mobile.modelClasses.Form;
+import com.cyvalix.mobile.modelClasses.WOState;
+import com.cyvalix.mobile.modelClasses.WOStates;
+import com.cyvalix.mobile.requests.ModuleRecord;
+
+/**
+ * View side of the quotation summary screen. Each method shows one result or changes one UI state.
+ */
+public interface QuotationSummaryView {
+
+    void showSummaryItem(ModuleRecord moduleRecord);
+
+    /**
+     * Shows the form an action needs, along with the current state name and the chosen action.
+     */
+    void showFormAction(Form form, String currentState, WOState action);
+
+    void showEmptyState();
+
+    void showStates(WOStates allStates);
+
+    void showStateButtons(WOStates allStates);
+
+    void hideButtons();
+
+    void dismissProgress();
+
+    void showMessage(String message);
+
+    void showUploadDone();
+
+    void onDataLoaded();
+
+    void refreshView();
+
+    void resetForm();
+
+    void showFailure();
+
+    public void showTitle(String title);
+
+    void submitStateAction(String from, String to, boolean customValidation);
+
+}

@@ -1,0 +1,35 @@
+package com.cyvalix.mobile.activities.tasks;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * On Done in the minutes box, clearing focus fires HoursFocusListener, which submits the value,
+ * and then the keyboard is hidden.
+ */
+class HoursEditorListener implements TextView.OnEditorActionListener {
+  HoursEditorListener(WorkorderTaskSubItem owner, WorkorderTaskSubItem.TaskViewHolder holder) {
+    this.owner = owner;
+    this.holder = holder;
+  }
+
+  @Override
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+    Log.d("updated", "updated");
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
+      holder.minutesEditText.clearFocus();
+      InputMethodManager in = (InputMethodManager) WorkorderTaskSubItem.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+      in.hideSoftInputFromWindow(view.getWindowToken(), 0);
+      // Returning true consumes Done. Other actions fall through to default handling.
+      return true;
+    }
+    return false;
+  }
+
+  final WorkorderTaskSubItem owner;
+  final WorkorderTaskSubItem.TaskViewHolder holder;
+}

@@ -1,0 +1,34 @@
+package com.cyvalix.mobile.activities.tasks;
+
+import android.view.View;
+
+import com.cyvalix.mobile.Constants;
+import com.cyvalix.mobile.R;
+
+/**
+ * Applies filters[1] ("Open Tasks"), relabels the selection and closes the dropdown.
+ */
+class OpenTasksClickListener implements View.OnClickListener {
+    final TaskStatusCard owner;
+    final String[] filters;
+
+    OpenTasksClickListener(TaskStatusCard owner, String[] filters) {
+        this.owner = owner;
+        this.filters = filters;
+    }
+
+    public void onClick(View v) {
+        for (final TaskStatusView.FilterListener listener : this.owner.getListeners()) {
+            // Index 1 must stay "Open Tasks" in the array TaskStatusCard builds.
+            listener.onFilterSelected(Constants.TaskFilterMapper.mapTaskFilter(this.filters[1]));
+            // This runs once per listener, so with no listeners the label stays and the dropdown
+            // remains open.
+            this.owner.selectedTypeText.setText(this.owner.getContext2().getResources().getString(
+                    R.string.open_tasks));
+            if (this.owner.dropdownOpen) {
+                this.owner.closeDropdown();
+            }
+
+        }
+    }
+}

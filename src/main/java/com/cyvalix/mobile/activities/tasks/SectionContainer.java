@@ -1,0 +1,18 @@
+package com.cyvalix.mobile.activities.tasks;
+
+import android.view.View;
+
+import com.cyvalix.mobile.interfaces.BaseView;
+
+/**
+ * View contract for a task screen that lists sections and tells its CloseAllListener subscribers
+ * when close-all is tapped.
+ */
+public interface SectionContainer extends BaseView<SectionContainer.CloseAllListener> {
+  void addSection(View view, boolean b);
+  public interface CloseAllListener {
+    void onCloseAll();
+  }
+
+  void setCloseAllVisible(boolean b);
+}

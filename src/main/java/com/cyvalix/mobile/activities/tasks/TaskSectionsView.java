@@ -1,0 +1,19 @@
+package com.cyvalix.mobile.activities.tasks;
+
+import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.modelClasses.TaskSections;
+
+import java.util.List;
+
+/**
+ * Section list view whose listeners get the chosen section and refresh requests.
+ */
+public interface TaskSectionsView extends BaseView<TaskSectionsView.SectionListener> {
+    void showSections(List<TaskSections> sections, boolean imageVisibility, String workorderStatus);
+    void showDetails(long woId, String title, String dueText);
+
+    interface SectionListener {
+        void onSectionSelected(String section);
+        void onRefresh();
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvalix.mobile.activities.tasks;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * On Done in the input box, clearing focus fires TextFocusListener, which submits the text, and
+ * then the keyboard is hidden. Returning true consumes only Done.
+ */
+class TextEditorListener implements TextView.OnEditorActionListener {
+  TextEditorListener(WorkorderTaskSubItem owner, WorkorderTaskSubItem.TaskViewHolder holder) {
+    this.owner = owner;
+    this.holder = holder;
+  }
+
+  @Override
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+    Log.d("updated", "updated");
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
+      holder.inputEditText.clearFocus();
+      InputMethodManager in = (InputMethodManager) WorkorderTaskSubItem.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+      in.hideSoftInputFromWindow(view.getWindowToken(), 0);
+      return true;
+    }
+    return false;
+  }
+  final WorkorderTaskSubItem owner;
+  final WorkorderTaskSubItem.TaskViewHolder holder;
+}

@@ -1,0 +1,35 @@
+package com.cyvalix.mobile.activities.woFieldSelection;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+/**
+ * Routes selections from the fourth spinner as slot 3, which is stored as row id 4.
+ */
+class FourthSpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final WorkOrderFieldSelectionActivity activity;
+
+    final List items;
+
+    FourthSpinnerSelectionListener(WorkOrderFieldSelectionActivity workOrderFieldSelectionActivity, List items) {
+        this.activity=workOrderFieldSelectionActivity;
+        this.items=items;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.onSpinnerSelected(parent, position, items, activity.fourthSpinner, 3);
+    }
+
+    /**
+     * Nothing to do here, because the slot keeps whatever it last stored.
+     */
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+}

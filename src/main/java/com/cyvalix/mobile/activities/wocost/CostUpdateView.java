@@ -1,0 +1,20 @@
+package com.cyvalix.mobile.activities.wocost;
+
+import com.cyvalix.mobile.core.BaseView;
+import com.cyvalix.mobile.modelClasses.WorkOrderCost;
+
+/**
+ * Cost editing screen with tabs; listeners are told which tab was picked.
+ */
+public interface CostUpdateView extends BaseView<CostUpdateView.CostUpdateListener> {
+    void hideLoading();
+
+    void saveCost(long woId, long id, WorkOrderCost cost);
+
+    void onCancel();
+
+    interface CostUpdateListener {
+        void onTabSelected(int tab);
+    }
+
+}

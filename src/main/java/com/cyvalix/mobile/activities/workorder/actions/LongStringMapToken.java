@@ -1,0 +1,17 @@
+package com.cyvalix.mobile.activities.workorder.actions;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+// Gson type token for a map from ids to names.
+class LongStringMapToken extends TypeToken<HashMap<Long, String>> {
+    final WorkorderOverviewFragment activity;
+
+    /**
+     * Gson reads HashMap<Long, String> from the generic superclass, whatever fragment is passed.
+     */
+    LongStringMapToken (WorkorderOverviewFragment activity) {
+        this.activity = activity;
+    }
+}

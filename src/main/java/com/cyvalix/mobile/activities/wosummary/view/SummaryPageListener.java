@@ -1,0 +1,32 @@
+package com.cyvalix.mobile.activities.wosummary.view;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page listener attached to the summary pager; it reads the owner's pagerAdapter.
+ */
+class SummaryPageListener implements ViewPager.OnPageChangeListener {
+    final WorkorderSummaryLayout owner;
+
+    SummaryPageListener(WorkorderSummaryLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int pos) {
+        // The fragment at pos comes from the pager adapter, and nothing happens when it is null.
+        Fragment f = (Fragment) owner.pagerAdapter.a(owner.viewPager, pos);
+        if (f != null)
+            f.Ga();
+    }
+}

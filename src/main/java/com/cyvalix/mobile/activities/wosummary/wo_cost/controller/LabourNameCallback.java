@@ -1,0 +1,28 @@
+package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.util.AppUtils;
+
+/**
+ * Passes the save reply to handleSaveResponse. Progress shows only while online, and this class
+ * never hides it.
+ */
+class LabourNameCallback implements ResultCallback<String> {
+    final AddWorkOrderLabourActivity activity;
+
+    LabourNameCallback(AddWorkOrderLabourActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void onRequestStarted() {
+        if (AppUtils.INSTANCE.isNetworkAvailable()) {
+            activity.labourView.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(String result) {
+        activity.handleSaveResponse(result);
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
+
+import android.view.View;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.WOInventory;
+import com.cyvalix.mobile.modelClasses.WOItem;
+import com.cyvalix.mobile.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Replaces the fragment's inventory list with the work order's items.
+ */
+class WoItemListCallback implements ResultCallback<List<WOItem>> {
+
+
+    final WorkOrderCostFragment activity;
+
+    WoItemListCallback(WorkOrderCostFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        // The spinner is shown only while online, but onSuccess always hides it.
+        if (AppUtils.INSTANCE.isNetworkAvailable()) {
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onSuccess(List<WOItem> workOrderItems) {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.summaryView.setDataLoaded(true);
+
+        // Null and empty results are treated alike: content and menu are hidden.
+        if (workOrderItems == null || (workOrderItems != null && workOrderItems.size() == 0)) {
+            activity.setContentVisible(false);
+            activity.updateMenuVisibility(false);
+            return;
+        }
+
+        activity.setContentVisible(true);
+        activity.updateMenuVisibility(true);
+
+        // Items and tools share inventoryById and itemsAdapter, so each load replaces the other.
+        // Duplicate ids keep the last entry.
+        activity.inventoryById.clear();
+        for (WOInventory item : workOrderItems) {
+            activity.inventoryById.put(item.getId(), item);
+        }
+        activity.itemsAdapter.setAssets(activity.inventoryById.values());
+        activity.itemsAdapter.notifyDataSetChanged();
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.cyvalix.mobile.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.listeners.ItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps its own item list and binds each item through the holder's bind() with the shared
+ * listener. Subclasses only create the holders.
+ */
+public abstract class BaseRecyclerAdapter<T, L extends ItemClickListener, VH extends BindableViewHolder<T, L>>
+        extends RecyclerView.Adapter<VH> {
+
+    private List<T> items;
+    private boolean footerEnabled = false;
+    public int footerViewType = 100;
+    private LayoutInflater inflater;
+    private L listener;
+
+    public BaseRecyclerAdapter(Context context) {
+       inflater = LayoutInflater.from(context);
+       items = new ArrayList<>();
+    }
+
+    /**
+     * Subclasses that override this must call super, or the holder is never bound.
+     */
+    @CallSuper
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        holder.bind(items.get(position), position, listener);
+    }
+
+    /**
+     * Copies into the adapter's own list, so later changes to inputItems don't reach the adapter.
+     * Null is rejected.
+     */
+    public void setItems(List<T> inputItems) {
+        if(inputItems == null) {
+            throw new IllegalArgumentException("Cannot set `null` item to the Recycler adapter");
+        }
+        items.clear();
+        items.addAll(inputItems);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    public void showFooter()
+    {
+        footerEnabled = true;
+    }
+
+    public void hideFooter()
+    {
+        footerEnabled = false;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The footer type replaces the type of the last item rather than adding a row. With 10
+        // items, position 9 gets type 100. Toggling the footer does not notify, so it applies on
+        // the next bind.
+        if (footerEnabled && position ==  items.size() - 1 )
+        {
+            return footerViewType;
+        }
+
+        return super.getItemViewType(position);
+    }
+
+    public void addItems(List<T> listItems) {
+        if(listItems == null) {
+            throw new IllegalArgumentException("Cannot add null items to the Recycler adapter");
+        }
+        items.addAll(listItems);
+        // The start index is computed after addAll. With 5 existing and 3 new items it is 8 - 3 =
+        // 5, covering 5..7.
+        notifyItemRangeInserted(items.size() - listItems.size(), listItems.size());
+    }
+
+    protected View inflateItemView(int resId, ViewGroup parent, boolean attachToRoot) {
+        return inflater.inflate(resId, parent, attachToRoot);
+    }
+
+    protected View inflateItemView(int resId, ViewGroup parent) {
+        return inflateItemView(resId, parent, false);
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.cyvalix.mobile.adapters;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Adapter over a list of e.a.b.b.a_2 items; its handler is bound to the main looper, so every
+ * message it handles runs on the main thread.
+ */
+public class HandlerBackedList extends e.a.b.l<e.a.b.b.a_2>  {
+
+    public HandlerBackedList(List<e.a.b.b.a_2> objs, Object lock) {
+        super(objs, lock, true);
+        Y = new Handler(Looper.getMainLooper(), new MessageCallback());
+    }
+
+
+
+    @Override
+    public boolean a(Serializable serializable) {
+        return true;
+    }
+
+    private class MessageCallback extends e.a.b.l<e.a.b.b.a_2>.e_2 {
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            // The parent handler always runs first, so its side effects happen for every code,
+            // including the codes whose result is overridden below.
+            boolean value = super.handleMessage(msg);
+
+            // codes 1, 2, 3 and 8 keep the parent's result; 10 and 11 always count as handled
+            int what = msg.what;
+            if (what != 1 && what != 2 && what != 3 && what != 8) {
+                return what == 10 || what == 11;
+            }
+            return value;
+        }
+    }
+
+    @Override
+    public void a(List<e.a.b.b.a_2> objs, boolean more) {
+        super.a(objs, more);
+        // j() runs only after the parent has taken the new items.
+        j();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvalix.mobile.adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderMarker {
+}

@@ -1,0 +1,33 @@
+package com.cyvalix.mobile.api;
+
+import com.cyvalix.mobile.modelClasses.CustomDataFields;
+import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.ApiUrls;
+import com.cyvalix.mobile.util.HttpApiClient;
+import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.async.ApiRequests;
+import com.cyvalix.mobile.util.async.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * Holds the parser, URL builder and data store shared with CustomFieldsCallback.
+ */
+public class CustomFieldsApi {
+
+    static ApiUrls urls = ApiUrls.INSTANCE;
+    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    static WorkOrderDataStore database = WorkOrderDataStore.INSTANCE;
+
+    /**
+     * GETs the custom fields for moduleName. callback receives them only after they are saved
+     * locally.
+     */
+    public static void getCustomFields(String moduleName,ResponseCallback<List<CustomDataFields>> callback){
+        String url = urls.getCustomFields(moduleName);
+        String baseUrl = HttpApiClient.getBaseUrl();
+        String customFieldsUrl = baseUrl + url ;
+        CustomFieldsCallback responseCallback = new CustomFieldsCallback(callback,moduleName);
+        ApiRequests.get(customFieldsUrl,responseCallback);
+    }
+}

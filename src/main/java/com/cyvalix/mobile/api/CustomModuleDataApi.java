@@ -1,0 +1,26 @@
+package com.cyvalix.mobile.api;
+
+import android.content.Context;
+
+import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.ApiUrls;
+import com.cyvalix.mobile.util.HttpApiClient;
+import com.cyvalix.mobile.util.async.ApiRequests;
+import com.cyvalix.mobile.util.async.ResponseCallback;
+
+public class CustomModuleDataApi {
+    private static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    private  static ApiUrls urls = ApiUrls.INSTANCE;
+
+    /**
+     * POSTs params as a JSON body to the add endpoint for custom module data. The raw response
+     * string goes straight to callback.
+     */
+    public static void postCustomModuleData(Context context, String params, ResponseCallback<String> callback){
+        String postdata = urls.getCustomModuleDataAddUrl();
+        String url = HttpApiClient.getBaseUrl() + postdata;
+        // Wrapped so the request layer receives a ResponseCallback<String>.
+        callback = new ForwardingCallback(callback);
+        ApiRequests.post(url,ApiRequests.JSON,params,callback);
+    }
+}

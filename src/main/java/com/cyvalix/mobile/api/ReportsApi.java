@@ -1,0 +1,40 @@
+package com.cyvalix.mobile.api;
+
+import android.content.Context;
+
+import com.cyvalix.mobile.modelClasses.Reports;
+import com.cyvalix.mobile.modelClasses.ReportsList;
+import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.ApiUrls;
+import com.cyvalix.mobile.util.HttpApiClient;
+import com.cyvalix.mobile.util.async.ApiRequests;
+import com.cyvalix.mobile.util.async.ResponseCallback;
+
+import java.util.List;
+
+public class ReportsApi {
+
+    static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+
+    private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
+
+    /**
+     * The folder path from ApiUrls is appended to the current base URL; ReportsFolderCallback
+     * parses the reply.
+     */
+    public static void loadReportsFolders(Context context, String orgAppUrl, ResponseCallback<List<Reports>> callback) {
+        String reportsList = urlBuilder.getReportsFolderDetails(orgAppUrl);
+        String url = HttpApiClient.getBaseUrl() + reportsList;
+        ApiRequests.get(url, new ReportsFolderCallback(callback));
+    }
+
+    /**
+     * Fetches the reports of one folder id; ReportsListCallback parses the reply.
+     */
+    public static void loadReports(int id, ResponseCallback<List<ReportsList>> callback) {
+        String reportsList = urlBuilder.getReportsDetails(id);
+        String url = HttpApiClient.getBaseUrl() + reportsList;
+        ApiRequests.get(url, new ReportsListCallback(callback));
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.cyvalix.mobile.api;
+
+import android.content.Context;
+
+import com.cyvalix.mobile.modelClasses.Services;
+import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.ApiUrls;
+import com.cyvalix.mobile.util.HttpApiClient;
+import com.cyvalix.mobile.util.async.ApiRequests;
+import com.cyvalix.mobile.util.async.ResponseCallback;
+
+import java.util.List;
+
+public class ServiceApi {
+
+    /**
+     * Log tag shared with ServiceListCallback.
+     */
+    static String logTag = "ca";
+
+    static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+
+    private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
+
+    /**
+     * The service list URL takes no arguments, so every call fetches the same list.
+     */
+    public static void loadServices(Context context, ResponseCallback<List<Services>> callback) {
+        String woServiceList = urlBuilder.getURLForService();
+        String url = HttpApiClient.getBaseUrl() + woServiceList;
+        ApiRequests.get(url, new ServiceListCallback(callback));
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.cyvalix.mobile.tasks;
+
+import android.content.Context;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.util.AppUtils;
+
+public class AddUpdateWoToolsTask extends BaseTask<String, Void, String> {
+    public AddUpdateWoToolsTask(Context context, ResultCallback... callbacks) {
+        super(context, callbacks);
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        // Sends the first parameter unchanged and returns the String result of addUpdateWOTools.
+        return AppUtils.INSTANCE.addUpdateWOTools(strings[0]);
+    }
+}

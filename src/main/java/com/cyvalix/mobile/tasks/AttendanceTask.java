@@ -1,0 +1,36 @@
+package com.cyvalix.mobile.tasks;
+
+import android.content.Context;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.Attendance;
+import com.cyvalix.mobile.modelClasses.Filter;
+import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.AppUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+
+public class AttendanceTask extends BaseTask<String, Void, Attendance> {
+
+    Filter filter;
+
+    public AttendanceTask(Context context, ResultCallback... callbacks) {
+        super(context, callbacks);
+    }
+
+    /**
+     * includeChildren is not stored. The filter stays null until this is called.
+     */
+    public void setFilter(Filter filter, boolean includeChildren) {
+        this.filter = filter;
+    }
+
+    @Override
+    public Attendance runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+        // params are ignored. The request depends only on the filter, built with true.
+        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        return AppUtils.INSTANCE.getAttendance(filterValueParam);
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvalix.mobile.tasks;
+
+import android.content.Context;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.modelClasses.AttendanceTransaction;
+import com.cyvalix.mobile.modelClasses.Filter;
+import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.AppUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class AttendanceTransactionsTask extends BaseTask<String, Void, List<AttendanceTransaction>> {
+    
+    Filter filter;
+
+    public AttendanceTransactionsTask(Context context, ResultCallback... callbacks) {
+        super(context, callbacks);
+    }
+
+    /**
+     * includeChildren is not stored. The filter stays null until this is called.
+     */
+    public void setFilter(Filter filter, boolean includeChildren) {
+        this.filter = filter;
+    }
+
+    @Override
+    public List<AttendanceTransaction> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+        // params are ignored. Only the filter from setFilter is sent, always built with true.
+        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        return AppUtils.INSTANCE.getAttendanceTransactions(filterValueParam);
+    }
+}

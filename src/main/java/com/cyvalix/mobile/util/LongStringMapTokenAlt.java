@@ -1,0 +1,16 @@
+package com.cyvalix.mobile.util;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Captures HashMap<Long, String> so Gson turns string JSON keys back into Long.
+ */
+class LongStringMapTokenAlt extends TypeToken<HashMap<Long, String>> {
+    final CustomFormView owner;
+    LongStringMapTokenAlt(CustomFormView owner){
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,51 @@
+package com.cyvalix.mobile.util;
+
+import android.util.Log;
+
+import com.cyvalix.mobile.callbacks.ResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one task upload response, records any error text, then continues the upload chain
+ * through uploadTasks.
+ */
+class TaskSyncCallback implements ResultCallback<String> {
+
+    final OfflineSyncManager owner;
+    TaskSyncCallback(OfflineSyncManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String pojoREsponse) {
+        Log.e("taskOfflineSyncTask", pojoREsponse);
+        try {
+            JSONObject jsonObject = new JSONObject(pojoREsponse);
+
+            JSONObject error = jsonObject.optJSONObject("result");
+
+            String msg = error.optString("error");
+            // The trailing newline separates this text from statusMessage when both are joined in
+            // the failure dialog.
+            if (msg != null && !msg.equals("")) {
+                owner.errorMessage = msg + "\n";
+            } else {
+                owner.errorMessage = "";
+            }
+
+            owner.networkHelper.updateOfflineColumn("workorder_tasks_table");
+
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        // This runs even if parsing failed, so the chain still moves on.
+        owner.uploadTasks(owner.workOrderPayload);
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvalix.mobile.util.async;
+
+import h.J;
+
+final class GetRequestListener implements ConnectivityListener {
+
+    final ResponseCallback callback;
+    final String url;
+
+    /**
+     * callback must be non-null, because onStart and onError are called without a check.
+     */
+    GetRequestListener(ResponseCallback callback, String url) {
+
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void onConnectivityChecked(Boolean isConnected) {
+        if (isConnected) {
+            callback.onStart();
+
+            J.a_2 builder = ApiRequests.buildHeaders();
+            builder.b(url);
+            J request = builder.a();
+
+            ApiRequests.enqueue(url, request, callback);
+        } else {
+            callback.onError(ErrorType.no_internet);
+        }
+    }
+}
