@@ -50,11 +50,11 @@ class AccountCallback implements ResultCallback<Integer> {
 
                 activity.fetchSites();
 
-                activity.new BaseSpaceTask().execute(
+                activity.new BasespaceLoadTask().execute(
                         "/api/basespace",
                         activity.appDelegate.getAuthToken());
-                if (activity.drawerLayout.f(Gravity.START)) {
-                    activity.drawerLayout.a(Gravity.START);
+                if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    activity.drawerLayout.closeDrawer(Gravity.START);
                 }
             } else {
                 // A null response code skips both branches, so nothing is dismissed here.

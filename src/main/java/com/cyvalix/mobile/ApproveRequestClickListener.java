@@ -24,7 +24,7 @@ class ApproveRequestClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.assigned_to_name:
                 SelectionDialogFragment dialog = new SelectionDialogFragment();
-                dialog.a(0, R.style.DialogFragmentTheme);
+                dialog.setStyle(0, R.style.DialogFragmentTheme);
 
                 Bundle bundle = new Bundle();
                 // The dialog gets the current team, staff, site and space so it can start from
@@ -34,25 +34,25 @@ class ApproveRequestClickListener implements View.OnClickListener {
                 bundle.putLong("staffId", activity.assignedToId);
                 bundle.putLong("siteId", activity.siteId);
                 bundle.putLong("spaceId", activity.spaceId);
-                dialog.m(bundle);
+                dialog.setArguments(bundle);
 
-                FragmentTransaction transaction = activity.p().b();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.add(dialog, "fragment_dialog");
-                transaction.a();
+                transaction.commit();
                 break;
             case R.id.resource_name:
                 SelectionDialogFragment dialog1 = new SelectionDialogFragment();
-                dialog1.a(0, R.style.DialogFragmentTheme);
+                dialog1.setStyle(0, R.style.DialogFragmentTheme);
 
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("selectionType", "site_building");
                 // This passes initialSpaceId, not the currently picked spaceId.
                 bundle1.putLong("spaceId", activity.initialSpaceId);
-                dialog1.m(bundle1);
+                dialog1.setArguments(bundle1);
 
-                FragmentTransaction transaction1 = activity.p().b();
+                FragmentTransaction transaction1 = activity.getSupportFragmentManager().beginTransaction();
                 transaction1.add(dialog1, "fragment_dialog");
-                transaction1.a();
+                transaction1.commit();
                 break;
             // -1 marks a field as unset, and ApproveRequestSubmitListener leaves out any id that
             // is not above zero.

@@ -19,10 +19,10 @@ class ClearDateClickListener implements View.OnClickListener {
          if (summary.readingTime > 0) {
             String oldDate = summary.appDataHelper.DateFormatter(summary.readingTime, "yyyy-MM-dd  HH:mm");
             summary.timeOfReadingText.setText(oldDate);
-            summary.clearTimeView.setVisibility(View.VISIBLE);
+            summary.cancelTimeImage.setVisibility(View.VISIBLE);
          } else {
             summary.timeOfReadingText.setText("");
-            summary.clearTimeView.setVisibility(View.GONE);
+            summary.cancelTimeImage.setVisibility(View.GONE);
          }
       }
       summary.submitTaskUpdate(false, true);

@@ -48,9 +48,9 @@ class CloseTaskClickListener implements View.OnClickListener {
          } else if(summary.task.isAttachmentRequired() && summary.task.getNoOfAttachemnts() <= 0) {
             Toast.makeText(summary.getApplicationContext(),"Photo required to close the task",Toast.LENGTH_SHORT).show();
          }else{
-               // UpdateTaskStatusTask is an inner class, so it is created on this summary
+               // CompleteTaskTask is an inner class, so it is created on this summary
                // instance.
-               summary.new UpdateTaskStatusTask().execute("/api/task/updatestatus", summary.authToken, closeTicketPostObj.toString());
+               summary.new CompleteTaskTask().execute("/api/task/updatestatus", summary.authToken, closeTicketPostObj.toString());
          }
       } catch (JSONException e) {
          e.printStackTrace();

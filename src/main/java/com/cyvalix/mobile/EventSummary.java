@@ -53,8 +53,8 @@ public class EventSummary extends BaseActivity  {
         Toolbar toolbar = findViewById(R.id.event_toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.event_Summary);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle extras = getIntent().getExtras();
         long summaryEventId = extras.getLong("eventId");
         String summarySubject = extras.getString("eventSubject");

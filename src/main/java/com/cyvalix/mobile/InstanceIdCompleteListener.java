@@ -30,12 +30,12 @@ class InstanceIdCompleteListener implements OnCompleteListener<InstanceIdResult>
     public void onComplete(Task<InstanceIdResult> task) {
 
         // On failure the flow stops here, so no token is sent and the next screen never opens.
-        if (!task.e()) {
+        if (!task.isSuccessful()) {
             Log.w(loginTask.mainActivity.logTag, "getInstanceId failed", task.getException());
             return;
         }
 
-        String newToken = task.getResult().a();
+        String newToken = task.getResult().getToken();
 
         SharedPreferences.Editor editor =
                 loginTask.mainActivity

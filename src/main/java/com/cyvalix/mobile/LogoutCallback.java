@@ -10,7 +10,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 
 /**
  * Finishes logout after the server call. Local state is cleared only when the result is not
- * "failure".
+ * "Failed".
  */
 class LogoutCallback implements ResultCallback<String> {
     final SplashActivity activity;
@@ -28,8 +28,9 @@ class LogoutCallback implements ResultCallback<String> {
 
     @Override
     public void onResult(String result) {
-        // The check ignores case, so "FAILURE" also keeps the user signed in.
-        if (result.equalsIgnoreCase("failure")) {
+        // AppUtils.logoutUser answers "Failed" when the call fails; a null result means the task
+        // itself failed. Either keeps the user signed in.
+        if (result == null || result.equalsIgnoreCase("Failed")) {
             Toast.makeText(activity, "Error logging out", Toast.LENGTH_SHORT).show();
         }
         else {

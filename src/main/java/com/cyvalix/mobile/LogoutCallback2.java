@@ -27,12 +27,12 @@ class LogoutCallback2 implements ResultCallback<String> {
     @Override
     public void onResult(String result) {
         // The transition is reset and the progress dialog hidden whatever the outcome.
-        activity.resetTransition(activity.getBaseContext(), true);
+        activity.updateLocale(activity.getBaseContext(), true);
         activity.helper.hideProgressDialog();
 
-        // Only "failure", in any letter case, counts as an error. Any other result clears
-        // everything.
-        if (result.equalsIgnoreCase("failure")) {
+        // AppUtils.logoutUser answers "Failed" when the call fails; a null result means the task
+        // itself failed. Any other result clears everything.
+        if (result == null || result.equalsIgnoreCase("Failed")) {
             Toast.makeText(activity, activity.getResources().getString(R.string.logout_error), Toast.LENGTH_SHORT).show();
         } else {
             // Both the activity preferences and the shared AppDelegate store are cleared.

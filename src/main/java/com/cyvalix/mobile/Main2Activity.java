@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.Fragments.ApprovalFragment;
 import com.cyvalix.mobile.Fragments.AssetFragment;
 import com.cyvalix.mobile.Fragments.AssetScannerFragment;
-import com.cyvalix.mobile.Fragments.AttendanceCalendarFragment;
+import com.cyvalix.mobile.Fragments.AttendanceFragment;
 import com.cyvalix.mobile.Fragments.DashboardFragment;
 import com.cyvalix.mobile.Fragments.DashboardHomeFragment;
 import com.cyvalix.mobile.Fragments.DashboardWorkorderFragment;
@@ -78,7 +78,7 @@ import com.cyvalix.mobile.util.LocationHelper;
 import com.cyvalix.mobile.util.PermissionChecker;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
 import com.cyvalix.mobile.util.TypefaceSpan;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.android.material.navigation.NavigationView;
@@ -245,9 +245,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         }
     }
 
-    private void popBackStackIfNeeded() {
+    void popBackStackIfNeeded() {
         if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            this.getSupportFragmentManager().z();
+            this.getSupportFragmentManager().popBackStack();
         }
 
     }
@@ -326,7 +326,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 if (Build.VERSION.SDK_INT >= 23) {
                     this.startAssetScan();
                     DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-                    drawer.a(8388611);
+                    drawer.closeDrawer(8388611);
                 }
             } else if (lastSelectedFragment.equalsIgnoreCase("energyDashboardFrag")) {
                 fragment = new DashboardFragment();
@@ -352,8 +352,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             // not.
             this.showFragmentWithToolbar((Fragment) fragment, lastSelectedFragment.equalsIgnoreCase("assetScanFrag"), lastSelectedFragment.equalsIgnoreCase("energyDashboardFrag"));
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.frame_container, (Fragment) fragment);
-            transaction.a();
+            if (fragment != null) {
+                transaction.replace(R.id.frame_container, (Fragment) fragment);
+                transaction.commit();
+            }
         }
 
     }
@@ -400,7 +402,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.noNetworkText.setVisibility(0);
         }
 
-        AppHelper.getSiteList();
+        this.appHelper.getSiteList();
         String currentUserDetailStr = null;
         JSONObject currentUserDetails = null;
         Log.e("main2activitycalled", String.valueOf(this.createCount++));
@@ -412,8 +414,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         mTracker.set("&cd1", userId);
         mTracker.set("&cd2", domainName);
         mTracker.set("&cd6", "mainapp");
-        mTracker.k("mobile.vendor.example");
-        mTracker.j(this.getString(R.string.app_name));
+        mTracker.setAppId("mobile.vendor.example");
+        mTracker.setAppName(this.getString(R.string.app_name));
 
         // When "currentuser" is absent, String.valueOf gives the text "null", which is not a JSON
         // object and throws. currentUserDetails then stays null.
@@ -447,11 +449,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
         Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().f(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.drawerLayout = this.findViewById(R.id.drawer_layout);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(this.drawerToggle);
-        this.drawerToggle.b();
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
         AppDelegate.instance.storeValue("workorder", "true");
         AppDelegate.instance.storeValue("newreadingalarm", "true");
         AppDelegate.instance.storeValue("asset", "true");
@@ -493,8 +495,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             // No fragment is committed on an activity that is already finishing.
             if (!this.isFinishing()) {
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.frame_container, (Fragment) defaultFrag);
-                transaction.a();
+                transaction.replace(R.id.frame_container, (Fragment) defaultFrag);
+                transaction.commit();
             }
         }
 
@@ -504,12 +506,12 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         nav.getMenu().clear();
         nav.setNavigationItemSelectedListener(this);
         if (this.utils2.license(64L)) {
-            nav.c(R.menu.new_activity_main2_drawer);
+            nav.inflateMenu(R.menu.new_activity_main2_drawer);
         } else {
-            nav.c(R.menu.activity_main2_drawer);
+            nav.inflateMenu(R.menu.activity_main2_drawer);
         }
 
-        View header = nav.a(0);
+        View header = nav.getHeaderView(0);
         nav.setCheckedItem(R.id.workorders);
         TextView userImage = header.findViewById(R.id.userAvatar);
         TextView username = header.findViewById(R.id.username);
@@ -553,13 +555,13 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         // bit it is always hidden.
         if (this.utils2.license(35184372088832L)) {
             this.siteSwitchLayout.setVisibility(8);
-        } else if (AppHelper.getSitesCount() <= 0) {
+        } else if (this.appHelper.getSitesCount() <= 0) {
             this.siteSwitchLayout.setVisibility(8);
             this.siteSwitchLayout.setOnClickListener(null);
-        } else if (AppHelper.getSitesCount() == 1) {
+        } else if (this.appHelper.getSitesCount() == 1) {
             this.siteSwitchLayout.setVisibility(8);
             this.siteSwitchLayout.setOnClickListener(null);
-            Sites site = AppHelper.getSiteIfOnlyOneExists();
+            Sites site = this.appHelper.getSiteIfOnlyOneExists();
             if (site != null && siteId <= 0L) {
                 // skipPrefs is true, so picking the only site updates the header without clearing
                 // stored data or refetching the account.
@@ -659,13 +661,13 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             switch (moduleIndex) {
                 case 0:
                     fragment = new NewWorkorderFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.setTitle(R.string.workorder);
                     this.showFragment(fragment, false);
                     break;
                 case 1:
                     fragment = new NewAlarmFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.setTitle(R.string.alarms);
                     this.showFragment(fragment, false);
             }
@@ -741,36 +743,36 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             switch (fragmentIndex) {
                 case 0:
                     fragment = new NewWorkorderFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.setTitle(R.string.workorder);
                     this.showFragment(fragment, false);
                     break;
                 case 1:
                     fragment = new NewAlarmFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.setTitle(R.string.alarms);
                     this.showFragment(fragment, false);
                     break;
                 case 2:
                     fragment = new AssetFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.setTitle(R.string.asset);
                     this.showFragment(fragment, false);
                     break;
                 // Dashboard targets set no title.
                 case 3:
                     fragment = new DashboardHomeFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.showFragment(fragment, false);
                     break;
                 case 4:
                     fragment = new DashboardFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.showFragment(fragment, false);
                     break;
                 case 5:
                     fragment = new DashboardWorkorderFragment();
-                    fragment.m(this.viewArgs);
+                    fragment.setArguments(this.viewArgs);
                     this.showFragment(fragment, false);
                     break;
             }
@@ -804,7 +806,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     }
 
     @Override
-    public void onLocationError() {
+    public void onLocationSettingsSatisfied() {
         this.showScanScreen();
     }
 
@@ -843,8 +845,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         Fragment currentFragment = this.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (this.backHandler != null && currentFragment instanceof NewWorkorderFragment) {
             this.backHandler.handleBack();
-        } else if (drawer.f(8388611)) {
-            drawer.a(8388611);
+        } else if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
             // This passes a null fragment, so the only effect is to restore the toolbar and drop
@@ -857,9 +859,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentActivity = this;
         // Registering with the process lifecycle makes appInResumeState run each time the whole
         // app returns to the foreground, not just this activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.setContentView(R.layout.activity_main2);
         this.initProgressDialog();
         this.deepLinkUrl = null;
@@ -1063,7 +1066,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * to match.
      */
     public void setDrawerLockEnabled(boolean enabled) {
-        this.drawerToggle.a(enabled);
+        this.drawerToggle.setDrawerIndicatorEnabled(enabled);
         if (enabled) {
             this.drawerLayout.setDrawerLockMode(0);
         } else {
@@ -1099,7 +1102,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         } else if (itemId == R.id.asset_scan) {
             this.startAssetScan();
             DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-            drawer.a(8388611);
+            drawer.closeDrawer(8388611);
             return true;
         } else if (itemId == R.id.energy_db_item) {
             this.appDelegate.storeValue("lastSelectedFragment", "energyDashboardFrag");
@@ -1120,11 +1123,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.appDelegate.storeValue("lastSelectedFragment", "homeDashboardFrag");
             fragment = new DashboardHomeFragment();
         } else if (itemId == R.id.attendance) {
-            fragment = new AttendanceCalendarFragment();
+            fragment = new AttendanceFragment();
         } else if (itemId == R.id.attendance_scan) {
             this.startAttendanceScan();
             DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-            drawer.a(8388611);
+            drawer.closeDrawer(8388611);
             return true;
         } else if (itemId == R.id.notification_item) {
             this.appDelegate.storeValue("lastSelectedFragment", "notificationFrag");
@@ -1146,7 +1149,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
         this.showFragmentWithToolbar(fragment, itemId == R.id.asset_scan, itemId == R.id.energy_db_item);
         DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-        drawer.a(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -1157,7 +1160,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * stack.
      */
     private void showFragmentWithToolbar(Fragment fragment, boolean isScan, boolean isEnergyDash) {
-        Objects.requireNonNull(this.getSupportActionBar()).f(isScan);
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(isScan);
         ((Toolbar) this.findViewById(R.id.toolbar)).setVisibility(isScan ? 8 : 0);
         if (!isScan) {
             this.popBackStackIfNeeded();
@@ -1173,11 +1176,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     private void showFragment(Fragment fragment, boolean isBackStack) {
         if (fragment != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.frame_container, fragment);
-            transaction.a();
+            transaction.replace(R.id.frame_container, fragment);
+            transaction.commit();
             if (isBackStack) {
                 transaction.addToBackStack((String) null);
-                this.getSupportFragmentManager().n();
+                this.getSupportFragmentManager().executePendingTransactions();
             }
 
         }
@@ -1187,7 +1190,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * Every code and payload leads to the work order list.
      */
     @Override
-    public void onFragmentInteraction(int code, Object additionalData) {
+    public void loadFragment(int code, Object additionalData) {
         this.showFragmentWithToolbar(new NewWorkorderFragment(), false, false);
     }
 
@@ -1196,7 +1199,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * "12.97,77.59", with latitude first.
      */
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationUpdated(Location location) {
         if (location != null) {
             this.currentLocation = new StringBuilder()
                     .append(location.getLatitude())
@@ -1211,12 +1214,12 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * the given context and the application resources are updated, so strings read through either
      * one match.
      */
-    private void updateLocale(Context context, boolean isDefaultLocale) {
+    void updateLocale(Context context, boolean isDefaultLocale) {
         if (context != null) {
             Locale locale = new Locale("en");
             if (!isDefaultLocale && !this.utils2.isEmptyString(String.valueOf(AppDelegate.instance
                     .getValue("organizationId")))) {
-                locale = this.getSelectedLocale();
+                locale = this.getLocale();
             }
 
             Resources contextResources = context.getResources();
@@ -1260,6 +1263,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (!skipPrefs) {
             // Reset stored data but keep the session and the newly selected site
             String authToken = this.appDelegate.getAuthToken();
+            String baseUrl = this.appDelegate.getBaseUrl();
             String domainName = this.appDelegate.getDomainName();
             long accountOrgId = Long.parseLong(String.valueOf(this.appDelegate.getValue("organizationId")));
             String lastSelectedFragment = (String) this.appDelegate.getValue("lastSelectedFragment");
@@ -1273,6 +1277,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.appDelegate.storeValue("app_version", this.utils2.getAppVersion());
             this.appDelegate.storeValue("dbversion", 63);
             this.appDelegate.storeValue("authToken", authToken);
+            this.appDelegate.storeValue("baseUrl", baseUrl);
             this.appDelegate.storeValue("currentSite", siteId);
             this.appDelegate.storeValue("currentSiteName", siteName);
             this.appDelegate.storeValue("currentSiteAvatarUrl", avatarUrl);
@@ -1311,7 +1316,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    WorkOrderDataStore orderDataStore = WorkOrderDataStore.INSTANCE;
+                    DbHelper orderDataStore = DbHelper.INSTANCE;
                     orderDataStore.insertBasespace(obj.optLong("id"), obj.optLong("siteId"), obj.optString("name"), obj.optString("spaceTypeEnum"));
                     // getLong and getString throw when a key is missing, while the optLong and
                     // optString calls above fall back to defaults. An entry without "id" is

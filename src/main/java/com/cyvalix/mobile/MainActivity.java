@@ -26,7 +26,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     String logTag = "MainActivity";
     ProgressDialogHelper dialogUtil = ProgressDialogHelper.INSTANCE;
     AppDelegate appDelegate = AppDelegate.instance;
-    WorkOrderDataStore commonUtil = WorkOrderDataStore.INSTANCE;
+    DbHelper commonUtil = DbHelper.INSTANCE;
     AppUtils appUtil = AppUtils.INSTANCE;
 
     /**
@@ -276,9 +276,9 @@ public class MainActivity extends AppCompatActivity {
 
         // If any one of the three permissions is missing, all three are requested together under
         // request code 0.
-        if (b.h.a.b_2.a(this, CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                b.h.a.b_2.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                b.h.a.b_2.a(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.CAMERA,
                             WRITE_EXTERNAL_STORAGE,

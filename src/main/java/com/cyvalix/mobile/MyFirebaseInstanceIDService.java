@@ -14,8 +14,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     AppDelegate appDelegate = AppDelegate.instance;
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Log.d("Refresh Token", s);
         saveInstanceId(s);
     }

@@ -28,10 +28,10 @@ class NowConfirmListener implements DialogInterface.OnClickListener {
          if (summary.readingTime > 0) {
             oldDate = summary.appDataHelper.DateFormatter(summary.readingTime, "yyyy-MM-dd  HH:mm");
             summary.timeOfReadingText.setText(oldDate);
-            summary.clearTimeView.setVisibility(View.VISIBLE);
+            summary.cancelTimeImage.setVisibility(View.VISIBLE);
          } else {
             summary.timeOfReadingText.setText("");
-            summary.clearTimeView.setVisibility(View.GONE);
+            summary.cancelTimeImage.setVisibility(View.GONE);
          }
       }
       dialog.dismiss();

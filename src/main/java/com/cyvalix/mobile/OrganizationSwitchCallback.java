@@ -3,7 +3,7 @@ package com.cyvalix.mobile;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Organizations;
 
 /**
@@ -23,9 +23,10 @@ class OrganizationSwitchCallback implements ItemClickListener<Organizations> {
     public void onItemClick(Organizations model, int position, int tag) {
         Log.e("orgDomain", model.getDomainName());
 
-        // The token is read before the preferences are cleared, so the user stays signed in after
+        // The token and base URL are read before the preferences are cleared, so the user stays signed in after
         // the switch.
         String authToken = activity.appDelegate.getAuthToken();
+        String baseUrl = activity.appDelegate.getBaseUrl();
         activity.appDelegate.clearPreferences();
         activity.appDelegate.clearLocalData();
 
@@ -40,6 +41,7 @@ class OrganizationSwitchCallback implements ItemClickListener<Organizations> {
         activity.appDelegate.storeValue("dbversion", 63);
 
         activity.appDelegate.storeValue("authToken", authToken);
+        activity.appDelegate.storeValue("baseUrl", baseUrl);
 
         dialog.dismiss();
         // Account details are fetched only after the organization values are stored, so the fetch

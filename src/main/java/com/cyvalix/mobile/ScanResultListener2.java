@@ -2,7 +2,7 @@ package com.cyvalix.mobile;
 
 import android.util.Log;
 
-import com.cyvalix.mobile.callbacks.ScanListener;
+import com.cyvalix.mobile.interfaces.ScanListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

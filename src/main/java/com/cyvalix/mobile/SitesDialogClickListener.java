@@ -18,6 +18,6 @@ class SitesDialogClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         SiteSwitchDialogFragment dialogFragment = SiteSwitchDialogFragment.newInstance();
-        dialogFragment.a(activity.p(), "Sites");
+        dialogFragment.show(activity.getSupportFragmentManager(), "Sites");
     }
 }

@@ -44,7 +44,7 @@ import com.cyvalix.mobile.util.AttachmentUploader;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.google.gson.Gson;
@@ -126,7 +126,7 @@ public class TaskSummary extends BaseActivity
     private static String photoPath;
     private Bitmap currentBitmap;
     private static String photoUri;
-    WorkOrderDataStore taskRepository = WorkOrderDataStore.INSTANCE;
+    DbHelper taskRepository = DbHelper.INSTANCE;
     AppUtils appDataHelper = AppUtils.INSTANCE;
     ProgressDialogHelper progressDialogHelper = ProgressDialogHelper.INSTANCE;
     ImageCompressor photoHelper = null;
@@ -173,9 +173,9 @@ public class TaskSummary extends BaseActivity
             this.task = taskRepository.getTaskById(taskId);
         }
         Toolbar toolbar = (Toolbar)findViewById(R.id.task_toolbar);
-        a(toolbar);
-        u().d(true);
-        u().g(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         toolbarLayout = (SubtitleCollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
         appBar = (AppBarLayout)findViewById(R.id.app_bar);
@@ -511,7 +511,7 @@ public class TaskSummary extends BaseActivity
     /**
      * Calendar months start at 0, which is what DatePicker.init expects.
      */
-    private void showDateTimePicker(long time) {
+    void showDateTimePicker(long time) {
         Date date = new Date(time);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -527,12 +527,12 @@ public class TaskSummary extends BaseActivity
         String hourText = pickerHour < 10 ? "0" + pickerHour : String.valueOf(pickerHour);
         String minuteText = pickerMinute < 10 ? "0" + pickerMinute : String.valueOf(pickerMinute);
         timeSelectedText.setText(hourText + ":" + minuteText);
-        timeSelectedText.setOnClickListener(new TimeSelectedClickListener(this, timeSelectedText));
+        timeSelectedText.setOnClickListener(new TimePickerClickListener(this, timeSelectedText));
         DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.datePicker);
-        datePicker.init(pickerYear, pickerMonth, pickerDay, new DatePickerChangedListener(this));
+        datePicker.init(pickerYear, pickerMonth, pickerDay, new DateChangedListener(this));
         builder.setView(dialogView);
-        builder.setPositiveButton("OK", new DateTimeOkListener(this, datePicker));
-        builder.setNegativeButton("Now", new DateTimeNowListener(this));
+        builder.setPositiveButton("OK", new DatePickerConfirmListener(this, datePicker));
+        builder.setNegativeButton("Now", new NowConfirmListener(this));
         builder.show();
     }
 
@@ -551,7 +551,7 @@ public class TaskSummary extends BaseActivity
             // empty while offline.
             if(!appDataHelper.isNetworkAvailable())
             {
-                if(TaskSummary.this instanceof androidx.appcompat.app.o)
+                if(TaskSummary.this instanceof androidx.appcompat.app.AppCompatActivity)
                     appDataHelper.showNoNetworkMessage(TaskSummary.this);
                 this.cancel(true);
             }
@@ -570,21 +570,21 @@ public class TaskSummary extends BaseActivity
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(TaskSummary.this);
-                    circularProgressDrawable.d(5f);
-                    circularProgressDrawable.b(30f);
+                    circularProgressDrawable.setStrokeWidth(5f);
+                    circularProgressDrawable.setCenterRadius(30f);
                     circularProgressDrawable.start();
                     hasAttachments = true;
                     if(c.getLong("type") == 1){
                         RequestBuilder<Drawable> requestBuilder = Glide.with(TaskSummary.this)
                                 .load(c.getString("originalUrl"));
-                                requestBuilder.apply(new RequestOptions().b(circularProgressDrawable));
+                                requestBuilder.apply(new RequestOptions().placeholder(circularProgressDrawable));
                                 requestBuilder.into(beforeImage);
                     }
                     if(c.getLong("type") == 2){
                         hasAfterAttachment =true;
                         RequestBuilder<Drawable> requestBuilder = Glide.with(TaskSummary.this)
                                 .load(c.getString("originalUrl"));
-                                requestBuilder.apply(new RequestOptions().b(circularProgressDrawable));
+                                requestBuilder.apply(new RequestOptions().placeholder(circularProgressDrawable));
                                 requestBuilder.into(afterImage);
                     }
                 }
@@ -663,7 +663,7 @@ public class TaskSummary extends BaseActivity
         }
         // This is a separate check, not an else, and request code 1 never matches it.
         if(resultCode==RESULT_OK&&requestCode==1002)
-        {String mCurrentPhotoPath = photoHelper.getCurrentPhotoPath();
+        {String mCurrentPhotoPath = photoHelper.getPhotoPath();
             if(mCurrentPhotoPath!= null) {
                 ImageCompressor.compress(mCurrentPhotoPath, 100);
 
@@ -702,7 +702,7 @@ public class TaskSummary extends BaseActivity
             // onPostExecute later hides it.
             if(!appDataHelper.isNetworkAvailable())
             {
-                if(TaskSummary.this instanceof androidx.appcompat.app.o)
+                if(TaskSummary.this instanceof androidx.appcompat.app.AppCompatActivity)
                     appDataHelper.showNoNetworkMessage(TaskSummary.this);
                 this.cancel(true);
             }
@@ -770,6 +770,7 @@ public class TaskSummary extends BaseActivity
     }
 
     class UpdateTaskTask extends AsyncTask<String, Void, String> {
+        final TaskSummary summary = TaskSummary.this;
         String result="";
         public UpdateTaskTask(boolean isOnbackPress) {
             this.finishOnSuccess = isOnbackPress;
@@ -783,7 +784,7 @@ public class TaskSummary extends BaseActivity
             // success the same values are stored with flag 0.
             if(!appDataHelper.isNetworkAvailable())
             {
-                if(TaskSummary.this instanceof androidx.appcompat.app.o)
+                if(TaskSummary.this instanceof androidx.appcompat.app.AppCompatActivity)
                     appDataHelper.updateTaskvaluesFromSummary(taskId,inputValue,1,remarks,readingTime,workOrderId);
                 return null;
             }
@@ -866,7 +867,7 @@ public class TaskSummary extends BaseActivity
             // after a server close. cancel(true) here means onPostExecute is not called.
             if(!appDataHelper.isNetworkAvailable())
             {
-                if(TaskSummary.this instanceof androidx.appcompat.app.o) {
+                if(TaskSummary.this instanceof androidx.appcompat.app.AppCompatActivity) {
                     appDataHelper.updateTaskStatus(taskId, "CLOSED", closeStatusId, 1);
                     task.setStatusId(closeStatusId);
                     task.setStaustype("CLOSED");

@@ -45,6 +45,6 @@ public class ViewPagerActivity extends BaseActivity {
         // The tabs mirror the pager's pages; true makes them refresh when the adapter's contents
         // change.
         tabs.setupWithViewPager(photoPager, true);
-        photoPager.a(new ViewPagerPageChangeListener(this));
+        photoPager.addOnPageChangeListener(new ViewPagerPageChangeListener(this));
     }
 }

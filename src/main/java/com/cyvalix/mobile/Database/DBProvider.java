@@ -27,7 +27,7 @@ public static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 /**
  * Static and assigned in onCreate; every query and write uses it.
  */
-public static DatabaseHelper databaseHelper;
+public static CyvalixDatabaseHelper databaseHelper;
 
 static {
     // Each code here must match the case in tableName that returns the same path as a table name.
@@ -183,7 +183,7 @@ public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> op
         int i = 0;
         while (iterator.hasNext()) {
             ContentProviderOperation operation = iterator.next();
-            ContentProviderResult result = operation.apply(this, results, i + 1);
+            ContentProviderResult result = operation.apply(this, results, i);
             // Results stay in the same order as the operations.
             results[i++] = result;
         }
@@ -243,7 +243,7 @@ public Uri insert(Uri uri, ContentValues content_values)
 @Override
 public boolean onCreate()
  {
-    databaseHelper = new DatabaseHelper(getContext());
+    databaseHelper = new CyvalixDatabaseHelper(getContext());
     // Runs on every onCreate call and appends to a static list.
     ProviderUris.addAllUris(); // collects the table uris into a list
     return true;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.cyvalix.mobile.activities.alarmsummary.controller.AlarmSummaryActivity;
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Alarm;
 
 class AlarmItemClickListener implements ItemClickListener<Alarm> {
@@ -22,12 +22,12 @@ class AlarmItemClickListener implements ItemClickListener<Alarm> {
   @Override
   public void onItemClick(Alarm workorder, int position, int color) {
     Log.e("selectedWOrkorder", String.valueOf(workorder.getSerialNo()));
-    Intent intent = new Intent(fragment.N(), AlarmSummaryActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), AlarmSummaryActivity.class);
     intent.putExtra("alarmId", workorder.getId());
     intent.putExtra("alarmSubject", workorder.getSubject());
     intent.putExtra("position", position);
     intent.putExtra("alarm_pojo", workorder);
     intent.putExtra("view_name", fragment.selectedViewName);
-    fragment.a(intent);
+    fragment.startActivity(intent);
   }
 }

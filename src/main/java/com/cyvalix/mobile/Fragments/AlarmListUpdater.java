@@ -29,7 +29,6 @@ class AlarmListUpdater implements Runnable {
         this.callback.fragment.hasMore = false;
         ++this.callback.fragment.pageIndex;
         this.callback.fragment.progressBar.setVisibility(View.GONE);
-        this.callback.fragment.filter = null;
         List result = this.alarms;
         if (result == null) {
         }
@@ -41,12 +40,12 @@ class AlarmListUpdater implements Runnable {
             if (currentMode == refreshMode && this.alarms.size() <= 0) {
                 this.callback.fragment.alarmsRecycler.setVisibility(View.GONE);
                 this.callback.fragment.noAlarmsText.setVisibility(View.VISIBLE);
-                // Only the text depends on U() being non-null; the visibility changes above always
+                // Only the text depends on getContext() being non-null; the visibility changes above always
                 // apply.
-                if (this.callback.fragment.U() != null) {
+                if (this.callback.fragment.getContext() != null) {
                     NewAlarmFragment alarmFragment = this.callback.fragment;
                     TextView emptyText = alarmFragment.noAlarmsText;
-                    Resources resources = alarmFragment.U().getResources();
+                    Resources resources = alarmFragment.getContext().getResources();
                     emptyText.setText(resources.getString(R.string.no_alarms_found));
                 }
             }

@@ -19,9 +19,9 @@ class AlarmScrollListener extends RecyclerView.OnScrollListener {
 
     // Only downward scrolls (dy > 0) can trigger loading more.
     if (dy > 0) {
-      fragment.pageLimit = fragment.layoutManager.k();
-      fragment.selectedIndex = fragment.layoutManager.p();
-      fragment.pageSize = fragment.layoutManager.b();
+      fragment.pageLimit = fragment.layoutManager.getChildCount();
+      fragment.selectedIndex = fragment.layoutManager.getItemCount();
+      fragment.pageSize = fragment.layoutManager.findFirstVisibleItemPosition();
 
       if (!fragment.hasMore && (fragment.pageLimit + fragment.pageSize) >= fragment.selectedIndex && fragment.pageSize >= 0) {
 

@@ -15,8 +15,9 @@ class AlarmSearchExpandListener implements MenuItem.OnActionExpandListener {
     
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        // The sort field and paging state are cleared before refetching, so the reload starts
-        // fresh.
+        // The search filter, the sort field and paging state are cleared before refetching, so
+        // the reload starts fresh.
+        alarmFragment.filter = null;
         alarmFragment.sortField = null;
         alarmFragment.resetState();
         alarmFragment.fetchAlarms(alarmFragment.selectedViewName);

@@ -30,16 +30,16 @@ class ApprovalActionCallback implements ResultCallback<String> {
             message = "Rejecting work order...";
         }
 
-        fragment.helper.showProgressDialog(fragment.N(), null, message);
+        fragment.helper.showProgressDialog(fragment.getActivity(), null, message);
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
 
             String message = "";
 
             if (response == null) {
-                Toast.makeText(fragment.N(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "", Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.e("reposne", response);
@@ -86,7 +86,7 @@ class ApprovalActionCallback implements ResultCallback<String> {
 
         // This is also reached after a parse failure, and then the toast text is empty.
         fragment.helper.hideProgressDialog();
-        Toast.makeText(fragment.N(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 
     }
 

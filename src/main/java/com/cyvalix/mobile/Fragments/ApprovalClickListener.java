@@ -19,11 +19,11 @@ class ApprovalClickListener implements ItemClickListener<Approvals> {
     @Override
     public void onItemClick(Approvals approval, int position, int viewType) {
         Log.e("ApprovalId", String.valueOf(approval.getId()));
-        Intent intent = new Intent(this.fragment.N(), ApprovalsSummary.class);
+        Intent intent = new Intent(this.fragment.getActivity(), ApprovalsSummary.class);
         // The newer summary screen is used only when this license check passes; otherwise
         // ApprovalsSummary opens.
         if(AppUtils.INSTANCE.license(68719476736L)){
-            intent = new Intent(this.fragment.N(), ApprovalSummaryActivity.class);
+            intent = new Intent(this.fragment.getActivity(), ApprovalSummaryActivity.class);
         }
         // Both the id and the whole approval object are sent, so Approvals must be a type that
         // putExtra accepts.
@@ -31,6 +31,6 @@ class ApprovalClickListener implements ItemClickListener<Approvals> {
         intent.putExtra("approvals_pojo", approval);
         intent.putExtra("viewName", this.fragment.selectedViewName);
         // Request code 1502 must match the fragment's result handling.
-        this.fragment.a(intent, 1502);
+        this.fragment.startActivityForResult(intent, 1502);
     }
 }

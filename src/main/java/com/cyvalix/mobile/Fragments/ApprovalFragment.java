@@ -30,11 +30,11 @@ import com.cyvalix.mobile.tasks.FetchCustomFields;
 import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.cyvalix.mobile.util.DbHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  * Approval list screen. Rows come from a local cursor for selectedViewName, and ApprovalsFetchTask
  * refreshes them from the server.
  */
-public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
+public class ApprovalFragment extends Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     Spinner spinner;
     ArrayAdapter<String> spinnerAdapter;
@@ -62,12 +62,12 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
     private String primaryArg;
     private String secondaryArg;
 
-    ApiResponseParser formatter = ApiResponseParser.INSTANCE;
-    WorkOrderDataStore viewUtils = WorkOrderDataStore.INSTANCE;
+    JsonParser formatter = JsonParser.INSTANCE;
+    DbHelper viewUtils = DbHelper.INSTANCE;
 
     String selectedViewName;
     View.OnTouchListener touchListener;
-    private b.o.a.a_2 loaderManager = null;
+    private androidx.loader.app.LoaderManager loaderManager = null;
 
     int page = 0;
     List<String> pendingItems = new ArrayList<>();
@@ -85,7 +85,7 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
     ApprovalsFetchTask approvalTask;
     RequestListAdapter approvalAdapter;
     Constants.LoadMode loadType;
-    AppDelegate app = AppDelegate.c;
+    AppDelegate app = AppDelegate.instance;
     long selectedId = -1;
 
     public ApprovalFragment() {
@@ -97,35 +97,35 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
 
         View view = inflater.inflate(R.layout.fragment_workrequest, container, false);
 
-        j(true);
+        setHasOptionsMenu(true);
 
         // Starts the custom-field fetch before the views are bound. It needs only the activity.
         loadWorkOrders();
 
         bindViews(view);
 
-        Toolbar toolbar = N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
         searchLayout.setVisibility(View.GONE);
 
         spinner = toolbar.findViewById(R.id.spinner_nav);
         toolbar.setTitle("");
         spinner.setVisibility(View.VISIBLE);
 
-        loaderManager = ca();
+        loaderManager = getLoaderManager();
 
         List<String> navItems = new ArrayList<>();
-        navItems.add(ia().getString(R.string.pending_approval));
-        spinnerAdapter = new ArrayAdapter<>(N(), R.layout.toolbar_spinner, navItems);
+        navItems.add(getResources().getString(R.string.pending_approval));
+        spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.toolbar_spinner, navItems);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner.setAdapter(spinnerAdapter);
 
-        spinner.setOnItemSelectedListener(new ApprovalsFilterListener(this));
+        spinner.setOnItemSelectedListener(new FilterSelectionListener(this));
 
         list.addOnScrollListener(new LoadMoreScrollListener2(this));
 
-        refreshLayout.setColorSchemeColors(ia().getColor(R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new ApprovalsRefreshListener(this));
 
         loadMoreListener = new ApprovalClickListener(this);
@@ -143,9 +143,9 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
 
         String selectedName, selectedDisplayName;
 
-        selectedName = (String) AppDelegate.c.a(fieldName);
+        selectedName = (String) AppDelegate.instance.getValue(fieldName);
 
-        selectedDisplayName = (String) AppDelegate.c.a(viewDisplayName);
+        selectedDisplayName = (String) AppDelegate.instance.getValue(viewDisplayName);
 
         if (selectedName != null && selectedName.length() > 0 &&
                 selectedDisplayName != null && selectedDisplayName.length() > 0) {
@@ -158,22 +158,22 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
 
         spinner.setSelection(0, false);
 
-        k mTracker = AppDelegate.c.f();
-        mTracker.l("ApprovalsList");
-        mTracker.a(new h_2().a());
+        Tracker mTracker = AppDelegate.instance.getTracker();
+        mTracker.setScreenName("ApprovalsList");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
     }
 
     final void openApprovalViews() {
 
-        Intent viewsActivityIntent = new Intent(N(), ShowModuleViewsActivity.class);
+        Intent viewsActivityIntent = new Intent(getActivity(), ShowModuleViewsActivity.class);
 
         viewsActivityIntent.putExtra("module_name", "approval");
 
         viewsActivityIntent.putExtra("selected_view_name", selectedViewName);
 
-        viewsActivityIntent.putExtra("view_title", ia().getString(R.string.approvals_views));
+        viewsActivityIntent.putExtra("view_title", getResources().getString(R.string.approvals_views));
 
         startActivityForResult(viewsActivityIntent, 1501);
     }
@@ -199,7 +199,7 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
         // Skipped while a previous ApprovalsFetchTask is still running.
         if (!util.isTaskRunning(approvalTask)) {
 
-            approvalTask = new ApprovalsFetchTask(N(),
+            approvalTask = new ApprovalsFetchTask(getActivity(),
                     new ApprovalsCallback(this));
 
             approvalTask.execute(selectedViewName, String.valueOf(count + 1), loadType.toString());
@@ -210,14 +210,14 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
 
         if (!util.isNetworkAvailable()) {
 
-            util.showNoNetworkMessage(N());
+            util.showNoNetworkMessage(getActivity());
 
             return;
         }
 
         if (!util.isTaskRunning(workOrderTask)) {
 
-            workOrderTask = new FetchCustomFields(N(), new WorkOrderCallback(this));
+            workOrderTask = new FetchCustomFields(getActivity(), new WorkOrderCallback(this));
 
             // THREAD_POOL_EXECUTOR keeps this from queuing behind other AsyncTasks on the default
             // serial executor.
@@ -236,21 +236,21 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
         spinner.setOnTouchListener(touchListener);
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onPause() {
+        super.onPause();
 
         spinner.setOnTouchListener(null);
     }
 
     public void initLoader() {
 
-        loaderManager.b(0, null, this);
+        loaderManager.restartLoader(0, null, this);
     }
 
     /**
@@ -267,18 +267,18 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
     }
 
     @Override
-    public b.o.b.c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
 
         return util.getApprovalListCursorLoader(selectedViewName);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Copies "param1" and "param2" only when arguments exist. Both stay null otherwise.
-        if (S() != null) {
-            primaryArg = S().getString("param1");
-            secondaryArg = S().getString("param2");
+        if (getArguments() != null) {
+            primaryArg = getArguments().getString("param1");
+            secondaryArg = getArguments().getString("param2");
         }
     }
 
@@ -288,14 +288,14 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
         emptyText = view.findViewById(R.id.tv_no_workrequest);
         progressBar = view.findViewById(R.id.pb_workrequest);
         refreshLayout = view.findViewById(R.id.sr_workrequest);
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);
 
         newButton = view.findViewById(R.id.fab_new_wo);
     }
 
     @Override
-    public void a(b.o.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 
         Log.e("DataCount", String.valueOf(data.getCount()));
 
@@ -310,7 +310,7 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
 
                 list.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText(ia().getText(R.string.no_approvals_found));
+                emptyText.setText(getResources().getText(R.string.no_approvals_found));
 
             } else {
 
@@ -321,7 +321,7 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
 
         if (approvalAdapter == null) {
 
-            approvalAdapter = new RequestListAdapter(N(), data, N(), "approval");
+            approvalAdapter = new RequestListAdapter(getActivity(), data, getActivity(), "approval");
 
             list.setAdapter(approvalAdapter);
 
@@ -344,7 +344,7 @@ public class ApprovalFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> 
     }
 
     @Override
-    public void a(b.o.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 
     }
 

@@ -24,7 +24,7 @@ class ApprovalLoadCallback implements ResultCallback<Pair2> {
     }
 
     @Override
-    public void onSuccess(Pair2 itemPair) {
+    public void onResult(Pair2 itemPair) {
             fragment.progressBar.setVisibility(View.GONE);
             // The approval is stored even when it is null, which clears any earlier value.
             fragment.approvals = (Approvals) itemPair.first;

@@ -38,7 +38,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.PermissionChecker;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.Gson;
@@ -83,7 +83,7 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
     Map<Long, String> priorityMap = new HashMap<>();
     Map<Long, String> categoryMap = new HashMap<>();
     AppDelegate appDelegate = AppDelegate.instance;
-    WorkOrderDataStore dataManager = WorkOrderDataStore.INSTANCE;
+    DbHelper dataManager = DbHelper.INSTANCE;
     boolean isDataLoaded = false;
 
     ProgressDialogHelper helper = ProgressDialogHelper.INSTANCE;
@@ -103,7 +103,7 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wo_summary_overview, container, false);
-        cyvalixUtil = new CyvalixUtil(N());
+        cyvalixUtil = new CyvalixUtil(getActivity());
         // The stored value goes through String.valueOf, so a missing value becomes "null" and
         // parseLong throws.
         organizationId = Long.parseLong(String.valueOf(appDelegate.getValue("organizationId")));
@@ -125,24 +125,24 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
             e.printStackTrace();
         }
         bindViews(rootView);
-        isFromNotification = S().getBoolean("isFromNotification");
-        isNewWorkorder = S().getBoolean("isNewWorkorder");
+        isFromNotification = getArguments().getBoolean("isFromNotification");
+        isNewWorkorder = getArguments().getBoolean("isNewWorkorder");
         // From a notification only the id is known, so everything comes from the fetch. A new work
         // order while offline is bound straight from its parcel and workOrderId stays 0. Otherwise
         // the cached approval is read by id.
         if (isFromNotification) {
-            workOrderId = S().getLong("workOrderId");
+            workOrderId = getArguments().getLong("workOrderId");
         } else {
             if (isNewWorkorder && !utils.isNetworkAvailable()) {
-                approvals = S().getParcelable("workorderObj");
+                approvals = getArguments().getParcelable("approvalObj");
                 bindApproval(approvals);
             } else {
-                workOrderId = S().getLong("workOrderId");
+                workOrderId = getArguments().getLong("workOrderId");
                 approvals = dataManager.getApprovalById(workOrderId);
             }
         }
-        if (S().getString("viewName") != null) {
-            viewName = S().getString("viewName");
+        if (getArguments().getString("viewName") != null) {
+            viewName = getArguments().getString("viewName");
         }
         // Runs on every path. Without network it only shows the offline message.
         loadWorkOrder(workOrderId);
@@ -154,8 +154,8 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
         // bindApproval clears both flags, so after the first bind this re-reads and rebinds the
         // cached approval on every call.
         if (!isNewWorkorder && !isFromNotification) {
@@ -214,7 +214,7 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
 
     /**
      * Fills every summary field from one approval. It clears isFromNotification and isNewWorkorder
-     * so later Ga() calls refresh from the data store.
+     * so later onResume() calls refresh from the data store.
      */
     void bindApproval(Approvals approvals) {
         isFromNotification = false;
@@ -224,9 +224,9 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
         // With an unknown source type the avatar keeps its current colour and icon.
         Constants.RequestSource sourceType = Constants.RequestSource.getSourceType(approvals.getSourceType());
         if (sourceType != null) {
-            int backgroundColor = ContextCompat.getColor(N(), sourceType.getColorCode());
+            int backgroundColor = ContextCompat.getColor(getActivity(), sourceType.getColorCode());
             requesterAvatar.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
-            Drawable topIcon = ia().getDrawable(sourceType.getIcon());
+            Drawable topIcon = getResources().getDrawable(sourceType.getIcon());
             requesterAvatar.setCompoundDrawablesWithIntrinsicBounds(null, topIcon, null, null);
         }
         //displaying the due date and the due time
@@ -243,11 +243,11 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
             // Past due dates read "due <diff> ago" and future ones "due in <diff>".
             String td = cyvalixUtil.DateDiffernceFormatter(approvals.getDueDate());
             if (approvals.getDueDate() < System.currentTimeMillis()) {
-                td = td + " " + ia().getString(R.string.ago);
+                td = td + " " + getResources().getString(R.string.ago);
             } else {
-                td = ia().getString(R.string.in) + " " + td;
+                td = getResources().getString(R.string.in) + " " + td;
             }
-            dueTimeView.setText(ia().getString(R.string.due) + " " + td);
+            dueTimeView.setText(getResources().getString(R.string.due) + " " + td);
         }
         //displaying details | category and assigned_to
         categoryView.setText((approvals.getCategoryId() > 0 ? dataManager.getTicketCategory(approvals.getCategoryId()) : "---"));
@@ -256,16 +256,16 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
         if (approvals.getResourceType() > 0) {
             switch (approvals.getResourceType()) {
                 case 1:
-                    spaceColumnView.setText(ia().getString(R.string.resSpace));
+                    spaceColumnView.setText(getResources().getString(R.string.resSpace));
                     break;
                 case 2:
-                    spaceColumnView.setText(ia().getString(R.string.resAssets));
+                    spaceColumnView.setText(getResources().getString(R.string.resAssets));
                     break;
                 default:
                     break;
             }
         } else {
-            spaceColumnView.setText(ia().getString(R.string.space_asset));
+            spaceColumnView.setText(getResources().getString(R.string.space_asset));
         }
         String resourceName = "---";
         // A literal "null" string counts as missing here, as it does for the colour code and
@@ -277,18 +277,18 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
         if (approvals.getUrgency() > 0) {
             switch (approvals.getUrgency()) {
                 case 1:
-                    urgencyView.setText(ia().getString(R.string.not_urgent));
+                    urgencyView.setText(getResources().getString(R.string.not_urgent));
                     break;
                 case 2:
-                    urgencyView.setText(ia().getString(R.string.urgent));
+                    urgencyView.setText(getResources().getString(R.string.urgent));
                     break;
                 case 3:
-                    urgencyView.setText(ia().getString(R.string.emergency));
+                    urgencyView.setText(getResources().getString(R.string.emergency));
                     break;
                 default:
             }
         } else {
-            urgencyView.setText(ia().getString(R.string.none));
+            urgencyView.setText(getResources().getString(R.string.none));
         }
         if (approvals.getPriorityId() > 0) {
             String priorityName = dataManager.getTicketPriority(approvals.getPriorityId());
@@ -333,9 +333,9 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
                 GradientDrawable assignedAvatarBg = (GradientDrawable) assignedToNameView.getBackground();
                 assignedAvatarBg.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedTech)));
             } else {
-                assignedToNameView.setText(CyvalixUtil.GetTrimmedUserName(ia().getString(R.string.unknown)));
+                assignedToNameView.setText(CyvalixUtil.GetTrimmedUserName(getResources().getString(R.string.unknown)));
                 GradientDrawable assignedAvatarBg = (GradientDrawable) assignedToNameView.getBackground();
-                assignedAvatarBg.setColor(ia().getColor(R.color.avatar_grey));
+                assignedAvatarBg.setColor(getResources().getColor(R.color.avatar_grey));
             }
         } else {
             assignedToNameView.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
         statusView.setText(statusName);
         // A negative note count is shown as 0.
         int commentCount = approvals.getNoOfNotes() <= 0 ? 0 : approvals.getNoOfNotes();
-        commentView.setText(ia().getString(R.string.comments) + " (" + commentCount + ")");
+        commentView.setText(getResources().getString(R.string.comments) + " (" + commentCount + ")");
         commentView.setOnClickListener(new NotesClickListener(this, approvals));
         if (approvals.getDescription() == null || approvals.getDescription().equals("") || approvals.getDescription().equalsIgnoreCase("null")) {
             descriptionLayout.setVisibility(View.GONE);
@@ -378,13 +378,13 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
      */
     private void loadWorkOrder(long workOrderId) {
         if (!utils.isNetworkAvailable()) {
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
             return;
         }
         if (!utils.isTaskRunning(approvalTask)) {
-            approvalTask = new FetchApprovalSummary(N(), new ApprovalLoadCallback(this));
+            approvalTask = new FetchApprovalSummary(getActivity(), new ApprovalLoadCallback(this));
+            approvalTask.execute(String.valueOf(workOrderId), viewName);
         }
-        approvalTask.execute(String.valueOf(workOrderId), viewName);
     }
 
     /**
@@ -413,12 +413,12 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
 
     private void loadFormForState(WOState wOState, String buttonName) {
         if (!utils.isNetworkAvailable()) {
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
         }
         // While a form fetch is running, further clicks start nothing. The form id goes in the
         // second argument; the first is empty.
         if (!utils.isTaskRunning(stateFormTask)) {
-            stateFormTask = new FetchWorkorderForm(N(), new FormLoadCallback(this, buttonName));
+            stateFormTask = new FetchWorkorderForm(getActivity(), new FormLoadCallback(this, buttonName));
             stateFormTask.execute("", String.valueOf(wOState.getFormId()));
         }
     }
@@ -428,7 +428,7 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         if (!utils.isNetworkAvailable()) {
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
         } else {
             WOState woState = (WOState) view.getTag();
             stateTransId = woState.getId();
@@ -442,9 +442,9 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
                 loadFormForState(woState, buttonName);
             } else {
                 if (requestedStatus.equalsIgnoreCase("Rejected")) {
-                    showConfirmDialog(ia().getString(R.string.reject_approval), ia().getString(R.string.reject_approval_message), 101, woState.getId());
+                    showConfirmDialog(getResources().getString(R.string.reject_approval), getResources().getString(R.string.reject_approval_message), 101, woState.getId());
                 } else {
-                    showConfirmDialog(ia().getString(R.string.confirm_approval), ia().getString(R.string.confirm_approve_message), 100, woState.getId());
+                    showConfirmDialog(getResources().getString(R.string.confirm_approval), getResources().getString(R.string.confirm_approve_message), 100, woState.getId());
                 }
             }
         }
@@ -454,12 +454,12 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
      * Request code 5101 must match the check in onActivityResult.
      */
     void openApproveForm(Form form, String buttonName) {
-        Intent intent = new Intent(N(), CustomApproveForm.class);
+        Intent intent = new Intent(getActivity(), CustomApproveForm.class);
         intent.putExtra("id", approvals.getId());
         intent.putExtra("approvalState", approvals.getApprovedState());
         intent.putExtra("stateTransId", stateTransId);
         intent.putExtra("moduleName", "Approve");
-        intent.putExtra("title", ia().getString(R.string.confirm_approval));
+        intent.putExtra("title", getResources().getString(R.string.confirm_approval));
         intent.putExtra("form", form);
         intent.putExtra("approvals", approvals);
         intent.putExtra("buttonName", buttonName);
@@ -469,12 +469,12 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
     }
 
     private void showConfirmDialog(String title, String message, int purpose, long id) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(N());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setMessage(message);
         dialogBuilder.setTitle(title);
         DialogInterface.OnClickListener dialogClickListener = new StateTransitionClickListener(this, id, purpose);
-        dialogBuilder.setPositiveButton(ia().getString(R.string.yes), dialogClickListener);
-        dialogBuilder.setNegativeButton(ia().getString(R.string.no), new CancelDialogListener(this));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.yes), dialogClickListener);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.no), new CancelDialogListener(this));
         dialogBuilder.create().show();
     }
 
@@ -484,11 +484,11 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
      */
     public void submitForm(Map<String, String> lookups, int purpose) {
         if (!utils.isNetworkAvailable()) {
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
             return;
         }
         if (!utils.isTaskRunning(formTask)) {
-            formTask = new ApproveRejectTask(N(), lookups, null, new ApprovalActionCallback(this, purpose));
+            formTask = new ApproveRejectTask(getActivity(), lookups, null, new ApprovalActionCallback(this, purpose));
             formTask.execute("");
         }
     }

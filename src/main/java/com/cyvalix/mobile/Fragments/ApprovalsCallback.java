@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Approvals;
 import com.google.android.gms.common.util.CollectionUtils;
 
@@ -20,7 +20,7 @@ class ApprovalsCallback implements ResultCallback<List<Approvals>> {
     }
 
     @Override
-    public void onLoadFinished(List<Approvals> data) {
+    public void onResult(List<Approvals> data) {
         this.fragment.firstLoad = false;
         ApprovalFragment approvalFragment = this.fragment;
         approvalFragment.count += 1;
@@ -31,7 +31,7 @@ class ApprovalsCallback implements ResultCallback<List<Approvals>> {
             this.fragment.list.setVisibility(8);
             this.fragment.emptyText.setVisibility(0);
             approvalFragment = this.fragment;
-            approvalFragment.emptyText.setText(approvalFragment.ia().getString(R.string.no_approvals_found));
+            approvalFragment.emptyText.setText(approvalFragment.getResources().getString(R.string.no_approvals_found));
         }
         // A page of 1 to 49 items sets loading to true and a full page of 50 sets it to false. An
         // empty or null page leaves the flag unchanged.
@@ -45,7 +45,7 @@ class ApprovalsCallback implements ResultCallback<List<Approvals>> {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
         this.fragment.firstLoad = true;
         // The progress bar replaces the list only while no adapter exists yet.
         if (this.fragment.approvalAdapter == null) {

@@ -21,7 +21,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.AssetCategoryAdapter;
 import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Lists asset categories from a cursor loader and marks the one stored under "assetcategoryid" in
@@ -39,12 +39,12 @@ public class AssetCategoryFragment extends Fragment implements LoaderManager.Loa
     AppDelegate appDelegate = AppDelegate.instance;
 
     public void restartLoader() {
-        loaderManager.b(0, null, this);
+        loaderManager.restartLoader(0, null, this);
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return WorkOrderDataStore.INSTANCE.getAssetCategoryList();
+        return DbHelper.INSTANCE.getAssetCategoryList();
     }
 
     @Override
@@ -56,9 +56,9 @@ public class AssetCategoryFragment extends Fragment implements LoaderManager.Loa
         recyclerView = view.findViewById(R.id.recyclerview);
         progressBar = view.findViewById(R.id.progressbar);
         emptyText = view.findViewById(R.id.textview);
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        loaderManager = ca();
+        loaderManager = getLoaderManager();
         restartLoader();
         itemListener = new NoOpEventCallback(this);
         return view;
@@ -71,7 +71,7 @@ public class AssetCategoryFragment extends Fragment implements LoaderManager.Loa
         // that adapter.
         if (data != null) {
             if (adapter == null) {
-                adapter = new AssetCategoryAdapter(N(), data, this, selectedCategoryId);
+                adapter = new AssetCategoryAdapter(getActivity(), data, this, selectedCategoryId);
                 recyclerView.setAdapter(adapter);
                 adapter.setItemListener(itemListener);
             }

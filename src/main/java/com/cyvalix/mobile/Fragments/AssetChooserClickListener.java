@@ -14,7 +14,7 @@ class AssetChooserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.N(), SpaceAssetFilterActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SpaceAssetFilterActivity.class);
         intent.putExtra("moduleName", "assetChooser");
         intent.putExtra("mainSiteId", fragment.mainSiteId);
         intent.putExtra("mainSiteName", fragment.mainSiteName);

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.Fragments;
 import android.content.Intent;
 
 import com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Asset;
 
 /**

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.h.h.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
@@ -40,9 +40,9 @@ import com.cyvalix.mobile.tasks.AssetStatesTask;
 import com.cyvalix.mobile.tasks.WorkOrderViewListTask;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.cyvalix.mobile.util.DbHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.List;
  * Asset list screen. Rows come from a local cursor for selectedViewName, AssetListTask fetches
  * pages from the server, and assetAdapter shows the cursor.
  */
-public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
+public class AssetFragment extends Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     RecyclerView assetList;
     ProgressBar progressBar;
@@ -87,7 +87,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
     LinearLayout searchLayout;
     String searchQuery, viewName;
     ArrayAdapter<String> viewAdapter;
-    private b.o.a.a_2 loaderManager = null;
+    private androidx.loader.app.LoaderManager loaderManager = null;
     Filter filter;
     Constants.LoadMode loadType;
     Boolean isDeepLink = false;
@@ -105,21 +105,21 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_asset_list, container, false);
 
-        j(true);
+        setHasOptionsMenu(true);
 
-        k mTracker = AppDelegate.c.f();
-        mTracker.l("AssetsList");
-        mTracker.a(new h_2().a());
+        Tracker mTracker = AppDelegate.instance.getTracker();
+        mTracker.setScreenName("AssetsList");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         assetList = view.findViewById(R.id.rv_asset);
         progressBar = view.findViewById(R.id.pb_asset);
         emptyText = view.findViewById(R.id.tv_no_asset);
         swipeRefresh = view.findViewById(R.id.sr_asset);
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         assetList.setLayoutManager(layoutManager);
-        loaderManager = ca();
-        toolbar = N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        loaderManager = getLoaderManager();
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
 
         // viewSpinner is only assigned when the activity has a toolbar, so every spinner use below
         // checks toolbar first.
@@ -133,9 +133,9 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
         loadViews();
 
         List<String> list = new ArrayList<>();
-        list.add(ia().getString(R.string.asset_all));
+        list.add(getResources().getString(R.string.asset_all));
 
-        Bundle bundleArgs = S();
+        Bundle bundleArgs = getArguments();
 
         Log.e("bundleArgs", String.valueOf(bundleArgs));
 
@@ -186,24 +186,24 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
         // Default view until a stored selection, a deep link or the views screen replaces it.
         selectedViewName = "all";
 
-        viewAdapter = new ArrayAdapter<>(N(), R.layout.toolbar_spinner, list);
+        viewAdapter = new ArrayAdapter<>(getActivity(), R.layout.toolbar_spinner, list);
 
         if (toolbar != null) {
             viewAdapter.setDropDownViewResource(R.layout.spinner_drop_down_list_item);
             viewSpinner.setAdapter(viewAdapter);
 
-            viewSpinner.setOnItemSelectedListener(new AssetViewSelectedListener(this));
+            viewSpinner.setOnItemSelectedListener(new AssetSpinnerListener(this));
         }
 
-        loadMoreListener = new AssetItemClickListener(this);
+        loadMoreListener = new AssetClickListener(this);
 
-        swipeRefresh.setColorSchemeColors(ia().getColor(R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
 
         swipeRefresh.setOnRefreshListener(new AssetRefreshListener(this));
 
         assetList.addOnScrollListener(new AssetScrollListener(this));
 
-        spinnerTouchListener = new AssetSpinnerTouchListener(this);
+        spinnerTouchListener = new AssetTouchListener(this);
 
         if (toolbar != null) {
 
@@ -235,9 +235,9 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
             String selectedName, selectedDisplayName;
 
-            selectedName = (String) AppDelegate.c.a(fieldName);
+            selectedName = (String) AppDelegate.instance.getValue(fieldName);
 
-            selectedDisplayName = (String) AppDelegate.c.a(viewDisplayName);
+            selectedDisplayName = (String) AppDelegate.instance.getValue(viewDisplayName);
 
             if (selectedName != null && selectedName.length() > 0 &&
                     selectedDisplayName != null && selectedDisplayName.length() > 0) {
@@ -267,7 +267,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
             selectedViewName = viewName;
 
             viewAdapter.clear();
-            String displayName = WorkOrderDataStore.INSTANCE.getViewDisplayNameForModule(viewName,
+            String displayName = DbHelper.INSTANCE.getViewDisplayNameForModule(viewName,
                     "asset");
 
             // If the store has no display name for this view, the raw view name is shown and the
@@ -308,14 +308,14 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
         if (!util.isNetworkAvailable()) {
 
-            util.showNoNetworkMessage(N());
+            util.showNoNetworkMessage(getActivity());
 
             return;
         }
 
         if (!util.isTaskRunning(viewsTask)) {
 
-            viewsTask = new AssetStatesTask(N(), new AssetViewsCallback(this));
+            viewsTask = new AssetStatesTask(getActivity(), new AssetStateCallback(this));
 
             viewsTask.execute();
         }
@@ -342,7 +342,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
         if (!util.isTaskRunning(assetsTask)) {
 
-            assetsTask = new AssetListTask(U(), new AssetLoadCallback(this));
+            assetsTask = new AssetListTask(getContext(), new AssetLoadCallback(this));
 
             if (searchQuery != null) {
 
@@ -362,13 +362,13 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
     final void openViewsScreen() {
 
-        Intent viewsActivityIntent = new Intent(N(), ShowModuleViewsActivity.class);
+        Intent viewsActivityIntent = new Intent(getActivity(), ShowModuleViewsActivity.class);
 
         viewsActivityIntent.putExtra("module_name", "asset");
 
         viewsActivityIntent.putExtra("selected_view_name", selectedViewName);
 
-        viewsActivityIntent.putExtra("view_title", ia().getString(R.string.asset_views));
+        viewsActivityIntent.putExtra("view_title", getResources().getString(R.string.asset_views));
 
         // onActivityResult matches 1401 to apply the chosen view.
         startActivityForResult(viewsActivityIntent, 1401);
@@ -391,21 +391,21 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
         if (!util.isNetworkAvailable()) {
 
-            util.showNoNetworkMessage(N());
+            util.showNoNetworkMessage(getActivity());
 
             return;
         }
 
         // THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of waiting on the
         // default serial executor.
-        WorkOrderViewListTask task = new WorkOrderViewListTask(N(), new ModuleViewsCallback(this));
+        WorkOrderViewListTask task = new WorkOrderViewListTask(getActivity(), new ModuleViewsCallback(this));
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "asset");
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
 
         // Reattaches the spinner touch listener that Ia removes. The toolbar check is needed
         // because viewSpinner exists only with a toolbar.
@@ -415,8 +415,8 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onPause() {
+        super.onPause();
 
         if (toolbar != null) {
             viewSpinner.setOnTouchListener(null);
@@ -425,7 +425,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
     public void initLoader() {
 
-        loaderManager.b(0, null, this);
+        loaderManager.restartLoader(0, null, this);
     }
 
     /**
@@ -455,13 +455,13 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public b.o.b.c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
 
         return util.getAssetCursorLoader(selectedViewName);
     }
 
     @Override
-    public void a(b.o.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 
         Log.e("DataCount", String.valueOf(data.getCount()));
 
@@ -476,7 +476,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
 
                 assetList.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText(ia().getString(R.string.no_assets_found));
+                emptyText.setText(getResources().getString(R.string.no_assets_found));
 
             } else {
 
@@ -489,7 +489,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
         // Otherwise only the cursor is swapped.
         if (assetAdapter == null) {
 
-            assetAdapter = new AssetListAdapter(U(), data, N());
+            assetAdapter = new AssetListAdapter(getContext(), data, getActivity());
             assetList.setAdapter(assetAdapter);
 
             assetAdapter.setListener(loadMoreListener);
@@ -511,7 +511,7 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void a(b.o.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 
     }
 
@@ -520,10 +520,10 @@ public class AssetFragment extends Fragment implements b.o.a.a_2.a_3<Cursor> {
         inflater.inflate(R.menu.main2, menu);
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) i_2.a(searchItem);
-        searchView.setOnQueryTextListener(new AssetSearchQueryListener(this));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+        searchView.setOnQueryTextListener(new AssetQueryListener(this));
 
-        searchItem.setOnActionExpandListener(new AssetSearchExpandListener(this));
+        searchItem.setOnActionExpandListener(new AssetMenuExpandListener(this));
     }
 
     @Override

@@ -30,7 +30,7 @@ class AssetListCallback implements ResultCallback<List<ResAssets>> {
     }
 
     @Override
-    public void onSuccess(List<ResAssets> result) {
+    public void onResult(List<ResAssets> result) {
         // A null result changes nothing, not even the page number.
         if (result != null) {
             Log.e("assetsSize", "" + result.size());
@@ -40,14 +40,14 @@ class AssetListCallback implements ResultCallback<List<ResAssets>> {
                 if (result.size() <= 0) {
                     fragment.recyclerView.setVisibility(View.GONE);
                     fragment.noResultsText.setVisibility(View.VISIBLE);
-                    fragment.noResultsText.setText(fragment.U().getResources().getString(R.string.no_assets_found));
+                    fragment.noResultsText.setText(fragment.getContext().getResources().getString(R.string.no_assets_found));
                 } else {
                     fragment.recyclerView.setVisibility(View.VISIBLE);
                     fragment.noResultsText.setVisibility(View.GONE);
                     // On refresh, a new adapter replaces any earlier one.
-                    fragment.assetAdapter = new ResAssetsAdapter(result, fragment.N(), fragment.itemListener, fragment);
+                    fragment.assetAdapter = new ResAssetsAdapter(result, fragment.getActivity(), fragment.itemListener, fragment);
                     fragment.recyclerView.setAdapter(fragment.assetAdapter);
-                    fragment.assetAdapter.setItemListener(fragment.itemListener);
+                    fragment.assetAdapter.setClickListener(fragment.itemListener);
                 }
             } else if (fragment.refreshType == Constants.LoadMode.LOADMORE) {
                 if (result.size() > 0) {

@@ -22,7 +22,7 @@ class AssetLoadCallback implements ResultCallback<List<Asset>> {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
         fragment.firstLoad = true;
         // The spinner replaces the list only before an adapter exists, so later page loads leave
         // the list showing.
@@ -34,7 +34,7 @@ class AssetLoadCallback implements ResultCallback<List<Asset>> {
     }
 
     @Override
-    public void onLoadFinished(List<Asset> result) {
+    public void onResult(List<Asset> result) {
         fragment.firstLoad = false;
         // The page counter advances on every finished load, including a null or empty result.
         fragment.page++;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.ResAssetsAdapter;
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.modelClasses.ResAssets;
 
@@ -23,19 +23,19 @@ class AssetLookupCallback implements ResultCallback<Asset> {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onAssetLoaded(Asset asset) {
+    public void onResult(Asset asset) {
         owner.progressBar.setVisibility(View.GONE);
         // A null asset or one without a name shows the not-found toast.
         if (asset != null && asset.getName() != null) {
             // An asset from another site is refused with the expected site's name, and
             // checkLocationAndScan runs again.
             if (asset.getSiteId() != owner.mainSiteId) {
-                Toast.makeText(owner.U(), owner.ia().getString(R.string.asset_not_in_site) + " " + owner.mainSiteName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), owner.getResources().getString(R.string.asset_not_in_site) + " " + owner.mainSiteName, Toast.LENGTH_SHORT).show();
                 owner.checkLocationAndScan();
             } else {
                 // The list is replaced by just this asset. Paging is reset and load-more disabled
@@ -51,7 +51,8 @@ class AssetLookupCallback implements ResultCallback<Asset> {
                 resAssets.setResourceType("ASSET");
                 resAssets.setLocation(owner.locationString);
                 if (owner.assetAdapter == null) {
-                    owner.assetAdapter = new ResAssetsAdapter(Collections.singletonList(resAssets), owner.N(), owner.itemListener, owner);
+                    owner.assetAdapter = new ResAssetsAdapter(Collections.singletonList(resAssets), owner.getActivity(), owner.itemListener, owner);
+                    owner.recyclerView.setAdapter(owner.assetAdapter);
                 } else {
                     owner.assetAdapter.setAssets(Collections.singletonList(resAssets));
                 }
@@ -59,7 +60,7 @@ class AssetLookupCallback implements ResultCallback<Asset> {
                 owner.assetAdapter.disableLoadMore();
             }
         } else {
-            Toast.makeText(owner.U(), owner.ia().getString(R.string.asset_not_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getContext(), owner.getResources().getString(R.string.asset_not_found), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import android.util.Log;
 
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.ResAssets;
 
 class AssetNameCallback implements ItemClickListener<ResAssets> {

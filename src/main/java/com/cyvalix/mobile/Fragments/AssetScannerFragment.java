@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listeners.ScanListener;
+import com.cyvalix.mobile.interfaces.ScanListener;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -39,7 +39,7 @@ public class AssetScannerFragment extends Fragment implements ZXingScannerView.R
     @Override
     public void onPause() {
         super.onPause();
-        this.scannerView.b();
+        this.scannerView.stopCamera();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AssetScannerFragment extends Fragment implements ZXingScannerView.R
         super.onResume();
         // The result handler is set on every resume rather than once in onCreateView.
         this.scannerView.setResultHandler(this);
-        this.scannerView.a();
+        this.scannerView.startCamera();
     }
 
     @Override
@@ -63,9 +63,9 @@ public class AssetScannerFragment extends Fragment implements ZXingScannerView.R
         ImageView closeScanner = (ImageView) view.findViewById(R.id.close_scanner);
         closeScanner.setOnClickListener(new CloseClickListener(this));
         AppDelegate appModule = AppDelegate.instance;
-        k tracker = appModule.getTracker();
-        tracker.l("AssetScanner");
-        tracker.a(new h_2().a());
+        Tracker tracker = appModule.getTracker();
+        tracker.setScreenName("AssetScanner");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 

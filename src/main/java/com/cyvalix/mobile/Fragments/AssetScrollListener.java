@@ -16,9 +16,9 @@ class AssetScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
         // Only downward scrolls can reach the end, so upward or horizontal moves are ignored.
         if (n2 > 0) {
-            this.fragment.visibleCount = this.fragment.layoutManager.k();
-            this.fragment.totalCount = this.fragment.layoutManager.p();
-            this.fragment.firstVisibleCount = this.fragment.layoutManager.b();
+            this.fragment.visibleCount = this.fragment.layoutManager.getChildCount();
+            this.fragment.totalCount = this.fragment.layoutManager.getItemCount();
+            this.fragment.firstVisibleCount = this.fragment.layoutManager.findFirstVisibleItemPosition();
             // Load the next page once the end is on screen, but not during the first load and not
             // while offline.
             if (!this.fragment.firstLoad && this.fragment.visibleCount + this.fragment.firstVisibleCount >= this.fragment.totalCount && this.fragment.firstVisibleCount >= 0) {

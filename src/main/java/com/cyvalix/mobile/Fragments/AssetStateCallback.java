@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.AssetState;
 
 import java.util.List;

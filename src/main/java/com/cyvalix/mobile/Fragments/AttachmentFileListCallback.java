@@ -45,9 +45,9 @@ class AttachmentFileListCallback implements LoadCallback<OFile> {
         // error text.
         if (owner.attachments.size() > 0) {
             if (owner.attachmentListener != null) {
-                owner.attachmentListener.onCountChanged(owner.attachments.size());
+                owner.attachmentListener.onAttachmentCountChanged(owner.attachments.size());
             }
-            owner.adapter.setItems(owner.attachments);
+            owner.adapter.setAttachments(owner.attachments);
         } else {
             owner.errorText.setVisibility(View.VISIBLE);
         }

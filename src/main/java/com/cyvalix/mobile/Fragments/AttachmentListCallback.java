@@ -15,12 +15,12 @@ class AttachmentListCallback implements ResultCallback<ArrayList<Attachment>> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         owner.dialogHelper.showProgressDialog(owner.getActivity(), "", "Fetching Attachments");
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<Attachment> data) {
+    public void onResult(ArrayList<Attachment> data) {
         owner.dialogHelper.hideProgressDialog();
         if (data != null) {
             // The returned list replaces the owner's list reference.
@@ -29,9 +29,9 @@ class AttachmentListCallback implements ResultCallback<ArrayList<Attachment>> {
             // are items.
             if (owner.attachments.size() > 0) {
                 if (owner.attachmentListener != null) {
-                    owner.attachmentListener.onCountChanged(owner.attachments.size());
+                    owner.attachmentListener.onAttachmentCountChanged(owner.attachments.size());
                 }
-                owner.adapter.setItems(owner.attachments);
+                owner.adapter.setAttachments(owner.attachments);
             } else {
                 owner.errorText.setVisibility(View.VISIBLE);
             }

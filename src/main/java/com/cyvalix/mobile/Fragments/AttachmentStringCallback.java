@@ -13,12 +13,12 @@ class AttachmentStringCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         //no-op
     }
 
     @Override
-    public void onLoadSuccess(String data) {
+    public void onResult(String data) {
 
     }
 }

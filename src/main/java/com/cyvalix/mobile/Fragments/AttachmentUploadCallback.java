@@ -17,7 +17,7 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // The dialog is only shown while the fragment has an activity.
         if (owner.getActivity() != null) {
             owner.dialogHelper.showProgressDialog(owner.getActivity(), "", owner.getResources().getString(R.string.uploading_to_server));
@@ -25,7 +25,7 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
     }
 
     @Override
-    public void onLoadSuccess(Attachment data) {
+    public void onResult(Attachment data) {
         owner.dialogHelper.hideProgressDialog();
         // If the list already has items, the new one is inserted at the end with a single-item
         // notify and the list scrolls to it. If the list is empty, the whole list is handed to the
@@ -36,7 +36,7 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
             owner.layoutManager.scrollToPosition(owner.adapter.getItemCount() - 1);
         } else {
             owner.attachments.add(data);
-            owner.adapter.setItems(owner.attachments);
+            owner.adapter.setAttachments(owner.attachments);
             owner.errorText.setVisibility(View.GONE);
         }
         // Only the "taskattachments" module updates the stored task attachment count.
@@ -46,7 +46,7 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
         // A null result is still added to the list above; only the listener is skipped for null.
         if (data != null && owner.attachmentListener!= null) {
             owner.attachmentListener.onAttachmentAdded(data);
-            owner.attachmentListener.onCountChanged(owner.attachments.size());
+            owner.attachmentListener.onAttachmentCountChanged(owner.attachments.size());
 
         }
     }

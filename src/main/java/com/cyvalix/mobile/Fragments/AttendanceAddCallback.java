@@ -17,19 +17,19 @@ import org.json.JSONObject;
  * selected day.
  */
 class AttendanceAddCallback implements ResultCallback<String> {
-    final AttendanceCalendarFragment owner;
+    final AttendanceFragment owner;
 
-    AttendanceAddCallback(AttendanceCalendarFragment fragment) {
+    AttendanceAddCallback(AttendanceFragment fragment) {
         this.owner = fragment;
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         //no op
     }
 
     @Override
-    public void onLoadSuccess(String data) {
+    public void onResult(String data) {
             if (data == null) {
                 return;
             }
@@ -86,8 +86,8 @@ class AttendanceAddCallback implements ResultCallback<String> {
                     owner.eventsByDay.remove(onDayClickDate);
                     owner.eventsByDay.put(onDayClickDate, newlyPopulatedEvents);
 
-                    owner.renderDetailsTable(calendarEvents);
-                    owner.updateCountView(event.getCount());
+                    owner.cacheEvents(newlyPopulatedEvents);
+                    owner.loadAttendanceById(event.getCount());
                     owner.requestCurrentAttendance();
                 } else {
                     Toast.makeText(owner.getActivity(), "Error adding transaction", Toast.LENGTH_SHORT).show();

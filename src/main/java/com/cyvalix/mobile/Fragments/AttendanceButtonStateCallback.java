@@ -6,14 +6,14 @@ import com.cyvalix.mobile.modelClasses.AttendanceButtonState;
 import java.util.List;
 
 class AttendanceButtonStateCallback implements ResultCallback<List<AttendanceButtonState>> {
-    final AttendanceCalendarFragment owner;
+    final AttendanceFragment owner;
 
-    AttendanceButtonStateCallback(AttendanceCalendarFragment fragment) {
+    AttendanceButtonStateCallback(AttendanceFragment fragment) {
         this.owner = fragment;
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
 
     }
 
@@ -23,7 +23,7 @@ class AttendanceButtonStateCallback implements ResultCallback<List<AttendanceBut
      * are.
      */
     @Override
-    public void onLoadSuccess(List<AttendanceButtonState> data) {
+    public void onResult(List<AttendanceButtonState> data) {
         if (data != null && !data.isEmpty()) {
             for (AttendanceButtonState state : data) {
                 if (state.getButtonState().equalsIgnoreCase("checkin")) {

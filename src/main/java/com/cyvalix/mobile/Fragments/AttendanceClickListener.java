@@ -38,7 +38,7 @@ class AttendanceClickListener implements View.OnClickListener {
             // Device clock in epoch milliseconds at the moment OK is tapped.
             attendanceObject.put("transactionTime", System.currentTimeMillis());
             attendanceJO.put("attendanceTransaction", attendanceObject);
-            owner.addAttendanceEntry(attendanceJO.toString());
+            owner.fetchUserDetails(attendanceJO.toString());
         } catch (JSONException e) {
             owner.logError(owner.utils.createErrorData(AttendanceClickListener.class.getSimpleName(),e.toString()));
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import android.view.View;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Attendance;
 import com.cyvalix.mobile.modelClasses.Filter;
 
@@ -18,7 +18,7 @@ class AttendanceFilterCallback implements ResultCallback<Attendance> {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onStart() {
         fragment.calProgressBar.setVisibility(View.VISIBLE);
         fragment.detailsCard.setVisibility(View.GONE);
         // tableCard is hidden here and is not shown again by either result branch.
@@ -31,7 +31,7 @@ class AttendanceFilterCallback implements ResultCallback<Attendance> {
             fragment.currentAttendance = result;
             fragment.noTitleLayout.setVisibility(View.GONE);
             // The details list is built from the filter, not from the result.
-            fragment.buildDetailsList(filter);
+            fragment.loadDetailsByFilter(filter);
         } else {
             // Clears the current record so that later code cannot show stale data for this filter.
             fragment.currentAttendance = null;

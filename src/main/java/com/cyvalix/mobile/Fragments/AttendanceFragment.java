@@ -212,15 +212,15 @@ public class AttendanceFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * This mutates the passed Calendar, setting it to local midnight, and returns that instant.
      * Pass a copy if the caller still needs the time of day.
      */
-    private long startOfDayMillis(Calendar c) {
+    long startOfDayMillis(Calendar c) {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -260,7 +260,7 @@ public class AttendanceFragment extends Fragment
      * Matches by month only, so eventsByDay works as a per-month cache. Any key in the same month
      * returns that month's events. A null return means the month has not been fetched yet.
      */
-    private List<CalendarEvents> getEventsForDay(Calendar day) {
+    List<CalendarEvents> getEventsForDay(Calendar day) {
         for (Calendar cal : eventsByDay.keySet()) {
             if (DateFilterUtil.isSameMonth(cal, day)) {
                 return eventsByDay.get(cal);
@@ -359,7 +359,7 @@ public class AttendanceFragment extends Fragment
         searchLayout.setVisibility(View.GONE);
         Spinner spinner = toolbar.findViewById(R.id.spinner_nav);
         spinner.setVisibility(View.GONE);
-        toolbar.setTitle(c(R.string.attendance));
+        toolbar.setTitle(getString(R.string.attendance));
         requestCurrentAttendance();
 
         detailsTable = rootView.findViewById(R.id.attendance_table_details);
@@ -385,7 +385,7 @@ public class AttendanceFragment extends Fragment
 
 //<editor-fold desc="Creating Calendar Pager">
         calendarPager = rootView.findViewById(R.id.calPager);
-        calendarAdapter = new CalendarPagerAdapter(T(), this);
+        calendarAdapter = new CalendarPagerAdapter(getChildFragmentManager(), this);
         // ViewPager does not keep fewer than one offscreen page, so neighbouring months are still
         // created.
         calendarPager.setOffscreenPageLimit(0);
@@ -422,7 +422,7 @@ public class AttendanceFragment extends Fragment
      * eventsById is keyed by event time, so lookups only hit when events carry local-midnight
      * timestamps.
      */
-    private void cacheEvents(List<CalendarEvents> events) {
+    void cacheEvents(List<CalendarEvents> events) {
         currentPage.setEvents(events, "attendance_calendar");
         Calendar cal = currentPage.getCalendar();
         cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -514,7 +514,7 @@ public class AttendanceFragment extends Fragment
         }
     }
 
-    private void loadAttendanceList(Filter filter) {
+    void loadAttendanceList(Filter filter) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
         }
@@ -526,7 +526,7 @@ public class AttendanceFragment extends Fragment
         }
     }
 
-    private void bindAttendance(Attendance attendance) {
+    void bindAttendance(Attendance attendance) {
         dateText.setText(utils.DateFormatter(attendance.getDay(), "dd MMM yyyy"));
         statusText.setText(utils.capitalizeFirstLetter(attendance.getStatus()));
         shiftText.setText(" " + attendance.getShift());
@@ -579,7 +579,7 @@ public class AttendanceFragment extends Fragment
             return;
         }
         if (!utils.isTaskRunning(attendanceTask)) {
-            attendanceTask = new PostErrorLog(U(), new StringCallback(this));
+            attendanceTask = new PostErrorLog(getContext(), new StringCallback(this));
             attendanceTask.execute(data);
         }
     }
@@ -704,7 +704,7 @@ public class AttendanceFragment extends Fragment
     }
 
 
-    private void fetchUserDetails(String userPhone) {
+    void fetchUserDetails(String userPhone) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
             return;
@@ -727,7 +727,7 @@ public class AttendanceFragment extends Fragment
 
     }
 
-    private void loadDetailsByFilter(Filter filter) {
+    void loadDetailsByFilter(Filter filter) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
             return;
@@ -743,7 +743,7 @@ public class AttendanceFragment extends Fragment
     /**
      * Looks up the attendance record by id. The same id filter is passed on to the callback.
      */
-    private void loadAttendanceById(long attendanceID) {
+    void loadAttendanceById(long attendanceID) {
         Filter filter = new Filter();
         filter.setFilterValue("attendance", "is", new List[]{Collections.singletonList(String.valueOf(attendanceID))});
         loadAttendanceCount(String.valueOf(attendanceID), filter);

@@ -14,25 +14,25 @@ import java.util.List;
  */
 class AttendanceListCallback implements ResultCallback<List<AttendanceTransaction>> {
     final Filter filter;
-    final AttendanceCalendarFragment fragment;
+    final AttendanceFragment fragment;
 
-    AttendanceListCallback(AttendanceCalendarFragment owner, Filter filter) {
+    AttendanceListCallback(AttendanceFragment owner, Filter filter) {
         this.fragment = owner; this.filter = filter;
     }
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         fragment.calProgressBar.setVisibility(View.VISIBLE);
         fragment.detailsCard.setVisibility(View.GONE);
         fragment.tableCard.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadSuccess(List<AttendanceTransaction> data) {
+    public void onResult(List<AttendanceTransaction> data) {
         // Non-empty data replaces the transactions and is rendered through loadTransactions with
         // this filter.
         if (data != null && !data.isEmpty()) {
             fragment.transactions = data;
-            fragment.loadTransactions(filter);
+            fragment.loadAttendanceList(filter);
         } else {
             // For null or empty data the table stays hidden. The progress bar is hidden and the
             // details card shown only when currentAttendance exists.

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import android.view.View;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Attendance;
 
 /**
@@ -16,21 +16,21 @@ class AttendanceLoadCallback implements ResultCallback<Attendance> {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onStart() {
         fragment.calProgressBar.setVisibility(View.VISIBLE);
         fragment.detailsCard.setVisibility(View.GONE);
     }
 
     @Override
     public void onResult(Attendance result) {
-        // A null result changes nothing, so the views stay as onPreExecute left them.
+        // A null result changes nothing, so the views stay as onStart left them.
         if (result != null) {
             fragment.lastAttendance = result;
             // Both fields point at the same object here. The filter callback later replaces only
             // currentAttendance.
             fragment.currentAttendance = result;
-            fragment.buildDetailsList(fragment.lastAttendance);
-            fragment.fetchBreaks(fragment.lastAttendance.getId());
+            fragment.bindAttendance(fragment.lastAttendance);
+            fragment.loadAttendanceById(fragment.lastAttendance.getId());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.BreakTransaction;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class BreakTransactionListCallback implements ResultCallback<List<BreakTransacti
     }
 
     @Override
-    public void onPreExecute() {
+    public void onStart() {
 
     }
 }

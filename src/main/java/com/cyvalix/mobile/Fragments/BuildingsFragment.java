@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.BuildingAdapter;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Building;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
@@ -57,7 +57,7 @@ public class BuildingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_frag_1, container, false);
-        j(true);
+        setHasOptionsMenu(true);
         // Arguments must be present; Bundle.getLong returns 0 when "siteId" is missing.
         siteId=getArguments().getLong("siteId");
         String buildingString= (String) appDelegate.getValue("orgBuildings");

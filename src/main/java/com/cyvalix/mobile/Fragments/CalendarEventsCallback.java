@@ -9,23 +9,24 @@ import com.cyvalix.mobile.modelClasses.CalendarEvents;
 import java.util.List;
 
 class CalendarEventsCallback implements ResultCallback<List<CalendarEvents>> {
-    final AttendanceCalendarFragment owner;
+    final AttendanceFragment owner;
 
-    CalendarEventsCallback(AttendanceCalendarFragment owner) {
+    CalendarEventsCallback(AttendanceFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void onLoadStart() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onLoadSuccess(List<CalendarEvents> data) {
+    public void onResult(List<CalendarEvents> data) {
         // Only null counts as a failure and shows a toast; an empty list is still rendered.
         if (data == null) {
             Toast.makeText(owner.getActivity(),owner.getContext().getResources().getString(R.string.error_message),Toast.LENGTH_SHORT).show();
         } else {
-            owner.renderDetailsTable(data);
+            owner.cacheEvents(data);
+            owner.loadDayEvents();
         }
     }
 }

@@ -21,7 +21,7 @@ class CalendarEventsCallback2 implements ResultCallback<List<CalendarEvents>> {
   }
 
   @Override
-  public void onSuccess(List<CalendarEvents> result) {
+  public void onResult(List<CalendarEvents> result) {
     calendar.countProgress.setVisibility(View.GONE);
     // A null result shows the empty layout, but an empty list is still loaded. After loading, the
     // selected date is selected again so its events appear.
@@ -29,8 +29,8 @@ class CalendarEventsCallback2 implements ResultCallback<List<CalendarEvents>> {
       calendar.emptyLayout.setVisibility(View.VISIBLE);
     } else {
       calendar.workorderList.setVisibility(View.VISIBLE);
-      calendar.loadWorkorders(result);
-      calendar.onSelectDate(calendar.selectedDate);
+      calendar.displayEvents(result);
+      calendar.showDate(calendar.selectedDate);
     }
   }
 }

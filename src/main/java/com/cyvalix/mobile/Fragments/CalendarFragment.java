@@ -39,7 +39,7 @@ public class CalendarFragment extends Fragment {
         CalendarFragment filterFragment = new CalendarFragment();
         Bundle bundle = new Bundle(1);
         bundle.putInt("date", monthOffset);
-        filterFragment.m(bundle);
+        filterFragment.setArguments(bundle);
         return filterFragment;
     }
 
@@ -66,7 +66,7 @@ public class CalendarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int monthOffset = this.S().getInt("date");
+        int monthOffset = this.getArguments().getInt("date");
         View view = inflater.inflate(R.layout.fragment_calendar_grid, container, false);
         this.calendarView = (CalendarCustomView) view.findViewById(R.id.custom_calendar);
         // The listener must be set before the view is created; setting it later only updates the
@@ -84,8 +84,8 @@ public class CalendarFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

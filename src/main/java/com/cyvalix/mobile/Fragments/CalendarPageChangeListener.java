@@ -24,7 +24,7 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     PagerAdapter adapter = calendar.calendarPager.getAdapter();
     calendar.currentPage = (CalendarFragment) adapter.instantiateItem(
         calendar.calendarPager, calendar.calendarPager.getCurrentItem());
@@ -41,7 +41,7 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 }

@@ -9,6 +9,6 @@ class CalendarPageSelectRunnable implements Runnable {
   }
   @Override
   public void run() {
-    calendar.pageChangeListener.b(calendar.calendarPager.getCurrentItem());
+    calendar.pageChangeListener.onPageSelected(calendar.calendarPager.getCurrentItem());
   }
 }

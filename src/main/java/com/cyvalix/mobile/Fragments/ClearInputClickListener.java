@@ -22,7 +22,7 @@ class ClearInputClickListener implements View.OnClickListener
         // Focus is cleared before the text is emptied.
         fragment.searchInput.clearFocus();
         fragment.searchInput.setText("");
-        InputMethodManager imm = (InputMethodManager) fragment.U().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
     }
 }

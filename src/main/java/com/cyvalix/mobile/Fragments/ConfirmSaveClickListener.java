@@ -13,6 +13,6 @@ class ConfirmSaveClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // When the user confirms, the same reading is saved again with the callback's values and
         // false as the third argument.
-        this.callback.fragment.saveTaskInput(this.callback.taskId, this.callback.value, false, this.callback.inputField, this.callback.position, this.callback.readingTime);
+        this.callback.fragment.updateTaskValue(this.callback.taskId, this.callback.value, false, this.callback.inputField, this.callback.position, this.callback.readingTime);
     }
 }

@@ -20,12 +20,12 @@ class CreateApprovalClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!this.fragment.util.isNetworkAvailable()) {
             ApprovalFragment approvalFragment = this.fragment;
-            approvalFragment.util.showNoNetworkMessage(approvalFragment.N());
+            approvalFragment.util.showNoNetworkMessage(approvalFragment.getActivity());
         } else {
-            Intent intent = new Intent(this.fragment.N(), CreateNewCustomWorkOrder.class);
+            Intent intent = new Intent(this.fragment.getActivity(), CreateNewCustomWorkOrder.class);
             intent.putExtra("moduleName", "approval");
-            intent.putExtra("title", this.fragment.ia().getString(R.string.create_new_approval));
-            this.fragment.a(intent);
+            intent.putExtra("title", this.fragment.getResources().getString(R.string.create_new_approval));
+            this.fragment.startActivity(intent);
         }
     }
 }

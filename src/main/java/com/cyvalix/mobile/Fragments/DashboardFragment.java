@@ -33,7 +33,8 @@ import com.cyvalix.mobile.tasks.FetchDashboardDetails;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -104,7 +105,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         // The page calls sendData under the name "JSReceiver". JavaScript must be enabled before
         // any page loads, or that bridge is never reachable.
-        webView.addJavascriptInterface(new JsReceiver(N()), "JSReceiver");
+        webView.addJavascriptInterface(new JsReceiver(getActivity()), "JSReceiver");
 
 
     }
@@ -116,13 +117,13 @@ public class DashboardFragment extends BaseDateFilterFragment {
 
         progressBar2 = rootView.findViewById(R.id.pb_db);
         noDataView = rootView.findViewById(R.id.noData_db);
-        noDataView.setText(c(R.string.no_dashboard));
+        noDataView.setText(getString(R.string.no_dashboard));
 
         refreshLayout = rootView.findViewById(R.id.srl_nodata);
         refreshLayout.setOnRefreshListener(new ReportRefreshListener2(this));
 
-        toolbar = N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
 
         searchLayout.setVisibility(View.GONE);
 
@@ -131,7 +132,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
 
         dashboardLinks = new HashMap<>();
         dashboardNames = new ArrayList<>();
-        spinnerAdapter = new ArrayAdapter<>(N(), R.layout.toolbar_spinner, dashboardNames);
+        spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.toolbar_spinner, dashboardNames);
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_down_list_item);
         spinnerAdapter.setNotifyOnChange(true);
 
@@ -146,7 +147,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
 
         refreshLayout.setEnabled(false);
 
-        Bundle bundleArgs = S();
+        Bundle bundleArgs = getArguments();
         Log.e("bundleArgs", String.valueOf(bundleArgs));
         if (bundleArgs != null) {
             // Only the presence of this key matters; its value is never read.
@@ -205,7 +206,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
             try {
                 dashBoardServiceUrlString = URLEncoder.encode(dashBoardServiceUrlString, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                j(utils.createErrorData(getClass().getSimpleName(), e.toString()));
+                fetchData(utils.createErrorData(getClass().getSimpleName(), e.toString()));
 
                 e.printStackTrace();
             }
@@ -220,7 +221,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
                 // instead of splitting the outer query.
                 dashboardServiceUrl = URLEncoder.encode(dashboardServiceUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                j(utils.createErrorData(getClass().getSimpleName(), e.toString()));
+                fetchData(utils.createErrorData(getClass().getSimpleName(), e.toString()));
 
                 e.printStackTrace();
             }
@@ -240,14 +241,14 @@ public class DashboardFragment extends BaseDateFilterFragment {
     protected void updateNextButton() {
 
         if(!utils.isNetworkAvailable()){
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
             return;
         }
 
         SwipeRefreshLayout refreshLayout = getSwipeRefresh();
         if (!utils.isTaskRunning(loadTask)) {
-            DashboardDetailsCallback listener = new DashboardDetailsCallback(this, refreshLayout);
-            loadTask = new FetchDashboardDetails(U(), listener);
+            ReportDataCallback listener = new ReportDataCallback(this, refreshLayout);
+            loadTask = new FetchDashboardDetails(getContext(), listener);
             loadTask.execute(moduleName);
         }
     }
@@ -283,10 +284,10 @@ public class DashboardFragment extends BaseDateFilterFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_dash_board, container, false);
-        j(true);
-        k mTracker = AppDelegate.instance.getTracker();
-        mTracker.l("DashboardEnergy");
-        mTracker.a(new com.google.android.gms.analytics.h_2().a());
+        setHasOptionsMenu(true);
+        Tracker mTracker = AppDelegate.instance.getTracker();
+        mTracker.setScreenName("DashboardEnergy");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // createHeaderView reads rootView, so rootView is inflated first.
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -315,13 +316,13 @@ public class DashboardFragment extends BaseDateFilterFragment {
         if (dashboardNames.contains(previous)) {
             dashboardSpinner.setSelection(dashboardNames.indexOf(previous));
         } else if(fromDeepLink){
-            if (N()!=null) {
-                N().finish();
+            if (getActivity()!=null) {
+                getActivity().finish();
             }
-            Intent dashboardDeepLinkIntent = new Intent(N(), WebviewNotification.class);
+            Intent dashboardDeepLinkIntent = new Intent(getActivity(), WebviewNotification.class);
             dashboardDeepLinkIntent.putExtra("deep_link_url", deepLinkUrl);
             dashboardDeepLinkIntent.putExtra("is_from_deep_link", true);
-            a(dashboardDeepLinkIntent);
+            startActivity(dashboardDeepLinkIntent);
 
         } else if (!dashboardNames.isEmpty()) {
             dashboardSpinner.setSelection(0);
@@ -373,7 +374,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
             ReportsList reportObj = this.parseReport(data);
 
             if(!utils.isNetworkAvailable()){
-                utils.showNoNetworkMessage(N());
+                utils.showNoNetworkMessage(getActivity());
                 return;
             }
 
@@ -403,7 +404,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     // Anything else is treated as an in-app deep link.
                     DeepLinkModel deepLinkModel = new DeepLinkModel().fromJSON(webViewObject);
@@ -471,7 +472,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
 
             } catch (JSONException e) {
                 // The error is reported, and null is returned so sendData opens nothing.
-                j(utils.createErrorData(JsReceiver.class.getSimpleName(), e.toString()));
+                fetchData(utils.createErrorData(JsReceiver.class.getSimpleName(), e.toString()));
                 Log.e(tag, "Could not parse malformed JSON: \"" + data + "\"");
             }
             return reportObj;

@@ -23,10 +23,11 @@ import com.cyvalix.mobile.interfaces.FragmentListener;
 import com.cyvalix.mobile.modelClasses.Dashboard;
 import com.cyvalix.mobile.tasks.FetchDashboards;
 import com.cyvalix.mobile.util.AppDelegate;
+import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,12 +69,12 @@ public class DashboardHomeFragment extends DashboardFragment {
     private void fetchDashboards() {
         // Nothing is fetched without a network. While a fetch is still running, further calls are
         // dropped, so at most one runs at a time.
-        if (!AppUtils.isNetworkAvailable()) {
-            AppUtils.showNoNetworkMessage(getActivity());
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+            AppUtils.INSTANCE.showNoNetworkMessage(getActivity());
             return;
         }
 
-        if (AppUtils.isTaskRunning(dashboardListTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(dashboardListTask)) {
             return;
         }
 
@@ -138,7 +139,7 @@ public class DashboardHomeFragment extends DashboardFragment {
 
         // A missing or empty license yields a blank page. Any other license value must parse as a
         // long, or parseLong throws.
-        if (AppDelegate.instance.getValue("license") == null || AppUtils.isEmptyString(String.valueOf(AppDelegate.instance.getValue("license")))) {
+        if (AppDelegate.instance.getValue("license") == null || AppUtils.INSTANCE.isEmptyString(String.valueOf(AppDelegate.instance.getValue("license")))) {
             return "about:blank";
         }
         // For example, org 12 and license 3 give {"org":{"id":12}, "License":3} before encoding.
@@ -147,7 +148,7 @@ public class DashboardHomeFragment extends DashboardFragment {
         try {
             account = URLEncoder.encode(account, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            logError(AppUtils.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
+            fetchData(AppUtils.INSTANCE.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         String apiUrl = HttpApiClient.getBaseUrl() + dashboardPath + linkName + "?timezone=\"" + orgTimeZoneValue + "\"" + "&currency=\"" + orgCurrencyValue + "\"" + "&account=" + account;
@@ -156,7 +157,7 @@ public class DashboardHomeFragment extends DashboardFragment {
         try {
             apiUrl = URLEncoder.encode(apiUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            logError(AppUtils.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
+            fetchData(AppUtils.INSTANCE.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         String returnUrl = loadWebViewUrl + authQuery + "&serviceurl=" + apiUrl;
@@ -180,7 +181,7 @@ public class DashboardHomeFragment extends DashboardFragment {
 
         if (fromInit) {
             // Every later initial call shows the no-dashboard text before the base handling runs.
-            noDataView.setText(c(R.string.no_dashboard));
+            noDataView.setText(getString(R.string.no_dashboard));
         }
         super.shiftDates(fromInit);
 
@@ -220,8 +221,8 @@ public class DashboardHomeFragment extends DashboardFragment {
         loadOnStart = false;
 
         Tracker root = AppDelegate.instance.getTracker();
-        root.l("DashboardHome");
-        root.a((new h_2()).a());
+        root.setScreenName("DashboardHome");
+        root.send(new HitBuilders.ScreenViewBuilder().build());
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

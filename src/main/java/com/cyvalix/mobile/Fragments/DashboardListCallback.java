@@ -24,14 +24,14 @@ class DashboardListCallback implements ResultCallback<List<Dashboard>> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // The loading dialog appears only when a network is available.
         if (AppUtils.INSTANCE.isNetworkAvailable())
-            this.dashboardFragment.dashboardHelper.showProgressDialog(this.dashboardFragment.N(), null, this.dashboardFragment.U().getString(R.string.loading_dashboard));
+            this.dashboardFragment.dashboardHelper.showProgressDialog(this.dashboardFragment.getActivity(), null, this.dashboardFragment.getContext().getString(R.string.loading_dashboard));
     }
 
     @Override
-    public void onLoadSuccess(List<Dashboard> dashboardList) {
+    public void onResult(List<Dashboard> dashboardList) {
         this.dashboardFragment.dashboardHelper.hideProgressDialog();
         // A null or empty list only shows the no-dashboard state.
         if (dashboardList == null || dashboardList.size() == 0) {
@@ -59,13 +59,13 @@ class DashboardListCallback implements ResultCallback<List<Dashboard>> {
             // update below still runs afterwards.
             if (dashboardFragment.utils.isEmptyString(dashboardFragment.dashboardName)) {
                 this.dashboardFragment.showNoDashboard();
-                if (dashboardFragment.N() != null) {
-                    dashboardFragment.N().finish();
+                if (dashboardFragment.getActivity() != null) {
+                    dashboardFragment.getActivity().finish();
                 }
-                Intent dashboardDeepLinkIntent = new Intent(dashboardFragment.N(), WebviewNotification.class);
+                Intent dashboardDeepLinkIntent = new Intent(dashboardFragment.getActivity(), WebviewNotification.class);
                 dashboardDeepLinkIntent.putExtra("deep_link_url", dashboardFragment.deepLinkUrl2);
                 dashboardDeepLinkIntent.putExtra("is_from_deep_link", true);
-                dashboardFragment.a(dashboardDeepLinkIntent);
+                dashboardFragment.startActivity(dashboardDeepLinkIntent);
             }
             dashboardFragment.noDataView.setVisibility(View.GONE);
             dashboardFragment.toolbar.setTitle("");

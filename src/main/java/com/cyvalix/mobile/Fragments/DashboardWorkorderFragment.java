@@ -14,9 +14,10 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.WebviewNotification;
 import com.cyvalix.mobile.interfaces.FragmentListener;
 import com.cyvalix.mobile.util.AppDelegate;
+import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -63,8 +64,8 @@ public class DashboardWorkorderFragment extends DashboardFragment {
         moduleName = "workorder";
 
         Tracker root = AppDelegate.instance.getTracker();
-        root.l("DashboardWorkorder");
-        root.a((new h_2()).a());
+        root.setScreenName("DashboardWorkorder");
+        root.send(new HitBuilders.ScreenViewBuilder().build());
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -90,7 +91,7 @@ public class DashboardWorkorderFragment extends DashboardFragment {
         try {
             account = URLEncoder.encode(account, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            logError(AppUtils.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
+            fetchData(AppUtils.INSTANCE.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
@@ -101,7 +102,7 @@ public class DashboardWorkorderFragment extends DashboardFragment {
         try {
             apiUrl = URLEncoder.encode(apiUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            logError(AppUtils.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
+            fetchData(AppUtils.INSTANCE.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         String returnUrl = loadWebViewUrl + authQuery + "&serviceurl=" + apiUrl;
@@ -135,8 +136,8 @@ public class DashboardWorkorderFragment extends DashboardFragment {
             intent.putExtra("deep_link_url", this.deepLinkUrl);
             intent.putExtra("is_from_deep_link", true);
             startActivity(intent);
-        } else if (fromInit && sa()) {
-            noDataView.setText(c(R.string.no_dashboard));
+        } else if (fromInit && isAdded()) {
+            noDataView.setText(getString(R.string.no_dashboard));
         }
 
         super.shiftDates(fromInit);

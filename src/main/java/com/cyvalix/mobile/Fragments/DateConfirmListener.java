@@ -35,11 +35,11 @@ class DateConfirmListener implements DialogInterface.OnClickListener {
         Calendar cal = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), fragment.pickerHour, fragment.pickerMinute);
         // The reading time, in epoch milliseconds, is kept in assetId and then passed to
         // updateTaskValue.
-        fragment.assetId = cal.getTimeInMillis();
+        fragment.pickedTime = cal.getTimeInMillis();
 
-        Log.e("timeOfReading", "" + fragment.assetId);
+        Log.e("timeOfReading", "" + fragment.pickedTime);
 
-        fragment.updateTaskValue(taskId, task.getInputValue(), false, view, position, fragment.assetId);
+        fragment.updateTaskValue(taskId, task.getInputValue(), false, view, position, fragment.pickedTime);
         dialog.dismiss();
     }
 }

@@ -88,7 +88,7 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
         View v = inflater.inflate(R.layout.list_space_asset, container, false);
         recyclerView = v.findViewById(R.id.resouce_list);
         searchEdit = v.findViewById(R.id.search_res);
-        searchEdit.setHint(ia().getString(R.string.search_asset));
+        searchEdit.setHint(getResources().getString(R.string.search_asset));
         searchClearIcon = v.findViewById(R.id.search_clear);
         searchEdit.clearFocus();
         progressBar = v.findViewById(R.id.res_progressBar);
@@ -97,9 +97,9 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
         scanIcon = v.findViewById(R.id.scan_icon);
         scanIcon.setVisibility(View.VISIBLE);
         v.findViewById(R.id.divider_scan).setVisibility(View.VISIBLE);
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        Bundle bundle = S();
+        Bundle bundle = getArguments();
         // Bundle.getLong returns 0 for a missing key, which fails the > 0 check, so no site filter
         // is added.
         mainSiteId = bundle.getLong("mainSiteId");
@@ -121,7 +121,7 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
         filterIcon.setOnClickListener(new AssetChooserClickListener(this));
         scanIcon.setOnClickListener(new ReloadClickListener(this));
         itemListener = new AssetNameCallback(this);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new ClearIconTextWatcher(searchClearIcon));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchClearIcon.setOnClickListener(new ClearSearchClickListener(this));
         return v;
@@ -129,15 +129,15 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
 
     /**
      * Resets scanStarted so that only the first location callback opens the scanner. When location
-     * is required, the scanner is opened from onLocationReady, onLocationUnavailable or the
+     * is required, the scanner is opened from onLocationSettingsSatisfied, onLocationUnavailable or the
      * permission result, not here.
      */
     final void checkLocationAndScan() {
         scanStarted = false;
         if (CyvalixUtil.isLocationRequiredOrg()) {
-            locationHelper = new LocationHelper(N(), this);
+            locationHelper = new LocationHelper(getActivity(), this);
             locationHelper.buildGoogleApiClient();
-            if (LocationHelper.hasLocationPermission(N())) {
+            if (LocationHelper.hasLocationPermission(getActivity())) {
                 locationHelper.connect();
             } else {
                 // Request code 1011 must match the check in onRequestPermissionsResult.
@@ -156,7 +156,7 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
         if (!locationUtil.isNetworkAvailable())
             return;
         if (!locationUtil.isTaskRunning(searchTask)) {
-            searchTask = new PostErrorLog(U(), new ViewNameCallback(this));
+            searchTask = new PostErrorLog(getContext(), new ViewNameCallback(this));
             searchTask.execute(error_data);
         }
     }
@@ -168,11 +168,11 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
     private void lookupScannedAsset(String text) {
         if (locationUtil.isNetworkAvailable()) {
             if (!locationUtil.isTaskRunning(lookupTask)) {
-                lookupTask = new ScannedQrAssetTask(U(), new AssetLookupCallback(this));
+                lookupTask = new ScannedQrAssetTask(getContext(), new AssetLookupCallback(this));
                 lookupTask.execute(text);
             }
         } else {
-            locationUtil.showNoNetworkMessage(N());
+            locationUtil.showNoNetworkMessage(getActivity());
         }
     }
 
@@ -183,19 +183,19 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
     private void openScanner(boolean hasLocation) {
         scanStarted = true;
         // Request code 108 is handled in onActivityResult.
-        startActivityForResult(new Intent(N(), ScanQRCodeActivity.class), 108);
+        startActivityForResult(new Intent(getActivity(), ScanQRCodeActivity.class), 108);
         scanIcon.setEnabled(false);
     }
 
     @Override
-    public void Ga() {
+    public void onResume() {
         // Re-enables the scan icon that openScanner disabled.
-        super.Ga();
+        super.onResume();
         scanIcon.setEnabled(true);
     }
 
     @Override
-    public void onLocationReceived(Location location) {
+    public void onLocationUpdated(Location location) {
         // A null location keeps any earlier value. The format is "lat,lng", for example 12.97 and
         // 77.59 give "12.97,77.59".
         if (location != null) {
@@ -212,7 +212,7 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
     }
 
     @Override
-    public void onLocationReady() {
+    public void onLocationSettingsSatisfied() {
         // Uses the same guard as onLocationUnavailable, so a scanner is never opened twice.
         if (!scanStarted) {
             openScanner(true);
@@ -258,12 +258,12 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
      */
     void loadAssets(Filter filterMap) {
         if (!locationUtil.isNetworkAvailable()) {
-            locationUtil.showNoNetworkMessage(N());
+            locationUtil.showNoNetworkMessage(getActivity());
             return;
         }
 
         if (!locationUtil.isTaskRunning(assetListTask)) {
-            assetListTask = new AssetsListTask(N(), new AssetListCallback(this));
+            assetListTask = new AssetsListTask(getActivity(), new AssetListCallback(this));
             if (filterMap != null) {
                 assetListTask.setFilter(filterMap, true);
             }

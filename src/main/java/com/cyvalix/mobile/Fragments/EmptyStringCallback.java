@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Callback whose result is deliberately ignored.
@@ -13,7 +13,7 @@ class EmptyStringCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onStart() {
 
     }
 

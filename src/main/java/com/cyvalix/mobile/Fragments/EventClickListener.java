@@ -21,7 +21,7 @@ class EventClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent(this.adapter.eventsFragment.N(), EventSummary.class);
+        Intent i = new Intent(this.adapter.eventsFragment.getActivity(), EventSummary.class);
         i.putExtra("eventId", this.adapter.events.get(position).getId());
         i.putExtra("eventSubject", this.adapter.events.get(position).getSubject());
         this.adapter.eventsFragment.startActivity(i);

@@ -20,27 +20,27 @@ class EventPeriodSelectListener implements AdapterView.OnItemSelectedListener {
             case 0:
                 // Stored on the fragment so that a pull-to-refresh reloads the same period.
                 fragment.selectedFilter = "/api/event/today";
-                fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+                fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
                 break;
             case 1:
                 fragment.selectedFilter = "/api/event/yesterday";
-                fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+                fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
                 break;
             case 2:
                 fragment.selectedFilter = "/api/event/thisweek";
-                fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+                fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
                 break;
             case 3:
                 fragment.selectedFilter = "/api/event/lastweek";
-                fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+                fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
                 break;
             case 4:
                 fragment.selectedFilter = "/api/event/all";
-                fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+                fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
                 break;
             default:
                 fragment.selectedFilter = "/api/event/today";
-                fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+                fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
         }
     }
 

@@ -78,7 +78,7 @@ public class EventsFragment extends Fragment {
         //Check if the task is already running
         if(!AppUtils.INSTANCE.isTaskRunning(this.currentTask)){
             //If the task is not running, create new instance and start
-            this.currentTask = new PostErrorLog(this.U(), new EmptyStringCallback(this));
+            this.currentTask = new PostErrorLog(this.getContext(), new EmptyStringCallback(this));
             this.currentTask.execute(data);
         }
         //If the task is already running, do nothing
@@ -91,19 +91,19 @@ public class EventsFragment extends Fragment {
 
         // Null when no token has been stored; it is passed on unchecked as the second request
         // argument.
-        authToken = N().getSharedPreferences("myPref", 0)
+        authToken = getActivity().getSharedPreferences("myPref", 0)
                 .getString("authToken", null);
 
         progressBar = rootView.findViewById(R.id.pb_event);
         emptyView = rootView.findViewById(R.id.tv_no_events);
         swipeRefresh = rootView.findViewById(R.id.sr_events);
         eventsList = (RecyclerView) rootView.findViewById(R.id.rv_events);
-        eventsList.setLayoutManager(new LinearLayoutManager(this.N()));
+        eventsList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
 
         // The toolbar, search layout and spinner come from the host activity's layout, so this
         // fragment needs a host whose layout contains them.
-        Toolbar toolbar = (Toolbar) N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
         searchLayout.setVisibility(View.GONE);
         Spinner spinner = (Spinner) toolbar.findViewById(R.id.spinner_nav);
         toolbar.setTitle("");
@@ -118,13 +118,13 @@ public class EventsFragment extends Fragment {
         filters.add(getResources().getString(R.string.events_all));
 
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(N(), R.layout.toolbar_spinner, filters);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.toolbar_spinner, filters);
         dataAdapter.setDropDownViewResource(R.layout.spinner_drop_down_list_item);
         spinner.setAdapter(dataAdapter);
 
         // The first load asks for today's events, matching the first spinner entry.
         new EventsFetchTask().execute("/api/event/today",authToken);
-        j(true);
+        setHasOptionsMenu(true);
 
         spinner.setOnItemSelectedListener(new EventPeriodSelectListener(this));
 
@@ -162,7 +162,7 @@ public class EventsFragment extends Fragment {
             super.onPostExecute(result);
             // The fragment may have been detached before the response arrived; views and resources
             // are left alone in that case.
-            if(N() == null)
+            if(getActivity() == null)
                 return;
             Log.d("Events", result);
             events = new ArrayList<>();
@@ -230,7 +230,7 @@ public class EventsFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(EventViewHolder holder, int position) {
-            CyvalixUtil cyvalixUtil = new CyvalixUtil(N());
+            CyvalixUtil cyvalixUtil = new CyvalixUtil(getActivity());
             Events event = events.get(position);
             holder.eventIdView.setText("#" + event.getId());
             holder.eventSubjectView.setText(event.getSubject());
@@ -276,6 +276,7 @@ public class EventsFragment extends Fragment {
         public EventViewHolder(View itemView) {
             super(itemView);
             eventIdView = itemView.findViewById(R.id.ev_id);
+            eventSubjectView = itemView.findViewById(R.id.ev_subject);
             severityView = itemView.findViewById(R.id.ev_severity);
             createdTimeView = itemView.findViewById(R.id.ev_created_time);
             eventLayout = itemView.findViewById(R.id.event_list_layout);

@@ -10,7 +10,7 @@ class FormLoadCallback implements ResultCallback<Form> {
     final ApprovalSummaryFragment fragment;
     final String formName;
     /**
-     * Created in onStart, so onSuccess relies on onStart having run first.
+     * Created in onStart, so onResult relies on onStart having run first.
      */
     private ProgressDialog progressDialog;
 
@@ -21,13 +21,13 @@ class FormLoadCallback implements ResultCallback<Form> {
 
     @Override
     public void onStart() {
-        progressDialog = new ProgressDialog(fragment.N());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage("Loading form...");
         progressDialog.show();
     }
 
     @Override
-    public void onSuccess(Form data) {
+    public void onResult(Form data) {
         // Dismissed before the form opens so the dialog does not stay on top of it.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -37,7 +37,7 @@ class FormLoadCallback implements ResultCallback<Form> {
         if (data != null) {
             fragment.openApproveForm(data, formName);
         } else {
-            Toast.makeText(fragment.N(), "Error loading Form", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Error loading Form", Toast.LENGTH_SHORT).show();
         }
     }
 }

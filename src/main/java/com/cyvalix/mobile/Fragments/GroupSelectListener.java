@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Groups;
 
 /**

@@ -15,6 +15,6 @@ class ItemSelectListener implements ItemClickListener<ModuleRecord> {
 
     @Override
     public void onItemClick(ModuleRecord record, int position, int viewType) {
-        QuotationFragment.openQuotationSummary(this.fragment, record.getId());
+        this.fragment.openQuotationSummary(record.getId());
     }
 }

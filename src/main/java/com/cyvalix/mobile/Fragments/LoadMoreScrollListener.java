@@ -25,10 +25,10 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             // Time to load more?
 
             // Calculate boundaries
-            fragment.pageSize = fragment.layoutManager.k();
-            fragment.loadedCount = fragment.layoutManager.p();
+            fragment.pageSize = fragment.layoutManager.getChildCount();
+            fragment.loadedCount = fragment.layoutManager.getItemCount();
 
-            fragment.pageStart = fragment.layoutManager.b(); // 0 is top
+            fragment.pageStart = fragment.layoutManager.findFirstVisibleItemPosition(); // 0 is top
 
             if (!fragment.hasMore) {
                 // For example, pageSize 10, pageStart 15 and loadedCount 25 give 25 >= 25, so
@@ -38,7 +38,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
                     // While refreshing, no second load starts and the footer is only re-enabled.
                     if (!fragment.refreshing) {
-                        fragment.assetAdapter.showLoadMoreProgress();
+                        fragment.assetAdapter.enableLoadMore();
 
                         // Load more if we have reach the end to the recyclerView
                         fragment.refreshType = Constants.LoadMode.LOADMORE;

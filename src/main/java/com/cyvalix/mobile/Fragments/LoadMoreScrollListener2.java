@@ -20,9 +20,9 @@ class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward scrolls count, so upward scrolls and a dy of 0 never trigger a load.
         if (dy > 0) {
-            this.fragment.visibleCount = this.fragment.layoutManager.k();
-            this.fragment.totalCount = this.fragment.layoutManager.p();
-            this.fragment.firstVisibleCount = this.fragment.layoutManager.b();
+            this.fragment.visibleCount = this.fragment.layoutManager.getChildCount();
+            this.fragment.totalCount = this.fragment.layoutManager.getItemCount();
+            this.fragment.firstVisibleCount = this.fragment.layoutManager.findFirstVisibleItemPosition();
             // No paging happens while firstLoad is true.
             if (!this.fragment.firstLoad) {
                 // Example: visibleCount 10 plus firstVisibleCount 30 against totalCount 40 gives

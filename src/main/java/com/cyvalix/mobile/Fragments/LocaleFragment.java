@@ -47,9 +47,11 @@ public class LocaleFragment extends Fragment {
 
                 if (user_language != null && !AppUtils.INSTANCE.isEmptyString(user_language.toString())) {
                     locale = new Locale(user_language.toString());
+                    language = user_language.toString();
 
                 } else if (org_language != null && !AppUtils.INSTANCE.isEmptyString(org_language.toString())) {
                     locale = new Locale(org_language.toString());
+                    language = org_language.toString();
 
                 } else {
                     locale = new Locale("en");
@@ -83,7 +85,7 @@ public class LocaleFragment extends Fragment {
         //Check if the task is already running
 
         if (!networkUtils.isTaskRunning(fetchTask)) {
-            fetchTask = new PostErrorLog(U(), new NotificationStringCallback(this));
+            fetchTask = new PostErrorLog(getContext(), new NotificationStringCallback(this));
             fetchTask.execute(data);
         }
     }

@@ -2,10 +2,10 @@ package com.cyvalix.mobile.Fragments;
 
 import android.view.View;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ class ModuleViewsCallback implements ResultCallback<List<FView>> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         fragment.assetList.setVisibility(View.GONE);
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(List<FView> views) {
+    public void onResult(List<FView> views) {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.assetList.setVisibility(View.VISIBLE);
 
@@ -41,7 +41,7 @@ class ModuleViewsCallback implements ResultCallback<List<FView>> {
             }
             String viewName = fragment.viewName;
             fragment.selectedViewName = viewName;
-            String viewDisplayName = WorkOrderDataStore.INSTANCE
+            String viewDisplayName = DbHelper.INSTANCE
                     .getViewDisplayNameForModule(viewName, "asset");
             if (fragment.util.isEmptyString(viewDisplayName)) {
                 viewDisplayName = fragment.viewName;

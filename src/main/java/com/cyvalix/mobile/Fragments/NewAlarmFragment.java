@@ -33,16 +33,16 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.AlarmCursorAdapter;
 import com.cyvalix.mobile.activities.ShowModuleViewsActivity;
 import com.cyvalix.mobile.api.AlarmApi;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.tasks.FetchAlarms;
 import com.cyvalix.mobile.tasks.WorkOrderViewListTask;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.cyvalix.mobile.util.DbHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class NewAlarmFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     AppUtils appUtils = AppUtils.INSTANCE;
-    WorkOrderDataStore viewUtils = WorkOrderDataStore.INSTANCE;
+    DbHelper viewUtils = DbHelper.INSTANCE;
     boolean reloadPending = false, hasMore = true;
     int pageIndex = 0;
     private LoaderManager loaderManager = null;
@@ -136,8 +136,8 @@ public void onResume() {
 }
 
 @Override
-public void Ia() {
-    super.Ia();
+public void onPause() {
+    super.onPause();
     if (toolbar != null) {
         viewSpinner.setOnTouchListener(null);
     }
@@ -148,7 +148,7 @@ public void Ia() {
  * selectedViewName, so set that first.
  */
 public void initLoader() {
-    this.loaderManager.b(0, null, this);
+    this.loaderManager.restartLoader(0, null, this);
 }
 
 /**
@@ -281,7 +281,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         }
     }
 
-    j(true);
+    setHasOptionsMenu(true);
     if (this.toolbar != null) {
         this.viewSpinner.setOnItemSelectedListener(new AlarmFilterListener(this));
     }
@@ -341,9 +341,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     }
     // Records the "AlarmsList" screen through the AppDelegate tracker each time the view is
     // created.
-    k tracker = AppDelegate.instance.getTracker();
-    tracker.l("AlarmsList");
-    tracker.a(new h_2().a());
+    Tracker tracker = AppDelegate.instance.getTracker();
+    tracker.setScreenName("AlarmsList");
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     return view;
 }
@@ -401,9 +401,9 @@ public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
     }
     // The footer stays visible while more pages may follow; only an offline fetch hides it.
     if (this.reloadPending) {
-        this.alarmAdapter.hideLoadingFooter();
+        this.alarmAdapter.disableLoadMore();
     } else {
-        this.alarmAdapter.showLoadingFooter();
+        this.alarmAdapter.enableLoadMore();
     }
 }
 

@@ -29,8 +29,8 @@ class NewWorkorderClearListener implements View.OnClickListener {
         fragment.showFilters = false;
         fragment.resetList();
         fragment.fetchWorkorderList();
-        if (fragment.N() != null) {
-            ((Main2Activity) fragment.N()).setDrawerLockEnabled(true);
+        if (fragment.getActivity() instanceof Main2Activity) {
+            ((Main2Activity) fragment.getActivity()).setDrawerLockEnabled(true);
         }
     }
 }

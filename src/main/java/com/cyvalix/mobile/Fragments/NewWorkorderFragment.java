@@ -40,7 +40,7 @@ import com.cyvalix.mobile.adapters.WorkorderAdapter;
 import com.cyvalix.mobile.api.CustomFieldsApi;
 import com.cyvalix.mobile.api.StatusApi;
 import com.cyvalix.mobile.api.WorkorderApi;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.FilterValue;
@@ -49,18 +49,18 @@ import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.tasks.FetchCustomFields;
 import com.cyvalix.mobile.tasks.TaskListTask;
 import com.cyvalix.mobile.tasks.WorkOrderViewListTask;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.PermissionChecker;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.async.ApiRequests;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ import org.json.JSONObject;
  * Work-order list screen. It loads pages from the server, shows rows from the local repository's
  * LiveData, and runs search and filter through FilterActivity.
  */
-public class NewWorkorderFragment extends BaseFragment implements Main2Activity.BackPressListener {
+public class NewWorkorderFragment extends BaseFragment implements Main2Activity.BackHandler {
 
     AppUtils networkUtils2 = AppUtils.INSTANCE;
 
-    ApiResponseParser listParamsBuilder = ApiResponseParser.INSTANCE;
+    JsonParser listParamsBuilder = JsonParser.INSTANCE;
 
-    WorkOrderDataStore viewHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper viewHelper = DbHelper.INSTANCE;
 
     String fromAssetName;
 
@@ -222,11 +222,11 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
     }
 
     private void initQuoteSource() {
-        CustomFieldsApi.fetchForModule("quote", new CustomFieldsCallback(this));
+        CustomFieldsApi.getCustomFields("quote", new CustomFieldsCallback(this));
     }
 
     private void initQuoteSync() {
-        StatusApi.fetchForModule(getActivity(), "quote", new StatusCallback(this));
+        StatusApi.loadStatuses(getActivity(), "quote", new StatusCallback(this));
     }
 
     /**
@@ -254,7 +254,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            createMenu.c(false);
+            createMenu.hideMenuButton(false);
             resetList();
         } else if (bundle != null && bundle.containsKey("viewName")) {
             viewName = bundle.getString("viewName");
@@ -338,7 +338,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         // updating the adapter.
         if (dataLiveData != null)
             dataLiveData.removeObservers(activity);
-        dataLiveData = AppDelegate.instance.getWorkorderRepository().getDataLiveData(viewName);
+        dataLiveData = AppDelegate.instance.getWorkOrderDao().getDataLiveData(viewName);
         final Observer<List<Workorder>> dataObserver = new Observer<List<Workorder>>() {
             @Override
             public void onChanged(List<Workorder> workorders) {
@@ -351,20 +351,20 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                 setListVisibility(workorders, 2);
                 if (!networkUtils2.isNetworkAvailable()) {
                     if (workorderAdapter != null) {
-                        workorderAdapter.onNetworkUnavailable();
+                        workorderAdapter.disableLoadMore();
                     }
                 }
                 if (workorderAdapter != null) {
                     // Read before setWorkorders replaces the list, because the value is passed as
                     // the start position below and would be wrong if taken afterwards.
-                    final int listSize = workorderAdapter.g();
+                    final int listSize = workorderAdapter.getItemCount();
                     workorderAdapter.setWorkorders(workorders);
                     // A fresh or refreshed load redraws the whole list. Any other mode passes the
                     // range from the old size to the new end.
                     if (fetchMode == Constants.LoadMode.FRESH || fetchMode == Constants.LoadMode.REFRESH) {
-                        workorderAdapter.j();
+                        workorderAdapter.notifyDataSetChanged();
                     } else {
-                        workorderAdapter.e(listSize, workorderAdapter.g() - 1);
+                        workorderAdapter.notifyItemRangeInserted(listSize, workorderAdapter.getItemCount() - 1);
                     }
                 }
             }
@@ -565,9 +565,9 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             spinnerAdapter.notifyDataSetChanged();
             resetList();
         }
-        // && binds tighter than ||, so this reads as (toolbar != null && !fromDeepLink) ||
-        // !fromAsset. It runs whenever fromAsset is false, whether or not a toolbar was found.
-        if (toolbar != null && !fromDeepLink || !fromAsset)
+        // Only a plain list with a toolbar loads the view names; deep-link and asset lists keep
+        // their own view.
+        if (toolbar != null && !fromDeepLink && !fromAsset)
 
         {
             fetchViewNames();
@@ -638,7 +638,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
             resetList();
             fetchWorkorderList();
-            if (getActivity() != null) {
+            if (getActivity() instanceof Main2Activity) {
                 ((Main2Activity) getActivity()).setDrawerLockEnabled(true);
             }
         }
@@ -804,7 +804,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             goBackButton.setOnClickListener(new NewWorkorderClearListener(this));
         }
         if (toolbar != null) {
-            searchInput.addTextChangedListener(new SearchTextWatcher(this));
+            searchInput.addTextChangedListener(new ClearIconTextWatcher(searchClearButton));
         }
         filterText.setOnClickListener(e -> {
             showFilters = true;
@@ -871,9 +871,9 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         View view = inflater.inflate(R.layout.fragment_workorder, container, false);
 
 
-        localDatabase = AppDelegate.instance.getDatabase();
+        localDatabase = AppDelegate.instance.getLocalDatabase();
         if (getActivity() instanceof Main2Activity) {
-            ((Main2Activity) getActivity()).setBackHandler((Main2Activity.BackPressListener) this);
+            ((Main2Activity) getActivity()).setBackHandler((Main2Activity.BackHandler) this);
         }
         try {
 
@@ -910,9 +910,9 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         setupFloatingButtons();
         setupRecyclerView();
 
-        k mTracker = AppDelegate.instance.getTracker();
-        mTracker.l("WorkorderList");
-        mTracker.a(new h_2().a());
+        Tracker mTracker = AppDelegate.instance.getTracker();
+        mTracker.setScreenName("WorkorderList");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
     }
@@ -942,7 +942,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
     }
 
-    private void setListVisibility(List<Workorder> workorders, int caller) {
+    void setListVisibility(List<Workorder> workorders, int caller) {
 
         Log.d("NewWorkorderFragment", "setListVisibility: called from  " + caller);
         // A null or empty list goes to updateEmptyView. caller only identifies the call site in
@@ -979,7 +979,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             if (resultCode == -1) {
                 // The drawer lock is turned off while search/filter mode is active. handleBack
                 // turns it back on.
-                if (getActivity() != null) {
+                if (getActivity() instanceof Main2Activity) {
                     ((Main2Activity) getActivity()).setDrawerLockEnabled(false);
                 }
                 appliedFilter = data.getParcelableExtra("filterString");
@@ -999,11 +999,11 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                 if (networkUtils2.isEmptyString(selectedsearchString)) {
 
                     searchMenuItem.setVisible(true);
-                    searchClearButton.setVisibility(View.VISIBLE);
+                    searchClearButton.setVisibility(View.GONE);
                 } else {
 
                     searchMenuItem.setVisible(false);
-                    searchClearButton.setVisibility(View.GONE);
+                    searchClearButton.setVisibility(View.VISIBLE);
                 }
 
                 searchMenuItem.setVisible(false);

@@ -20,7 +20,7 @@ class NoAlarmsRunnable implements Runnable {
         this.callback.fragment.progressBar.setVisibility(View.GONE);
 
         TextView emptyText = this.callback.fragment.noAlarmsText;
-        Resources resources = this.callback.fragment.U().getResources();
+        Resources resources = this.callback.fragment.getContext().getResources();
         emptyText.setText(resources.getString(R.string.no_alarms_found));
     }
 }

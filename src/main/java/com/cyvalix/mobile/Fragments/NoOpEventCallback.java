@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 
 /**
  * Item listener for AssetCategoryFragment that ignores every onUpdate call.
@@ -13,7 +13,7 @@ class NoOpEventCallback implements ItemClickListener {
     }
 
     @Override
-    public void onUpdate(Object obj, int position, int type) {
+    public void onItemClick(Object obj, int position, int type) {
 
     }
 }

@@ -17,13 +17,13 @@ class NotesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent mIntent = new Intent(fragment.N(), NewNotesActitvity.class);
+        Intent mIntent = new Intent(fragment.getActivity(), NewNotesActitvity.class);
         // The approval's id becomes the parent id of the note, and the note is filed under the
         // work order module.
         mIntent.putExtra("id", approval.getId());
         mIntent.putExtra("module","ticketnotes");
         mIntent.putExtra("moduleName","workorder");
         // Started with startActivity, so no result comes back to this fragment.
-        fragment.N().startActivity(mIntent);
+        fragment.getActivity().startActivity(mIntent);
     }
 }

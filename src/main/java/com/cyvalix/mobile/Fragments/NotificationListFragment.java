@@ -26,13 +26,13 @@ import com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivit
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.adapters.NotificationAdapter;
 import com.cyvalix.mobile.api.NotificationsApi;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.ViewModel.NotificationViewModel;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Notification;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,41 +73,41 @@ public class NotificationListFragment extends Fragment {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.notification_list, container, false);
         // NotificationsCallback posts its view updates through this main-looper handler.
         mainHandler = new Handler(Looper.getMainLooper());
-        j(true);
-        toolbar = (Toolbar) N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        setHasOptionsMenu(true);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
         searchLayout.setVisibility(View.GONE);
         spinner = (Spinner) toolbar.findViewById(R.id.spinner_nav);
         spinner.setVisibility(View.GONE);
-        toolbar.setTitle(N().getResources().getString(R.string.notifications));
+        toolbar.setTitle(getActivity().getResources().getString(R.string.notifications));
         toolbar.setVisibility(View.VISIBLE);
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb_notifications);
         loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.loadMore);
         emptyText = (TextView) rootView.findViewById(R.id.no_notifications);
         emptyText.setVisibility(View.INVISIBLE);
         setupRecyclerView();
         loadNotifications();
-        viewModel = androidx.lifecycle.K.a(N()).a(NotificationViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(NotificationViewModel.class);
         // The local store is cleared before observing, so only notifications fetched in this
-        // session appear. It is cleared again in Ba().
+        // session appear. It is cleared again in onDestroy().
         viewModel.deleteAllNotification();
-        viewModel.getAllNotifications().a(N(), new NotificationsObserver(this));
+        viewModel.getAllNotifications().observe(getActivity(), new NotificationsObserver(this));
         swipeRefresh = rootView.findViewById(R.id.sr_notifications);
         swipeRefresh.setVisibility(View.INVISIBLE);
-        swipeRefresh.setColorSchemeColors(ia().getColor(R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new NotificationsRefreshListener(this));
         recyclerView.addOnScrollListener(new TicketScrollListener(this));
 
-        k tracker = AppDelegate.instance.getTracker();
+        Tracker tracker = AppDelegate.instance.getTracker();
         String s= "Notification";
-        tracker.l(s);
-        h_2 builder = new h_2();
-        tracker.a(builder.a());
+        tracker.setScreenName(s);
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
+        tracker.send(builder.build());
 
         return rootView;
     }
@@ -118,7 +118,7 @@ public class NotificationListFragment extends Fragment {
      */
     final void loadNotifications() {
         if (!networkUtil.isNetworkAvailable()) {
-            networkUtil.showNoNetworkMessage(N());
+            networkUtil.showNoNetworkMessage(getActivity());
             progressBar.setVisibility(View.INVISIBLE);
             isLastPage = true;
             if (notifications == null) {
@@ -129,7 +129,7 @@ public class NotificationListFragment extends Fragment {
         }
         // The requested page is one-based: pageNumber 0 asks for page 1. The size 50 matches the
         // last-page test in NotificationsCallback.
-        NotificationsApi.getNotifications(N(), pageNumber + 1, 50, "usernotification",new NotificationsCallback(this));
+        NotificationsApi.getNotifications(getActivity(), pageNumber + 1, 50, "usernotification",new NotificationsCallback(this));
     }
 
     private void setupRecyclerView() {
@@ -142,22 +142,22 @@ public class NotificationListFragment extends Fragment {
             markNotificationRead(notification);
             notification.setNotificationStatus(3);
             notification.setNotificationStatusEnum("SEEN");
-            viewModel.getAllNotifications().a(N(), new NotificationsObserver2(this));
+            viewModel.getAllNotifications().observe(getActivity(), new NotificationsObserver2(this));
             if (notification.getModuleName().equals("workorder")) {
                 Log.i("Intent", "setupRecyclerView: "+ notification.getModuleName());
-                Intent openWorkorderActivity = new Intent(N(), WorkorderSummaryActivity.class);
+                Intent openWorkorderActivity = new Intent(getActivity(), WorkorderSummaryActivity.class);
                 openWorkorderActivity.putExtra("notification_id", notification.getRecordId());
-                a(openWorkorderActivity);
+                startActivity(openWorkorderActivity);
             }
 
             else if(notification.getExtendModuleName()!=null && notification.getExtendModuleName().equals("asset")){
                 Log.i("Intent", "setupRecyclerView: "+ notification.getModuleName());
-                Intent openAssetActivity = new Intent(N(), AssetSummaryActivity.class);
+                Intent openAssetActivity = new Intent(getActivity(), AssetSummaryActivity.class);
                 // The char plus String concatenation gives "0_" followed by the id; record 42
                 // becomes "0_42".
                 openAssetActivity.putExtra("assetId", '0'+"_" + notification.getRecordId());
                 openAssetActivity.putExtra("isFromScanner", false);
-                a(openAssetActivity);
+                startActivity(openAssetActivity);
             }
 
         };
@@ -165,14 +165,14 @@ public class NotificationListFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        notificationAdapter = new NotificationAdapter(N(), N());
+        notificationAdapter = new NotificationAdapter(getActivity(), getActivity());
         notificationAdapter.setListener(itemClickListener);
         recyclerView.setAdapter(notificationAdapter);
     }
 
     final void hideRefreshing() {
-        // Stops the refresh indicator only when swipeRefresh.b() returns true.
-        if (swipeRefresh.b()) {
+        // Stops the refresh indicator only when swipeRefresh.isRefreshing() returns true.
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -185,15 +185,15 @@ public class NotificationListFragment extends Fragment {
     }
 
     @Override
-    public void Ba() {
-        super.Ba();
+    public void onDestroy() {
+        super.onDestroy();
         // Local notifications are cleared here so the next visit starts from an empty store.
         viewModel.deleteAllNotification();
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

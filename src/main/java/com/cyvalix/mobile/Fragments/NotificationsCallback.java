@@ -39,9 +39,9 @@ class NotificationsCallback implements ResponseCallback<List<Notification>> {
     public void onSuccess(List<Notification> notifications) {
         Handler mainHandler = notificationFragment.mainHandler;
         // Posted because the response may arrive off the main thread. The update is skipped
-        // entirely when U() returns null.
+        // entirely when getContext() returns null.
         mainHandler.post(()->{
-            if(notificationFragment.U()!=null){
+            if(notificationFragment.getContext()!=null){
                 notificationFragment.isLoading = false;
                 // The counter advances here, so the next loadNotifications asks for pageNumber +
                 // 1.
@@ -72,7 +72,7 @@ class NotificationsCallback implements ResponseCallback<List<Notification>> {
                         // each successful page.
                         notificationFragment.viewModel.insert(notificationFragment.notifications.get(i));
                     }
-                    notificationFragment.viewModel.getAllNotifications().a(notificationFragment.N(), new SecondaryNotificationsObserver(this));
+                    notificationFragment.viewModel.getAllNotifications().observe(notificationFragment.getActivity(), new SecondaryNotificationsObserver(this));
                     notificationFragment.deleteNotification();
                 }
                 notificationFragment.loadMoreProgress.setVisibility(View.GONE);

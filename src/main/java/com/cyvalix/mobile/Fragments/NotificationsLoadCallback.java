@@ -8,9 +8,9 @@ import java.util.List;
 
 class NotificationsLoadCallback implements ResponseCallback<List<Notification>> {
 
-  final NotificationsFragment fragment;
+  final NotificationListFragment fragment;
 
-  NotificationsLoadCallback(NotificationsFragment fragment) {
+  NotificationsLoadCallback(NotificationListFragment fragment) {
     this.fragment = fragment;
   }
 

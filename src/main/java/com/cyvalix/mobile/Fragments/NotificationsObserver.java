@@ -6,14 +6,14 @@ import java.util.List;
 
 class NotificationsObserver implements androidx.lifecycle.Observer<List<Notification>> {
 
-    final NotificationsFragment fragment;
+    final NotificationListFragment fragment;
 
-    NotificationsObserver(NotificationsFragment fragment) {
+    NotificationsObserver(NotificationListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onChanged(List<Notification> notifications) {
-        this.fragment.notificationAdapter.a(notifications);
+        this.fragment.notificationAdapter.setNotifications(notifications);
     }
 }

@@ -11,14 +11,14 @@ import java.util.List;
  */
 class NotificationsObserver2 implements Observer<List<Notification>> {
 
-  final NotificationsFragment fragment;
+  final NotificationListFragment fragment;
 
-  NotificationsObserver2(NotificationsFragment fragment) {
+  NotificationsObserver2(NotificationListFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onChanged(List<Notification> notifications) {
-    fragment.notificationAdapter.a(notifications);
+    fragment.notificationAdapter.setNotifications(notifications);
   }
 }

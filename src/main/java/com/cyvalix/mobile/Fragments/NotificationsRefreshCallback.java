@@ -8,9 +8,9 @@ import java.util.List;
 
 class NotificationsRefreshCallback implements ResponseCallback<List<Notification>> {
 
-  final NotificationsFragment fragment;
+  final NotificationListFragment fragment;
 
-  NotificationsRefreshCallback(NotificationsFragment fragment) {
+  NotificationsRefreshCallback(NotificationListFragment fragment) {
     this.fragment = fragment;
   }
 

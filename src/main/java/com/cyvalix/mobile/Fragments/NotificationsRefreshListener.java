@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 class NotificationsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    final NotificationsFragment fragment;
+    final NotificationListFragment fragment;
 
-    NotificationsRefreshListener(NotificationsFragment fragment) {
+    NotificationsRefreshListener(NotificationListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -24,12 +24,12 @@ class NowTimeConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Uses the current moment in epoch milliseconds instead of a picked date and time.
-        fragment.assetId = System.currentTimeMillis();
+        fragment.pickedTime = System.currentTimeMillis();
 
-        Log.e("timeOfReading", "" + fragment.assetId);
+        Log.e("timeOfReading", "" + fragment.pickedTime);
 
         // Same update path as DateConfirmListener. Both store the reading time in assetId first.
-        fragment.updateTaskValue(taskId, task.getInputValue(), false, view, position, fragment.assetId);
+        fragment.updateTaskValue(taskId, task.getInputValue(), false, view, position, fragment.pickedTime);
         dialog.dismiss();
     }
 }

@@ -16,9 +16,9 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
         // Only downward scrolls are checked for the end of the list.
         if (n2 > 0) {
-            this.fragment.lastBuildingType = this.fragment.layoutManager.k();
-            this.fragment.lastSiteType = this.fragment.layoutManager.p();
-            this.fragment.lastFloorType = this.fragment.layoutManager.b();
+            this.fragment.lastBuildingType = this.fragment.layoutManager.getChildCount();
+            this.fragment.lastSiteType = this.fragment.layoutManager.getItemCount();
+            this.fragment.lastFloorType = this.fragment.layoutManager.findFirstVisibleItemPosition();
             // While a page is loading, scrolling removes the loading footer instead of requesting
             // another page.
             if (!this.fragment.loading) {
@@ -27,19 +27,19 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
                     if (!this.fragment.endReached) {
                         // The footer is added before the request so a spinner shows while the next
                         // page loads.
-                        this.fragment.spaceAdapter.addLoadingFooter();
+                        this.fragment.spaceAdapter.enableLoadMore();
                         this.fragment.loadMode = Constants.LoadMode.LOADMORE;
-                        this.fragment.loadSpaceList(this.fragment.filter, this.fragment.isFromWo, this.fragment.resourceId);
+                        this.fragment.loadSpaces(this.fragment.filter, this.fragment.isFromWo, this.fragment.resourceId);
                     }
                     else {
                         // Once the end is reached, the footer is removed so no spinner stays at
                         // the bottom.
-                        this.fragment.spaceAdapter.removeLoadingFooter();
+                        this.fragment.spaceAdapter.disableLoadMore();
                     }
                 }
             }
             else {
-                this.fragment.spaceAdapter.removeLoadingFooter();
+                this.fragment.spaceAdapter.disableLoadMore();
             }
         }
     }

@@ -17,6 +17,6 @@ class PositionLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only writes a log entry. No navigation or state change happens.
-        Log.d("Position", String.valueOf(viewHolder.k()));
+        Log.d("Position", String.valueOf(viewHolder.getAdapterPosition()));
     }
 }

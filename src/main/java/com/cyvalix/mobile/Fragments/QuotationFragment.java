@@ -25,7 +25,7 @@ import com.cyvalix.mobile.activities.ShowModuleViewsActivity;
 import com.cyvalix.mobile.activities.quotationsummary.QuotationSummaryActivity;
 import com.cyvalix.mobile.adapters.QuotationAdapter;
 import com.cyvalix.mobile.api.StatusApi;
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.util.AppDelegate;
@@ -74,20 +74,20 @@ public class QuotationFragment extends Fragment {
 
     final void loadQuotations() {
         int offset = 40;
-        V3Api.loadModuleList(N(), "quote", selectedViewName, pageNumber, offset, filter, new ApprovalResultCallback(this));
+        V3Api.loadModuleList(getActivity(), "quote", selectedViewName, pageNumber, offset, filter, new ApprovalResultCallback(this));
     }
 
     final void loadModuleViews() {
         // Uses moduleName, which the view selector can change, so the statuses follow the chosen
         // view's module.
-        StatusApi.loadStatuses(N(), moduleName, new StatusListCallback(this));
+        StatusApi.loadStatuses(getActivity(), moduleName, new StatusListCallback(this));
     }
 
     final void openViewSelector() {
-        Intent intent = new Intent(N(), ShowModuleViewsActivity.class);
+        Intent intent = new Intent(getActivity(), ShowModuleViewsActivity.class);
         intent.putExtra("module_name", "quote");
         intent.putExtra("selected_view_name", selectedViewName);
-        intent.putExtra("view_title", this.ia().getString(R.string.quotation_views));
+        intent.putExtra("view_title", this.getResources().getString(R.string.quotation_views));
         // 1201 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 1201);
     }
@@ -99,9 +99,9 @@ public class QuotationFragment extends Fragment {
     private void setupViewSpinner() {
         List<String> viewNames = new ArrayList<>();
         // Starts with a single All entry so the spinner shows a label before any view is chosen.
-        viewNames.add(this.ia().getString(R.string.all_quotation));
+        viewNames.add(this.getResources().getString(R.string.all_quotation));
 
-        viewAdapter = new ArrayAdapter<>(N(), R.layout.toolbar_spinner, viewNames);
+        viewAdapter = new ArrayAdapter<>(getActivity(), R.layout.toolbar_spinner, viewNames);
         viewAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // The spinner belongs to the host's toolbar. Without a toolbar the spinner is never set up
@@ -131,7 +131,7 @@ public class QuotationFragment extends Fragment {
     }
 
     private void setupSwipeRefresh() {
-        swipeRefreshLayout.setColorSchemeColors(ia().getColor(R.color.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(new WorkOrderRefreshListener2(this));
     }
 
@@ -158,13 +158,13 @@ public class QuotationFragment extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         // Looked up outside this fragment's own layout, so it can be null.
-        toolbar = N().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             spinner = toolbar.findViewById(R.id.spinner_nav);
         }
 
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -172,7 +172,7 @@ public class QuotationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_quotation, container, false);
-        j(true);
+        setHasOptionsMenu(true);
 
         // A handler on the main looper lets work from other threads post UI updates.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -206,7 +206,7 @@ public class QuotationFragment extends Fragment {
     }
 
     void openQuotationSummary(long id) {
-        Intent mIntent = new Intent(N(), QuotationSummaryActivity.class);
+        Intent mIntent = new Intent(getActivity(), QuotationSummaryActivity.class);
         mIntent.putExtra("id", id);
         startActivity(mIntent);
     }

@@ -25,9 +25,9 @@ class RecordCountCallback implements ResponseCallback<Long> {
         Log.e("count",""+count);
         // Negative counts are stored as 0.
         owner.recordCount = count > 0 ? count : 0;
-        // The view update is posted with runOnUiThread, and it is dropped when N() returns null.
-        if(owner.N() != null)
-            owner.N().runOnUiThread(new ResultCountUpdater(this));
+        // The view update is posted with runOnUiThread, and it is dropped when getActivity() returns null.
+        if(owner.getActivity() != null)
+            owner.getActivity().runOnUiThread(new ResultCountUpdater(this));
     }
 
 }

@@ -68,7 +68,7 @@ class RejectClickListener implements View.OnClickListener {
             if (remarksInput.getText() == null || remarksInput.getText().toString().equals("") ||
                     remarksInput.getText().toString().equals("null")) {
 
-                Toast.makeText(owner.N(), owner.ia().getString(R.string.please_specify_remarks), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.please_specify_remarks), Toast.LENGTH_SHORT).show();
 
             } else {
 

@@ -18,9 +18,9 @@ class RejectDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.N());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         // Inflated with no parent. The AlertDialog supplies the container.
-        View dialogView = fragment.ba().inflate(R.layout.dialog_reject_workrequest, null);
+        View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_reject_workrequest, null);
         final EditText commentsInput = (EditText) dialogView.findViewById(R.id.reject_comments);
         final Button cancelButton = (Button) dialogView.findViewById(R.id.reject_cancel);
         final Button confirmButton = (Button) dialogView.findViewById(R.id.reject_confirm);

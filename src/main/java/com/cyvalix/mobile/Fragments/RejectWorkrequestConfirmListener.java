@@ -42,7 +42,7 @@ class RejectWorkrequestConfirmListener implements View.OnClickListener {
             je.printStackTrace();
         }
         // Runs before dismiss. The request does not depend on the dialog staying open.
-        parentListener.fragment.new RejectRequestTask().execute("/api/workorderrequest/reject", parentListener.fragment.authToken, jsonBody.toString());
+        parentListener.fragment.new RejectWorkRequestTask().execute("/api/workorderrequest/reject", parentListener.fragment.authToken, jsonBody.toString());
         dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ class ReloadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.Xa();
+        this.fragment.dismiss();
     }
 
     ReloadClickListener2(SiteSwitchDialogFragment siteSwitchDialogFragment) {

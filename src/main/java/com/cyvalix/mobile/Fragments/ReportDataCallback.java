@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ class ReportDataCallback implements ResultCallback<HashMap<String,String>> {
     public void onStart() {
         // Nothing changes unless a load task is running.
         if (this.fragment.utils.isTaskRunning(this.fragment.loadTask)) {
-            if (!this.layout.b() || !this.fragment.refreshLayout.b()) {
+            if (!this.layout.isRefreshing() || !this.fragment.refreshLayout.isRefreshing()) {
                 this.fragment.progressBar2.setVisibility(View.VISIBLE);
             }
             this.fragment.noDataView.setVisibility(View.GONE);
@@ -37,11 +37,11 @@ class ReportDataCallback implements ResultCallback<HashMap<String,String>> {
     @Override
     public void onResult(HashMap<String, String> reportData) {
         this.fragment.progressBar2.setVisibility(View.GONE);
-        if (this.layout.b()) {
+        if (this.layout.isRefreshing()) {
             this.layout.setRefreshing(false);
         }
 
-        if (this.fragment.refreshLayout.b()) {
+        if (this.fragment.refreshLayout.isRefreshing()) {
             this.fragment.refreshLayout.setRefreshing(false);
         }
 

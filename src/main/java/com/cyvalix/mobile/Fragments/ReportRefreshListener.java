@@ -13,6 +13,6 @@ class ReportRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        owner.p(false);
+        owner.refresh(false);
     }
 }

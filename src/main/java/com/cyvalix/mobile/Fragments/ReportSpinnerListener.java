@@ -14,7 +14,7 @@ class ReportSpinnerListener implements AdapterView.OnItemSelectedListener {
      * Every selection reloads, including the one reported at first layout; position is not used.
      */
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.fragment.onDashboardSelected();
+        this.fragment.reloadData();
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

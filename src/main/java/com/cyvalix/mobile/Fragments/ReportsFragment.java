@@ -36,7 +36,7 @@ import com.cyvalix.mobile.modelClasses.Reports;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -79,7 +79,7 @@ public class ReportsFragment extends BaseFragment {
      */
     final void loadReports() {
         if (!appUtil.isNetworkAvailable()) {
-            appUtil.showNoNetworkMessage(N());
+            appUtil.showNoNetworkMessage(getActivity());
             progressBar.setVisibility(View.GONE);
             if (reports == null) {
                 part1View.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class ReportsFragment extends BaseFragment {
         }
 
         // Loads the "energydata" folders. Results arrive in ReportsLoadCallback.
-        ReportsApi.loadReportsFolders(N(), "energydata", new ReportsLoadCallback(this));
+        ReportsApi.loadReportsFolders(getActivity(), "energydata", new ReportsLoadCallback(this));
 
     }
 
@@ -106,7 +106,7 @@ public class ReportsFragment extends BaseFragment {
     }
 
     final void stopRefreshing() {
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -139,27 +139,27 @@ public class ReportsFragment extends BaseFragment {
         reportsAdapter.setGridMode(gridMode);
         reportsRecycler.removeAllViewsInLayout();
         reportsRecycler.invalidate();
-        reportsAdapter.j();
+        reportsAdapter.notifyDataSetChanged();
         if (mode) {
             reportsRecycler.setLayoutManager(linearLayoutManager);
             // The cast below needs task_item_bg to be a GradientDrawable.
-            cardView.setBackground(ia().getDrawable(R.drawable.task_item_bg));
+            cardView.setBackground(getResources().getDrawable(R.drawable.task_item_bg));
             GradientDrawable shape = (GradientDrawable) cardView.getBackground();
             shape.setColor(Color.WHITE);
         } else {
             reportsRecycler.setLayoutManager(gridLayoutManager);
             cardView.setBackgroundResource(0);
         }
-        reportsRecycler.getRecycledViewPool().b();
+        reportsRecycler.getRecycledViewPool().clear();
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The checked state ends up as the opposite of the old gridMode, and gridMode flips before
         // the layout is applied.
         if (item.getItemId() == R.id.reports_toggle_view) {
@@ -177,7 +177,7 @@ public class ReportsFragment extends BaseFragment {
                 item.setIcon(R.drawable.ic_list_with_dots);
             }
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Nullable
@@ -185,16 +185,16 @@ public class ReportsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reports, container, false);
         mainHandler = new Handler(Looper.getMainLooper());
-        j(true);
-        toolbar = N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        setHasOptionsMenu(true);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
         searchLayout.setVisibility(View.GONE);
         navSpinner = toolbar.findViewById(R.id.spinner_nav);
         navSpinner.setVisibility(View.GONE);
-        toolbar.setTitle(c(R.string.reports));
+        toolbar.setTitle(getString(R.string.reports));
         toolbar.setVisibility(View.VISIBLE);
         emptyText = view.findViewById(R.id.tv_no_reports);
-        emptyText.setText(ia().getString(R.string.no_reports_found));
+        emptyText.setText(getResources().getString(R.string.no_reports_found));
         progressBar = view.findViewById(R.id.pb_reports);
         reportsRecycler = view.findViewById(R.id.reports_recycler);
         cardView = view.findViewById(R.id.rv_layout);
@@ -202,11 +202,11 @@ public class ReportsFragment extends BaseFragment {
         sortImage = view.findViewById(R.id.reports_sort_img);
         part1View = view.findViewById(R.id.part1);
         // reports may still be null here, because loading starts afterwards.
-        reportsAdapter = new ReportsAdapter(N(), reports, gridMode);
-        gridLayoutManager = new GridLayoutManager(N(), spanCount);
-        gridLayoutManager.k(pageSize);
-        linearLayoutManager = new LinearLayoutManager(N());
-        linearLayoutManager.k(pageSize);
+        reportsAdapter = new ReportsAdapter(getActivity(), reports, gridMode);
+        gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
+        gridLayoutManager.setInitialPrefetchItemCount(pageSize);
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setInitialPrefetchItemCount(pageSize);
         swipeRefresh = view.findViewById(R.id.sr_reports);
         reportsAdapter.setClickListener(new ReportItemClickCallback(this));
         reportsRecycler.setAdapter(reportsAdapter);
@@ -217,8 +217,8 @@ public class ReportsFragment extends BaseFragment {
         bt2.setOnClickListener(new ToggleClickListener(this));
         reportsRecycler.addOnScrollListener(new ScrollStateListener(this));
         Tracker mTracker = AppDelegate.instance.getTracker();
-        mTracker.l("ReportFoldersList");
-        mTracker.a((new h_2()).a());
+        mTracker.setScreenName("ReportFoldersList");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 
@@ -241,7 +241,7 @@ public class ReportsFragment extends BaseFragment {
     }
 
     void openReport(Reports selectedReport) {
-        Intent i = new Intent(N(), ShowReportsListActivity.class);
+        Intent i = new Intent(getActivity(), ShowReportsListActivity.class);
         i.putExtra("reportObj", selectedReport);
         startActivity(i);
     }
@@ -264,7 +264,7 @@ public class ReportsFragment extends BaseFragment {
         if (updateList) {
             reportsAdapter.setReports(reports);
         }
-        reportsAdapter.j();
+        reportsAdapter.notifyDataSetChanged();
         applyLayoutMode(gridMode);
     }
 }

@@ -22,7 +22,7 @@ class ReportsLoadCallback implements ResponseCallback<List<Reports>>{
     @Override
     public void onStart() {
         owner.mainHandler.post(()->{
-            if (!owner.swipeRefresh.b()) {
+            if (!owner.swipeRefresh.isRefreshing()) {
                 owner.part1View.setVisibility(View.GONE);
                 owner.progressBar.setVisibility(View.VISIBLE);
             }
@@ -34,9 +34,9 @@ class ReportsLoadCallback implements ResponseCallback<List<Reports>>{
     @Override
     public void onSuccess(List<Reports> obj) {
         owner.mainHandler.post(()->{
-            // The whole update is skipped when owner.U() is null.
-            if (owner.U() != null) {
-                owner.toolbar.setTitle(owner.c(R.string.reports));
+            // The whole update is skipped when owner.getContext() is null.
+            if (owner.getContext() != null) {
+                owner.toolbar.setTitle(owner.getString(R.string.reports));
                 owner.navSpinner.setVisibility(View.GONE);
                 owner.reports = new ArrayList<>();
                 owner.reports = obj;
@@ -60,7 +60,7 @@ class ReportsLoadCallback implements ResponseCallback<List<Reports>>{
         owner.mainHandler.post(()->{
             owner.progressBar.setVisibility(View.GONE);
             owner.emptyText.setVisibility(View.VISIBLE);
-            Toast.makeText(owner.N(), errorType.getDescription(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), errorType.getDescription(), Toast.LENGTH_SHORT).show();
         });
     }
 }

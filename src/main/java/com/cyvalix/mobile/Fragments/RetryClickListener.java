@@ -10,11 +10,11 @@ class RetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Retry runs only when fragment.N() is non-null.
+     * Retry runs only when fragment.getActivity() is non-null.
      */
     public void onClick(View view) {
-        if (fragment.N() != null) {
-            fragment.Xa();
+        if (fragment.getActivity() != null) {
+            fragment.dismiss();
         }
     }
 }

@@ -11,8 +11,8 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         // i2 is the vertical delta. Acts only on calls with no vertical movement while the
         // adapter's first item is a LoadingItem.
-        if (i2 == 0 && (this.fragment.taskAdapter.p(0) instanceof LoadingItem)) {
-            this.fragment.taskAdapter.w(5);
+        if (i2 == 0 && (this.fragment.taskAdapter.getItem(0) instanceof LoadingItem)) {
+            this.fragment.taskAdapter.setStickyHeaderElevation(5);
         }
     }
 

@@ -13,7 +13,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // gridMode decides which layout manager is asked for the value.
-        int topRowVerticalPosition = fragment.gridMode ? fragment.linearLayoutManager.a() : fragment.gridLayoutManager.a();
+        int topRowVerticalPosition = fragment.gridMode ? fragment.linearLayoutManager.findFirstCompletelyVisibleItemPosition() : fragment.gridLayoutManager.findFirstCompletelyVisibleItemPosition();
 
         // Swipe refresh is enabled only when that value is 0, and disabled otherwise.
         if (topRowVerticalPosition == 0) {

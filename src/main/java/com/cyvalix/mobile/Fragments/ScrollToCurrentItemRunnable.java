@@ -5,9 +5,9 @@ package com.cyvalix.mobile.Fragments;
  * without a swipe.
  */
 class ScrollToCurrentItemRunnable implements Runnable {
-    final AttendanceCalendarFragment owner;
+    final AttendanceFragment owner;
 
-    ScrollToCurrentItemRunnable(AttendanceCalendarFragment owner) {
+    ScrollToCurrentItemRunnable(AttendanceFragment owner) {
         this.owner = owner;
     }
 

@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             fragment.setSearchQuery(v.getText().toString());
 
             // The keyboard is hidden using the edited view's window token once the query is set.
-            InputMethodManager in = (InputMethodManager) fragment.U().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager in = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             in.hideSoftInputFromWindow(v.getWindowToken(), 0);
             return true;
         }

@@ -21,7 +21,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener{
             owner.searchInput.clearFocus();
             owner.search(v.getText().toString());
             // The keyboard is hidden after the search has started.
-            InputMethodManager imm = (InputMethodManager)owner.U().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)owner.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             return true;
         }

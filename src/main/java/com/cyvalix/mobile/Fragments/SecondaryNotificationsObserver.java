@@ -20,6 +20,6 @@ class SecondaryNotificationsObserver implements Observer<List<Notification>> {
    */
   @Override
   public void onChanged(List<Notification> notifications) {
-    controller.notificationFragment.notificationAdapter.a(notifications);
+    controller.notificationFragment.notificationAdapter.setNotifications(notifications);
   }
 }

@@ -47,21 +47,21 @@ public class SelectionDialogFragment extends DialogFragment implements ItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_viewpager, container);
         // "selectionType" must be in the arguments, because equals is called on it directly.
-        selectionType = S().getString("selectionType");
+        selectionType = getArguments().getString("selectionType");
 
         if(selectionType.equals("site_building")){
-            selectionId = S().getLong("spaceId");
+            selectionId = getArguments().getLong("spaceId");
         }else if(selectionType.equals("team_staff")){
-            teamId = S().getLong("teamId");
-            staffId = S().getLong("staffId");
-            spaceId = S().getLong("spaceId");
+            teamId = getArguments().getLong("teamId");
+            staffId = getArguments().getLong("staffId");
+            spaceId = getArguments().getLong("spaceId");
             // In team_staff mode the "siteId" argument fills selectionId, the field that
             // site_building fills from "spaceId".
-            selectionId = S().getLong("siteId");
+            selectionId = getArguments().getLong("siteId");
         }
 
         viewPager = (ViewPager) view.findViewById(R.id.dialog_viewpager);
-        pagerAdapter = new TabsPagerAdapter(T(), N(), selectionType, selectionId, teamId, staffId, spaceId);
+        pagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), getActivity(), selectionType, selectionId, teamId, staffId, spaceId);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = (TabLayout) view.findViewById(R.id.view_pager_tabs);
@@ -73,7 +73,7 @@ public class SelectionDialogFragment extends DialogFragment implements ItemClick
         cancelButton.setOnClickListener(new RetryClickListener(this));
         okButton.setOnClickListener(new DialogOkClickListener(this));
 
-        viewPager.a(new PagerPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PagerPageChangeListener(this));
 
         return view;
     }
@@ -81,7 +81,7 @@ public class SelectionDialogFragment extends DialogFragment implements ItemClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Za().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override

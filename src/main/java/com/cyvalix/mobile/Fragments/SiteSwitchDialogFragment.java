@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.SiteSwitchAdapter;
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Sites;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
@@ -69,12 +69,12 @@ public class SiteSwitchDialogFragment extends BottomSheetDialogFragment implemen
         if (selectedSiteId == -1) {
             allSitesSelected = true;
             allSitesCheck.setImageResource(R.drawable.ic_checked);
-            PorterDuffColorFilter checked = new PorterDuffColorFilter(N().getResources().getColor(R.color.grapepink), PorterDuff.Mode.SRC_ATOP);
+            PorterDuffColorFilter checked = new PorterDuffColorFilter(getActivity().getResources().getColor(R.color.grapepink), PorterDuff.Mode.SRC_ATOP);
             allSitesCheck.setColorFilter(checked);
         } else {
             allSitesSelected = false;
             allSitesCheck.setImageResource(R.drawable.ic_oval);
-            PorterDuffColorFilter unChecked = new PorterDuffColorFilter(N().getResources().getColor(R.color.unselected_color), PorterDuff.Mode.SRC_ATOP);
+            PorterDuffColorFilter unChecked = new PorterDuffColorFilter(getActivity().getResources().getColor(R.color.unselected_color), PorterDuff.Mode.SRC_ATOP);
             allSitesCheck.setColorFilter(unChecked);
         }
     }
@@ -93,9 +93,9 @@ public class SiteSwitchDialogFragment extends BottomSheetDialogFragment implemen
         }
         preferences.storeValue("currentSiteName", siteName);
         preferences.storeValue("currentSiteAvatarUrl", siteAvatarUrl);
-        Xa();
-        if (N() != null) {
-            ((Main2Activity) N()).selectSite(selectedSiteId, siteName, siteAvatarUrl, false);
+        dismiss();
+        if (getActivity() != null) {
+            ((Main2Activity) getActivity()).selectSite(selectedSiteId, siteName, siteAvatarUrl, false);
         }
     }
 
@@ -148,10 +148,10 @@ public class SiteSwitchDialogFragment extends BottomSheetDialogFragment implemen
 
         // An empty result creates no adapter and leaves the list view as it was.
         if (sites != null && !sites.isEmpty()) {
-            sitesAdapter = new SiteSwitchAdapter(sites, U());
+            sitesAdapter = new SiteSwitchAdapter(sites, getContext());
             siteListView.setLayoutManager(layoutManager);
             siteListView.setAdapter(sitesAdapter);
-            sitesAdapter.setClickListener(siteSelectListener);
+            sitesAdapter.setListener(siteSelectListener);
             sitesAdapter.setSelectedSiteId(selectedSiteId);
         }
     }
@@ -164,7 +164,7 @@ public class SiteSwitchDialogFragment extends BottomSheetDialogFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Za().setOnShowListener(new BottomSheetShowListener(this));
+        getDialog().setOnShowListener(new BottomSheetShowListener(this));
         View view = inflater.inflate(R.layout.bottom_sheet_list, container, false);
 
         loaderManager = getLoaderManager();
@@ -174,9 +174,9 @@ public class SiteSwitchDialogFragment extends BottomSheetDialogFragment implemen
         } else {
             selectedSiteId = -1;
         }
-        loaderManager.b(0, null, this);
+        loaderManager.restartLoader(0, null, this);
         siteListView = view.findViewById(R.id.site_list_rv);
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         cancelButton = view.findViewById(R.id.dialog_cancel);
         searchInput = view.findViewById(R.id.search_res);
@@ -199,8 +199,8 @@ public class SiteSwitchDialogFragment extends BottomSheetDialogFragment implemen
         clearButton.setOnClickListener(new ClearInputClickListener(this));
 
         Tracker tracker = AppDelegate.instance.getTracker();
-        tracker.l("SiteSwitchView");
-        tracker.a(new h_2().a());
+        tracker.setScreenName("SiteSwitchView");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 }

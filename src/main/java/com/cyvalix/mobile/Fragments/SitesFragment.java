@@ -66,9 +66,9 @@ public class SitesFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.dialog_frag_1, viewGroup, false);
-        this.j(true);
+        this.setHasOptionsMenu(true);
         // The preselected site id comes from the fragment arguments under "siteId".
-        this.selectedSiteId = this.S().getLong("siteId");
+        this.selectedSiteId = this.getArguments().getLong("siteId");
         final String s = (String)this.appDelegate.getValue("orgSites");
         final Type type = new SitesListTypeToken(this).getType();
         // The list is rebuilt from the cached JSON every time the view is created.
@@ -76,10 +76,10 @@ public class SitesFragment extends Fragment {
         this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recyclerview);
         this.progressBar = (ProgressBar)inflate.findViewById(R.id.progressbar);
         this.emptyText = (TextView)inflate.findViewById(R.id.textview);
-        this.layoutManager = new LinearLayoutManager(this.N());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.itemListener = new SiteSelectListener(this);
-        (this.adapter = new SiteListAdapter(this.sites, this.N(), this)).setListener(this.itemListener);
+        (this.adapter = new SiteListAdapter(this.sites, this.getActivity(), this)).setListener(this.itemListener);
         // Highlights the preselected site, or passes -1 when it is not in the list.
         this.selectedIndex = this.findSiteIndex(this.selectedSiteId);
         this.adapter.setSelectedPosition(this.selectedIndex);
@@ -92,7 +92,7 @@ public class SitesFragment extends Fragment {
      * starts at -1, the value findSiteIndex gives for a missing site.
      */
     public void setupAdapter() {
-        this.adapter = new SiteListAdapter(this.sites, this.N(), this);
+        this.adapter = new SiteListAdapter(this.sites, this.getActivity(), this);
         this.adapter.setListener(this.itemListener);
         this.selectedIndex = this.findSiteIndex(this.selectedSiteId);
         this.adapter.setSelectedPosition(-1);

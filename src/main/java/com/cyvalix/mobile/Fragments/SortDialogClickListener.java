@@ -22,7 +22,7 @@ class SortDialogClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     calendar.selectedFilter = which;
     SharedPreferences.Editor filterEditor =
-        Objects.requireNonNull(calendar.N())
+        Objects.requireNonNull(calendar.getActivity())
             .getApplicationContext()
             .getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE)
             .edit();
@@ -31,13 +31,13 @@ class SortDialogClickListener implements DialogInterface.OnClickListener {
       filterEditor.putInt("selectedFilter", 0);
       filterEditor.putString("filterValue", calendar.sortField);
       filterEditor.apply();
-      calendar.workorderAdapter.d(false);
+      calendar.workorderAdapter.setShowDueTime(false);
     } else if (calendar.selectedFilter == 1) {
       calendar.sortField = "dueDate";
       filterEditor.putInt("selectedFilter", 1);
       filterEditor.putString("filterValue", calendar.sortField);
       filterEditor.apply();
-      calendar.workorderAdapter.d(true);
+      calendar.workorderAdapter.setShowDueTime(true);
     }
 
     // The events cache is cleared so the refresh does not reuse results fetched under the old

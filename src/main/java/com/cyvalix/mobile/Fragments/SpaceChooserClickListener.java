@@ -20,7 +20,7 @@ class SpaceChooserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Intent spaceSelectIntent = new Intent(host.N(), SpaceAssetFilterActivity.class);
+        Intent spaceSelectIntent = new Intent(host.getActivity(), SpaceAssetFilterActivity.class);
         spaceSelectIntent.putExtra("moduleName", "spaceChooser");
         spaceSelectIntent.putExtra("mainSiteId", host.mainSiteId);
         spaceSelectIntent.putExtra("mainSiteName", host.mainSiteName);

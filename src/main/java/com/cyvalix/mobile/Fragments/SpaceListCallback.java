@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.ResSpaceAdapter;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.ResSpace;
 
 import java.util.List;
@@ -38,14 +38,14 @@ class SpaceListCallback implements ResultCallback<List<ResSpace>> {
             if (owner.loadMode == Constants.LoadMode.REFRESH) {
                 if (spaceList.size() <= 0) {
                     owner.noResultsText.setVisibility(View.VISIBLE);
-                    owner.noResultsText.setText(owner.U().getResources().getString(R.string.no_space_found));
+                    owner.noResultsText.setText(owner.getContext().getResources().getString(R.string.no_space_found));
                     owner.recyclerView.setVisibility(View.GONE);
                 } else {
                     owner.recyclerView.setVisibility(View.VISIBLE);
                     owner.noResultsText.setVisibility(View.GONE);
                     // Each refresh builds a new adapter, discarding rows from earlier pages or
                     // searches.
-                    owner.spaceAdapter = new ResSpaceAdapter(spaceList, owner.N(), owner.spaceListener, owner, owner.isFilter, owner.filterId);
+                    owner.spaceAdapter = new ResSpaceAdapter(spaceList, owner.getActivity(), owner.spaceListener, owner, owner.isFilter, owner.filterId);
                     owner.recyclerView.setAdapter(owner.spaceAdapter);
                     owner.spaceAdapter.setListener(owner.spaceListener);
                 }

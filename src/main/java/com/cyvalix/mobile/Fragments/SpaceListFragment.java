@@ -117,11 +117,11 @@ public class SpaceListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.list_space_asset, container, false);
-        isFilter = S().getBoolean("isFilter");
-        mainSiteId = S().getLong("mainSiteId");
-        mainSiteName = S().getString("mainSiteName");
-        resourceId = S().getLong("resourceId");
-        isFromWo = S().getBoolean("isFromWo");
+        isFilter = getArguments().getBoolean("isFilter");
+        mainSiteId = getArguments().getLong("mainSiteId");
+        mainSiteName = getArguments().getString("mainSiteName");
+        resourceId = getArguments().getLong("resourceId");
+        isFromWo = getArguments().getBoolean("isFromWo");
         // The main site is the default, and filter mode overwrites it.
         siteId = mainSiteId;
 
@@ -130,7 +130,7 @@ public class SpaceListFragment extends Fragment {
         noResultsText = (TextView) view.findViewById(R.id.no_res_found);
 
         searchInput = (EditText) view.findViewById(R.id.search_res);
-        searchInput.setHint(ia().getString(R.string.search_space));
+        searchInput.setHint(getResources().getString(R.string.search_space));
         searchClear = (ImageView) view.findViewById(R.id.search_clear);
         searchInput.clearFocus();
 
@@ -145,7 +145,7 @@ public class SpaceListFragment extends Fragment {
             divider.setVisibility(View.VISIBLE);
         }
 
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Reset before the first load so that loadMode is REFRESH.
@@ -155,7 +155,7 @@ public class SpaceListFragment extends Fragment {
         if(isFilter){
             searchLayout.setVisibility(View.GONE);
 
-            int spaceType = S().getInt("spaceType");
+            int spaceType = getArguments().getInt("spaceType");
 
             // Stored values are parsed through their string form, and a missing key gives -1. A
             // non-numeric value throws NumberFormatException.
@@ -197,7 +197,7 @@ public class SpaceListFragment extends Fragment {
         // arrives.
         spaceListener = new SpaceSelectionCallback(this);
 
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new ClearIconTextWatcher(searchClear));
 
         searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
 
@@ -239,12 +239,12 @@ public class SpaceListFragment extends Fragment {
      */
     void loadSpaces(Filter filterSpace, boolean isFromWo, long resourceId){
         if(!utils.isNetworkAvailable()){
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
             return;
         }
 
         if(!utils.isTaskRunning(loadTask)) {
-            loadTask = new SpacesListTask(N(), isFromWo, new SpaceListCallback(this));
+            loadTask = new SpacesListTask(getActivity(), isFromWo, new SpaceListCallback(this));
             // A null filter means no filter is set on the task.
             if (filterSpace != null)
                 loadTask.setFilter(filterSpace,true);

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import android.util.Log;
 
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.ResSpace;
 
 /**
@@ -17,7 +17,7 @@ class SpaceSelectionCallback implements ItemClickListener<ResSpace> {
     }
 
     @Override
-    public void a(ResSpace resSpace, int position, int action) {
+    public void onItemClick(ResSpace resSpace, int position, int action) {
         String spaceType = resSpace.getSpaceType();
         // String switch: matches are exact and case-sensitive.
         switch (spaceType) {

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Both callbacks are empty, so the string result is discarded.

@@ -16,6 +16,6 @@ class SwipeRefreshRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     public void onRefresh() {
         // The spinner is hidden at once. Reloading uses the last selected period.
         fragment.swipeRefresh.setRefreshing(false);
-        fragment.new EventsLoadTask().execute(fragment.selectedFilter, fragment.authToken);
+        fragment.new EventsFetchTask().execute(fragment.selectedFilter, fragment.authToken);
     }
 }

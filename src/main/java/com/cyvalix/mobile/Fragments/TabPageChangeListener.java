@@ -21,7 +21,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Change the calendar to the page
-        owner.currentPage = (CalendarFragment) owner.calendarPager.getAdapter().a(owner.calendarPager, owner.calendarPager.getCurrentItem());
+        owner.currentPage = (CalendarFragment) owner.calendarPager.getAdapter().instantiateItem(owner.calendarPager, owner.calendarPager.getCurrentItem());
 
         owner.selectedDate = owner.currentPage.getCalendar();
         // -1 means no day is carried over, so the page's own date stays. Otherwise the day of

@@ -17,11 +17,11 @@ class TaskCloseCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        fragment.appUtils.showProgressDialog(fragment.N(), null, "Closing tasks");
+        fragment.appUtils.showProgressDialog(fragment.getActivity(), null, "Closing tasks");
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
         // Hidden first so the dialog also closes on a null or unparsable response.
         fragment.appUtils.hideProgressDialog();
         if (response == null) {
@@ -35,7 +35,7 @@ class TaskCloseCallback implements ResultCallback<String> {
             // Code 1 carries a server message that is shown to the user.
             if (responseCode == 1) {
                 String message = responseJson.optString("message");
-                Toast.makeText(fragment.N(), message,Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), message,Toast.LENGTH_SHORT).show();
             } else if (responseCode == 0) {
                 // After a successful close the close-all button is hidden and the completed banner
                 // is shown instead.

@@ -28,15 +28,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.TaskSummary;
 import com.cyvalix.mobile.activities.TaskAttachmentActivity;
 import com.cyvalix.mobile.adapters.HandlerBackedList;
-import com.cyvalix.mobile.c.ItemActionListener;
-import com.cyvalix.mobile.c.ItemClickListener;
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.interfaces.ItemActionListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.TaskSections;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.offline.tasks.SaveDataSyncTask;
@@ -51,13 +52,13 @@ import com.cyvalix.mobile.tasks.TaskListTask;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import com.cyvalix.mobile.Database.ProviderUris;
 
-import e.a.b.b.d_2;
-import e.a.b.l;
-import e.a.b.o;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +74,7 @@ import org.json.JSONObject;
  * store, and rows are built from the loader cursor. When offline, changes are written locally and
  * queued with SaveDataSyncTask.
  */
-public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>, l.j {
+public class TaskListFragment extends Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, FlexibleAdapter.OnItemClickListener {
 
     private TaskListTask taskLoadTask;
     private PostTaskStatusTask updateStatusTask;
@@ -82,13 +83,13 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     private ItemClickListener taskStatusListener;
     private ItemActionListener taskRemarksListener;
     private ItemActionListener sectionCloseListener;
-    private e.a.b.a.a_2 actionMode;
-    private List<e.a.b.b.a_2> adapterItems = new ArrayList<>();
+    private eu.davidea.flexibleadapter.helpers.ActionModeHelper actionMode;
+    private List<AbstractFlexibleItem> adapterItems = new ArrayList<>();
     private List<TaskSections> taskSections = new ArrayList<>();
     private long assetIdValue;
 
     AppUtils networkTaskHelper = AppUtils.INSTANCE;
-    WorkOrderDataStore taskDataHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper taskDataHelper = DbHelper.INSTANCE;
     AppDelegate appDelegate = AppDelegate.instance;
     ProgressDialogHelper appUtils = ProgressDialogHelper.INSTANCE;
 
@@ -104,12 +105,13 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     long workOrderId;
     int selectedPosition, pickerYear, pickerMinute, pickerMonth, pickerDay, pickerHour;
     long pickedTime;
+    int noOfClosedTasks;
     String moduleName, sessionKey, assetName;
 
     long openStatusId;
     long closedStatusId;
     boolean hasAsset = false;
-    b.o.a.a_2 loaderManager;
+    androidx.loader.app.LoaderManager loaderManager;
 
     static String TAG;
 
@@ -122,15 +124,15 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_task, container, false);
 
         sessionKey = AppDelegate.instance.getAuthToken();
-        moduleName = S().getString("moduleName");
-        workOrderId = S().getLong("workOrderId");
-        assetIdValue = S().getLong("assetId");
-        assetName = S().getString("assetName");
+        moduleName = getArguments().getString("moduleName");
+        workOrderId = getArguments().getLong("workOrderId");
+        assetIdValue = getArguments().getLong("assetId");
+        assetName = getArguments().getString("assetName");
         // A positive asset id switches the closed-count and open-id queries into per-asset mode
         // through hasAsset.
         if (assetIdValue >0)
@@ -151,12 +153,12 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         taskRecyclerView = view.findViewById(R.id.task_recycler_view);
         allTasksCompletedLayout = view.findViewById(R.id.tv_all_tasks_completed);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(N());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         taskRecyclerView.setLayoutManager(layoutManager);
 
         // loaderManager must be set before loadTasks, which starts the loader through it when
         // offline.
-        loaderManager = ca();
+        loaderManager = getLoaderManager();
         loadTasks(workOrderId);
 
         // When offline the spinner is stopped at once; nothing else would stop it, because no load
@@ -169,27 +171,28 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
                     loadTasks(workOrderId);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    networkTaskHelper.showNoNetworkMessage(N());
+                    networkTaskHelper.showNoNetworkMessage(getActivity());
                 }
             }
         });
 
-        // The remarks and status listeners both delegate to the fragment's own a(View, int), which
-        // dispatches on the clicked view's id.
+        // The remarks and status listeners both delegate to the fragment's own onItemClick(View, int),
+        // which dispatches on the clicked view's id.
         taskRemarksListener = new ItemActionListener() {
 
             @Override
-            public boolean a(View view, int position) {
-                return TaskListFragment.this.a(view, position);
+            public void onItemAction(Object item, int position, int itemId, String value, View view) {
+                TaskListFragment.this.onItemClick(view, position);
             }
         };
 
         taskStatusListener = new ItemClickListener() {
 
             @Override
-            public boolean a(View view, int position) {
-
-                return TaskListFragment.this.a(view, position);
+            public void onItemClick(Object item, int position, int viewId) {
+                // The row at position holds the clicked view under viewId.
+                View row = taskRecyclerView.getLayoutManager().findViewByPosition(position);
+                TaskListFragment.this.onItemClick(row.findViewById(viewId), position);
             }
         };
 
@@ -199,7 +202,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         sectionCloseListener = new ItemActionListener() {
 
             @Override
-            public boolean a(View v, int position) {
+            public void onItemAction(Object item, int position, int itemId, String value, View v) {
                 if (networkTaskHelper.isNetworkAvailable()) {
                     switch (v.getId()) {
                         case R.id.close_section:
@@ -213,7 +216,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
                                 // In "dailyroutine" the close is refused while the daily status is
                                 // false and this is not the last section to close.
                                 if (!taskDataHelper.getDailyStatus(workOrderId) && !taskDataHelper.isLastSectionToClose(sectionId, workOrderId) && moduleName.equals("dailyroutine")) {
-                                    AlertDialog dialog = new AlertDialog.Builder(N(), R.style.AlertDialogStyle).create();
+                                    AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle).create();
                                     dialog.setMessage("Last section needs mandatory input to close the order");
                                     dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                                         @Override
@@ -232,10 +235,8 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
                             break;
                     }
                 } else {
-                    networkTaskHelper.showNoNetworkMessage(N());
+                    networkTaskHelper.showNoNetworkMessage(getActivity());
                 }
-                // Always returns false, whichever branch ran.
-                return false;
             }
         };
 
@@ -288,71 +289,26 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
      * Starts a server fetch that rewrites the local store. When offline, loader 0 is also started
      * so stored tasks are shown.
      */
-    private void loadTasks(long id){
+    void loadTasks(long id){
 
         String workOrderId = String.valueOf(id);
 
         if (!networkTaskHelper.isNetworkAvailable()) {
-           loaderManager.b(0,null, TaskListFragment.this);
+           loaderManager.restartLoader(0, null, TaskListFragment.this);
         }
         // Only one fetch runs at a time. A refresh while one is running starts nothing new.
         if (!networkTaskHelper.isTaskRunning(taskLoadTask)) {
-            taskLoadTask = new TaskListTask(U(), new TaskCallBack() {
+            // TaskListTask stores the fetched tasks itself (AppUtils.getTaskList); the loader then
+            // shows the stored rows.
+            taskLoadTask = new TaskListTask(getContext(), new ResultCallback<List<WorkorderTask>>() {
                 @Override
-                public void onTaskComplete(String response) {
+                public void onStart() {
+                }
 
-                    boolean isSuccess = false;
-
-                    try {
-
-                        JSONObject finalObject = new JSONObject(response);
-                        String errCode = finalObject.getString("error_code");
-                        // Only error code "0000" touches the local store. Any other code, or a
-                        // JSON error, leaves it unchanged.
-                        if (errCode.equals("0000")) {
-                            JSONArray jsonUser = finalObject.getJSONArray("objectList");
-                            if (moduleName.equals("workorder") || moduleName.equals("approval")) {
-                                for (int i = 0; i < jsonUser.length(); i++) {
-                                    JSONObject taskParent = jsonUser.getJSONObject(i);
-                                    long parentId = taskParent.getLong("id");
-
-                                    // Only the first entry whose id matches the work order is
-                                    // used.
-                                    if (parentId == id) {
-                                        JSONArray taskList = taskParent.getJSONArray("tasks");
-                                        int appendStartPos = taskDataHelper.appendTask(taskList, workOrderId, appDelegate.getLocalId());
-                                        Log.e("appendTask", String.valueOf(appendStartPos));
-                                        break;
-
-                                    }
-                                }
-                            }
-
-                            else if (moduleName.equals("dailyroutine")) {
-                                for (int i = 0; i < jsonUser.length(); i++) {
-                                    JSONObject taskParent = jsonUser.getJSONObject(i);
-                                    long parentId = taskParent.getLong("id");
-                                    if (parentId == id) {
-                                        // Sections are written before their tasks. Each section's
-                                        // result overwrites isSuccess, so the last section decides
-                                        // the final value.
-                                        isSuccess = taskDataHelper.updateTaskSection(taskParent);
-                                        if (isSuccess) {
-                                            taskSections = taskDataHelper.taskSectionlist(false, "TaskListFrag", workOrderId);
-                                            JSONArray sectionArray = taskParent.getJSONArray("taskSections");
-
-                                            for (int j = 0; j < sectionArray.length(); j++) {
-                                                JSONArray taskList = sectionArray.getJSONObject(j).getJSONArray("taskList");
-                                                isSuccess = taskDataHelper.updateTaskListSection(taskList,workOrderId,moduleName);
-                                            }
-                                        }
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                @Override
+                public void onResult(List<WorkorderTask> tasks) {
+                    if (isAdded()) {
+                        loaderManager.restartLoader(0, null, TaskListFragment.this);
                     }
                 }
             });
@@ -367,13 +323,13 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
      */
     @NonNull
     @Override
-    public b.o.b.c_2<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
 
         return networkTaskHelper.getTaskCursorLoader(String.valueOf(workOrderId));
     }
 
     @Override
-    public void a(b.o.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 
         Log.e("datacount", String.valueOf(data.getCount()));
 
@@ -426,7 +382,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
         } else {
 
-            taskAdapter.a(adapterItems, false);
+            taskAdapter.updateDataSet(adapterItems, false);
 
         }
 
@@ -470,7 +426,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     }
 
     @Override
-    public void a(b.o.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 
     }
 
@@ -479,45 +435,45 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
      */
     private void setupAdapter() {
 
-        o.a("ViewPagerAdapter");
-        taskAdapter = new HandlerBackedList(adapterItems, N());
-        taskAdapter.a(this);
-        taskAdapter.v();
-        taskAdapter.e(false);
-        taskAdapter.f(true);
-        taskAdapter.v(Integer.MAX_VALUE);
-        taskAdapter.i(true);
+        FlexibleAdapter.useTag("ViewPagerAdapter");
+        taskAdapter = new HandlerBackedList(adapterItems, getActivity());
+        taskAdapter.addListener(this);
+        taskAdapter.expandItemsAtStartUp();
+        taskAdapter.setAutoCollapseOnExpand(false);
+        taskAdapter.setAutoScrollOnExpand(true);
+        taskAdapter.setAnimateToLimit(Integer.MAX_VALUE);
+        taskAdapter.setNotifyMoveOfFilteredItems(true);
         taskRecyclerView.setAdapter(taskAdapter);
         taskRecyclerView.setHasFixedSize(true);
-        taskRecyclerView.setItemAnimator(new m());
-        ((m) taskRecyclerView.getItemAnimator()).a(false);
-        taskAdapter.h(false);
-        taskAdapter.g(false);
-        taskAdapter.j(true);
+        taskRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        ((DefaultItemAnimator) taskRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        taskAdapter.setLongPressDragEnabled(false);
+        taskAdapter.setHandleDragEnabled(false);
+        taskAdapter.setStickyHeaders(true);
 
-        if(taskAdapter.C() == 0) {
-            taskAdapter.w(5);
+        if(taskAdapter.getStickyHeaderElevation() == 0) {
+            taskAdapter.setStickyHeaderElevation(5);
         }
 
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Adapter state is saved only once the adapter exists.
         if (taskAdapter != null) {
-            taskAdapter.b(outState);
+            taskAdapter.onSaveInstanceState(outState);
         }
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // State is restored only when both a saved bundle and an adapter are present.
         if (savedInstanceState != null && taskAdapter != null) {
-            taskAdapter.a(savedInstanceState);
+            taskAdapter.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -533,19 +489,19 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         for(int i = 0; i < taskSections.size(); i++) {
 
             LoadingItem item = new LoadingItem(sectionCloseListener, taskSections.get(i), taskSections.get(i).getSectionId(),moduleName);
-            item.a(taskSections.get(i));
+            item.setSections(taskSections.get(i));
 
             for(int j = 0; j < tasks.size(); j++) {
 
                 if(tasks.get(j).getSectionId() == (taskSections.get(i).getSectionId())) {
 
-                    TaskSubItem subItem = new TaskSubItem(taskRemarksListener, taskStatusListener, tasks.get(j), tasks.get(j).getId(), moduleName);
-                    subItem.a(tasks.get(j));
-                    item.a(subItem);
+                    TaskSubItem subItem = new TaskSubItem(taskStatusListener, taskRemarksListener, tasks.get(j), tasks.get(j).getId(), moduleName);
+                    subItem.setTask(tasks.get(j));
+                    item.addSubItem(subItem);
                 }
             }
 
-            if (item.g() != null && !item.g().isEmpty()) {
+            if (item.getSubItems() != null && !item.getSubItems().isEmpty()) {
                 adapterItems.add(item);
             }
         }
@@ -555,20 +511,20 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
      * Routes clicks on task rows by the id of the clicked view. Always returns false.
      */
     @Override
-    public boolean a(View view, int position) {
+    public boolean onItemClick(View view, int position) {
 
-        d_2 item = taskAdapter.p(position);
+        IFlexible item = taskAdapter.getItem(position);
 
-        if (taskAdapter.o() != 0 && actionMode != null) {
+        if (taskAdapter.getMode() != 0 && actionMode != null) {
 
-            actionMode.a(position);
+            actionMode.onClick(position);
         }
 
         if (item instanceof TaskSubItem) {
 
             final BaseTaskItem taskItem = (TaskSubItem) item;
-            final long id = taskItem.j().getId();
-            final WorkorderTask task = taskItem.j();
+            final long id = taskItem.getTask().getId();
+            final WorkorderTask task = taskItem.getTask();
 
             switch (view.getId()) {
 
@@ -577,25 +533,25 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
                     if(networkTaskHelper.isNetworkAvailable()) {
 
-                        Intent intent = new Intent(N(), TaskAttachmentActivity    .class);
+                        Intent intent = new Intent(getActivity(), TaskAttachmentActivity    .class);
                         intent.putExtra("workOrderId", id);
                         intent.putExtra("moduleName", "workorder_task");
                         intent.putExtra("module", "taskattachments");
                         intent.putExtra("isNewWorkorder", false);
                         intent.putExtra("isOffline", false);
                         intent.putExtra("taskStatusId", task.getStatusId());
-                        a(intent);
+                        startActivity(intent);
 
                     } else {
-                        networkTaskHelper.showNoNetworkMessage(N());
+                        networkTaskHelper.showNoNetworkMessage(getActivity());
                     }
                     break;
 
                 case R.id.clickable_layout:
 
-                    InputMethodManager imm = (InputMethodManager) N().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                    Intent intent = new Intent(N(), TaskSummary.class);
+                    Intent intent = new Intent(getActivity(), TaskSummary.class);
 
                     int noOfClosedTask = taskDataHelper.getNoOfClosedTaskCount(workOrderId, "CLOSED");
 
@@ -603,7 +559,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
                     intent.putExtra("task_pojo", task.getId());
                     intent.putExtra("moduleName", moduleName);
                     intent.putExtra("workOrderId", workOrderId);
-                    a(intent);
+                    startActivity(intent);
 
                     break;
 
@@ -629,7 +585,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
                         editext.clearFocus();
                     }
 
-                    InputMethodManager imm2 = (InputMethodManager) N().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                     // Payload shape:
@@ -655,8 +611,8 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
                         if(task.getInputType() > 1 &&
                                 (task.getInputValue() == null || task.getInputValue().equals("null") || task.getInputValue().equals("") || task.getInputValue().isEmpty())) {
 
-                            Toast.makeText(N(),
-                                    N().getResources().getString(R.string.enter_input),
+                            Toast.makeText(getActivity(),
+                                    getActivity().getResources().getString(R.string.enter_input),
                                     Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -673,22 +629,22 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
                     // A stored input time of 0 or less falls back to the current time as the
                     // picker's starting value.
-                    long inputTime = ((((TaskSubItem) item).j().getInputTime()) > 0) ? ((TaskSubItem) item).j().getInputTime() : System.currentTimeMillis();
-                    showDateTimePicker(((TaskSubItem) item).j().getId(), inputTime, task, view, position);
+                    long inputTime = ((((TaskSubItem) item).getTask().getInputTime()) > 0) ? ((TaskSubItem) item).getTask().getInputTime() : System.currentTimeMillis();
+                    showDateTimePicker(((TaskSubItem) item).getTask().getId(), inputTime, task, view, position);
 
                     break;
 
                 case R.id.cancel_time:
 
                     // Sends the current input value again with -1 as the input time.
-                    updateTaskValue(((TaskSubItem) item).j().getId(), ((TaskSubItem) item).j().getInputValue(), false, view, position, -1);
+                    updateTaskValue(((TaskSubItem) item).getTask().getId(), ((TaskSubItem) item).getTask().getInputValue(), false, view, position, -1);
 
                     break;
             }
 
         } else if (item instanceof BaseExpandableItem) {
 
-            ((BaseExpandableItem) item).j().getSectionId();
+            ((BaseExpandableItem) item).getSections().getSectionId();
         }
         return false;
     }
@@ -705,7 +661,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         } else {
 
             if (!networkTaskHelper.isTaskRunning(updateStatusTask)) {
-                updateStatusTask = new PostTaskStatusTask(N(), new TaskCallBack() {
+                updateStatusTask = new PostTaskStatusTask(getActivity(), new TaskCallBack() {
                     @Override
                     public void onTaskComplete(String response) {
 
@@ -723,7 +679,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
     // Update Task Input Values
 
-    private void updateTaskValue(long taskId, final String inputValue, boolean isInputValue, View view, final int position, long timeStamp) {
+    void updateTaskValue(long taskId, final String inputValue, boolean isInputValue, View view, final int position, long timeStamp) {
 
         // Payload shape: {"id":[taskId],"task":{"inputValue":value,"inputTime":timeStamp}}. If
         // building it throws, the partial object is still sent.
@@ -759,7 +715,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
             networkTaskHelper.updateTaskValues(taskId, inputValue, 0, timeStamp, -1);
 
-            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(U(), 3, taskObj, -1, System.currentTimeMillis(), workOrderId);
+            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(getContext(), 3, taskObj, -1, System.currentTimeMillis(), workOrderId);
             dataSyncTask.execute();
 
         } else {
@@ -770,7 +726,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
                 final EditText inputText = (view instanceof EditText) ? (EditText) view : null;
 
-                taskValueTask = new PostTaskInputValueTask(N(), new TaskCallBack() {
+                taskValueTask = new PostTaskInputValueTask(getActivity(), new TaskCallBack() {
                     @Override
                     public void onTaskComplete(String response) {
 
@@ -790,18 +746,18 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     }
 
     // Post the entered remarks
-    private void showRemarksDialog(String taskObj, long tasksId, final int position, String remarks) {
+    void showRemarksDialog(String taskObj, long tasksId, final int position, String remarks) {
 
         // Offline, the remarks are not stored or queued; only a message is shown.
         if (!networkTaskHelper.isNetworkAvailable()) {
 
-            networkTaskHelper.showNoNetworkMessage(N());
+            networkTaskHelper.showNoNetworkMessage(getActivity());
 
         } else {
 
             if (!networkTaskHelper.isTaskRunning(taskValueTask)) {
 
-                taskValueTask = new PostTaskInputValueTask(N(), new TaskCallBack() {
+                taskValueTask = new PostTaskInputValueTask(getActivity(), new TaskCallBack() {
                     @Override
                     public void onTaskComplete(String response) {
 
@@ -820,8 +776,8 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     private void showRejectDialog(String title, String messageText, long taskId, String prevComments,
                                   int position) {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(N());
-        final View rejectView = ba().inflate(R.layout.dialog_reject_workrequest, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        final View rejectView = getLayoutInflater().inflate(R.layout.dialog_reject_workrequest, null);
 
         TextView headerTitle = rejectView.findViewById(R.id.dialog_title);
         TextView message = rejectView.findViewById(R.id.dialog_message);
@@ -830,7 +786,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         headerTitle.setText(title);
         message.setText(messageText);
         message.setVisibility(View.GONE);
-        commentsHeader.setText(ia().getString(R.string.remarks));
+        commentsHeader.setText(getResources().getString(R.string.remarks));
         commentsHeader.setVisibility(View.GONE);
 
         final EditText commentsText = rejectView.findViewById(R.id.reject_comments);
@@ -886,7 +842,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
      * Closes the open ids returned by the store, for the whole list or for one section. One open
      * task that takes an input and has none aborts the whole close with a single toast.
      */
-    private void closeAllTasks(boolean isGroupTask, long sectionId, List<WorkorderTask> tasks, final String sectionName, boolean isSectionTask) {
+    void closeAllTasks(boolean isGroupTask, long sectionId, List<WorkorderTask> tasks, final String sectionName, boolean isSectionTask) {
 
         JSONArray idsArray = taskDataHelper.getOpenTaskId(workOrderId, openStatusId, isGroupTask, sectionId, assetName, hasAsset, false);
         boolean taskReady = true;
@@ -902,8 +858,8 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
 
                         if (task.getInputType() > 1 && (task.getInputValue() == null || task.getInputValue().equals("null") || task.getInputValue().equals("") || task.getInputValue().isEmpty())) {
 
-                            Toast.makeText(N(),
-                                    N().getResources().getString(R.string.enter_input),
+                            Toast.makeText(getActivity(),
+                                    getActivity().getResources().getString(R.string.enter_input),
                                     Toast.LENGTH_SHORT).show();
 
                             taskReady = false;
@@ -951,13 +907,13 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         if(!networkTaskHelper.isNetworkAvailable()) {
 
             taskDataHelper.updateCloseAllTasks(workOrderId, closedStatusId, openStatusId, isGroupTask, groupId, 0, groupName, isSectionTask);
-            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(U(), 4, taskIdsJson, -1, System.currentTimeMillis(), this.workOrderId);
+            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(getContext(), 4, taskIdsJson, -1, System.currentTimeMillis(), this.workOrderId);
             dataSyncTask.execute();
 
         } else {
 
             if (!networkTaskHelper.isTaskRunning(closeAllTask)) {
-                closeAllTask = new CloseAllTasks(N(), new TaskCallBack() {
+                closeAllTask = new CloseAllTasks(getActivity(), new TaskCallBack() {
                     @Override
                     public void onTaskComplete(String response) {
 
@@ -986,8 +942,8 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
         pickerHour = calendar.get(Calendar.HOUR_OF_DAY);
         pickerMinute = calendar.get(Calendar.MINUTE);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(N());
-        View dialogView = ba().inflate(R.layout.date_time_picker, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        View dialogView = getLayoutInflater().inflate(R.layout.date_time_picker, null);
 
         selectedTime = dialogView.findViewById(R.id.time_selected);
         // Zero-pads to two digits: hour 9 and minute 5 give "09:05".
@@ -1057,7 +1013,7 @@ public class TaskListFragment extends Fragment implements b.o.a.a_2.a_3<Cursor>,
     private void showTimePickerDialog(final TextView selectedTime) {
 
         // The last argument selects 24-hour mode, which matches the zero-padded HH:mm label.
-        new TimePickerDialog(N(), new TimePickerDialog.OnTimeSetListener() {
+        new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 

@@ -23,11 +23,11 @@ class TaskRemarksCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        fragment.appUtils.showProgressDialog(fragment.N(), null, "Updating remarks");
+        fragment.appUtils.showProgressDialog(fragment.getActivity(), null, "Updating remarks");
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
         try {
             JSONObject responseJson = new JSONObject(response);
             // optInt yields 0 when responseCode is missing or not numeric, so such a reply counts
@@ -39,7 +39,7 @@ class TaskRemarksCallback implements ResultCallback<String> {
                 fragment.networkTaskHelper.updateTaskRemarks(taskId, remarks, 0);
             }else if(responseCode == 1){
                 String message = responseJson.optString("message");
-                Toast.makeText(fragment.N(),message,Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(),message,Toast.LENGTH_SHORT).show();
             }
             // Any response code other than 0 and 1 just closes the dialog without a message.
             fragment.appUtils.hideProgressDialog();

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,14 +34,14 @@ class TaskStatusCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        // The spinner takes the icon's place while the request runs, and onSuccess brings the icon
+        // The spinner takes the icon's place while the request runs, and onResult brings the icon
         // back.
         this.progressBar.setVisibility(View.VISIBLE);
         this.statusIcon.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSuccess(final String response) {
+    public void onResult(final String response) {
         // The spinner is hidden before any check, so a null or unparsable reply still clears it.
         // On a null reply the icon stays hidden.
         this.progressBar.setVisibility(View.GONE);
@@ -61,17 +61,17 @@ class TaskStatusCallback implements ResultCallback<String> {
                     this.statusIcon.setImageResource(R.drawable.ic_oval);
                 }
                 this.statusIcon.setVisibility(View.VISIBLE);
-                this.fragment.dbHelper.updateTaskStatus(this.taskId, this.status, this.statusId, 0);
+                this.fragment.taskDataHelper.updateTaskStatus(this.taskId, this.status, this.statusId, 0);
                 // Keep the work order's closed task count in step with the task's new status
                 if (this.status.equals("OPEN")) {
                     // The new count is written back so the work order row matches the fragment's
                     // in-memory value.
                     this.fragment.noOfClosedTasks = this.fragment.noOfClosedTasks - 1;
-                    this.fragment.dbHelper.updateWorkorderNoOfClosedTask(this.fragment.workOrderId, this.fragment.noOfClosedTasks);
+                    this.fragment.taskDataHelper.updateWorkorderNoOfClosedTask(this.fragment.workOrderId, this.fragment.noOfClosedTasks);
                 }
                 else if (this.status.equals("CLOSED")) {
                     this.fragment.noOfClosedTasks = this.fragment.noOfClosedTasks + 1;
-                    this.fragment.dbHelper.updateWorkorderNoOfClosedTask(this.fragment.workOrderId, this.fragment.noOfClosedTasks);
+                    this.fragment.taskDataHelper.updateWorkorderNoOfClosedTask(this.fragment.workOrderId, this.fragment.noOfClosedTasks);
                 }
             }
             else {
@@ -79,7 +79,7 @@ class TaskStatusCallback implements ResultCallback<String> {
                 // short toast.
                 this.statusIcon.setVisibility(View.VISIBLE);
                 final String optString = new JSONObject(response).optString("message");
-                Toast.makeText(this.fragment.N(), optString, 0).show();
+                Toast.makeText(this.fragment.getActivity(), optString, 0).show();
             }
         }
         catch (JSONException ex) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ class TaskUpdateResponseCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(final String s) {
+    public void onResult(final String s) {
         try {
             final JSONObject jsonObject = new JSONObject(s);
             final int optInt = jsonObject.optInt("responseCode");
@@ -63,28 +63,28 @@ class TaskUpdateResponseCallback implements ResultCallback<String> {
                         optString = jsonObject3.optString("message");
                         Log.e("errormessage", jsonObject3.optString("message"));
                     }
-                    final AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this.fragment.N());
+                    final AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this.fragment.getActivity());
                     alertDialog_Builder.setMessage(optString + " Do you want to continue saving them anyway ?");
-                    alertDialog_Builder.setTitle(this.fragment.N().getResources().getString(R.string.add_readings));
+                    alertDialog_Builder.setTitle(this.fragment.getActivity().getResources().getString(R.string.add_readings));
                     // Save repeats the request through the fragment, and Cancel marks the input
                     // field with the message.
-                    alertDialog_Builder.setPositiveButton(this.fragment.N().getResources().getString(R.string.save), new ConfirmSaveClickListener(this));
-                    alertDialog_Builder.setNegativeButton(this.fragment.N().getResources().getString(R.string.cancel_btn_txt), new ErrorDialogCancelListener(this, optString));
+                    alertDialog_Builder.setPositiveButton(this.fragment.getActivity().getResources().getString(R.string.save), new ConfirmSaveClickListener(this));
+                    alertDialog_Builder.setNegativeButton(this.fragment.getActivity().getResources().getString(R.string.cancel_btn_txt), new ErrorDialogCancelListener(this, optString));
                     alertDialog_Builder.create().show();
                 }
                 else {
                     // The reading is stored locally only when the server reports no error.
-                    this.fragment.dbHelper.updateTaskValues(this.taskId, this.value, 0, this.readingTime, -1L);
+                    this.fragment.taskDataHelper.updateTaskValue(this.taskId, this.value, 0, this.readingTime, -1L);
                 }
             }
             else if (optInt == 1) {
-                Toast.makeText(this.fragment.N(), this.fragment.N().getResources().getString(R.string.updating_error_input), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), 0).show();
             }
         }
         catch (JSONException ex) {
             // An unparsable reply gets the same toast as response code 1.
             ex.printStackTrace();
-            Toast.makeText(this.fragment.N(), this.fragment.N().getResources().getString(R.string.updating_error_input), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), 0).show();
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.GroupListAdapter;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Groups;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
@@ -61,7 +61,7 @@ public class TeamGroupsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_frag_2, container, false);
-        j(true);
+        setHasOptionsMenu(true);
         // Bundle.getLong returns 0 for a missing key, so a missing "siteId" skips site filtering.
         groupId=getArguments().getLong("teamId");
         siteId=getArguments().getLong("siteId");

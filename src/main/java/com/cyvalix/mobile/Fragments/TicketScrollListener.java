@@ -8,9 +8,9 @@ import com.cyvalix.mobile.Constants;
 
 class TicketScrollListener extends RecyclerView.OnScrollListener {
 
-    final NotificationsFragment fragment;
+    final NotificationListFragment fragment;
 
-    TicketScrollListener(NotificationsFragment fragment) {
+    TicketScrollListener(NotificationListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,9 +18,9 @@ class TicketScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward scrolls can trigger loading more.
         if (dy > 0) {
-            fragment.pageSize = fragment.layoutManager.k();
-            fragment.lastItemIndex = fragment.layoutManager.p();
-            fragment.visibleThreshold = fragment.layoutManager.b();
+            fragment.pageSize = fragment.layoutManager.getChildCount();
+            fragment.lastItemIndex = fragment.layoutManager.getItemCount();
+            fragment.visibleThreshold = fragment.layoutManager.findFirstVisibleItemPosition();
 
             // isLoading is set before loading starts, so further scroll events cannot start a
             // second request; it must be cleared elsewhere when loading ends.

@@ -16,7 +16,7 @@ class TimePickerOpener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens at the last picked hour and minute, and the final true selects the 24-hour view.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(fragment.N(), new TimeSetListener(this), fragment.pickerHour, fragment.pickerMinute, true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(fragment.getActivity(), new TimeSetListener(this), fragment.pickerHour, fragment.pickerMinute, true);
         timePickerDialog.show();
     }
 }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Groups;
 import com.cyvalix.mobile.modelClasses.Users;
 import com.cyvalix.mobile.adapters.UsersAdapter;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ public class UserSelectDialogFragment extends Fragment {
     UsersAdapter userAdapter;
     ItemClickListener<Object> itemListener;
     LinearLayoutManager layoutManager;
-    WorkOrderDataStore spaceHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper spaceHelper = DbHelper.INSTANCE;
     String selectedName = null;
 
     public UserSelectDialogFragment() {
@@ -90,8 +90,8 @@ public class UserSelectDialogFragment extends Fragment {
         setUsers(users);
 
         if (staffId > 0) {
-            // Searches allUsers, which setUsers has just replaced with the team's users; the
-            // result is -1 if the staff member is not in the team.
+            // Searches the users setUsers has just put in the adapter; the result is -1 if the
+            // staff member is not in the team.
             selectedIndex = indexOfUser(staffId);
             userAdapter.setSelectedPosition(selectedIndex);
             userAdapter.notifyDataSetChanged();
@@ -210,11 +210,13 @@ public class UserSelectDialogFragment extends Fragment {
     }
 
     /**
-     * Linear search by ouid in allUsers that returns the first match, or -1 if there is none.
+     * Linear search by ouid in the list the adapter shows (the site-filtered users when there are
+     * any, else all users); returns the first match, or -1 if there is none.
      */
     public int indexOfUser(long ouid) {
-        for (int index=0; index<allUsers.size(); index++) {
-            Users user = allUsers.get(index);
+        List<Users> shown = (filteredUsers != null && filteredUsers.size() > 0) ? filteredUsers : allUsers;
+        for (int index=0; index<shown.size(); index++) {
+            Users user = shown.get(index);
             if (user.getOuid() == ouid) {
                 return index;
             }

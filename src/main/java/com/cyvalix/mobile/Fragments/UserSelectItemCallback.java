@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Users;
 
 class UserSelectItemCallback implements ItemClickListener<Object> {
@@ -11,7 +11,7 @@ class UserSelectItemCallback implements ItemClickListener<Object> {
     }
 
     @Override
-    public void onItemAction(Object object, int position, int count) {
+    public void onItemClick(Object object, int position, int count) {
         // Stores the tapped user's ouid and name on the dialog; objects that are not Users are
         // ignored.
         if (object instanceof Users) {

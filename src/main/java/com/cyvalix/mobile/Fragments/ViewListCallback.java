@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import android.view.View;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.util.AppDelegate;
 

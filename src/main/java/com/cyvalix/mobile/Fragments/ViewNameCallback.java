@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Receives a single String result on behalf of the stored DialogAssetFragment.
@@ -14,12 +14,12 @@ class ViewNameCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onLoadFinished(String s) {
+    public void onResult(String s) {
 
     }
 }

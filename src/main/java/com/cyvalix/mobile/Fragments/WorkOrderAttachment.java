@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.AttachmentListAdapter;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.tasks.AttachmentsListTask;
 import com.cyvalix.mobile.tasks.FileUploadTask;
 import com.cyvalix.mobile.tasks.PostErrorLog;
@@ -41,7 +41,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -89,7 +89,7 @@ public class WorkOrderAttachment extends Fragment {
     FloatingActionMenu fabMenu;
     ItemClickListener itemClickListener;
     AttachmentListAdapter adapter;
-    private LinearLayoutManager layoutManager;
+    LinearLayoutManager layoutManager;
 
     private FloatingActionButton fileAttachmentButton, cameraButton, galleryButton;
 
@@ -101,7 +101,7 @@ public class WorkOrderAttachment extends Fragment {
     PostErrorLog fetchTask;
     ArrayList<Attachment> attachments = new ArrayList<>();
     ProgressDialogHelper dialogHelper = ProgressDialogHelper.INSTANCE;
-    WorkOrderDataStore viewHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper viewHelper = DbHelper.INSTANCE;
     private FileUploadTask uploadTask;
     /**
      * Stays -1 until onCreateView reads the id of the CLOSED status.
@@ -118,7 +118,7 @@ public class WorkOrderAttachment extends Fragment {
     final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File image = File.createTempFile(imageFileName, ".jpg", U().getExternalFilesDir(null));
+        File image = File.createTempFile(imageFileName, ".jpg", getContext().getExternalFilesDir(null));
         currentFilePath = image.getAbsolutePath();
         tempFilePath = image.getAbsolutePath();
         return image;
@@ -128,13 +128,13 @@ public class WorkOrderAttachment extends Fragment {
      * Posts errorData through PostErrorLog. Does nothing offline, and a report arriving while the
      * previous one still runs is dropped.
      */
-    private void fetchAttachmentsAsync(String errorData) {
+    void logError(String errorData) {
         if (!utils.isNetworkAvailable()) {
             return;
         }
 
         if (!utils.isTaskRunning(fetchTask)) {
-            fetchTask = new PostErrorLog(U(), new ErrorLogCallback(this));
+            fetchTask = new PostErrorLog(getContext(), new AttachmentStringCallback(this));
 
             fetchTask.execute(errorData);
         }
@@ -146,11 +146,11 @@ public class WorkOrderAttachment extends Fragment {
      */
     private void loadAttachments(String recordId) {
         if (!utils.isNetworkAvailable()) {
-            dialogHelper.showProgressDialog(N(), "", "Fetching Attachments");
-            new LoadAllTask<>(U(), OFile.class, new OfflineAttachmentsCallback(this, recordId)).execute();
+            dialogHelper.showProgressDialog(getActivity(), "", "Fetching Attachments");
+            new LoadAllTask<>(getContext(), OFile.class, new AttachmentFileListCallback(this, recordId)).execute();
         } else {
             if (!utils.isTaskRunning(attachmentsTask)) {
-                attachmentsTask = new AttachmentsListTask(U(), new AttachmentListCallback(this));
+                attachmentsTask = new AttachmentsListTask(getContext(), new AttachmentListCallback(this));
                 attachmentsTask.execute(this.module, recordId);
             }
         }
@@ -165,7 +165,7 @@ public class WorkOrderAttachment extends Fragment {
         try {
             attachmentListener = (AttachmentListener) context;
         } catch (ClassCastException e) {
-            fetchAttachmentsAsync(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
+            logError(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
             Log.e(WorkOrderAttachment.class.getSimpleName(), "Not a listener");
         }
     }
@@ -178,34 +178,34 @@ public class WorkOrderAttachment extends Fragment {
 
         // module must be non-null, since it is compared with equals here and in every result
         // handler.
-        newWorkOrder = S().getBoolean("isNewWorkorder");
-        offline = S().getBoolean("isOffline");
-        moduleName = S().getString("moduleName");
-        workOrderId = S().getLong("workOrderId");
-        module = S().getString("module");
+        newWorkOrder = getArguments().getBoolean("isNewWorkorder");
+        offline = getArguments().getBoolean("isOffline");
+        moduleName = getArguments().getString("moduleName");
+        workOrderId = getArguments().getLong("workOrderId");
+        module = getArguments().getString("module");
 
         Log.e("details", newWorkOrder + " " + offline + " " + module + " " + moduleName + " " + workOrderId);
         attachmentList = (RecyclerView) view.findViewById(R.id.attachment_recycleList);
 
         itemClickListener = new ItemClickListener() {
             @Override
-            public void a(Object item, int groupPosition, int id) {
+            public void onItemClick(Object item, int groupPosition, int id) {
                 if (id == R.id.attachment_list) {
                     Attachment attachment = (Attachment) item;
-                    if (N() != null) {
-                        FileUtils.openAttachment(N(), attachment, FileUtils.SourceType.URL);
+                    if (getActivity() != null) {
+                        FileUtils.openAttachment(getActivity(), attachment, FileUtils.SourceType.URL);
                     }
                 } else if (id == R.id.download_file) {
                     Attachment attachment = (Attachment) item;
-                    if (N() != null) {
-                        FileUtils.downloadAttachment(N(), attachment);
-                        dialogHelper.showSnackBar(N(), ia().getString(R.string.downloading) + attachment.getFieldName());
+                    if (getActivity() != null) {
+                        FileUtils.downloadAttachment(getActivity(), attachment);
+                        dialogHelper.showSnackBar(getActivity(), getResources().getString(R.string.downloading) + attachment.getFieldName());
                     }
                 }
             }
         };
 
-        layoutManager = new LinearLayoutManager(N());
+        layoutManager = new LinearLayoutManager(getActivity());
         attachmentList.setLayoutManager(layoutManager);
 
         fabMenu = (FloatingActionMenu) view.findViewById(R.id.select_attachment);
@@ -219,7 +219,7 @@ public class WorkOrderAttachment extends Fragment {
         if (module.equals("taskattachments")) {
             fileAttachmentButton.setVisibility(view.GONE);
 
-            if (S().getLong("taskStatusId") == closedStatusId) {
+            if (getArguments().getLong("taskStatusId") == closedStatusId) {
                 fabMenu.setVisibility(View.GONE);
             } else {
                 fabMenu.setVisibility(View.VISIBLE);
@@ -241,25 +241,25 @@ public class WorkOrderAttachment extends Fragment {
         errorText = (TextView) view.findViewById(R.id.attachment_error);
         // The adapter shares the attachments list, so later additions only need the adapter to be
         // told.
-        adapter = new AttachmentListAdapter(U(), attachments, itemClickListener);
+        adapter = new AttachmentListAdapter(getContext(), attachments, itemClickListener);
         attachmentList.setAdapter(adapter);
         // A non-empty "docList" is shown without fetching. Otherwise the list is loaded for
         // workOrderId, and woRowId is set only on this branch.
-        ArrayList<Attachment> list = S().getParcelableArrayList("docList");
+        ArrayList<Attachment> list = getArguments().getParcelableArrayList("docList");
         if (list != null && list.size() > 0) {
             attachments.clear();
             attachments.addAll(list);
             adapter.setAttachments(attachments);
         } else {
-            workOrderId = S().getLong("workOrderId");
+            workOrderId = getArguments().getLong("workOrderId");
             loadAttachments(String.valueOf(workOrderId));
-            woRowId = S().getLong("wo_row_id");
+            woRowId = getArguments().getLong("wo_row_id");
         }
 
         return view;
     }
 
-    private View.OnClickListener buttonClickListener = new AttachmentButtonClickListener(this);
+    private View.OnClickListener buttonClickListener = new AttachmentOptionsClickListener(this);
 
     // Request codes: 1 = file picker, 2 = camera, 3 = gallery
     @Override
@@ -276,10 +276,10 @@ public class WorkOrderAttachment extends Fragment {
                         fileUri = data.getData();
                         Log.e("FilePath", "" + data.getData().getScheme());
                         try {
-                            String path = FileUtils.getPathFromUri(U(), data.getData());
+                            String path = FileUtils.getPathFromUri(getContext(), data.getData());
                             filePath = path;
                         } catch (URISyntaxException e) {
-                            fetchAttachmentsAsync(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
+                            logError(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
                             e.printStackTrace();
                         }
                     } else {
@@ -287,8 +287,8 @@ public class WorkOrderAttachment extends Fragment {
                         // MediaStore and its path read back.
                         if (data != null && data.getExtras() != null) {
                             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                            if (U() != null && bitmap != null) {
-                                Uri tempUri = saveBitmap(U(), bitmap);
+                            if (getContext() != null && bitmap != null) {
+                                Uri tempUri = saveBitmap(getContext(), bitmap);
                                 fileUri = tempUri;
                                 filePath = getFilePathFromUri(fileUri);
                             }
@@ -317,12 +317,12 @@ public class WorkOrderAttachment extends Fragment {
                         if (size) {
                             // Empty attachment type; the mime type comes from the Uri, not the
                             // path.
-                            saveAttachment(filePath, "", String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeType(U(), fileUri));
+                            saveAttachment(filePath, "", String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeType(getContext(), fileUri));
                         } else {
-                            Toast.makeText(N(), ia().getString(R.string.large_file_size), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.large_file_size), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(N(), ia().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -334,17 +334,17 @@ public class WorkOrderAttachment extends Fragment {
                     // often skipped.
                     if (data != null && data.getData() != null) {
                         try {
-                            String fileUriPath = FileUtils.getPathFromUri(U(), data.getData());
+                            String fileUriPath = FileUtils.getPathFromUri(getContext(), data.getData());
                             filePath = fileUriPath;
                         } catch (URISyntaxException e) {
-                            fetchAttachmentsAsync(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
+                            logError(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
                             e.printStackTrace();
                         }
                     } else {
                         if (data != null && data.getExtras() != null) {
                             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                            if (U() != null && bitmap != null) {
-                                Uri tempUri = saveBitmap(U(), bitmap);
+                            if (getContext() != null && bitmap != null) {
+                                Uri tempUri = saveBitmap(getContext(), bitmap);
                                 fileUri = tempUri;
                                 filePath = getFilePathFromUri(fileUri);
                             }
@@ -371,7 +371,7 @@ public class WorkOrderAttachment extends Fragment {
                     try {
                         File file = new File(tempFilePath);
                         Uri uri = Uri.fromFile(file);
-                        Bitmap realImage = MediaStore.Images.Media.getBitmap(U().getContentResolver(), uri);
+                        Bitmap realImage = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
                         ExifInterface exif = new ExifInterface(tempFilePath);
                         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         Matrix matrix = new Matrix();
@@ -409,10 +409,10 @@ public class WorkOrderAttachment extends Fragment {
                                 saveAttachment(filePath, "", String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(currentFilePath));
                             }
                         } else {
-                            Toast.makeText(N(), ia().getString(R.string.large_file_size), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.large_file_size), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(N(), ia().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                     Log.e("fileSize", String.valueOf(length));
                 }
@@ -426,12 +426,12 @@ public class WorkOrderAttachment extends Fragment {
                     try {
                         if (data != null && data.getData() != null) {
                             fileUri = data.getData();
-                            String path = FileUtils.getPathFromUri(U(), data.getData());
+                            String path = FileUtils.getPathFromUri(getContext(), data.getData());
                             filePath = path;
                         } else if (data != null && data.getExtras() != null) {
                             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                            if (N() != null && bitmap != null) {
-                                fileUri = saveBitmap(N(), bitmap);
+                            if (getActivity() != null && bitmap != null) {
+                                fileUri = saveBitmap(getActivity(), bitmap);
                                 filePath = getFilePathFromUri(fileUri);
                             }
                         }
@@ -461,14 +461,14 @@ public class WorkOrderAttachment extends Fragment {
                                 }
 
                             } else {
-                                Toast.makeText(N(), ia().getString(R.string.large_file_size), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.large_file_size), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(N(), ia().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         }
                         Log.e("fileSize", String.valueOf(length));
                     } catch (URISyntaxException e) {
-                        fetchAttachmentsAsync(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
+                        logError(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
                         e.printStackTrace();
                     }
                 }
@@ -483,7 +483,7 @@ public class WorkOrderAttachment extends Fragment {
      */
     private void saveAttachment(String... params) {
         if (!utils.isNetworkAvailable()) {
-            utils.showNoNetworkMessage(N());
+            utils.showNoNetworkMessage(getActivity());
 
             List<OFile> list = new ArrayList<>();
             OFile file = new OFile();
@@ -493,7 +493,7 @@ public class WorkOrderAttachment extends Fragment {
             file.setModule(params[3]);
             file.setFileType(params[5]);
             list.add(file);
-            new SaveAllTask<>(U(), OFile.class, list, false).execute();
+            new SaveAllTask<>(getContext(), OFile.class, list, false).execute();
 
             // Local entry carrying only the file name and module, shown until the file can be
             // synced.
@@ -506,8 +506,8 @@ public class WorkOrderAttachment extends Fragment {
             // the list again and hide the error text.
             if (attachments.size() > 0) {
                 attachments.add(attachments.size(), attachment);
-                adapter.e(attachments.size() - 1);
-                attachmentList.scrollToPosition(adapter.g() - 1);
+                adapter.notifyItemInserted(attachments.size() - 1);
+                attachmentList.scrollToPosition(adapter.getItemCount() - 1);
             } else {
                 attachments.add(attachment);
                 adapter.setAttachments(attachments);
@@ -525,7 +525,7 @@ public class WorkOrderAttachment extends Fragment {
 
         } else {
             if (!utils.isTaskRunning(uploadTask)) {
-                uploadTask = new FileUploadTask(U(), new AttachmentUploadCallback(this));
+                uploadTask = new FileUploadTask(getContext(), new AttachmentUploadCallback(this));
                 uploadTask.execute(params);
             }
         }
@@ -564,19 +564,19 @@ public class WorkOrderAttachment extends Fragment {
      */
     private void showAttachmentTypeDialog(Uri fileUri, final String filePath) {
         if (module.equals("taskattachments")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(N());
-            builder.setMessage(ia().getString(R.string.select_task_attachment_type));
-            builder.setTitle(ia().getString(R.string.attachmnet_type));
-            builder.setPositiveButton(ia().getString(R.string.after), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(getResources().getString(R.string.select_task_attachment_type));
+            builder.setTitle(getResources().getString(R.string.attachmnet_type));
+            builder.setPositiveButton(getResources().getString(R.string.after), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveAttachment(filePath, String.valueOf(2), String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(currentFilePath));
-                    Toast.makeText(N(), ia().getString(R.string.after), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.after), Toast.LENGTH_SHORT).show();
                 }
-            }).setNegativeButton(ia().getString(R.string.before), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getResources().getString(R.string.before), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     saveAttachment(filePath, String.valueOf(1), String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(currentFilePath));
-                    Toast.makeText(N(), ia().getString(R.string.before), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.before), Toast.LENGTH_SHORT).show();
                 }
             });
             AlertDialog dialog = builder.create();
@@ -620,12 +620,12 @@ public class WorkOrderAttachment extends Fragment {
         if (attachmentSource == 3) {
             if (cameraPermitted && storagePermitted) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (cameraIntent.resolveActivity(N().getPackageManager()) != null) {
+                if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     File photoFile = null;
                     try {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
-                        fetchAttachmentsAsync(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), ex.toString()));
+                        logError(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), ex.toString()));
                         Log.i("WorkordertaskFragment", "IOException");
                     }
 
@@ -635,11 +635,11 @@ public class WorkOrderAttachment extends Fragment {
                         // must match a FileProvider declared for the app.
                         try {
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                    FileProvider.getUriForFile(U(),
-                                            U().getPackageName() + ".com.cyvalix.mobile",
+                                    FileProvider.getUriForFile(getContext(),
+                                            getContext().getPackageName() + ".com.cyvalix.mobile",
                                             createImageFile()));
                         } catch (IOException e) {
-                            fetchAttachmentsAsync(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
+                            logError(utils.createErrorData(WorkOrderAttachment.class.getSimpleName(), e.toString()));
                             e.printStackTrace();
                         }
                         // Started even if the second file could not be created; the camera then

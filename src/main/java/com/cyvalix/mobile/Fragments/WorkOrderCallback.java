@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.tasks.FetchCustomFields;
 
 import java.util.List;
@@ -18,12 +18,12 @@ class WorkOrderCallback implements ResultCallback<List<FetchCustomFields>> {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onLoadFinished(List<FetchCustomFields> list) {
+    public void onResult(List<FetchCustomFields> list) {
 
     }
 }

@@ -31,13 +31,13 @@ class WorkOrderListRunnable implements Runnable {
             if (quotationFragment.hasMorePages) {
                 quotationFragment.progressBar.setVisibility(8);
                 if (quotationFragment.refreshMode == Constants.LoadMode.REFRESH) {
-                    // On refresh, an empty page shows the no-work-orders text. A non-empty page
+                    // On refresh, an empty page shows the no-quotations text. A non-empty page
                     // builds the adapter only if none exists.
                     if (this.workOrders.size() <= 0) {
                         quotationFragment.recyclerView.setVisibility(8);
                         quotationFragment.noQuotationText.setVisibility(0);
                         if (quotationFragment.getContext() != null) {
-                            quotationFragment.noQuotationText.setText(quotationFragment.getContext().getResources().getString(R.string.no_workorders_found));
+                            quotationFragment.noQuotationText.setText(quotationFragment.getContext().getResources().getString(R.string.no_quotations_found));
                         }
                     } else if (quotationFragment.quotationAdapter == null) {
                         quotationFragment.recyclerView.setVisibility(0);

@@ -19,13 +19,13 @@ class WorkRequestApproveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(parentFragment.N(), ApproveWorkrequestActivity.class);
+        Intent intent = new Intent(parentFragment.getActivity(), ApproveWorkrequestActivity.class);
         // The receiving activity reads these extra keys, so renaming them there or here breaks the
         // hand-off.
         intent.putExtra("woid", parentFragment.workRequestId);
         intent.putExtra("workrequest_pojo", workRequest);
         // Names the same target class as the constructor, by package and class name.
         intent.setClassName("com.cyvalix.mobile", "com.cyvalix.mobile.ApproveWorkrequestActivity");
-        parentFragment.a(intent, 90);
+        parentFragment.startActivityForResult(intent, 90);
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkRequest;
 
 class WorkRequestCallback implements ResultCallback<WorkRequest> {
@@ -12,7 +12,7 @@ class WorkRequestCallback implements ResultCallback<WorkRequest> {
     }
 
     @Override
-    public void onSuccess(WorkRequest result) {
+    public void onResult(WorkRequest result) {
         // Stored before display, so the field always holds the request on screen. On failure the
         // previous request stays.
         this.fragment.workRequest = result;
@@ -20,6 +20,6 @@ class WorkRequestCallback implements ResultCallback<WorkRequest> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cyvalix.mobile.R;
@@ -30,7 +30,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.PermissionChecker;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.github.clans.fab.FloatingActionMenu;
 
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class WorkRequestFragment extends Fragment {
   LinearLayout buttonLayout;
 
   AppUtils appHelper = AppUtils.INSTANCE;
-  WorkOrderDataStore repository = WorkOrderDataStore.INSTANCE;
+  DbHelper repository = DbHelper.INSTANCE;
 
   FetchWorkRequestSummary workRequestFetchTask;
   CyvalixUtil utils;
@@ -170,19 +170,19 @@ public class WorkRequestFragment extends Fragment {
    * Sends an error report in the background. Nothing is sent while offline, and a new report is
    * skipped while the previous one is still running.
    */
-  private void sendErrorReport(String data) {
+  void reportError(String data) {
     if (!appHelper.isNetworkAvailable()) {
       return;
     }
     if (!appHelper.isTaskRunning(errorLogTask)) {
-      errorLogTask = new PostErrorLog(U(), new WorkRequestStringCallback(this));
+      errorLogTask = new PostErrorLog(getContext(), new WorkRequestStringCallback(this));
       errorLogTask.execute(data);
     }
   }
 
   @Override
-  public void Ga() {
-    super.Ga();
+  public void onResume() {
+    super.onResume();
     // Rebinds from the local store on each call. This is skipped when the screen was opened from a
     // notification or as a new request.
     if (!newWorkRequest && !fromNotification) {
@@ -196,40 +196,40 @@ public class WorkRequestFragment extends Fragment {
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_wo_summary_overview, container, false);
-    utils = new CyvalixUtil(N());
+    utils = new CyvalixUtil(getActivity());
     authToken = AppDelegate.instance.getAuthToken();
     // If building the checker throws, permissions stays null. The catch in showWorkRequest then
     // reports the exception, and the buttons keep their previous visibility.
     try {
       permissions = new PermissionChecker();
     } catch (JSONException e) {
-      sendErrorReport(appHelper.createErrorData(WorkRequestFragment.class.getSimpleName(), e.toString()));
+      reportError(appHelper.createErrorData(WorkRequestFragment.class.getSimpleName(), e.toString()));
       e.printStackTrace();
     }
 
     // initViews clears both flags, so it has to run before they are read from the arguments.
     initViews(rootView);
-    fromNotification = S().getBoolean("isFromNotification");
-    newWorkRequest = S().getBoolean("isNewWorkrequest");
+    fromNotification = getArguments().getBoolean("isFromNotification");
+    newWorkRequest = getArguments().getBoolean("isNewWorkrequest");
 
     // There are three sources. A notification fetches the request from the server by id. A new
     // request while offline uses the object passed in the arguments. Any other case reads the
     // request from the local store by id.
     if (fromNotification) {
-      workRequestId = S().getLong("workrequest_id");
+      workRequestId = getArguments().getLong("workrequest_id");
       loadWorkRequest(this.workRequestId);
 
     } else if (newWorkRequest) {
       if (!appHelper.isNetworkAvailable()) {
-        workRequest = S().getParcelable("workorderObj");
+        workRequest = getArguments().getParcelable("workorderObj");
         showWorkRequest(workRequest);
       } else {
-        workRequestId = S().getLong("workrequest_id");
+        workRequestId = getArguments().getLong("workrequest_id");
         workRequest = repository.getWorkRequestById(workRequestId);
         showWorkRequest(workRequest);
       }
     } else {
-      workRequestId = S().getLong("workrequest_id");
+      workRequestId = getArguments().getLong("workrequest_id");
       workRequest = repository.getWorkRequestById(workRequestId);
       showWorkRequest(workRequest);
     }
@@ -238,7 +238,7 @@ public class WorkRequestFragment extends Fragment {
   }
 
   @SuppressLint({"SetTextI18n", "ResourceAsColor"})
-  private void showWorkRequest(final WorkRequest workRequest) {
+  void showWorkRequest(final WorkRequest workRequest) {
     progressBar.setVisibility(View.GONE);
 
     String _requester;
@@ -260,7 +260,7 @@ public class WorkRequestFragment extends Fragment {
         bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(_requester)));
         requesterAvatar.setText(CyvalixUtil.GetTrimmedUserName(_requester));
         bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(_requester)));
-        requesterNameView.setText(ia().getString(R.string.by) + " " + _requester);
+        requesterNameView.setText(getResources().getString(R.string.by) + " " + _requester);
       } else {
         String workrequester;
         if (workRequest.getRequester_name() != null && !workRequest.getRequester_name().equals("null")) {
@@ -268,16 +268,16 @@ public class WorkRequestFragment extends Fragment {
         } else {
           workrequester = "Unknown";
         }
-        requesterNameView.setText(ia().getString(R.string.by) + " " + workrequester);
+        requesterNameView.setText(getResources().getString(R.string.by) + " " + workrequester);
         requesterAvatar.setText(CyvalixUtil.GetTrimmedUserName(workrequester));
         bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(workrequester)));
       }
     } else {
       requesterAvatar.setText(
-          CyvalixUtil.GetTrimmedUserName(ia().getString(R.string.unknown)));
+          CyvalixUtil.GetTrimmedUserName(getResources().getString(R.string.unknown)));
       GradientDrawable bgShape = (GradientDrawable) requesterAvatar.getBackground();
-      bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(ia().getString(R.string.unknown))));
-      requesterNameView.setText(ia().getString(R.string.by) + " " + ia().getString(R.string.unknown));
+      bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(getResources().getString(R.string.unknown))));
+      requesterNameView.setText(getResources().getString(R.string.by) + " " + getResources().getString(R.string.unknown));
     }
 
     categoryView.setText(workRequest.getCategory_id() > 0 ? repository.getTicketCategory(workRequest.getCategory_id()) : "---");
@@ -297,13 +297,13 @@ public class WorkRequestFragment extends Fragment {
       priorityView.setText(priority);
       switch (priority) {
         case ("High"):
-          ((GradientDrawable) priorityTagView.getBackground()).setColor(ia().getColor(R.color.priority_high));
+          ((GradientDrawable) priorityTagView.getBackground()).setColor(getResources().getColor(R.color.priority_high));
           break;
         case ("Medium"):
-          ((GradientDrawable) priorityTagView.getBackground()).setColor(ia().getColor(R.color.priority_medium));
+          ((GradientDrawable) priorityTagView.getBackground()).setColor(getResources().getColor(R.color.priority_medium));
           break;
         case ("Low"):
-          ((GradientDrawable) priorityTagView.getBackground()).setColor(ia().getColor(R.color.priority_low));
+          ((GradientDrawable) priorityTagView.getBackground()).setColor(getResources().getColor(R.color.priority_low));
           break;
       }
     } else {
@@ -342,9 +342,9 @@ public class WorkRequestFragment extends Fragment {
         GradientDrawable bgShape = (GradientDrawable) assignedToView.getBackground();
         bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedTech)));
       } else {
-        assignedToView.setText(CyvalixUtil.GetTrimmedUserName(ia().getString(R.string.unknown)));
+        assignedToView.setText(CyvalixUtil.GetTrimmedUserName(getResources().getString(R.string.unknown)));
         GradientDrawable bgShape = (GradientDrawable) assignedToView.getBackground();
-        bgShape.setColor(ia().getColor(R.color.avatar_grey));
+        bgShape.setColor(getResources().getColor(R.color.avatar_grey));
       }
     }
     // Approve and reject show only with APPROVE_REJECT_WORKREQUEST. Any exception is reported, and
@@ -359,7 +359,7 @@ public class WorkRequestFragment extends Fragment {
       }
 
     } catch (Exception e) {
-      sendErrorReport(appHelper.createErrorData(WorkRequestFragment.class.getSimpleName(), e.toString()));
+      reportError(appHelper.createErrorData(WorkRequestFragment.class.getSimpleName(), e.toString()));
       e.printStackTrace();
     }
 
@@ -380,7 +380,7 @@ public class WorkRequestFragment extends Fragment {
     if (workRequest.getNo_of_notes() > 0) {
       noOfNotes = String.valueOf(workRequest.getNo_of_notes());
     }
-    commentView.setText(ia().getString(R.string.comments) + " (" + noOfNotes + ")");
+    commentView.setText(getResources().getString(R.string.comments) + " (" + noOfNotes + ")");
     commentView.setOnClickListener(new WorkRequestNotesClickListener(this, workRequest));
 
     // The description is hidden when it is null, empty, or the text "null" in any letter case.
@@ -400,16 +400,16 @@ public class WorkRequestFragment extends Fragment {
    */
   private void loadWorkRequest(long workRequestId) {
     if (!appHelper.isNetworkAvailable()) {
-      appHelper.showNoNetworkMessage(N());
+      appHelper.showNoNetworkMessage(getActivity());
       return;
     }
     if (!appHelper.isTaskRunning(workRequestFetchTask)) {
       workRequestFetchTask =
           new FetchWorkRequestSummary(
-              this.N(),
+              this.getActivity(),
               new WorkRequestCallback(this));
+      workRequestFetchTask.execute(String.valueOf(workRequestId));
     }
-    workRequestFetchTask.execute(String.valueOf(workRequestId));
   }
 
   /**
@@ -429,11 +429,11 @@ public class WorkRequestFragment extends Fragment {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      // When offline, the task is cancelled before it starts. The message appears only when U() is
-      // an instance of o.
+      // When offline, the task is cancelled before it starts. The message appears only when getContext() is
+      // an instance of AppCompatActivity.
       if (!appHelper.isNetworkAvailable()) {
-        if (U() instanceof o) {
-          appHelper.showNoNetworkMessage(N());
+        if (getContext() instanceof AppCompatActivity) {
+          appHelper.showNoNetworkMessage(getActivity());
         }
         cancel(true);
       }
@@ -442,8 +442,8 @@ public class WorkRequestFragment extends Fragment {
     @Override
     protected void onPostExecute(String result) {
       super.onPostExecute(result);
-      // Stops before touching any views when N() returns null.
-      if (N() == null) return;
+      // Stops before touching any views when getActivity() returns null.
+      if (getActivity() == null) return;
       Log.e("rejected", result);
       // Sets the stored status to Rejected, then rereads the request by workRequestId so the
       // button row is hidden.

@@ -21,11 +21,11 @@ class WorkRequestNotesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this.fragment.N(), NewNotesActitvity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), NewNotesActitvity.class);
         intent.putExtra("id", this.request.getId());
         intent.putExtra("module", "ticketnotes");
         intent.putExtra("moduleName", "workorderrequest");
-        this.fragment.N().startActivity(intent);
+        this.fragment.getActivity().startActivity(intent);
 
     }
 }

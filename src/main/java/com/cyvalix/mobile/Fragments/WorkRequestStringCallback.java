@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * The posted result is ignored, and so is failure.
@@ -14,10 +14,10 @@ class WorkRequestStringCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
     }
 }

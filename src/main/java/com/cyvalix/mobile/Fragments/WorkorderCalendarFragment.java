@@ -28,7 +28,7 @@ import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.adapters.CalendarPagerAdapter;
 import com.cyvalix.mobile.adapters.WorkorderAdapter2;
-import com.cyvalix.mobile.listeners.CalendarChangeListener;
+import com.cyvalix.mobile.interfaces.CalendarChangeListener;
 import com.cyvalix.mobile.modelClasses.CalendarEvents;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
@@ -37,8 +37,8 @@ import com.cyvalix.mobile.tasks.WorkorderPeriodTask;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +53,7 @@ import java.util.Objects;
  * are cached in eventsCache until the view changes.
  */
 public class WorkorderCalendarFragment extends Fragment implements CalendarChangeListener {
-    PageFragment currentPage;
+    CalendarFragment currentPage;
     CustomCalendarViewPager calendarPager;
     AppUtils networkUtil = AppUtils.INSTANCE;
     View rootView;
@@ -86,7 +86,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     long lastUpdate = 0L;
     FetchCalendarEvents eventsTask;
     CalendarPagerAdapter pagerAdapter;
-    ViewPager.f_2 pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     View emptyLayout;
     Toolbar toolbar;
     int selectedFilter = 0;
@@ -94,33 +94,33 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     LinearLayoutManager layoutManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.calendar_wo, container, false);
-        j(true);
-        toolbar = (Toolbar) N().findViewById(R.id.toolbar);
-        searchLayout = N().findViewById(R.id.new_search_layout);
+        setHasOptionsMenu(true);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        searchLayout = getActivity().findViewById(R.id.new_search_layout);
         searchLayout.setVisibility(View.GONE);
         Spinner spinner = toolbar.findViewById(R.id.spinner_nav);
         spinner.setVisibility(View.GONE);
-        toolbar.setTitle(c(R.string.cal_menu_maintenance));
+        toolbar.setTitle(getString(R.string.cal_menu_maintenance));
         calendarProgress = rootView.findViewById(R.id.pb_cal);
         countProgress = rootView.findViewById(R.id.count_pb);
         emptyLayout = rootView.findViewById(R.id.layout_no_title);
         workorderList = rootView.findViewById(R.id.wo_listView);
         workorders = new ArrayList<>();
-        workorderAdapter = new WorkorderAdapter2(N(), workorders);
-        workorderAdapter.setListener(new WorkorderItemClickListener(this));
+        workorderAdapter = new WorkorderAdapter2(getActivity(), workorders);
+        workorderAdapter.setClickListener(new WorkorderItemClickListener(this));
         workorderList.setAdapter(workorderAdapter);
-        layoutManager = new LinearLayoutManager(N());
-        layoutManager.l(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         workorderList.setLayoutManager(layoutManager);
         calendarPager = rootView.findViewById(R.id.calPager);
-        pagerAdapter = new CalendarPagerAdapter(T(), this);
+        pagerAdapter = new CalendarPagerAdapter(getChildFragmentManager(), this);
         calendarPager.setOffscreenPageLimit(0);
         calendarPager.setAdapter(pagerAdapter);
         // The middle position is treated as the current month; goToToday returns to it.
         calendarPager.setCurrentItem(pagerAdapter.getMiddlePosition());
-        currentPage = (PageFragment) calendarPager.getAdapter().a(calendarPager, calendarPager.getCurrentItem());
+        currentPage = (CalendarFragment) calendarPager.getAdapter().instantiateItem(calendarPager, calendarPager.getCurrentItem());
         toolbar.setTitle(currentPage.getHeaderText());
 
         // Use the view name stored for this module, if any
@@ -131,7 +131,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
 
         // Add a listener for page changes
         pageChangeListener = new CalendarPageChangeListener(this);
-        calendarPager.a(pageChangeListener);
+        calendarPager.addOnPageChangeListener(pageChangeListener);
 
         // Initialize the selected date to today
         selectedDate = currentCalendar();
@@ -140,21 +140,21 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
         scheduleRefresh();
 
         // Analytics hit for this screen under the label "CalendarWorkorderList".
-        k tracker = AppDelegate.instance.getTracker();
+        Tracker tracker = AppDelegate.instance.getTracker();
         String s = "CalendarWorkorderList";
-        tracker.l(s);
-        h_2 builder = new h_2();
-        tracker.a(builder.a());
+        tracker.setScreenName(s);
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
+        tracker.send(builder.build());
 
         return rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This is the same file that the 8991 result writes viewName into. Each absent key falls
         // back to its default.
-        SharedPreferences sharedPreferences = Objects.requireNonNull(N()).getApplicationContext().getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = Objects.requireNonNull(getActivity()).getApplicationContext().getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE);
         selectedFilter = sharedPreferences.getInt("selectedFilter", 0);
         viewName = sharedPreferences.getString("viewName", "myopen");
         sortField = sharedPreferences.getString("filterValue", "createdTime");
@@ -162,7 +162,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_calendar, menu);
         todayMenuItem = menu.findItem(R.id.showTodayCal);
         MenuItem filterItem = menu.findItem(R.id.filterWOViews);
@@ -174,7 +174,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.showTodayCal) {
             goToToday();
@@ -199,32 +199,32 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     }
 
     private void openWorkorderViews() {
-        Intent intent = new Intent(N(), ShowModuleViewsActivity.class);
+        Intent intent = new Intent(getActivity(), ShowModuleViewsActivity.class);
         intent.putExtra("module_name", "workorder");
         intent.putExtra("selected_view_name", viewName);
         intent.putExtra("show_key", moduleKey);
         // 8991 and 8990 are matched in the result handler. Only 8991 also saves the chosen view
         // name to preferences.
-        a(intent, 8991);
+        startActivityForResult(intent, 8991);
     }
 
     private void openFilterViews() {
-        Intent intent = new Intent(N(), ShowModuleViewsActivity.class);
+        Intent intent = new Intent(getActivity(), ShowModuleViewsActivity.class);
         intent.putExtra("module_name", "workorder");
         intent.putExtra("module_key", moduleKey);
         intent.putExtra("selected_view_name", viewName);
-        a(intent, 8990);
+        startActivityForResult(intent, 8990);
     }
 
     private void showFilterDialog() {
         // Order is significant: index 0 is created time and 1 is due date. selectedFilter is the
         // checked index.
-        String[] items = new String[]{ia().getString(R.string.createdTimeFilter), ia().getString(R.string.dueDateFilter)};
+        String[] items = new String[]{getResources().getString(R.string.createdTimeFilter), getResources().getString(R.string.dueDateFilter)};
 
-        androidx.appcompat.app.n.a_2 dialog = new androidx.appcompat.app.n.a_2(N());
-        dialog.b(ia().getString(R.string.selectCalWOFilter));
-        dialog.a(items, selectedFilter, new SortDialogClickListener(this));
-        dialog.a().show();
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        dialog.setTitle(getResources().getString(R.string.selectCalWOFilter));
+        dialog.setSingleChoiceItems(items, selectedFilter, new SortDialogClickListener(this));
+        dialog.create().show();
     }
 
     final void scheduleRefresh() {
@@ -321,10 +321,10 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
 
     private void loadWorkorders(long startDate, long endDate) {
         if (!networkUtil.isNetworkAvailable()) {
-            networkUtil.showNoNetworkMessage(N());
+            networkUtil.showNoNetworkMessage(getActivity());
             calendarProgress.setVisibility(View.GONE);
         } else if (!networkUtil.isTaskRunning(filterTask)) {
-            filterTask = new WorkorderPeriodTask(N(), new WorkorderListCallback(this));
+            filterTask = new WorkorderPeriodTask(getActivity(), new WorkorderListCallback(this));
             // Range bounds are sent as millisecond strings.
             filterTask.execute(viewName, sortField, startDate + "", endDate + "");
         }
@@ -332,15 +332,15 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
 
     private void loadWorkordersWithCount(long startDate, long endDate) {
         if (!networkUtil.isNetworkAvailable()) {
-            networkUtil.showNoNetworkMessage(N());
+            networkUtil.showNoNetworkMessage(getActivity());
             countProgress.setVisibility(View.GONE);
-        } else if (!networkUtil.isTaskRunning(filterTask)) {
-            eventsTask = new FetchCalendarEvents(N(), new CalendarEventsCallback2(this));
+        } else if (!networkUtil.isTaskRunning(eventsTask)) {
+            eventsTask = new FetchCalendarEvents(getActivity(), new CalendarEventsCallback2(this));
             eventsTask.execute(viewName, sortField, startDate + "", endDate + "");
         }
     }
 
-    private void displayEvents(List<CalendarEvents> events) {
+    void displayEvents(List<CalendarEvents> events) {
         currentPage.setEvents(events, "wo_calendar");
         Calendar cachedCalendar = (Calendar) currentPage.getCalendar();
         cachedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -362,7 +362,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     }
 
     public void showDate(Calendar calendar) {
-        currentPage = (PageFragment) calendarPager.getAdapter().a(calendarPager, calendarPager.getCurrentItem());
+        currentPage = (CalendarFragment) calendarPager.getAdapter().instantiateItem(calendarPager, calendarPager.getCurrentItem());
         Calendar currentCalendar = currentPage.getCalendar();
 
         // The pager moves at most one page per call. With month 3 showing and month 6 of the same
@@ -385,7 +385,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
             }
 
             calendarPager.setCurrentItem(calendarPager.getCurrentItem() + monthDiff);
-            currentPage = (PageFragment) calendarPager.getAdapter().a(calendarPager, calendarPager.getCurrentItem());
+            currentPage = (CalendarFragment) calendarPager.getAdapter().instantiateItem(calendarPager, calendarPager.getCurrentItem());
 
             scheduleRefresh();
         }
@@ -395,34 +395,33 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
         currentPage.setSelectedDay(calendar);
     }
 
-    private void openWorkorderSummary(Workorder workorder) {
+    void openWorkorderSummary(Workorder workorder) {
         // Ids of zero or below never open a summary.
         if (workorder.getId() <= 0) return;
-        Intent openWorkorderSummary = new Intent(N(), WorkorderSummaryActivity.class);
+        Intent openWorkorderSummary = new Intent(getActivity(), WorkorderSummaryActivity.class);
         openWorkorderSummary.putExtra("summary_id", workorder.getId());
         openWorkorderSummary.putExtra("module_name", "workorder");
-        a(openWorkorderSummary);
+        startActivity(openWorkorderSummary);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 8990) {
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
-                if (data != null) {
-                    data.hasExtra("selected_view_name");
+                if (data != null && data.hasExtra("selected_view_name")) {
+                    viewName = data.getExtras().getString("selected_view_name");
+                    // Cached month events belong to the previous view, so they are dropped before
+                    // refreshing.
+                    eventsCache.clear();
+                    scheduleRefresh();
                 }
-                viewName = data.getExtras().getString("selected_view_name");
-                // Cached month events belong to the previous view, so they are dropped before
-                // refreshing.
-                eventsCache.clear();
-                scheduleRefresh();
             }
         } else if (requestCode == 8991 && resultCode == -1) {
             FView view = data.getParcelableExtra("selected_view_obj");
             viewName = data.getExtras().getString("selected_view_name");
 
-            SharedPreferences sharedPreferences = Objects.requireNonNull(N()).getApplicationContext().getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = Objects.requireNonNull(getActivity()).getApplicationContext().getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("viewName", viewName);
             editor.apply();

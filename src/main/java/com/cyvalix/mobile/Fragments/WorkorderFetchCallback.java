@@ -22,8 +22,8 @@ class WorkorderFetchCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public void onPreExecute() {
-        Log.e("workorderTime", "onPreExecute: " + System.currentTimeMillis());
+    public void onStart() {
+        Log.e("workorderTime", "onStart: " + System.currentTimeMillis());
         // The empty view is updated only for refresh and fresh loads. Paging loads leave it alone.
         if (fragment.fetchMode == Constants.LoadMode.REFRESH ||
                 fragment.fetchMode == Constants.LoadMode.FRESH) {
@@ -50,10 +50,10 @@ class WorkorderFetchCallback implements ResponseCallback<String> {
         LocalNewDatabase.databaseWriteExecutor.execute(() -> {
             fragment.viewHelper.insertWorkorderList(list, fragment.viewName, fragment.fetchMode, success -> {
                 fragment.noResults = true;
-                if (fragment.N() != null) {
+                if (fragment.getActivity() != null) {
                     // The list update goes back to the UI thread. When the null check fails, the
                     // update is skipped.
-                    fragment.N().runOnUiThread(new WorkorderListUpdateRunnable(this, list));
+                    fragment.getActivity().runOnUiThread(new WorkorderListUpdateRunnable(this, list));
                 }
             });
             // A full page of 40 sets pendingLoad to false, and a shorter page sets it to true.

@@ -12,7 +12,7 @@ class WorkorderItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemAction(Object object, int position, int actionId) {
+    public void onItemClick(Object object, int position, int actionId) {
         this.fragment.openWorkorderSummary((Workorder) object);
     }
 }

@@ -21,14 +21,14 @@ class WorkorderListCallback implements ResultCallback<List<Workorder>> {
   }
 
   @Override
-  public void onSuccess(List<Workorder> result) {
+  public void onResult(List<Workorder> result) {
     calendar.calendarProgress.setVisibility(View.GONE);
     // Null and empty results both hide the list and show the empty layout. Any other result goes
     // to the adapter. The progress indicator is hidden in either case.
     if (result != null && (result != null && result.size() != 0)) {
       calendar.emptyLayout.setVisibility(View.GONE);
       calendar.workorderList.setVisibility(View.VISIBLE);
-      calendar.workorderAdapter.a(result);
+      calendar.workorderAdapter.setItems(result);
     } else {
       calendar.workorderList.setVisibility(View.GONE);
       calendar.emptyLayout.setVisibility(View.VISIBLE);

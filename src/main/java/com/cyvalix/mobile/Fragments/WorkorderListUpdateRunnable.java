@@ -15,7 +15,7 @@ class WorkorderListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.setWorkOrdersList(list, 1);
+        callback.fragment.setListVisibility(list, 1);
         // A page shorter than 40 rows is taken as the last one. For example, 25 rows stop further
         // load-more requests.
         if (list.size() < 40) {

@@ -18,12 +18,12 @@ class WorkorderLoadCallback implements ResultCallback<List<FetchCustomFields>> {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
         fragment.updateEmptyView();
     }
 
     @Override
-    public void onLoadFinished(List<FetchCustomFields> parametersList) {
+    public void onResult(List<FetchCustomFields> parametersList) {
 
         // The flag is set before reloadAll runs, so it is already true during the reload.
         fragment.pendingRefresh = true;

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.Fragments;
 import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 import android.util.Log;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
 import java.util.List;
@@ -20,7 +20,7 @@ class WorkorderTaskCallback implements ResultCallback<List<WorkorderTask>> {
     }
 
     @Override
-    public void onSuccess(List<WorkorderTask> result) {
+    public void onResult(List<WorkorderTask> result) {
         try {
             this.fragment.viewHelper.insertLastSyncModuleTime("workorder_task", System.currentTimeMillis());
         } catch (SQLiteReadOnlyDatabaseException ex) {
@@ -31,6 +31,6 @@ class WorkorderTaskCallback implements ResultCallback<List<WorkorderTask>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
     }
 }

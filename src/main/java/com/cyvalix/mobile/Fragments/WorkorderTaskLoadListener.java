@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
 import java.util.List;
@@ -13,13 +13,13 @@ class WorkorderTaskLoadListener implements ResultCallback<List<WorkorderTask>> {
     final TaskListFragment fragment;
 
     @Override
-    public void onTasksLoaded(List<WorkorderTask> result) {
+    public void onResult(List<WorkorderTask> result) {
             this.fragment.taskProgressBar.setVisibility(8);
             this.fragment.taskDataHelper.insertLastSyncModuleTime("workorder_task", System.currentTimeMillis());
-            this.fragment.loaderManager.b(0, null, this.fragment);
+            this.fragment.loaderManager.restartLoader(0, null, this.fragment);
     }
     @Override
-    public void showLoading() {
+    public void onStart() {
         this.fragment.taskProgressBar.setVisibility(0);
         this.fragment.taskRecyclerView.setVisibility(8);
         this.fragment.noTaskTextView.setVisibility(8);

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.Fragments;
 
 import android.view.View;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.util.AppDelegate;
 
@@ -19,7 +19,7 @@ class WorkorderViewsCallback implements ResultCallback<List<FView>> {
     }
 
     @Override
-    public void a(List<FView> viewList) {
+    public void onResult(List<FView> viewList) {
         fragment.progressBar.setVisibility(View.GONE);
         if (viewList != null && viewList.size() != 0) {
             // With no display name stored for the current view, the first returned view is used
@@ -47,6 +47,6 @@ class WorkorderViewsCallback implements ResultCallback<List<FView>> {
      * Nothing to show while loading.
      */
     @Override
-    public void a() {
+    public void onStart() {
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
                     message = errObj.optString("message");
                 }
             } catch (JSONException e) {
-                form.reportError(form.commonUtil.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
+                form.runServerTask(form.commonUtil.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
             }
 

@@ -11,7 +11,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.WorkOrderPagerAdapter;
 import com.cyvalix.mobile.modelClasses.Approvals;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.material.tabs.TabLayout;
 
 public class ApprovalsSummary extends BaseActivity {
@@ -36,10 +36,10 @@ public class ApprovalsSummary extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_workorder_summary);
         Toolbar toolbar = (Toolbar)findViewById(R.id.workorder_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(R.string.approval_summary);
-        u().d(true);
-        u().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Four launch sources are checked in this order: notification extras, new work order, link
         // URL, then a plain approvals object.
@@ -91,9 +91,9 @@ public class ApprovalsSummary extends BaseActivity {
             // Long subjects are cut to 37 characters plus "...", which keeps the title at 40
             // characters. A 50-character subject shows its first 37.
             if (title.length() > 40) {
-                u().b(title.substring(0, 37) + "...");
+                getSupportActionBar().setTitle(title.substring(0, 37) + "...");
             } else {
-                u().b(title);
+                getSupportActionBar().setTitle(title);
             }
         }
 
@@ -118,15 +118,15 @@ public class ApprovalsSummary extends BaseActivity {
 
 
         ViewPager pager = (ViewPager) findViewById(R.id.wo_summary_viewpager);
-        pagerAdapter = new WorkOrderPagerAdapter(p(), this,extras);
+        pagerAdapter = new WorkOrderPagerAdapter(getSupportFragmentManager(), this,extras);
         pager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout = (TabLayout)findViewById(R.id.wo_summary_tabs);
         tabLayout.setupWithViewPager(pager);
 
-        com.google.android.gms.analytics.k tracker = AppDelegate.instance.getTracker();
-        tracker.l(ApprovalsSummary.class.getSimpleName());
-        tracker.a(new h_2().a());
+        com.google.android.gms.analytics.Tracker tracker = AppDelegate.instance.getTracker();
+        tracker.setScreenName(ApprovalsSummary.class.getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

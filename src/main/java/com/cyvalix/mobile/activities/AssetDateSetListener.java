@@ -33,6 +33,6 @@ class AssetDateSetListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String date = activity.formatDate(calendar.getTimeInMillis());
-        activity.assetForm.setFieldValue(fieldIndex, date);
+        activity.assetForm.setTextById(fieldIndex, date);
     }
 }

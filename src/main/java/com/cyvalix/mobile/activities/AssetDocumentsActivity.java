@@ -32,12 +32,12 @@ public class AssetDocumentsActivity extends BaseActivity implements WorkOrderAtt
     }
 
     @Override
-    public void a(Fragment childFragment) {
+    public void onAttachFragment(Fragment childFragment) {
         if(childFragment instanceof WorkOrderAttachment) {
             WorkOrderAttachment fragment = (WorkOrderAttachment) childFragment;
             // Any WorkOrderAttachment child is given this activity's intent extras. Other fragment
             // types are ignored.
-            fragment.m(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
         }
     }
 

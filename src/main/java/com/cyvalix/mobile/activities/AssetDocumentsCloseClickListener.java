@@ -3,12 +3,29 @@ package com.cyvalix.mobile.activities;
 import android.view.View;
 
 /**
- * Close action: clears the filters and the stored asset category name, then leaves the dialog.
+ * Close action of the asset documents screen.
  */
 class AssetDocumentsCloseClickListener implements View.OnClickListener {
+    private final AssetDocumentsActivity activity;
+
+    AssetDocumentsCloseClickListener(AssetDocumentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}
+
+/**
+ * Close action of the space/asset chooser: clears the filters and the stored asset category name,
+ * then leaves the dialog.
+ */
+class SpaceChooserCloseClickListener implements View.OnClickListener {
     final SpaceAssetChooserDialog activity;
 
-    AssetDocumentsCloseClickListener(SpaceAssetChooserDialog activity) {
+    SpaceChooserCloseClickListener(SpaceAssetChooserDialog activity) {
         this.activity = activity;
     }
 

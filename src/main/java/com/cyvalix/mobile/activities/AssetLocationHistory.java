@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities;
 
+import com.cyvalix.mobile.util.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -68,7 +69,7 @@ public class AssetLocationHistory extends BaseActivity {
     }
 
     private void loadHistory() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
         }
         // A task still running from an earlier call is reused, not started a second time.

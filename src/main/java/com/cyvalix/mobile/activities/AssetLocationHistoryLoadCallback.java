@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities;
 
 import android.view.View;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.GeoLocationActivity;
 
 import java.util.List;
@@ -20,13 +20,13 @@ class AssetLocationHistoryLoadCallback implements ResultCallback<List<GeoLocatio
     }
 
     @Override
-    public void onSuccess(List<GeoLocationActivity> locationActivities) {
+    public void onResult(List<GeoLocationActivity> locationActivities) {
         history.progressBar.setVisibility(View.GONE);
         if (locationActivities == null || (locationActivities != null && locationActivities.size() == 0)) {
             history.noDataView.setVisibility(View.VISIBLE);
         } else {
             history.noDataView.setVisibility(View.GONE);
-            history.adapter.setData(locationActivities);
+            history.adapter.setLocations(locationActivities);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities;
 
+import com.cyvalix.mobile.util.AppUtils;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -12,7 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.o.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.AssetReadingAdapter;
@@ -24,7 +26,7 @@ import com.cyvalix.mobile.modelClasses.AssetReading;
 /**
  * Shows an asset's readings from a cursor loader and requests fresh readings over the network.
  */
-public class AssetReadingActivity extends BaseActivity implements b.o.a.a_2.a_3<Cursor> {
+public class AssetReadingActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private AssetReadingAdapter readingsAdapter;
 
@@ -54,11 +56,11 @@ public class AssetReadingActivity extends BaseActivity implements b.o.a.a_2.a_3<
      * starts only if none is running.
      */
     final void loadReadings(){
-        if(!NetworkUtils.isNetworkAvailable()){
-            NetworkUtils.showNoNetworkMessage(this);
+        if(!AppUtils.INSTANCE.isNetworkAvailable()){
+            AppUtils.INSTANCE.showNoNetworkMessage(this);
         }
         else{
-            if(!NetworkUtils.isTaskRunning(readingsTask)){
+            if(!AppUtils.INSTANCE.isTaskRunning(readingsTask)){
                 AssetReadingListCallback callback = new AssetReadingListCallback(AssetReadingActivity.this);
                 readingsTask = new AssetReadingsTask2(getApplicationContext(), callback);
                 readingsTask.execute(assetId, readingType);
@@ -123,22 +125,22 @@ public class AssetReadingActivity extends BaseActivity implements b.o.a.a_2.a_3<
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new AssetReadingRefreshListener(this));
 
-        q().a(1, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
 
         loadReadings();
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // assetId must hold a decimal number. Anything else throws NumberFormatException here.
         long assetId = Long.parseLong(this.assetId);
-        return NetworkUtils.getAssetReadingCursorLoader(assetId);
+        return AppUtils.INSTANCE.getAssetReadingCursorLoader(assetId);
     }
 
     /**
      * Shows either the readings list or the empty view, hiding the progress bar.
      */
-    private void showContent(boolean show) {
+    void showContent(boolean show) {
         if(show){
             readingsList.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -152,11 +154,11 @@ public class AssetReadingActivity extends BaseActivity implements b.o.a.a_2.a_3<
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         loadCount++;
         // While the network task runs, the list stays in its loading state even when the cursor
         // already has data.
-        if(!NetworkUtils.isTaskRunning(readingsTask)){
+        if(!AppUtils.INSTANCE.isTaskRunning(readingsTask)){
             showContent(true);
         }
         // The first cursor creates the adapter and its click listener. Later cursors are swapped
@@ -167,16 +169,16 @@ public class AssetReadingActivity extends BaseActivity implements b.o.a.a_2.a_3<
             readingsList.setAdapter(readingsAdapter);
         }
         else{
-            readingsAdapter.changeCursor(data);
+            readingsAdapter.swapCursor(data);
         }
     }
 
     @Override
-    public void a(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
-    private void openAnalytics(AssetReading reading){
+    void openAnalytics(AssetReading reading){
         Intent intent = new Intent(AssetReadingActivity.this,AssetReadingAnalytics.class);
         intent.putExtra(AssetReadingActivity.READING_OBJECT_KEY, reading);
         startActivity(intent);

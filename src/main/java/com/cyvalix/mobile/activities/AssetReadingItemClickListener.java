@@ -12,7 +12,7 @@ class AssetReadingItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onValueSelected(Object clickedItem, int position, int type) {
+    public void onItemClick(Object clickedItem, int position, int type) {
         AssetReading item = (AssetReading) clickedItem;
         // Taps on "writable" readings (in any letter case) are ignored. All other reading types
         // open analytics.

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities;
 
 import android.view.View;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.AssetReading;
 
 import java.util.List;
@@ -22,7 +22,7 @@ class AssetReadingListCallback implements ResultCallback<List<AssetReading>> {
         if (activity.isFirstLoad) {
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.readingsList.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.GONE);
+            activity.noDataView.setVisibility(View.GONE);
         }
     }
 

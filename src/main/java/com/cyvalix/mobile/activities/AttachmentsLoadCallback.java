@@ -45,9 +45,9 @@ class AttachmentsLoadCallback implements LoadCallback<OFile> {
                         try {
                             RequestBuilder<Drawable> builder = Glide.with(activity).load(new File(activity.beforeImagePath));
                             RequestOptions options = new RequestOptions()
-                                    .b();
+                                    .centerCrop();
                             builder.apply(options);
-                            builder.transition(new DrawableTransitionOptions().b());
+                            builder.transition(new DrawableTransitionOptions().crossFade());
                             builder.into(activity.beforeImage);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -61,9 +61,9 @@ class AttachmentsLoadCallback implements LoadCallback<OFile> {
                         try {
                             RequestBuilder<Drawable> builder = Glide.with(activity).load(new File(activity.afterImagePath));
                             RequestOptions options = new RequestOptions()
-                                    .b();
+                                    .centerCrop();
                             builder.apply(options);
-                            builder.transition(new DrawableTransitionOptions().b());
+                            builder.transition(new DrawableTransitionOptions().crossFade());
                             builder.into(activity.afterImage);
                         } catch (Exception ex) {
                             ex.printStackTrace();

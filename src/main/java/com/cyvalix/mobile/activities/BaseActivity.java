@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentManager;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.util.AppDelegate;
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     boolean firstCallSkipped = true;
 
-    D fragmentManager = null;
+    FragmentManager fragmentManager = null;
 
     NetworkChangeReceiver networkReceiver = null;
     boolean receiverRegistered = false;
@@ -97,8 +97,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setToolbarTitle(String title) {
         if (actionBar != null) {
-            actionBar.b(title);
-            actionBar.f(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    protected void setToolbarSubtitle(String subtitle) {
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setSubtitle(subtitle);
         }
     }
 
@@ -205,11 +212,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The title is optional; only the first value is used.
      */
-    protected void setupToolbar(Toolbar toolbar, String ... title) {
+    public void setupToolbar(Toolbar toolbar, String ... title) {
 
         if (toolbar != null) {
             this.toolbar = toolbar;
-            this.toolbar.b(this, R.style.toolBarTextAperance);
+            this.toolbar.setTitleTextAppearance(this, R.style.toolBarTextAperance);
             setSupportActionBar(this.toolbar);
             actionBar = getSupportActionBar();
             if (title != null && title.length >0) {

@@ -77,10 +77,9 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CustomFormView;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.FileUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.cyvalix.mobile.util.DbHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -144,7 +143,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
   String groupName;
   String groupDisplayName;
   AppUtils util = AppUtils.INSTANCE;
-  WorkOrderDataStore groupUtil = WorkOrderDataStore.INSTANCE;
+  DbHelper groupUtil = DbHelper.INSTANCE;
   TextView moduleNameText;
   Handler handler;
   PostErrorLog remoteDataTask;
@@ -154,7 +153,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
   AddWorkorderTask submitTask;
   ArrayList<Form> forms = new ArrayList<>();
   Constants.FormType formType = Constants.FormType.WORKORDER_CREATE_FORM;
-  private static k tracker;
+  private static Tracker tracker;
   Bitmap photoBitmap;
   /**
    * Lookup picks are keyed by field name and sent as ids on submit.
@@ -336,12 +335,12 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     // been entered.
     if (formType != Constants.FormType.WORKORDER_EDIT_FORM && formController.hasAnyValue()) {
       androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-      alertDialog.a(getResources().getText(R.string.close_custom_wo_prompt));
+      alertDialog.setMessage(getResources().getText(R.string.close_custom_wo_prompt));
 
-      alertDialog.b(getResources().getText(R.string.close_custom_wo));
-      alertDialog.b(getResources().getText(R.string.yes), new CreateWorkOrderDismissListener(this));
-      alertDialog.a(getResources().getText(R.string.no), new CreateWorkOrderCancelListener(this));
-      alertDialog.a().show();
+      alertDialog.setTitle(getResources().getText(R.string.close_custom_wo));
+      alertDialog.setPositiveButton(getResources().getText(R.string.yes), new CreateWorkOrderDismissListener(this));
+      alertDialog.setNegativeButton(getResources().getText(R.string.no), new CreateWorkOrderCancelListener(this));
+      alertDialog.create().show();
     } else {
       finish();
     }
@@ -349,13 +348,13 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
 
   private void trackWorkOrderEvent(String category, String action) {
     // This uses the static tracker stored in onCreate, so it must not run before onCreate.
-    tracker.l(CreateNewCustomWorkOrder.class.getSimpleName());
-    k tracker = this.tracker;
-    e_2 builder = new e_2();
-    builder.b("workorder");
-    builder.c(action);
-    builder.a(category);
-    tracker.a(builder.a());
+    tracker.setScreenName(CreateNewCustomWorkOrder.class.getSimpleName());
+    Tracker tracker = this.tracker;
+    HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+    builder.setCategory("workorder");
+    builder.setAction(action);
+    builder.setLabel(category);
+    tracker.send(builder.build());
   }
 
   private void showImageSourceChooser(int fieldId) {
@@ -496,10 +495,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     if (!AppUtils.INSTANCE.isEmptyString(existingValue)) {
       today = DateFilterUtil.parseDate(existingValue);
     }
-    DateFilterUtil.setSelectedDate(today);
+    calendar.setTime(today);
 
-    // The dialog opens on the current date held in calendar. The existing field value is only
-    // passed to DateFilterUtil.setSelectedDate.
+    // The dialog opens on the field's current value, or on today when the field is empty.
     DatePickerDialog.OnDateSetListener dateListener = new CreateWorkOrderDateSetListener(this, calendar, viewId);
 
     new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -564,13 +562,13 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
 
       long select = calendar.getTimeInMillis();
 
-      formController.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(select, DateFilterUtil.DATE_TIME_FORMAT));
+      formController.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(select, DateFilterUtil.dateTimePattern));
       dialog.dismiss();
     });
 
     // "Now" ignores the pickers and writes the current time.
     builder.setNegativeButton(getResources().getString(R.string.now), (dialog, which) -> {
-      formController.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.DATE_TIME_FORMAT));
+      formController.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.dateTimePattern));
       dialog.dismiss();
     });
 
@@ -625,7 +623,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       if (formController.getLookupId() > 0) {
         woParams.put("workorder.urgency", String.valueOf(formController.getLookupId()));
       }
-      JSONObject defaultFormValues = formController.buildDefaultFieldValues();
+      JSONObject defaultFormValues = formController.getDefaultFieldValues();
       Iterator<String> defaultKeys = defaultFormValues.keys();
       while (defaultKeys.hasNext()) {
         String key = defaultKeys.next();
@@ -662,7 +660,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
 
       // Custom field values are put last among the form values. They replace any lookup entry that
       // used the same "workorder.data." key.
-      JSONObject formValues = formController.buildFormValues();
+      JSONObject formValues = formController.getCustomFieldValues();
       Iterator<String> keys = formValues.keys();
       while (keys.hasNext()) {
         String key = keys.next();
@@ -703,8 +701,8 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         // posting them. Without a network the activity stays open and returns nothing.
         if (util.isNetworkAvailable()) {
           Intent returnIntent = new Intent();
-          returnIntent.putExtra("woParams", new Gson().a(woParams));
-          returnIntent.putExtra("woAttachments", new Gson().a(woAttachments));
+          returnIntent.putExtra("woParams", new Gson().toJson(woParams));
+          returnIntent.putExtra("woAttachments", new Gson().toJson(woAttachments));
           setResult(RESULT_OK, returnIntent);
           finish();
         }
@@ -979,7 +977,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         formController.clearLookupFields();
         break;
       case 1125: // urgency spinner
-        formController.setLookupId(formController.getSelectedUrgency(view));
+        formController.setUrgencyId(formController.getSelectedUrgency(view));
         break;
       case 1112:
       case 1110: { // space / asset chooser
@@ -1038,11 +1036,11 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         args.putLong("staffId", formController.getAssignedToId());
         args.putLong("siteId", formController.getSiteFilterId());
         args.putLong("spaceId", formController.getBuildingId());
-        dlgFragment.m(args);
+        dlgFragment.setArguments(args);
 
-        FragmentTransaction ft = p().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dlgFragment, "fragment_dialog");
-        ft.a();
+        ft.commit();
         break;
       }
       case 1118:
@@ -1099,10 +1097,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       formSpinner = toolbar2.findViewById(R.id.spinner_nav);
       formSpinner.setVisibility(View.VISIBLE);
       setSupportActionBar(toolbar2);
-      u().b("");
+      getSupportActionBar().setTitle("");
 
-      u().d(true);
-      u().g(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
       toolbar2.setNavigationOnClickListener(new CreateWorkOrderBackClickListener(this));
     }
     moduleNameText = findViewById(R.id.moduleNameTxt);
@@ -1119,10 +1117,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     } else {
       if (moduleName.equals("workorder")) {
         formController = new CustomFormView("WorkOrder_Form",this, this, moduleId);
-        u().b(getResources().getString(R.string.create_new_workorder));
+        getSupportActionBar().setTitle(getResources().getString(R.string.create_new_workorder));
       } else if (moduleName.equals("approval")) {
         formController = new CustomFormView("Approval_Form",this, this, moduleId);
-        u().b(getResources().getString(R.string.create_new_approval));
+        getSupportActionBar().setTitle(getResources().getString(R.string.create_new_approval));
       }
       formController.addAllFields(formContainer);
     }
@@ -1137,7 +1135,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       // A buttonName extra replaces the default update label.
       String buttonText = (getIntent().getExtras().containsKey("buttonName") ? getIntent().getExtras().getString("buttonName") : updateStringVal);
       createButton.setText(buttonText);
-      u().i();
+      getSupportActionBar().hide();
     }
     createButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
@@ -1164,10 +1162,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       formSpinner.setOnTouchListener(spinnerTouchListener);
     }
 
-    k tracker = AppDelegate.instance.getTracker();
+    Tracker tracker = AppDelegate.instance.getTracker();
 
-    tracker.l("WorkOrderAdd");
-    tracker.a(new h_2().a());
+    tracker.setScreenName("WorkOrderAdd");
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
   @Override
@@ -1177,12 +1175,12 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       case 1117:
       case 1116:
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        alertDialog.a(R.string.customform_del_dlg_msg);
+        alertDialog.setMessage(R.string.customform_del_dlg_msg);
 
-        alertDialog.b(R.string.customform_del_dlg_title);
-        alertDialog.b(R.string.customform_del_dlg_delBtn, new DeleteItemListener(this, parent, position));
-        alertDialog.a(R.string.cancel, new CancelOrderClickListener(this));
-        alertDialog.a().show();
+        alertDialog.setTitle(R.string.customform_del_dlg_title);
+        alertDialog.setPositiveButton(R.string.customform_del_dlg_delBtn, new DeleteItemListener(this, parent, position));
+        alertDialog.setNegativeButton(R.string.cancel, new CancelOrderClickListener(this));
+        alertDialog.create().show();
         break;
       default:
         break;
@@ -1227,7 +1225,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     }
   }
 
-  private void launchTemplateSelector(ArrayList<Form> selectingForms) {
+  void launchTemplateSelector(ArrayList<Form> selectingForms) {
     ArrayList<FView> templates = new ArrayList<>();
     for (Form selectingForm : selectingForms) {
       FView template = new FView();
@@ -1327,7 +1325,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
   }
 
   @Override
-  public void onValueSelected(Object selectedObject, int fieldType, int fieldId) {
+  public void onItemClick(Object selectedObject, int fieldType, int fieldId) {
     if (selectedObject == null) {
       return;
     }
@@ -1379,13 +1377,13 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     } else if (selectedObject instanceof ResSpace) {
       ResSpace space = (ResSpace) selectedObject;
       formController.setBuildingId(space.getSpaceId());
-      formController.setAssigneeName(space.getResourceType());
+      formController.setResourceType(space.getResourceType());
       formController.setSpaceName(space.getName());
       Log.e("spaceName", "" + space.getName());
     } else if (selectedObject instanceof ResAssets) {
       ResAssets assets = (ResAssets) selectedObject;
       formController.setBuildingId(assets.getAssetId());
-      formController.setAssigneeName(assets.getResourceType());
+      formController.setResourceType(assets.getResourceType());
       formController.setSpaceName(assets.getName());
       Log.e("assetsName", "" + assets.getName());
     }
@@ -1435,7 +1433,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     }
   }
 
-  private void applyLoadedForm(Form form) {
+  void applyLoadedForm(Form form) {
     if (form.getModuleDisplayName() != null) {
       groupName = form.getModuleName();
       groupDisplayName = form.getModuleDisplayName();

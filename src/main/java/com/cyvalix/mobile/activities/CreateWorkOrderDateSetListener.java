@@ -32,6 +32,6 @@ class CreateWorkOrderDateSetListener implements DatePickerDialog.OnDateSetListen
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Date selectedDate = calendar.getTime();
         String formattedDate = DateFilterUtil.formatDate(selectedDate);
-        workOrder.formController.setFieldValue(index, formattedDate);
+        workOrder.formController.setTextById(index, formattedDate);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 
 class CreateWorkOrderSaveCallback implements ResultCallback<Workorder> {
@@ -15,7 +15,7 @@ class CreateWorkOrderSaveCallback implements ResultCallback<Workorder> {
     CreateWorkOrderSaveCallback(CreateNewCustomWorkOrder workOrder) { this.workOrder = workOrder; }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         // The button is disabled while saving so the form cannot be submitted twice.
         workOrder.dialogHelper.showProgressDialog(workOrder, null, workOrder.getResources().getString(R.string.creating_approval));
         workOrder.createButton.setText(R.string.creating_workorder);
@@ -23,7 +23,7 @@ class CreateWorkOrderSaveCallback implements ResultCallback<Workorder> {
     }
 
     @Override
-    public void onRequestSuccess(Workorder workorder) {
+    public void onResult(Workorder workorder) {
 
         // A null work order counts as failure: a toast is shown and nothing opens.
         if (workorder != null) {

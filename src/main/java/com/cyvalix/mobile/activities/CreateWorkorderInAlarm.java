@@ -21,7 +21,7 @@ import com.cyvalix.mobile.modelClasses.Users;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class CreateWorkorderInAlarm extends BaseActivity{
     SharedPreferences preferences, cyvalixPreferences;
     AppDelegate appDelegate = AppDelegate.instance;
-	WorkOrderDataStore alarmUtil = WorkOrderDataStore.INSTANCE;
+	DbHelper alarmUtil = DbHelper.INSTANCE;
     ProgressDialogHelper errorUtil = ProgressDialogHelper.INSTANCE;
 	ImageView cancelSiteImage, cancelAssignmentImage;
     TextView resourceNameText, assignedToText, formHeadingText, siteHeadingText;

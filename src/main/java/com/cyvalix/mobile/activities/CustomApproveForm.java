@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import b.h.a.c_2;
+import androidx.core.content.FileProvider;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
@@ -61,7 +61,7 @@ import com.cyvalix.mobile.util.CustomFormView;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -149,11 +149,11 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
     private void confirmCancelForm() {
         if (formHelper.hasAnyValue()) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.a(getResources().getText(R.string.confirm_form_cancel));
-            builder.b(getResources().getText(R.string.cancel_form));
-            builder.b(getResources().getText(R.string.yes), new CustomApproveDismissListener(this));
-            builder.a(getResources().getText(R.string.no), new CustomApproveCancelListener(this));
-            androidx.appcompat.app.AlertDialog alert = builder.a();
+            builder.setMessage(getResources().getText(R.string.confirm_form_cancel));
+            builder.setTitle(getResources().getText(R.string.cancel_form));
+            builder.setPositiveButton(getResources().getText(R.string.yes), new CustomApproveDismissListener(this));
+            builder.setNegativeButton(getResources().getText(R.string.no), new CustomApproveCancelListener(this));
+            androidx.appcompat.app.AlertDialog alert = builder.create();
             alert.show();
         }
         else {
@@ -180,7 +180,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
             }
             if (file != null) {
                 // photoUri is assigned only here, and onActivityResult reads it.
-                photoUri = c_2.a(getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
+                photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
                 PackageManager packageManager = getPackageManager();
                 List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
 
@@ -274,12 +274,12 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
             c.set(Calendar.HOUR_OF_DAY, pickerHour);
             c.set(Calendar.MINUTE, pickerMinute);
             long dateTime = c.getTimeInMillis();
-            String selectedDate = AppUtils.INSTANCE.DateFormatter(dateTime, DateFilterUtil.DATE_TIME_FORMAT);
+            String selectedDate = AppUtils.INSTANCE.DateFormatter(dateTime, DateFilterUtil.dateTimePattern);
             formHelper.setTextById(fieldId, selectedDate);
             dialog.dismiss();
         });
         builder.setNegativeButton(getResources().getString(R.string.now), (dialog, which) -> {
-            String selectedDate = AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.DATE_TIME_FORMAT);
+            String selectedDate = AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.dateTimePattern);
             formHelper.setTextById(fieldId, selectedDate);
             dialog.dismiss();
         });
@@ -319,7 +319,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
             if (urgency > 0)
                 processmap.put("workorder.urgency.id", String.valueOf(urgency));
 
-            JSONObject jsonMap = formHelper.buildDefaultFieldValues();
+            JSONObject jsonMap = formHelper.getDefaultFieldValues();
 
             Iterator<String> keys = jsonMap.keys();
             while (keys.hasNext()) {
@@ -384,7 +384,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
     String locationName;
     private Form form;
 
-    WorkOrderDataStore lookupUtil = WorkOrderDataStore.INSTANCE;
+    DbHelper lookupUtil = DbHelper.INSTANCE;
 
     ProgressDialogHelper sharedHelper = ProgressDialogHelper.INSTANCE;
 
@@ -555,7 +555,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
             SelectionDialogFragment dialogFragment = new SelectionDialogFragment();
             int style = 0; // normal dialog style
             int theme = R.style.DialogFragmentTheme;
-            dialogFragment.a(style, theme);
+            dialogFragment.setStyle(style, theme);
 
             Bundle args = new Bundle();
             args.putString("selectionType", "team_staff");
@@ -563,11 +563,11 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
             args.putLong("staffId", assignedToId);
             args.putLong("siteId", mainSiteId);
             args.putLong("spaceId", resourceId);
-            dialogFragment.m(args);
+            dialogFragment.setArguments(args);
 
-            FragmentTransaction ft = p().b();
-            ft.a(dialogFragment, "fragment_dialog");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(dialogFragment, "fragment_dialog");
+            ft.commit();
         } else if (id == 1116) {
             launchImagePicker(1116);
         } else if (id == 1117) {
@@ -720,11 +720,11 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getId() == 1116) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.a(R.string.customform_del_dlg_msg);
-            builder.b(R.string.customform_del_dlg_title);
-            builder.b(R.string.customform_del_dlg_delBtn, new DeleteFieldListener(this, position));
-            builder.a(R.string.cancel, new CancelToastListener(this));
-            androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+            builder.setMessage(R.string.customform_del_dlg_msg);
+            builder.setTitle(R.string.customform_del_dlg_title);
+            builder.setPositiveButton(R.string.customform_del_dlg_delBtn, new DeleteFieldListener(this, position));
+            builder.setNegativeButton(R.string.cancel, new CancelToastListener(this));
+            androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
         return false;
@@ -749,7 +749,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
      * the submitted siteId is always a site.
      */
     @Override
-    public void onObjectSelected(Object object, int type, int buildingId) {
+    public void onItemClick(Object object, int type, int buildingId) {
 
         if (object == null) {
             return;
@@ -814,7 +814,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
      *
      * @param errorDetail
      */
-    private void runServerTask(final String errorDetail) {
+    void runServerTask(final String errorDetail) {
         // Errors are dropped when offline. Only one PostErrorLog runs at a time, and errors raised
         // while it runs are not sent.
         if (!commonUtil.isNetworkAvailable()) {

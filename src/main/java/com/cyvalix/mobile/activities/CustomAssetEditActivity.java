@@ -33,7 +33,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CustomFormView;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,7 +104,7 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
     private JSONObject getCustomDataJson() {
         JSONObject json = null;
         try {
-            json = assetForm.buildFormValues();
+            json = assetForm.getCustomFieldValues();
         } catch (JSONException e) {
             AppUtils appUtils = AppUtils.INSTANCE;
             logError(appUtils.createErrorData(CustomAssetEditActivity.class.getSimpleName(), e.toString()));
@@ -120,7 +120,7 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
     private JSONObject getAssetJson() {
         JSONObject json = null;
         try {
-            json = assetForm.buildDefaultFieldValues();
+            json = assetForm.getDefaultFieldValues();
         } catch (JSONException e) {
             AppUtils appUtils = AppUtils.INSTANCE;
             logError(appUtils.createErrorData(CustomAssetEditActivity.class.getSimpleName(), e.toString()));
@@ -203,11 +203,11 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
             return;
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.a(getResources().getText(R.string.close_custom_asset_edit_prompt));
-        builder.b(getResources().getText(R.string.close_custom_edit_asset));
-        builder.b(getResources().getText(R.string.yes), new DismissAndFinishListener(this));
-        builder.a(getResources().getText(R.string.no), new CancelDialogListener(this));
-        builder.a().show();
+        builder.setMessage(getResources().getText(R.string.close_custom_asset_edit_prompt));
+        builder.setTitle(getResources().getText(R.string.close_custom_edit_asset));
+        builder.setPositiveButton(getResources().getText(R.string.yes), new DismissAndFinishListener(this));
+        builder.setNegativeButton(getResources().getText(R.string.no), new CancelDialogListener(this));
+        builder.create().show();
     }
 
     /**
@@ -247,7 +247,7 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private String formatDate(long timeInMillis) {
+    String formatDate(long timeInMillis) {
         String formatedDate = "";
         // Values of 0 or less give "" rather than a 1970 date.
         if (timeInMillis > 0) {
@@ -327,8 +327,8 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
             JSONObject deptJson = new JSONObject();
             JSONObject spaceJson = new JSONObject();
 
-            JSONObject formJson = assetForm.buildDefaultFieldValues();
-            JSONObject dataObject = assetForm.buildFormValues();
+            JSONObject formJson = assetForm.getDefaultFieldValues();
+            JSONObject dataObject = assetForm.getCustomFieldValues();
 
             // A typeId of -1 leaves "type" out. A type changed to 0 is sent as -99, while an
             // unchanged 0 is sent as 0. For example, original 5 and current 0 sends -99; original
@@ -556,8 +556,8 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-        assetForm = new CustomFormView("Asset_Edit_Form", this, this, formConfig);
-        getSupportActionBar().b(getResources().getString(R.string.edit_asset)+" "+assetName);
+        assetForm = new CustomFormView("Asset_Edit_Form", this, this, assetId);
+        getSupportActionBar().setTitle(getResources().getString(R.string.edit_asset)+" "+assetName);
         assetForm.addAllFields(assetParentLayout);
         populateForm();
         // Captured after populateForm so an untouched form reports no changes.
@@ -571,8 +571,8 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
         cancelButton.setOnClickListener(this);
 
         Tracker tracker = AppDelegate.instance.getTracker();
-        tracker.l("AssetEdit");
-        tracker.a(new h_2().a());
+        tracker.setScreenName("AssetEdit");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -14,7 +14,7 @@ class CustomAssetEditListener implements ResultCallback<String> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 

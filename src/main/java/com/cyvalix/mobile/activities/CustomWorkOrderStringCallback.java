@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Both callback hooks do nothing, so the result string is ignored.
@@ -12,8 +12,8 @@ class CustomWorkOrderStringCallback implements ResultCallback<String> {
     CustomWorkOrderStringCallback(CreateNewCustomWorkOrder workOrder) { this.workOrder = workOrder; }
 
     @Override
-    public void onRequestStart() { }
+    public void onStart() { }
 
     @Override
-    public void onRequestSuccess(String workorder) { }
+    public void onResult(String workorder) { }
 }

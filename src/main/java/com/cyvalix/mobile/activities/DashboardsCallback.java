@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.DashboardExpandableAdapter;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Dashboard;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;

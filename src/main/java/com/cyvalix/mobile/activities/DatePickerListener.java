@@ -30,6 +30,6 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         String dateStr = DateFilterUtil.formatDate(calendar.getTime());
-        form.formHelper.setFieldValue(this.index, dateStr);
+        form.formHelper.setTextById(this.index, dateStr);
     }
 }

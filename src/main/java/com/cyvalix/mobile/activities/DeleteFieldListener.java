@@ -18,7 +18,7 @@ class DeleteFieldListener implements DialogInterface.OnClickListener {
         // together so that their indexes stay aligned.
         form.attachments.remove(position);
         form.formAttachments.remove(position);
-        form.formHelper.notifyFieldRemoved(1116, position);
+        form.formHelper.removeGridItem(1116, position);
         Toast.makeText(form, R.string.customform_del_msg, Toast.LENGTH_SHORT).show();
     }
 }

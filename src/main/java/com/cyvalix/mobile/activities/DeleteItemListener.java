@@ -25,12 +25,12 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface di, int which) {
 
-        // Only for the list with that id is the formFields entry at the same position removed. It
+        // Only for the list with that id is the attachments entry at the same position removed. It
         // is removed before formController deletes the item.
         if(adapterView.getId() == 1116){
-            activity.formFields.remove(position);
+            activity.attachments.remove(position);
         }
-        activity.formController.deleteItem(adapterView.getId(), position);
+        activity.formController.removeGridItem(adapterView.getId(), position);
         Toast.makeText(activity,R.string.customform_del_msg,Toast.LENGTH_SHORT).show();
     }
 

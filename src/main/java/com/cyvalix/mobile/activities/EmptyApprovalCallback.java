@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /*package-private*/ class EmptyApprovalCallback implements ResultCallback<String> {
 

@@ -16,7 +16,7 @@ class EmptyWorkorderCreateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
 
     }
 }

@@ -44,7 +44,7 @@ class FileUploadCallback implements ResponseCallback<HashMap<Long, Attachment2>>
                 }
             }
             Log.e(activity.TAG, "custom data payload " + customPayload.toString());
-            activity.putAllWorkorderCustomField(customPayload, assetPayload, defaultPayload);
+            activity.finishWithJson(customPayload, assetPayload, defaultPayload);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Form;
 import com.cyvalix.mobile.offline.tasks.SaveFormTask;
 

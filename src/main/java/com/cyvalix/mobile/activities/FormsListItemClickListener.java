@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities;
 
 import android.util.Log;
 
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Form;
 
 class FormsListItemClickListener implements ItemClickListener<Form> {

@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.activities;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Form;
 import com.cyvalix.mobile.modelClasses.offline.OFormTemplate;
 import com.cyvalix.mobile.offline.tasks.SaveAllTask;
@@ -23,7 +23,7 @@ class FormsLoadListener implements ResultCallback<ArrayList<Form>> {
     }
 
     @Override
-    public void onSuccess(ArrayList<Form> result) {
+    public void onResult(ArrayList<Form> result) {
         ProgressDialogHelper.INSTANCE.hideProgressDialog();
         if (result != null && result.size() > 0) {
             Form form = result.get(0);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.cyvalix.mobile.WebLoginActivity;
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.offline.tasks.ClearDatabaseTask;
 import com.cyvalix.mobile.util.AppDelegate;
 
@@ -24,7 +24,7 @@ class LogoutCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         if (result.equalsIgnoreCase("failure")) {
             Log.e("ForcedLogoutActivity", "Error in logout");
         }

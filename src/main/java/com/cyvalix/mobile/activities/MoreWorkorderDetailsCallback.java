@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 class MoreWorkorderDetailsCallback implements ResultCallback<String> {
     final MoreWorkorderDetails details;
@@ -15,7 +15,7 @@ class MoreWorkorderDetailsCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
 
     }
 }

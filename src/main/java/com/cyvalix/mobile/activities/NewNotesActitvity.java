@@ -122,7 +122,7 @@ public class NewNotesActitvity extends BaseActivity {
             notes.addAll(notesList);
         }
 
-        sendButton.setOnClickListener(new NewNotesSendClickListener(this));
+        sendButton.setOnClickListener(new NotesSendClickListener(this));
         notesRecyclerView.addOnScrollListener(new NotesScrollListener(this));
         // The notify option appears only when a requester id was passed.
         if(requesterId != -1){

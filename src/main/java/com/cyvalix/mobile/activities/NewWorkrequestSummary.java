@@ -38,8 +38,8 @@ public class NewWorkrequestSummary extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.workrequest_toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.workrequest_Summary);
-        u().d(true);
-        u().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // A "module_name" extra marks a notification launch. Its id comes in "summary_id" and is
         // parsed from text, so a non-numeric value throws NumberFormatException.
@@ -65,9 +65,9 @@ public class NewWorkrequestSummary extends BaseActivity {
             // Subjects over 40 characters are cut to 37 plus "...", which makes 40. A 50-character
             // subject shows its first 37 characters.
             if (subject.length() > 40) {
-                u().b(subject.substring(0, 37) + "...");
+                getSupportActionBar().setTitle(subject.substring(0, 37) + "...");
             } else {
-                u().b(subject);
+                getSupportActionBar().setTitle(subject);
             }
         }
 
@@ -85,7 +85,7 @@ public class NewWorkrequestSummary extends BaseActivity {
         args.putString("module", "ticketattachments");
 
         viewPager = findViewById(R.id.wr_summary_viewpager);
-        RequestTabsAdapter pagerAdapter = new RequestTabsAdapter(p(), this, workRequest, args);
+        RequestTabsAdapter pagerAdapter = new RequestTabsAdapter(getSupportFragmentManager(), this, workRequest, args);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.wr_summary_tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -108,7 +108,7 @@ public class NewWorkrequestSummary extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        viewPager.getAdapter().b();
+        viewPager.getAdapter().notifyDataSetChanged();
         Log.e("wractcalled", "wractcalled");
     }
 }

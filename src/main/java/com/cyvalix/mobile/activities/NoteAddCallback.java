@@ -50,21 +50,21 @@ class NoteAddCallback implements ResponseCallback<Notes> {
                 // adapter are created and the empty view is hidden.
                 if (activity.notes != null && activity.notes.size() > 0) {
                     activity.notes.add(activity.notes.size(), result);
-                    activity.notesAdapter.e(activity.notes.size() - 1);
+                    activity.adapter.notifyItemInserted(activity.notes.size() - 1);
                 } else {
                     activity.notes = new ArrayList<>();
                     activity.notes.add(0, result);
-                    activity.notesAdapter = new NotesAdapter(activity.getApplicationContext(), activity.notes);
-                    activity.notesRecyclerView.setAdapter(activity.notesAdapter);
+                    activity.adapter = new NotesAdapter(activity.getApplicationContext(), activity.notes);
+                    activity.notesRecyclerView.setAdapter(activity.adapter);
                     activity.notesRecyclerView.setVisibility(View.VISIBLE);
-                    activity.emptyView.setVisibility(View.GONE);
-                    activity.notesAdapter.e(0);
+                    activity.noNotesView.setVisibility(View.GONE);
+                    activity.adapter.notifyItemInserted(0);
 
                 }
                 // Scrolls to the last item so the new note is visible.
-                activity.notesRecyclerView.scrollToPosition(activity.notesAdapter.g() - 1);
+                activity.notesRecyclerView.scrollToPosition(activity.adapter.getItemCount() - 1);
 
-                activity.titleView.setText(activity.titleText + " (" + activity.notesAdapter.g() + ")");
+                activity.commentHeader.setText(activity.title + " (" + activity.adapter.getItemCount() + ")");
 
                 // This stays 0 only when the list is empty.
                 int noteCount = 0;
@@ -80,15 +80,15 @@ class NoteAddCallback implements ResponseCallback<Notes> {
                     AppDelegate.instance.getLocalDatabase().runInTransaction(new NoteCountUpdater(this, noteCount));
 
                 } else if (activity.moduleName.equals("workorderrequest")) {
-                    activity.dbHelper.updateNotesCount(Long.parseLong(activity.parentId), noteCount, ProviderUris.workrequestUri, "wr_id", "wr_no_of_notes");
+                    activity.appUtils.updateNotesCount(Long.parseLong(activity.recordId), noteCount, ProviderUris.workrequestUri, "wr_id", "wr_no_of_notes");
 
                 } else if (activity.moduleName.equals("alarm")) {
-                    activity.dbHelper.updateNotesCount(Long.parseLong(activity.parentId), noteCount, ProviderUris.alarmTableUri, "al_id", "al_no_of_notes");
+                    activity.appUtils.updateNotesCount(Long.parseLong(activity.recordId), noteCount, ProviderUris.alarmTableUri, "al_id", "al_no_of_notes");
 
                 } else if (activity.moduleName.equals("approval")) {
-                    activity.dbHelper.updateNotesCount(Long.parseLong(activity.parentId), noteCount, ProviderUris.approvalsUri, "ap_id", "ap_no_of_notes");
+                    activity.appUtils.updateNotesCount(Long.parseLong(activity.recordId), noteCount, ProviderUris.approvalsUri, "ap_id", "ap_no_of_notes");
                 }
-                activity.notesChanged = true;
+                activity.noteAdded = true;
             }
         });
 

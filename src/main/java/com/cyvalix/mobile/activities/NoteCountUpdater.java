@@ -27,11 +27,11 @@ class NoteCountUpdater implements Runnable {
             WorkOrderDao workOrderDao = ((AppDelegate) owner.activity.getApplication()).getWorkOrderDao();
             // parentId must be a numeric string. Otherwise parseLong throws NumberFormatException,
             // which is not caught here.
-            workOrderDao.updateNoNotes(Long.parseLong(owner.activity.parentId), noteCount);
-            Workorder model = workOrderDao.getDataByID(Long.parseLong(owner.activity.parentId));
+            workOrderDao.updateNoNotes(Long.parseLong(owner.activity.recordId), noteCount);
+            Workorder model = workOrderDao.getDataByID(Long.parseLong(owner.activity.recordId));
             if (model != null) {
                 model.updateNoOfNotes(noteCount);
-                workOrderDao.updateWoString(Long.parseLong(owner.activity.parentId), model.getWoString());
+                workOrderDao.updateWoString(Long.parseLong(owner.activity.recordId), model.getWoString());
             }
 
         } catch (JSONException e) {

@@ -30,9 +30,9 @@ class NotesListCallback implements ResponseCallback<List<Notes>> {
     public void onStart() {
         // Loading state: the spinner is shown and both the list and the empty text are hidden.
         handler.post(() -> {
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.notesRecyclerView.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.GONE);
+            activity.noNotesView.setVisibility(View.GONE);
         });
 
     }
@@ -42,9 +42,9 @@ class NotesListCallback implements ResponseCallback<List<Notes>> {
         handler.post(() -> {
             // A null list and an empty list both end up showing the no-notes message.
             if (notes != null && !notes.isEmpty()) {
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.notesRecyclerView.setVisibility(View.VISIBLE);
-                activity.emptyView.setVisibility(View.GONE);
+                activity.noNotesView.setVisibility(View.GONE);
 
                 Log.e("notes_response", String.valueOf(notes.size()));
 
@@ -52,14 +52,14 @@ class NotesListCallback implements ResponseCallback<List<Notes>> {
                 // activity.notes keeps the same instance.
                 activity.notes.clear();
                 activity.notes.addAll(notes);
-                activity.notesAdapter.setNotes(activity.notes);
+                activity.adapter.setNotes(activity.notes);
 
                 Log.e("notes_response", String.valueOf(notes.size()));
-                activity.titleView.setText(activity.titleText);
+                activity.commentHeader.setText(activity.title);
             } else {
-                activity.emptyView.setText(activity.noNotesMessage);
-                activity.emptyView.setVisibility(View.VISIBLE);
-                activity.loadingView.setVisibility(View.GONE);
+                activity.noNotesView.setText(activity.noNotesText);
+                activity.noNotesView.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.notesRecyclerView.setVisibility(View.GONE);
             }
         });
@@ -72,9 +72,9 @@ class NotesListCallback implements ResponseCallback<List<Notes>> {
     @Override
     public void onError(ErrorType error) {
         handler.post(() -> {
-            activity.emptyView.setText(activity.noNotesMessage);
-            activity.emptyView.setVisibility(View.VISIBLE);
-            activity.loadingView.setVisibility(View.GONE);
+            activity.noNotesView.setText(activity.noNotesText);
+            activity.noNotesView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
             activity.notesRecyclerView.setVisibility(View.GONE);
             Toast.makeText(activity, error.getDescription(), Toast.LENGTH_SHORT).show();
         });

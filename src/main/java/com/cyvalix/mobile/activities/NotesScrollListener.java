@@ -18,10 +18,10 @@ class NotesScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         //Setting elevation to AppBar when note list is scrolled.
-        if (activity.notesLayoutManager.a() == 0) {
-            activity.appBar.setElevation(0);
+        if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            activity.headerLayout.setElevation(0);
         } else {
-            activity.appBar.setElevation(5);
+            activity.headerLayout.setElevation(5);
         }
     }
 }

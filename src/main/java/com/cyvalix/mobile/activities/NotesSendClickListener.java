@@ -21,13 +21,13 @@ class NotesSendClickListener implements View.OnClickListener {
 
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("module", activity.linkName);
+            jsonBody.put("module", activity.module);
             jsonBody.put("ticketModuleName", activity.moduleName);
             JSONObject note = new JSONObject();
-            note.put("parentModuleLinkName", activity.linkName);
+            note.put("parentModuleLinkName", activity.module);
             note.put("body", activity.noteInput.getText());
-            note.put("parentId", activity.parentId);
-            note.put("notifyRequester", activity.notifyRequesterCheckBox.isChecked());
+            note.put("parentId", activity.recordId);
+            note.put("notifyRequester", activity.notifyCheckbox.isChecked());
             jsonBody.put("note", note);
 
             if (activity.noteInput.getText() != null) {
@@ -36,7 +36,7 @@ class NotesSendClickListener implements View.OnClickListener {
                 activity.sendNote(jsonBody.toString());
             }
         } catch (JSONException e) {
-            activity.fetchNotes(activity.dbHelper.createErrorData(NotesSendClickListener.class.getSimpleName(), e.toString()));
+            activity.fetchNotes(activity.appUtils.createErrorData(NotesSendClickListener.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -16,11 +16,12 @@ class OrganizationSwitchCallback implements ItemClickListener<Organizations> {
     }
 
     @Override
-    public void onValueSelected(Organizations value, int id, int type) {
+    public void onItemClick(Organizations value, int id, int type) {
         // Preferences and local data are wiped first, then the provider is re-created and the new
         // session values are stored. Clearing after storing would erase them. Then Main2Activity
         // is started with switchedOrg.
         Log.e("orgDomain", value.getDomainName());
+        String baseUrl = activity.appDelegate.getBaseUrl();
         activity.appDelegate.clearPreferences();
         activity.appDelegate.clearLocalData();
         activity.appDelegate.initDbProvider();
@@ -28,6 +29,7 @@ class OrganizationSwitchCallback implements ItemClickListener<Organizations> {
         activity.appDelegate.storeValue("app_version", activity.utils.getAppVersion());
         activity.appDelegate.storeValue("dbversion", 63);
         activity.appDelegate.storeValue("authToken", activity.currentUser);
+        activity.appDelegate.storeValue("baseUrl", baseUrl);
         activity.appDelegate.storeValue("organizationId", value.getOrgId());
         Intent intent = new Intent(activity, Main2Activity.class);
         intent.putExtra("switchedOrg", true);

@@ -25,15 +25,15 @@ class QrScanListener implements ScanListener {
         intent.putExtra("assetId", result);
         activity.setResult(Activity.RESULT_OK, intent);
 
-        // scannerView.b() is called before finish on both the result path and the close path.
-        activity.scannerView.b();
+        // stopCamera is called before finish on both the result path and the close path.
+        activity.scannerView.stopCamera();
         activity.finish();
     }
 
     @Override
     public void onClose() {
         // Close the activity
-        activity.scannerView.b();
+        activity.scannerView.stopCamera();
         activity.finish();
     }
 }

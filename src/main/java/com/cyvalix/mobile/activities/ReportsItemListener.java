@@ -16,7 +16,7 @@ class ReportsItemListener implements ItemClickListener {
 
 
     @Override
-    public void onValueSelected(Object object, int position, int viewId) {
+    public void onItemClick(Object object, int position, int viewId) {
         // position must index activity.reportsList, so that list must be in the order the rows are
         // shown.
         ReportsList reportsList = activity.reportsList.get(position);

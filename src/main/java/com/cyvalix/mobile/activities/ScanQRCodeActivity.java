@@ -9,16 +9,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.interfaces.ScanListener;
-import com.google.zxing.n;
+import com.google.zxing.Result;
 
-import g.a.a.b.b_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-public class ScanQRCodeActivity extends BaseActivity implements b_2.a_2 {
+public class ScanQRCodeActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     final String tag = ScanQRCodeActivity.class.getSimpleName();
 
     FrameLayout scannerContainer;
-    b_2 scannerView;
+    ZXingScannerView scannerView;
 
     private ScanListener resultListener;
 
@@ -74,14 +74,14 @@ public class ScanQRCodeActivity extends BaseActivity implements b_2.a_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        scannerView = new b_2(this);
+        scannerView = new ZXingScannerView(this);
 
         setContentView(R.layout.activity_scanner);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(view ->  {
-            scannerView.b();
+            scannerView.stopCamera();
             finish();
         });
         scannerContainer = (FrameLayout) findViewById(R.id.scanner_view);
@@ -99,7 +99,7 @@ public class ScanQRCodeActivity extends BaseActivity implements b_2.a_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        scannerView.b();
+        scannerView.stopCamera();
         finish();
     }
 
@@ -107,7 +107,7 @@ public class ScanQRCodeActivity extends BaseActivity implements b_2.a_2 {
     public void onPause() {
         // Leaving the screen finishes it, so returning to scanning always starts a new activity.
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
         finish();
     }
 
@@ -115,7 +115,7 @@ public class ScanQRCodeActivity extends BaseActivity implements b_2.a_2 {
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);
-        scannerView.a();
+        scannerView.startCamera();
     }
 
     public void setResultListener(ScanListener r) {
@@ -123,8 +123,8 @@ public class ScanQRCodeActivity extends BaseActivity implements b_2.a_2 {
     }
 
     @Override
-    public void a(n rawResult) {
-        resultListener.onScanResult(rawResult.e());
+    public void handleResult(Result rawResult) {
+        resultListener.onScanResult(rawResult.getText());
     }
 
 }

@@ -18,8 +18,8 @@ import com.cyvalix.mobile.modelClasses.Dashboard;
 import com.cyvalix.mobile.tasks.FetchDashboards;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ShowAllDashboardsActivity extends AppCompatActivity {
 
         String title = getString( R.string.dashboards );
         expandableList = findViewById( R.id.expandableListView );
-        u().b(title);
+        getSupportActionBar().setTitle(title);
 
         ArrayList<Dashboard> dashboardList = new ArrayList<>();
         // The adapter starts with an empty list, so the list and the search menu exist even if the
@@ -85,9 +85,9 @@ public class ShowAllDashboardsActivity extends AppCompatActivity {
         expandableList.setOnChildClickListener(new DashboardChildClickListener(this));
         loadDashboards();
         
-        k mTracker = AppDelegate.instance.getTracker();
-        mTracker.l("DashboardViews");
-        mTracker.a(new h_2().a());
+        Tracker mTracker = AppDelegate.instance.getTracker();
+        mTracker.setScreenName("DashboardViews");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

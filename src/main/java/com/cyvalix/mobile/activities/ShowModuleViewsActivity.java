@@ -13,16 +13,17 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.o.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.FViewExpandableAdapter;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.tasks.WorkOrderViewListTask;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.cyvalix.mobile.util.DbHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * Shows one module's views grouped in an expandable list. Rows always come from the local cursor;
  * WorkOrderViewListTask handles network fetches.
  */
-public class ShowModuleViewsActivity extends BaseActivity implements b.o.a.a_2.a_3<Cursor> {
+public class ShowModuleViewsActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     TextView noDataView;
     ExpandableListView expandableList;
@@ -114,10 +115,10 @@ public class ShowModuleViewsActivity extends BaseActivity implements b.o.a.a_2.a
         if (this.moduleKey.equalsIgnoreCase("wo_templates")) {
             views = getIntent().getBundleExtra("bundle").getParcelableArrayList("all_views");
             shouldFetchViews = false;
-            WorkOrderDataStore.INSTANCE.insertWOViews(views, moduleKey);
+            DbHelper.INSTANCE.insertWOViews(views, moduleKey);
         }
 
-        u().b(title);
+        getSupportActionBar().setTitle(title);
 
         adapter = new FViewExpandableAdapter(this, views, selectedViewName);
         expandableList.setAdapter( adapter );
@@ -126,7 +127,7 @@ public class ShowModuleViewsActivity extends BaseActivity implements b.o.a.a_2.a
 
         expandableList.setOnChildClickListener(new ShowModuleViewsChildClickListener(this));
 
-        q().a(1, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
 
         // The network fetch runs only when the app-wide value keyed by moduleName is the string
         // "true".
@@ -134,13 +135,13 @@ public class ShowModuleViewsActivity extends BaseActivity implements b.o.a.a_2.a
         if (shouldFetch != null && shouldFetch.equals("true")) {
             fetchViewsIfNeeded();
         }
-        k mTracker = AppDelegate.instance.getTracker();
-        mTracker.l("ModuleViews");
-        mTracker.a(new h_2().a());
+        Tracker mTracker = AppDelegate.instance.getTracker();
+        mTracker.setScreenName("ModuleViews");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return appHelper.getViewsForModule(this.moduleKey);
     }
 
@@ -163,11 +164,11 @@ public class ShowModuleViewsActivity extends BaseActivity implements b.o.a.a_2.a
     @Override
     public void onResume() {
         super.onResume();
-        q().b(1, null, this);
+        LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         List<FView> views = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -183,7 +184,7 @@ public class ShowModuleViewsActivity extends BaseActivity implements b.o.a.a_2.a
     }
 
     @Override
-    public void a(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities;
 
 import android.view.View;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
@@ -16,7 +16,7 @@ class ShowModuleViewsLoadCallback implements ResultCallback<List<FView>> {
     ShowModuleViewsLoadCallback(ShowModuleViewsActivity activity) { this.activity = activity; }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         // When offline, the progress bar stays hidden.
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.progressBar.setVisibility(View.VISIBLE);
@@ -24,7 +24,7 @@ class ShowModuleViewsLoadCallback implements ResultCallback<List<FView>> {
     }
 
     @Override
-    public void onRequestSuccess(List<FView> fViewLists) {
+    public void onResult(List<FView> fViewLists) {
         // Progress is hidden whatever the result.
         activity.progressBar.setVisibility(View.GONE);
         // A null result and an empty result both show the no-data view.

@@ -15,14 +15,14 @@ class ShowModuleViewsQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         activity.adapter.filter(query);
-        activity.unregisterNetworkReceiver();
+        activity.expandAllGroups();
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String query) {
         activity.adapter.filter(query);
-        activity.unregisterNetworkReceiver();
+        activity.expandAllGroups();
         return false;
     }
 }

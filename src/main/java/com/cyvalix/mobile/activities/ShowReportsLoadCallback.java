@@ -19,7 +19,7 @@ class ShowReportsLoadCallback implements  ResponseCallback<List<ReportsList>> {
     public void onStart() { }
 
     @Override
-    public void onRequestSuccess(final List<ReportsList> reportList) {
+    public void onSuccess(final List<ReportsList> reportList) {
         // Results may arrive off the UI thread, so the list is applied on it.
         activity.runOnUiThread(() -> activity.setReports(reportList));
     }

@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities;
 
+import com.cyvalix.mobile.util.ProgressDialogHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -35,10 +36,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
-import androidx.fragment.app.Q;
 
-import b.h.a.c_2;
+import androidx.fragment.app.FragmentTransaction;
+
+import androidx.core.content.FileProvider;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
@@ -46,7 +47,7 @@ import com.cyvalix.mobile.Fragments.SelectionDialogFragment;
 import com.cyvalix.mobile.adapters.PrioritySpinnerAdapter;
 import com.cyvalix.mobile.activities.custom_modules.controller.ListSelectionActivity;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.requests.ModuleRecord;
 import com.cyvalix.mobile.modelClasses.Attachment;
 import com.cyvalix.mobile.modelClasses.Building;
@@ -275,12 +276,12 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             calendar.set(Calendar.MINUTE, pickMinute);
 
             long timeStamp = calendar.getTimeInMillis();
-            formHelper.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(timeStamp, DateFilterUtil.DATE_TIME_PATTERN));
+            formHelper.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(timeStamp, DateFilterUtil.dateTimePattern));
             dialogInterface.dismiss();
         });
 
         builder.setNegativeButton(getResources().getString(R.string.now), (dialogInterface, i) -> {
-            formHelper.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.DATE_TIME_PATTERN));
+            formHelper.setTextById(viewId, AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.dateTimePattern));
             dialogInterface.dismiss();
         });
         builder.show();
@@ -327,7 +328,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             // Resource, assignedTo and assignmentGroup are skipped because their ids were added
             // from formHelper above. Empty strings are skipped too, so they never overwrite those
             // entries.
-            JSONObject jsonObject = formHelper.buildDefaultFieldValues(); // default (non-custom) field values
+            JSONObject jsonObject = formHelper.getDefaultFieldValues(); // default (non-custom) field values
 
             for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
                 String next = iterator.next();
@@ -348,7 +349,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             // "data" is added only after the key loop, so the custom values reach the caller only
             // through finalData. That gives the shape {"data": {defaults..., "data":
             // {custom...}}}.
-            jsonObject.put("data", formHelper.buildFormValues()); // custom field values
+            jsonObject.put("data", formHelper.getCustomFieldValues()); // custom field values
             finalData.put("data", jsonObject);
 
             for (Iterator<String> iterator = updateObj.keys(); iterator.hasNext(); ) {
@@ -360,18 +361,18 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
 
             woAttachments = new ArrayList<>(formHelper.getGridAttachments());
-            crmAttachments = new ArrayList<>(formHelper.getUploadedFiles());
+            crmAttachments = new ArrayList<>(formHelper.getAttachments());
 
             // With no network the method returns without a result or a message, and the form stays
             // open.
             if (utils3.isNetworkAvailable()) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("udpatedObj", finalData.toString());
-                returnIntent.putExtra("woParams", new Gson().a(params));
-                returnIntent.putExtra("woAttachments", new Gson().a(woAttachments));
+                returnIntent.putExtra("woParams", new Gson().toJson(params));
+                returnIntent.putExtra("woAttachments", new Gson().toJson(woAttachments));
                 returnIntent.putExtra("woState", woState);
                 returnIntent.putExtra("qrText", qrText);
-                returnIntent.putExtra(UPLOADED_FILE_KEY, new Gson().a(crmAttachments));
+                returnIntent.putExtra(UPLOADED_FILE_KEY, new Gson().toJson(crmAttachments));
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();
             }
@@ -654,7 +655,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
         switch (view.getId()) {
             case 1129:
-                formHelper.setCategoryId(formHelper.getSelectedOption(view));
+                formHelper.setTicketTypeId(formHelper.getSelectedTicketTypeId(view));
                 break;
             case 1126:
                 // site spinner
@@ -693,7 +694,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 formHelper.setPriorityId(adapter.getItem(position).getId());
                 break;
             case 1125:
-                formHelper.setTicketTypeId(formHelper.getSelectedTicketTypeId(view));
+                formHelper.setUrgencyId(formHelper.getSelectedUrgency(view));
                 break;
             case 1110:
             case 1112:
@@ -731,17 +732,17 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 groupSelected = false;
 
                 SelectionDialogFragment fragment = new SelectionDialogFragment();
-                fragment.a(0, R.style.DialogFragmentTheme);
+                fragment.setStyle(0, R.style.DialogFragmentTheme);
                 Bundle bundle = new Bundle();
                 bundle.putString("selectionType", "team_staff");
                 bundle.putLong("teamId", formHelper.getAssignmentGroupId());
                 bundle.putLong("staffId", formHelper.getAssignedToId());
                 bundle.putLong("siteId", formHelper.getSiteFilterId());
                 bundle.putLong("spaceId", formHelper.getBuildingId());
-                fragment.m(bundle);
-                Q fm = p().b();
-                fm.a(fragment, "fragment_dialog");
-                fm.a();
+                fragment.setArguments(bundle);
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(fragment, "fragment_dialog");
+                fm.commit();
                 break;
             case R.id.create_button:
                 // Submits only after every required field passes validation.
@@ -763,7 +764,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 break;
             case 1120:
                 String selectedText = formHelper.getSelectedText(view);
-                formHelper.setLookupId(formHelper.getLookupIdByLabel(selectedText));
+                formHelper.setCategoryId(formHelper.getCategoryIdByName(selectedText));
                 break;
 
             case 1121:
@@ -826,7 +827,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject data = new JSONObject(moduleObj.getJsonData());
                     utils3.getKeyValue(data, field, moduleName);
-                    field.setValue(utils3.getKeyValue(data, field, moduleName).b());
+                    field.setValue(utils3.getKeyValue(data, field, moduleName).getValue());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -848,7 +849,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             formHelper.addFormFields(linearLayout, form.getFields());
             setToolbarTitle(form.getDisplayName());
         }
-        ProgressDialogs.hideProgressDialog();
+        ProgressDialogHelper.INSTANCE.hideProgressDialog();
         createButton = findViewById(R.id.create_button);
         cancelButton = findViewById(R.id.cancel_button);
         // In approval mode the button reads "Done" unless a "buttonName" extra overrides it.
@@ -874,20 +875,20 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             case 1116:
             case 1117:
             case 1118:
-                n.a_2 alertDialogBuilder = new n.a_2(this);
-                alertDialogBuilder.a(R.string.customform_del_dlg_msg);
-                alertDialogBuilder.b(R.string.customform_del_dlg_title);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                alertDialogBuilder.setMessage(R.string.customform_del_dlg_msg);
+                alertDialogBuilder.setTitle(R.string.customform_del_dlg_title);
 
-                alertDialogBuilder.b(R.string.customform_del_dlg_delBtn, (dialog, which) -> {
+                alertDialogBuilder.setPositiveButton(R.string.customform_del_dlg_delBtn, (dialog, which) -> {
 
                     attachments.remove(position);
                     formHelper.removeGridItem(parent.getId(), position);
                     Toast.makeText(StatusFormActivity.this, R.string.customform_del_msg, Toast.LENGTH_SHORT).show();
                 });
 
-                alertDialogBuilder.a(R.string.cancel, (dialog, which) -> Toast.makeText(StatusFormActivity.this, R.string.customform_cancel_msg, Toast.LENGTH_SHORT).show());
+                alertDialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> Toast.makeText(StatusFormActivity.this, R.string.customform_cancel_msg, Toast.LENGTH_SHORT).show());
 
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.create().show();
                 break;
         }
         return false;
@@ -999,7 +1000,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
      * @param position :Position of the selected item
      */
     @Override
-    public void onLookupValueSelected(Object value, int viewId, int position) {
+    public void onItemClick(Object value, int viewId, int position) {
         if (value == null) {
             return;
         }
@@ -1060,7 +1061,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             ResSpace space = (ResSpace) value;
 
             formHelper.setBuildingId(space.getSpaceId());
-            formHelper.setAssigneeName(space.getResourceType());
+            formHelper.setResourceType(space.getResourceType());
             formHelper.setSpaceName(space.getName());
             Log.e("spaceName", "" + space.getName());
 
@@ -1069,7 +1070,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             ResAssets asset = (ResAssets) value;
 
             formHelper.setBuildingId(asset.getAssetId());
-            formHelper.setAssigneeName(asset.getResourceType());
+            formHelper.setResourceType(asset.getResourceType());
             formHelper.setSpaceName(asset.getName());
             Log.e("assetsName", "" + asset.getName());
         }
@@ -1102,7 +1103,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             }
             if (file != null) {
-                cameraUri = c_2.a(this.getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
+                cameraUri = FileProvider.getUriForFile(this.getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
 
                 PackageManager packageManager = getPackageManager();
                 // createImageFile runs again for each app, so photoPath ends up pointing at the
@@ -1112,7 +1113,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                     String packageName = res.activityInfo.packageName;
                     final Intent intent = new Intent(modeOfImageCapture);
                     try {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, c_2.a(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".com.cyvalix.mobile", createImageFile()));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".com.cyvalix.mobile", createImageFile()));
                     } catch (IOException e) {
                         runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                         e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvalix.mobile.Fragments.WorkOrderAttachment;
 import com.cyvalix.mobile.R;
@@ -27,11 +27,11 @@ public class TaskAttachmentActivity extends BaseActivity implements WorkOrderAtt
     Attachment attachment;
 
     @Override
-    public void passExtrasToFragment(Fragment f) {
+    public void onAttachFragment(Fragment f) {
         // Only a WorkOrderAttachment fragment receives the launching intent's extras; any other
         // fragment is left untouched.
         if (f instanceof WorkOrderAttachment) {
-            ((WorkOrderAttachment) f).m(getIntent().getExtras());
+            ((WorkOrderAttachment) f).setArguments(getIntent().getExtras());
         }
     }
 
@@ -78,12 +78,12 @@ public class TaskAttachmentActivity extends BaseActivity implements WorkOrderAtt
             if (savedInstanceState == null) {
                 Fragment f;
                 f = new WorkOrderAttachment();
-                f.m(getIntent().getExtras());
+                f.setArguments(getIntent().getExtras());
 
-                Q transaction = p().b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.a(R.id.fragment_container, f);
-                transaction.a();
+                transaction.add(R.id.fragment_container, f);
+                transaction.commit();
             }
         }
     }

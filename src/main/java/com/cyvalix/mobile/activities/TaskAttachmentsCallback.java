@@ -31,7 +31,7 @@ class TaskAttachmentsCallback implements ResultCallback<ArrayList<Attachment>> {
     }
 
     @Override
-    public void onResponse(ArrayList<Attachment> attachments) {
+    public void onResult(ArrayList<Attachment> attachments) {
         if (attachments != null) {
             // Counts every attachment, including types other than 1 and 2.
             activity.attachmentCount = attachments.size();
@@ -58,18 +58,18 @@ class TaskAttachmentsCallback implements ResultCallback<ArrayList<Attachment>> {
                         // Session, org and site values are read from AppDelegate on each call, so
                         // the image request carries the current ones.
                         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-                        builder.a("Authorization", "Bearer cyvalix " + AppDelegate.Companion.getAuthToken());
-                        builder.a("X-Current-Org", AppDelegate.Companion.getDomainName());
-                        builder.a("X-current-site", AppDelegate.Companion.getCurrentSite());
-                        builder.a("X-Org-Id", AppDelegate.Companion.getOrganizationId());
+                        builder.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
+                        builder.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
+                        builder.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
+                        builder.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
                         LazyHeaders headers = builder.build();
                         GlideUrl glideUrl = new GlideUrl(imagePath, headers);
 
                         RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(glideUrl);
                         RequestOptions options = new RequestOptions()
-                                .b();
+                                    .centerCrop();
                         requestBuilder.apply(options);
-                        requestBuilder.transition(new DrawableTransitionOptions().b());
+                        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
                         requestBuilder.into(activity.beforeImage);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -85,18 +85,18 @@ class TaskAttachmentsCallback implements ResultCallback<ArrayList<Attachment>> {
                     try {
                         String imagePath = activity.afterAttachment.getOriginalUrl();
                         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-                        builder.a("Authorization", "Bearer cyvalix " + AppDelegate.Companion.getAuthToken());
-                        builder.a("X-Current-Org", AppDelegate.Companion.getDomainName());
-                        builder.a("X-current-site", AppDelegate.Companion.getCurrentSite());
-                        builder.a("X-Org-Id", AppDelegate.Companion.getOrganizationId());
+                        builder.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
+                        builder.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
+                        builder.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
+                        builder.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
                         LazyHeaders headers = builder.build();
                         GlideUrl glideUrl = new GlideUrl(imagePath, headers);
 
                         RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(glideUrl);
                         RequestOptions options = new RequestOptions()
-                                .b();
+                                    .centerCrop();
                         requestBuilder.apply(options);
-                        requestBuilder.transition(new DrawableTransitionOptions().b());
+                        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
                         requestBuilder.into(activity.afterImage);
                     } catch (Exception ex) {
                         ex.printStackTrace();

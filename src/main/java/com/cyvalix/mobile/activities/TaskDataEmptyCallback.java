@@ -18,7 +18,7 @@ class TaskDataEmptyCallback implements ResultCallback<String> {
     }
     
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
 
     }
 }

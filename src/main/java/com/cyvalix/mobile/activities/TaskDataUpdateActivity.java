@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities;
 
+import androidx.core.content.FileProvider;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,11 +26,12 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.b_2;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.modelClasses.Attachment;
 import com.cyvalix.mobile.modelClasses.FormAttachment;
@@ -124,8 +126,8 @@ public class TaskDataUpdateActivity extends BaseActivity {
      * list. Online, the call is a no-op while a previous fetch is still running.
      */
     private void refreshTask() {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.showNoNetworkMessage(this);
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+            AppUtils.INSTANCE.showNoNetworkMessage(this);
             beforeCameraIcon.setVisibility(View.VISIBLE);
             afterCameraIcon.setVisibility(View.VISIBLE);
             beforeProgress.setVisibility(View.VISIBLE);
@@ -134,7 +136,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
             return;
         }
 
-        if (NetworkUtils.isTaskRunning(attachmentsListTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(attachmentsListTask)) {
             return;
         }
 
@@ -169,11 +171,11 @@ public class TaskDataUpdateActivity extends BaseActivity {
 
         // Offline path: record the remarks, queue each captured image, queue the remarks JSON for
         // sync, then return the locally updated task without waiting.
-        if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.showNoNetworkMessage(this);
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+            AppUtils.INSTANCE.showNoNetworkMessage(this);
 
             if (showRemarks)
-                NetworkUtils.updateTaskRemarks(task.getId(), remarksInput.getText().toString(), 0);
+                AppUtils.INSTANCE.updateTaskRemarks(task.getId(), remarksInput.getText().toString(), 0);
 
             if (task != null) {
                 task.setRemarks(remarksInput.getText().toString());
@@ -219,7 +221,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
         // closes without a task extra.
         if (!attachments.isEmpty()) {
             // Repeated confirm taps are ignored while an upload is still running.
-            if (NetworkUtils.isTaskRunning(uploadTask)) {
+            if (AppUtils.INSTANCE.isTaskRunning(uploadTask)) {
                 return;
             }
             // Counts only the images in this upload (0 to 2), not the task's total.
@@ -240,11 +242,11 @@ public class TaskDataUpdateActivity extends BaseActivity {
      * Error reports are dropped silently when offline or while a previous report is still posting.
      */
     final void reportError(String errorStackTrace) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
             return;
         }
 
-        if (NetworkUtils.isTaskRunning(attachmentLoadTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(attachmentLoadTask)) {
             return;
         }
 
@@ -266,7 +268,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
                     path = FileUtils.getPathFromUri(this, data.getData());
                 } catch (URISyntaxException e) {
                     reportError(
-                            NetworkUtils.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
+                            AppUtils.INSTANCE.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
             } else if (data != null && data.getExtras() != null) {
@@ -295,10 +297,10 @@ public class TaskDataUpdateActivity extends BaseActivity {
                 Bitmap bitmap = null;
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), pendingUri);
                 if (bitmap != null) {
-                    b.k.a.a_2 exif = null;
-                    exif = new b.k.a.a_2(pendingPhotoPath);
+                    androidx.exifinterface.media.ExifInterface exif = null;
+                    exif = new androidx.exifinterface.media.ExifInterface(pendingPhotoPath);
                     // The Orientation tag defaults to 1, meaning no rotation.
-                    int orientation = exif.a("Orientation", 1);
+                    int orientation = exif.getAttributeInt("Orientation", 1);
                     Matrix matrix = new Matrix();
                     // EXIF orientation 6, 3 and 8 need 90, 180 and 270 degrees of clockwise
                     // rotation. Any other value leaves the matrix as identity.
@@ -334,18 +336,18 @@ public class TaskDataUpdateActivity extends BaseActivity {
                     // Both slots are redrawn whenever either one changes. A local path clears that
                     // slot's server attachment, so viewing it opens the local file.
                     if (!AppUtils.INSTANCE.isEmptyString(beforeImagePath)) {
-                        j<Drawable> requestBuilder = c_2.a(this).a(new File(beforeImagePath));
-                        requestBuilder.a(new e_2().b());
-                        requestBuilder.a(new com.bumptech.glide.load.c.c.c_2().b());
-                        requestBuilder.a(beforeImage);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(new File(beforeImagePath));
+                        requestBuilder.apply(new RequestOptions().centerCrop());
+                        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+                        requestBuilder.into(beforeImage);
                         beforeCameraIcon.setVisibility(View.GONE);
                         beforeAttachment = null;
                     }
                     if (!AppUtils.INSTANCE.isEmptyString(afterImagePath)) {
-                        j<Drawable> requestBuilder = c_2.a(this).a(new File(afterImagePath));
-                        requestBuilder.a(new e_2().b());
-                        requestBuilder.a(new com.bumptech.glide.load.c.c.c_2().b());
-                        requestBuilder.a(afterImage);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(new File(afterImagePath));
+                        requestBuilder.apply(new RequestOptions().centerCrop());
+                        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+                        requestBuilder.into(afterImage);
                         afterCameraIcon.setVisibility(View.GONE);
                         afterAttachment = null;
                     }
@@ -442,8 +444,8 @@ public class TaskDataUpdateActivity extends BaseActivity {
 
         refreshTask();
         // Both permissions are requested together, with request code 0, if either one is missing.
-        if ((b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-            || (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+            || (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -492,18 +494,18 @@ public class TaskDataUpdateActivity extends BaseActivity {
             try {
                 photoFile = createImageFile();
             } catch (IOException e) {
-                reportError(NetworkUtils.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
+                reportError(AppUtils.INSTANCE.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
                 Log.i("WorkordertaskFragment", "IOException");
             }
 
             if (photoFile != null) {
                 try {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, b.h.a.c_2.a(this,
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
                                                                                          getPackageName() + ".com" +
                                                                                          ".cyvalix.mobile", createImageFile()));
                 } catch (IOException e) {
                     reportError(
-                            NetworkUtils.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
+                            AppUtils.INSTANCE.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
 
@@ -515,18 +517,18 @@ public class TaskDataUpdateActivity extends BaseActivity {
             try {
                 photoFile = createImageFile();
             } catch (IOException e) {
-                reportError(NetworkUtils.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
+                reportError(AppUtils.INSTANCE.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
                 Log.i("WorkordertaskFragment", "IOException");
             }
 
             if (photoFile != null) {
                 try {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, b.h.a.c_2.a(this,
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
                                                                                          getPackageName() + ".com" +
                                                                                          ".cyvalix.mobile", createImageFile()));
                 } catch (IOException e) {
                     reportError(
-                            NetworkUtils.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
+                            AppUtils.INSTANCE.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
 
@@ -582,7 +584,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
             jsonObj.put("taskContextList", taskContextList);
             Log.e("updatetaskobj", jsonObj.toString());
         } catch (JSONException e) {
-            reportError(NetworkUtils.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
+            reportError(AppUtils.INSTANCE.createErrorData(TaskDataUpdateActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
@@ -594,10 +596,10 @@ public class TaskDataUpdateActivity extends BaseActivity {
      * ignored while a previous post is still running.
      */
     private void saveRemarks(String taskObj, long taskId) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.showNoNetworkMessage(this);
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+            AppUtils.INSTANCE.showNoNetworkMessage(this);
 
-            NetworkUtils.updateTaskRemarks(taskId, remarksInput.getText().toString(), 1);
+            AppUtils.INSTANCE.updateTaskRemarks(taskId, remarksInput.getText().toString(), 1);
 
             if (task != null) {
                 task.setRemarks(remarksInput.getText().toString());
@@ -607,7 +609,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
             return;
         }
 
-        if (NetworkUtils.isTaskRunning(remarksTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(remarksTask)) {
             return;
         }
 
@@ -619,7 +621,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
      * The result code is 1001, not RESULT_OK. The "task" extra is present only for a non-null
      * task, which first gets its attachment count set.
      */
-    private void finishWithTask(WorkorderTask task) {
+    void finishWithTask(WorkorderTask task) {
         Intent data = new Intent();
         if (task != null) {
             task.setNoOfAttachemnts(attachmentCount);

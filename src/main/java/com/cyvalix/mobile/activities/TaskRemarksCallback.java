@@ -26,7 +26,7 @@ class TaskRemarksCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         try {
             JSONObject json = new JSONObject(result);
             int responseCode = json.optInt("responseCode");

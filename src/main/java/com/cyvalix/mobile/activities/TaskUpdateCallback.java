@@ -29,7 +29,7 @@ class TaskUpdateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         // Hidden first so that every outcome below runs with the dialog gone.
         activity.commonHelper.hideProgressDialog();
         try {

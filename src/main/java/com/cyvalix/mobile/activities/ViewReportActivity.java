@@ -9,8 +9,8 @@ import com.cyvalix.mobile.Fragments.ViewReportFragment;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.modelClasses.ReportsList;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class ViewReportActivity extends BaseActivity {
     private String logTag = ViewReportActivity.class.getSimpleName();
@@ -42,9 +42,9 @@ public class ViewReportActivity extends BaseActivity {
         setToolbarTitle(this.reportName);
 
         AppDelegate application = AppDelegate.instance;
-        k tracker = application.getTracker();
-        tracker.l("ReportGraphView");
-        tracker.a(new h_2().a());
+        Tracker tracker = application.getTracker();
+        tracker.setScreenName("ReportGraphView");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

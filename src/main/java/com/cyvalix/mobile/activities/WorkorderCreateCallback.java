@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.callbacks.ResultCallback;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ class WorkorderCreateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         alarm.errorUtil.hideProgressDialog();
 
         String message = "Some error occured!";
@@ -42,7 +42,7 @@ class WorkorderCreateCallback implements ResultCallback<String> {
                     // with that id first.
                     if (workorderObj != null && workorderObj.has("workorderId")) {
                         long woId = workorderObj.optLong("workorderId");
-                        WorkOrderDataStore.INSTANCE.updateAlarmIsWoCreated(alarm.alarmId, woId);
+                        DbHelper.INSTANCE.updateAlarmIsWoCreated(alarm.alarmId, woId);
                         Intent intent = new Intent(alarm, WorkorderSummaryActivity.class);
                         intent.putExtra("summary_id", woId);
                         intent.putExtra("module_name", "workorder");

@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities;
 
+import com.cyvalix.mobile.util.ProgressDialogHelper;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -36,7 +37,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import b.h.a.c_2;
+import androidx.core.content.FileProvider;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
@@ -44,7 +45,7 @@ import com.cyvalix.mobile.Fragments.SelectionDialogFragment;
 import com.cyvalix.mobile.adapters.PrioritySpinnerAdapter;
 import com.cyvalix.mobile.activities.custom_modules.controller.ListSelectionActivity;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.requests.Attachment2;
 import com.cyvalix.mobile.v3.api.V3Api;
 import com.cyvalix.mobile.modelClasses.Attachment;
@@ -70,7 +71,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CustomFormView;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.FileUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -105,7 +106,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
     CustomFormView customFormViewController;
     AppUtils utils4 = AppUtils.INSTANCE;
-    WorkOrderDataStore helper = WorkOrderDataStore.INSTANCE;
+    DbHelper helper = DbHelper.INSTANCE;
 
     Button createButton, cancelButton;
 
@@ -239,10 +240,10 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 formNameView.setText (approvalName);
             }
             customFormViewController.addFormFields (mainFormRoot, form.getFields ());
-            setActionBarTitle (form.getDisplayName ());
+            setToolbarTitle (form.getDisplayName ());
         }
 
-        ProgressDialogs.hideProgressDialog ();
+        ProgressDialogHelper.INSTANCE.hideProgressDialog ();
 
         createButton = (Button) findViewById (R.id.create_button);
         cancelButton = (Button) findViewById (R.id.cancel_button);
@@ -322,7 +323,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             if (photoFile != null) {
                 // cameraOutputUri keeps the first file made here. onActivityResult checks that
                 // file's length.
-                cameraOutputUri = c_2.a (getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", photoFile);
+                cameraOutputUri = FileProvider.getUriForFile(getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", photoFile);
 
                 PackageManager packageManager = this.getPackageManager ();
                 // Every resolving app gets its own explicit intent and its own new output file, so
@@ -332,7 +333,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                     final Intent intent = new Intent (sourceIntent);
 
                     try {
-                        Uri photoURI = c_2.a (this.getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", createImageFile ());
+                        Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", createImageFile ());
                         intent.putExtra (MediaStore.EXTRA_OUTPUT, photoURI);
                     } catch (IOException ex) {
                         runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
@@ -484,7 +485,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 formData.put ("urgency", customFormViewController.getLookupId ());
             }
 
-            JSONObject defaultFieldValues = customFormViewController.buildDefaultFieldValues ();
+            JSONObject defaultFieldValues = customFormViewController.getDefaultFieldValues();
             Iterator<String> keys = defaultFieldValues.keys ();
 
             while (keys.hasNext ()) {
@@ -498,7 +499,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            JSONObject customFieldValues = customFormViewController.buildFormValues ();
+            JSONObject customFieldValues = customFormViewController.getCustomFieldValues();
 
             putLookupJson (formData, customFieldValues);
 
@@ -571,7 +572,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 woParams.put ("workorder.urgency", String.valueOf (customFormViewController.getLookupId ()));
             }
 
-            JSONObject defaultFieldValues = customFormViewController.buildDefaultFieldValues ();
+            JSONObject defaultFieldValues = customFormViewController.getDefaultFieldValues();
             Iterator<String> keys = defaultFieldValues.keys ();
 
             while (keys.hasNext ()) {
@@ -592,7 +593,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             // wins.
             putLookupParams (woParams, "workorder.");
 
-            JSONObject customFieldValues = customFormViewController.buildFormValues ();
+            JSONObject customFieldValues = customFormViewController.getCustomFieldValues();
             Iterator<String> keysCustomFields = customFieldValues.keys ();
 
             while (keysCustomFields.hasNext ()) {
@@ -611,9 +612,9 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             if (utils4.isNetworkAvailable ()) {
                 Intent returnIntent = new Intent ();
 
-                returnIntent.putExtra ("woParams", new Gson ().a (woParams));
-                returnIntent.putExtra ("woAttachments", new Gson ().a (woAttachments));
-                returnIntent.putExtra ("woUploadFiles", new Gson ().a (woAttachmentFiles));
+                returnIntent.putExtra ("woParams", new Gson().toJson(woParams));
+                returnIntent.putExtra ("woAttachments", new Gson().toJson(woAttachments));
+                returnIntent.putExtra ("woUploadFiles", new Gson().toJson(woAttachmentFiles));
                 returnIntent.putExtra ("woState", woState);
                 returnIntent.putExtra ("qrText", qrText);
 
@@ -933,7 +934,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             }
 
             case 1129:
-                customFormViewController.setUrgencyId (customFormViewController.getSelectedUrgency (view));
+                customFormViewController.setTicketTypeId (customFormViewController.getSelectedTicketTypeId (view));
                 break;
 
             case R.id.cancel_button:
@@ -956,7 +957,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case 1125:
-                customFormViewController.setSpaceTypeName (customFormViewController.getSelectedPosition (view));
+                customFormViewController.setUrgencyId (customFormViewController.getSelectedUrgency (view));
                 break;
 
             // A site change clears the resource and the team/staff assignment, except where that
@@ -1007,7 +1008,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
                 SelectionDialogFragment dialogFragment = new SelectionDialogFragment ();
                 int style = 0, theme = R.style.DialogFragmentTheme;
-                dialogFragment.a (style, theme);
+                dialogFragment.setStyle(style, theme);
 
                 Bundle bundle = new Bundle ();
                 bundle.putString ("selectionType", "team_staff");
@@ -1016,11 +1017,11 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 bundle.putLong ("siteId", customFormViewController.getSiteFilterId ());
                 bundle.putLong ("spaceId", customFormViewController.getBuildingId ());
 
-                dialogFragment.m (bundle);
+                dialogFragment.setArguments(bundle);
 
-                FragmentTransaction t = p ().b ();
-                t.a (dialogFragment, "fragment_dialog");
-                t.a ();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.add(dialogFragment, "fragment_dialog");
+                t.commit();
                 break;
             }
 
@@ -1098,16 +1099,16 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             case 1118:
 
                 androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder (this);
-                dialogBuilder.a (R.string.customform_del_dlg_msg);
-                dialogBuilder.b (R.string.customform_del_dlg_title);
-                dialogBuilder.b (R.string.customform_del_dlg_delBtn, (dialog, which) -> {
+                dialogBuilder.setMessage(R.string.customform_del_dlg_msg);
+                dialogBuilder.setTitle(R.string.customform_del_dlg_title);
+                dialogBuilder.setPositiveButton(R.string.customform_del_dlg_delBtn, (dialog, which) -> {
                     attachments.remove (position);
                     customFormViewController.removeGridItem (adapterView.getId (), position);
                     Toast.makeText (WorkorderFormActivity.this, R.string.customform_del_msg, Toast.LENGTH_SHORT).show ();
                 });
-                dialogBuilder.a (R.string.cancel, (dialog, which) -> Toast.makeText (WorkorderFormActivity.this, R.string.customform_cancel_msg, Toast.LENGTH_SHORT).show ());
+                dialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> Toast.makeText (WorkorderFormActivity.this, R.string.customform_cancel_msg, Toast.LENGTH_SHORT).show ());
 
-                androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a ();
+                androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
                 dialog.show ();
 
                 break;
@@ -1306,7 +1307,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * assets set the resource.
      */
     @Override
-    public void onLookupSelected(Object item, int module, int type) {
+    public void onItemClick(Object item, int module, int type) {
 
         if (item == null) {
             return;
@@ -1370,7 +1371,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             ResSpace spaces = (ResSpace) item;
 
             customFormViewController.setBuildingId (spaces.getSpaceId ());
-            customFormViewController.setAssigneeName (spaces.getResourceType ());
+            customFormViewController.setResourceType(spaces.getResourceType ());
             customFormViewController.setSpaceName (spaces.getName ());
 
             Log.e ("spaceName", "" + spaces.getName ());
@@ -1379,7 +1380,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             ResAssets assets = (ResAssets) item;
 
             customFormViewController.setBuildingId (assets.getAssetId ());
-            customFormViewController.setAssigneeName (assets.getResourceType ());
+            customFormViewController.setResourceType(assets.getResourceType ());
             customFormViewController.setSpaceName (assets.getName ());
             Log.e ("assetsName", "" + assets.getName ());
         }
@@ -1682,7 +1683,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
     /**
      * Like the flat path, nothing is returned and the form stays open while offline.
      */
-    private void finishWithJson(JSONObject formDataWithFormModule, JSONObject formData, JSONObject formFieldValues) {
+    void finishWithJson(JSONObject formDataWithFormModule, JSONObject formData, JSONObject formFieldValues) {
         if (utils4.isNetworkAvailable ()) {
             Intent returnIntent = new Intent ();
             try {

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 class WorkorderFormSubmitListener implements ResultCallback<String> {
     private final WorkorderFormActivity activity;
@@ -15,7 +15,7 @@ class WorkorderFormSubmitListener implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
 
     }
 }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Alarm list backed by a cursor. View type 0 is an alarm row and type 1 is the load-more spinner.
@@ -26,7 +26,7 @@ public class AlarmCursorAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
 
     Activity activity;
     AppUtils util = AppUtils.INSTANCE;
-    WorkOrderDataStore ticketLookup = WorkOrderDataStore.INSTANCE;
+    DbHelper ticketLookup = DbHelper.INSTANCE;
 
     private ItemClickListener clickListener;
     /**
@@ -195,7 +195,7 @@ public class AlarmCursorAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
         public void onClick(View v) {
             Alarm alarm = (Alarm) itemView.getTag();
             if (clickListener != null) {
-                clickListener.onItemClick(alarm, k(), v.getId());
+                clickListener.onItemClick(alarm, getAdapterPosition(), v.getId());
             }
         }
     }

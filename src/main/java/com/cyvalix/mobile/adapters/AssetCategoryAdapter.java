@@ -18,7 +18,7 @@ import com.cyvalix.mobile.modelClasses.AssetCategory;
 
 public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
-    com.cyvalix.mobile.listeners.ItemClickListener itemListener;
+    com.cyvalix.mobile.interfaces.ItemClickListener itemListener;
     Fragment fragment;
     Context context5;
 
@@ -38,7 +38,7 @@ public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder,final Cursor cursor, int position)
+    public void bindView(final RecyclerView.ViewHolder holder,final Cursor cursor, int position)
     {
         if (holder instanceof AssetCategoryViewHolder) {
 
@@ -89,7 +89,7 @@ public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         ImageView selectedIcon;
         LinearLayout itemLayout;
 
-        public AssetCategoryViewHolder(View itemView, com.cyvalix.mobile.listeners.ItemClickListener itemLongClickListener) {
+        public AssetCategoryViewHolder(View itemView, com.cyvalix.mobile.interfaces.ItemClickListener itemLongClickListener) {
             super(itemView);
             this.idText = (TextView)itemView.findViewById(R.id.resource_id);
             this.nameText = (TextView)itemView.findViewById(R.id.resource_name);
@@ -105,10 +105,10 @@ public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             AssetCategory assetCat = (AssetCategory) itemView.getTag();
-            // A click acts only when the fragment is non-null and fragment.N() implements
+            // A click acts only when the fragment is non-null and fragment.getActivity() implements
             // ItemClickListener. Otherwise the selection stays unchanged.
-            if(fragment != null && fragment.N() instanceof com.cyvalix.mobile.listeners.ItemClickListener) {
-                ((com.cyvalix.mobile.listeners.ItemClickListener) fragment.N()).onItemClick(assetCat, getAdapterPosition(), v.getId());
+            if(fragment != null && fragment.getActivity() instanceof com.cyvalix.mobile.interfaces.ItemClickListener) {
+                ((com.cyvalix.mobile.interfaces.ItemClickListener) fragment.getActivity()).onItemClick(assetCat, getAdapterPosition(), v.getId());
                 selectedId = assetCat.getId();
                 selectedPosition = getAdapterPosition();
                 // Rebinds every row so the old highlight is cleared and the new one is drawn.
@@ -123,7 +123,7 @@ public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         return new AssetCategoryViewHolder(view, itemListener);
     }
 
-    public void setItemListener(com.cyvalix.mobile.listeners.ItemClickListener itemListener) {
+    public void setItemListener(com.cyvalix.mobile.interfaces.ItemClickListener itemListener) {
         this.itemListener = itemListener;
     }
 }

@@ -49,7 +49,7 @@ class AssetFilter extends Filter {
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // Filter runs this on the main thread after performFiltering has run on a worker thread.
         outer.filteredAssets.addAll((List<Asset>) filterResults.values);
-        outer.j();
+        outer.notifyDataSetChanged();
 
     }
 

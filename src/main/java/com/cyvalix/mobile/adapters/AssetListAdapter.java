@@ -139,7 +139,7 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
 
         // Spinner rows, and holders of any other class, are left unbound.
         if (getItemViewType(position) == 0 && holder instanceof AssetViewHolder) {
@@ -275,7 +275,7 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
         public void onClick(View view) {
             Asset asset = (Asset) view.getTag();
 
-            if (listener != null) listener.onItemClick(asset, k(), view.getId());
+            if (listener != null) listener.onItemClick(asset, getAdapterPosition(), view.getId());
         }
     }
 

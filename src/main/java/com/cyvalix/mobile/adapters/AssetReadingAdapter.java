@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.AssetReading;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
@@ -26,7 +26,7 @@ public class AssetReadingAdapter extends CursorRecyclerAdapter<AssetReadingAdapt
         this.itemListener = itemListener;
     }
     @Override
-    public void onBindViewHolder(AssetReadingViewHolder assetReadingViewHolder, Cursor cursor, int position) {
+    public void bindView(AssetReadingViewHolder assetReadingViewHolder, Cursor cursor, int position) {
         AssetReading model = new AssetReading().getAssetReadingFromCursor(cursor);
         assetReadingViewHolder.nameText.setText(model.getDisplayName());
         String unit = model.getUnit();

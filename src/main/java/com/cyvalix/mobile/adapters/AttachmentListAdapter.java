@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Attachment;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
     private List<Attachment> attachments;
     private ItemClickListener itemListener;
     AppUtils formatter = AppUtils.INSTANCE;
-    WorkOrderDataStore userUtil = WorkOrderDataStore.INSTANCE;
+    DbHelper userUtil = DbHelper.INSTANCE;
 
     Drawable icon;
     public AttachmentListAdapter(Context context, List<Attachment> attachments, ItemClickListener listener) {

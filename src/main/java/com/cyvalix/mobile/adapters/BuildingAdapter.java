@@ -75,7 +75,7 @@ public class BuildingAdapter extends RecyclerView.Adapter<BuildingAdapter.Buildi
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        j();
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ItemClickListener clickListener) {
@@ -101,14 +101,14 @@ public class BuildingAdapter extends RecyclerView.Adapter<BuildingAdapter.Buildi
         public void onClick(View view) {
             Building building = (Building) itemView.getTag();
 
-            // Clicks are reported only when fragment.fa() implements ItemClickListener, and only
+            // Clicks are reported only when fragment.getParentFragment() implements ItemClickListener, and only
             // then does the selection move.
-            if (fragment != null && fragment.fa() instanceof ItemClickListener) {
-                ((ItemClickListener) fragment.fa()).onItemClick(building, k(), view.getId());
+            if (fragment != null && fragment.getParentFragment() instanceof ItemClickListener) {
+                ((ItemClickListener) fragment.getParentFragment()).onItemClick(building, getAdapterPosition(), view.getId());
                 // The selection changes after the callback returns, so the callback still sees the
                 // old selectedPosition.
-                selectedPosition = k();
-                j();
+                selectedPosition = getAdapterPosition();
+                notifyDataSetChanged();
             }
         }
     }

@@ -2,12 +2,12 @@ package com.cyvalix.mobile.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cyvalix.mobile.Fragments.CalendarFragment;
-import com.cyvalix.mobile.listeners.CalendarChangeListener;
+import com.cyvalix.mobile.interfaces.CalendarChangeListener;
 
-public class CalendarPagerAdapter extends O {
+public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String tag = CalendarPagerAdapter.class.getSimpleName();
 

@@ -55,7 +55,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
             // After a change, rows are read from the cursor again.
             dataValid = true;
-            j();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -65,7 +65,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             // Once invalidated, getItemCount reports 0 and onBindViewHolder throws until the data
             // becomes valid again.
             dataValid = false;
-            j();
+            notifyDataSetChanged();
         }
     }
 
@@ -135,12 +135,12 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
             this.idColumn = cursor.getColumnIndexOrThrow("_id");
             this.dataValid = true;
-            j();
+            notifyDataSetChanged();
         }
         else {
             this.idColumn = -1;
             this.dataValid = false;
-            j();
+            notifyDataSetChanged();
         }
 
         // The caller owns the returned cursor and is responsible for closing it.

@@ -104,14 +104,14 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
         public void onClick(View view) {
             // Reads the item set by the last bind of this holder.
             Groups selectedGroup = (Groups) itemView.getTag();
-            // The click is ignored when there is no fragment or when fragment.fa() is not an
+            // The click is ignored when there is no fragment or when fragment.getParentFragment() is not an
             // ItemClickListener. The selection then stays as it was.
             if(fragment != null) {
-                if(fragment.fa() instanceof ItemClickListener) {
-                    ((ItemClickListener) fragment.fa()).onValueSelected(selectedGroup, k(), view.getId());
+                if(fragment.getParentFragment() instanceof ItemClickListener) {
+                    ((ItemClickListener) fragment.getParentFragment()).onItemClick(selectedGroup, getAdapterPosition(), view.getId());
                     // The selection changes only after the callback has run.
-                    selectedPosition = k();
-                    j();
+                    selectedPosition = getAdapterPosition();
+                    notifyDataSetChanged();
                 }
             }
         }

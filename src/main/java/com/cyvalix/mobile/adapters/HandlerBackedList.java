@@ -7,25 +7,28 @@ import android.os.Message;
 import java.io.Serializable;
 import java.util.List;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
 /**
- * Adapter over a list of e.a.b.b.a_2 items; its handler is bound to the main looper, so every
+ * Adapter over a list of flexible items; its handler is bound to the main looper, so every
  * message it handles runs on the main thread.
  */
-public class HandlerBackedList extends e.a.b.l<e.a.b.b.a_2>  {
+public class HandlerBackedList extends FlexibleAdapter<AbstractFlexibleItem>  {
 
-    public HandlerBackedList(List<e.a.b.b.a_2> objs, Object lock) {
+    public HandlerBackedList(List<AbstractFlexibleItem> objs, Object lock) {
         super(objs, lock, true);
-        Y = new Handler(Looper.getMainLooper(), new MessageCallback());
+        mHandler = new Handler(Looper.getMainLooper(), new MessageCallback());
     }
 
 
 
     @Override
-    public boolean a(Serializable serializable) {
+    public boolean hasNewFilter(Serializable serializable) {
         return true;
     }
 
-    private class MessageCallback extends e.a.b.l<e.a.b.b.a_2>.e_2 {
+    private class MessageCallback extends FlexibleAdapter<AbstractFlexibleItem>.HandlerCallback {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -43,9 +46,9 @@ public class HandlerBackedList extends e.a.b.l<e.a.b.b.a_2>  {
     }
 
     @Override
-    public void a(List<e.a.b.b.a_2> objs, boolean more) {
-        super.a(objs, more);
-        // j() runs only after the parent has taken the new items.
-        j();
+    public void updateDataSet(List<AbstractFlexibleItem> objs, boolean more) {
+        super.updateDataSet(objs, more);
+        // notifyDataSetChanged runs only after the parent has taken the new items.
+        notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.modelClasses.GeoLocationActivity;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
         long userId = location.getUserId();
 
 
-        String userName = WorkOrderDataStore.INSTANCE.getUserById(userId);
+        String userName = DbHelper.INSTANCE.getUserById(userId);
 
         String trimmedName = CyvalixUtil.GetTrimmedUserName(userName);
 

@@ -46,7 +46,7 @@ public class PlannedMaintenanceAdapter extends RecyclerView.Adapter<RecyclerView
         this.listener = listener;
 
         Gson gson = new Gson();
-        String json = (String) AppDelegate.store.getValue(Constants.ReportGroupType.TICKETTYPE.toString());
+        String json = (String) AppDelegate.instance.getValue(Constants.ReportGroupType.TICKETTYPE.toString());
         // The TypeToken keeps the generic type, so Gson parses the stored JSON keys as Long ids
         // that match getTypeId().
         Type mapType = new TypeToken<Map<Long, String>>(){}.getType();
@@ -123,7 +123,7 @@ public class PlannedMaintenanceAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void addMaintenance(PlannedMaintenance activity) {
         maintenances.add(activity);
-        e(maintenances.size() - 1);
+        notifyItemInserted(maintenances.size() - 1);
     }
 
     /**

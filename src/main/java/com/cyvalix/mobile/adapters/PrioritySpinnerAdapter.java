@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.modelClasses.Priority;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class PrioritySpinnerAdapter extends ArrayAdapter<Priority> {
         }
 
         holder.label.setText(priority.getPriority());
-        String priorityColor = WorkOrderDataStore.INSTANCE.getTicketPriorityColorCode(priority.getId());
+        String priorityColor = DbHelper.INSTANCE.getTicketPriorityColorCode(priority.getId());
         // The tag icon's background must be a GradientDrawable, or this cast throws.
         GradientDrawable background = (GradientDrawable) holder.tagIcon.getBackground();
         if (priorityColor != null && !priorityColor.isEmpty() && !priorityColor.equalsIgnoreCase("null") && !priorityColor.equals(""))

@@ -19,7 +19,7 @@ import com.cyvalix.mobile.modelClasses.offline.database.OfflineDatabase;
 import com.cyvalix.mobile.modelClasses.offline.database.OfflineDbInteraction;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     List<ModuleRecord> items;
     Context context;
     ItemClickListener listener;
-    WorkOrderDataStore appHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper appHelper = DbHelper.INSTANCE;
     AppUtils commonUtils = AppUtils.INSTANCE;
     OfflineDatabase database;
     String currency;
@@ -46,7 +46,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.customFields = customFields;
         this.context = context;
         // The org currency is read once here, so a later change is not shown by this adapter.
-        currency = AppDelegate.store.getValue("orgCurrency").toString();
+        currency = AppDelegate.instance.getValue("orgCurrency").toString();
         database= OfflineDbInteraction.getDbInstance(context);
     }
 
@@ -171,7 +171,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // This is null if binding stopped before setTag ran.
             ModuleRecord moduleRecord = (ModuleRecord)itemView.getTag();
             if (QuotationAdapter.this.listener != null) {
-                QuotationAdapter.this.listener.onItemClick(moduleRecord, k(), view.getId());
+                QuotationAdapter.this.listener.onItemClick(moduleRecord, getAdapterPosition(), view.getId());
             }
         }
     }

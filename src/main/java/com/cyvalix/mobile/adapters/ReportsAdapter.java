@@ -167,7 +167,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
 
         @Override
         public void onClick(View v) {
-            ReportsAdapter.this.listener.onItemClick(v, k(), position);
+            ReportsAdapter.this.listener.onItemClick(v, getAdapterPosition(), position);
         }
     }
 }

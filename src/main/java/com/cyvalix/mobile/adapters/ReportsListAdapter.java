@@ -140,7 +140,7 @@ public class ReportsListAdapter extends RecyclerView.Adapter<ReportsListAdapter.
 
         @Override
         public void onClick(View v) {
-            ReportsListAdapter.this.listener.onItemClick(v, k(), (int) reportId);
+            ReportsListAdapter.this.listener.onItemClick(v, getAdapterPosition(), (int) reportId);
         }
     }
     /**

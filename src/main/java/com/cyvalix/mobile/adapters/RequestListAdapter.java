@@ -20,7 +20,7 @@ import com.cyvalix.mobile.modelClasses.Approvals;
 import com.cyvalix.mobile.modelClasses.WorkRequest;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Cursor-backed list that binds each row as a work request or an approval, depending on the type
@@ -33,7 +33,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
 
     CyvalixUtil utils;
     String type;
-    WorkOrderDataStore lookup = WorkOrderDataStore.INSTANCE;
+    DbHelper lookup = DbHelper.INSTANCE;
 
     private ItemClickListener listener;
     private Context context3;
@@ -106,7 +106,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final Cursor cursor, int position) {
+    public void bindView(final RecyclerView.ViewHolder viewHolder, final Cursor cursor, int position) {
 
         // Spinner holders need no binding.
         if (viewHolder instanceof RequestViewHolder) {
@@ -189,7 +189,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         holder.priorityIcon.setVisibility(View.VISIBLE);
                         String colorString = "";
 
-                        colorString = WorkOrderDataStore.INSTANCE.getTicketPriorityColorCode(wr.getPriority_id());
+                        colorString = DbHelper.INSTANCE.getTicketPriorityColorCode(wr.getPriority_id());
 
 
                         GradientDrawable bgShape11 = (GradientDrawable) holder.priorityIcon.getBackground();
@@ -280,7 +280,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         holder.priorityIcon.setVisibility(View.VISIBLE);
                         String colorString = "";
 
-                        colorString = WorkOrderDataStore.INSTANCE.getTicketPriorityColorCode(approval.getPriorityId());
+                        colorString = DbHelper.INSTANCE.getTicketPriorityColorCode(approval.getPriorityId());
 
 
                         GradientDrawable bgShape11 = (GradientDrawable) holder.priorityIcon.getBackground();
@@ -369,10 +369,10 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
             if (type.equals("workorderrequest")){
                 WorkRequest wr = (WorkRequest) view.getTag();
 
-                if (listener != null) listener.onItemClick(wr, k(), view.getId());
+                if (listener != null) listener.onItemClick(wr, getAdapterPosition(), view.getId());
             }else if (type.equals("approval")){
                 Approvals approval = (Approvals) view.getTag();
-                if (listener != null) listener.onItemClick(approval, k(), view.getId());
+                if (listener != null) listener.onItemClick(approval, getAdapterPosition(), view.getId());
             }
 
         }

@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyvalix.mobile.Fragments.WorkOrderAttachment;
-import com.cyvalix.mobile.Fragments.WorkRequestSummaryFragment;
+import com.cyvalix.mobile.Fragments.WorkRequestFragment;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.modelClasses.WorkRequest;
 
 /**
  * Two fixed pages, overview then attachments, both given the same arguments bundle.
  */
-public class RequestTabsAdapter extends J {
+public class RequestTabsAdapter extends FragmentPagerAdapter {
     WorkRequest workRequest;
     private Context context;
     Bundle arguments;
@@ -45,11 +45,11 @@ public class RequestTabsAdapter extends J {
 
         Fragment fragment = null;
         if (pos == 0) {
-            fragment = new WorkRequestSummaryFragment();
-            fragment.m(arguments);
+            fragment = new WorkRequestFragment();
+            fragment.setArguments(arguments);
         } else {
             fragment = new WorkOrderAttachment();
-            fragment.m(arguments);
+            fragment.setArguments(arguments);
         }
 
         return fragment;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.ResAssets;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ResAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ItemClickListener clickListener;
     private boolean loadMoreEnabled = true;
     Fragment fragment;
-    WorkOrderDataStore utils = WorkOrderDataStore.INSTANCE;
+    DbHelper utils = DbHelper.INSTANCE;
 
     public ResAssetsAdapter(List<ResAssets> assets, Context context, ItemClickListener clickListener, Fragment fragment) {
         this.assets = assets;
@@ -55,7 +55,7 @@ public class ResAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setAssets(List<ResAssets> assets) {
         this.assets = assets;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ResAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void addAsset(ResAssets asset) {
         assets.add(asset);
-        e(assets.size() - 1);
+        notifyItemInserted(assets.size() - 1);
     }
 
     @Override
@@ -199,14 +199,14 @@ public class ResAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             ResAssets asset = (ResAssets) itemView.getTag();
 
-            // Clicks are reported only when fragment.N() implements ItemClickListener; otherwise
+            // Clicks are reported only when fragment.getActivity() implements ItemClickListener; otherwise
             // the selection stays where it was.
-            if (fragment != null && fragment.N() instanceof ItemClickListener) {
-                ((ItemClickListener) fragment.N()).onItemClick(asset, k(), view.getId());
+            if (fragment != null && fragment.getActivity() instanceof ItemClickListener) {
+                ((ItemClickListener) fragment.getActivity()).onItemClick(asset, getAdapterPosition(), view.getId());
                 // The selection changes after the callback returns, so the callback still sees the
                 // old selectedPosition.
-                selectedPosition = k();
-                j();
+                selectedPosition = getAdapterPosition();
+                notifyDataSetChanged();
             }
         }
     }

@@ -168,7 +168,7 @@ public class ResSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void add(ResSpace space) {
         spaces.add(space);
-        e(spaces.size() -1);
+        notifyItemInserted(spaces.size() -1);
     }
 
     public void setListener(ItemClickListener listener) {
@@ -207,23 +207,23 @@ public class ResSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Both display modes report and record the click the same way.
             if(showNames) {
                 if (fragment != null) {
-                    if (fragment.N() instanceof ItemClickListener) {
-                        ((ItemClickListener) fragment.N()).onValueSelected(selectedSpace, k(), view.getId());
-                        selectedPosition = k();
+                    if (fragment.getActivity() instanceof ItemClickListener) {
+                        ((ItemClickListener) fragment.getActivity()).onItemClick(selectedSpace, getAdapterPosition(), view.getId());
+                        selectedPosition = getAdapterPosition();
                         // The new selection is stored by id, because bind matches on ids and not
                         // on positions.
                         selectedId = selectedSpace.getId();
-                        j();
+                        notifyDataSetChanged();
                     }
                 }
             }
             else {
                 if (fragment != null) {
-                    if (fragment.N() instanceof ItemClickListener) {
-                        ((ItemClickListener) fragment.N()).onValueSelected(selectedSpace, k(), view.getId());
-                        selectedPosition = k();
+                    if (fragment.getActivity() instanceof ItemClickListener) {
+                        ((ItemClickListener) fragment.getActivity()).onItemClick(selectedSpace, getAdapterPosition(), view.getId());
+                        selectedPosition = getAdapterPosition();
                         selectedId = selectedSpace.getId();
-                        j();
+                        notifyDataSetChanged();
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        j();
+        notifyDataSetChanged();
     }
 
     public void setListener(ItemClickListener listener) {
@@ -103,13 +103,13 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
         public void onClick(View view) {
             Sites selectedSite = (Sites) itemView.getTag();
 
-            // Clicks only take effect when fragment is set and fragment.fa() implements
+            // Clicks only take effect when fragment is set and fragment.getParentFragment() implements
             // ItemClickListener. Otherwise nothing is reported and the selection stays.
             if(fragment != null) {
-                if(fragment.fa() instanceof ItemClickListener) {
-                    ((ItemClickListener) fragment.fa()).onValueSelected(selectedSite, k(), view.getId());
-                    selectedPosition = k();
-                    j();
+                if(fragment.getParentFragment() instanceof ItemClickListener) {
+                    ((ItemClickListener) fragment.getParentFragment()).onItemClick(selectedSite, getAdapterPosition(), view.getId());
+                    selectedPosition = getAdapterPosition();
+                    notifyDataSetChanged();
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.cyvalix.mobile.R;
 /**
  * Pages a space list followed by an asset list, or only asset pages when assetsOnly is set.
  */
-public class SitePagerAdapter extends androidx.fragment.app.J {
+public class SitePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Two pages by default, space then assets.
@@ -58,7 +58,7 @@ public class SitePagerAdapter extends androidx.fragment.app.J {
             bundle.putString("mainSiteName", mainSiteName);
             bundle.putLong("resourceId", resourceId);
             bundle.putBoolean("isFromWo", isFromWo);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
         } else if (position == 0) { //Space list
             fragment = new SpaceListFragment();
             Bundle bundle = new Bundle();
@@ -68,7 +68,7 @@ public class SitePagerAdapter extends androidx.fragment.app.J {
             bundle.putString("mainSiteName", mainSiteName);
             bundle.putLong("resourceId", resourceId);
             bundle.putBoolean("isFromWo", isFromWo);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
         } else { //Assets list
             fragment = new DialogAssetFragment();
             Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class SitePagerAdapter extends androidx.fragment.app.J {
             bundle.putString("mainSiteName", mainSiteName);
             bundle.putLong("resourceId", resourceId);
             bundle.putBoolean("isFromWo", isFromWo);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }

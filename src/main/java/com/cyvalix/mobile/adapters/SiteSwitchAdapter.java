@@ -117,7 +117,7 @@ public class SiteSwitchAdapter extends RecyclerView.Adapter<SiteSwitchAdapter.Si
         public void onClick(View v) {
             Sites tag = (Sites) itemView.getTag();
             if (listener != null) {
-                listener.onItemClick(tag, k(), v.getId());
+                listener.onItemClick(tag, getAdapterPosition(), v.getId());
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyvalix.mobile.Fragments.BuildingsFragment;
 import com.cyvalix.mobile.Fragments.SitesFragment;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Two-tab pager: sites and buildings for type "site_building", teams and staff for "team_staff".
  */
-public class TabsPagerAdapter extends J {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     SitesFragment siteFragment;
     BuildingsFragment buildingFragment;
@@ -75,12 +75,12 @@ public class TabsPagerAdapter extends J {
                 // Each call creates a new fragment and replaces the stored reference, so
                 // refreshSelected and setStaffList reach the most recently created one.
                 siteFragment = new SitesFragment();
-                siteFragment.m(bundle);
+                siteFragment.setArguments(bundle);
                 fragment = siteFragment;
             } else {
                 bundle.putLong("siteId", siteId);
                 buildingFragment = new BuildingsFragment();
-                buildingFragment.m(bundle);
+                buildingFragment.setArguments(bundle);
                 fragment = buildingFragment;
             }
         } else if (type.equals("team_staff")) {
@@ -90,7 +90,7 @@ public class TabsPagerAdapter extends J {
                 bundle.putLong("siteId", siteId);
 
                 teamFragment = new TeamGroupsFragment();
-                teamFragment.m(bundle);
+                teamFragment.setArguments(bundle);
 
                 fragment = teamFragment;
             } else {
@@ -99,7 +99,7 @@ public class TabsPagerAdapter extends J {
                 bundle.putLong("siteId", siteId);
                 bundle.putLong("spaceId", spaceId);
                 staffFragment = new UserSelectDialogFragment();
-                staffFragment.m(bundle);
+                staffFragment.setArguments(bundle);
                 fragment = staffFragment;
             }
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Users;
 
 import java.util.List;
@@ -88,10 +88,10 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserViewHold
         @Override
         public void onClick(View view) {
             Users user = (Users) itemView.getTag();
-            // The click is forwarded only when the fragment's host activity implements
-            // ItemClickListener. Otherwise the selection does not move either.
-            if (fragment != null && fragment.getActivity() instanceof ItemClickListener) {
-                ((ItemClickListener) fragment.getActivity()).onItemClick(user, getAdapterPosition(), view.getId());
+            // The click is forwarded only when the parent fragment (the selection dialog)
+            // implements ItemClickListener. Otherwise the selection does not move either.
+            if (fragment != null && fragment.getParentFragment() instanceof ItemClickListener) {
+                ((ItemClickListener) fragment.getParentFragment()).onItemClick(user, getAdapterPosition(), view.getId());
                 selectedPosition = getAdapterPosition();
                 // Rebinds every row so the previously selected row also loses its highlight.
                 notifyDataSetChanged();

@@ -85,22 +85,22 @@ public class WorkOrderDetailAdapter extends RecyclerView.Adapter<WorkOrderDetail
                 holder.esignView.setVisibility(View.VISIBLE);
 
                 CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
-                circularProgressDrawable.d(5f);
-                circularProgressDrawable.b(30f);
+                circularProgressDrawable.setStrokeWidth(5f);
+                circularProgressDrawable.setCenterRadius(30f);
                 circularProgressDrawable.start();
 
                 // A new authenticated Picasso instance is built on every bind of this row. The map
                 // value is loaded as it stands, with no base URL added.
                 Picasso.Builder builder = new Picasso.Builder(context);
-                h.H okHttpClient = util.getOkHttpClientWithAuthentication1();
+                okhttp3.OkHttpClient okHttpClient = util.getOkHttpClientWithAuthentication1();
                 OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
                 builder.downloader(okHttp3Downloader);
                 Picasso picasso = builder.build();
 
                 RequestCreator requestCreator = picasso.load(items.get(title));
-                requestCreator.a(circularProgressDrawable);
-                requestCreator.a();
-                requestCreator.c();
+                requestCreator.placeholder(circularProgressDrawable);
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 requestCreator.into(holder.esignView, new ImageLoadCallback(this));
 
             } else if ((title.equalsIgnoreCase("AFTER IMAGE") || title.equalsIgnoreCase("BEFORE IMAGE"))) {
@@ -112,21 +112,21 @@ public class WorkOrderDetailAdapter extends RecyclerView.Adapter<WorkOrderDetail
 
                 //attach authentication headers
                 String url = HttpApiClient.getBaseUrl() + items.get(title);
-                com.bumptech.glide.load.b.p.a_2 builder = new com.bumptech.glide.load.b.p.a_2();
+                com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
                 // These headers go on this one Glide request only.
-                builder.a("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
-                builder.a("X-Current-Org", AppDelegate.instance.getDomainName());
-                builder.a("X-current-site", AppDelegate.instance.getCurrentSite());
-                builder.a("X-Org-Id", AppDelegate.instance.getOrganizationId());
-                com.bumptech.glide.load.b.p headers = builder.a();
-                com.bumptech.glide.load.b.l glideUrl = new com.bumptech.glide.load.b.l(url, headers);
+                builder.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
+                builder.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
+                builder.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
+                builder.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
+                com.bumptech.glide.load.model.LazyHeaders headers = builder.build();
+                com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url, headers);
 
                 RequestBuilder<Drawable> thumbnailRequest = Glide.with(this.context)
                         .load(glideUrl);
-                thumbnailRequest.transition(com.bumptech.glide.load.c.c.c_2.c());
+                thumbnailRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
 
-                com.bumptech.glide.f.e_2 options = new com.bumptech.glide.f.e_2().a(new Transformation[] {
-                        new com.bumptech.glide.load.c.a.g_2(), new com.bumptech.glide.load.c.a.w(5)});
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new Transformation[] {
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5)});
                 thumbnailRequest.apply(options);
 
                 thumbnailRequest.into(holder.imageView);

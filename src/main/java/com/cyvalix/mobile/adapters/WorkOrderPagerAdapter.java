@@ -14,7 +14,7 @@ import com.cyvalix.mobile.R;
 /**
  * Three fixed pages: overview, tasks, attachments.
  */
-public class WorkOrderPagerAdapter extends androidx.fragment.app.J {
+public class WorkOrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     Bundle args;
     Context context;
@@ -45,13 +45,13 @@ public class WorkOrderPagerAdapter extends androidx.fragment.app.J {
         if (position == 0) {
             fragment = new ApprovalSummaryFragment();
             // Every page receives the same args Bundle instance.
-            fragment.m(args);
+            fragment.setArguments(args);
         } else if (position == 1) {
             fragment = new TaskListFragment();
-            fragment.m(args);
+            fragment.setArguments(args);
         } else {
             fragment = new WorkOrderAttachment();
-            fragment.m(args);
+            fragment.setArguments(args);
         }
 
         return fragment;

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.adapters;
 
 import android.content.Context;
 
-import com.cyvalix.mobile.listeners.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.tasks.BaseTask;
 import com.cyvalix.mobile.util.AppUtils;
 

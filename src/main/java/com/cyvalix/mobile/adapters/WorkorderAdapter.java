@@ -31,14 +31,14 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.detail.model.KeyValueItem;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.CustomDataFields;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.DynamicListingFields;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final CyvalixUtil cyvalixUtil;
     private final Context context;
     private final AppUtils fieldValueHelper = AppUtils.INSTANCE;
-    private final WorkOrderDataStore ticketHelper = WorkOrderDataStore.INSTANCE;
+    private final DbHelper ticketHelper = DbHelper.INSTANCE;
     private final DynamicListingFields moduleFields;
     private boolean hasMore = true;
     private ItemClickListener listener;
@@ -115,7 +115,7 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String ticketId_str = "" + workorder.getSerialNo();
             workorderHolder.serialNoView.setText(String.format("#%s", ticketId_str));
 
-            String statusDisplayName = WorkOrderDataStore.INSTANCE.getTicketStatusDisplayName(workorder.getStatusId());
+            String statusDisplayName = DbHelper.INSTANCE.getTicketStatusDisplayName(workorder.getStatusId());
             workorderHolder.statusView.setText(statusDisplayName);
 
             bindPriority(workorderHolder, workorder, json);
@@ -180,10 +180,10 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .matches()) {  //TODO check for imageurls properly
 
                     LazyHeaders customHeaders = new LazyHeaders.Builder()
-                            .a("Authorization", "Bearer acme " + AppDelegate.instance.getAuthToken())
-                            .a("X-Current-Org", AppDelegate.instance.getDomainName())
-                            .a("X-current-site", AppDelegate.instance.getCurrentSite())
-                            .a("X-Org-Id", AppDelegate.instance.getOrganizationId())
+                            .addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken())
+                            .addHeader("X-Current-Org", AppDelegate.instance.getDomainName())
+                            .addHeader("X-current-site", AppDelegate.instance.getCurrentSite())
+                            .addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId())
                             .build();
 
                     GlideUrl glideUrl = new GlideUrl(value, customHeaders);
@@ -192,10 +192,10 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .load(glideUrl);
 
 
-                    requestBuilder.apply(new RequestOptions().a(new Transformation[]{
+                    requestBuilder.apply(new RequestOptions().transform(new Transformation[]{
 
-                            new com.bumptech.glide.load.c.a.g_2(),
-                            new com.bumptech.glide.load.c.a.w(5)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5)
                     }));
 
 
@@ -207,10 +207,10 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                             .load(R.drawable.ic_image_icon_new);
 
-                    requestBuilder.apply(new RequestOptions().a(new Transformation[]{
+                    requestBuilder.apply(new RequestOptions().transform(new Transformation[]{
 
-                            new com.bumptech.glide.load.c.a.r(),
-                            new com.bumptech.glide.load.c.a.w(5)
+                            new com.bumptech.glide.load.resource.bitmap.FitCenter(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5)
                     }));
 
                     requestBuilder.into(contentImage);

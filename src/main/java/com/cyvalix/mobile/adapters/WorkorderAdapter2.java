@@ -15,7 +15,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class WorkorderAdapter2 extends RecyclerView.Adapter<WorkorderAdapter2.Wo
     String serialPrefix = "#";
     boolean showDueTime = false;
 
-    WorkOrderDataStore utils = WorkOrderDataStore.INSTANCE;
+    DbHelper utils = DbHelper.INSTANCE;
 
     List<Workorder> items;
 
@@ -74,7 +74,7 @@ public class WorkorderAdapter2 extends RecyclerView.Adapter<WorkorderAdapter2.Wo
         workorders.clear();
         workorders.addAll(items);
         this.items = items;
-        j();
+        notifyDataSetChanged();
     }
 
 
@@ -160,7 +160,7 @@ public class WorkorderAdapter2 extends RecyclerView.Adapter<WorkorderAdapter2.Wo
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemClick(itemView.getTag(), k(), view.getId());
+            clickListener.onItemClick(itemView.getTag(), getAdapterPosition(), view.getId());
         }
     }
 }

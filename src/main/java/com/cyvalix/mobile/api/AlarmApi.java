@@ -8,11 +8,11 @@ import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.modelClasses.AlarmOccurrence;
 import com.cyvalix.mobile.modelClasses.Events;
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.async.ApiRequests;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class AlarmApi {
 
-  static ApiResponseParser utils = ApiResponseParser.INSTANCE;
-  static WorkOrderDataStore alarmDetails = WorkOrderDataStore.INSTANCE;
+  static JsonParser utils = JsonParser.INSTANCE;
+  static DbHelper alarmDetails = DbHelper.INSTANCE;
   private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
   private static AppUtils zones = AppUtils.INSTANCE;
 

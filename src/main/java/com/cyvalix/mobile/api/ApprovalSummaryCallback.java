@@ -34,15 +34,15 @@ final class ApprovalSummaryCallback implements ResponseCallback<String> {
       Log.e("approvalSummary", data);
       // This replaces the empty Approvals created above, so a null from the parser goes into the
       // pair as null.
-      approvals = ApprovalApi.parser.parseApprovals(data);
+      approvals = WorkorderApi3.parser.parseApprovals(data);
       if (approvals != null) {
-        Log.d(ApprovalApi.TAG, "Got the approvals obj " + approvals.getSubject());
+        Log.d(WorkorderApi3.TAG, "Got the approvals obj " + approvals.getSubject());
       } else {
-        Log.d(ApprovalApi.TAG, "Got the approvals obj as NULL " + approvals);
+        Log.d(WorkorderApi3.TAG, "Got the approvals obj as NULL " + approvals);
       }
       // Parsed from the same body as the approval, so both halves of the pair come from one server
       // reply.
-      final WOStates wostates = ApprovalApi.parser.parseWOStatus(data);
+      final WOStates wostates = WorkorderApi3.parser.parseWOStatus(data);
       Pair2<Approvals, WOStates> stateApprovalPair = Pair2.of(approvals, wostates);
       delegate.onSuccess(stateApprovalPair);
     } catch (JSONException e) {

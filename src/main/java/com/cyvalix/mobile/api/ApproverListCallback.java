@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.api;
 
 import com.cyvalix.mobile.modelClasses.Approver;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -31,7 +31,7 @@ final class ApproverListCallback implements ResponseCallback<String> {
         List<Approver> logList = null;
         // A JSONException is only logged, so the caller still gets onSuccess, with a null list.
         try {
-            logList = ApiResponseParser.INSTANCE.parseApproversList(response);
+            logList = JsonParser.INSTANCE.parseApproversList(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,11 +6,11 @@ import com.cyvalix.mobile.modelClasses.AssetReading;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.WOActivity;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.async.ApiRequests;
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
@@ -23,17 +23,17 @@ import java.util.List;
  * expects.
  */
 public class AssetApi {
-    static ApiResponseParser parser = ApiResponseParser.INSTANCE;
+    static JsonParser parser = JsonParser.INSTANCE;
     private static ApiUrls urls = ApiUrls.INSTANCE;
     private static AppUtils workflowHelper = AppUtils.INSTANCE;
-    private static WorkOrderDataStore dataHelper = WorkOrderDataStore.INSTANCE;
+    private static DbHelper dataHelper = DbHelper.INSTANCE;
 
-    public static void getNextScheduledPMWorkorders(Context context, String assetId, int page, String fields, Filter filter, ResponseCallback<List<Workorder>> callback) {
+    public static void getNextScheduledPMWorkOrders(Context context, String assetId, int page, String fields, Filter filter, ResponseCallback<List<Workorder>> callback) {
         // Stays null if the filter cannot be turned into list params. The request is still sent,
         // with null passed to the URL builder.
         String params = null;
         try {
-            params = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+            params = JsonParser.INSTANCE.constructListParams(filter, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class AssetApi {
         ApiRequests.post(HttpApiClient.getBaseUrl() + url, ApiRequests.jsonMediaType, body, new PassThroughCallback2(callback));
     }
 
-    public static void getAssetActivityList(Context context, String assetId, ResponseCallback<List<WOActivity>> callback) {
+    public static void getAssetActivities(Context context, String assetId, ResponseCallback<List<WOActivity>> callback) {
         String assetHistoryUrl = urls.getURLForAssetActivityList(assetId);
         ApiRequests.get(HttpApiClient.getBaseUrl() + assetHistoryUrl, new WOActivityListCallback(callback));
     }
@@ -68,7 +68,7 @@ public class AssetApi {
      * Posts a workflow body built for this work order to the common alarm URL. The reply's
      * workflowResult becomes the Double result, or 0 when it is absent.
      */
-    public static void getOnTimeCompletion(Context context, String workorderId, ResponseCallback<Double> callback) {
+    public static void getOnTimeCompletionResult(Context context, String workorderId, ResponseCallback<Double> callback) {
         String callURL = HttpApiClient.getBaseUrl() + urls.getCommonAlarmURL();
         String body = workflowHelper.getWorkflowForOnTimeCompletion(workorderId);
         ApiRequests.post(callURL, ApiRequests.jsonMediaType, body, new WorkflowResultCallback(callback));
@@ -79,12 +79,12 @@ public class AssetApi {
         ApiRequests.get(HttpApiClient.getBaseUrl() + url, new AssetReadingCountCallback(callback));
     }
 
-    public static void getClosedPMWorkorders(Context context, String assetId, int page, String fields, Filter filter, ResponseCallback<List<Workorder>> callback) {
+    public static void getClosedPMWorkOrders(Context context, String assetId, int page, String fields, Filter filter, ResponseCallback<List<Workorder>> callback) {
         // As in getNextScheduledPMWorkorders, a params failure is only logged, and the request
         // still goes out with null params.
         String params = null;
         try {
-            params = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+            params = JsonParser.INSTANCE.constructListParams(filter, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,9 +96,9 @@ public class AssetApi {
      * Unlike the list methods, a failure to build params sends no request and reports
      * missing_params instead.
      */
-    public static void getAssetWorkorderCount(Context context, Filter filter, String assetId, ResponseCallback<Long> callback) {
+    public static void getAssetWorkOrderCount(Context context, Filter filter, String assetId, ResponseCallback<Long> callback) {
         try {
-            String params = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+            String params = JsonParser.INSTANCE.constructListParams(filter, true);
             String url = urls.getAssetWOCountURL(assetId, params);
             ApiRequests.get(HttpApiClient.getBaseUrl() + url, new AssetWorkorderCountCallback(callback));
         } catch (Exception e) {

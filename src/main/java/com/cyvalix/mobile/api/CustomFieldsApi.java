@@ -1,10 +1,10 @@
 package com.cyvalix.mobile.api;
 
 import com.cyvalix.mobile.modelClasses.CustomDataFields;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.async.ApiRequests;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -16,8 +16,8 @@ import java.util.List;
 public class CustomFieldsApi {
 
     static ApiUrls urls = ApiUrls.INSTANCE;
-    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
-    static WorkOrderDataStore database = WorkOrderDataStore.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
+    static DbHelper database = DbHelper.INSTANCE;
 
     /**
      * GETs the custom fields for moduleName. callback receives them only after they are saved

@@ -2,14 +2,14 @@ package com.cyvalix.mobile.api;
 
 import android.content.Context;
 
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
 public class CustomModuleDataApi {
-    private static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    private static JsonParser helper = JsonParser.INSTANCE;
     private  static ApiUrls urls = ApiUrls.INSTANCE;
 
     /**
@@ -21,6 +21,6 @@ public class CustomModuleDataApi {
         String url = HttpApiClient.getBaseUrl() + postdata;
         // Wrapped so the request layer receives a ResponseCallback<String>.
         callback = new ForwardingCallback(callback);
-        ApiRequests.post(url,ApiRequests.JSON,params,callback);
+        ApiRequests.post(url,ApiRequests.jsonMediaType,params,callback);
     }
 }

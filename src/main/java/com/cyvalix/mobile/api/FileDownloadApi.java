@@ -2,7 +2,7 @@ package com.cyvalix.mobile.api;
 
 import android.util.Log;
 
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class FileDownloadApi {
     static ApiUrls urls = ApiUrls.INSTANCE;
-    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
 
     /**
      * Asks the server for a download link for url. The endpoint path is derived from url, and the
@@ -29,7 +29,7 @@ public class FileDownloadApi {
         try {
             parms.put("url",url);
             Log.e("parsm",parms.toString());
-            ApiRequests.post(baseUrl,ApiRequests.JSON,parms.toString(),new FileUrlCallback(callback));
+            ApiRequests.post(baseUrl,ApiRequests.jsonMediaType,parms.toString(),new FileUrlCallback(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.api;
 import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.Notes;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
@@ -13,7 +13,7 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
 import java.util.List;
 
 public class NotesApi {
-    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
 
     private static ApiUrls urls= ApiUrls.INSTANCE;
     private static AppUtils utils = AppUtils.INSTANCE;
@@ -38,6 +38,6 @@ public class NotesApi {
         String baseUrl = HttpApiClient.getBaseUrl();
         String noteUrl = baseUrl + url;
         AddNoteCallback addNoteCallback = new AddNoteCallback(callback);
-        ApiRequests.post(noteUrl,ApiRequests.JSON,note,addNoteCallback);
+        ApiRequests.post(noteUrl,ApiRequests.jsonMediaType,note,addNoteCallback);
     }
 }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.api;
 import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Notification;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class NotificationsApi {
 
-    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
 
     private static ApiUrls urls = ApiUrls.INSTANCE;
 
@@ -28,7 +28,7 @@ public class NotificationsApi {
         String baseUrl = HttpApiClient.getBaseUrl();
         String urlString = baseUrl + url;
         NotificationStatusCallback fromCallback = new NotificationStatusCallback(callback);
-        ApiRequests.upload(urlString,ApiRequests.JSON,status,fromCallback);
+        ApiRequests.upload(urlString,ApiRequests.jsonMediaType,status,fromCallback);
     }
 
     /**
@@ -52,7 +52,7 @@ public class NotificationsApi {
         String baseUrl = HttpApiClient.getBaseUrl();
         String urlString = baseUrl + url;
         NotificationReadCallback fromCallback = new NotificationReadCallback(callback);
-        ApiRequests.upload(urlString,ApiRequests.JSON,status,fromCallback);
+        ApiRequests.upload(urlString,ApiRequests.jsonMediaType,status,fromCallback);
     }
 	
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.Users;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
@@ -20,7 +20,7 @@ public class PicklistApi {
      * Sends a GET to the min-version check endpoint. BooleanResponseCallback interprets the
      * response.
      */
-    public static void checkAppMinVersion(Context context, ResponseCallback<Boolean> callback){
+    public static void checkServerStatus(Context context, ResponseCallback<Boolean> callback){
         ApiUrls urlsInstance = ApiUrls.INSTANCE;
         String url = urlsInstance.getURLForAppMinVersionCheck();
         String baseUrl = HttpApiClient.getBaseUrl();
@@ -44,7 +44,7 @@ public class PicklistApi {
         // the request goes out without a filter.
         if(filter != null && filter.getFilters() != null && !filter.getFilters().isEmpty()){
             try {
-                listParams = ApiResponseParser.INSTANCE.constructListParams(filter,false);
+                listParams = JsonParser.INSTANCE.constructListParams(filter,false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public class PicklistApi {
 
         if(filter != null && filter.getFilters() != null && !filter.getFilters().isEmpty()){
             try {
-                listParams = ApiResponseParser.INSTANCE.constructListParams(filter,false);
+                listParams = JsonParser.INSTANCE.constructListParams(filter,false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

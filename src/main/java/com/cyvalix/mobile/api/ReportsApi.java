@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.Reports;
 import com.cyvalix.mobile.modelClasses.ReportsList;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class ReportsApi {
 
-    static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
 
     private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
 

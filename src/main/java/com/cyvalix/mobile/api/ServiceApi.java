@@ -3,7 +3,7 @@ package com.cyvalix.mobile.api;
 import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.Services;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -18,7 +18,7 @@ public class ServiceApi {
      */
     static String logTag = "ca";
 
-    static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+    static JsonParser utils = JsonParser.INSTANCE;
 
     private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
 

@@ -6,7 +6,7 @@ import com.cyvalix.mobile.modelClasses.Status;
 import com.cyvalix.mobile.modelClasses.WOStates;
 import com.cyvalix.mobile.modelClasses.offline.database.OfflineDatabase;
 import com.cyvalix.mobile.modelClasses.offline.database.OfflineDbInteraction;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class StatusApi {
   static ApiUrls urlBuilder = ApiUrls.INSTANCE;
-  static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+  static JsonParser utils = JsonParser.INSTANCE;
   /**
    * Set by loadStatuses and read by StatusSyncCallback, so it must be assigned before any status
    * response is handled.

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.api;
 import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.WoResource;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -11,7 +11,7 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
 
 public class WoResourceApi {
 
-    static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+    static JsonParser utils = JsonParser.INSTANCE;
 
     private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.FilterableFields;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
@@ -15,7 +15,7 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
 import java.util.List;
 
 public class WorkorderApi {
-    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
     private static ApiUrls urls = ApiUrls.INSTANCE;
 
     /**

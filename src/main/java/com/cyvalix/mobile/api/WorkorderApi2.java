@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.modelClasses.WOServices;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.dao.WorkOrderDao;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.HttpApiClient;
@@ -24,7 +24,7 @@ public class WorkorderApi2 {
 
     static String logTag = "ja";
 
-    static ApiResponseParser utils = ApiResponseParser.INSTANCE;
+    static JsonParser utils = JsonParser.INSTANCE;
 
     private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
 

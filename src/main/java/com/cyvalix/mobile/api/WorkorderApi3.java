@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.modelClasses.Approver;
 import com.cyvalix.mobile.modelClasses.Form;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -20,7 +20,7 @@ import java.util.List;
 public class WorkorderApi3 {
 
     static String TAG = "o";
-    static ApiResponseParser parser = ApiResponseParser.INSTANCE;
+    static JsonParser parser = JsonParser.INSTANCE;
 
     public static void getWorkorder(String id, ResponseCallback<Workorder> callback) {
 
@@ -54,7 +54,7 @@ public class WorkorderApi3 {
         ApiRequests.post(HttpApiClient.getBaseUrl() + tempURL, ApiRequests.jsonMediaType, body, new ApproverListCallback(callback));
     }
 
-    public static void getWorkorderForm(String id, String module, ResponseCallback<Form> callback) {
+    public static void getForm(String id, String module, ResponseCallback<Form> callback) {
 
         // Module names are matched ignoring case.
         if (module.equalsIgnoreCase("workorder")) {

@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.api;
 
 import com.cyvalix.mobile.modelClasses.Form;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.async.ApiRequests;
@@ -9,7 +9,7 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
 
 public class WorkorderFormApi {
     static ApiUrls urls = ApiUrls.INSTANCE;
-    static ApiResponseParser helper = ApiResponseParser.INSTANCE;
+    static JsonParser helper = JsonParser.INSTANCE;
 
     /**
      * GETs the form for formId. The numeric id is turned into a string for the URL builder, and

@@ -104,9 +104,9 @@ public class Alarm implements Parcelable {
         }
         // Only these four timestamps go through DateFilterUtil.convertTime, with a missing value
         // passed as 0. The "last*" times below are stored exactly as received.
-        setModifiedTime(DateFilterUtil.convertTime(jsonObject.optLong("modifiedTime",0)));
-        setAcknowledgedTime(DateFilterUtil.convertTime(jsonObject.optLong("acknowledgedTime",0)));
-        setClearedTime(DateFilterUtil.convertTime(jsonObject.optLong("clearedTime",0)));
+        setModifiedTime(DateFilterUtil.toUtcMillis(jsonObject.optLong("modifiedTime",0)));
+        setAcknowledgedTime(DateFilterUtil.toUtcMillis(jsonObject.optLong("acknowledgedTime",0)));
+        setClearedTime(DateFilterUtil.toUtcMillis(jsonObject.optLong("clearedTime",0)));
         // The acknowledged flag is settled here by whether an acknowledgedBy object is present,
         // and it replaces the value read from "acknowledged" above. When there is no acknowledger,
         // the id is -1.
@@ -120,7 +120,7 @@ public class Alarm implements Parcelable {
             setAcknowledgedById(-1);
             setAcknowledged(false);
         }
-        setCreatedTime(DateFilterUtil.convertTime(jsonObject.optLong("createdTime",0)));
+        setCreatedTime(DateFilterUtil.toUtcMillis(jsonObject.optLong("createdTime",0)));
         setNoOfnotes(jsonObject.optInt("noOfNotes"));
         setPossible_causes(jsonObject.optString("possibleCauses"));
         setProblem(jsonObject.optString("problem"));

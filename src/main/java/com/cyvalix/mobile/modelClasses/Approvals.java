@@ -251,9 +251,9 @@ public class Approvals implements Parcelable {
         JSONObject category = json.optJSONObject("category");
         if (category != null) setCategoryId(category.optLong("id"));
         else setCategoryId(-1);
-        // An absent timestamp passes 0 into convertTime rather than being skipped.
-        setCreatedTime(DateFilterUtil.convertTime(json.optLong("createdTime", 0L)));
-        setDueDate(DateFilterUtil.convertTime(json.optLong("dueDate", 0L)));
+        // An absent timestamp passes 0 into toUtcMillis rather than being skipped.
+        setCreatedTime(DateFilterUtil.toUtcMillis(json.optLong("createdTime", 0L)));
+        setDueDate(DateFilterUtil.toUtcMillis(json.optLong("dueDate", 0L)));
         setId(json.optLong("id"));
         JSONObject priority = json.optJSONObject("priority");
         if (priority != null) setPriorityId(priority.optLong("id"));

@@ -2,10 +2,13 @@ package com.cyvalix.mobile.task;
 
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 /**
  * Base of task list items. Holds the task and the string key passed in at construction.
  */
-public abstract class BaseTaskItem<VH extends e.a.c.c_2> extends e.a.b.b.a_2<VH> {
+public abstract class BaseTaskItem<VH extends FlexibleViewHolder> extends AbstractFlexibleItem<VH> {
     WorkorderTask task;
     String taskIdKey;
 

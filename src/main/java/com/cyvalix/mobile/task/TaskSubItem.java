@@ -17,11 +17,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.listener.ItemActionListener;
-import com.cyvalix.mobile.listener.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemActionListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.utils.FlexibleUtils;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +40,7 @@ import org.json.JSONException;
  * One task row of the list. It binds a WorkorderTask to the item_task layout and picks an input
  * widget from the task's input type: none, free text, number, reading with time, or options.
  */
-public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implements e.a.b.b.c_2<String> {
+public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implements IFilterable<String> {
 
     boolean selected;
     ItemActionListener listener;
@@ -48,7 +55,7 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
         this.listener = listener;
         this.callback = callback;
         this.mode = mode;
-        a(true);
+        setDraggable(true);
     }
 
     @Override
@@ -57,33 +64,33 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
     }
 
     @Override
-    public boolean a(e.a.b.b.d_2 other) {
+    public boolean shouldNotifyChange(IFlexible other) {
         // Casts without checking, so passing any other item type throws ClassCastException.
         // Returns true only when the two subjects differ.
         return !((TaskSubItem) other).getTask().getSubject().equals(getTask().getSubject());
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_task;
     }
 
     @Override
-    public TaskViewHolder a(View view, e.a.b.l adapter) {
+    public TaskViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new TaskViewHolder(view, adapter, listener, callback);
     }
 
     @Override
-    public void a(e.a.b.l<e.a.b.b.d_2> adapter, final TaskViewHolder holder, final int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, final TaskViewHolder holder, final int position, List<Object> payloads) {
         WorkorderTask task = getTask();
 
         // In this branch only the subject view is refreshed, from the query and the accent colour.
         // Every other view keeps whatever the previous bind left on it.
-        if (adapter.D()) {
-            Context context = holder.b_4.getContext();
-            String query = adapter.a(String.class);
+        if (adapter.hasFilter()) {
+            Context context = holder.itemView.getContext();
+            String query = adapter.getFilter(String.class);
             int highlightColor = context.getResources().getColor(R.color.colorAccent);
-            e.a.b.c.a_2.a(holder.subjectView, getTask().getSubject(), query, highlightColor);
+            FlexibleUtils.highlightText(holder.subjectView, getTask().getSubject(), query, highlightColor);
         } else {
             // Approval mode makes the row read-only. The status icon still shows OPEN versus any
             // other status, and the OPEN/CLOSED blocks below are skipped so nothing gets
@@ -304,11 +311,11 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
         }
 
         // Runs on every bind, query or not, so the tag always holds this row's current task.
-        holder.b_4.setTag(task);
+        holder.itemView.setTag(task);
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean filter(String query) {
         // This is a substring test on the lower-cased, trimmed subject. The query is used exactly
         // as passed in.
         if (task != null && task.getSubject().toLowerCase().trim().contains(query)) {
@@ -317,7 +324,7 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
         return false;
     }
 
-    final class TaskViewHolder extends e.a.c.c_2 implements View.OnClickListener {
+    final class TaskViewHolder extends FlexibleViewHolder implements View.OnClickListener {
         TextView subjectView;
         TextView assetNameView;
         TextView attachmentCountView;
@@ -340,55 +347,55 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
         RelativeLayout clickableLayout;
         ProgressBar statusProgress;
 
-        public TaskViewHolder(View view, e.a.b.l adapter, ItemActionListener listener, ItemClickListener callback) {
+        public TaskViewHolder(View view, FlexibleAdapter adapter, ItemActionListener listener, ItemClickListener callback) {
             super(view, adapter);
             // Every holder overwrites the shared static context. Bind code reads colours and
             // strings from it, so at least one holder must exist before any bind.
             appContext = view.getContext();
-            subjectView = (TextView) b_4.findViewById(R.id.task_subject);
-            assetNameView = (TextView) b_4.findViewById(R.id.task_asset);
-            attachmentCountView = (TextView) b_4.findViewById(R.id.task_no_of_attachment);
-            noInputView = (TextView) b_4.findViewById(R.id.tv_no_input);
-            assetIcon = (ImageView) b_4.findViewById(R.id.task_asset_icon);
-            statusIcon = (ImageView) b_4.findViewById(R.id.task_status_icon);
-            pictureIcon = (ImageView) b_4.findViewById(R.id.task_list_pictue);
-            remarksIcon = (ImageView) b_4.findViewById(R.id.task_remarks_icon);
-            cameraButton = (ImageView) b_4.findViewById(R.id.inputCamImgBtn);
-            inputEditText = (EditText) b_4.findViewById(R.id.et_input);
-            inputSpinner = (Spinner) b_4.findViewById(R.id.spinner_input);
-            inputRadioGroup = (RadioGroup) b_4.findViewById(R.id.rg_input);
-            radioOne = (RadioButton) b_4.findViewById(R.id.rb_one);
-            radioTwo = (RadioButton) b_4.findViewById(R.id.rb_two);
-            clickableLayout = (RelativeLayout) b_4.findViewById(R.id.clickable_layout);
-            taskItemLayout = (LinearLayout) b_4.findViewById(R.id.task_item);
-            statusProgress = (ProgressBar) b_4.findViewById(R.id.task_status_pb);
+            subjectView = (TextView) itemView.findViewById(R.id.task_subject);
+            assetNameView = (TextView) itemView.findViewById(R.id.task_asset);
+            attachmentCountView = (TextView) itemView.findViewById(R.id.task_no_of_attachment);
+            noInputView = (TextView) itemView.findViewById(R.id.tv_no_input);
+            assetIcon = (ImageView) itemView.findViewById(R.id.task_asset_icon);
+            statusIcon = (ImageView) itemView.findViewById(R.id.task_status_icon);
+            pictureIcon = (ImageView) itemView.findViewById(R.id.task_list_pictue);
+            remarksIcon = (ImageView) itemView.findViewById(R.id.task_remarks_icon);
+            cameraButton = (ImageView) itemView.findViewById(R.id.inputCamImgBtn);
+            inputEditText = (EditText) itemView.findViewById(R.id.et_input);
+            inputSpinner = (Spinner) itemView.findViewById(R.id.spinner_input);
+            inputRadioGroup = (RadioGroup) itemView.findViewById(R.id.rg_input);
+            radioOne = (RadioButton) itemView.findViewById(R.id.rb_one);
+            radioTwo = (RadioButton) itemView.findViewById(R.id.rb_two);
+            clickableLayout = (RelativeLayout) itemView.findViewById(R.id.clickable_layout);
+            taskItemLayout = (LinearLayout) itemView.findViewById(R.id.task_item);
+            statusProgress = (ProgressBar) itemView.findViewById(R.id.task_status_pb);
             // Replaces the item's listener with the one given to this holder.
             TaskSubItem.this.listener = listener;
-            b_4.setOnClickListener(this);
+            itemView.setOnClickListener(this);
             remarksIcon.setOnClickListener(this);
             clickableLayout.setOnClickListener(this);
             pictureIcon.setOnClickListener(this);
             cameraButton.setOnClickListener(this);
             statusIcon.setOnClickListener(this);
 
-            timeOfReadingLayout = (LinearLayout) b_4.findViewById(R.id.time_of_reading_layout);
-            timeIcon = (ImageView) b_4.findViewById(R.id.time_icon);
-            cancelTimeIcon = (ImageView) b_4.findViewById(R.id.cancel_time);
-            timeOfReadingView = (TextView) b_4.findViewById(R.id.time_of_reading);
+            timeOfReadingLayout = (LinearLayout) itemView.findViewById(R.id.time_of_reading_layout);
+            timeIcon = (ImageView) itemView.findViewById(R.id.time_icon);
+            cancelTimeIcon = (ImageView) itemView.findViewById(R.id.cancel_time);
+            timeOfReadingView = (TextView) itemView.findViewById(R.id.time_of_reading);
             timeOfReadingView.setOnClickListener(this);
             timeIcon.setOnClickListener(this);
             cancelTimeIcon.setOnClickListener(this);
         }
 
         @Override
-        public float I() {
+        public float getActivationElevation() {
             // A value of 4dp converted to pixels for the device's density.
-            return CyvalixUtil.dpToPx(b_4.getContext(), 4f);
+            return CyvalixUtil.dpToPx(itemView.getContext(), 4f);
         }
 
         @Override
-        public void a(List<Animator> animators, int position, boolean isReverseLayout) {
-            e.a.b.a.b_2.b(animators, b_4, 0f);
+        public void scrollAnimators(List<Animator> animators, int position, boolean isReverseLayout) {
+            AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
 
         /**

@@ -19,7 +19,7 @@ public class AccountApiTask extends BaseTask<String,Void,Integer> {
     }
 
     @Override
-    public Integer doInBackground(String... strings) {
+    public Integer fetchData(String... strings) {
         // The parameters are ignored; only the Activity from the constructor is used.
         return AppUtils.INSTANCE.getAccountApi(activity);
     }

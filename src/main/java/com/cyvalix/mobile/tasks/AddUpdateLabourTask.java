@@ -15,7 +15,7 @@ public class AddUpdateLabourTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Sends the first parameter unchanged and ignores any others; the result is the String
         // from addUpdateLabour.
         return AppUtils.INSTANCE.addUpdateLabour(strings[0]);

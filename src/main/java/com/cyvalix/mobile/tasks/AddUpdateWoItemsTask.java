@@ -11,7 +11,7 @@ public class AddUpdateWoItemsTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Sends the first parameter unchanged and returns the String result of addUpdateWOItems.
         return AppUtils.INSTANCE.addUpdateWOItems(strings[0]);
     }

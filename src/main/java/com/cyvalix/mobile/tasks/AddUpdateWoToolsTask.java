@@ -11,7 +11,7 @@ public class AddUpdateWoToolsTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Sends the first parameter unchanged and returns the String result of addUpdateWOTools.
         return AppUtils.INSTANCE.addUpdateWOTools(strings[0]);
     }

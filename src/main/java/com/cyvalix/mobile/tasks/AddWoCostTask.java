@@ -11,7 +11,7 @@ public class AddWoCostTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Sends the first parameter unchanged and returns the String result of addWOCost.
         return AppUtils.INSTANCE.addWOCost(strings[0]);
     }

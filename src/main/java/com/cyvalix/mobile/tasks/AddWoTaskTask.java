@@ -11,7 +11,7 @@ public class AddWoTaskTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Sends the first parameter unchanged and returns the String result of addWOTask.
         return AppUtils.INSTANCE.addWOTask(strings[0]);
     }

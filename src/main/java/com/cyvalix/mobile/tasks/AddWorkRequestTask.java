@@ -33,7 +33,7 @@ public class AddWorkRequestTask extends BaseTask<Object, Void, WorkRequest> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public WorkRequest doInBackground(Object... objects) {
+    public WorkRequest fetchData(Object... objects) {
         // The single mode returns the created request; the batch mode always returns null.
         if (objects.length > 0) {
             return AppUtils.INSTANCE.addNewWorkrequest((Map<String, String>) objects[0], attachments);

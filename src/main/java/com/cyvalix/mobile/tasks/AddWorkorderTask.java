@@ -30,7 +30,7 @@ public class AddWorkorderTask extends BaseTask<Object, Void, Workorder> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Workorder doInBackground(Object... objects) {
+    public Workorder fetchData(Object... objects) {
         // No parameters means the batch upload; the task then returns null.
         if (objects.length <= 0) {
             addWorkorders();

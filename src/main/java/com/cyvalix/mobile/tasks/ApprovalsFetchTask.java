@@ -6,7 +6,7 @@ import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Approvals;
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -30,9 +30,9 @@ public class ApprovalsFetchTask extends BaseTask<String, Void, List<Approvals>> 
 
 
     @Override
-    public List<Approvals> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, showClosed);
-        ApiResponseParser.INSTANCE.constructListParams(this.searchQuery);
+    public List<Approvals> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, showClosed);
+        JsonParser.INSTANCE.constructListParams(this.searchQuery);
 
         // params[1] must parse as an int and params[2] must name a LoadMode constant, or this
         // throws before any request is made.

@@ -30,7 +30,7 @@ public class ApproveRejectTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         try {
             String url = ApiUrls.INSTANCE.postApproveReject();
 

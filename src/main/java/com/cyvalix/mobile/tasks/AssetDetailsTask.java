@@ -13,7 +13,7 @@ public class AssetDetailsTask extends BaseTask<String,Void,Asset>
     }
 
     @Override
-    public Asset doInBackground(String... strings) {
+    public Asset fetchData(String... strings) {
         // Only the first parameter is read and passed to getAssetDetails.
         return AppUtils.INSTANCE.getAssetDetails(strings[0]);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Asset;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -37,12 +37,12 @@ public class AssetListTask extends BaseTask<String, Void, List<Asset>> {
     }
 
     @Override
-    public List<Asset> runInBackground(String... params) throws UnsupportedEncodingException {
+    public List<Asset> fetchData(String... params) throws UnsupportedEncodingException {
 
-        String searchQueryParam = ApiResponseParser.INSTANCE.constructListParams(searchText);
+        String searchQueryParam = JsonParser.INSTANCE.constructListParams(searchText);
         // A non-empty location filter replaces the search param, so search text is not sent at the
         // same time.
-        String locationFilterParam = !AppUtils.INSTANCE.isEmptyString(locationFilter) ? ApiResponseParser.INSTANCE.constructListParams(locationFilter, includeChildren) : searchQueryParam;
+        String locationFilterParam = !AppUtils.INSTANCE.isEmptyString(locationFilter) ? JsonParser.INSTANCE.constructListParams(locationFilter, includeChildren) : searchQueryParam;
         // params[1] must parse as an int and params[2] must name a LoadMode constant.
         return AppUtils.INSTANCE.getAssetList(params[0], Integer.parseInt(params[1]), Constants.LoadMode.valueOf(params[2]), locationFilterParam);
     }

@@ -18,7 +18,7 @@ public class AssetLocationHistoryTask extends BaseTask<String, Void, List<GeoLoc
     }
 
     @Override
-    public List<GeoLocationActivity> runInBackground(String... params) {
+    public List<GeoLocationActivity> fetchData(String... params) {
         // params[0] is forwarded unchanged. With no arguments this throws
         // ArrayIndexOutOfBoundsException before any request.
         return AppUtils.INSTANCE.getAssetLocationHistory(params[0]);

@@ -16,7 +16,7 @@ public class AssetMtbfTask extends BaseTask<String, Void, DowntimeMetrics> {
     }
 
     @Override
-    public DowntimeMetrics runInBackground(String... params) {
+    public DowntimeMetrics fetchData(String... params) {
         // Only params[0] is used and extra arguments are ignored. Passing none throws.
         return AppUtils.INSTANCE.getAssetMTBF(params[0]);
     }

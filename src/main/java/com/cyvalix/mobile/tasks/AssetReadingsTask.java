@@ -4,7 +4,7 @@ import com.cyvalix.mobile.modelClasses.AssetReading;
 
 import java.util.List;
 
-public class AssetReadingsTask extends BaseTask<String, Void, List<AssetReading>> {
+public abstract class AssetReadingsTask extends BaseTask<String, Void, List<AssetReading>> {
 
     protected AssetReadingsTask() {
         // Passes a null context and null callbacks, and the constructor is protected, so only

@@ -15,7 +15,7 @@ public class AssetReadingsTask2 extends BaseTask<String, Void, List<AssetReading
     }
 
     @Override
-    public List<AssetReading> doInBackground(String... params) {
+    public List<AssetReading> fetchData(String... params) {
         // Needs at least two parameters; the first two are passed in order to getReadingsForAsset.
         return AppUtils.INSTANCE.getReadingsForAsset(params[0], params[1]);
     }

@@ -18,7 +18,7 @@ public class AssetStatesTask extends BaseTask<String, Void, List<AssetState>> {
     }
 
     @Override
-    public List<AssetState> runInBackground(String... params) {
+    public List<AssetState> fetchData(String... params) {
         // params are ignored, so execute may be called with no arguments.
         return AppUtils.INSTANCE.getAssetStates();
     }

@@ -6,7 +6,7 @@ import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.ResAssets;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -39,10 +39,10 @@ public class AssetsListTask extends BaseTask<String, Void, List<ResAssets>> {
     }
 
     @Override
-    public List<ResAssets> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+    public List<ResAssets> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
 
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
-        String searchQueryParam = ApiResponseParser.INSTANCE.constructListParams(this.searchText);
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
+        String searchQueryParam = JsonParser.INSTANCE.constructListParams(this.searchText);
         // params start at the page int here: [0] must parse as an int and [1] must name a LoadMode
         // constant.
         return AppUtils.INSTANCE.getAssetsList(Integer.parseInt(params[0]), Constants.LoadMode.valueOf(params[1]), searchQueryParam, filterValueParam);

@@ -18,7 +18,7 @@ public class AttachmentsListTask extends BaseTask<String, Void, ArrayList<Attach
     }
 
     @Override
-    public ArrayList<Attachment> runInBackground(String... params) {
+    public ArrayList<Attachment> fetchData(String... params) {
         // Needs two arguments, forwarded in order as strings. Fewer than two throws
         // ArrayIndexOutOfBoundsException.
         return AppUtils.INSTANCE.getAttachments(params[0], params[1]);

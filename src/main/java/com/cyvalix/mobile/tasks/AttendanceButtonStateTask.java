@@ -15,7 +15,7 @@ public class AttendanceButtonStateTask extends BaseTask<String, Void, List<Atten
     }
 
     @Override
-    public List<AttendanceButtonState> runInBackground(String... params) {
+    public List<AttendanceButtonState> fetchData(String... params) {
         // Only params[0] is used and forwarded unchanged. Passing none throws
         // ArrayIndexOutOfBoundsException.
         return AppUtils.INSTANCE.getAttendanceButtonState(params[0]);

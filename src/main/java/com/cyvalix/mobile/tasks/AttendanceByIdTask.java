@@ -13,7 +13,7 @@ public class AttendanceByIdTask extends BaseTask<String, Void, Attendance> {
     }
 
     @Override
-    public Attendance runInBackground(String... params) {
+    public Attendance fetchData(String... params) {
         // params[0] is passed as a string without parsing, so a non-numeric id is not rejected
         // here.
         return AppUtils.INSTANCE.getAttendanceById(params[0]);

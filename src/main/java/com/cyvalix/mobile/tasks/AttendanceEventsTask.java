@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.CalendarEvents;
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -29,10 +29,10 @@ public class AttendanceEventsTask extends BaseTask<String, Void, List<CalendarEv
     }
 
     @Override
-    public List<CalendarEvents> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+    public List<CalendarEvents> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
         // params are ignored. Only the filter set through setFilter shapes the request, always
         // built with true.
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
         return AppUtils.INSTANCE.getAttendanceEvents(filterValueParam);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Attendance;
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -28,9 +28,9 @@ public class AttendanceTask extends BaseTask<String, Void, Attendance> {
     }
 
     @Override
-    public Attendance runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+    public Attendance fetchData(String... params) throws UnsupportedEncodingException, JSONException {
         // params are ignored. The request depends only on the filter, built with true.
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
         return AppUtils.INSTANCE.getAttendance(filterValueParam);
     }
 }

@@ -11,7 +11,7 @@ public class AttendanceTransactionTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Posts the first parameter unchanged and returns the String that
         // postAttendanceTransaction gives back.
         return AppUtils.INSTANCE.postAttendanceTransaction(strings[0]);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.AttendanceTransaction;
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -29,9 +29,9 @@ public class AttendanceTransactionsTask extends BaseTask<String, Void, List<Atte
     }
 
     @Override
-    public List<AttendanceTransaction> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+    public List<AttendanceTransaction> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
         // params are ignored. Only the filter from setFilter is sent, always built with true.
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
         return AppUtils.INSTANCE.getAttendanceTransactions(filterValueParam);
     }
 }

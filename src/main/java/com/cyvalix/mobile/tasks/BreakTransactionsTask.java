@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.BreakTransaction;
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -29,10 +29,10 @@ public class BreakTransactionsTask extends BaseTask<String, Void, List<BreakTran
     }
 
     @Override
-    public List<BreakTransaction> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+    public List<BreakTransaction> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
 
         // params are ignored. Only the filter from setFilter is sent, always built with true.
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
         return AppUtils.INSTANCE.getBreakTransactions(filterValueParam);
     }
 }

@@ -15,7 +15,7 @@ public class BusinessHoursTask extends BaseTask<String, Void, List<BusinessHourT
     }
 
     @Override
-    public List<BusinessHourType> runInBackground(String... params) {
+    public List<BusinessHourType> fetchData(String... params) {
         List<BusinessHourType> businessHourTypes;
         businessHourTypes = AppUtils.INSTANCE.getBusinessHours();
         return businessHourTypes;

@@ -12,7 +12,7 @@ public class ChangeOwnershipTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String runInBackground(String... params) {
+    public String fetchData(String... params) {
         // Only params[0] is sent. With no arguments this throws ArrayIndexOutOfBoundsException.
         return AppUtils.INSTANCE.workorderChangeOwnership(params[0]);
     }

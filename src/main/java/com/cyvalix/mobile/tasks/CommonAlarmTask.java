@@ -13,7 +13,7 @@ public class CommonAlarmTask extends BaseTask<String, Void, CommonAlarm> {
     }
 
     @Override
-    public CommonAlarm runInBackground(String... params) {
+    public CommonAlarm fetchData(String... params) {
         // params[0] is forwarded unchanged. Calling execute with no arguments throws.
         return AppUtils.INSTANCE.getCommonAlarm(params[0]);
     }

@@ -16,7 +16,7 @@ public class FileUploadTask extends BaseTask<String, Void, Attachment> {
     }
 
     @Override
-    public Attachment runInBackground(String... params) {
+    public Attachment fetchData(String... params) {
         // The whole params array is passed through, so argument order is whatever uploadFile
         // expects.
         return AppUtils.INSTANCE.uploadFile(params);

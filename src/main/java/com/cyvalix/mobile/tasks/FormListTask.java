@@ -17,7 +17,7 @@ public class FormListTask extends BaseTask<String, Void, ArrayList<Form>> {
     }
 
     @Override
-    public ArrayList<Form> doInBackground(String... strings) {
+    public ArrayList<Form> fetchData(String... strings) {
         // Only the first parameter is read, so at least one must be given.
         return AppUtils.INSTANCE.getFormsList(strings[0]);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.Item;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -29,10 +29,10 @@ public class ItemInventoryTask extends BaseTask<String,Void,List<Item>> {
     }
 
     @Override
-    public List<Item> doInBackground(String... strings) throws UnsupportedEncodingException, JSONException {
+    public List<Item> fetchData(String... strings) throws UnsupportedEncodingException, JSONException {
         // Always passes true to constructListParams, whatever flag setFilter received. The filter
         // stays null unless setFilter ran first, and the parameters are ignored.
-        String filterParams = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        String filterParams = JsonParser.INSTANCE.constructListParams(filter, true);
         return AppUtils.INSTANCE.getItemInventory(filterParams);
     }
 }

@@ -17,7 +17,7 @@ public class LabourListTask extends BaseTask<String, Void, List<Labour>> {
     }
 
     @Override
-    public List<Labour> doInBackground(String... strings) {
+    public List<Labour> fetchData(String... strings) {
         // Only the first parameter is read.
         return AppUtils.INSTANCE.getLabourList(strings[0]);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.ModuleData;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -38,10 +38,10 @@ public class ModuleDataListTask extends BaseTask<String, Void, List<ModuleData>>
     }
 
     @Override
-    public List<ModuleData> doInBackground(String... strings) throws UnsupportedEncodingException, JSONException {
+    public List<ModuleData> fetchData(String... strings) throws UnsupportedEncodingException, JSONException {
         // Without a filter, an empty parameter string is sent instead of calling
         // constructListParams.
-        String filterParams = (filter != null) ? ApiResponseParser.INSTANCE.constructListParams(filter, includeArchived) : "";
+        String filterParams = (filter != null) ? JsonParser.INSTANCE.constructListParams(filter, includeArchived) : "";
         // Needs three parameters: a string, then two integer strings. Integer.parseInt throws
         // NumberFormatException on text that is not a number.
         return AppUtils.INSTANCE.getListForModule(strings[0], Integer.parseInt(strings[1]), Integer.parseInt(strings[2]), filterParams, query);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -31,9 +31,9 @@ public class NextPmWorkOrderTask extends BaseTask<String, Void, List<Workorder>>
     }
 
     @Override
-    public List<Workorder> doInBackground(String... strings) throws UnsupportedEncodingException, JSONException {
+    public List<Workorder> fetchData(String... strings) throws UnsupportedEncodingException, JSONException {
         // The filter is passed unchanged, so it is null if setFilter was not called first.
-        String filterParams = ApiResponseParser.INSTANCE.constructListParams(filter, includeAll);
+        String filterParams = JsonParser.INSTANCE.constructListParams(filter, includeAll);
         // Needs two parameters; the second must be an integer string.
         return AppUtils.INSTANCE.getNextScheduledPMWorkOrder(strings[0], Integer.parseInt(strings[1]), filterParams);
     }

@@ -12,7 +12,7 @@ public class NextWorkorderTimeTask extends BaseTask<String, Void, Long> {
 
 
     @Override
-    public Long doInBackground(String... strings) {
+    public Long fetchData(String... strings) {
         // Only the first parameter is read; the Long result comes straight from
         // getNextWorkoderTime.
         return AppUtils.INSTANCE.getNextWorkoderTime(strings[0]);

@@ -16,7 +16,7 @@ public class PmListTask extends BaseTask<String, Void, List<PlannedMaintenance>>
     }
 
     @Override
-    public List<PlannedMaintenance> doInBackground(String... strings) {
+    public List<PlannedMaintenance> fetchData(String... strings) {
         // With fewer than two parameters, this returns null without a request, so callers must
         // handle a null result.
         if (strings.length < 2) {

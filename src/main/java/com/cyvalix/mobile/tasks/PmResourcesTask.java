@@ -14,7 +14,7 @@ public class PmResourcesTask extends BaseTask<String, Void, List<PMResource>> {
     }
 
     @Override
-    public List<PMResource> doInBackground(String... params) {
+    public List<PMResource> fetchData(String... params) {
         // The first parameter must be a long integer string; Long.parseLong throws
         // NumberFormatException otherwise.
         return AppUtils.INSTANCE.getMultiPMResources(Long.parseLong(params[0]));

@@ -19,7 +19,7 @@ public class PortalUsersTask extends BaseTask<String, Void, List<PortalUser>> {
     }
 
     @Override
-    public List<PortalUser> doInBackground(String... strings) {
+    public List<PortalUser> fetchData(String... strings) {
         // The parameters are ignored because getPortalUsers takes no arguments, so the task can
         // run with none.
         return AppUtils.INSTANCE.getPortalUsers();

@@ -15,7 +15,7 @@ public class PostTaskInputValueTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String runInBackground(String... params) {
+    public String fetchData(String... params) {
         // Boolean.parseBoolean turns anything but "true" (any case), including null, into false.
         return AppUtils.INSTANCE.postTaskInputValue(params[0], Boolean.parseBoolean(params[1]));
     }

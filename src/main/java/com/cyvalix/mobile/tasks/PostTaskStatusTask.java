@@ -15,7 +15,7 @@ public class PostTaskStatusTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String runInBackground(String... params) {
+    public String fetchData(String... params) {
         // params[0] is sent as is, and the reply string from postTaskStatusUpdate is this task's
         // result.
         return AppUtils.INSTANCE.postTaskStatusUpdate(params[0]);

@@ -19,7 +19,7 @@ public class PrereqPhotosTask extends BaseTask<String, Void, List<PrereqPhoto>> 
     }
 
     @Override
-    public List<PrereqPhoto> doInBackground(String... strings) {
+    public List<PrereqPhoto> fetchData(String... strings) {
         // Only the first parameter is read and passed to getPrereqPhotosList; any extra parameters
         // are ignored.
         return AppUtils.INSTANCE.getPrereqPhotosList(strings[0]);

@@ -12,7 +12,7 @@ public class ReadingFieldTask extends BaseTask<String,Void,Field> {
     }
 
     @Override
-    public Field doInBackground(String... strings) {
+    public Field fetchData(String... strings) {
         // Only the first parameter is read; returns the single Field from getReadingField.
         return AppUtils.INSTANCE.getReadingField(strings[0]);
     }

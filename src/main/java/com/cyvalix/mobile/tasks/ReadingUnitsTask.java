@@ -19,7 +19,7 @@ public class ReadingUnitsTask extends BaseTask<String,Void,List<ReadingUnits>> {
     }
 
     @Override
-    public List<ReadingUnits> doInBackground(String... strings) {
+    public List<ReadingUnits> fetchData(String... strings) {
         // The parameters are ignored because getReadingUnits takes no arguments, so the task can
         // run with none.
         return AppUtils.INSTANCE.getReadingUnits();

@@ -16,7 +16,7 @@ public class ScannedQrAssetTask extends BaseTask<String, Void, Asset> {
     }
 
     @Override
-    public Asset runInBackground(String... params) {
+    public Asset fetchData(String... params) {
         // Only params[0] is used and it is forwarded unchanged. Calling execute with no arguments
         // throws ArrayIndexOutOfBoundsException.
         return AppUtils.INSTANCE.getScannedQrAsset(params[0]);

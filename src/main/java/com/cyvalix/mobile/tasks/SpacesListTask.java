@@ -6,7 +6,7 @@ import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.ResSpace;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -38,9 +38,9 @@ public class SpacesListTask extends BaseTask<String, Void, List<ResSpace>> {
     }
 
     @Override
-    public List<ResSpace> runInBackground(String... params) throws UnsupportedEncodingException, JSONException {
-        String filterValueParam = ApiResponseParser.INSTANCE.constructListParams(filter, true);
-        String searchQueryParam = ApiResponseParser.INSTANCE.constructListParams(searchText);
+    public List<ResSpace> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
+        String searchQueryParam = JsonParser.INSTANCE.constructListParams(searchText);
         // params[0] must parse as an int, params[1] must name a LoadMode constant, and params[2]
         // must parse as a long. Otherwise this throws before any request.
         return AppUtils.INSTANCE.getSpacesList(Integer.parseInt(params[0]), Constants.LoadMode.valueOf(params[1]), searchQueryParam, includeChildren, Long.parseLong(params[2]), filterValueParam);

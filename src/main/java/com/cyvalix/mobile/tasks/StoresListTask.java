@@ -15,7 +15,7 @@ public class StoresListTask extends BaseTask<String, Void, List<StoreRoom>>
     }
 
     @Override
-    public List<StoreRoom> doInBackground(String... strings) {
+    public List<StoreRoom> fetchData(String... strings) {
         // Only the first parameter is read and passed to getStoresList.
         return AppUtils.INSTANCE.getStoresList(strings[0]);
     }

@@ -32,7 +32,7 @@ public class TaskListTask extends BaseTask<String, Void, List<WorkorderTask>> {
     }
 
     @Override
-    public List<WorkorderTask> doInBackground(String... strings) {
+    public List<WorkorderTask> fetchData(String... strings) {
         // With fewer than two parameters, every id in ids is fetched in turn and null is returned,
         // so this path needs the ids constructor.
         if (strings.length < 2) {

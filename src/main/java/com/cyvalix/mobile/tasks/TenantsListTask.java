@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.Tenant;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -36,10 +36,10 @@ public class TenantsListTask extends BaseTask<String, Void, List<Tenant>> {
     }
 
     @Override
-    public List<Tenant> doInBackground(String... params) throws UnsupportedEncodingException, JSONException {
+    public List<Tenant> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
         // Without a filter, an empty parameter string is sent instead of calling
         // constructListParams.
-        String filterParams = (filter != null) ? ApiResponseParser.INSTANCE.constructListParams(filter, includeArchived) : "";
+        String filterParams = (filter != null) ? JsonParser.INSTANCE.constructListParams(filter, includeArchived) : "";
         // Both parameters must be integer strings; Integer.parseInt throws NumberFormatException
         // otherwise.
         return AppUtils.INSTANCE.getTenantsList(Integer.parseInt(params[0]), Integer.parseInt(params[1]), filterParams, query);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.Tool;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -29,10 +29,10 @@ public class ToolInventoryTask extends BaseTask<String,Void,List<Tool>> {
     }
 
     @Override
-    public List<Tool> doInBackground(String... strings) throws UnsupportedEncodingException, JSONException {
+    public List<Tool> fetchData(String... strings) throws UnsupportedEncodingException, JSONException {
         // Always passes true to constructListParams and ignores the parameters. The filter stays
         // null unless setFilter ran first.
-        String filterParams = ApiResponseParser.INSTANCE.constructListParams(filter, true);
+        String filterParams = JsonParser.INSTANCE.constructListParams(filter, true);
         return AppUtils.INSTANCE.getToolInventory(filterParams);
     }
 }

@@ -13,7 +13,7 @@ public class UpdateAssetTask extends BaseTask<String,Void,String>
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String fetchData(String... strings) {
         // Sends the first parameter unchanged and returns the String result of updateAsset.
         return AppUtils.INSTANCE.updateAsset(strings[0]);
     }

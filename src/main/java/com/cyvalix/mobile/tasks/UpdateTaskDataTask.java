@@ -23,7 +23,7 @@ public class UpdateTaskDataTask extends BaseTask<Object, Void, String> {
     }
 
     @Override
-    public String runInBackground(Object... params) {
+    public String fetchData(Object... params) {
         // A non-Map first argument yields "" and sends nothing. With no arguments at all this
         // throws.
         if (params[0] instanceof Map) {

@@ -26,7 +26,7 @@ public class UpdateWorkorderTask extends BaseTask<Object, Void, String> {
     }
 
     @Override
-    public String runInBackground(Object... params) {
+    public String fetchData(Object... params) {
         String result = null;
         // Empty params or a non-Map first argument return null without a request, unlike
         // UpdateTaskDataTask, which returns "".

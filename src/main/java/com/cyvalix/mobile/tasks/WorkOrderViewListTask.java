@@ -17,7 +17,7 @@ public class WorkOrderViewListTask extends BaseTask<String, Void, List<FView>> {
     }
 
     @Override
-    public List<FView> doInBackground(String... strings) {
+    public List<FView> fetchData(String... strings) {
         // Only the first parameter is read.
         return AppUtils.INSTANCE.getWorkOrderViewsList(strings[0]);
     }

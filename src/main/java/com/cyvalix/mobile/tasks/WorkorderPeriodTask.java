@@ -14,7 +14,7 @@ public class WorkorderPeriodTask extends BaseTask<String, Void, List<Workorder>>
     }
 
     @Override
-    public List<Workorder> doInBackground(String... values) {
+    public List<Workorder> fetchData(String... values) {
         // The whole parameter array is forwarded, so getWorkorderListForPeriod decides how many
         // values it reads and in what order.
         return AppUtils.INSTANCE.getWorkorderListForPeriod(values);

@@ -12,7 +12,7 @@ public class WorkorderSpaceAssetTask extends BaseTask<String, Void, String> {
     }
 
     @Override
-    public String runInBackground(String... params) {
+    public String fetchData(String... params) {
         // params[0] is forwarded unchanged, and the reply string is returned as the result.
         return AppUtils.INSTANCE.workorderSpaceAssetUpdate(params[0]);
     }

@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -109,8 +110,8 @@ public enum AppUtils {
     AppDelegate appDelegate = AppDelegate.instance;
     ApiUrls urlUtil = ApiUrls.INSTANCE;
     ProgressDialogHelper alertUtil = ProgressDialogHelper.INSTANCE;
-    ApiResponseParser jsonUtil = ApiResponseParser.INSTANCE;
-    WorkOrderDataStore dbUtil = WorkOrderDataStore.INSTANCE;
+    JsonParser jsonUtil = JsonParser.INSTANCE;
+    DbHelper dbUtil = DbHelper.INSTANCE;
 
     private String TAG = AppUtils.class.getSimpleName();
     OkHttpClient okHttpClient;
@@ -224,6 +225,26 @@ public enum AppUtils {
         return null;
     }
 
+    /**
+     * Text to show for a value: "---" when it is null, empty or "null", else the value itself.
+     */
+    public static String getOutputString(String value) {
+        return INSTANCE.isEmptyString(value) ? "---" : value;
+    }
+
+    /**
+     * A duration in milliseconds as "HH:MM Hrs", with the whole days in front when there are any:
+     * 95,400,000 ms gives "1 Day 02:30 Hrs".
+     */
+    public static String getTimeInDDHHMM(long millis) {
+        long minutes = millis / (60 * 1000) % 60;
+        long hours = millis / (60 * 60 * 1000) % 24;
+        long days = millis / (24 * 60 * 60 * 1000);
+        String time = String.format(Locale.ENGLISH, "%02d:%02d Hrs", hours, minutes);
+        return days > 0 ? days + (days > 1 ? " Days " : " Day ") + time : time;
+    }
+
+
     public static String getFileSize(long size) {
         if (size <= 0) return "0";
 
@@ -327,8 +348,6 @@ public enum AppUtils {
             Log.e("SYNCPARAMS", params.toString());
             response = mUploader.buildAddRequest(params, attachmentList, fileUploads, url);
             Log.e("addresponse", response);
-        } catch (JSONException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,7 +361,7 @@ public enum AppUtils {
         String response = null;
         Approvals approvals = new Approvals();
         String url = urlUtil.postAddNewWorkorder();
-        FormAttachmentUploader uploader = new FormAttachmentUploader();
+        FormAttachmentUploader uploader = new FormAttachmentUploader(url);
         try {
             // Approvals are submitted with the same form keys as work orders.
             response = uploader.submitWithAttachments(params, fileUploads, "workOrderString", "workorders");
@@ -367,7 +386,7 @@ public enum AppUtils {
         try {
             String url = urlUtil.postAddNewWorkorder();
 
-            FormAttachmentUploader uploader = new FormAttachmentUploader();
+            FormAttachmentUploader uploader = new FormAttachmentUploader(url);
             response = uploader.submitWithAttachments(params, fileUploads, "workOrderString", "workorders");
             Log.e("workorderresponse", response);
             workorder = jsonUtil.parseCreateWorkorder(response);
@@ -501,11 +520,9 @@ public enum AppUtils {
         Workorder workorder = new Workorder();
         try {
             String url = urlUtil.postAddNewWorkorder();
-            WorkorderCloseRequest mUploader = new WorkorderCloseRequest();
-            response = mUploader.buildRequest(params, fileUploads, fileUploads2, "workOrderString", "workorders");
+            UpdateRequestBuilder mUploader = new UpdateRequestBuilder();
+            response = mUploader.buildUpdateRequest(params, fileUploads, fileUploads2, "workOrderString", "workorders");
             Log.e("workorderresponse", response);
-        } catch (JSONException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2502,7 +2519,7 @@ public enum AppUtils {
         String taskResponseTime = null;
         try {
             taskResponseTime = jsonUtil.parseTaskUpdateValue(response);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         Log.e("SYNC URL", url);
@@ -2691,8 +2708,6 @@ public enum AppUtils {
             Log.e("SYNCPARAMS", params.toString());
             response = mUploader.buildRequest(params, fileUploads, fileUploads2, "workOrderString", "workorders");
             Log.e("workorderresponse", response);
-        } catch (JSONException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

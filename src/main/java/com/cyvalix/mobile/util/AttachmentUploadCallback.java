@@ -20,7 +20,7 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
     }
 
     @Override
-    public void onSuccess(Attachment file) {
+    public void onResult(Attachment file) {
 
     }
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public class AttachmentUploader {
 
@@ -34,7 +34,7 @@ public class AttachmentUploader {
         // bytes, or the server would split the body there.
         String boundary = "----WebKitFormBoundary7MA4YWxkTrZu0gW";
         URL url = new URL(serverUrl);
-        HttpsURLConnection httpUrlConnection = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
 
         httpUrlConnection.setDoInput(true);
         httpUrlConnection.setDoOutput(true);
@@ -107,7 +107,7 @@ public class AttachmentUploader {
         int serverResponseCode = httpUrlConnection.getResponseCode();
 
         String serverResponseMessage = "";
-        if(serverResponseCode == HttpsURLConnection.HTTP_OK){
+        if(serverResponseCode == HttpURLConnection.HTTP_OK){
             BufferedReader in = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
             String line;
             StringBuffer response = new StringBuffer();

@@ -26,10 +26,12 @@ class AuthHeaderInterceptor implements Interceptor {
 
 
         // Values are read from AppDelegate on each request, so a changed token or site applies to
-        // the next call. addHeader appends rather than replaces, and OkHttp rejects a null header
-        // value.
+        // the next call. addHeader appends rather than replaces. OkHttp rejects a null header
+        // value, so X-Current-Org is added only once a domain is known (as in buildHeaders).
         requestBuilder.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
-        requestBuilder.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
+        if (!resources.isEmptyString(AppDelegate.instance.getDomainName())) {
+            requestBuilder.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
+        }
         requestBuilder.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
         requestBuilder.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
 

@@ -246,6 +246,21 @@ public class CustomFormView {
         return checkBox;
     }
 
+    /**
+     * The urgency level of an urgency label: its row in getUrgencyOptions, so "---" gives 0
+     * (none); -1 for a label that is not an urgency.
+     */
+    public long getLookupIdByLabel(String label) {
+        return getUrgencyOptions().indexOf(label);
+    }
+
+    /**
+     * Keeps the urgency level of the chosen label as lookupId, which is sent as the urgency.
+     */
+    public void setUrgencyId(String label) {
+        setLookupId(getLookupIdByLabel(label));
+    }
+
     public List<String> getUrgencyOptions() {
         List<String> options = new ArrayList<>();
         options.add("---");
@@ -587,7 +602,7 @@ public class CustomFormView {
      * getSelectedTicketTypeId reads.
      */
     public List<String> getTicketTypeNames() {
-        TicketTypeMapToken longStringMapToken = new TicketTypeMapToken(this);
+        LongStringMapTypeTokenV longStringMapToken = new LongStringMapTypeTokenV(this);
         Type listType = longStringMapToken.getType();
         Gson gson = new Gson();
         String ticketTypeList = (String) AppDelegate.instance.getValue(Constants.ReportGroupType.TICKETTYPE.toString());
@@ -965,7 +980,7 @@ public class CustomFormView {
         List<Users> users2 = new ArrayList<>();
         List<Users> users = new ArrayList<Users>();
 
-        WorkOrderDataStore dataStore = WorkOrderDataStore.INSTANCE;
+        DbHelper dataStore = DbHelper.INSTANCE;
 
         List<Users> usersList = gson.fromJson(list, spinnerTypeToken);
         if (siteFilterId > 0) {
@@ -1174,7 +1189,7 @@ public class CustomFormView {
                         } else if (field.getLookUpModuleName() == Constants.ReportGroupType.PRIORITY) {
                             Gson gson = new Gson();
 
-                            Type listType = new PriorityMapToken(this).getType();
+                            Type listType = new LongStringMapTypeTokenW(this).getType();
 
                             String priorityList = (String) AppDelegate.instance.getValue("priorityList");
                             Map<Long, String> priorityMap = gson.fromJson(priorityList, listType);
@@ -1543,7 +1558,7 @@ public class CustomFormView {
         List<String> categoryNames = new ArrayList<>();
         Gson gson = new Gson();
 
-        LongStringMapToken longStringMapToken = new LongStringMapToken(this);
+        LongStringMapTypeTokenX longStringMapToken = new LongStringMapTypeTokenX(this);
         Type listType = longStringMapToken.getType();
 
         String categoryList = (String) AppDelegate.instance.getValue("categoryList");
@@ -1561,7 +1576,7 @@ public class CustomFormView {
 
         Gson gson = new Gson();
 
-        CategoryIdsMapToken longStringMapToken = new CategoryIdsMapToken(this);
+        LongStringMapTypeTokenY longStringMapToken = new LongStringMapTypeTokenY(this);
         Type listType = longStringMapToken.getType();
 
         String categoryList = (String) AppDelegate.instance.getValue("categoryList");
@@ -1733,7 +1748,7 @@ public class CustomFormView {
 
         Gson gson = new Gson();
 
-        Type listType = new PrioritySpinnerMapToken(this).getType();
+        Type listType = new LongStringMapTypeTokenW(this).getType();
 
         String priorityList = (String) AppDelegate.instance.getValue("priorityList");
         Map<Long, String> priorityMap = new HashMap<>();

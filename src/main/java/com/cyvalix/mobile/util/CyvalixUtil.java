@@ -15,7 +15,6 @@ import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.cyvalix.mobile.modelClasses.CustomFormFields;
 import com.google.gson.Gson;
 
-import e.a.b.c.a_2;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -121,7 +120,7 @@ public class CyvalixUtil {
      * Rounds to the nearest pixel, so 3 dp at density 1.5 is 4.5 and gives 5 px.
      */
     public static int dpToPx(Context context, float dp) {
-        DisplayMetrics metrics = a_2.a(context);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.round(dp * metrics.density);
     }
 

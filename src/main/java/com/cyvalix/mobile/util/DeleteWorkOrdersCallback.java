@@ -20,7 +20,7 @@ class DeleteWorkOrdersCallback implements ResultCallback<Workorder> {
     }
 
     @Override
-    public void onSuccess(Workorder pojoREsponse) {
+    public void onResult(Workorder pojoREsponse) {
         owner.offlineDatabase.deleteCreatedWorkorders();
     }
 }

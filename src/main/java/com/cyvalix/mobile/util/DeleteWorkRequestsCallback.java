@@ -20,7 +20,7 @@ class DeleteWorkRequestsCallback implements ResultCallback<WorkRequest> {
     }
 
     @Override
-    public void onSuccess(WorkRequest pojoREsponse) {
+    public void onResult(WorkRequest pojoREsponse) {
         owner.offlineDatabase.deleteCreatesWorkRequests();
     }
 }

@@ -24,7 +24,7 @@ public class DynamicListingFields {
     }
 
     public List<CustomDataFields> getDynamicListingFields() {
-        return WorkOrderDataStore.INSTANCE.getCustomDataFieldsForDynamicListing();
+        return DbHelper.INSTANCE.getCustomDataFieldsForDynamicListing();
     }
 
     /**
@@ -35,7 +35,7 @@ public class DynamicListingFields {
         List<CustomDataFields> customDataFieldsList = new ArrayList<>();
         List<UserSelectedFields> userSelectedFieldsList = AppDelegate.instance.getLocalDatabase().getUserSelectedFieldsDao().getData();
         for (UserSelectedFields userSelectedFields : userSelectedFieldsList) {
-            CustomDataFields customDataFields = WorkOrderDataStore.INSTANCE.getCustomDataFieldsByName(userSelectedFields.getName());
+            CustomDataFields customDataFields = DbHelper.INSTANCE.getCustomDataFieldsByName(userSelectedFields.getName());
             // A field is kept only when a lookup by name succeeds and the returned name equals the
             // stored one exactly.
             if (customDataFields != null && customDataFields.getName().equals(userSelectedFields.getName())) {
@@ -53,7 +53,7 @@ public class DynamicListingFields {
         List<Pair<Integer, CustomDataFields>> pairs = new ArrayList<>();
         List<UserSelectedFields> userSelectedFieldsList = AppDelegate.instance.getLocalDatabase().getUserSelectedFieldsDao().getData();
         for (UserSelectedFields userSelectedFields : userSelectedFieldsList) {
-            CustomDataFields customDataFields = WorkOrderDataStore.INSTANCE.getCustomDataFieldsByName(userSelectedFields.getName());
+            CustomDataFields customDataFields = DbHelper.INSTANCE.getCustomDataFieldsByName(userSelectedFields.getName());
             if (customDataFields != null && customDataFields.getName().equals(userSelectedFields.getName())) {
                 pairs.add(new Pair<>(userSelectedFields.getId(), customDataFields));
             }
@@ -62,6 +62,6 @@ public class DynamicListingFields {
     }
 
     public CustomDataFields getCustomDataFieldByName(String name) {
-        return WorkOrderDataStore.INSTANCE.getCustomDataFieldsByName(name);
+        return DbHelper.INSTANCE.getCustomDataFieldsByName(name);
     }
 }

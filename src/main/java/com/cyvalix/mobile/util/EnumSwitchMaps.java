@@ -8,7 +8,7 @@ class EnumSwitchMaps {
      * Indexed by ordinal and sized from values(), so every LookupType ordinal is a valid index.
      * Entries run from 1 to 7, and an entry left at 0 means that constant has no mapping.
      */
-    static final int[] lookupTypeMap = new int[Constants.LookupType.values().length];
+    static final int[] lookupTypeMap = new int[Constants.ReportGroupType.values().length];
     static final int[] displayTypeMap;
 
     static {
@@ -16,139 +16,139 @@ class EnumSwitchMaps {
         // NoSuchFieldError skips only that entry, leaving it 0, and the rest of the table still
         // fills.
         try {
-            lookupTypeMap[Constants.LookupType.PRIORITY.ordinal()] = 1;
+            lookupTypeMap[Constants.ReportGroupType.PRIORITY.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            lookupTypeMap[Constants.LookupType.CATEGORY.ordinal()] = 2;
+            lookupTypeMap[Constants.ReportGroupType.CATEGORY.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            lookupTypeMap[Constants.LookupType.URGENCY.ordinal()] = 3;
+            lookupTypeMap[Constants.ReportGroupType.URGENCY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            lookupTypeMap[Constants.LookupType.SITE.ordinal()] = 4;
+            lookupTypeMap[Constants.ReportGroupType.SITE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            lookupTypeMap[Constants.LookupType.ASSETTYPE.ordinal()] = 5;
+            lookupTypeMap[Constants.ReportGroupType.ASSETTYPE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            lookupTypeMap[Constants.LookupType.ASSETDEPARTMENT.ordinal()] = 6;
+            lookupTypeMap[Constants.ReportGroupType.ASSETDEPARTMENT.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            lookupTypeMap[Constants.LookupType.TICKETTYPE.ordinal()] = 7;
+            lookupTypeMap[Constants.ReportGroupType.TICKETTYPE.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
 
         // Assigned here, after the lookup table is filled. It is sized from values() when the
         // class initialises, so a constant added later gets a slot that stays 0 until an entry is
         // written for it.
-        displayTypeMap = new int[Constants.FieldDisplayType.values().length];
+        displayTypeMap = new int[Constants.FormFieldType.values().length];
 
         try {
             // Entries run from 1 to 19 and must stay distinct, since readers tell constants apart
             // only by these numbers.
-            displayTypeMap[Constants.FieldDisplayType.TEXTBOX.ordinal()] = 1;
+            displayTypeMap[Constants.FormFieldType.TEXTBOX.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.NUMBER.ordinal()] = 2;
+            displayTypeMap[Constants.FormFieldType.NUMBER.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.TEXTAREA.ordinal()] = 3;
+            displayTypeMap[Constants.FormFieldType.TEXTAREA.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.WOASSETSPACECHOOSER.ordinal()] = 4;
+            displayTypeMap[Constants.FormFieldType.WOASSETSPACECHOOSER.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.SPACECHOOSER.ordinal()] = 5;
+            displayTypeMap[Constants.FormFieldType.SPACECHOOSER.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.TEAMSTAFFASSIGNMENT.ordinal()] = 6;
+            displayTypeMap[Constants.FormFieldType.TEAMSTAFFASSIGNMENT.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.LOOKUP_SIMPLE.ordinal()] = 7;
+            displayTypeMap[Constants.FormFieldType.LOOKUP_SIMPLE.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.URGENCY.ordinal()] = 8;
+            displayTypeMap[Constants.FormFieldType.URGENCY.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.DATETIME.ordinal()] = 9;
+            displayTypeMap[Constants.FormFieldType.DATETIME.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.IMAGE.ordinal()] = 10;
+            displayTypeMap[Constants.FormFieldType.IMAGE.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.ATTACHMENT.ordinal()] = 11;
+            displayTypeMap[Constants.FormFieldType.ATTACHMENT.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.TICKETNOTES.ordinal()] = 12;
+            displayTypeMap[Constants.FormFieldType.TICKETNOTES.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.DATE.ordinal()] = 13;
+            displayTypeMap[Constants.FormFieldType.DATE.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.SELECTBOX.ordinal()] = 14;
+            displayTypeMap[Constants.FormFieldType.SELECTBOX.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.DECISION_BOX.ordinal()] = 15;
+            displayTypeMap[Constants.FormFieldType.DECISION_BOX.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.RADIO.ordinal()] = 16;
+            displayTypeMap[Constants.FormFieldType.RADIO.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.REQUESTER.ordinal()] = 17;
+            displayTypeMap[Constants.FormFieldType.REQUESTER.ordinal()] = 17;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.SIGNATURE.ordinal()] = 18;
+            displayTypeMap[Constants.FormFieldType.SIGNATURE.ordinal()] = 18;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            displayTypeMap[Constants.FieldDisplayType.FILE.ordinal()] = 19;
+            displayTypeMap[Constants.FormFieldType.FILE.ordinal()] = 19;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -37,7 +37,7 @@ final class InstanceIdCompletionListener implements OnCompleteListener<InstanceI
         if (task.getResult() == null) {
             return;
         }
-        String token = task.getResult().a();
+        String token = task.getResult().getToken();
         // The token is saved in its own private preferences file before the JSON step, so it stays
         // cached even if building the payload throws.
         SharedPreferences pref = context.getSharedPreferences("instance_id_pref", Context.MODE_PRIVATE);

@@ -216,7 +216,7 @@ public enum JsonParser {
 
 
     /**
-     * Returns 1 for a null body or a non-zero responseCode, and 0 otherwise. This call sets
+     * Returns 1 for a null body, a non-zero responseCode or a JSON error, and 0 otherwise. This call sets
      * cyvalixUtil and sharedPreferences for the whole instance, so extractForms and the setters
      * below depend on it having run first.
      */
@@ -675,10 +675,10 @@ public enum JsonParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reached only after a JSONException, which therefore reports the same 0 as a full
-        // success. Everything stored before the failing key stays stored, because each section
-        // writes to preferences, the delegate and the database as soon as it is parsed.
-        return 0;
+        // Reached only after a JSONException, which reports failure (1). Everything stored before
+        // the failing key stays stored, because each section writes to preferences, the delegate
+        // and the database as soon as it is parsed.
+        return 1;
     }
 
     public Notes parseAddNote(String jsonString) throws JSONException {

@@ -8,7 +8,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.h.a.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.cyvalix.mobile.interfaces.LocationCallback;
 import com.google.android.gms.common.ConnectionResult;
@@ -57,7 +57,7 @@ public class LocationHelper {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
 
         builder.addLocationRequest(locationRequest);
-        builder.a(true);
+        builder.setAlwaysShow(true);
 
         // Check if the current location settings are satisfied
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new SettingsResultCallback(this));
@@ -78,9 +78,9 @@ public class LocationHelper {
 
         // Create the LocationRequest object
         locationRequest = LocationRequest.create();
-        locationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.b(5000);
-        locationRequest.a(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(1000);
     }
 
     public void connect() {
@@ -91,8 +91,8 @@ public class LocationHelper {
      * Either permission is enough. With only coarse granted, onConnected still requests updates.
      */
     public static boolean hasLocationPermission(Context context) {
-        return b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     class LocationCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import b.o.b.b_2;
+import androidx.loader.content.CursorLoader;
 
 import com.cyvalix.mobile.adapters.OfflineSyncTask;
 import com.cyvalix.mobile.adapters.WorkOrderSyncTask;
@@ -82,9 +82,9 @@ public class OfflineSyncManager {
      * Adds one WorkRequest per row. A null loader or cursor leaves the list as it was.
      */
     private void loadOfflineWorkRequests() {
-        b_2 cursorLoader = offlineDatabase.getOfflineCreatedWorkrequest("open");
+        CursorLoader cursorLoader = offlineDatabase.getOfflineCreatedWorkrequest("open");
         if (cursorLoader != null) {
-            Cursor cursor = cursorLoader.y();
+            Cursor cursor = cursorLoader.loadInBackground();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     WorkRequest newWorkRequest = new WorkRequest().getWorkrequestfromCursor(cursor);
@@ -103,8 +103,8 @@ public class OfflineSyncManager {
         if (workOrders.size() > 0) {
             for (int x = 0; x < workOrders.size(); x++) {
                 List<String> fileNames = new ArrayList<>();
-                b_2 cursorLoader = offlineDatabase.getOfflineWorkorderAttachment(workOrders.get(x).getRow_id(), "workorder");
-                Cursor cursor = cursorLoader.y();
+                CursorLoader cursorLoader = offlineDatabase.getOfflineWorkorderAttachment(workOrders.get(x).getRow_id(), "workorder");
+                Cursor cursor = cursorLoader.loadInBackground();
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         fileNames.add(cursor.getString(cursor.getColumnIndex("adat_path")));
@@ -124,8 +124,8 @@ public class OfflineSyncManager {
         if (workRequests.size() > 0) {
             for (int x = 0; x < workRequests.size(); x++) {
                 List<String> fileNames = new ArrayList<>();
-                b_2 cursorLoader = offlineDatabase.getOfflineWorkorderAttachment(workRequests.get(x).getWr_row_id(), "workorderrequest");
-                Cursor cursor = cursorLoader.y();
+                CursorLoader cursorLoader = offlineDatabase.getOfflineWorkorderAttachment(workRequests.get(x).getWr_row_id(), "workorderrequest");
+                Cursor cursor = cursorLoader.loadInBackground();
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         fileNames.add(cursor.getString(cursor.getColumnIndex("adat_path")));
@@ -204,7 +204,7 @@ public class OfflineSyncManager {
             e.printStackTrace();
         }
         // Work is pending if either edit list is non-null or any created item exists. When task
-        // edits exist they go first, and work order edits are not sent from here.
+        // edits exist they go first, and TaskSyncCallback then sends the work order edits.
         if ((taskList != null || workOrderList != null)
                 || (workOrders != null && workOrders.size() > 0)
                 || (workRequests != null && workRequests.size() > 0)) {
@@ -246,7 +246,7 @@ public class OfflineSyncManager {
         }
     }
 
-    private void uploadWorkOrderUpdates(JSONObject payload) {
+    void uploadWorkOrderUpdates(JSONObject payload) {
         if (!networkHelper.isNetworkAvailable()) {
             networkHelper.showNoNetworkMessage((Activity) context);
             dialogHelper.hideProgressDialog();

@@ -11,12 +11,12 @@ class StringResultCallback implements ResultCallback<String>{
         this.owner = owner;
     }
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
 
     }
 }

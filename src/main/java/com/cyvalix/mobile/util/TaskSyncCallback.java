@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Handles one task upload response, records any error text, then continues the upload chain
- * through uploadTasks.
+ * with the work order edits (uploadWorkOrderUpdates).
  */
 class TaskSyncCallback implements ResultCallback<String> {
 
@@ -24,7 +24,7 @@ class TaskSyncCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String pojoREsponse) {
+    public void onResult(String pojoREsponse) {
         Log.e("taskOfflineSyncTask", pojoREsponse);
         try {
             JSONObject jsonObject = new JSONObject(pojoREsponse);
@@ -46,6 +46,6 @@ class TaskSyncCallback implements ResultCallback<String> {
             e1.printStackTrace();
         }
         // This runs even if parsing failed, so the chain still moves on.
-        owner.uploadTasks(owner.workOrderPayload);
+        owner.uploadWorkOrderUpdates(owner.workOrderPayload);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 class WorkOrderCloseRunnable implements Runnable {
 
-    final WorkOrderDataStore owner;
+    final DbHelper owner;
 
     final long workOrderId;
     final long statusId;
@@ -19,7 +19,7 @@ class WorkOrderCloseRunnable implements Runnable {
     final int action;
     final String signatureFileName;
 
-    WorkOrderCloseRunnable(WorkOrderDataStore owner, long workOrderId, long statusId, String status, int action, String signatureFileName) {
+    WorkOrderCloseRunnable(DbHelper owner, long workOrderId, long statusId, String status, int action, String signatureFileName) {
         this.owner = owner;
         this.workOrderId = workOrderId;
         this.statusId = statusId;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 class WorkOrderStatusRunnable implements Runnable {
 
-    final WorkOrderDataStore owner;
+    final DbHelper owner;
 
     final long statusId;
     final long workOrderId;
@@ -23,7 +23,7 @@ class WorkOrderStatusRunnable implements Runnable {
     final long timestamp;
     final boolean isStart;
 
-    WorkOrderStatusRunnable(WorkOrderDataStore owner, long statusId, long workOrderId, String status, boolean isLocked, int action, long timestamp, boolean isStart) {
+    WorkOrderStatusRunnable(DbHelper owner, long statusId, long workOrderId, String status, boolean isLocked, int action, long timestamp, boolean isStart) {
         this.owner = owner;
         this.statusId = statusId;
         this.workOrderId = workOrderId;

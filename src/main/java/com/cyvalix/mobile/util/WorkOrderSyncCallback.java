@@ -21,7 +21,7 @@ class WorkOrderSyncCallback implements ResultCallback<Workorder> {
     }
 
     @Override
-    public void onSuccess(Workorder pojoREsponse) {
+    public void onResult(Workorder pojoREsponse) {
 
     }
 }

@@ -30,7 +30,7 @@ class WorkOrderUpdateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String pojoREsponse) {
+    public void onResult(String pojoREsponse) {
         // With no context, nothing else runs, including hiding the progress dialog.
         if (owner.context == null) {
             return;

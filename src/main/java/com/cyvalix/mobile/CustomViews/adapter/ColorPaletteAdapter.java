@@ -73,8 +73,8 @@ public void onBindViewHolder(final ColorViewHolder holder, final int position) {
     selectedValue = colors.get(position);
     selectedPosition = position;
     // refresh the previously and the newly selected items
-    d(previousPosition);
-    d(position);
+    notifyItemChanged(previousPosition);
+    notifyItemChanged(position);
   });
 }
 

@@ -93,7 +93,7 @@ public abstract class FilterableListAdapter<T,L extends ItemClickListener,VH ext
 
         items.addAll(newItems);
         // Arguments are the first new index and the count. Adding 5 items to 10 passes 10 and 5.
-        e(items.size() - newItems.size(), newItems.size());
+        notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
     }
 
     public void setSource(L source) {

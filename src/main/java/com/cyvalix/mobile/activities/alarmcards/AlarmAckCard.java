@@ -13,7 +13,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Card showing who acknowledged an alarm and how long ago.
@@ -28,7 +28,7 @@ public class AlarmAckCard extends BaseListenableView<AlarmAckView.AckListener> i
     String dateFormat, title;
 
     CyvalixUtil util;
-    WorkOrderDataStore userUtil;
+    DbHelper userUtil;
     Alarm alarm;
 
     public AlarmAckCard(LayoutInflater inflater, ViewGroup container, Activity context, String title) {
@@ -43,7 +43,7 @@ public class AlarmAckCard extends BaseListenableView<AlarmAckView.AckListener> i
 
         this.title = title;
         util = new CyvalixUtil((Activity) context);
-        userUtil = WorkOrderDataStore.INSTANCE;
+        userUtil = DbHelper.INSTANCE;
         dateFormat = "dd MMM yyyy hh:mm aaa";
 
     }
@@ -59,7 +59,7 @@ public class AlarmAckCard extends BaseListenableView<AlarmAckView.AckListener> i
             long acknowledgedById = alarm.getAcknowledgedById();
             // A lookup result of the literal text "null" is treated the same as a missing name.
             String ackUserName = userUtil.getUserById(acknowledgedById);
-            String by = getString(R.string.by);
+            String by = getString2(R.string.by);
             String alarmAckTime = util.DateDifferenceFromNow(alarm.getAcknowledgedTime());
             ackTime.setText(alarmAckTime);
             // The avatar background must be a GradientDrawable, or this cast throws.

@@ -13,7 +13,7 @@ import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Card with alarm id, severity badge, subject, description, times, rule and threshold.
@@ -56,7 +56,7 @@ public class AlarmDetailsCard extends BaseListenableView<Object> implements Alar
         idText.setText(id);
 
         // String.valueOf shows a missing severity as the text "null" instead of throwing.
-        String status = String.valueOf(WorkOrderDataStore.INSTANCE.getAlarmSeverity(alarm.getSeverityid()));
+        String status = String.valueOf(DbHelper.INSTANCE.getAlarmSeverity(alarm.getSeverityid()));
         stateText.setText(status);
 
         nameText.setText(alarm.getSubject());
@@ -83,11 +83,11 @@ public class AlarmDetailsCard extends BaseListenableView<Object> implements Alar
         lastOccurredText.setText(lastOccurred);
         reportedText.setText(lastReported);
 
-        String severity = WorkOrderDataStore.INSTANCE.getAlarmSeverity(alarm.getSeverityid());
+        String severity = DbHelper.INSTANCE.getAlarmSeverity(alarm.getSeverityid());
         // The badge background must be a GradientDrawable; it is recoloured by severity name.
         GradientDrawable bgShape = (GradientDrawable) stateText.getBackground();
         int color = CyvalixUtil.getSeverityColor(severity);
-        int severityColor = getContext().getResources().getColor(color);
+        int severityColor = getContext2().getResources().getColor(color);
         bgShape.setColor(severityColor);
 
         ruleText.setText(alarm.getRuleName());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseListenableView;
-import com.cyvalix.mobile.activities.alarmsummary.controller.AlertHelper;
+import com.cyvalix.mobile.activities.alarmsummary.controller.SummaryKeys;
 
 import java.util.HashMap;
 
@@ -43,17 +43,17 @@ public class AlarmMttcCard extends BaseListenableView<AlarmStatsView.StatsListen
         long remainingHours = hours % 24;
         long minute = (timeInSeconds / 60) % 60;
 
-        String dayText = getString(R.string.days);
-        String hrsText = getString(R.string.hrs);
-        String minText = getString(R.string.mins);
+        String dayText = getString2(R.string.days);
+        String hrsText = getString2(R.string.hrs);
+        String minText = getString2(R.string.mins);
 
         // Singular labels are used for values of 0 or 1.
         if (days <= 1) {
-            dayText = getString(R.string.day);
+            dayText = getString2(R.string.day);
         }
 
         if (minute <= 1) {
-            minText = getString(R.string.min);
+            minText = getString2(R.string.min);
         }
 
         String lastFollowedWith = lastMonthText;
@@ -93,27 +93,27 @@ public class AlarmMttcCard extends BaseListenableView<AlarmStatsView.StatsListen
 
             // Each duration key must be present, because formatDuration takes a primitive and a
             // null value would be unboxed.
-            Long mtbo = alarmStatsMap.get(AlertHelper.MTBO);
+            Long mtbo = alarmStatsMap.get(SummaryKeys.mtbaKey);
             String durationText = formatDuration(mtbo, "");
             mtboTimeText.setText(durationText);
 
-            mtbo = alarmStatsMap.get(AlertHelper.MTBO_LAST_MONTH);
-            durationText = formatDuration(mtbo, getString(R.string.lastMonth));
+            mtbo = alarmStatsMap.get(SummaryKeys.mtbaLastMonthKey);
+            durationText = formatDuration(mtbo, getString2(R.string.lastMonth));
             mtboLastMonthText.setText(durationText);
 
-            Long mttc = alarmStatsMap.get(AlertHelper.MTTC);
+            Long mttc = alarmStatsMap.get(SummaryKeys.mttcKey);
             durationText = formatDuration(mttc, "");
             mttcText.setText(durationText);
 
-            mttc = alarmStatsMap.get(AlertHelper.MTTC_LAST_MONTH);
-            durationText = formatDuration(mttc, getString(R.string.lastMonth));
+            mttc = alarmStatsMap.get(SummaryKeys.mttcLastMonthKey);
+            durationText = formatDuration(mttc, getString2(R.string.lastMonth));
             mttcLastMonthText.setText(durationText);
 
-            Long occurrenceCount = alarmStatsMap.get(AlertHelper.OCCURRENCE_COUNT);
+            Long occurrenceCount = alarmStatsMap.get(SummaryKeys.noOfOccKey);
             occurrenceCountText.setText(occurrenceCount + "");
 
-            occurrenceCount = alarmStatsMap.get(AlertHelper.OCCURRENCE_LAST_MONTH);
-            String occLastMonthText = occurrenceCount + " " + getString(R.string.lastMonth);
+            occurrenceCount = alarmStatsMap.get(SummaryKeys.noOfOccLastMonthKey);
+            String occLastMonthText = occurrenceCount + " " + getString2(R.string.lastMonth);
             occurrenceLastMonthText.setText(occLastMonthText);
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseListenableView;
-import com.cyvalix.mobile.activities.alarmsummary.controller.AlertHelper;
+import com.cyvalix.mobile.activities.alarmsummary.controller.SummaryKeys;
 
 import java.util.HashMap;
 
@@ -28,8 +28,8 @@ public class AlarmRankingCard extends BaseListenableView<AlarmStatsView.StatsLis
 
     @Override
     public void bindStats(HashMap<String, Long> alarmStatsMap) {
-        Long ranking = alarmStatsMap.get(AlertHelper.RANKING);
-        String rankingT = getString(R.string.rank);
+        Long ranking = alarmStatsMap.get(SummaryKeys.rankingKey);
+        String rankingT = getString2(R.string.rank);
         // RANKING must be present, since this comparison unboxes it. Rank 0 means unranked and
         // shows "---".
         if (ranking == 0) {
@@ -40,9 +40,9 @@ public class AlarmRankingCard extends BaseListenableView<AlarmStatsView.StatsLis
             rankingText.setText(rankingT);
         }
 
-        Long ofOutTotalRules = alarmStatsMap.get(AlertHelper.TOTAL_RULES);
+        Long ofOutTotalRules = alarmStatsMap.get(SummaryKeys.outOfRuleKey);
         // The total rule count is formatted into the localized out-of text.
-        String descText = String.format(getString(R.string.out_of_most_common_alarm), ofOutTotalRules);
+        String descText = String.format(getString2(R.string.out_of_most_common_alarm), ofOutTotalRules);
         outOfRuleText.setText(descText);
     }
 }

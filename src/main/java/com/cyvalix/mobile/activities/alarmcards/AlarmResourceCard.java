@@ -13,7 +13,7 @@ import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.modelClasses.WoResource;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Card with the alarm's asset, its category and the site, building, floor and space where it sits.
@@ -42,21 +42,21 @@ public class AlarmResourceCard extends BaseListenableView<ResourceView.ResourceL
 
     public AlarmResourceCard(LayoutInflater inflater, ViewGroup container, Activity context) {
 
-        rootView = inflater.inflate(R.layout.alarm_resource_card_layout, container, false);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        view = inflater.inflate(R.layout.alarm_resource_card_layout, container, false);
+        progressBar = (ProgressBar) findView(R.id.progressBar);
 
-        assetText = (TextView) findViewById(R.id.assetTxt);
-        categoryText = (TextView) findViewById(R.id.catTxt);
-        siteText = (TextView) findViewById(R.id.siteTxt);
-        buildingRow = findViewById(R.id.buildingRow);
-        floorRow = findViewById(R.id.floorRow);
-        spaceRow = findViewById(R.id.spaceRow);
-        buildingText = (TextView) findViewById(R.id.buildingTxt);
-        floorText = (TextView) findViewById(R.id.floorTxt);
-        spaceText = (TextView) findViewById(R.id.spaceTxt);
-        showMoreButton = (TextView) findViewById(R.id.showMoreBtn);
+        assetText = (TextView) findView(R.id.assetTxt);
+        categoryText = (TextView) findView(R.id.catTxt);
+        siteText = (TextView) findView(R.id.siteTxt);
+        buildingRow = findView(R.id.buildingRow);
+        floorRow = findView(R.id.floorRow);
+        spaceRow = findView(R.id.spaceRow);
+        buildingText = (TextView) findView(R.id.buildingTxt);
+        floorText = (TextView) findView(R.id.floorTxt);
+        spaceText = (TextView) findView(R.id.spaceTxt);
+        showMoreButton = (TextView) findView(R.id.showMoreBtn);
         showMoreButton.setOnClickListener(new ResourceCardClickListener(this));
-        assetLayout = findViewById(R.id.assetLayout);
+        assetLayout = findView(R.id.assetLayout);
         assetLayout.setOnClickListener(new ResourceCardActionListener(this));
         // expanded starts as true, so this first toggle collapses the building, floor and space
         // rows and sets the button to "show more". The card therefore opens collapsed.
@@ -84,14 +84,14 @@ public class AlarmResourceCard extends BaseListenableView<ResourceView.ResourceL
             buildingRow.setVisibility(View.GONE);
             floorRow.setVisibility(View.GONE);
             spaceRow.setVisibility(View.GONE);
-            showMoreButton.setText(getString(R.string.show_more));
+            showMoreButton.setText(getString2(R.string.show_more));
             expanded = false;
         } else {
             expanded = true;
             buildingRow.setVisibility(View.VISIBLE);
             floorRow.setVisibility(View.VISIBLE);
             spaceRow.setVisibility(View.VISIBLE);
-            showMoreButton.setText(getString(R.string.show_less));
+            showMoreButton.setText(getString2(R.string.show_less));
         }
     }
 
@@ -101,7 +101,7 @@ public class AlarmResourceCard extends BaseListenableView<ResourceView.ResourceL
         // The alarm must be non-null. The category is looked up in the shared store by the alarm's
         // category id.
         assetText.setText(alarm.getResourceName());
-        String category = WorkOrderDataStore.INSTANCE.getAssetCategory(alarm.getCategoryId());
+        String category = DbHelper.INSTANCE.getAssetCategory(alarm.getCategoryId());
         categoryText.setText(AppUtils.getOutputString(category));
     }
 

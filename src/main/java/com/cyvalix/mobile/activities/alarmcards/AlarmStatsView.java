@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public interface AlarmStatsView extends BaseView<AlarmStatsView.StatsListener> {
 
-    void showCounts(HashMap<String, Long> countMap);
+    void bindStats(HashMap<String, Long> countMap);
 
     public interface StatsListener {
 

@@ -3,8 +3,8 @@ package com.cyvalix.mobile.activities.alarmcards;
 import android.view.View;
 
 class ResourceCardActionListener implements View.OnClickListener {
-    private final ResourceCard card;
-    ResourceCardActionListener(ResourceCard card) { this.card = card; }
+    private final AlarmResourceCard card;
+    ResourceCardActionListener(AlarmResourceCard card) { this.card = card; }
     /**
      * Same argument as the click listener; listeners tell the two apart by which callback fires.
      */

@@ -3,8 +3,8 @@ package com.cyvalix.mobile.activities.alarmcards;
 import android.view.View;
 
 class ResourceCardClickListener implements View.OnClickListener {
-    private final ResourceCard card;
-    ResourceCardClickListener(ResourceCard card) { this.card = card; }
+    private final AlarmResourceCard card;
+    ResourceCardClickListener(AlarmResourceCard card) { this.card = card; }
     /**
      * Notifies every listener with the fixed source argument "ResourceCard".
      */

@@ -15,13 +15,13 @@ import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Card for the work order raised from an alarm. The top row shows only when the alarm carries a
  * work order id.
  */
-public class WoCard extends BaseListenableView<AlarmAckView.WoCardListener> implements AlarmAckView {
+public class WoCard extends BaseListenableView<AlarmAckView.AckListener> implements AlarmAckView {
 
     ProgressBar progressBar;
     View goToWoButton;
@@ -37,21 +37,21 @@ public class WoCard extends BaseListenableView<AlarmAckView.WoCardListener> impl
     String woKey;
     CyvalixUtil formatter;
     Alarm alarm;
-    WorkOrderDataStore dataHelper;
+    DbHelper dataHelper;
     String dateFormat;
 
     public WoCard(LayoutInflater inflater, ViewGroup container, Activity context, String key) {
 
-        rootView = inflater.inflate(R.layout.alarm_wo_card_layout, container, false);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        goToWoButton = findViewById(R.id.goToWO);
-        goToImage = (ImageView) findViewById(R.id.goToImg);
-        priorityImage = (ImageView) findViewById(R.id.wo_priority);
-        woCard = findViewById(R.id.woCard);
-        topRow = findViewById(R.id.top);
-        woIdText = (TextView) findViewById(R.id.woId);
-        createdText = (TextView) findViewById(R.id.woCreatedTxt);
-        timeText = (TextView) findViewById(R.id.woTime);
+        view = inflater.inflate(R.layout.alarm_wo_card_layout, container, false);
+        progressBar = (ProgressBar) findView(R.id.progressBar);
+        goToWoButton = findView(R.id.goToWO);
+        goToImage = (ImageView) findView(R.id.goToImg);
+        priorityImage = (ImageView) findView(R.id.wo_priority);
+        woCard = findView(R.id.woCard);
+        topRow = findView(R.id.top);
+        woIdText = (TextView) findView(R.id.woId);
+        createdText = (TextView) findView(R.id.woCreatedTxt);
+        timeText = (TextView) findView(R.id.woTime);
         woKey = key;
         // All three views share one listener, so they all report the same key.
         WoCardClickListener woCardClickListener = new WoCardClickListener(this, key);
@@ -59,7 +59,7 @@ public class WoCard extends BaseListenableView<AlarmAckView.WoCardListener> impl
         goToImage.setOnClickListener(woCardClickListener);
         woCard.setOnClickListener(woCardClickListener);
         formatter = new CyvalixUtil(context);
-        dataHelper = WorkOrderDataStore.INSTANCE;
+        dataHelper = DbHelper.INSTANCE;
         dateFormat = "dd MMM yyyy hh:mm aaa";
     }
 

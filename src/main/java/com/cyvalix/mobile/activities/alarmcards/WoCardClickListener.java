@@ -19,7 +19,7 @@ class WoCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        for (AlarmAckView.WoCardListener listener : owner.getListeners()) {
+        for (AlarmAckView.AckListener listener : owner.getListeners()) {
             listener.onAckUserClick(key);
         }
     }

@@ -31,9 +31,9 @@ import com.cyvalix.mobile.activities.alarmcards.AlarmDurationView;
 import com.cyvalix.mobile.activities.alarmcards.AlarmReportView;
 import com.cyvalix.mobile.activities.alarmcards.AlarmReportCard;
 import com.cyvalix.mobile.activities.alarmcards.ResourceView;
-import com.cyvalix.mobile.activities.alarm.cards.ResourceCard;
-import com.cyvalix.mobile.activities.alarm.cards.AlarmWoCard;
-import com.cyvalix.mobile.activities.alarmsummary.controller.AlarmActionsController;
+import com.cyvalix.mobile.activities.alarmcards.AlarmResourceCard;
+import com.cyvalix.mobile.activities.alarmcards.WoCard;
+import com.cyvalix.mobile.activities.alarmsummary.controller.AlarmActions;
 import com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity;
 import com.cyvalix.mobile.activities.datefilter.card.DateFilterCard;
 import com.cyvalix.mobile.activities.datefilter.card.DateFilterCardImpl;
@@ -50,7 +50,7 @@ import com.cyvalix.mobile.modelClasses.CardModel;
 import com.cyvalix.mobile.modelClasses.Notes;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.PermissionChecker;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Alarm summary screen: a stack of cards built from populateCards. The same instance handles the
  * card listeners, the alarm actions and the date-filter results.
  */
-public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview.AlarmOverviewListener, NotesView.NotesListener, AlarmReportView.ReportListener, ResourceView.ResourceListener, DateFilterCard.DateRangeListener, AlarmActionsController.AlarmActionsListener, AlarmAckView.AckUserListener {
+public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview.AlarmOverviewListener, NotesView.NotesListener, AlarmReportView.ReportListener, ResourceView.ResourceListener, DateFilterCard.DateRangeListener, AlarmActions.AlarmActionListener, AlarmAckView.AckListener {
     long alarmId, userOuid;
     Alarm alarm;
     String accessToken;
@@ -77,12 +77,12 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
     private AlarmReportView woCardView;
     ResourceView resourceCardView;
     AppUtils appUtils = AppUtils.INSTANCE;
-    WorkOrderDataStore alarmRepository = WorkOrderDataStore.INSTANCE;
+    DbHelper alarmRepository = DbHelper.INSTANCE;
     boolean isFromNotification, isLoading = false, isRefreshing = false;
     private DateFilterCard dateFilterView;
     private AlarmAckView alarmSummaryView;
     AppDelegate appDelegate = AppDelegate.instance;
-    private ArrayList<Notes> notes;
+    ArrayList<Notes> notes;
     private NotesView notesView;
 
     String viewName;
@@ -127,8 +127,8 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         this.inflater = inflater;
         uiHandler = new Handler(Looper.getMainLooper());
         detailsView = new AlarmOverviewView(inflater, container);
-        detailsView.setListener(this);
-        View view = detailsView.getView();
+        detailsView.registerListener(this);
+        View view = detailsView.getRootView();
         loadArguments();
 
         refreshCards();
@@ -162,7 +162,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
                 fetchResource(alarm.getReadingFldId());
             }
         }
-        return detailsCardView.getView();
+        return detailsCardView.getRootView();
     }
 
     /**
@@ -189,7 +189,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
             durationView.startTimer();
         }
 
-        return durationView.getView();
+        return durationView.getRootView();
     }
 
     /**
@@ -205,7 +205,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         woCardView.setReport(alarm.getPossible_causes(), alarm.getRecommendations());
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(woCardView.getView());
+        layout.addView(woCardView.getRootView());
         layout.addView(reportChart);
         layout.setTag("ReportCard");
         container.setTag("ReportCard");
@@ -214,13 +214,13 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
     }
 
     private View createResourceCard() {
-        resourceCardView = new ResourceCard(inflater, null, getActivity());
-        resourceCardView.setListener(this);
+        resourceCardView = new AlarmResourceCard(inflater, null, getActivity());
+        resourceCardView.registerListener(this);
         if (alarm != null) {
             resourceCardView.setAlarm(alarm);
             loadResource();
         }
-        return resourceCardView.getView();
+        return resourceCardView.getRootView();
     }
 
     /**
@@ -243,9 +243,9 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
      */
     private View createReportChart() {
         dateFilterView = new DateFilterCardImpl(inflater, null, this, "ReportCard");
-        dateFilterView.setListener(this);
-        long start = DateFilterUtil.rangeStart(alarm.getLastOccurredTime());
-        long end = DateFilterUtil.rangeEnd(alarm.getLastOccurredTime());
+        dateFilterView.registerListener(this);
+        long start = DateFilterUtil.getStartOfDayMillis(alarm.getLastOccurredTime());
+        long end = DateFilterUtil.getEndOfDayMillis(alarm.getLastOccurredTime());
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(start);
         fromDate = DateFilterUtil.formatDate(c.getTime());
@@ -253,14 +253,14 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         toDate = DateFilterUtil.formatDate(c.getTime());
         String url = buildAnalyticsUrl(start, end);
         dateFilterView.loadDateRange(fromDate, toDate, tab, tabOption, url);
-        return dateFilterView.getView();
+        return dateFilterView.getRootView();
     }
 
     private View createNotesCard() {
         notesView = new NotesCard(inflater, null, getActivity());
-        notesView.setListener(this);
+        notesView.registerListener(this);
         attachNotes(notesView);
-        return notesView.getView();
+        return notesView.getRootView();
     }
 
     /**
@@ -278,7 +278,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         try {
             permissions = new PermissionChecker();
         } catch (JSONException e) {
-            showError(appUtils.createErrorData(AlarmDetailFragment.class
+            fetchData(appUtils.createErrorData(AlarmDetailFragment.class
                     .getSimpleName(), e.toString()));
             e.printStackTrace();
         }
@@ -323,18 +323,18 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
     }
 
     @Override
-    public void acknowledge() {
-        new AlarmActionsController((BaseActivity) getActivity(), alarm, this, uiHandler).acknowledge();
+    public void onAcknowledge() {
+        new AlarmActions((BaseActivity) getActivity(), alarm, this, uiHandler).acknowledgeAlarm();
     }
 
     @Override
-    public void clearAlarm() {
-        new AlarmActionsController((BaseActivity) getActivity(), alarm, this, uiHandler).clearAlarm();
+    public void onClearAlarm() {
+        new AlarmActions((BaseActivity) getActivity(), alarm, this, uiHandler).clearAlarm();
     }
 
     @Override
-    public void refresh() {
-        new AlarmActionsController((BaseActivity)getActivity(), viewName, this, uiHandler).refresh(alarmId);
+    public void onRefresh() {
+        new AlarmActions((BaseActivity)getActivity(), viewName, this, uiHandler).fetchAlarm(alarmId);
     }
     
     /**
@@ -413,7 +413,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
      * cards.
      */
     @Override
-    public void onAlarmUpdated(Alarm alarm) {
+    public void onAlarmLoaded(Alarm alarm) {
         if (alarm != null) {
             this.alarm = alarm;
             detailsView.clearViews();
@@ -581,14 +581,14 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
      * CLEAR_ALARM permission decides.
      */
     private boolean canClear() {
-        if(alarm != null && alarmRepository.getAlarmSeverity(alarm.getSeverityid()).equals("Clear")) {
+        if(alarm != null && "Clear".equals(alarmRepository.getAlarmSeverity(alarm.getSeverityid()))) {
             return false;
         }
         boolean access = true;
         try {
             access = permissions.checkPermission("alarm", "CLEAR_ALARM");
         } catch (Exception e) {
-            showError(appUtils.createErrorData(AlarmDetailFragment.class.getSimpleName(), e.toString()));
+            fetchData(appUtils.createErrorData(AlarmDetailFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         return access;
@@ -610,7 +610,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         try {
             access = permissions.checkPermission("alarm", "ACKNOWLEDGE_ALARM");
         } catch (Exception e) {
-            showError(appUtils.createErrorData(AlarmDetailFragment.class
+            fetchData(appUtils.createErrorData(AlarmDetailFragment.class
                     .getSimpleName(), e.toString()));
             e.printStackTrace();
             return false;
@@ -624,15 +624,15 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
     private View createAckCard(String cardName){
         alarmSummaryView = new AlarmAckCard(inflater, null, this.getActivity(), cardName);
         alarmSummaryView.setAlarm(alarm);
-        alarmSummaryView.setListener(this);
-        return alarmSummaryView.getView();
+        alarmSummaryView.registerListener(this);
+        return alarmSummaryView.getRootView();
     }
 
     private View createWoCard(String cardName){
-        AlarmWoCard alarmWoCard = new AlarmWoCard(inflater, null, this.getActivity(), cardName);
+        WoCard alarmWoCard = new WoCard(inflater, null, this.getActivity(), cardName);
         alarmWoCard.setAlarm(alarm);
-        alarmWoCard.setListener(this);
-        return  alarmWoCard.getView();
+        alarmWoCard.registerListener(this);
+        return  alarmWoCard.getRootView();
     }
 
     /**
@@ -641,8 +641,8 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
      */
     @Override
     public void onDateRangeChanged(String from, String to, String cardName) {
-        long start = DateFilterUtil.toStartMillis(from);
-        long end = DateFilterUtil.toEndMillis(to);
+        long start = DateFilterUtil.getStartOfDayMillis(from);
+        long end = DateFilterUtil.getEndOfDayMillis(to);
         String url = buildAnalyticsUrl(start, end);
         dateFilterView.loadDateRange(from, to, tab, tabOption, url);
     }
@@ -706,7 +706,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
      * state.
      */
     @Override
-    public void onSeverityChanged(String response, long severityId) {
+    public void onAlarmStatusUpdated(String response, long severityId) {
         try {
             if (response != null) {
                 JSONObject object = new JSONObject(response);

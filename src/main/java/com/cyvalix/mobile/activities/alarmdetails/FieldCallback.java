@@ -19,7 +19,7 @@ class FieldCallback implements ResultCallback<Field> {
     }
 
     @Override
-    public void onSuccess(Field field) {
+    public void onResult(Field field) {
         owner.detailsCardView.hideLoading();
         if (field != null) {
             owner.detailsCardView.setThresholdText(field.getDisplayName());

@@ -35,6 +35,10 @@ class NotesCallback implements ResponseCallback<List<Notes>> {
     public void onSuccess(List<Notes> list) {
         mainHandler.post(() -> {
             notesView.hideLoading();
+            if (list != null) {
+                owner.notes.clear();
+                owner.notes.addAll(list);
+            }
             if (list != null && list.size() > 0) {
                 Notes notes = list.get(list.size() - 1);
                 notesView.setNote(notes);

@@ -47,8 +47,8 @@ public class AlarmHistoryListViewImpl<T> extends BaseListenableView<AlarmHistory
         toolbar = (Toolbar) findView(R.id.toolbar);
         this.activity.setupToolbar(toolbar);
         this.activity.setTitle(title);
-        this.activity.u().d(true);
-        this.activity.u().g(true);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressBar = (ProgressBar) findView(R.id.pb);
         emptyText = (TextView) findView(R.id.tv_no_list);
         emptyText.setText(emptyMessage);
@@ -58,7 +58,7 @@ public class AlarmHistoryListViewImpl<T> extends BaseListenableView<AlarmHistory
         this.adapter = adapter;
         this.adapter.setItems(items);
         recyclerView = (RecyclerView) findView(R.id.rv);
-        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext2());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The listener is added once here. Adding it again would notify listeners twice per

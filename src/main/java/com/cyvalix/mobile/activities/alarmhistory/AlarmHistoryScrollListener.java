@@ -17,9 +17,9 @@ class AlarmHistoryScrollListener extends RecyclerView.OnScrollListener {
         // Only downward scrolls update counts and notify listeners; upward and zero-delta passes
         // are ignored.
         if (dy > 0) {
-            presenter.visibleCount = presenter.layoutManager.k();
-            presenter.firstVisiblePosition = presenter.layoutManager.p();
-            presenter.totalCount = presenter.layoutManager.b();
+            presenter.visibleCount = presenter.layoutManager.getChildCount();
+            presenter.firstVisiblePosition = presenter.layoutManager.findFirstVisibleItemPosition();
+            presenter.totalCount = presenter.layoutManager.getItemCount();
 
             // Counts are cached on the view first, then handed to every listener.
             for (AlarmHistoryListView.AlarmHistoryListListener listener : (Set<AlarmHistoryListView.AlarmHistoryListListener>) presenter.getListeners()) {

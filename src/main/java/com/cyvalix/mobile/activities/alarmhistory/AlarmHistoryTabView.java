@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.alarmhistory;
 
 import android.view.View;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * View contract for an alarm history tab that stacks the views added to it.

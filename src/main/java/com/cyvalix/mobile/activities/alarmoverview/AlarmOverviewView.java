@@ -16,16 +16,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.activities.BaseObservableView;
+import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.Alarm;
-import com.cyvalix.mobile.util.AlarmUtil;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Builds the alarm overview page and passes user actions on to all registered listeners.
  */
-public class AlarmOverviewView extends BaseObservableView<AlarmOverview.AlarmOverviewListener> implements AlarmOverview {
+public class AlarmOverviewView extends BaseListenableView<AlarmOverview.AlarmOverviewListener> implements AlarmOverview {
 
     ScrollView scrollView;
     RelativeLayout scrollHeader;
@@ -123,7 +123,7 @@ public class AlarmOverviewView extends BaseObservableView<AlarmOverview.AlarmOve
     public void bindAlarm(Alarm alarm, boolean showAcknowledge, boolean showClearAlarm) {
         this.alarm = alarm;
         // The severity looked up from the id drives both the label text and its colour.
-        String status = String.valueOf(AlarmUtil.INSTANCE.getAlarmSeverity(alarm.getSeverityid()));
+        String status = String.valueOf(DbHelper.INSTANCE.getAlarmSeverity(alarm.getSeverityid()));
 
         String id = "#" + alarm.getId();
         alarmIdText.setText(id);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvalix.mobile.Fragments.LocaleFragment;
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.activities.alarm.history.controller.AlarmHistoryTab;
+import com.cyvalix.mobile.activities.alarmhistory.AlarmHistoryTabView;
 import com.cyvalix.mobile.activities.datefilter.card.DateFilterCard;
 import com.cyvalix.mobile.activities.datefilter.card.DateFilterCardImpl;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
@@ -21,7 +21,7 @@ import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.PermissionChecker;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * first range comes from the alarm's last occurrence time and is replaced when the user picks
  * another range.
  */
-public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHistoryTab.AlarmHistoryTabEvents, DateFilterCard.DateRangeListener {
+public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHistoryTabView.AlarmHistoryTabEvents, DateFilterCard.DateRangeListener {
 
     long alarmId, userOuid;
     Alarm alarm;
@@ -46,7 +46,7 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
     private DateFilterCard dateFilterView;
     private LinearLayout rootLayout;
     AppUtils appUtils = AppUtils.INSTANCE;
-    WorkOrderDataStore alarmRepository = WorkOrderDataStore.INSTANCE;
+    DbHelper alarmRepository = DbHelper.INSTANCE;
     AppDelegate appDelegate = AppDelegate.instance;
 
     /**
@@ -102,9 +102,9 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
      */
     private View createReportView() {
         dateFilterView = new DateFilterCardImpl(inflater, null, this, "Alarm_RCA");
-        dateFilterView.setListener(this);
-        long start = DateFilterUtil.rangeStart(alarm.getLastOccurredTime());
-        long end = DateFilterUtil.rangeEnd(alarm.getLastOccurredTime());
+        dateFilterView.registerListener(this);
+        long start = DateFilterUtil.getStartOfDayMillis(alarm.getLastOccurredTime());
+        long end = DateFilterUtil.getEndOfDayMillis(alarm.getLastOccurredTime());
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(start);
         fromDate = DateFilterUtil.formatDate(c.getTime());
@@ -112,7 +112,7 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
         toDate= DateFilterUtil.formatDate(c.getTime());
         String url = buildAnalyticsUrl(start, end);
         dateFilterView.loadDateRange(fromDate,toDate,tab,tabOption,url);
-        return dateFilterView.getView();
+        return dateFilterView.getRootView();
     }
 
     private void loadArguments() {
@@ -121,7 +121,7 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
         try {
             permissions = new PermissionChecker();
         } catch (JSONException e) {
-            showError(appUtils.createErrorData(AlarmRootCauseFragment.class
+            fetchData(appUtils.createErrorData(AlarmRootCauseFragment.class
                     .getSimpleName(), e.toString()));
             e.printStackTrace();
         }
@@ -234,8 +234,8 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
      */
     @Override
     public void onDateRangeChanged(String from, String to, String cardName) {
-        long start = DateFilterUtil.toStartMillis(from);
-        long end = DateFilterUtil.toEndMillis(to);
+        long start = DateFilterUtil.getStartOfDayMillis(from);
+        long end = DateFilterUtil.getEndOfDayMillis(to);
         String url = buildAnalyticsUrl(start, end);
         dateFilterView.loadDateRange(from, to, tab, tabOption, url);
     }

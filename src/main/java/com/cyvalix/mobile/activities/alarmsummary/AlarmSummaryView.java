@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
-import com.cyvalix.mobile.activities.BaseObservableView;
+import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.activities.alarmsummary.pager.AlarmSummaryPagerAdapter;
 import com.cyvalix.mobile.modelClasses.Alarm;
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Summary screen: a tabbed ViewPager whose adapter is built in setupSummary.
  */
-public class AlarmSummaryView extends BaseObservableView<AlarmSummary.AlarmSummaryListener> implements AlarmSummary {
+public class AlarmSummaryView extends BaseListenableView<AlarmSummary.AlarmSummaryListener> implements AlarmSummary {
 
     ViewPager viewPager;
     String title = "";
@@ -35,10 +35,10 @@ public class AlarmSummaryView extends BaseObservableView<AlarmSummary.AlarmSumma
         host = activity;
         view = inflater.inflate(R.layout.activity_dynamic_alarm_summary, group, false);
         toolbar = (Toolbar) findView(R.id.alarm_toolbar);
-        host.a(toolbar);
+        host.setSupportActionBar(toolbar);
         host.setTitle(getContext2().getResources().getString(R.string.alarm_Summary));
-        host.u().d(true);
-        host.u().g(true);
+        host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        host.getSupportActionBar().setDisplayShowHomeEnabled(true);
         viewPager = (ViewPager) findView(R.id.alarm_summary_viewpager);
         // Keeps up to four pages on each side of the current one alive, so tabs keep their state
         // when switched.
@@ -53,11 +53,11 @@ public class AlarmSummaryView extends BaseObservableView<AlarmSummary.AlarmSumma
     public void setupSummary(HashMap<Integer, String> map, Bundle args, Alarm alarm) {
 
         // A new adapter is built on each call from the map and args passed in.
-        adapter = new AlarmSummaryPagerAdapter(host.p(), host, args, map);
+        adapter = new AlarmSummaryPagerAdapter(host.getSupportFragmentManager(), host, args, map);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) findView(R.id.alarm_summary_tabs);
-        tabLayout.a(new TabSelectionListener(this));
-        viewPager.a(new SummaryPageChangeListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
+        viewPager.addOnPageChangeListener(new SummaryPageChangeListener(this));
         // Runs after setAdapter so the tabs are created from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);

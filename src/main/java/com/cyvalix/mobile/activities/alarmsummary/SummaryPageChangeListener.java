@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvalix.mobile.activities.alarmsummary.controller.SummaryPageFragment;
 
-class SummaryPageChangeListener implements ViewPager.f_2 {
+class SummaryPageChangeListener implements ViewPager.OnPageChangeListener {
     final AlarmSummaryView summaryView;
 
     SummaryPageChangeListener(AlarmSummaryView alarmSummaryView) {
@@ -13,22 +13,22 @@ class SummaryPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The result must be a Fragment or null; only a SummaryPageFragment is told onPageVisible,
         // anything else is skipped.
-        Fragment fragment = (Fragment) summaryView.adapter.a(summaryView.viewPager, position);
+        Fragment fragment = (Fragment) summaryView.adapter.instantiateItem(summaryView.viewPager, position);
         if (fragment instanceof SummaryPageFragment) {
             ((SummaryPageFragment) fragment).onPageVisible();
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * All three callbacks have empty bodies, so registering this listener changes no tab behaviour.
  */
-class TabSelectionListener implements TabLayout.c_2 {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     final AlarmSummaryView summaryView;
 
     TabSelectionListener(AlarmSummaryView summaryView) {
@@ -13,17 +13,17 @@ class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

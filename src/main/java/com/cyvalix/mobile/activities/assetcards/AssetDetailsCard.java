@@ -13,7 +13,7 @@ import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.modelClasses.AssetState;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Card with an asset's id, state, name, description, location, category and type. Missing values
@@ -94,7 +94,7 @@ public class AssetDetailsCard extends BaseListenableView<AssetDetailsView.AssetD
 
             // The state is looked up by id. An unknown id yields null, and the state label is then
             // hidden.
-            AssetState assetState = WorkOrderDataStore.INSTANCE.getAssetStateById(asset.getStateId());
+            AssetState assetState = DbHelper.INSTANCE.getAssetStateById(asset.getStateId());
             String state = null;
 
             if (assetState != null) {
@@ -119,7 +119,7 @@ public class AssetDetailsCard extends BaseListenableView<AssetDetailsView.AssetD
             }
 
             // The category name is resolved from the store by category id.
-            String cat = WorkOrderDataStore.INSTANCE.getAssetCategory(asset.getCategoryId());
+            String cat = DbHelper.INSTANCE.getAssetCategory(asset.getCategoryId());
 
             locationText.setText(valueOrDefault(asset.getSpace_name()));
             categoryText.setText(valueOrDefault(cat));

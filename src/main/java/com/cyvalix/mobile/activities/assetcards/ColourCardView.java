@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.assetcards;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * Contract for a coloured count card. bgColour and imageId are resource ids, and an imageId of -1

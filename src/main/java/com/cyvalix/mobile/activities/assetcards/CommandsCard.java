@@ -58,8 +58,8 @@ public class CommandsCard extends BaseListenableView<ReadingsView.ReadingsListen
         noDataText = (TextView) findView(R.id.nodatatv);
         commandNames = new ArrayList<>();
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        adapter = new AssetReadingsAdapter(readings, getContext(), this);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext2(), 2);
+        adapter = new AssetReadingsAdapter(readings, getContext2(), this);
         adapter.disableLoadMore();
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class CommandsCard extends BaseListenableView<ReadingsView.ReadingsListen
     }
 
     @Override
-    public void onReadingSelected(AssetReading reading) {
+    public void onReadingClick(AssetReading reading) {
         for (ReadingsListener l : getListeners()) {
             l.onReadingSelected(reading);
         }

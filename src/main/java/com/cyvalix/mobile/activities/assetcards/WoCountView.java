@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.assetcards;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * Contract for a work-order count card. showLoading hides the card and hideLoading shows it again.

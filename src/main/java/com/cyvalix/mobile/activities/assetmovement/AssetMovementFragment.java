@@ -36,7 +36,7 @@ public class AssetMovementFragment extends BaseFragment implements AssetMovement
         // The view is built before parsing, so a valid view is returned even when parsing fails.
         movementView=new AssetMovementTabView(inflater,container);
 
-        View view=movementView.getView();
+        View view=movementView.getRootView();
 
         JSONArray movementJsons = null;
         // A JSONException anywhere in this block skips the rest of it. Movements parsed before the

@@ -10,7 +10,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.AssetMovement;
 import com.cyvalix.mobile.modelClasses.WOState;
-import com.google.android.gms.common.util.f_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class AssetMovementTabView extends BaseListenableView<AssetMovementView.V
 			
 			// A null states list is skipped; otherwise each state name goes on its own line after
 			// the movement.
-			if (assetMovement.getStates() != null && !f_2.a(assetMovement.getStates()))
+			if (assetMovement.getStates() != null && !CollectionUtils.isEmpty(assetMovement.getStates()))
 			{
 				for (WOState state : assetMovement.getStates())
 				{

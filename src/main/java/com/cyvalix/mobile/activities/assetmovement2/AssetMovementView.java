@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.assetmovement2;
 
-import com.cyvalix.mobile.views.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.AssetMovement;
 
 import java.util.List;

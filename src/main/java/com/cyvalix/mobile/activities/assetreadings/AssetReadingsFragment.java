@@ -59,9 +59,9 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 	
 	private void loadAssetFromArguments()
 	{
-		asset = S().getParcelable(AssetSummaryActivity.ASSET_OBJ_KEY);
+		asset = getArguments().getParcelable(AssetSummaryActivity.ASSET_OBJ_KEY);
 		
-		assetIdText = S().getString(AssetSummaryActivity.ASSET_ID_KEY);
+		assetIdText = getArguments().getString(AssetSummaryActivity.ASSET_ID_KEY);
 		
 		// Ids have the form prefix_number and only the piece after the first underscore is parsed,
 		// so "asset_42" gives 42. Without an underscore assetId stays 0 while assetIdText keeps
@@ -111,64 +111,64 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 	 */
 	private void openCommandSetActivity(String type, String count)
 	{
-		Intent intent = new Intent(N(), AssetCommandSetActivity.class);
+		Intent intent = new Intent(getActivity(), AssetCommandSetActivity.class);
 		intent.putExtra(AssetReadingActivity.ASSET_ID_KEY, assetIdText);
 		intent.putExtra(AssetReadingActivity.READING_TYPE_KEY, type);
 		String assetName = asset != null ? asset.getName() : "";
 		intent.putExtra(AssetReadingActivity.ASSET_NAME_KEY, assetName);
 		intent.putExtra(AssetReadingActivity.READING_COUNT_KEY, count);
-		a(intent);
+		startActivity(intent);
 	}
 	
 	private void openReadingActivity(String type, String count)
 	{
-		Intent intent = new Intent(N(), AssetReadingActivity.class);
+		Intent intent = new Intent(getActivity(), AssetReadingActivity.class);
 		intent.putExtra(AssetReadingActivity.ASSET_ID_KEY, assetIdText);
 		intent.putExtra(AssetReadingActivity.READING_TYPE_KEY, type);
 		String assetName = asset != null ? asset.getName() : "";
 		intent.putExtra(AssetReadingActivity.ASSET_NAME_KEY, assetName);
 		intent.putExtra(AssetReadingActivity.READING_COUNT_KEY, count);
-		a(intent);
+		startActivity(intent);
 	}
 	
 	private View createCommandsView(String cardName)
 	{
-		commandsView = new CommandsCard(inflater, null, N());
-		commandsView.setListener(this);
+		commandsView = new CommandsCard(inflater, null, getActivity());
+		commandsView.registerListener(this);
 		// Requests a preview of 4 rows; the full list opens through onShowMore.
 		loadReadings(cardName, 4, commandsView, writableType);
 		loadAssetIds(commandsView, writableType);
 		
 		// Default status text; the posted result later shows readings or removes the card.
-		commandsView.showStatus(U().getResources().getString(R.string.noCommands));
+		commandsView.showStatus(getContext().getResources().getString(R.string.noCommands));
 		
-		return commandsView.getView();
+		return commandsView.getRootView();
 	}
 	
 	private View createFormulasView(String cardName)
 	{
-		formulasView = new ReadingsCard(inflater, null, N());
-		formulasView.setListener(this);
+		formulasView = new ReadingsCard(inflater, null, getActivity());
+		formulasView.registerListener(this);
 		loadReadings(cardName, 4, formulasView, formulaType);
 		loadAssetIds(formulasView, formulaType);
 		
-		formulasView.setTitle(U().getResources().getString(R.string.formulas));
-		formulasView.setShowMoreText(U().getResources().getString(R.string.show_all_formulas));
-		formulasView.showStatus(U().getResources().getString(R.string.noFormulas));
+		formulasView.setTitle(getContext().getResources().getString(R.string.formulas));
+		formulasView.setShowMoreText(getContext().getResources().getString(R.string.show_all_formulas));
+		formulasView.showStatus(getContext().getResources().getString(R.string.noFormulas));
 		
-		return formulasView.getView();
+		return formulasView.getRootView();
 	}
 	
 	private View createReadingsView(String cardName)
 	{
-		readingsView = new ReadingsCard(inflater, null, N());
-		readingsView.setListener(this);
+		readingsView = new ReadingsCard(inflater, null, getActivity());
+		readingsView.registerListener(this);
 		loadAssetIds(readingsView, nonFormulaType);
 		loadReadings(cardName, 4, readingsView, nonFormulaType);
 		
-		readingsView.showStatus(U().getResources().getString(R.string.noReadings));
+		readingsView.showStatus(getContext().getResources().getString(R.string.noReadings));
 		
-		return readingsView.getView();
+		return readingsView.getRootView();
 	}
 	
 	public View createCardView(String cardName)
@@ -200,11 +200,11 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 	 */
 	void postCommand(ReadingsView view, String json)
 	{
-		AssetApi.setAssetCommand(N(), json, new CommandCallback(this));
+		AssetApi.setAssetCommand(getActivity(), json, new CommandCallback(this));
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		loadAssetFromArguments();
 		this.inflater = inflater;
@@ -213,9 +213,9 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 		handler = new Handler(Looper.getMainLooper());
 		
 		cardsView = new AssetReadingsTab(inflater, container);
-		cardsView.setListener(this);
+		cardsView.registerListener(this);
 		
-		View view = cardsView.getView();
+		View view = cardsView.getRootView();
 		
 		cards = new ArrayList<>();
 		addCardModels();
@@ -246,7 +246,7 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 			}
 		}
 		
-		j(true);
+		setHasOptionsMenu(true);
 		
 		return view;
 	}
@@ -257,7 +257,7 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 		// Only updates the title; a null asset leaves it unchanged.
 		if (asset != null)
 		{
-			N().setTitle(asset.getName());
+			getActivity().setTitle(asset.getName());
 		}
 	}
 	
@@ -286,11 +286,11 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 	public void onReadingSelected(AssetReading reading)
 	{
 		// The listener holds this Dialog, so both set and cancel dismiss it.
-		Dialog builder = new Dialog(U(), R.style.AppTheme_summary_dialog);
-		SetCommandDialog dialog = new SetCommandDialog(ba(), null, N());
+		Dialog builder = new Dialog(getContext(), R.style.AppTheme_summary_dialog);
+		SetCommandDialog dialog = new SetCommandDialog(getLayoutInflater(), null, getActivity());
 		dialog.setReading(reading);
-		dialog.setListener(new ReadingCommandListener(this, builder));
-		builder.setContentView(dialog.getView());
+		dialog.registerListener(new ReadingCommandListener(this, builder));
+		builder.setContentView(dialog.getRootView());
 		// Full width, with height wrapping the content view set just above.
 		builder.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		
@@ -301,11 +301,11 @@ public class AssetReadingsFragment extends LocaleFragment implements Refreshable
 	{
 		// requestType is parsed on every call, so it must stay a numeric string or this throws
 		// NumberFormatException.
-		AssetApi.getAssetReadings(N(), assetIdText, Integer.parseInt(requestType), count, type, new ReadingsCallback(this, view, cardName));
+		AssetApi.getAssetReadings(getActivity(), assetIdText, Integer.parseInt(requestType), count, type, new ReadingsCallback(this, view, cardName));
 	}
 	
 	private void loadAssetIds(ReadingsView view, String type)
 	{
-		AssetApi.getAssetReadingCount(N(), assetIdText, type, new AssetIdCallback(this, view));
+		AssetApi.getAssetReadingCount(getActivity(), assetIdText, type, new AssetIdCallback(this, view));
 	}
 }

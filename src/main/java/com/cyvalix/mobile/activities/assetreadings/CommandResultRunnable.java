@@ -34,21 +34,21 @@ class CommandResultRunnable implements Runnable
 		{
 			JSONObject textRes = new JSONObject(response);
 			int responseCode = textRes.optInt("responseCode");
-			if (owner.fragment.U() != null)
+			if (owner.fragment.getContext() != null)
 			{
 				String msg;
 				// Only responseCode 0 counts as success, and optInt also returns 0 for a missing
 				// key, so that case shows success too.
 				if (responseCode == 0)
 				{
-					msg = owner.fragment.U().getResources().getString(R.string.set_success);
+					msg = owner.fragment.getContext().getResources().getString(R.string.set_success);
 				}
 				else
 				{
-					msg = owner.fragment.U().getResources().getString(R.string.error_message);
+					msg = owner.fragment.getContext().getResources().getString(R.string.error_message);
 				}
 				
-				Toast.makeText(owner.fragment.U(), msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.fragment.getContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (JSONException e)

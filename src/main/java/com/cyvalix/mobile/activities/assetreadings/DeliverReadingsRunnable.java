@@ -28,7 +28,7 @@ class DeliverReadingsRunnable implements Runnable
 			// No readings to show: drop the card from the tab
 			if (owner.view != null)
 			{
-				owner.fragment.cardsView.removeView(owner.view.getView());
+				owner.fragment.cardsView.removeView(owner.view.getRootView());
 			}
 		}
 	}

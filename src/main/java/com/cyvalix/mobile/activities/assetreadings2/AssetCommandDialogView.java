@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.assetreadings2;
 
-import com.cyvalix.mobile.views.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.AssetReading;
 
 public interface AssetCommandDialogView extends BaseView<AssetCommandDialogView.Listener> {

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.assetreadings2;
 
 import android.view.View;
 
-import com.cyvalix.mobile.views.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.modelClasses.AssetState;
 import com.cyvalix.mobile.util.HttpApiClient;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.cyvalix.mobile.util.AppUtils;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -86,7 +86,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
     public void showAsset(Asset asset) {
         if (asset != null) {
             subjectText.setText(asset.getName());
-            AssetState assetState = WorkOrderDataStore.INSTANCE.getAssetStateById(asset.getStateId());
+            AssetState assetState = DbHelper.INSTANCE.getAssetStateById(asset.getStateId());
             String stateName = assetState != null ? assetState.getName() : null;
             if (AppUtils.INSTANCE.isEmptyString(stateName)) {
                 statusText.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
 
             // Builds a new Picasso instance on every call. Images are downloaded through AppUtils'
             // OkHttp client.
-            Picasso.Builder builder = new Picasso.Builder(getContext());
+            Picasso.Builder builder = new Picasso.Builder(getContext2());
             OkHttp3Downloader client = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
             builder.downloader(client);
 
@@ -155,7 +155,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
         // i advances by two per row. With an odd count, the final row holds one view at half
         // width.
         while (i < pairs.size()){
-            LinearLayout pair = new LinearLayout(getContext());
+            LinearLayout pair = new LinearLayout(getContext2());
             pair.setLayoutParams(ll_params);
             pair.setOrientation(LinearLayout.HORIZONTAL);
             pair.setPadding(0,0,0,0);
@@ -191,7 +191,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
 
     private int dpToPx(int dp) {
         // The result is truncated. For example, 9 dp at density 2.625 gives 23 px.
-        return (int) (dp * getContext().getResources().getDisplayMetrics().density);
+        return (int) (dp * getContext2().getResources().getDisplayMetrics().density);
     }
 
 }

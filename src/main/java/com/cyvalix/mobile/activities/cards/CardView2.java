@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.cards;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 import java.util.List;
 

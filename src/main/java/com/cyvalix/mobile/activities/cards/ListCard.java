@@ -166,9 +166,9 @@ public class ListCard<T> extends BaseListenableView<CardView2.CardListener> impl
     @Override
     public void showLimitedItems(List<T> filteredItems, int limit) {
         List<T> FilteredItems=new ArrayList<>();
-        // limit must not exceed the list size, or get throws. For example, 8 items with a limit of
-        // 3 shows the first 3, and a limit of 0 shows none.
-        for(int i=0;i< limit;i++){
+        // At most limit items are shown. For example, 8 items with a limit of 3 shows the first 3,
+        // and a limit of 0 shows none.
+        for(int i=0;i< limit && i < filteredItems.size();i++){
             FilteredItems.add(filteredItems.get(i));
         }
         adapter.setItems(FilteredItems);

@@ -25,7 +25,7 @@ public class CostCard extends BaseListenableView<CardListener> implements CostVi
         showMoreButton.setOnClickListener(new CostClickListener(this));
         // The currency is read once at construction, so later changes to orgCurrency never reach
         // an existing card.
-        currency = AppDelegate.Companion.getValue("orgCurrency").toString();
+        currency = AppDelegate.instance.getValue("orgCurrency").toString();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.activities.prereq.photos.PhotoAdapter;
-import com.cyvalix.mobile.core.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.PrereqPhoto;
 
 import java.util.ArrayList;

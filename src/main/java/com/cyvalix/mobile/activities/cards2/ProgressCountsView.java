@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.cards2;
 
-import com.cyvalix.mobile.core.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * View contract for scheduled, on-time and late completion counts, with a loading state.

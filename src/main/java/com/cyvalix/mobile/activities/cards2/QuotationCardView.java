@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.h.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
@@ -21,7 +21,7 @@ import com.cyvalix.mobile.modelClasses.offline.database.OfflineDbInteraction;
 import com.cyvalix.mobile.requests.ModuleRecord;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.TypefaceSpan;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.text.DecimalFormat;
 
@@ -40,7 +40,7 @@ public class QuotationCardView extends FrameLayout {
     AppUtils appUtils = AppUtils.INSTANCE;
     long quotationId;
     OfflineDatabase database;
-    WorkOrderDataStore dataUtils = WorkOrderDataStore.INSTANCE;
+    DbHelper dataUtils = DbHelper.INSTANCE;
 
     /**
      * The layout is inflated into this frame, so findViewById works on the card itself. Download
@@ -151,8 +151,8 @@ public class QuotationCardView extends FrameLayout {
         // below.
         SpannableString approvalView = new SpannableString(approvalText);
 
-        Typeface normalFont = h_2.a(getContext(), R.font.proxima_nova_regular);
-        Typeface boldFont = h_2.a(getContext(), R.font.proxima_nova_semibold);
+        Typeface normalFont = ResourcesCompat.getFont(getContext(), R.font.proxima_nova_regular);
+        Typeface boldFont = ResourcesCompat.getFont(getContext(), R.font.proxima_nova_semibold);
 
         // Each span covers exactly its own piece, and appending keeps each typeface on its own
         // segment.

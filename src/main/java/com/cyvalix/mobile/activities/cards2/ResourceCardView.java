@@ -15,7 +15,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.WoResource;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Card for a work order's resource. An expandable table holds site, building, floor, space and
@@ -31,7 +31,7 @@ public class ResourceCardView extends BaseListenableView<CardListener> implement
     private TableLayout resourceTable;
     boolean expanded = false;
     AppUtils appUtils = AppUtils.INSTANCE;
-    WorkOrderDataStore dataUtils = WorkOrderDataStore.INSTANCE;
+    DbHelper dataUtils = DbHelper.INSTANCE;
 
     public ResourceCardView(LayoutInflater inflater, ViewGroup parent) {
         super();

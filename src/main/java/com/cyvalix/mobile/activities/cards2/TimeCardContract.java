@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.cards2;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 
 /**

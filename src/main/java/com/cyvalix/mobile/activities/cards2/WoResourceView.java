@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.cards2;
 
-import com.cyvalix.mobile.mvp.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.WoResource;
 
 /**

@@ -108,15 +108,15 @@ public class WorkorderOverviewCard extends BaseListenableView<TimeCardContract.L
                descriptionText.setVisibility(View.GONE);
            }
 
-           Constants.SourceType sourceType;
+           Constants.RequestSource sourceType;
 
            // For an unknown source code, the colour and icon come from source type 1, but the text
            // is the raw source value.
-           sourceType = Constants.SourceType.getSourceType(this.workorder.getSourceType());
+           sourceType = Constants.RequestSource.getSourceType(this.workorder.getSourceType());
            if (sourceType != null) {
                sourceText.setText(sourceType.getStringVal());
            } else {
-               sourceType = Constants.SourceType.getSourceType(1);// default
+               sourceType = Constants.RequestSource.getSourceType(1);// default
                sourceText.setText(this.workorder.getSourceVal());
            }
            int color;

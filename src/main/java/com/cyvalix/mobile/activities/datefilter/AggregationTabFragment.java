@@ -46,7 +46,7 @@ public class AggregationTabFragment extends Fragment implements AggregationSelec
 				break;
 		}
 
-		final RadioButton rdBtn = (RadioButton) qa().findViewById(resId);
+		final RadioButton rdBtn = (RadioButton) getView().findViewById(resId);
 		if (!rdBtn.isChecked()) {
 			rdBtn.toggle();
 			rdBtn.setSelected(true);
@@ -56,8 +56,8 @@ public class AggregationTabFragment extends Fragment implements AggregationSelec
 	}
 
 	@Override
-	public void Ga() {
-		super.Ga();
+	public void onResume() {
+		super.onResume();
 		aggregationGroup.clearCheck();
 		restoreAggregationSelection();
 	}
@@ -101,8 +101,8 @@ public class AggregationTabFragment extends Fragment implements AggregationSelec
 	}
 
 	@Override
-	public void m(final boolean isVisibleToUser) {
-		super.m(isVisibleToUser);
+	public void setUserVisibleHint(final boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		if (isVisibleToUser) {
 			final int checkedRadioButtonId = aggregationGroup.getCheckedRadioButtonId();

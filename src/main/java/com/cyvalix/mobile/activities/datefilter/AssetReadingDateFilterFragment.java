@@ -88,9 +88,9 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        if(S() != null){
+        if(getArguments() != null){
 
-            AssetReading assetReading = S().getParcelable(AssetReadingActivity.READING_OBJECT_KEY);
+            AssetReading assetReading = getArguments().getParcelable(AssetReadingActivity.READING_OBJECT_KEY);
             assetId = assetReading.getAssetId();
             readingFieldId = assetReading.getReadingFldId();
             metricEnum = assetReading.getMetricEnum();

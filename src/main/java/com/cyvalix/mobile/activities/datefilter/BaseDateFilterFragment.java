@@ -152,13 +152,13 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
     }
 
     @Override
-    public void Ea() {
-        super.Ea();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
         if (url != null) {
             // Hands the loading indicator from the pull-to-refresh spinner to the progress bar, so
             // only one shows.
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             progressBar.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
         // When offline, shows a message, stops both indicators and leaves the current page as it
         // is.
         if (!AppUtils.INSTANCE.isNetworkAvailable()) {
-            AppUtils.INSTANCE.showNoNetworkMessage(N());
+            AppUtils.INSTANCE.showNoNetworkMessage(getActivity());
             progressBar.setVisibility(View.GONE);
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             return;
@@ -245,10 +245,10 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
 
         // Re-enabled first because the state is recomputed on every refresh.
         nextButton.setEnabled(true);
-        nextButton.setColorFilter(U().getResources().getColor(R.color.black));
+        nextButton.setColorFilter(getContext().getResources().getColor(R.color.black));
         if(toDateVal.after(yesterday) || fromDateVal.after(yesterday)) {
             nextButton.setEnabled(false);
-            nextButton.setColorFilter(U().getResources().getColor(R.color.avatar_grey));
+            nextButton.setColorFilter(getContext().getResources().getColor(R.color.avatar_grey));
         }
     }
 
@@ -286,7 +286,7 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
     /**
      * Any view other than the previous button counts as forward.
      */
-    private void onArrowClick(View view) {
+    void onArrowClick(View view) {
         userChanged = true;
         shiftDates(view.getId() != R.id.prevBtn);
         refresh(false);
@@ -300,45 +300,45 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
         switch (tabType) {
             // Unknown tab types leave both dates unchanged.
             case 0:
-                fromDate = DateFilterUtil.shiftDays(fromDateVal, direction);
+                fromDate = DateFilterUtil.addDays(fromDateVal, direction);
                 toDate = fromDate;
                 // Option 49 moves both ends by dateValue days, replacing the one-day shift above.
                 // For example, dateValue 7 moves the window a week.
                 if (tabOption == 49) {
-                    fromDate = DateFilterUtil.shiftDays(fromDateVal, dateValue * direction);
-                    toDate = DateFilterUtil.shiftDays(toDateVal, dateValue * direction);
+                    fromDate = DateFilterUtil.addDays(fromDateVal, dateValue * direction);
+                    toDate = DateFilterUtil.addDays(toDateVal, dateValue * direction);
                 }
                 break;
             case 1: {
                 // With option 50 the step is daysBetween + 1, so a daysBetween of 13 steps 14
                 // days. The other weekly options step 7 days.
-                int days = (tabOption == 50 ? DateFilterUtil.daysBetween(fromDateVal, toDateVal) + 1 : 7) * direction;
-                fromDate = DateFilterUtil.shiftDays(fromDateVal, days);
-                toDate = DateFilterUtil.shiftDays(toDateVal, days);
+                int days = (tabOption == 50 ? DateFilterUtil.getDaysBetween(fromDateVal, toDateVal) + 1 : 7) * direction;
+                fromDate = DateFilterUtil.addDays(fromDateVal, days);
+                toDate = DateFilterUtil.addDays(toDateVal, days);
                 break;
             }
             case 2: {
                 // Option 51 steps dateValue months; the other monthly options step one.
                 int months = (tabOption == 51 ? dateValue : 1) * direction;
-                fromDate = DateFilterUtil.shiftMonths(fromDateVal, months, 1);
-                toDate = DateFilterUtil.shiftMonths(toDateVal, months, -1);
+                fromDate = DateFilterUtil.addMonthsAndSetDay(fromDateVal, months, 1);
+                toDate = DateFilterUtil.addMonthsAndSetDay(toDateVal, months, -1);
                 break;
             }
             case 3:
-                fromDate = DateFilterUtil.shiftYears(fromDateVal, direction);
-                toDate = DateFilterUtil.shiftYears(toDateVal, direction);
+                fromDate = DateFilterUtil.addYears(fromDateVal, direction);
+                toDate = DateFilterUtil.addYears(toDateVal, direction);
                 break;
             case 4: {
                 int months = direction * 3;
-                fromDate = DateFilterUtil.shiftMonths(fromDateVal, months, 1);
-                toDate = DateFilterUtil.shiftMonths(toDateVal, months, -1);
+                fromDate = DateFilterUtil.addMonthsAndSetDay(fromDateVal, months, 1);
+                toDate = DateFilterUtil.addMonthsAndSetDay(toDateVal, months, -1);
                 break;
             }
             case 5: {
                 // A custom range moves by its own length, daysBetween + 1 days.
-                int days = (DateFilterUtil.daysBetween(fromDateVal, toDateVal) + 1) * direction;
-                fromDate = DateFilterUtil.shiftDays(fromDateVal, days);
-                toDate = DateFilterUtil.shiftDays(toDateVal, days);
+                int days = (DateFilterUtil.getDaysBetween(fromDateVal, toDateVal) + 1) * direction;
+                fromDate = DateFilterUtil.addDays(fromDateVal, days);
+                toDate = DateFilterUtil.addDays(toDateVal, days);
                 break;
             }
         }
@@ -519,7 +519,7 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
      * result.
      */
     final void launchDateFilter() {
-        Intent intent = new Intent(U(), DateFilterActivity.class);
+        Intent intent = new Intent(getContext(), DateFilterActivity.class);
         intent.putExtra("assetReading_From", fromDate);
         intent.putExtra("assetReading_To", toDate);
         intent.putExtra("assetReading_tab", tabType);
@@ -528,25 +528,25 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
         intent.putExtra("assetReading_graph_period", graphPeriod);
         intent.putExtra("assetReading_graph_aggr", graphAggr);
         intent.putExtra("hide_data_aggregation", hideAggregation);
-        N().startActivityForResult(intent, 123);
+        getActivity().startActivityForResult(intent, 123);
     }
 
     /**
      * Request code 124 returns only period and aggregation.
      */
     final void launchGraphFilter() {
-            Intent intent = new Intent(U(), GraphFilterActivity.class);
+            Intent intent = new Intent(getContext(), GraphFilterActivity.class);
             intent.putExtra("assetReading_graph_period", graphPeriod);
             intent.putExtra("assetReading_graph_aggr", graphAggr);
             intent.putExtra("hide_data_aggregation", hideAggregation);
-            N().startActivityForResult(intent, 124);
+            getActivity().startActivityForResult(intent, 124);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
-            N();
+            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 userChanged = false;
                 Bundle extras = data.getExtras();
@@ -565,7 +565,7 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
                 refresh(false);
             }
         }  else if (requestCode == 124) {
-            N();
+            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 Bundle extras = data.getExtras();
                 graphPeriod = extras.getInt("assetReading_graph_period", graphPeriod);
@@ -589,8 +589,8 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
             if ((from != null) && (to != null) && (from.length() > 0) && (to.length() > 0)) {
                 long fromDate = Long.parseLong(from);
                 long toDate = Long.parseLong(to);
-                this.fromDate = DateFilterUtil.formatTimestamp(fromDate);
-                this.toDate = DateFilterUtil.formatTimestamp(toDate);
+                this.fromDate = DateFilterUtil.formatDate(fromDate);
+                this.toDate = DateFilterUtil.formatDate(toDate);
             }
         } else if ((tabOption == 49) || (tabOption == 50) || (tabOption == 51)) {
             dateValue = Integer.parseInt(from);
@@ -635,7 +635,7 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
             case 5:
                 // Custom ranges derive the period from the inclusive day count.
                 int totalDays = DateFilterUtil.countDaysInclusive(DateFilterUtil.parseDate(from), DateFilterUtil.parseDate(to));
-                calculatedPeriod = DateFilterHelper.periodForDays(totalDays);
+                calculatedPeriod = DateFilterHelper.getPeriodForDays(totalDays);
                 break;
         }
         return calculatedPeriod;

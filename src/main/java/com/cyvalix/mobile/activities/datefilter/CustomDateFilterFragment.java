@@ -56,19 +56,19 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
     }
 
     @Override
-    public int getPeriodCode() {
+    public int getSelectedTab() {
         return 5;
     }
 
     @Override
-    public int getFilterType() {
+    public int getTabOption() {
         return 20;
     }
 
     @Override
-    public void showSelection(String label, int graphPeriod, int graphAggr) {
+    public void applyGraphSettings(String label, int graphPeriod, int graphAggr) {
 
-        String text = N().getResources().getString(R.string.title_activity_graph_filter) + "\n\n" + label;
+        String text = getActivity().getResources().getString(R.string.title_activity_graph_filter) + "\n\n" + label;
         aggText.setText(text);
         this.graphPeriod = graphPeriod;
         this.graphAggr = graphAggr;
@@ -78,33 +78,33 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
      * A custom range has no preset day count, so this is always -1.
      */
     @Override
-    public int getSelectedDays() {
+    public int getDateValue() {
         selectedPeriod = -1;
         return selectedPeriod;
     }
 
     @Override
-    public String getFilterDate() {
+    public String getFromDate() {
         SimpleDateFormat format = new SimpleDateFormat(DateFilterUtil.datePattern);
         String date = format.format(fromCalendar.getTime());
         return date;
     }
 
     @Override
-    public void Ea() {
-        super.Ea();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public String getStartDate() {
+    public String getToDate() {
         SimpleDateFormat format = new SimpleDateFormat(DateFilterUtil.datePattern);
         String date = format.format(toCalendar.getTime());
         return date;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -129,8 +129,8 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
 
         fromText = (TextView) view.findViewById(R.id.tv_from);
         toText = (TextView) view.findViewById(R.id.tv_to);
-        setRangeText(fromText, c(R.string.graph_start_date), initialFrom);
-        setRangeText(toText, c(R.string.graph_end_date), initialTo);
+        setRangeText(fromText, getString(R.string.graph_start_date), initialFrom);
+        setRangeText(toText, getString(R.string.graph_end_date), initialTo);
         fromCalendar = Calendar.getInstance();
         toCalendar = Calendar.getInstance();
         // Both calendars are set before the dialog is built from activeCalendar, so the picker
@@ -141,7 +141,7 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
         setCalendarDate(initialTo, toCalendar);
         toText.setOnClickListener(new EndDateClickListener(this));
         dateListener = new DatePickerListener(this);
-        datePicker = new DatePickerDialog(U(),
+        datePicker = new DatePickerDialog(getContext(),
                         dateListener,
                         activeCalendar.get(Calendar.YEAR),
                         activeCalendar.get(Calendar.MONTH),
@@ -152,10 +152,10 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
         datePicker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
 
         // Intent values are used only when both period and aggregation extras are present.
-        if(N().getIntent().hasExtra("assetReading_graph_period") && N().getIntent().hasExtra("assetReading_graph_aggr")) {
-            graphPeriod = N().getIntent().getIntExtra("assetReading_graph_period", 0);
-            graphAggr = N().getIntent().getIntExtra("assetReading_graph_aggr", 3);
-            hideAggregation = N().getIntent().getBooleanExtra("hide_data_aggregation", false);
+        if(getActivity().getIntent().hasExtra("assetReading_graph_period") && getActivity().getIntent().hasExtra("assetReading_graph_aggr")) {
+            graphPeriod = getActivity().getIntent().getIntExtra("assetReading_graph_period", 0);
+            graphAggr = getActivity().getIntent().getIntExtra("assetReading_graph_aggr", 3);
+            hideAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
         }
 
         int totalDays = DateFilterUtil.countDaysInclusive(fromCalendar.getTime(), toCalendar.getTime());
@@ -163,18 +163,18 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
         // 120 days gives periodForDays(120).
         if((graphPeriod == 0) || (graphPeriod == 20)) {
             if(totalDays > 90) {
-                graphPeriod = DateFilterHelper.periodForDays(totalDays);
+                graphPeriod = DateFilterHelper.getPeriodForDays(totalDays);
             }
         }
         if(graphPeriod == -1) {
-            graphPeriod = DateFilterHelper.periodForDays(totalDays);
+            graphPeriod = DateFilterHelper.getPeriodForDays(totalDays);
         }
 
-        String text = DateFilterHelper.getPeriodLabel(U(), graphPeriod, graphAggr);
+        String text = DateFilterHelper.getFilterLabel(getContext(), graphPeriod, graphAggr);
         aggText = (TextView) view.findViewById(R.id.data_agg);
         View advFilter = view.findViewById(R.id.card_view_2);
         advFilter.setOnClickListener(new GraphFilterClickListener(this));
-        showSelection(text, graphPeriod, graphAggr);
+        applyGraphSettings(text, graphPeriod, graphAggr);
     }
 
     public void onGraphPeriodChanged(int period, int agr) {
@@ -182,7 +182,7 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
     }
 
     final void launchGraphFilter() {
-        Intent intent = new Intent(N(), GraphFilterActivity.class);
+        Intent intent = new Intent(getActivity(), GraphFilterActivity.class);
         intent.putExtra("assetReading_graph_period", graphPeriod);
         intent.putExtra("assetReading_graph_aggr", graphAggr);
         intent.putExtra("hide_data_aggregation", hideAggregation);
@@ -191,12 +191,15 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
         if(totalDays > 90) {
             intent.putExtra("YearDA", graphAggr);
         }
-        N().startActivityForResult(intent, 124);
+        getActivity().startActivityForResult(intent, 124);
     }
 
     private void setCalendarDate(String dateString, Calendar calendar) {
         Date date = DateFilterUtil.parseDate(dateString);
-        calendar.setTime(date);
+        // An empty or unparsable date leaves the calendar at now.
+        if (date != null) {
+            calendar.setTime(date);
+        }
     }
 
     /**

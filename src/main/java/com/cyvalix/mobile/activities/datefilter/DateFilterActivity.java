@@ -92,7 +92,7 @@ public class DateFilterActivity extends BaseActivity {
 			final int currentTab = viewPager.getCurrentItem();
 			// Fetches the fragment already attached for the current page
 			final DateFilterTab tab = (DateFilterTab) pagerAdapter.instantiateItem(viewPager, currentTab);
-			tab.applyGraphSettings(DateFilterHelper.describeGraphSettings(this, graphPeriod, graphAggregation), graphPeriod, graphAggregation);
+			tab.applyGraphSettings(DateFilterHelper.getFilterLabel(this, graphPeriod, graphAggregation), graphPeriod, graphAggregation);
 		}
 
 	}
@@ -104,7 +104,7 @@ public class DateFilterActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_date_picker);
 
 		final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_datepicker);
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 
@@ -139,7 +139,7 @@ public class DateFilterActivity extends BaseActivity {
 			cardName = getIntent().getStringExtra("CARD_NAME");
 		}
 
-		pagerAdapter = new DateFilterPagerAdapter(p(), tabTitleList,
+		pagerAdapter = new DateFilterPagerAdapter(getSupportFragmentManager(), tabTitleList,
 				fromDate, toDate, tabOption, assetReading_dateValue, hideDataAggregation);
 
 
@@ -152,9 +152,9 @@ public class DateFilterActivity extends BaseActivity {
 		// Set after the tab layout is attached so that the restored tab is shown highlighted.
 		viewPager.setCurrentItem(tab);
 
-		final com.google.android.gms.analytics.k t = AppDelegate.instance.getTracker();
-		t.l("ReportsDateFilter");
-		t.a(new com.google.android.gms.analytics.h_2().a());
+		final com.google.android.gms.analytics.Tracker t = AppDelegate.instance.getTracker();
+		t.setScreenName("ReportsDateFilter");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class DateFilterHelper {
         if (days > 90) {
             period = 10;
         }
-        else if (days >= 7 && days < 90) {
+        else if (days >= 7 && days <= 90) {
             period = 12;
         }
         else if (days > 1 && days < 7) {

@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.activities.datefilter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Builds one tab fragment per title, each given the same date range and graph period and
  * aggregation.
  */
-public class DateFilterPagerAdapter extends J {
+public class DateFilterPagerAdapter extends FragmentStatePagerAdapter {
 
     private int pageCount = 5;
     private String fromDate;
@@ -20,7 +20,7 @@ public class DateFilterPagerAdapter extends J {
     private int graphAggr = -1;
     private boolean hideAggregation;
 
-    public DateFilterPagerAdapter(androidx.fragment.app.D fm, ArrayList<String> titles, String fromDate, String toDate, int graphPeriod, int graphAggr, boolean hideAggregation) {
+    public DateFilterPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<String> titles, String fromDate, String toDate, int graphPeriod, int graphAggr, boolean hideAggregation) {
         super(fm);
         this.titles = titles;
         this.fromDate = fromDate;
@@ -42,7 +42,7 @@ public class DateFilterPagerAdapter extends J {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return createDefaultFragment();
@@ -53,8 +53,8 @@ public class DateFilterPagerAdapter extends J {
                 return weekTabView;
             case 2:
                 MonthFragment monthFragment =  MonthFragment.newInstance();
-                monthFragment.setDateRange(fromDate,toDate);
-                monthFragment.setGraphSelection(graphPeriod, graphAggr);
+                monthFragment.onSelectionChanged(fromDate,toDate);
+                monthFragment.setSelectedOptions(graphPeriod, graphAggr);
                 return monthFragment;
             case 3:
                 YearFilterFragment yearTabView = YearFilterFragment.newInstance();
@@ -63,8 +63,8 @@ public class DateFilterPagerAdapter extends J {
                 return yearTabView;
             case 4:
                 YearFragment yearFragment =  YearFragment.newInstance();
-                yearFragment.setDateRange(fromDate, toDate);
-                yearFragment.setGraphSelection(graphPeriod, graphAggr);
+                yearFragment.onSelectionChanged(fromDate, toDate);
+                yearFragment.setSelection(graphPeriod, graphAggr);
                 return yearFragment;
             case 5:
                 CustomDateFilterFragment customTabView = CustomDateFilterFragment.newInstance();
@@ -77,12 +77,12 @@ public class DateFilterPagerAdapter extends J {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public String a(int position) {
+    public String getPageTitle(int position) {
         // Position must be within the titles list, or get throws IndexOutOfBoundsException.
         return titles.get(position);
     }

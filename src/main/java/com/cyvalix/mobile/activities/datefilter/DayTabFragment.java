@@ -120,22 +120,22 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
         checkCurrentRadio();
 
         // Both extras must be present. Otherwise period and aggregation keep their current values.
-        if (N().getIntent().hasExtra("assetReading_graph_period") && N().getIntent().hasExtra("assetReading_graph_aggr")) {
+        if (getActivity().getIntent().hasExtra("assetReading_graph_period") && getActivity().getIntent().hasExtra("assetReading_graph_aggr")) {
 
-            period = N().getIntent().getIntExtra("assetReading_graph_period", 0);
-            aggregation = N().getIntent().getIntExtra("assetReading_graph_aggr", 3);
-            hideAggregation = N().getIntent().getBooleanExtra("hide_data_aggregation", false);
+            period = getActivity().getIntent().getIntExtra("assetReading_graph_period", 0);
+            aggregation = getActivity().getIntent().getIntExtra("assetReading_graph_aggr", 3);
+            hideAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
         }
 
         // aggregationText must be found before updateGraphFilter runs, because that method writes
         // to it.
-        String aggregationDescript = DateFilterHelper.getFilterDescription(U(), period, aggregation);
+        String aggregationDescript = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
         aggregationText = (TextView) view.findViewById(R.id.data_agg);
         View card = (View) view.findViewById(R.id.card_view_2);
 
         card.setOnClickListener(new DayTabClickListener(this));
 
-        updateGraphFilter(aggregationDescript, period, aggregation);
+        applyGraphSettings(aggregationDescript, period, aggregation);
     }
 
     /**
@@ -143,25 +143,25 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
      * result goes to the activity.
      */
     final void openGraphFilter() {
-        Intent intent = new Intent(N(), GraphFilterActivity.class);
+        Intent intent = new Intent(getActivity(), GraphFilterActivity.class);
         intent.putExtra("assetReading_graph_period",period);
         intent.putExtra("assetReading_graph_aggr",aggregation);
         intent.putExtra("hide_data_aggregation",hideAggregation);
         // 124 is the request code of the graph filter screen
-        N().startActivityForResult(intent, 124);
+        getActivity().startActivityForResult(intent, 124);
     }
 
     @Override
-    public void updateGraphFilter(String periodText, int period, int aggr) {
-        String text = N().getResources().getString(R.string.title_activity_graph_filter) + "\n\n" + periodText;
+    public void applyGraphSettings(String periodText, int period, int aggr) {
+        String text = getActivity().getResources().getString(R.string.title_activity_graph_filter) + "\n\n" + periodText;
         aggregationText.setText(text);
         this.period = period;
         this.aggregation = aggr;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public void Ea() {
-        super.Ea();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -219,7 +219,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
      * With no button checked, the range starts today.
      */
     @Override
-    public String getStartDate() {
+    public String getFromDate() {
         int checkedRadioId = periodGroup.getCheckedRadioButtonId();
         String fromDate = DateFilterUtil.getToday();
         switch (checkedRadioId) {
@@ -248,7 +248,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public String getEndDate() {
+    public String getToDate() {
         // Only Yesterday ends before today. todayDate was captured when the view was created.
         return yesterdayButton.isChecked() ? DateFilterUtil.getYesterday() : todayDate;
     }
@@ -258,7 +258,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
      * mirrors setPeriodSelection.
      */
     @Override
-    public int getPeriodCode() {
+    public int getTabOption() {
         int checkedRadioId = periodGroup.getCheckedRadioButtonId();
         int retVal = 22;
         switch (checkedRadioId) {
@@ -280,7 +280,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public int getSelectedDays() {
+    public int getDateValue() {
 
         // This also stores the result in selectedDays. With no button checked, the previous value
         // is returned.
@@ -309,7 +309,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public int getTintColor() {
+    public int getSelectedTab() {
         return 0;
     }
 

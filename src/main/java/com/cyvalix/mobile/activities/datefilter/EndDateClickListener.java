@@ -20,7 +20,7 @@ class EndDateClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         fragment.activeCalendar = fragment.toCalendar;
-        fragment.activeTarget = fragment.c(R.string.graph_end_date);
+        fragment.activeTarget = fragment.getString(R.string.graph_end_date);
         fragment.editingEnd = true;
         fragment.showPicker(fragment.toText, fragment.toCalendar);
     }

@@ -72,7 +72,7 @@ public class GraphFilterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_graph_filter);
 		final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_graphfilter);
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 
 		final View.OnClickListener click = new BackButtonListener(this);
@@ -95,7 +95,7 @@ public class GraphFilterActivity extends BaseActivity {
 
 		final ArrayList<String> tabTitles = getTabTitles();
 
-		adapter = new GraphPagerAdapter(p(), tabTitles,
+		adapter = new GraphPagerAdapter(getSupportFragmentManager(), tabTitles,
 				defaultGraphPeriod, defaultGraphAggregation, forYear);
 		viewPager = (ViewPager) this.findViewById(R.id.graphfilter_container);
 		viewPager.setAdapter(adapter);

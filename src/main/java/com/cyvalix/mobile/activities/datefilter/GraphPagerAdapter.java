@@ -5,14 +5,14 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Builds the graph filter tabs. There is one page per title, fixed when the adapter is created.
  */
-class GraphPagerAdapter extends J {
+class GraphPagerAdapter extends FragmentStatePagerAdapter {
 
     int pageCount = 0;
     ArrayList<String> titles = null;
@@ -63,7 +63,7 @@ class GraphPagerAdapter extends J {
         if (yearMode) {
             Bundle args = new Bundle();
             args.putString("params", "YearDA");
-            periodTabFragment.m(args);
+            periodTabFragment.setArguments(args);
         }
         return periodTabFragment;
     }

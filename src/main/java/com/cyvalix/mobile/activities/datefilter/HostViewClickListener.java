@@ -15,6 +15,6 @@ class HostViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		owner.handleOptionClick(view);
+		owner.onArrowClick(view);
 	}
 }

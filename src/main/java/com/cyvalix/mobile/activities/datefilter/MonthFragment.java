@@ -63,11 +63,11 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	 * result comes back under request code 124.
 	 */
 	final void openGraphFilter() {
-		Intent intent = new Intent(N(), GraphFilterActivity.class);
+		Intent intent = new Intent(getActivity(), GraphFilterActivity.class);
 		intent.putExtra("assetReading_graph_period", period);
 		intent.putExtra("assetReading_graph_aggr", aggregation);
 		intent.putExtra("hide_data_aggregation", hideDataAggregation);
-		N().startActivityForResult(intent, 124);
+		getActivity().startActivityForResult(intent, 124);
 	}
 
 	/**
@@ -97,23 +97,23 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public void Ea() {
-		super.Ea();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_month_tab, container, false);
 	}
 
 	@Override
-	public void a(View view,  Bundle savedInstanceState) {
-		super.a(view,  savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		monthRadioGroup = view.findViewById(R.id.month_rdBtnGrp);
 
@@ -137,31 +137,31 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 
 		yesterday = DateFilterUtil.getYesterday();
 
-		String text = c(R.string.graph_this_Month);
+		String text = getString(R.string.graph_this_Month);
 		String date = DateFilterUtil.getMonthName(DateFilterUtil.parseDate(monthStart));
 		text += "\n" + date;
 		thisMonthButton.setText(text);
 
-		String text2 = c(R.string.graph_this_Month_till_yest);
+		String text2 = getString(R.string.graph_this_Month_till_yest);
 		date = DateFilterUtil.getShortDate(monthStart)
 				+" - "+DateFilterUtil.getShortDate(yesterday);
 		text2 += "\n" + date;
 		thisMonthTillYesterdayButton.setText(text2);
 
-		String text3 = c(R.string.graph_last_Month);
+		String text3 = getString(R.string.graph_last_Month);
 		date = DateFilterUtil.getMonthName(DateFilterUtil.parseDate(previousMonthStart));
 		text3 += "\n" + date;
 		lastMonthButton.setText(text3);
 
 		// Multi-month labels run from the start month to the current month's end.
-		String text4 = c(R.string.graph_last_2_Months);
+		String text4 = getString(R.string.graph_last_2_Months);
 		date = DateFilterUtil.getMonthName(DateFilterUtil.parseDate(twoMonthsStart));
 
 		date += " - "+DateFilterUtil.getMonthName(DateFilterUtil.parseDate(currentMonthEnd));
 		text4 += "\n" + date;
 		last2MonthsButton.setText(text4);
 
-		String text5 = c(R.string.graph_last_4_Months);
+		String text5 = getString(R.string.graph_last_4_Months);
 		date = DateFilterUtil.getMonthName(DateFilterUtil.parseDate(fourMonthsStart));
 		date += " - "+DateFilterUtil.getMonthName(DateFilterUtil.parseDate(currentMonthEnd));
 		text5 += "\n" + date;
@@ -173,26 +173,26 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 
 		// Both extras must be present. Otherwise period and aggregation keep -1, and the period is
 		// then set to daily below.
-		if(N().getIntent().hasExtra("assetReading_graph_period") && N().getIntent().hasExtra("assetReading_graph_aggr")) {
-			period = N().getIntent().getIntExtra("assetReading_graph_period", 0);
-			aggregation = N().getIntent().getIntExtra("assetReading_graph_aggr", 3);
-			hideDataAggregation = N().getIntent().getBooleanExtra("hide_data_aggregation", false);
+		if(getActivity().getIntent().hasExtra("assetReading_graph_period") && getActivity().getIntent().hasExtra("assetReading_graph_aggr")) {
+			period = getActivity().getIntent().getIntExtra("assetReading_graph_period", 0);
+			aggregation = getActivity().getIntent().getIntExtra("assetReading_graph_aggr", 3);
+			hideDataAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
 		}
 
 		if(period ==-1)
 			period = 12; //Daily is default
 
-		String label = DateFilterHelper.getFilterLabel(U(), period, aggregation);
+		String label = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
 
 		// Must be assigned before updateSelection, which writes into it.
 		dataAggText = view.findViewById(R.id.data_agg);
 		view.findViewById(R.id.card_view_2).setOnClickListener(new MonthCardClickListener(this));
-		updateSelection(label, period, aggregation);
+		applyGraphSettings(label, period, aggregation);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	public void onSelectionChanged(String date, String date2) {
@@ -204,7 +204,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	 * those comes from getMonthsBack.
 	 */
 	@Override
-	public int getPeriod() {
+	public int getTabOption() {
 
 		if (thisMonthButton.isChecked()) {
 			return 28;
@@ -220,7 +220,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public String getStartDate() {
+	public String getFromDate() {
 
 		// The this-month option, and an unchecked group, keep the current month start.
 		int radioButtonID = monthRadioGroup.getCheckedRadioButtonId();
@@ -238,7 +238,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 				start = DateFilterUtil.getMonthStartMonthsAgo(4);
 				break;
 			case R.id.rdbtn_this_month_till_yest:
-				start = yesterday;
+				start = DateFilterUtil.getMonthStart();
 				break;
 		}
 
@@ -246,7 +246,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public String getEndDate() {
+	public String getToDate() {
 		if (thisMonthButton.isChecked()) {
 			return monthEnd;
 		}
@@ -261,7 +261,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public int getMonthsBack() {
+	public int getDateValue() {
 		// Gives -1 for single-month options and 2 or 4 for the multi-month ones.
 		int radioButtonID = monthRadioGroup.getCheckedRadioButtonId();
 		monthsBack = -1;
@@ -293,10 +293,10 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public void updateSelection(String label, int period, int aggregation) {
+	public void applyGraphSettings(String label, int period, int aggregation) {
 
 		// Also stores period and aggregation, which openGraphFilter sends on.
-		String DAtitle = N().getResources().getString(R.string.title_activity_graph_filter);
+		String DAtitle = getActivity().getResources().getString(R.string.title_activity_graph_filter);
 		dataAggText.setText(DAtitle + "\n\n" + label);
 
 		this.period = period;
@@ -304,7 +304,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public int getTabType() {
+	public int getSelectedTab() {
 		return 2;
 	}
 }

@@ -92,7 +92,7 @@ public class PeriodTabFragment extends  Fragment implements AggregationSelector{
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_period_tab, container, false);
 	}
 
@@ -131,8 +131,8 @@ public class PeriodTabFragment extends  Fragment implements AggregationSelector{
 	}
 
 	@Override
-	public void a(View view,  Bundle savedInstanceState) {
-		super.a(view,  savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		periodGroup =  view.findViewById(R.id.rgPeriod);
 		highResButton =  view.findViewById(R.id.rdbtn_highres);
@@ -145,7 +145,7 @@ public class PeriodTabFragment extends  Fragment implements AggregationSelector{
 		refreshSelection();
 
 		// "params" is compared to "YearDA" ignoring case.
-		if(S() != null && S().getString("params").equalsIgnoreCase("YearDA")) {
+		if(getArguments() != null && getArguments().getString("params").equalsIgnoreCase("YearDA")) {
 			yearMode = true;
 			restrictForYear();
 		}

@@ -20,7 +20,7 @@ class StartDateClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         fragment.activeCalendar = fragment.fromCalendar;
-        fragment.activeTarget = fragment.c(R.string.graph_start_date);
+        fragment.activeTarget = fragment.getString(R.string.graph_start_date);
         fragment.editingEnd = false;
         fragment.showPicker(fragment.fromText, fragment.fromCalendar);
     }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.datefilter;
 import android.view.View;
 
 /**
- * Same handling as HostViewClickListener: the clicked view goes to handleOptionClick.
+ * Same handling as HostViewClickListener: the clicked view goes to onArrowClick.
  */
 class ViewClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		owner.handleOptionClick(view);
+		owner.onArrowClick(view);
 	}
 }

@@ -102,22 +102,22 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
         restoreSelection();
 
         // Both extras must be present. Otherwise the earlier periodCode and aggrCode are kept.
-        if(N().getIntent().hasExtra("assetReading_graph_period") && N().getIntent().hasExtra("assetReading_graph_aggr")) {
-            periodCode = N().getIntent().getIntExtra("assetReading_graph_period", 0);
-            aggrCode = N().getIntent().getIntExtra("assetReading_graph_aggr", 3);
-            hideAggregation = N().getIntent().getBooleanExtra("hide_data_aggregation", false);
+        if(getActivity().getIntent().hasExtra("assetReading_graph_period") && getActivity().getIntent().hasExtra("assetReading_graph_aggr")) {
+            periodCode = getActivity().getIntent().getIntExtra("assetReading_graph_period", 0);
+            aggrCode = getActivity().getIntent().getIntExtra("assetReading_graph_aggr", 3);
+            hideAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
         }
 
         // With no period supplied, the week tab falls back to period 12.
         if(periodCode == -1) {
             periodCode = 12;
         }
-        String label = DateFilterHelper.getFilterLabel(U(),periodCode,aggrCode);
+        String label = DateFilterHelper.getFilterLabel(getContext(),periodCode,aggrCode);
 
         dataAggView = view.findViewById(R.id.data_agg);
         view.findViewById(R.id.card_view_2).setOnClickListener(new WeekFilterClickListener(this));
 
-        showSelection(label, periodCode, aggrCode);
+        applyGraphSettings(label, periodCode, aggrCode);
     }
 
     /**
@@ -126,11 +126,11 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
      */
     final void launchGraphFilter() {
 
-        Intent intent = new Intent(N(), GraphFilterActivity.class);
+        Intent intent = new Intent(getActivity(), GraphFilterActivity.class);
         intent.putExtra("assetReading_graph_period", periodCode);
         intent.putExtra("assetReading_graph_aggr", aggrCode);
         intent.putExtra("hide_data_aggregation", hideAggregation);
-        N().startActivityForResult(intent, 124);
+        getActivity().startActivityForResult(intent, 124);
     }
 
     @Override
@@ -189,9 +189,9 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public void showSelection(String label, int periodCode, int aggrCode) {
+    public void applyGraphSettings(String label, int periodCode, int aggrCode) {
 
-        String title = N().getResources().getString(R.string.title_activity_graph_filter);
+        String title = getActivity().getResources().getString(R.string.title_activity_graph_filter);
         String tmp = title + "\n\n" + label;
         dataAggView.setText(tmp);
         this.periodCode = periodCode;
@@ -199,7 +199,7 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public int getPeriodCode() {
+    public int getTabOption() {
 
         // Every multi-week button reports 50, and the number of weeks comes from getSelectedDays.
         int periocode = 31;
@@ -216,12 +216,12 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public int getFilterType() {
+    public int getSelectedTab() {
         return 1;
     }
 
     @Override
-    public int getSelectedDays() {
+    public int getDateValue() {
 
         // This is reset on each call, so it stays -1 for this week and last week.
         selectedDays = -1;
@@ -242,7 +242,7 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public String getStartDate() {
+    public String getToDate() {
 
         // Returns the end boundary of the chosen range. Multi-week ranges end at next week's
         // start.
@@ -258,7 +258,7 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public String getFilterDate() {
+    public String getFromDate() {
 
         // Returns the start boundary of the chosen range. An unmatched id falls back to the
         // current week's start.

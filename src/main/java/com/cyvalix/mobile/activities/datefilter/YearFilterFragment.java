@@ -76,33 +76,33 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
             lastYearButton.setChecked(true);
         }
 
-        if(N().getIntent().hasExtra("assetReading_graph_period") && N().getIntent().hasExtra("assetReading_graph_aggr")) {
-            periodCode = N().getIntent().getIntExtra("assetReading_graph_period", 0);
-            aggrCode = N().getIntent().getIntExtra("assetReading_graph_aggr", 3);
-            hideAggregation = N().getIntent().getBooleanExtra("hide_data_aggregation", false);
+        if(getActivity().getIntent().hasExtra("assetReading_graph_period") && getActivity().getIntent().hasExtra("assetReading_graph_aggr")) {
+            periodCode = getActivity().getIntent().getIntExtra("assetReading_graph_period", 0);
+            aggrCode = getActivity().getIntent().getIntExtra("assetReading_graph_aggr", 3);
+            hideAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
         }
 
         // Unset, 0 and 20 all become 10, the same fallback getUrl applies to tab type 3.
         if(periodCode == -1 || periodCode == 0 || periodCode == 20) {
             periodCode = 10;
         }
-        String label = DateFilterHelper.getFilterLabel(U(),periodCode,aggrCode);
+        String label = DateFilterHelper.getFilterLabel(getContext(),periodCode,aggrCode);
 
         dataAggView = view.findViewById(R.id.data_agg);
         view.findViewById(R.id.card_view_2).setOnClickListener(new YearFilterClickListener(this));
 
-        showSelection(label, periodCode, aggrCode);
+        applyGraphSettings(label, periodCode, aggrCode);
     }
 
     final void launchGraphFilter() {
 
-        Intent intent = new Intent(N(), GraphFilterActivity.class);
+        Intent intent = new Intent(getActivity(), GraphFilterActivity.class);
         intent.putExtra("assetReading_graph_period", periodCode);
         intent.putExtra("assetReading_graph_aggr", aggrCode);
         // Only the year tab sends the "YearDA" extra.
         intent.putExtra("YearDA", true);
         intent.putExtra("hide_data_aggregation", hideAggregation);
-        N().startActivityForResult(intent, 124);
+        getActivity().startActivityForResult(intent, 124);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public void showSelection(String label, int periodCode, int aggrCode) {
+    public void applyGraphSettings(String label, int periodCode, int aggrCode) {
 
-        String title = N().getResources().getString(R.string.title_activity_graph_filter);
+        String title = getActivity().getResources().getString(R.string.title_activity_graph_filter);
         String tmp = title + "\n\n" + label;
         dataAggView.setText(tmp);
         this.periodCode = periodCode;
@@ -146,7 +146,7 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
      * These codes must stay in step with the 45 check in onViewCreated.
      */
     @Override
-    public int getPeriodCode() {
+    public int getTabOption() {
 
         if(thisYearButton.isChecked()) {
             return 44;
@@ -156,12 +156,12 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public int getFilterType() {
+    public int getSelectedTab() {
         return 3;
     }
 
     @Override
-    public int getSelectedDays() {
+    public int getDateValue() {
 
         // Year ranges carry no day count, so this is always -1.
         selectedDays = -1;
@@ -170,7 +170,7 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public String getStartDate() {
+    public String getToDate() {
 
         // Returns the end of the chosen year; getFilterDate returns its start.
         if(thisYearButton.isChecked()) {
@@ -181,7 +181,7 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
     }
 
     @Override
-    public String getFilterDate() {
+    public String getFromDate() {
 
         if(thisYearButton.isChecked()) {
             return DateFilterUtil.getYearStart();

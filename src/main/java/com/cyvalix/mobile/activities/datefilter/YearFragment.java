@@ -45,45 +45,45 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	 * Unlike the month tab, this also adds the "YearDA" extra.
 	 */
 	final void openGraphFilter() {
-		Intent intent = new Intent(N(), GraphFilterActivity.class);
+		Intent intent = new Intent(getActivity(), GraphFilterActivity.class);
 		intent.putExtra("assetReading_graph_period", period);
 		intent.putExtra("assetReading_graph_aggr", aggregation);
 		intent.putExtra("YearDA", true);
 		intent.putExtra("hide_data_aggregation", hideDataAggregation);
-		N().startActivityForResult(intent, 124);
+		getActivity().startActivityForResult(intent, 124);
 	}
 
 	@Override
-	public void Ea() {
-		super.Ea();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_quarter_tab, container, false);
 	}
 
 	@Override
-	public void a(View view,  Bundle savedInstanceState) {
-		super.a(view,  savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		thisQuarterButton = view.findViewById(R.id.rdbtn_this_qtr);
 		lastQuarterButton = view.findViewById(R.id.rdbtn_last_qtr);
 
 		// The labels use quarter bounds computed now. getStartDate and getEndDate recompute them
 		// on each call.
-		String text = c(R.string.graph_this_quarter);
+		String text = getString(R.string.graph_this_quarter);
 		String date = DateFilterUtil.getShortDate(DateFilterUtil.getQuarterStart())
 				+" - "+DateFilterUtil.getShortDate(DateFilterUtil.getQuarterEnd());
 		text += "\n" + date;
 		thisQuarterButton.setText(text);
 
-		String text2 = c(R.string.graph_last_quarter);
+		String text2 = getString(R.string.graph_last_quarter);
 		date = DateFilterUtil.getShortDate(DateFilterUtil.getPreviousQuarterStart())
 				+" - "+DateFilterUtil.getShortDate(DateFilterUtil.getPreviousQuarterEnd());
 		text2 += "\n" + date;
@@ -95,33 +95,33 @@ public class YearFragment extends Fragment implements DateFilterTab {
 
 		// Both extras must be present. Otherwise period and aggregation keep -1, and the period is
 		// then set to daily below.
-		if(N().getIntent().hasExtra("assetReading_graph_period") && N().getIntent().hasExtra("assetReading_graph_aggr")) {
-			period = N().getIntent().getIntExtra("assetReading_graph_period", 0);
-			aggregation = N().getIntent().getIntExtra("assetReading_graph_aggr", 3);
-			hideDataAggregation = N().getIntent().getBooleanExtra("hide_data_aggregation", false);
+		if(getActivity().getIntent().hasExtra("assetReading_graph_period") && getActivity().getIntent().hasExtra("assetReading_graph_aggr")) {
+			period = getActivity().getIntent().getIntExtra("assetReading_graph_period", 0);
+			aggregation = getActivity().getIntent().getIntExtra("assetReading_graph_aggr", 3);
+			hideDataAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
 		}
 
 		if(period ==-1)
 			period = 12; //Daily is default
 
-		String label = DateFilterHelper.getFilterLabel(U(), period, aggregation);
+		String label = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
 
 		// Must be assigned before updateSelection, which writes into it.
 		dataAggText = view.findViewById(R.id.data_agg);
 		view.findViewById(R.id.card_view_2).setOnClickListener(new YearCardClickListener(this));
-		updateSelection(label, period, aggregation);
+		applyGraphSettings(label, period, aggregation);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	/**
 	 * Anything other than this quarter, including nothing checked, reports 69.
 	 */
 	@Override
-	public int getPeriod() {
+	public int getTabOption() {
 
 		if (thisQuarterButton.isChecked()) {
 			return 68;
@@ -135,7 +135,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	 * used.
 	 */
 	@Override
-	public String getStartDate() {
+	public String getFromDate() {
 
 		if (thisQuarterButton.isChecked()) {
 			return DateFilterUtil.getQuarterStart();
@@ -145,7 +145,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public String getEndDate() {
+	public String getToDate() {
 		if (thisQuarterButton.isChecked()) {
 			return DateFilterUtil.getQuarterEnd();
 		}
@@ -165,16 +165,16 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	 * Quarters have no months-back span, so this is always -1.
 	 */
 	@Override
-	public int getMonthsBack() {
+	public int getDateValue() {
 		monthsBack = -1;
 		return monthsBack;
 	}
 
 	@Override
-	public void updateSelection(String label, int period, int aggregation) {
+	public void applyGraphSettings(String label, int period, int aggregation) {
 
 		// Also stores period and aggregation, which openGraphFilter sends on.
-		String DAtitle = N().getResources().getString(R.string.title_activity_graph_filter);
+		String DAtitle = getActivity().getResources().getString(R.string.title_activity_graph_filter);
 		dataAggText.setText(DAtitle + "\n\n" + label);
 
 		this.period = period;
@@ -182,7 +182,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	}
 
 	@Override
-	public int getTabType() {
+	public int getSelectedTab() {
 		return 4;
 	}
 

@@ -15,7 +15,7 @@ class ClearFiltersListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.appDelegate.trackEvent("searchedWorkorderItens", null);
+        activity.appDelegate.storeValue("searchedWorkorderItens", null);
         activity.recentSearches.clear();
         activity.recentSearchAdapter.notifyDataSetChanged();
         // History is clear.no need to have clear-history-text

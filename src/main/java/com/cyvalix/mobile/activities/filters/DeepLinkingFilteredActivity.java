@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Q;
-import androidx.lifecycle.H;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvalix.mobile.Fragments.NewAlarmFragment;
 import com.cyvalix.mobile.Fragments.NewWorkorderFragment;
@@ -18,7 +17,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.NetworkStateLiveData;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Hosts a work-order or alarm list opened from a deep link, configured from the intent extras
@@ -34,13 +33,13 @@ public class DeepLinkingFilteredActivity extends BaseActivity {
     String moduleName;
     String viewName;
     boolean hasFilteredParams = false;
-    WorkOrderDataStore viewUtil = WorkOrderDataStore.INSTANCE;
+    DbHelper viewUtil = DbHelper.INSTANCE;
     AppUtils stringUtil = AppUtils.INSTANCE;
 
     protected void showFragment(Fragment currentFragment) {
-        Q fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.b(R.id.fragmentContainer, currentFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, currentFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -49,7 +48,7 @@ public class DeepLinkingFilteredActivity extends BaseActivity {
     }
 
     @Override
-    public void onFragmentAttached(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
 
     }
 
@@ -138,7 +137,7 @@ public class DeepLinkingFilteredActivity extends BaseActivity {
         }
 
         // Show the no-network banner while offline
-        H.a(networkStatus).a(this, isConnected -> {
+        networkStatus.observe(this, isConnected -> {
             if (!isConnected) {
                 noNetworkView.setVisibility(View.VISIBLE);
             } else {

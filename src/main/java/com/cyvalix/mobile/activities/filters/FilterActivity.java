@@ -24,22 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
-import com.cyvalix.mobile.activities.datefilter.DateFilterUtils;
+import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.cyvalix.mobile.activities.filters.adapters.FilterFieldsAdapter;
 import com.cyvalix.mobile.activities.filters.adapters.SearchHistoryAdapter;
 import com.cyvalix.mobile.api.PicklistApi;
 import com.cyvalix.mobile.api.WorkorderApi;
-import com.cyvalix.mobile.listeners.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.CustomDataFields;
 import com.cyvalix.mobile.modelClasses.CustomEnumMap;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.FilterValue;
 import com.cyvalix.mobile.modelClasses.FilterableFields;
 import com.cyvalix.mobile.modelClasses.Operators;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.chip.Chip;
@@ -109,7 +109,7 @@ public class FilterActivity extends BaseActivity {
 
     Filter filter = null;
 
-    WorkOrderDataStore metadataHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper metadataHelper = DbHelper.INSTANCE;
 
     /**
      * Used as the toolbar title fallback and for custom enum lookups. Most metadata calls below
@@ -125,11 +125,11 @@ public class FilterActivity extends BaseActivity {
 
     /**
      * The request is asynchronous and this returns at once. Fields arrive through
-     * FilterableFieldsCallback.
+     * FilterFieldsCallback.
      */
     private void loadFields() {
 
-        WorkorderApi.getFilterableFields(this, "workorder", new FilterableFieldsCallback(this));
+        WorkorderApi.getFilterableFields(this, "workorder", new FilterFieldsCallback(this));
     }
 
     private void bindViews() {
@@ -541,7 +541,7 @@ public class FilterActivity extends BaseActivity {
                 // Empty or non-positive values leave the label empty. The chip is still added,
                 // keyed with -1.
                 if(!stringUtils.isEmptyString(filterValue) && Long.parseLong(filterValue) > 0) {
-                    fieldName = DateFilterUtils.formatDate("dd MMM yyyy", Long.parseLong(filterValue));
+                    fieldName = DateFilterUtil.formatMillis("dd MMM yyyy", Long.parseLong(filterValue));
                 }
                 addFilterChip(fieldModel, operator, fieldName, -1);
                 break;
@@ -549,7 +549,7 @@ public class FilterActivity extends BaseActivity {
             case "DATE_TIME":
 
                 if(!stringUtils.isEmptyString(filterValue) && Long.parseLong(filterValue) > 0 ) {
-                    fieldName = DateFilterUtils.formatDate("dd MMM yyyy hh:mm a", Long.parseLong(filterValue));
+                    fieldName = DateFilterUtil.formatMillis("dd MMM yyyy hh:mm a", Long.parseLong(filterValue));
                 }
                 addFilterChip(fieldModel, operator,fieldName, -1);
                 break;
@@ -635,19 +635,17 @@ public class FilterActivity extends BaseActivity {
 
             case "ENUM":
 
-                // Only custom enum fields get a chip here. A key with no matching entry shows
-                // "---".
-                if (!stringUtils.isEmptyString(filterValue)) {
-                    if (fieldModel.isCustomField()) {
-                        /*
-                         * Enum for a custom field
-                         */
-                        fieldName = findEnumValue(metadataHelper.getCustomEnums(moduleName), fieldModel.getName(), filterValue);
-                        if(fieldName == null) {
-                            fieldName = "---";
-                        }
-                        addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                // Custom enum fields take their text from the custom enums; a key with no matching
+                // entry shows "---". Other enum fields (urgency, sourceType) are named below.
+                if (!stringUtils.isEmptyString(filterValue) && fieldModel.isCustomField()) {
+                    /*
+                     * Enum for a custom field
+                     */
+                    fieldName = findEnumValue(metadataHelper.getCustomEnums(moduleName), fieldModel.getName(), filterValue);
+                    if(fieldName == null) {
+                        fieldName = "---";
                     }
+                    addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
                 } else if(!stringUtils.isEmptyString(filterValue)) {
 
                     int selectedValue = Integer.parseInt(filterValue);
@@ -668,7 +666,6 @@ public class FilterActivity extends BaseActivity {
                                     break;
                             }
                         }
-                        return fieldName;
                     } else if(fieldModel.getName().equals("sourceType")) {
 
                         Constants.RequestSource requestSource = Constants.RequestSource.getSourceType(selectedValue);
@@ -701,7 +698,7 @@ public class FilterActivity extends BaseActivity {
         selectedFields = new HashMap<>();
 
         if(selectedFieldsProvider != null) {
-            selectedFields = selectedFieldsProvider.getSelectedFilters();
+            selectedFields = selectedFieldsProvider.getSelectedValues();
         }
 
         filterCount = 0;
@@ -720,7 +717,7 @@ public class FilterActivity extends BaseActivity {
 
         try {
             queryString = new StringBuilder();
-            queryString.append(ApiResponseParser.INSTANCE.constructListParams(filter, true));
+            queryString.append(JsonParser.INSTANCE.constructListParams(filter, true));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class ListFragment<T> extends BaseListenableView<ListContract.ListListene
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = adapter;
         this.recyclerView.setAdapter(this.adapter);
-        // Row clicks reach notifyItemClicked through this source and are then fanned out to
+        // Row clicks reach onItemClick through this source and are then fanned out to
         // listeners.
         this.adapter.setSource(this);
 
@@ -134,7 +134,7 @@ public class ListFragment<T> extends BaseListenableView<ListContract.ListListene
     }
 
     @Override
-    public void notifyItemClicked(T object,int position,int viewType) {
+    public void onItemClick(T object,int position,int viewType) {
         for (ListContract.ListListener listListener : getListeners()) {
             listListener.onItemClick(object,position,viewType);
         }

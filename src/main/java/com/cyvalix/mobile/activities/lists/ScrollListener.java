@@ -17,9 +17,9 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         // scrolls are ignored.
         if (dy > 0) {
             // The values are stored on the fragment first and then passed to every listener.
-            fragment.visibleCount = fragment.layoutManager.k();
-            fragment.totalCount = fragment.layoutManager.p();
-            fragment.firstVisibleItem = fragment.layoutManager.b();
+            fragment.visibleCount = fragment.layoutManager.getChildCount();
+            fragment.totalCount = fragment.layoutManager.getItemCount();
+            fragment.firstVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
             for (ListContract.ListListener listListener : (Set<ListContract.ListListener>) fragment.getListeners()){
                 listListener.onListScrolled(fragment.visibleCount,fragment.totalCount,fragment.firstVisibleItem);
             }

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.prereq;
 
 import android.view.View;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * View that stacks prerequisite item views; the caller flags the final item with last.

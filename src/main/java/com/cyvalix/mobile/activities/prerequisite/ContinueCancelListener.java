@@ -17,6 +17,6 @@ class ContinueCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The position is the one the original update was made for.
-        this.dialogOwner.activity.prereqController.showTaskError(this.message, this.dialogOwner.position);
+        this.dialogOwner.activity.prereqController.setRowText(this.message, this.dialogOwner.position);
     }
 }

@@ -17,6 +17,6 @@ class EmptyCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
     }
 }

@@ -19,12 +19,12 @@ class PrereqDeleteCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        this.activity.taskView.showProgress();
+        this.activity.taskView.showLoading();
     }
 
     @Override
-    public void onSuccess(String response) {
-        this.activity.taskView.hideProgress();
+    public void onResult(String response) {
+        this.activity.taskView.hideLoading();
         try {
             JSONObject responseJson = new JSONObject(response);
             // The photo is removed only for code 0, or when the code is missing. Other codes leave
@@ -39,7 +39,7 @@ class PrereqDeleteCallback implements ResultCallback<String> {
             }
         } catch (JSONException e) {
             WOPrerequisiteFragment fragment = this.activity;
-            fragment.reportErrorInfo(fragment.appUtils.createErrorData(PrereqDeleteCallback.class.getSimpleName(), e.toString()));
+            fragment.reportError(fragment.appUtils.createErrorData(PrereqDeleteCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -18,22 +18,22 @@ class PrereqPhotoCallback implements ResultCallback<List<PrereqPhoto>> {
     @Override
     public void onStart() {
         if (this.activity.taskView != null) {
-            this.activity.taskView.showProgress();
+            this.activity.taskView.showLoading();
         }
     }
 
     @Override
-    public void onSuccess(List<PrereqPhoto> response) {
+    public void onResult(List<PrereqPhoto> response) {
         if (this.activity.taskView != null) {
-            this.activity.taskView.hideProgress();
+            this.activity.taskView.hideLoading();
         }
         // The sync time is recorded even when the view is gone.
         this.activity.databaseUtils.insertLastSyncModuleTime("workorder_task", System.currentTimeMillis());
         if (response != null && this.activity.taskView != null) {
             this.activity.taskView.setPhotos(response);
-            this.activity.updateEditableState();
             // The count starts from the server list, and later deletes decrement it.
             this.activity.uploadedPhotoCount = response.size();
+            this.activity.updateEditableState();
         }
     }
 }

@@ -39,7 +39,7 @@ class PrereqUpdateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
         this.activity.prereqController.hideProgress();
         try {
             JSONObject responseJson = new JSONObject(response);
@@ -58,14 +58,14 @@ class PrereqUpdateCallback implements ResultCallback<String> {
                         // A status of 1 makes the tasks not editable. Any other value, including a
                         // missing one (0), makes them editable.
                         if (preRequestStatus == 1) {
-                            this.activity.summaryListener.onPropertyChanged("wo_task_editable", "false");
+                            this.activity.summaryListener.onValueChanged("wo_task_editable", "false");
                         } else {
-                            this.activity.summaryListener.onPropertyChanged("wo_task_editable", "true");
+                            this.activity.summaryListener.onValueChanged("wo_task_editable", "true");
                         }
                     }
                     // The local store and the visible list get the same value and time.
                     this.activity.appUtils.updateTaskValues(this.taskId, this.preRequestValue, 0, this.updatedTime, -1);
-                    this.activity.prereqController.updateTask(this.taskId, this.preRequestValue, this.updatedTime, -1);
+                    this.activity.prereqController.updateTaskInput(this.taskId, this.preRequestValue, this.updatedTime, -1);
                     return;
                 }
                 JSONObject errors = result.getJSONObject("error");
@@ -77,24 +77,24 @@ class PrereqUpdateCallback implements ResultCallback<String> {
                     Log.e("errormessage", errorJson.optString("message"));
                 }
                 // Save resends the update. Cancel shows the message on the task.
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.N());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(message);
                 stringBuilder.append(" Do you want to continue saving them anyway ?");
                 builder.setMessage(stringBuilder.toString());
-                builder.setTitle(this.activity.N().getResources().getString(R.string.add_readings));
-                builder.setPositiveButton(this.activity.N().getResources().getString(R.string.save), new SaveAnywayClickListener(this));
-                builder.setNegativeButton(this.activity.N().getResources().getString(R.string.cancel_btn_txt), new ContinueCancelListener(this, message));
+                builder.setTitle(this.activity.getActivity().getResources().getString(R.string.add_readings));
+                builder.setPositiveButton(this.activity.getActivity().getResources().getString(R.string.save), new SaveAnywayClickListener(this));
+                builder.setNegativeButton(this.activity.getActivity().getResources().getString(R.string.cancel_btn_txt), new ContinueCancelListener(this, message));
                 builder.create().show();
             } else if (responseCode == 1) {
-                Toast.makeText(this.activity.N(), this.activity.N().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.getActivity(), this.activity.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             // A malformed reply is reported, then the user sees the same toast as code 1.
             WOPrerequisiteFragment fragment = this.activity;
-            fragment.reportErrorInfo(fragment.appUtils.createErrorData(PrereqUpdateCallback.class.getSimpleName(), e.toString()));
+            fragment.reportError(fragment.appUtils.createErrorData(PrereqUpdateCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
-            Toast.makeText(this.activity.N(), this.activity.N().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getActivity(), this.activity.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,7 +22,7 @@ class TaskListCallback implements ResultCallback<List<WorkorderTask>> {
     }
 
     @Override
-    public void onSuccess(List<WorkorderTask> response) {
+    public void onResult(List<WorkorderTask> response) {
         this.activity.prereqController.hideProgress();
         this.activity.databaseUtils.insertLastSyncModuleTime("workorder_task", System.currentTimeMillis());
         this.activity.loadPrerequisites();

@@ -28,7 +28,7 @@ import com.cyvalix.mobile.activities.prereq.PrereqFragment;
 import com.cyvalix.mobile.activities.tasks.TaskListFragment;
 import com.cyvalix.mobile.activities.tasks.TaskListView;
 import com.cyvalix.mobile.activities.tasks.WorkorderTaskSubItem;
-import com.cyvalix.mobile.activities.wosummary.controller.WOSummaryListener;
+import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryListener;
 import com.cyvalix.mobile.Database.ProviderUris;
 import com.cyvalix.mobile.offline.tasks.SaveDataSyncTask;
 import com.cyvalix.mobile.tasks.DeletePrereqPhoto;
@@ -41,13 +41,13 @@ import com.cyvalix.mobile.modelClasses.TaskSections;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database.LocalNewDatabase;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.MultipartRequest;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,7 +88,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
     private List<TaskSections> taskSections = new ArrayList<>();
     private List<WorkorderTask> workorderTasks = new ArrayList<>();
 
-    WorkOrderDataStore databaseUtils = WorkOrderDataStore.INSTANCE;
+    DbHelper databaseUtils = DbHelper.INSTANCE;
     AppDelegate appDelegate = AppDelegate.instance;
     String photoPath, photoFileUrl;
     private PrereqPhotosTask sectionLoadTask;
@@ -107,7 +107,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      */
     int uploadedPhotoCount = 0;
     private DeletePrereqPhoto photoDeleteTask;
-    WOSummaryListener summaryListener;
+    WorkorderSummaryListener summaryListener;
 
     public WOPrerequisiteFragment() {}
 
@@ -116,7 +116,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
 
-        File storageDir = U().getExternalFilesDir(null);
+        File storageDir = getContext().getExternalFilesDir(null);
         // createTempFile inserts random digits between prefix and suffix, so two captures in the
         // same second still get distinct names. A null directory makes it use the default
         // temporary-file directory.
@@ -134,17 +134,17 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
     }
 
     private void readArguments() {
-        long id = S().getLong("workOrderId");
+        long id = getArguments().getLong("workOrderId");
 
         // workOrder is null when no local row has this id. Later code guards for that before
         // reading photo rules.
-        workOrder = LocalNewDatabase.getDatabase(N()).getWorkOrderDao().getDataByID(id);
+        workOrder = LocalNewDatabase.getDatabase(getActivity()).getWorkOrderDao().getDataByID(id);
 
         accountId = AppDelegate.instance.getAuthToken();
-        moduleName = S().getString("moduleName");
-        workOrderId = S().getLong("workOrderId");
-        assetId = S().getLong("assetId");
-        assetName = S().getString("assetName");
+        moduleName = getArguments().getString("moduleName");
+        workOrderId = getArguments().getLong("workOrderId");
+        assetId = getArguments().getLong("assetId");
+        assetName = getArguments().getString("assetName");
         // An assetId of zero or below leaves hasAsset false.
         if(assetId >0){
             hasAsset = true;
@@ -163,7 +163,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
 
             // With no activity able to handle image capture, nothing is launched and the user gets
             // no message.
-            if (takePictureIntent.resolveActivity(N().getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 File photoFile = null;
 
                 try {
@@ -179,7 +179,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                 // error is reported and nothing opens.
                 if (photoFile != null) {
                     try {
-                        cameraUri = b.h.a.c_2.a(U(), U().getPackageName() + ".com.cyvalix.mobile", createImageFile());
+                        cameraUri = androidx.core.content.FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".com.cyvalix.mobile", createImageFile());
                         // EXTRA_OUTPUT asks the camera app to write the full image to cameraUri.
                         // Without it, camera apps return only a small bitmap under the "data"
                         // extra, which the result handler also accepts.
@@ -188,7 +188,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                         reportError(appUtils.createErrorData(WOPrerequisiteFragment.class.getSimpleName(), ex.toString()));
                         ex.printStackTrace();
                     }
-                    a(takePictureIntent, cameraRequestCode);
+                    startActivityForResult(takePictureIntent, cameraRequestCode);
                 }
             }
 
@@ -196,15 +196,15 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
 
     /**
      * The flag is sent as the string "true" or "false". It requires summaryListener, which is
-     * assigned only when the attached context implements WOSummaryListener.
+     * assigned only when the attached context implements WorkorderSummaryListener.
      */
     final void updateEditableState(){
         // hide editable for tasks when mandatory photos are not uploaded
         if(prereqPhotoMandatory && uploadedPhotoCount <1 ){
-            summaryListener.setProperty("wo_task_editable", "false");
+            summaryListener.putData("wo_task_editable", "false");
         }
         else{
-            summaryListener.setProperty("wo_task_editable", "true");
+            summaryListener.putData("wo_task_editable", "true");
         }
     }
 
@@ -212,19 +212,19 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      * Reports are dropped while offline, and also while an earlier report is still running, so at
      * most one is in flight.
      */
-    private void reportError(String errorMessage) {
+    void reportError(String errorMessage) {
         if(!appUtils.isNetworkAvailable()){
             return;
         }
         if (!appUtils.isTaskRunning(errorReportTask)) {
-            errorReportTask = new PostErrorLog(U(), new EmptyCallback(this));
+            errorReportTask = new PostErrorLog(getContext(), new EmptyCallback(this));
             errorReportTask.execute(errorMessage);
         }
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -234,6 +234,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      */
     public void loadPrerequisites() {
         taskSections = new ArrayList<>();
+        workorderTasks.clear();
         Uri taskSectionUri = ProviderUris.taskSectionUri;
         String selection = "tst_parent_id = ? AND tst_prerequest = ? ";
         String arguments[] = new String[]{String.valueOf(workOrderId), String.valueOf(1)};
@@ -255,7 +256,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             }
         }
 
-        prereqController.setTasks(workOrderId, taskSections, workorderTasks, 0, moduleName, assetName, true, true);
+        prereqController.showTaskSections(workOrderId, taskSections, workorderTasks, 0, moduleName, assetName, true, true);
 
 
     }
@@ -279,17 +280,17 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
     }
 
     @Override
-    public void f(android.os.Bundle bundle) {
-        super.f(bundle);
+    public void onViewStateRestored(android.os.Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // prereqController is created only in createPrereqView, so it must exist before state is
         // restored or saved.
         prereqController.restoreState(bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         prereqFragmentView = new PrereqFragment(inflater, container);
-        prereqFragmentView.setListener(this);
+        prereqFragmentView.registerListener(this);
         prereqFragmentView.addItemView(createTaskView(inflater, container),false);
         prereqFragmentView.addItemView(createPrereqView(inflater, container),true);
 
@@ -301,21 +302,21 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             loadWorkOrderTasks(workOrderId);
         }
 
-        j(true);
+        setHasOptionsMenu(true);
         return prereqFragmentView.getRootView();
     }
 
     private View createTaskView(LayoutInflater inflater, ViewGroup container) {
         taskView = new PrerequisitesCard(inflater, container);
         loadSections(workOrderId);
-        taskView.setListener(this);
+        taskView.registerListener(this);
         return taskView.getRootView();
     }
 
     private View createPrereqView(LayoutInflater inflater, ViewGroup container) {
 
         prereqController = new TaskListFragment(inflater, container, this,false);
-        prereqController.setListener(this);
+        prereqController.registerListener(this);
         return prereqController.getRootView();
     }
 
@@ -328,15 +329,15 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             return;
         }
         if (!appUtils.isTaskRunning(taskLoadTask)) {
-            taskLoadTask = new TaskListTask(U(), new TaskListCallback(this));
+            taskLoadTask = new TaskListTask(getContext(), new TaskListCallback(this));
             taskLoadTask.setFetchAll(true);
             taskLoadTask.execute("workordertask", workOrderIdString);
         }
     }
 
     @Override
-    public void c(android.os.Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments();
 
     }
@@ -344,14 +345,14 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
 
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.wo_scan).setVisible(false);
         menu.findItem(R.id.wo_filter).setVisible(false);
         menu.findItem(R.id.wo_edit).setVisible(false);
         menu.findItem(R.id.wo_add_task).setVisible(false);
         menu.findItem(R.id.removeAllSelected).setVisible(false);
         menu.findItem(R.id.cancelSelection).setVisible(false);
-        super.b(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
 
@@ -363,7 +364,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
         String workOrderIdString = String.valueOf(workOrderId);
         appUtils.isNetworkAvailable();
         if (!appUtils.isTaskRunning(sectionLoadTask)) {
-            sectionLoadTask = new PrereqPhotosTask(U(), new PrereqPhotoCallback(this));
+            sectionLoadTask = new PrereqPhotosTask(getContext(), new PrereqPhotoCallback(this));
             sectionLoadTask.execute(workOrderIdString);
         }
     }
@@ -375,22 +376,22 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      */
     @Override
     public void onPhotoChanged(int index, PrereqPhoto prereqPhoto) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        builder.setMessage(ia().getString(R.string.delete_photo_confirm));
-        builder.setTitle(ia().getString(R.string.delete_photo));
-        builder.setPositiveButton(ia().getString(R.string.yes), new DeletePhotoListener(this,index,prereqPhoto));
-        builder.setNegativeButton(ia().getString(R.string.no), new DialogCancelListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getResources().getString(R.string.delete_photo_confirm));
+        builder.setTitle(getResources().getString(R.string.delete_photo));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DeletePhotoListener(this,index,prereqPhoto));
+        builder.setNegativeButton(getResources().getString(R.string.no), new DialogCancelListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     @Override
-    public void onAddPhotoClicked() {
+    public void onPhotosReset() {
         dispatchCameraIntent();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == cameraRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
@@ -405,14 +406,14 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                 // store so it has a path), or the file prepared before launching the camera.
                 if (data != null && data.getData() != null) {
                     try {
-                        filePath = FileUtils.getPathFromUri(U(), data.getData());
+                        filePath = FileUtils.getPathFromUri(getContext(), data.getData());
                     } catch (URISyntaxException e) {
                         reportError(appUtils.createErrorData(WOPrerequisiteFragment.class.getSimpleName(), e.toString()));
                         e.printStackTrace();
                     }
                 } else if (data != null && data.getExtras() != null) {
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                    Uri uri = saveBitmapToUri(U(),bitmap);
+                    Uri uri = saveBitmapToUri(getContext(),bitmap);
                     filePath = getRealPathFromUri(uri);
                 }
 
@@ -447,7 +448,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                         Uri uri = data.getData();
                         Log.e("Intentdata", String.valueOf(data.getData()));
                         try {
-                            photoBitmap = MediaStore.Images.Media.getBitmap(N().getContentResolver(),
+                            photoBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),
                                     uri);
 
                         } catch (IOException e) {
@@ -472,7 +473,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
 
                     savedPhotoPaths.add(filePath);
                 } else {
-                    Toast.makeText(N(), "File(s) size is greater than 10MB", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "File(s) size is greater than 10MB", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -496,7 +497,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      * cursor, and a null path then falls back to photoPath.
      */
     public String getRealPathFromUri(Uri contentUri) {
-        Cursor cursor = N().getContentResolver().query(contentUri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(contentUri, null, null, null, null);
         String path = null;
 
         if (cursor != null) {
@@ -571,7 +572,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                 }
 
                 response = multipartRequest.execute();
-                List<PrereqPhoto> prereqPhotos = ApiResponseParser.INSTANCE.parseWOPrereqPhotosList(response);
+                List<PrereqPhoto> prereqPhotos = JsonParser.INSTANCE.parseWOPrereqPhotosList(response);
                 // Only a response holding exactly one photo counts as uploaded. Zero or several
                 // photos leave the count unchanged and add nothing to the card.
                 if(prereqPhotos != null && prereqPhotos.size() ==1){
@@ -586,19 +587,19 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                 reportError(appUtils.createErrorData(PhotoUploadTask.class.getSimpleName(), e.toString()));
                 String error = e.getMessage();
                 Log.e(logTag, "Error " + error);
-                errorString = ia().getString(R.string.error_message);
+                errorString = getResources().getString(R.string.error_message);
                 return null;
             } catch (IOException e) {
                 reportError(appUtils.createErrorData(PhotoUploadTask.class.getSimpleName(), e.toString()));
                 String error = e.getMessage();
                 Log.e(logTag, "Error " + error);
-                errorString = ia().getString(R.string.error_message);
+                errorString = getResources().getString(R.string.error_message);
                 return null;
             } catch (Exception e) {
                 reportError(appUtils.createErrorData(PhotoUploadTask.class.getSimpleName(), e.toString()));
                 String error = e.getMessage();
                 Log.e(logTag, "Error " + error);
-                errorString = ia().getString(R.string.error_message);
+                errorString = getResources().getString(R.string.error_message);
                 return null;
             }
             return response;
@@ -607,14 +608,14 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialogUtils.showProgressDialog(N(), null, ia().getString(R.string.uploading_image));
+            dialogUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.uploading_image));
         }
 
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (N() == null) {
+            if (getActivity() == null) {
                 return;
             }
             dialogUtils.hideProgressDialog();
@@ -623,7 +624,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
 
             }
             if (errorString != null) {
-                Toast.makeText(U(), errorString, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), errorString, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -670,14 +671,14 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             // Offline: store the value locally and queue it for sync
             appUtils.updateTaskValues(taskId, inputValue, 0, startTime, -1L);
 
-            SaveDataSyncTask viewTask = new SaveDataSyncTask(U(), 3,
+            SaveDataSyncTask viewTask = new SaveDataSyncTask(getContext(), 3,
                 postObject,
                 -1L, System.currentTimeMillis(), workOrderId);
             viewTask.execute();
-            prereqController.updateTaskValue(taskId, inputValue, startTime, -1L);
+            prereqController.updateTaskInput(taskId, inputValue, startTime, -1L);
 
         } else if (!appUtils.isTaskRunning(taskValueUpdateTask)) {
-            taskValueUpdateTask = new PostTaskInputValueTask(N(), new PrereqUpdateCallback(this, taskId,
+            taskValueUpdateTask = new PostTaskInputValueTask(getActivity(), new PrereqUpdateCallback(this, taskId,
                 inputValue, startTime, position,readingFieldId));
             taskValueUpdateTask.execute(postObject, String.valueOf(isRemarks));
         }
@@ -693,7 +694,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      * The delete request identifies the photo by its record id, the work order as parentId, and
      * the stored photoId.
      */
-    private void removePhotoRequest(int index, PrereqPhoto prereqPhoto) {
+    void removePhotoRequest(int index, PrereqPhoto prereqPhoto) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", prereqPhoto.getId());
@@ -717,9 +718,9 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      */
     private void sendPhotoDelete(String deleteObjString,int index) {
         if (!appUtils.isNetworkAvailable()) {
-            appUtils.showNoNetworkMessage(N());
+            appUtils.showNoNetworkMessage(getActivity());
         } else if (!appUtils.isTaskRunning(photoDeleteTask)) {
-            photoDeleteTask = new DeletePrereqPhoto(N(), new PrereqDeleteCallback(this,index));
+            photoDeleteTask = new DeletePrereqPhoto(getActivity(), new PrereqDeleteCallback(this,index));
             photoDeleteTask.execute(deleteObjString);
         }
     }
@@ -757,14 +758,14 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
 
 
     @Override
-    public void a(android.content.Context context) {
-        super.a(context);
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
         try {
 
             // The instanceof guard means the cast cannot throw. A context that is not a
-            // WOSummaryListener leaves summaryListener null.
-            if(context instanceof WOSummaryListener){
-                summaryListener = (WOSummaryListener) context;
+            // WorkorderSummaryListener leaves summaryListener null.
+            if(context instanceof WorkorderSummaryListener){
+                summaryListener = (WorkorderSummaryListener) context;
             }
         } catch (ClassCastException e) {
             reportError(appUtils.createErrorData(WOPrerequisiteFragment.class.getSimpleName(), e.toString()));
@@ -773,8 +774,8 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
     }
 
     @Override
-    public void e(android.os.Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(android.os.Bundle outState) {
+        super.onSaveInstanceState(outState);
         prereqController.saveState(outState);
     }
 }

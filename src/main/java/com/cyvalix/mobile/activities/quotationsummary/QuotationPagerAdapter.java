@@ -3,9 +3,9 @@ package com.cyvalix.mobile.activities.quotationsummary;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.O;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyvalix.mobile.activities.quotationsummary.helpers.QuotationSummaryFragment;
 import com.cyvalix.mobile.activities.quotationsummary.helpers.QuotationSummaryViewHolder;
@@ -16,12 +16,12 @@ import java.util.HashMap;
 /**
  * Builds one page per entry in the title map, keyed by position starting at zero.
  */
-public class QuotationPagerAdapter extends O {
+public class QuotationPagerAdapter extends FragmentPagerAdapter {
     HashMap < Integer, String > tabTitles;
     private Context context;
     Bundle arguments;
 
-    public QuotationPagerAdapter(D fm, Context context, Bundle args, HashMap<Integer, String> tabs, int behavior) {
+    public QuotationPagerAdapter(FragmentManager fm, Context context, Bundle args, HashMap<Integer, String> tabs, int behavior) {
         super(fm, behavior);
         this.context = context;
         this.arguments = args;
@@ -29,13 +29,13 @@ public class QuotationPagerAdapter extends O {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count is the map size, so keys must run 0 to size-1 with no gaps.
         return tabTitles.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // A position with no title gives a null key, and switching on a null String throws
         // NullPointerException.
@@ -56,12 +56,12 @@ public class QuotationPagerAdapter extends O {
             default:
                 fragment = null;
         }
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles.get(position);
     }
 

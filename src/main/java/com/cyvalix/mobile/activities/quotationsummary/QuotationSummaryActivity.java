@@ -47,9 +47,9 @@ public class QuotationSummaryActivity extends BaseActivity {
         toolbar4 = (Toolbar) findViewById(R.id.toolbar);
 
         setTitle(R.string.quotation_summary);
-        a(toolbar4);
-        u().d(true);
-        u().g(true);
+        setSupportActionBar(toolbar4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // The intent must carry a long "id" extra, and it is copied into the bundle handed to the
         // pages.
         quoteId = getIntent().getExtras().getLong("id");
@@ -60,7 +60,7 @@ public class QuotationSummaryActivity extends BaseActivity {
         initTabs();
 
         viewPager = (ViewPager) findViewById(R.id.quotation_summary_viewpager);
-        pagerAdapter = new QuotationPagerAdapter(p(), this, arguments, tabTitles, 1);
+        pagerAdapter = new QuotationPagerAdapter(getSupportFragmentManager(), this, arguments, tabTitles, 1);
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.quotation_summary_tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -43,9 +43,9 @@ public class AssetSummaryFragment extends BaseListenableView<AssetSummaryView.Su
         // The toolbar must become the support action bar first, so the following title and
         // getSupportActionBar calls act on it.
         this.activity.setSupportActionBar(toolbar);
-        this.activity.setTitle(getContext().getResources().getString(R.string.asset_summary));
-        this.activity.getSupportActionBar().d(true);
-        this.activity.getSupportActionBar().g(true);
+        this.activity.setTitle(getContext2().getResources().getString(R.string.asset_summary));
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = (ViewPager) findView(R.id.asset_summary_viewpager);
         // Keeps up to four pages on each side of the current one alive. From page 0 that covers

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.summary;
 
 import android.os.Bundle;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.Asset;
 
 import java.util.HashMap;

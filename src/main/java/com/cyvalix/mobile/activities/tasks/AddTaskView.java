@@ -75,10 +75,10 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         this.activity = activity;
 
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
-        this.activity.a(toolbar);
+        this.activity.setSupportActionBar(toolbar);
         this.activity.setTitle(R.string.add_task_title);
-        this.activity.u().d(true);
-        this.activity.u().g(true);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setHomeButtonEnabled(true);
 
         taskNameInput = (EditText) findView(R.id.taskNameTxt);
         descriptionInput = (EditText) findView(R.id.descTxt);
@@ -360,7 +360,7 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         populateSections(sectionsList);
 
         if(!AppUtils.INSTANCE.isEmptyString(section)){
-            activity.u().a(section);
+            activity.getSupportActionBar().setSubtitle(section);
         }
 
         // The adapter is refilled from the whole map, so sections from earlier calls stay. Order

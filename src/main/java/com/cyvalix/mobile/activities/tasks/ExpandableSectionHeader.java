@@ -12,11 +12,12 @@ import com.cyvalix.mobile.task.BaseExpandableItem;
 import com.cyvalix.mobile.modelClasses.TaskSections;
 import com.cyvalix.mobile.util.AppDelegate;
 
-import e.a.b.b.b_2;
-import e.a.b.b.d_2;
-import e.a.b.b.e_2;
-import e.a.b.c.c_2;
-import e.a.b.l;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.utils.Log;
+import eu.davidea.viewholders.ExpandableViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
  * overflow menu only for a real section that is not a pre-request and still has an open task.
  */
 public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectionHeader.SectionHeaderViewHolder>
-        implements b_2<ExpandableSectionHeader.SectionHeaderViewHolder, WorkorderTaskSubItem>, e_2<ExpandableSectionHeader.SectionHeaderViewHolder> {
+        implements IExpandable<ExpandableSectionHeader.SectionHeaderViewHolder, WorkorderTaskSubItem>, IHeader<ExpandableSectionHeader.SectionHeaderViewHolder> {
   ItemClickListener itemListener;
 
   boolean canModify = true;
@@ -38,14 +39,14 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
     super(sections,String.valueOf(id));
     this.itemListener = itemListener;
     this.type = type;
-    super.a(true);
+    setDraggable(true);
     setHidden(false);
-    c(true);
-    b(false);
+    setExpanded(true);
+    setSelectable(false);
 
   }
   @Override
-  public boolean c() {
+  public boolean isExpanded() {
     return expanded;
   }
 
@@ -53,7 +54,7 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
     this.canModify = flag;
   }
   @Override
-  public List<WorkorderTaskSubItem> g() {
+  public List<WorkorderTaskSubItem> getSubItems() {
     return subItems;
   }
 
@@ -63,12 +64,12 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
   }
 
   @Override
-  public void c(boolean expanded) {
+  public void setExpanded(boolean expanded) {
     this.expanded = expanded;
   }
 
   /**
-   * The list is created on the first add, so g() returns null until then. Binding a section whose
+   * The list is created on the first add, so getSubItems() returns null until then. Binding a section whose
    * id is not -1 needs at least one sub item.
    */
   public void addSubItem(WorkorderTaskSubItem subItem){
@@ -79,17 +80,17 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
   }
 
   @Override
-  public int d() {
+  public int getLayoutRes() {
     return R.layout.item_sections;
   }
 
   @Override
-  public int h() {
+  public int getExpansionLevel() {
     return 0;
   }
 
   @Override
-  public SectionHeaderViewHolder a(View view, l adapter) {
+  public SectionHeaderViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
     return new SectionHeaderViewHolder(view, adapter, itemListener);
   }
 
@@ -99,19 +100,19 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
    * item's task.
    */
   @Override
-  public void a(l<d_2> adapter, SectionHeaderViewHolder holder,
+  public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, SectionHeaderViewHolder holder,
           int position, List<Object> payloads) {
     long ticketOpenStatusId = AppDelegate.instance.getTicketStatusId("OPEN");
     AppDelegate.instance.getTicketStatusId("CLOSED");
-    final TaskSections sections = j();
+    final TaskSections sections = getSections();
     // With payloads only a log line is written, and the name text stays as set by the last full
     // bind.
     if (payloads.size() > 0) {
-      c_2.a(ExpandableSectionHeader.class.getSimpleName(), "ExpandableHeaderItem Payload " + payloads + " - "
-              + j().getSectionName());
+      Log.iTag(ExpandableSectionHeader.class.getSimpleName(), "ExpandableHeaderItem Payload " + payloads + " - "
+              + getSections().getSectionName());
     } else {
-      c_2.a(ExpandableSectionHeader.class.getSimpleName(), "ExpandableHeaderItem NoPayload - "
-              + j().getSectionName());
+      Log.iTag(ExpandableSectionHeader.class.getSimpleName(), "ExpandableHeaderItem NoPayload - "
+              + getSections().getSectionName());
       holder.sectionName.setText(sections.getSectionName());
     }
     if (type.equals("approval")) {
@@ -124,7 +125,7 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
 
     // Expanded: pointer turned 180 degrees and divider hidden. Collapsed: pointer at 0 and divider
     // shown.
-    if (c()) {
+    if (isExpanded()) {
       holder.pointerIcon.setRotation(180f);
       holder.divider.setVisibility(View.GONE);
     } else {
@@ -133,11 +134,11 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
     }
 
     long sectionId = sections.getSectionId();
-    // Section id -1 hides the header. Setting holder.enabled to false also makes M() and O()
+    // Section id -1 hides the header. Setting holder.enabled to false also makes isViewExpandableOnClick() and isViewCollapsibleOnLongClick()
     // return false.
     if (sectionId != -1) {
       // the menu is shown only while the section still has an open task
-      for (WorkorderTaskSubItem baseItem : g()) {
+      for (WorkorderTaskSubItem baseItem : getSubItems()) {
         if (baseItem.getTask().getStatusId() == ticketOpenStatusId) {
           holder.moreIconLayout.setVisibility(View.VISIBLE);
           break;
@@ -161,13 +162,13 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
     if (sections.isPreRequest()) {
       holder.moreIconLayout.setVisibility(View.GONE);
     }
-    holder.b_4.setTag(sections);
+    holder.itemView.setTag(sections);
   }
 
   /**
-   * Holder for the header row. M() and O() follow enabled, while N() and P() always return true.
+   * Holder for the header row. isViewExpandableOnClick() and isViewCollapsibleOnLongClick() follow enabled; isViewCollapsibleOnClick() and shouldNotifyParentOnClick() always return true.
    */
-  class SectionHeaderViewHolder extends e.a.c.b_2 {
+  class SectionHeaderViewHolder extends ExpandableViewHolder {
 
     TextView sectionName;
     ImageView pointerIcon;
@@ -179,7 +180,7 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
     View divider;
     boolean enabled = true;
 
-    SectionHeaderViewHolder(View view, l adapter, ItemClickListener listener) {
+    SectionHeaderViewHolder(View view, FlexibleAdapter adapter, ItemClickListener listener) {
       super(view, adapter, true);
       // appContext is static and is overwritten by every new holder.
       appContext = view.getContext();
@@ -190,49 +191,49 @@ public class ExpandableSectionHeader extends BaseExpandableItem<ExpandableSectio
       moreIconLayout = view.findViewById(R.id.more_icon_layout);
       sectionNameLayout = view.findViewById(R.id.section_name_layout);
       divider = view.findViewById(R.id.sectiondivider);
-      // This assigns the outer header's itemListener. a(View, l) passes that same listener back
+      // This assigns the outer header's itemListener. createViewHolder passes that same listener back
       // in.
       itemListener = listener;
-      G().setOnClickListener(this);
-      d(true);
+      getContentView().setOnClickListener(this);
+      setFullSpan(true);
     }
 
     @Override
-    protected boolean M() {
+    protected boolean isViewExpandableOnClick() {
       return enabled;
     }
 
     @Override
-    protected boolean N() {
+    protected boolean isViewCollapsibleOnClick() {
       return true;
     }
 
     @Override
-    protected boolean O() {
+    protected boolean isViewCollapsibleOnLongClick() {
       return enabled;
     }
 
     @Override
-    protected boolean P() {
+    protected boolean shouldNotifyParentOnClick() {
       return true;
     }
 
     @Override
-    protected void Q() {
-      super.Q();
+    protected void toggleExpansion() {
+      super.toggleExpansion();
 
     }
 
     @Override
-    protected void e(int i) {
+    protected void expandView(int i) {
 
-      super.e(i);
+      super.expandView(i);
     }
 
     @Override
-    protected void f(int i) {
+    protected void collapseView(int i) {
 
-      super.f(i);
+      super.collapseView(i);
     }
 
   }

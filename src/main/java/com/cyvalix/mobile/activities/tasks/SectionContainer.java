@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.tasks;
 
 import android.view.View;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * View contract for a task screen that lists sections and tells its CloseAllListener subscribers

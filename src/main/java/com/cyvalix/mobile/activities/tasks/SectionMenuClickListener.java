@@ -29,7 +29,7 @@ class SectionMenuClickListener implements View.OnClickListener {
     // A new popup is built on every tap, using the static appContext of the most recently created
     // view holder.
     PopupMenu popupMenu = new PopupMenu(ExpandableSectionHeader.appContext, holder.moreOption);
-    popupMenu.a(R.menu.section_menu);
+    popupMenu.inflate(R.menu.section_menu);
     Menu menu = popupMenu.getMenu();
     MenuItem item1 = menu.findItem(R.id.add_task);
     // canModify is read at tap time, so a later setCanModify takes effect without a rebind.
@@ -40,7 +40,7 @@ class SectionMenuClickListener implements View.OnClickListener {
     }
 
     popupMenu.setOnMenuItemClickListener(new SectionMenuItemListener(this));
-    popupMenu.c();
+    popupMenu.show();
   }
 
   final ExpandableSectionHeader header;

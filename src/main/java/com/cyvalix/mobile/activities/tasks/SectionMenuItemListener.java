@@ -31,7 +31,7 @@ class SectionMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     } else if (itemId == R.id.section_close) {
       // Close passes the task of every sub item. g() is null until the first sub item is added.
       List<WorkorderTask> tasks = new ArrayList<>();
-      for (WorkorderTaskSubItem baseItem : owner.header.g()) {
+      for (WorkorderTaskSubItem baseItem : owner.header.getSubItems()) {
         tasks.add(baseItem.getTask());
       }
       if (owner.header.itemListener != null) {

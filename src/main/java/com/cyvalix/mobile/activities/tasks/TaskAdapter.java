@@ -2,13 +2,13 @@ package com.cyvalix.mobile.activities.tasks;
 
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
-import e.a.b.b.a_2;
-import e.a.c.c_2;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 /**
  * Base for task list items, holding the task and a tag.
  */
-public abstract class TaskAdapter<VH extends c_2> extends a_2<VH> {
+public abstract class TaskAdapter<VH extends FlexibleViewHolder> extends AbstractFlexibleItem<VH> {
     WorkorderTask task;
     String tag;
 

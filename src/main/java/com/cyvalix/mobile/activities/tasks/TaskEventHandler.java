@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.activities.tasks;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.common.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.TaskSections;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 

@@ -18,13 +18,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.HandlerBackedList;
 import com.cyvalix.mobile.activities.BaseListenableView;
-import com.cyvalix.mobile.common.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.TaskSections;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.util.AppUtils;
 
-import e.a.b.b.e_2;
-import e.a.c.c_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +43,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
      * Only ExpandableSectionHeader items are ever added. The update methods cast the list to that
      * type, so any other element would fail at runtime.
      */
-    private List<e.a.b.b.a_2> sectionItems = new ArrayList<>();
+    private List<AbstractFlexibleItem> sectionItems = new ArrayList<>();
     boolean preRequest = false;
     WorkorderTaskSubItem.TaskActionListener listener;
     boolean showAllCompleted = true;
@@ -98,7 +100,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
      * the row is not a task row.
      */
     private WorkorderTaskSubItem.TaskViewHolder findRowHolder(int index) {
-        c_2 vh = (c_2) recyclerView.findViewHolderForAdapterPosition(index);
+        FlexibleViewHolder vh = (FlexibleViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
 
         if(vh instanceof WorkorderTaskSubItem.TaskViewHolder) {
             return ((WorkorderTaskSubItem.TaskViewHolder) vh);
@@ -111,23 +113,23 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
      * adapter.
      */
     private void setupAdapter(){
-        e.a.b.o.a("ViewPagerAdapter");
+        FlexibleAdapter.useTag("ViewPagerAdapter");
         taskAdapter = new HandlerBackedList(sectionItems,getContext2());
-        e.a.b.l adapter = taskAdapter;
-        adapter.v();
-        adapter.e(false);
-        adapter.f(true);
-        adapter.v(Integer.MAX_VALUE);
-        adapter.i(true);
+        FlexibleAdapter adapter = taskAdapter;
+        adapter.expandItemsAtStartUp();
+        adapter.setAutoCollapseOnExpand(false);
+        adapter.setAutoScrollOnExpand(true);
+        adapter.setAnimateToLimit(Integer.MAX_VALUE);
+        adapter.setNotifyMoveOfFilteredItems(true);
         recyclerView.setAdapter(taskAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.h(false);
-        adapter.g(false);
-        adapter.j(true);
-        if(taskAdapter.C() == 0){
-            taskAdapter.w(5);
+        adapter.setLongPressDragEnabled(false);
+        adapter.setHandleDragEnabled(false);
+        adapter.setStickyHeaders(true);
+        if(taskAdapter.getStickyHeaderElevation() == 0){
+            taskAdapter.setStickyHeaderElevation(5);
         }
     }
 
@@ -172,14 +174,14 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
     @Override
     public void saveState(final Bundle outState) {
         if(taskAdapter != null){
-            taskAdapter.b(outState);
+            taskAdapter.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void restoreState(final Bundle savedInstanceState) {
         if(savedInstanceState != null && taskAdapter != null){
-            taskAdapter.a(savedInstanceState);
+            taskAdapter.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -214,16 +216,16 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
             if (section.isPreRequest() == preRequest) {
                 ExpandableSectionHeader secItem = new ExpandableSectionHeader(eventHandler, section, section.getSectionId(), this.woName);
                 secItem.setCanModify(expanded);
-                secItem.a(sections.get(j));
+                secItem.setSections(sections.get(j));
                 for (int i = 0; i < taskList.size(); i++) {
                     if (taskList.get(i).getSectionId() == section.getSectionId() && taskList.get(i).isPreRequest() == preRequest) {
                         WorkorderTaskSubItem taskItem = new WorkorderTaskSubItem(listener, taskList.get(i), taskList.get(i).getId(), this.woName, getContext2());
-                        taskItem.a(taskList.get(i));
-                        secItem.a(taskItem);
+                        taskItem.setTask(taskList.get(i));
+                        secItem.addSubItem(taskItem);
                     }
                 }
                 // Add to the list only if the expanSecItem has TaskSubItem
-                if (secItem.g() != null && !secItem.g().isEmpty())
+                if (secItem.getSubItems() != null && !secItem.getSubItems().isEmpty())
                     sectionItems.add(secItem);
             }
         }
@@ -237,7 +239,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
             progressBar.setVisibility(View.GONE);
             setupAdapter();
         } else {
-            taskAdapter.a(sectionItems, false);
+            taskAdapter.updateDataSet(sectionItems, false);
             recyclerView.invalidate();
             if (taskList.size() > 0) {
                 emptyText.setVisibility(View.GONE);
@@ -293,9 +295,9 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
         // Does nothing before the first showTaskSections. The full list is reloaded into the
         // adapter before filtering by message.
         if(taskAdapter != null) {
-            taskAdapter.a(sectionItems, false);
-            taskAdapter.b(message);
-            taskAdapter.w();
+            taskAdapter.updateDataSet(sectionItems, false);
+            taskAdapter.setFilter(message);
+            taskAdapter.filterItems();
         }
     }
 
@@ -313,8 +315,8 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
         // Acts on the first header with a matching section id only. sectionItems itself is not
         // changed here.
         for(ExpandableSectionHeader sectionHolder : (List<ExpandableSectionHeader>) (List) sectionItems) {
-            if(sectionId == sectionHolder.j().getSectionId()) {
-                taskAdapter.c((e_2)sectionHolder);
+            if(sectionId == sectionHolder.getSections().getSectionId()) {
+                taskAdapter.removeSection((IHeader) sectionHolder);
                 return;
             }
         }
@@ -334,13 +336,13 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
 
         // The break ends only the current section's loop, so later sections are still searched.
         for(ExpandableSectionHeader secItem : (List<ExpandableSectionHeader>)(List)sectionItems){
-            for(WorkorderTaskSubItem taskSubItem : secItem.g()){
-                if(taskSubItem.j().getId() == id){
-                    WorkorderTask task = taskSubItem.j();
+            for(WorkorderTaskSubItem taskSubItem : secItem.getSubItems()){
+                if(taskSubItem.getTask().getId() == id){
+                    WorkorderTask task = taskSubItem.getTask();
                     task.setInputValue(inputVal);
                     task.setInputTime(inputTime);
                     task.setReadingFieldUnitId(inputUnit);
-                    taskAdapter.m(taskSubItem);
+                    taskAdapter.updateItem(taskSubItem);
                     break;
                 }
             }
@@ -353,19 +355,19 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
         // Unlike the other update methods, this stops at the first match across all sections.
         boolean found = false;
         for(ExpandableSectionHeader secItem : (List<ExpandableSectionHeader>)(List)sectionItems){
-            for(WorkorderTaskSubItem taskSubItem : secItem.g()){
-                if(taskSubItem.j().getId() == id){
+            for(WorkorderTaskSubItem taskSubItem : secItem.getSubItems()){
+                if(taskSubItem.getTask().getId() == id){
                     found = true;
-                    WorkorderTask task = taskSubItem.j();
+                    WorkorderTask task = taskSubItem.getTask();
                     task.setStaustype(statusType);
                     task.setStatusId(statusId);
-                    taskAdapter.m(taskSubItem);
+                    taskAdapter.updateItem(taskSubItem);
                     // Without autoRefresh, the row index is also handed to the adapter, and the
                     // section is dropped from the adapter once every task in it is hidden.
                     if(!autoRefresh){
-                        taskAdapter.u(index);
+                        taskAdapter.removeItem(index);
                         if(allTasksHidden(secItem)) {
-                            taskAdapter.c((e_2) secItem);
+                            taskAdapter.removeSection((IHeader) secItem);
                         }
                     }
                     break;
@@ -381,7 +383,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
      * Also true for a section with no tasks.
      */
     private boolean allTasksHidden(ExpandableSectionHeader sectionHeader) {
-        for (WorkorderTaskSubItem item : sectionHeader.g()) {
+        for (WorkorderTaskSubItem item : sectionHeader.getSubItems()) {
             if(! item.isHidden()) {
                 return false;
             }
@@ -393,10 +395,10 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
     @Override
     public void setTaskRemarks(long id, String remarks){
         for(ExpandableSectionHeader secItem : (List<ExpandableSectionHeader>)(List)sectionItems){
-            for(WorkorderTaskSubItem taskSubItem : secItem.g()){
-                if(taskSubItem.j().getId() == id){
-                    taskSubItem.j().setRemarks(remarks);
-                    taskAdapter.m(taskSubItem);
+            for(WorkorderTaskSubItem taskSubItem : secItem.getSubItems()){
+                if(taskSubItem.getTask().getId() == id){
+                    taskSubItem.getTask().setRemarks(remarks);
+                    taskAdapter.updateItem(taskSubItem);
                     break;
                 }
             }
@@ -409,10 +411,10 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
         // With no network, the count is not stored at all.
         if(AppUtils.INSTANCE.isNetworkAvailable()) {
             for (ExpandableSectionHeader secItem : (List<ExpandableSectionHeader>) (List) sectionItems) {
-                for (WorkorderTaskSubItem taskSubItem : secItem.g()) {
-                    if (taskSubItem.j().getId() == id) {
-                        taskSubItem.j().setNoOfAttachemnts(count);
-                        taskAdapter.m(taskSubItem);
+                for (WorkorderTaskSubItem taskSubItem : secItem.getSubItems()) {
+                    if (taskSubItem.getTask().getId() == id) {
+                        taskSubItem.getTask().setNoOfAttachemnts(count);
+                        taskAdapter.updateItem(taskSubItem);
                         break;
                     }
                 }
@@ -425,14 +427,14 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
 
         // Applies the status to every task of the first matching section, then stops.
         for(ExpandableSectionHeader secItem : (List<ExpandableSectionHeader>)(List)sectionItems){
-            if(sectionId != secItem.j().getSectionId()){
+            if(sectionId != secItem.getSections().getSectionId()){
                 continue;
             }
-            for(WorkorderTaskSubItem taskSubItem : secItem.g()){
-                WorkorderTask task = taskSubItem.j();
+            for(WorkorderTaskSubItem taskSubItem : secItem.getSubItems()){
+                WorkorderTask task = taskSubItem.getTask();
                 task.setStaustype(statusType);
                 task.setStatusId(statusId);
-                taskAdapter.m(taskSubItem);
+                taskAdapter.updateItem(taskSubItem);
             }
             break;
         }

@@ -13,8 +13,8 @@ class TaskScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Acts only on callbacks with no vertical movement, and only when the first adapter item
         // is a section header.
-        if((dy==0) && (owner.taskAdapter.p(0) instanceof ExpandableSectionHeader)){
-            owner.taskAdapter.w(5);
+        if((dy==0) && (owner.taskAdapter.getItem(0) instanceof ExpandableSectionHeader)){
+            owner.taskAdapter.setStickyHeaderElevation(5);
         }
     }
 }

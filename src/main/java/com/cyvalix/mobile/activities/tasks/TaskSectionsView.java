@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.tasks;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.TaskSections;
 
 import java.util.List;

@@ -25,11 +25,14 @@ import com.cyvalix.mobile.modelClasses.ReadingUnits;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.gms.common.util.CollectionUtils;
 
-import e.a.b.b.c_2;
-import e.a.b.b.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskViewHolder> implements c_2<String> {
+public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskViewHolder> implements IFilterable<String> {
 
    TaskActionListener listener;
    boolean expanded;
@@ -68,7 +71,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       // The task_radio_layout_border resource must be a shape drawable, or this cast throws
       // ClassCastException.
       background = (GradientDrawable)context.getResources().getDrawable(R.drawable.task_radio_layout_border);
-      a(true);
+      setDraggable(true);
    }
 
 
@@ -106,24 +109,24 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
     * This casts the argument, so it must be a WorkorderTaskSubItem. It returns true only when the
     * two task subjects differ.
     */
-   @Override public boolean a(d_2 holder) {
+   @Override public boolean shouldNotifyChange(IFlexible holder) {
       return !((WorkorderTaskSubItem) holder).getTask().getSubject().equals(getTask().getSubject());
    }
 
-   @Override public TaskViewHolder a(View view, e.a.b.l adapter) {
+   @Override public TaskViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
       return new TaskViewHolder(view, adapter, this.listener);
    }
 
-   @Override public void a(final e.a.b.l<d_2> adapter, final TaskViewHolder holder, final int position, List<Object> payloads) {
+   @Override public void bindViewHolder(final FlexibleAdapter<IFlexible> adapter, final TaskViewHolder holder, final int position, List<Object> payloads) {
 
       // The row data comes from the item the adapter holds at this position.
-      final WorkorderTask task = ((WorkorderTaskSubItem) adapter.p(position)).getTask();
+      final WorkorderTask task = ((WorkorderTaskSubItem) adapter.getItem(position)).getTask();
       // The unit id sits in a one-element array so the unit, text and duration listeners built
       // below share one mutable slot. A unit chosen in the spinner is then seen by later text
       // submissions from this row.
       final long selected[] = {task.getReadingFieldUnitId()};
 
-      adapter.D();
+      adapter.hasFilter();
 
       // In approval mode the controls are disabled here and the OPEN/CLOSED branches below are
       // skipped, so they stay disabled.
@@ -201,7 +204,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       }
 
       if (task.getNoOfAttachemnts() > 0) {
-         holder.attachmentCountView.setVisibility(View.GONE);
+         holder.attachmentCountView.setVisibility(View.VISIBLE);
          holder.attachmentCountView.setText(String.valueOf(task.getNoOfAttachemnts()));
       } else {
          holder.attachmentCountView.setVisibility(View.GONE);
@@ -229,7 +232,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
                // The unit spinner is offered only when the task already carries a unit id.
                if (selected[0] > 0) {
 
-                  List<ReadingUnits> units = WorkOrderDataStore.INSTANCE.getReadingUnitByMetric(task.getMetric());
+                  List<ReadingUnits> units = DbHelper.INSTANCE.getReadingUnitByMetric(task.getMetric());
                   if (!CollectionUtils.isEmpty(units)) {
                      holder.unitSpinner.setVisibility(View.VISIBLE);
                      List<String> unit = new ArrayList<>();
@@ -416,7 +419,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
          holder.subjectView.setCompoundDrawablePadding(15);
       }
 
-      holder.b_4.setTag(task);
+      holder.itemView.setTag(task);
 
    }
 
@@ -555,7 +558,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
     * The mapped "All Tasks" filter matches every item; any other filter matches the task status,
     * ignoring case.
     */
-   @Override public boolean a(String filter) {
+   @Override public boolean filter(String filter) {
       if (filter.equalsIgnoreCase(Constants.TaskFilterMapper.mapTaskFilter("All Tasks"))) {
          return true;
       }
@@ -571,7 +574,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
    }
 
    @Override
-   public int d() {
+   public int getLayoutRes() {
       return R.layout.wotask_item;
    }
 
@@ -590,7 +593,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       void onCancelTimeClicked(WorkorderTask task, int position);
    }
 
-   final class TaskViewHolder extends e.a.c.c_2 implements View.OnClickListener {
+   final class TaskViewHolder extends FlexibleViewHolder implements View.OnClickListener {
 
       TextView subjectView;
       TextView assetView;
@@ -625,52 +628,52 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       /**
        * This assigns the shared static context from the view, which binding later relies on.
        */
-      public TaskViewHolder(View view, e.a.b.l adapter,final TaskActionListener listener) {
+      public TaskViewHolder(View view, FlexibleAdapter adapter,final TaskActionListener listener) {
          super(view, adapter);
          context = view.getContext();
          bindViews();
       }
 
       private void bindViews() {
-         subjectView = (TextView) b_4.findViewById(R.id.task_subject);
-         assetView = (TextView) b_4.findViewById(R.id.task_asset);
-         attachmentCountView = (TextView) b_4.findViewById(R.id.task_no_of_attachment);
-         noInputView = (TextView) b_4.findViewById(R.id.tv_no_input);
-         assetIconView = (ImageView) b_4.findViewById(R.id.task_asset_icon);
-         statusIconView = (ImageView) b_4.findViewById(R.id.task_status_icon);
-         pictureIconView = (ImageView) b_4.findViewById(R.id.task_list_pictue);
-         remarksIconView = (ImageView) b_4.findViewById(R.id.task_remarks_icon);
-         inputLayout = (LinearLayout) b_4.findViewById(R.id.task_input_layout);
-         cameraButton = (ImageView) b_4.findViewById(R.id.inputCamImgBtn);
-         inputEditText = (EditText) b_4.findViewById(R.id.et_input);
-         inputSpinner = (Spinner) b_4.findViewById(R.id.spinner_input);
-         radioGroupView = (View) b_4.findViewById(R.id.rg_input);
-         radioOneView = (TextView) b_4.findViewById(R.id.rb_one);
-         radioTwoView = (TextView) b_4.findViewById(R.id.rb_two);
-         clickableLayout = (RelativeLayout) b_4.findViewById(R.id.clickable_layout);
-         itemLayout = (LinearLayout) b_4.findViewById(R.id.task_item);
-         progressBar = (ProgressBar) b_4.findViewById(R.id.task_status_pb);
-         durationLayout = (LinearLayout) b_4.findViewById(R.id.duration_input_layout);
-         hoursEditText = (EditText) b_4.findViewById(R.id.duration_hrs_et);
-         minutesEditText = (EditText) b_4.findViewById(R.id.duration_min_et);
-         hoursLayout = (LinearLayout) b_4.findViewById(R.id.hrsLayout);
-         minutesLayout = (LinearLayout) b_4.findViewById(R.id.minsLayout);
-         unitSpinner = (Spinner) b_4.findViewById(R.id.readingUnitSpinner);
-         inputContainer = (RelativeLayout) b_4.findViewById(R.id.et_input_layout);
-         b_4.setOnClickListener(this);
+         subjectView = (TextView) itemView.findViewById(R.id.task_subject);
+         assetView = (TextView) itemView.findViewById(R.id.task_asset);
+         attachmentCountView = (TextView) itemView.findViewById(R.id.task_no_of_attachment);
+         noInputView = (TextView) itemView.findViewById(R.id.tv_no_input);
+         assetIconView = (ImageView) itemView.findViewById(R.id.task_asset_icon);
+         statusIconView = (ImageView) itemView.findViewById(R.id.task_status_icon);
+         pictureIconView = (ImageView) itemView.findViewById(R.id.task_list_pictue);
+         remarksIconView = (ImageView) itemView.findViewById(R.id.task_remarks_icon);
+         inputLayout = (LinearLayout) itemView.findViewById(R.id.task_input_layout);
+         cameraButton = (ImageView) itemView.findViewById(R.id.inputCamImgBtn);
+         inputEditText = (EditText) itemView.findViewById(R.id.et_input);
+         inputSpinner = (Spinner) itemView.findViewById(R.id.spinner_input);
+         radioGroupView = (View) itemView.findViewById(R.id.rg_input);
+         radioOneView = (TextView) itemView.findViewById(R.id.rb_one);
+         radioTwoView = (TextView) itemView.findViewById(R.id.rb_two);
+         clickableLayout = (RelativeLayout) itemView.findViewById(R.id.clickable_layout);
+         itemLayout = (LinearLayout) itemView.findViewById(R.id.task_item);
+         progressBar = (ProgressBar) itemView.findViewById(R.id.task_status_pb);
+         durationLayout = (LinearLayout) itemView.findViewById(R.id.duration_input_layout);
+         hoursEditText = (EditText) itemView.findViewById(R.id.duration_hrs_et);
+         minutesEditText = (EditText) itemView.findViewById(R.id.duration_min_et);
+         hoursLayout = (LinearLayout) itemView.findViewById(R.id.hrsLayout);
+         minutesLayout = (LinearLayout) itemView.findViewById(R.id.minsLayout);
+         unitSpinner = (Spinner) itemView.findViewById(R.id.readingUnitSpinner);
+         inputContainer = (RelativeLayout) itemView.findViewById(R.id.et_input_layout);
+         itemView.setOnClickListener(this);
          remarksIconView.setOnClickListener(this);
          clickableLayout.setOnClickListener(this);
          pictureIconView.setOnClickListener(this);
          cameraButton.setOnClickListener(this);
          statusIconView.setOnClickListener(this);
-         timeLayout = (LinearLayout) b_4.findViewById(R.id.time_of_reading_layout);
-         timeIconView = (ImageView) b_4.findViewById(R.id.time_icon);
-         cancelTimeIconView = (ImageView) b_4.findViewById(R.id.cancel_time);
-         timeOfReadingView = (TextView) b_4.findViewById(R.id.time_of_reading);
+         timeLayout = (LinearLayout) itemView.findViewById(R.id.time_of_reading_layout);
+         timeIconView = (ImageView) itemView.findViewById(R.id.time_icon);
+         cancelTimeIconView = (ImageView) itemView.findViewById(R.id.cancel_time);
+         timeOfReadingView = (TextView) itemView.findViewById(R.id.time_of_reading);
          timeOfReadingView.setOnClickListener(this);
          timeIconView.setOnClickListener(this);
          cancelTimeIconView.setOnClickListener(this);
-         this.statusIconView.setColorFilter(b.h.a.b_2.a(context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+         this.statusIconView.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
          radioOneView.setOnClickListener(this);
          radioTwoView.setOnClickListener(this);
          showStatusIcon();
@@ -679,8 +682,8 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       /**
        * This returns 4 dp converted to pixels for this view's display.
        */
-      @Override public float I() {
-         return CyvalixUtil.dpToPx(b_4.getContext(), 4);
+      @Override public float getActivationElevation() {
+         return CyvalixUtil.dpToPx(itemView.getContext(), 4);
       }
 
       /**
@@ -697,8 +700,8 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       }
 
       @Override
-      public void a(final List<Animator> animators, int i, boolean b) {
-         e.a.b.a.b_2.b(animators, b_4, 0f);
+      public void scrollAnimators(final List<Animator> animators, int i, boolean b) {
+         AnimatorHelper.scaleAnimator(animators, itemView, 0f);
       }
 
       @Override public void onClick(View view) {
@@ -707,8 +710,8 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
 
          view.getId();
 
-         final int position = H();
-         WorkorderTaskSubItem item = (WorkorderTaskSubItem) v.p(position);
+         final int position = getFlexibleAdapterPosition();
+         WorkorderTaskSubItem item = (WorkorderTaskSubItem) mAdapter.getItem(position);
 
          // A click is ignored when no item or task is found at the holder's position.
          if (item == null || item.getTask() == null) {

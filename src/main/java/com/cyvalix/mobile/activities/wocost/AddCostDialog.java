@@ -35,9 +35,9 @@ public class AddCostDialog extends BaseListenableView<AddCostContract.AddCostCal
    public void show() {
       Log.d("AddNewCost","root view NOW  = "+dialogView+ "-----"+dialogView.getContext());
       // Every show() builds a new dialog around the same dialogView.
-      final androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this.activity);
+      final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
 
-      builder.b(dialogView);
+      builder.setView(dialogView);
 
       // These lookups go through findView on the view passed to onViewAttached in the constructor.
       EditText customName = (EditText) findView(R.id.customName);
@@ -45,7 +45,7 @@ public class AddCostDialog extends BaseListenableView<AddCostContract.AddCostCal
       ImageView cancel = (ImageView) findView(R.id.cancel);
       Button addCostBtn = (Button) findView(R.id.addCostBtn);
 
-      final androidx.appcompat.app.n dialog = builder.a();
+      final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
       dialog.show();
       // The window background is made transparent so only the layout's own drawing shows.
@@ -57,7 +57,7 @@ public class AddCostDialog extends BaseListenableView<AddCostContract.AddCostCal
       addCostBtn.setOnClickListener(new SubmitCostClickListener(this, customName, costValue, dialog));
    }
 
-   @Override public View getView() {
+   @Override public View getRootView() {
       return dialogView;
    }
 }

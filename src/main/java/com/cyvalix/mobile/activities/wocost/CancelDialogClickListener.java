@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CancelDialogClickListener implements View.OnClickListener {
    final AddCostDialog owner;
-   final androidx.appcompat.app.n dialog;
+   final androidx.appcompat.app.AlertDialog dialog;
 
-   CancelDialogClickListener(AddCostDialog addCostDialog, androidx.appcompat.app.n dialog) {
+   CancelDialogClickListener(AddCostDialog addCostDialog, androidx.appcompat.app.AlertDialog dialog) {
        this.owner = addCostDialog;
        this.dialog = dialog;
    }

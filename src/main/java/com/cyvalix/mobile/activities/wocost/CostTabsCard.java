@@ -20,7 +20,7 @@ public class CostTabsCard
    extends BaseListenableView<CostUpdateView.CostUpdateListener> implements CostUpdateView
 {
    Activity activity;
-   androidx.fragment.app.D fragmentManager;
+   androidx.fragment.app.FragmentManager fragmentManager;
    TextView itemText;
    TextView toolsText;
    TextView labourText;
@@ -32,7 +32,7 @@ public class CostTabsCard
    Typeface regularTypeface;
    Typeface boldTypeface;
 
-   public CostTabsCard(LayoutInflater inflater, ViewGroup container, androidx.fragment.app.D fragmentManager,
+   public CostTabsCard(LayoutInflater inflater, ViewGroup container, androidx.fragment.app.FragmentManager fragmentManager,
                        Activity activity) {
       this.activity = activity;
       // The layout is inflated with attachToRoot false, so the card is not added to container
@@ -61,8 +61,8 @@ public class CostTabsCard
       serviceText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
       // Both typefaces must be loaded before any tab is clicked, because the tab listeners read
       // them from this card.
-      regularTypeface = b.h.a.a.h_2.a(getContext(), R.font.proxima_nova_regular);
-      boldTypeface = b.h.a.a.h_2.a(getContext(), R.font.proxima_nova_semibold);
+      regularTypeface = androidx.core.content.res.ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_regular);
+      boldTypeface = androidx.core.content.res.ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_semibold);
 
       itemText.setOnClickListener(new TabClickListener(this));
       toolsText.setOnClickListener(new ToolsTabClickListener(this));
@@ -95,9 +95,9 @@ public class CostTabsCard
       // Each call builds a new fragment, replaces the stored reference and tags it with
       // currentCost.getCostTypeEnum().
       costController = WorkOrderCostFragment.newInstance(id, orderId, currentCost);
-      androidx.fragment.app.Q transaction = fragmentManager.b();
+      androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-      transaction.b(R.id.fragHolderLayout, costController, currentCost.getCostTypeEnum());
-      transaction.b();
+      transaction.replace(R.id.fragHolderLayout, costController, currentCost.getCostTypeEnum());
+      transaction.commit();
    }
 }

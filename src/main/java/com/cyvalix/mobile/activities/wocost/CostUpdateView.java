@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wocost;
 
-import com.cyvalix.mobile.core.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.WorkOrderCost;
 
 /**

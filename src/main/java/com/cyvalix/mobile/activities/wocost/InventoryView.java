@@ -57,9 +57,9 @@ public class InventoryView extends BaseListenableView<ToolsPickerContract.ToolsP
 		toolbar.setTitle("");
 		storeSpinner.setVisibility(View.VISIBLE);
 		host.setupToolbar(toolbar);
-		host.getAppBar().f(false);
-		host.getAppBar().d(true);
-		host.getAppBar().e(true);
+		host.getSupportActionBar().setDisplayShowTitleEnabled(false);
+		host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		host.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// Must run after storeSpinner is found above, because it installs the adapter and the
 		// selection listener on it.

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wocost;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * View contract for the labour picker. Its Listener receives the done and cancel button clicks.
@@ -11,4 +11,10 @@ public interface LabourContract extends BaseView<LabourContract.Listener> {
 		public void onDone();
 		public void onCancel();
 	}
+
+	void showProgress();
+
+	void hideProgress();
+
+	void showNoData();
 }

@@ -51,9 +51,9 @@ public class LabourView extends BaseListenableView<LabourContract.Listener> impl
 		storeSpinner.setVisibility(View.GONE);
 		toolbar.setTitle(getString2(R.string.addLabour));
 		this.activity.setupToolbar(toolbar);
-		this.activity.getAppBar().f(true);
-		this.activity.getAppBar().d(true);
-		this.activity.getAppBar().e(true);
+		this.activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+		this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		progressBar=findView(R.id.progressBar);
 		noDataText= findView(R.id.tv_noData);

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wocost;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * View contract for the services picker. Its Listener receives the done and cancel button clicks.

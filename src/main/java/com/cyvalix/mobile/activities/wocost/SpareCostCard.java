@@ -132,13 +132,13 @@ public class SpareCostCard extends BaseListenableView<SpareCostView.SpareCostLis
     }
 
     /**
-     * costsByName is not cleared, so entries from earlier calls stay. The adapter gets the list as
-     * given, while later addCost totals come from the map. Example: costs "A"=5 and "A"=7 show 12
-     * here. The map keeps only 7, so a later addCost of "B"=3 shows 10.
+     * Replaces the shown costs; costsByName is rebuilt from this list, so later addCost totals
+     * start from it. The adapter gets the list as given.
      */
     public void setCosts(List<WorkOrderCost> costs) {
         showContent();
         totalCost = 0;
+        costsByName.clear();
         for (WorkOrderCost cost: costs) {
             totalCost += cost.getCost();
             costsByName.put(cost.getName(), cost);

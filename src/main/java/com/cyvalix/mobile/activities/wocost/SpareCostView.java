@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wocost;
 
-import com.cyvalix.mobile.core.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * Header actions of the collapsible cost card.

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.wocost;
 
 import android.view.View;
 
-import com.cyvalix.mobile.core.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * Screen that lists cost cards with add, done and cancel actions.

@@ -14,10 +14,10 @@ class SubmitCostClickListener implements View.OnClickListener {
    final AddCostDialog owner;
    final EditText customNameField;
    final EditText costValueField;
-   final androidx.appcompat.app.n dialog;
+   final androidx.appcompat.app.AlertDialog dialog;
 
    SubmitCostClickListener(AddCostDialog addCostDialog, EditText customNameField, EditText costValueField,
-                           androidx.appcompat.app.n dialog) {
+                           androidx.appcompat.app.AlertDialog dialog) {
        this.owner = addCostDialog;
        this.customNameField = customNameField;
        this.costValueField = costValueField;
@@ -28,7 +28,7 @@ class SubmitCostClickListener implements View.OnClickListener {
    public void onClick(View view) {
        // Null input and blank input show the same toast and leave the dialog open.
        if (customNameField.getText() == null || costValueField.getText() == null) {
-           Toast.makeText(owner.getContext(), owner.getString(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
+           Toast.makeText(owner.getContext2(), owner.getString2(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
            return;
        }
 
@@ -38,7 +38,7 @@ class SubmitCostClickListener implements View.OnClickListener {
        // Whitespace-only input counts as empty after trimming. The cost is not parsed, so any
        // non-blank text passes.
        if (customName.length() == 0 || cost.length() == 0) {
-           Toast.makeText(owner.getContext(), owner.getString(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
+           Toast.makeText(owner.getContext2(), owner.getString2(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
            return;
        }
 

@@ -50,10 +50,10 @@ public class WorkOrderInventoryCard extends BaseListenableView<ServicesContract.
         // The store spinner in the toolbar is never shown on this screen.
         storeSpinner.setVisibility(View.GONE);
         toolbar.setTitle(getString2(R.string.addservice));
-        this.activity.a(toolbar);
-        this.activity.u().f(true);
-        this.activity.u().d(true);
-        this.activity.u().e(true);
+        this.activity.setSupportActionBar(toolbar);
+        this.activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressBar = (ProgressBar) findView(R.id.progressBar);
         noDataText = (TextView) findView(R.id.tv_noData);
         doneButton = (Button) findView(R.id.doneBtn);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.modelClasses.offline.ODataSync;
@@ -13,7 +15,7 @@ import com.cyvalix.mobile.modelClasses.offline.database.OfflineDatabase;
 import com.cyvalix.mobile.modelClasses.offline.database.OfflineDbInteraction;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -27,11 +29,11 @@ import org.json.JSONObject;
 
 /**
  * Sends queued offline changes to the server one at a time, in list order. Server results are
- * collected, then applied to WorkOrderDataStore in onPostExecute.
+ * collected, then applied to DbHelper in onPostExecute.
  */
 public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
 
-    private b.p.a.b_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private OfflineDatabase database;
     private List<ODataSync> syncRecords;
     /**
@@ -49,13 +51,13 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
      */
     private Map<Long, WorkorderTask> updatedTasks = new LinkedHashMap<>();
     private ProgressDialogHelper progressHelper = ProgressDialogHelper.INSTANCE;
-    private WorkOrderDataStore workOrderUpdater = WorkOrderDataStore.INSTANCE;
+    private DbHelper workOrderUpdater = DbHelper.INSTANCE;
 
     public OfflineSyncTask(Context context, List<ODataSync> syncRecords) {
         // context must be an Activity, or this cast throws before the task starts.
         progressHelper.showProgressDialog((Activity) context, null, "Syncing data with server...");
         database = OfflineDbInteraction.getDbInstance(context);
-        localBroadcastManager = b.p.a.b_2.a(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
         this.syncRecords = syncRecords;
     }
 
@@ -167,11 +169,9 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
                                 } else {
                                     jsonObject.put("syncTime", String.valueOf(offlineData.getLastModifiedTime()));
                                 }
-                                taskUpdateList = new JSONArray();
-                                taskUpdateList.put(jsonObject);
                                 taskUpdateModel.put("taskContextList", taskUpdateList);
-                                // The queued JSON is replaced by a taskContextList holding only
-                                // this entry.
+                                // The queued JSON is replaced by a taskContextList holding every
+                                // entry updated so far.
                                 offlineData.setOfflineJson(taskUpdateModel.toString());
                             }
                         }
@@ -213,7 +213,7 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
         }
         // Runs once all records are processed, before onPostExecute applies the collected results.
         Intent syncIntent = new Intent("OFFLINE_SYNC");
-        localBroadcastManager.a(syncIntent);
+        localBroadcastManager.sendBroadcast(syncIntent);
         // Hidden here from the background thread and again in onPostExecute.
         progressHelper.hideProgressDialog();
         database.close();

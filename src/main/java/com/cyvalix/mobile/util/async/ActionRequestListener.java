@@ -1,8 +1,8 @@
 package com.cyvalix.mobile.util.async;
 
-import h.F;
-import h.J;
-import h.M;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * type picks the body: "notification" sends altBody, "notificationRead" sends a fixed JSON built
@@ -13,13 +13,13 @@ final class ActionRequestListener implements ConnectivityListener {
     final ResponseCallback callback;
     final String type;
     final String url;
-    final M body,altBody;
+    final RequestBody body,altBody;
 
     /**
      * Note the argument order: altBody comes before body.
      */
     ActionRequestListener(ResponseCallback callback, String requestType, String url,
-                          M altBody,M body) {
+                          RequestBody altBody,RequestBody body) {
         this.callback = callback;
         this.type = requestType;
         this.url = url;
@@ -32,32 +32,32 @@ final class ActionRequestListener implements ConnectivityListener {
         if (isConnected) {
             callback.onStart();
 
-            J request;
+            Request request;
             if(type.equals("notification")) {
-                J.a_2 builder = ApiRequests.buildHeaders();
-                builder.b(this.url);
-                builder.a(this.altBody);
-                request = builder.a();
+                Request.Builder builder = ApiRequests.buildHeaders();
+                builder.url(this.url);
+                builder.patch(this.altBody);
+                request = builder.build();
             }
             else if(type.equals("notificationRead")) {
-                J.a_2 builder = ApiRequests.buildHeaders();
-                builder.b(this.url);
+                Request.Builder builder = ApiRequests.buildHeaders();
+                builder.url(this.url);
                 // readAt is the current time in milliseconds, written as a JSON string. body and
                 // altBody are ignored on this branch.
-                builder.a(M.a(F.b("application/json")," {\n" +
+                builder.patch(RequestBody.create(MediaType.parse("application/json")," {\n" +
                         "    \"data\": {\n" +
                         "      \"notificationStatus\": \"3\",\n" +
                         "      \"readAt\": \""+System.currentTimeMillis()+"\"\n" +
                         "    }\n" +
                         "}"));
-                builder.a();
-                request = builder.a();
+                builder.build();
+                request = builder.build();
             }
             else {
-                J.a_2 builder = ApiRequests.buildHeaders();
-                builder.b(this.url);
-                builder.a(body);
-                request = builder.a();
+                Request.Builder builder = ApiRequests.buildHeaders();
+                builder.url(this.url);
+                builder.patch(body);
+                request = builder.build();
             }
 
             ApiRequests.enqueue(this.url, request, this.callback);

@@ -1,30 +1,31 @@
 package com.cyvalix.mobile.util.async;
 
-import h.H;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private final H.a_2 client;
+    private final OkHttpClient.Builder client;
 
     public static ApiClient getInstance() {
         return ClientHolder.instance;
     }
 
-    public H getClient() {
-        return client.a();
+    public OkHttpClient getClient() {
+        return client.build();
     }
 
     private ApiClient() {
 
-        client = new H.a_2();
-        client.b(2, TimeUnit.MINUTES);
-        client.c(2, TimeUnit.MINUTES);
-        client.d(2, TimeUnit.MINUTES);
-        h.b.a_2 interceptor = new h.b.a_2();
-        interceptor.a(h.b.a_2.a_3.BASIC);
-        client.a(interceptor);
+        client = new OkHttpClient.Builder();
+        client.connectTimeout(2, TimeUnit.MINUTES);
+        client.readTimeout(2, TimeUnit.MINUTES);
+        client.writeTimeout(2, TimeUnit.MINUTES);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        client.addInterceptor(interceptor);
     }
 
     /**

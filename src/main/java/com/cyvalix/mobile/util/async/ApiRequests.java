@@ -12,10 +12,10 @@ import com.cyvalix.mobile.activities.UnderMaintenanceActivity;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 
-import h.F;
-import h.J;
-import h.M;
-import h.x;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -25,33 +25,34 @@ public class ApiRequests {
     static String tag = ApiRequests.class.getSimpleName();
 
     /**
-     * ResponseHandler sets this on a 401, and this class never resets it. Once it is set, post,
-     * upload and sendBody drop requests silently without calling the callback.
+     * ResponseHandler and HttpApiClient set this on a 401; HttpApiClient.setUnauthorized resets it
+     * (new login). While it is set, post, upload and sendBody drop requests silently without
+     * calling the callback.
      */
-    static boolean unauthorized = false;
+    public static boolean unauthorized = false;
 
-    public  static F jsonMediaType = F.b("application/json; charset=utf-8");
-    public static F jpegMediaType = F.b("image/jpeg");
-    public static F pngMediaType = F.b("image/png");
+    public static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    public static MediaType jpegMediaType = MediaType.parse("image/jpeg");
+    public static MediaType pngMediaType = MediaType.parse("image/png");
 
     /**
      * Each call returns a new builder, so header values reflect the token, org and site current at
      * request time. X-Current-Org is added only for a non-empty domain name.
      */
-    public static J.a_2 buildHeaders() {
-        J.a_2 builder = new J.a_2();
+    public static Request.Builder buildHeaders() {
+        Request.Builder builder = new Request.Builder();
 
-        builder.a("Authorization", "Bearer cyvalix "+AppDelegate.instance.getAuthToken());
-        builder.a("X-Device-Type", "android");
-        builder.a("X-App-Version", AppUtils.INSTANCE.getAppVersion());
+        builder.addHeader("Authorization", "Bearer cyvalix "+AppDelegate.instance.getAuthToken());
+        builder.addHeader("X-Device-Type", "android");
+        builder.addHeader("X-App-Version", AppUtils.INSTANCE.getAppVersion());
 
         //Check if this is needed
-        builder.a("X-Device-Type", "android");
-        builder.a("X-Org-Id", appDelegate.getOrganizationId());
-        builder.a("X-current-site",AppDelegate.instance.getCurrentSite());
+        builder.addHeader("X-Device-Type", "android");
+        builder.addHeader("X-Org-Id", appDelegate.getOrganizationId());
+        builder.addHeader("X-current-site",AppDelegate.instance.getCurrentSite());
 
         if (!AppUtils.INSTANCE.isEmptyString(appDelegate.getDomainName())) {
-            builder.a("X-Current-Org", appDelegate.getDomainName());
+            builder.addHeader("X-Current-Org", appDelegate.getDomainName());
         }
         return builder;
     }
@@ -112,42 +113,42 @@ public class ApiRequests {
         context.startActivity(intent);
     }
 
-    public static void post(String url, F mediaType, String body,
+    public static void post(String url, MediaType mediaType, String body,
                             ResponseCallback callback) {
         if(unauthorized) {
             return;
         }
         else {
-            M requestBody = M.a(mediaType, body);
+            RequestBody requestBody = RequestBody.create(mediaType, body);
             NetworkUtil.checkConnectivity(appDelegate,new PostRequestListener(callback, url, requestBody));
         }
     }
 
-    static void enqueue(String url, J request, ResponseCallback callback) {
-        ApiClient.getInstance().getClient().a(request)
-                .a(new ResponseHandler(callback));
+    static void enqueue(String url, Request request, ResponseCallback callback) {
+        ApiClient.getInstance().getClient().newCall(request)
+                .enqueue(new ResponseHandler(callback));
     }
 
-    public static void upload(String url, F mediaType,
+    public static void upload(String url, MediaType mediaType,
                               String body, ResponseCallback<String> callback) {
         if(unauthorized) {
             return;
         }
         else {
-            M requestBody = M.a(mediaType, body);
+            RequestBody requestBody = RequestBody.create(mediaType, body);
 
             // body is passed as the requestType, so its text decides what is sent: "notification"
             // sends multipartBody, "notificationRead" sends a fixed JSON, and anything else sends
             // requestBody.
-            x multipartBody = new x.a_2()
-                    .a();
+            FormBody multipartBody = new FormBody.Builder()
+                    .build();
 
             NetworkUtil.checkConnectivity(appDelegate,new ActionRequestListener(callback,body,url, multipartBody,requestBody));
         }
     }
 
-    public static void sendBody(String url, F mediaType,
-                              M body, ResponseCallback callback) {
+    public static void sendBody(String url, MediaType mediaType,
+                              RequestBody body, ResponseCallback callback) {
         if(unauthorized) {
             return;
         }

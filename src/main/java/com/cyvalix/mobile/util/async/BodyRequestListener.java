@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.util.async;
 
-import h.J;
-import h.M;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Same request shape as PostRequestListener, but callback must be non-null since onStart and
@@ -11,9 +11,9 @@ final class BodyRequestListener implements ConnectivityListener {
 
     final ResponseCallback callback;
     final String url;
-    final M body;
+    final RequestBody body;
 
-    BodyRequestListener(ResponseCallback callback, String url, M body) {
+    BodyRequestListener(ResponseCallback callback, String url, RequestBody body) {
         this.callback = callback;
         this.url = url;
         this.body = body;
@@ -24,10 +24,10 @@ final class BodyRequestListener implements ConnectivityListener {
         if (isConnected) {
             callback.onStart();
 
-            J.a_2 builder = ApiRequests.buildHeaders();
-            builder.b(this.url);
-            builder.b(this.body);
-            J request = builder.a();
+            Request.Builder builder = ApiRequests.buildHeaders();
+            builder.url(this.url);
+            builder.post(this.body);
+            Request request = builder.build();
 
             ApiRequests.enqueue(this.url, request, this.callback);
         } else {

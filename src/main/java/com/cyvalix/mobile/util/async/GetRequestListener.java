@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.util.async;
 
-import h.J;
+import okhttp3.Request;
 
 final class GetRequestListener implements ConnectivityListener {
 
@@ -21,9 +21,9 @@ final class GetRequestListener implements ConnectivityListener {
         if (isConnected) {
             callback.onStart();
 
-            J.a_2 builder = ApiRequests.buildHeaders();
-            builder.b(url);
-            J request = builder.a();
+            Request.Builder builder = ApiRequests.buildHeaders();
+            builder.url(url);
+            Request request = builder.build();
 
             ApiRequests.enqueue(url, request, callback);
         } else {

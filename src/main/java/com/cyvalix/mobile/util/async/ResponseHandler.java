@@ -2,7 +2,9 @@ package com.cyvalix.mobile.util.async;
 
 import android.util.Log;
 
-import h.N;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -10,7 +12,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ResponseHandler implements h.h_2 {
+final class ResponseHandler implements Callback {
 
     final ResponseCallback callback;
 
@@ -19,20 +21,23 @@ final class ResponseHandler implements h.h_2 {
     }
 
     /**
-     * On an IOException only a log line is written, and the callback gets no call at all.
+     * On an IOException a log line is written and the callback gets network_call_failed.
      */
     @Override
-    public void a(h.g_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e(ApiRequests.tag, e.toString());
+        if (callback != null) {
+            callback.onError(ErrorType.network_call_failed);
+        }
     }
 
     @Override
-    public void a(h.g_2 call, N response) {
+    public void onResponse(Call call, Response response) throws IOException {
 
         // A JSON body with responseCode 1 still goes to onError. Text that is not a JSON object
         // gives parser_error.
-        if (response.z()) {
-            String responseData = response.a().u();
+        if (response.isSuccessful()) {
+            String responseData = response.body().string();
             Objects.requireNonNull(responseData);
 
             JSONObject data;
@@ -55,14 +60,14 @@ final class ResponseHandler implements h.h_2 {
                 }
             }
         } else {
-            int code = response.v();
+            int code = response.code();
             // 401 and 503 are handled app-wide and the callback is never told.
             if (code == 401) {
                 ApiRequests.unauthorized = true;
                 ApiRequests.forceLogout();
             }
             else if(code == 503) {
-                ApiRequests.showUnderMaintenance(response.a().u());
+                ApiRequests.showUnderMaintenance(response.body().string());
             }
             else {
                 if (callback != null) {

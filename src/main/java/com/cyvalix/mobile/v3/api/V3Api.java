@@ -3,7 +3,7 @@ package com.cyvalix.mobile.v3.api;
 import android.content.Context;
 
 import com.cyvalix.mobile.modelClasses.Filter;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
@@ -22,7 +22,7 @@ import java.util.List;
 public class V3Api {
 
     static ApiUrls v3UrlBuilder = ApiUrls.INSTANCE;
-    static ApiResponseParser v3Parser = ApiResponseParser.INSTANCE;
+    static JsonParser v3Parser = JsonParser.INSTANCE;
     static AppUtils stringUtils = AppUtils.INSTANCE;
 
     public static void loadModuleList(Context context, String moduleName, String viewName, int page, int perPage, Filter filter, ResponseCallback<List<ModuleRecord>> callback) {
@@ -56,10 +56,10 @@ public class V3Api {
         HashMap<String, Attachment2> attachmentHashMap = new HashMap<>();
         String initialUploadUrl = HttpApiClient.getBaseUrl() + v3UrlBuilder.getV3UploadFileUrl();
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         if (fileList != null && (!fileList.isEmpty())) {
             for (Attachment2 attachment : fileList) {
-                MediaType mimeType = MediaType.b(attachment.getContentType());
+                MediaType mimeType = MediaType.parse(attachment.getContentType());
                 bodyBuilder.addFormDataPart("files", attachment.getName(), RequestBody.create(mimeType, attachment.getFile()));
                 attachmentHashMap.put(attachment.getName(), attachment);
             }
@@ -70,9 +70,9 @@ public class V3Api {
 
     public static void uploadFile(Attachment2 attachment, ResponseCallback<Long> responseCallback) {
         String initialUploadUrl = HttpApiClient.getBaseUrl() + v3UrlBuilder.getV3UploadFileUrl();
-        MediaType mimeType = MediaType.b(attachment.getContentType());
+        MediaType mimeType = MediaType.parse(attachment.getContentType());
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("fileNames", attachment.getName());
         bodyBuilder.addFormDataPart("files", attachment.getName(), RequestBody.create(mimeType, attachment.getFile()));
         bodyBuilder.addFormDataPart("contentTypes", attachment.getContentType());

@@ -11,7 +11,7 @@ import com.cyvalix.mobile.modelClasses.Alarm;
 import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.tasks.PostErrorLog;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class AlarmActions {
 
         void onAlarmStatusUpdated(String payload, long severity);
 
-        void onAlarmStatusFailed(String payload);
+        void onAcknowledged(String payload);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AlarmActions {
 
             // The "Clear" severity id is looked up by name in the local store. It is also handed
             // back to the listener so the local alarm can be updated.
-            long severityId = WorkOrderDataStore.INSTANCE.getAlarmSeverityId("Clear");
+            long severityId = DbHelper.INSTANCE.getAlarmSeverityId("Clear");
 
             severity_id.put("id", severityId);
 

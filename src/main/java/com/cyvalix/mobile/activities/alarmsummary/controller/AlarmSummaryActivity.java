@@ -21,7 +21,7 @@ import com.cyvalix.mobile.tasks.PostErrorLog;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.PermissionChecker;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
     AlarmSummary summaryView;
     Bundle arguments;
     PermissionChecker permissionChecker;
-    WorkOrderDataStore workOrderDataStore = WorkOrderDataStore.INSTANCE;
+    DbHelper workOrderDataStore = DbHelper.INSTANCE;
     AppUtils appUtils = AppUtils.INSTANCE;
     long woId = -1, siteId = -1;
     Alarm alarm;
@@ -66,10 +66,10 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
         if (alarm != null) {
             setupTabs();
         }
-        setContentView(summaryView.getView());
+        setContentView(summaryView.getRootView());
         Tracker mTracker = AppDelegate.instance.getTracker();
         mTracker.setScreenName("AlarmSummary");
-        mTracker.send(new com.google.android.gms.analytics.h_2().a());
+        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     private void loadIntentData() {
@@ -132,9 +132,9 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
             // Longer subjects are cut to 37 characters plus "...", 40 in total. A 50-character
             // subject shows its first 37 characters.
             if (alarmSubject.length() > 40) {
-                u().b(alarmSubject.substring(0, 37) + "...");
+                getSupportActionBar().setTitle(alarmSubject.substring(0, 37) + "...");
             } else {
-                u().b(alarmSubject);
+                getSupportActionBar().setTitle(alarmSubject);
             }
         }
 
@@ -157,7 +157,7 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
         tabTitles.put(2, "Insight");
         tabTitles.put(3, "History");
         summaryView.setupSummary(tabTitles, arguments, alarm);
-        summaryView.setListener(this);
+        summaryView.registerListener(this);
         summaryShown = true;
     }
 
@@ -212,7 +212,7 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
     }
 
     @Override
-    public void onAlarmStatusFailed(String reason) {
+    public void onAcknowledged(String reason) {
     }
 
     public void fetchAlarm(long id) {
@@ -261,7 +261,6 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
             e.printStackTrace();
         }
 
-        invalidateOptionsMenu();
         if (appUtils.isNetworkAvailable()) {
             // A woId above 0 offers "view", otherwise "create". Offline, both items are hidden.
             if (woId > 0) {

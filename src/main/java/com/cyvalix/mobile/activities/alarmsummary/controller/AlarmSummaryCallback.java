@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.alarmsummary.controller;
 
-import com.cyvalix.mobile.common.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Callback for error-log uploads from this screen. Both start and result are ignored.

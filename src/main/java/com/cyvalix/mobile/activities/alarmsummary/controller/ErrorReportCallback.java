@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.alarmsummary.controller;
 
-import com.cyvalix.mobile.common.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Callback for error-log uploads made by AlarmActions. Both events are ignored.

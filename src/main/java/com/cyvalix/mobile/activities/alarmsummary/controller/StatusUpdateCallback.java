@@ -5,7 +5,7 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
 
 /**
  * isClearing picks the listener method. A clear reaches onAlarmStatusUpdated with its severityId;
- * an acknowledge reaches onAlarmStatusFailed with the raw response.
+ * an acknowledge reaches onAcknowledged with the raw response.
  */
 class StatusUpdateCallback implements ResponseCallback<String> {
 
@@ -34,7 +34,7 @@ class StatusUpdateCallback implements ResponseCallback<String> {
             if (isClearing) {
                 owner.listener.onAlarmStatusUpdated(response, severityId);
             } else {
-                owner.listener.onAlarmStatusFailed(response);
+                owner.listener.onAcknowledged(response);
             }
         });
     }

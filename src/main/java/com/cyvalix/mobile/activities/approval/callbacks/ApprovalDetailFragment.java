@@ -33,7 +33,7 @@ import com.cyvalix.mobile.activities.cards.ListCard;
 import com.cyvalix.mobile.activities.detail.model.KeyValueItem;
 import com.cyvalix.mobile.activities.cards2.AttachmentsCard;
 import com.cyvalix.mobile.activities.cards2.AttachmentsView;
-import com.cyvalix.mobile.activities.summary.cards.CardListener;
+import com.cyvalix.mobile.activities.cards2.CardListener;
 import com.cyvalix.mobile.activities.cards2.NotesCard;
 import com.cyvalix.mobile.activities.cards2.NotesView;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
@@ -55,7 +55,7 @@ import com.cyvalix.mobile.tasks.FetchWorkorderForm;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -81,7 +81,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     private AttachmentsListTask attachmentsTask;
     ProgressDialogHelper progressHelper = ProgressDialogHelper.INSTANCE;
     AppUtils networkHelper = AppUtils.INSTANCE;
-    WorkOrderDataStore dataHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper dataHelper = DbHelper.INSTANCE;
 
     long workOrderId;
     private String moduleName;
@@ -151,8 +151,8 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     private void unregisterConnectivityReceiver() {
         if (receiverRegistered) {
             try {
-                if (U() != null) {
-                    U().unregisterReceiver(connectivityReceiver);
+                if (getContext() != null) {
+                    getContext().unregisterReceiver(connectivityReceiver);
                     receiverRegistered = false;
                 }
             } catch (IllegalArgumentException e) {
@@ -163,7 +163,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
 
     final void loadWorkorder() {
 
-        WorkorderApi3.submitApprovalTransition(buildWorkorderBody(), new ApprovalTransitionCallback(this));
+        WorkorderApi3.submitApprovalTransition(buildWorkorderBody(), new ApprovalRuleCallback(this));
     }
 
     /**
@@ -184,16 +184,16 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * The card shows at most two rows; the full list opens in a dialog when the card is clicked.
      */
     private View createModuleCard() {
-        moduleCard = new ListCard<KeyValueItem>(inflater, null, N(), "ModuleCard", null, false);
+        moduleCard = new ListCard<KeyValueItem>(inflater, null, getActivity(), "ModuleCard", null, false);
         loadModuleData(approvals.getId(), "workorder");
         moduleCard.setShowMore(true);
         moduleCard.registerListener(this);
-        moduleCard.setShowMoreText(c(R.string.view_more));
+        moduleCard.setShowMoreText(getString(R.string.view_more));
         return moduleCard.getRootView();
     }
 
     private View createPriorityCard() {
-        priorityCard = new ListCard<KeyValueItem>(inflater, null, N(), "PriorityCard", null, false);
+        priorityCard = new ListCard<KeyValueItem>(inflater, null, getActivity(), "PriorityCard", null, false);
         priorityCard.setShowMore(false);
         priorityCard.registerListener(this);
         return priorityCard.getRootView();
@@ -216,7 +216,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     }
 
     private View createApprovalsDescCard() {
-        approvalsDescCard = new ApprovalsViewHolder(inflater, null, N());
+        approvalsDescCard = new ApprovalsViewHolder(inflater, null, getActivity());
 
         approvalsDescCard.showApproval(approvals);
         return approvalsDescCard.getRootView();
@@ -233,10 +233,10 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * creation.
      */
     private View createApproversCard() {
-        approversCard = new ListCard<Approver>(inflater, null, N(), "ApproversList", null, false);
+        approversCard = new ListCard<Approver>(inflater, null, getActivity(), "ApproversList", null, false);
 
-        approversCard.setHeader(ia().getString(R.string.approvers),
-                ia().getString(R.string.status));
+        approversCard.setHeader(getResources().getString(R.string.approvers),
+                getResources().getString(R.string.status));
 
         approversCard.setShowMore(false);
         approversCard.getRootView().setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     }
 
     private View createAttachmentCard() {
-        attachmentCard = new AttachmentsCard(inflater, null, N());
+        attachmentCard = new AttachmentsCard(inflater, null, getActivity());
         attachmentCard.registerListener(this);
         refreshAttachments(attachmentCard);
         return attachmentCard.getRootView();
@@ -258,7 +258,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
 
     private View createNotesCard() {
 
-        notesCard = new NotesCard(inflater, null, N());
+        notesCard = new NotesCard(inflater, null, getActivity());
         notesCard.registerListener(this);
         refreshNotes(notesCard);
         return notesCard.getRootView();
@@ -268,9 +268,9 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * Must run before any card is created, since the cards read approvals, ids and statusName.
      */
     private void readArguments() {
-        approvals = S().getParcelable("APPROVAL_POJO");
-        workOrderId = S().getLong("workOrderId");
-        moduleName = S().getString("moduleName");
+        approvals = getArguments().getParcelable("APPROVAL_POJO");
+        workOrderId = getArguments().getLong("workOrderId");
+        moduleName = getArguments().getString("moduleName");
 
         if (approvals != null) {
 
@@ -280,8 +280,8 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
 
         // Uses containsKey, because getLong would return 0 for a missing key rather than the
         // fallback.
-        if (S().containsKey("wo_row_id")) {
-            woRowId = S().getLong("wo_row_id");
+        if (getArguments().containsKey("wo_row_id")) {
+            woRowId = getArguments().getLong("wo_row_id");
         } else {
             woRowId = workorderId;
         }
@@ -292,34 +292,34 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
         baseSpaces = gson.fromJson((String) appDelegate.getValue("basespaces"), type);
         ticketTypes = gson.fromJson((String) appDelegate.getValue(Constants.ReportGroupType.TICKETTYPE.toString()), type);
         sites = gson.fromJson(String.valueOf(AppDelegate.instance.getValue("sitesMap")), type);
-        dialog = new Dialog(U(), R.style.AppTheme_summary_dialog);
+        dialog = new Dialog(getContext(), R.style.AppTheme_summary_dialog);
     }
 
     private void openAttachmentActivity() {
-        Intent intent = new Intent(N(), WorkOrderAttachmentActivity.class);
+        Intent intent = new Intent(getActivity(), WorkOrderAttachmentActivity.class);
         intent.putExtra("workOrderId", workOrderId);
         intent.putExtra("moduleName", moduleName);
         intent.putExtra("module", "ticketattachments");
         intent.putExtra("wo_row_id", woRowId);
-        // Result code 2091 is handled in a(int, int, Intent).
-        a(intent, 2091);
+        // Result code 2091 is handled in onActivityResult(int, int, Intent).
+        startActivityForResult(intent, 2091);
     }
 
     private void openNotesActivity() {
-        Intent intent = new Intent(N(), NewNotesActitvity.class);
+        Intent intent = new Intent(getActivity(), NewNotesActitvity.class);
         intent.putExtra("id", approvals.getId());
         intent.putExtra("module", "ticketnotes");
         intent.putExtra("moduleName", "workorder");
-        // Result code 2090 is handled in a(int, int, Intent).
-        a(intent, 2090);
+        // Result code 2090 is handled in onActivityResult(int, int, Intent).
+        startActivityForResult(intent, 2090);
     }
 
     private void openSummaryActivity() {
 
-        Intent intent = new Intent(N(), WorkorderSummaryActivity.class);
+        Intent intent = new Intent(getActivity(), WorkorderSummaryActivity.class);
         intent.putExtra("summary_id", approvals.getId());
         intent.putExtra("module_name", "workorder");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -336,8 +336,8 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
 
     private void registerConnectivityReceiver() {
         if (!receiverRegistered) {
-            if (U() != null) {
-                U().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (getContext() != null) {
+                getContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 receiverRegistered = true;
             }
 
@@ -360,7 +360,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
         if (workorder != null) {
             this.workorder = workorder;
         }
-        WorkorderApi3.getForm("" + workorder.getFormId(), "workorder", new WorkorderFormCallback(this));
+        WorkorderApi3.getForm("" + this.workorder.getFormId(), "workorder", new FormCallback(this));
     }
 
     /**
@@ -400,7 +400,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
                 if (customDataFields != null && !customDataFields.isEmpty()) {
                     for (CustomDataFields dataFields : customDataFields) {
 
-                        if (dataFields.getName().equals("subject") && dataFields.getName().equals("description")) {
+                        if (dataFields.getName().equals("subject") || dataFields.getName().equals("description")) {
                             continue;
                         }
 
@@ -453,16 +453,16 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     }
 
     @Override
-    public void Ea() {
-        super.Ea();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Fa() {
-        super.Fa();
+    public void onPause() {
+        super.onPause();
 
-        if (U() != null) {
-            LocalBroadcastManager.getInstance(U()).unregisterReceiver(offlineSyncReceiver);
+        if (getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(offlineSyncReceiver);
         }
 
         unregisterConnectivityReceiver();
@@ -472,11 +472,11 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * Registers both receivers; Fa removes them again.
      */
     @Override
-    public void Ga() {
-        super.Ga();
-        if (U() != null) {
+    public void onResume() {
+        super.onResume();
+        if (getContext() != null) {
             IntentFilter offlineIntentFilter = new IntentFilter("OFFLINE_SYNC");
-            LocalBroadcastManager.getInstance(U()).registerReceiver(offlineSyncReceiver, offlineIntentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(offlineSyncReceiver, offlineIntentFilter);
         }
         registerConnectivityReceiver();
     }
@@ -514,8 +514,8 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     }
 
     @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
@@ -536,7 +536,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * must be stored before createCard uses it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         connectivityReceiver = new ConnectivityReceiver();
         readArguments();
         this.inflater = inflater;
@@ -556,12 +556,12 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
             }
             cardContainer.addView(createCard(name), last);
         }
-        j(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void onCardClicked(String cardName) {
+    public void onAckUserClick(String cardName) {
         switch (cardName) {
             case "ModuleCard": {
                 showCardsDialog(cardItems);
@@ -582,7 +582,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * Shows every row, unlike the two-row preview on the module card.
      */
     private void showCardsDialog(List<KeyValueItem> list) {
-        ListCard<KeyValueItem> dialogCard = new ListCard<KeyValueItem>(ba(), null, N(), "ModuleCard", null, true);
+        ListCard<KeyValueItem> dialogCard = new ListCard<KeyValueItem>(getLayoutInflater(), null, getActivity(), "ModuleCard", null, true);
 
         dialogCard.showLimitedItems(list, list.size());
         dialogCard.registerListener(this);
@@ -615,12 +615,12 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
 
         if (networkHelper.isNetworkAvailable()) {
             if (!networkHelper.isTaskRunning(attachmentsTask)) {
-                attachmentsTask = new AttachmentsListTask(U(), new AttachmentsCallback(this, card));
+                attachmentsTask = new AttachmentsListTask(getContext(), new AttachmentsCallback(this, card));
 
                 attachmentsTask.execute(new String[]{"ticketattachments", params});
             }
         } else {
-            networkHelper.showNoNetworkMessage(N());
+            networkHelper.showNoNetworkMessage(getActivity());
         }
     }
 
@@ -630,7 +630,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      */
     public void loadOfflineAttachments(AttachmentsView card) {
         List<Attachment> attachments = new ArrayList<>();
-        Cursor cursor = dataHelper.getOfflineWorkorderAttachment(woRowId, moduleName).y();
+        Cursor cursor = dataHelper.getOfflineWorkorderAttachment(woRowId, moduleName).loadInBackground();
 
         if (cursor != null) {
 
@@ -672,7 +672,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
             NotesApi.getV2Notes("ticketnotes", workorderId + "", new NotesCallback(this, handler, card));
 
         } else {
-            networkHelper.showNoNetworkMessage(N());
+            networkHelper.showNoNetworkMessage(getActivity());
         }
     }
 
@@ -686,7 +686,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
      * form.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2090 && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra("note")) {
                 Notes note = data.getParcelableExtra("note");
@@ -720,12 +720,12 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     private void fetchFormForState(WOState state, String buttonName) {
 
         if (!networkHelper.isNetworkAvailable()) {
-            networkHelper.showNoNetworkMessage(N());
+            networkHelper.showNoNetworkMessage(getActivity());
         }
 
         // Only one form fetch runs at a time.
         if (!networkHelper.isTaskRunning(formTask)) {
-            formTask = new FetchWorkorderForm(N(), new FormLoadCallback(this, buttonName));
+            formTask = new FetchWorkorderForm(getActivity(), new FormLoadCallback(this, buttonName));
             formTask.execute("", String.valueOf(state.getFormId()));
         }
     }
@@ -737,7 +737,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     void openWorkorderForm(Form form, String buttonName) {
         ArrayList<Form> forms = new ArrayList<>();
         forms.add(form);
-        Intent intent = new Intent(N(), WorkorderFormActivity.class);
+        Intent intent = new Intent(getActivity(), WorkorderFormActivity.class);
         intent.putExtra("moduleName", "workorder");
         intent.putExtra("form", form);
         intent.putExtra("forms", forms);
@@ -747,7 +747,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
         intent.putExtra("isFromApproval", true);
         intent.putExtra("approvalName", approvalName);
 
-        a(intent, 5101);
+        startActivityForResult(intent, 5101);
     }
 
     /**
@@ -756,12 +756,12 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     public void submitApproval(Map<String, String> approvalParams, List<FormAttachment> formAttachments) {
 
         if (!networkHelper.isNetworkAvailable()) {
-            networkHelper.showNoNetworkMessage(N());
+            networkHelper.showNoNetworkMessage(getActivity());
             return;
         }
 
         if (!networkHelper.isTaskRunning(approvalUpdateTask)) {
-            approvalUpdateTask = new ApproveRejectTask(N(), approvalParams, formAttachments, new ApprovalUpdateCallback(this));
+            approvalUpdateTask = new ApproveRejectTask(getActivity(), approvalParams, formAttachments, new ApprovalUpdateCallback(this));
             approvalUpdateTask.execute("");
         }
     }

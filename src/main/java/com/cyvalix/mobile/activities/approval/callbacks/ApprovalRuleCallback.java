@@ -7,7 +7,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.detail.model.KeyValueItem;
 import com.cyvalix.mobile.modelClasses.CustomDataFields;
 import com.cyvalix.mobile.modelClasses.WOStates;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -53,7 +53,7 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 			dataResponse = approvalResponse.optJSONObject("data");
 
 			// The rule name and config come from the parsed rule, not from the approval record.
-			JSONObject jsonObject = new JSONObject(ApiResponseParser.INSTANCE.parseApprovalRule(response));
+			JSONObject jsonObject = new JSONObject(JsonParser.INSTANCE.parseApprovalRule(response));
 
 			owner.approvalName = jsonObject.optString("name");
 			// "configJson" is a JSON string nested inside the rule, so it is parsed a second time.
@@ -68,9 +68,9 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 			}
 			Log.e("fieldsSize", builtInfields.size()+"");
 
-			woStates = ApiResponseParser.INSTANCE.parseWOStatus(response);
+			woStates = JsonParser.INSTANCE.parseWOStatus(response);
 
-			ApiResponseParser.INSTANCE.parsePendingApproversList(response);
+			JsonParser.INSTANCE.parsePendingApproversList(response);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -115,7 +115,7 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 
 				if (module != null && module.length() > 0) {
 					KeyValueItem keyValue = new KeyValueItem();
-					keyValue.setName(owner.c(R.string.approval_rule));
+					keyValue.setName(owner.getString(R.string.approval_rule));
 					keyValue.setValue(module);
 					// The rule name, when present, always becomes the first row.
 					keyValueItems.add(0, keyValue);
@@ -123,7 +123,7 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 
 				// The card is hidden when there is neither a rule name nor any matching field.
 				if (keyValueItems.size() >= 1) {
-					owner.priorityCard.setItems(keyValueItems, keyValueItems.size());
+					owner.priorityCard.showLimitedItems(keyValueItems, keyValueItems.size());
 					owner.priorityCard.getRootView().setVisibility(View.VISIBLE);
 				}else {
 					owner.priorityCard.getRootView().setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,11 +25,11 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        fragment.progressHelper.showProgressDialog(fragment.N(), null, "Updating approval ..");
+        fragment.progressHelper.showProgressDialog(fragment.getActivity(), null, "Updating approval ..");
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         // Notes are refreshed on every result, including errors.
         if (fragment.notesCard != null) {
             fragment.refreshNotes(fragment.notesCard);
@@ -39,7 +39,7 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
         String message = "Error";
 
         if (result == null) {
-            Toast.makeText(fragment.N(), "Error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Error", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -47,14 +47,14 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
             JSONObject jsonData = new JSONObject(result);
             // responseCode 0 means success; otherwise the server's "message" is shown.
             if (jsonData.optInt("responseCode") == 0) {
-                Workorder workorder = ApiResponseParser.INSTANCE.parseCreateWorkorder(result);
+                Workorder workorder = JsonParser.INSTANCE.parseCreateWorkorder(result);
 
                 if (workorder != null) {
                     // A parsed workorder replaces the stored one, and a null result keeps the old
                     // one.
                     fragment.workorder = workorder;
                 }
-                message = fragment.ia().getString(R.string.update_success);
+                message = fragment.getResources().getString(R.string.update_success);
 
                 // While the workorder is still in an approval flow, the summary, approvers and
                 // workorder are reloaded in place.
@@ -63,13 +63,13 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
                     fragment.loadApprovers();
                     fragment.loadWorkorder();
                 } else {
-                    Toast.makeText(fragment.N(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
                     Intent resultIntent = new Intent();
                     // Asks the calling screen to reload its list.
                     resultIntent.putExtra("RELOAD_LIST", true);
-                    if (fragment.N() != null) {
-                        fragment.N().setResult(Activity.RESULT_OK, resultIntent);
-                        fragment.N().finish();
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
+                        fragment.getActivity().finish();
                     }
                 }
             } else {
@@ -78,9 +78,9 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
 
         } catch (JSONException e) {
             // On a parse error the generic "Error" toast is shown.
-            fragment.logError(fragment.networkHelper.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
+            fragment.fetchData(fragment.networkHelper.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
-        Toast.makeText(fragment.N(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

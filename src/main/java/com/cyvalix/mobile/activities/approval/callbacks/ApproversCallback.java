@@ -23,7 +23,7 @@ class ApproversCallback implements ResponseCallback<List<Approver>> {
 
 	@Override
 	public void onStart() {
-		owner.handler.post(() -> owner.approversCard.showProgress());
+		owner.handler.post(() -> owner.approversCard.showLoading());
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class ApproversCallback implements ResponseCallback<List<Approver>> {
 		// user (matched by ouid). Otherwise it lists every approver.
 		if (approvers != null && approvers.size() == 1) {
 
-			String userId = (String) owner.appDelegate.get("userId");
+			String userId = (String) owner.appDelegate.getValue("userId");
 
 			// A user id that is not all digits is never parsed, so the card stays visible.
 			if (userId != null && TextUtils.isDigitsOnly(userId)) {
@@ -53,13 +53,13 @@ class ApproversCallback implements ResponseCallback<List<Approver>> {
 		// The lambda below can only capture an effectively final copy.
 		boolean finalIsHide = isHide;
 		owner.handler.post(() -> {
-			owner.approversCard.hideProgress();
+			owner.approversCard.hideLoading();
 
 			if (finalIsHide) {
 				owner.approversCard.getRootView().setVisibility(View.GONE);				
 			}
 			else {
-				owner.approversCard.setItems(approvers, approvers.size());
+				owner.approversCard.showLimitedItems(approvers, approvers.size());
 				owner.approversCard.getRootView().setVisibility(View.VISIBLE);
 			}
 		});
@@ -68,7 +68,7 @@ class ApproversCallback implements ResponseCallback<List<Approver>> {
 	@Override
 	public void onError(ErrorType errorType) {
 		owner.handler.post(() -> {
-			owner.approversCard.hideProgress();
+			owner.approversCard.hideLoading();
 			owner.approversCard.getRootView().setVisibility(View.GONE);
 		});
 	}

@@ -25,7 +25,7 @@ class AttachmentsCallback implements ResultCallback<ArrayList<Attachment>> {
     }
 
     @Override
-    public void onSuccess(ArrayList<Attachment> result) {
+    public void onResult(ArrayList<Attachment> result) {
         attachmentCard.hideLoading();
 
         // A null or empty list clears the card rather than leaving an old attachment.

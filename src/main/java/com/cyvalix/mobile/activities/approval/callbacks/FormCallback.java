@@ -23,7 +23,7 @@ class FormCallback implements ResponseCallback<Form> {
     @Override
     public void onSuccess( Form form) {
         owner.handler.post(() -> {
-            owner.moduleCard.hideProgress();
+            owner.moduleCard.hideLoading();
             // cardItems is reset even when the form is null. A null form therefore leaves the list
             // empty, keeps the previous owner.form and skips populateCardItems.
             owner.cardItems = new ArrayList<>();
@@ -38,7 +38,7 @@ class FormCallback implements ResponseCallback<Form> {
     @Override
     public void onStart() {
     	owner.handler.post(()->{
-    		owner.moduleCard.showProgress();
+    		owner.moduleCard.showLoading();
 	    });
 
     }
@@ -46,7 +46,7 @@ class FormCallback implements ResponseCallback<Form> {
     @Override
     public void onError(ErrorType errorType) {
 	    owner.handler.post(()->{
-		    owner.moduleCard.hideProgress();
+		    owner.moduleCard.hideLoading();
 		    // On error the module card is hidden entirely.
 		    owner.moduleCard.getRootView().setVisibility(View.GONE);
 

@@ -22,13 +22,13 @@ class FormLoadCallback implements ResultCallback<Form> {
 
     @Override
     public void onStart() {
-        progressDialog = new ProgressDialog(fragment.N());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage("Loading form...");
         progressDialog.show();
     }
 
     @Override
-    public void onSuccess(Form form) {
+    public void onResult(Form form) {
         // Dismisses only a dialog that is still showing.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -37,7 +37,7 @@ class FormLoadCallback implements ResultCallback<Form> {
         if (form != null) {
             fragment.openWorkorderForm(form, buttonName);
         } else {
-            Toast.makeText(fragment.N(), "Error loading Form", Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getActivity(), "Error loading Form", Toast.LENGTH_SHORT)
                     .show();
         }
     }

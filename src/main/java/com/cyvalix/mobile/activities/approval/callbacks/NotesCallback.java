@@ -52,7 +52,7 @@ class NotesCallback implements ResponseCallback<List<Notes>> {
         handler.post(() -> {
             noteCard.hideLoading();
             noteCard.setNote(null);
-            Toast.makeText(fragment.N(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
         });
     }
 }

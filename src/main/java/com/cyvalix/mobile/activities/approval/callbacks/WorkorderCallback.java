@@ -20,7 +20,7 @@ class WorkorderCallback  implements ResponseCallback<Workorder> {
     public void onSuccess(Workorder response) {
 	    owner.handler.post(()->{
 
-	    	owner.moduleCard.hideProgress();
+	    	owner.moduleCard.hideLoading();
 		    // Progress is hidden before the form load, so a slow load shows no spinner.
 		    owner.loadWorkorderForm(response);
 	    });
@@ -29,13 +29,13 @@ class WorkorderCallback  implements ResponseCallback<Workorder> {
 
 	@Override
 	public void onStart() {
-		owner.handler.post(()->owner.moduleCard.showProgress());
+		owner.handler.post(()->owner.moduleCard.showLoading());
 	}
 
 	@Override
 	public void onError(ErrorType errorType) {
 		owner.handler.post(()->{
-			owner.moduleCard.hideProgress();
+			owner.moduleCard.hideLoading();
 			// On failure the whole module card is removed rather than left empty.
 			owner.moduleCard.getRootView().setVisibility(View.GONE);
 

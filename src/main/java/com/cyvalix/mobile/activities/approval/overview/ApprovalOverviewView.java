@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.approval.overview;
 
 import android.view.View;
 
-import com.cyvalix.mobile.mvp.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.Approvals;
 import com.cyvalix.mobile.modelClasses.WOState;
 import com.cyvalix.mobile.modelClasses.WOStates;

@@ -15,7 +15,7 @@ class OverviewSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.scrollView.c(View.FOCUS_UP);
+        owner.scrollView.fullScroll(View.FOCUS_UP);
         // The scroll view takes focus before its children.
         owner.scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }

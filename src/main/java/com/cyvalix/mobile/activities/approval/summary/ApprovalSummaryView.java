@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.approval.summary;
 
 import android.os.Bundle;
 
-import com.cyvalix.mobile.mvp.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.Approvals;
 
 import java.util.HashMap;

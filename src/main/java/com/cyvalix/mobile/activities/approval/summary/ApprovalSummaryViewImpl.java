@@ -40,8 +40,8 @@ public class ApprovalSummaryViewImpl extends BaseListenableView<ApprovalSummaryV
         // attached.
         activity.setupToolbar(toolbar);
         activity.setTitle(R.string.approval_summary);
-        activity.u().d(true);
-        activity.u().g(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = findView(R.id.approval_summary_viewpager);
         // Keeps one page on each side of the current one alive.
@@ -53,7 +53,7 @@ public class ApprovalSummaryViewImpl extends BaseListenableView<ApprovalSummaryV
     @Override
     public void showSummary(HashMap<Integer, String> approvalOverviewTitleMap, Bundle approvalBundle, Approvals approvals) {
         // Each call builds a new adapter, replacing any earlier one.
-        adapter = new OverviewPagerAdapter(activity.p(), activity, approvalBundle, approvalOverviewTitleMap);
+        adapter = new OverviewPagerAdapter(activity.getSupportFragmentManager(), activity, approvalBundle, approvalOverviewTitleMap);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = findView(R.id.approval_summary_tabs);
         // Tabs are hidden, so pages are reached only by swiping.

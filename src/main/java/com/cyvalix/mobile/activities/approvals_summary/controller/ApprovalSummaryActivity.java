@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
@@ -16,8 +16,8 @@ import com.cyvalix.mobile.activities.approval.summary.ApprovalSummaryViewImpl;
 import com.cyvalix.mobile.api.WorkorderApi3;
 import com.cyvalix.mobile.modelClasses.Approvals;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -59,12 +59,12 @@ public class ApprovalSummaryActivity extends BaseActivity implements ApprovalSum
         // The view is built and set as content before readIntent, because a load started there
         // reports progress to approvalView.
         approvalView = new ApprovalSummaryViewImpl(LayoutInflater.from(this), null, this);
-        approvalView.setListener(this);
-        setContentView(approvalView.getView());
+        approvalView.registerListener(this);
+        setContentView(approvalView.getRootView());
         readIntent();
-        k t = AppDelegate.instance.getTracker();
-        t.l("ApprovalsSummary");
-        t.a(new h_2().a());
+        Tracker t = AppDelegate.instance.getTracker();
+        t.setScreenName("ApprovalsSummary");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -149,7 +149,7 @@ public class ApprovalSummaryActivity extends BaseActivity implements ApprovalSum
         args.putParcelable("APPROVAL_POJO", approvals);
         args.putBoolean("isNewWorkorder", isNewWorkorder);
         args.putBoolean("isOffline", isOffline);
-        args.putLong("approval_row_id", approvalRowId);
+        args.putLong("wo_row_id", approvalRowId);
         args.putString("module", "ticketnotes");
         args.putLong("assetId", -1);
         args.putString("assetName", null);
@@ -167,13 +167,13 @@ public class ApprovalSummaryActivity extends BaseActivity implements ApprovalSum
      * The listener finishes the activity, so closing this dialog also closes the screen.
      */
     private void showNoAuthDialog(){
-        final n.a_2 mAlertDialogBuilder = new n.a_2(this);
-        mAlertDialogBuilder.b(getResources().getString(R.string.no_auth));
+        final AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(this);
+        mAlertDialogBuilder.setTitle(getResources().getString(R.string.no_auth));
         mAlertDialogBuilder
-                .a(getResources().getString(R.string.no_wo_view_auth))
-                .b(getResources().getString(R.string.ok),
+                .setMessage(getResources().getString(R.string.no_wo_view_auth))
+                .setPositiveButton(getResources().getString(R.string.ok),
                         new FinishOnClickListener(this));
-        mAlertDialogBuilder.a(false);
-        mAlertDialogBuilder.c();
+        mAlertDialogBuilder.setCancelable(false);
+        mAlertDialogBuilder.show();
     }
 }

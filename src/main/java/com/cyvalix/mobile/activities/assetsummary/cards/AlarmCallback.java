@@ -15,14 +15,14 @@ class AlarmCallback implements ResultCallback<CommonAlarm> {
     }
 
     @Override
-    public void onSuccess(final CommonAlarm object) {
+    public void onResult(final CommonAlarm object) {
         // A null alarm removes the alarm card from the container rather than leaving it empty.
         // Otherwise the duration in seconds and the alarm name are shown.
         if (object != null) {
-            fragment.commonAlarmCard.setAlarm(object.getAlarmDurationInSeconds(), object.getAlarmName());
+            fragment.commonAlarmCard.showAlarm(object.getAlarmDurationInSeconds(), object.getAlarmName());
         }
         else {
-            fragment.cardsContainer.removeCard(fragment.commonAlarmCard.getCardView());
+            fragment.cardsContainer.removeView(fragment.commonAlarmCard.getRootView());
         }
     }
 }

@@ -19,7 +19,7 @@ class AssetCallback implements ResultCallback<Asset> {
     }
 
     @Override
-    public void onSuccess(Asset asset) {
+    public void onResult(Asset asset) {
         // The asset is stored before the card check, so it is kept, null included, even without a
         // details card.
         fragment.asset = asset;
@@ -27,12 +27,12 @@ class AssetCallback implements ResultCallback<Asset> {
             fragment.detailsCard.hideLoading();
 
             if (fragment.asset != null) {
-                fragment.detailsCard.setAsset(fragment.asset);
+                fragment.detailsCard.bind(fragment.asset);
             }
         }
 
         // The asset is written under ASSET_OBJ_KEY on every result, including null.
-        fragment.S().putParcelable(AssetSummaryActivity.ASSET_OBJ_KEY, asset);
+        fragment.getArguments().putParcelable(AssetSummaryActivity.ASSET_OBJ_KEY, asset);
 
     }
 }

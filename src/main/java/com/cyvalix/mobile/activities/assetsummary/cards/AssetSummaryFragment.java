@@ -56,7 +56,7 @@ import com.cyvalix.mobile.modelClasses.BusinessHourType;
 import com.cyvalix.mobile.modelClasses.CardModel;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.Notes;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,7 +145,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
                 summaryListener = (ExtraDataHolder) context;
             }
         } catch (ClassCastException e) {
-            reportError(networkUtils.createErrorData(AssetSummaryFragment.class.getSimpleName(), e.toString()));
+            fetchData(networkUtils.createErrorData(AssetSummaryFragment.class.getSimpleName(), e.toString()));
             Log.e(AssetSummaryFragment.class.getSimpleName(), "Not a listener");
         }
     }
@@ -158,9 +158,9 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
         this.inflater = inflater;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.cardsContainer = new AssetSummaryTabViewImpl(inflater, container);
-        this.cardsContainer.setListener(this);
+        this.cardsContainer.registerListener(this);
 
-        View rootView = cardsContainer.getView();
+        View rootView = cardsContainer.getRootView();
         cardModels = new ArrayList<>();
         buildCards();
 
@@ -206,7 +206,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
         attachments = new ArrayList<>();
         // getArguments() is dereferenced directly, so the fragment must be created with an
         // arguments bundle.
-        assetId = getArguments().getString(AssetSummaryActivity.EXTRA_ASSET_ID);
+        assetId = getArguments().getString(AssetSummaryActivity.ASSET_ID_KEY);
         // an id of the form "<prefix>_<number>" carries the numeric asset id after the underscore
         if (assetId != null && !assetId.equals("") && assetId.contains("_")) {
             // Only the segment after the first underscore is kept. Long.valueOf throws
@@ -216,7 +216,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
             Log.e("Asset Id ", assetId);
             assetIdNumber = Long.valueOf(assetId);
         }
-        asset = (Asset) getArguments().getParcelable(AssetSummaryActivity.EXTRA_ASSET);
+        asset = (Asset) getArguments().getParcelable(AssetSummaryActivity.ASSET_OBJ_KEY);
         // The fetch starts here, during onCreateView, before any card exists. Cards built right
         // after this still see a null asset.
         if (asset == null && assetId != null) {
@@ -288,7 +288,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
 
     private View createDetailsCard() {
         detailsCard = new AssetDetailsCard(inflater, null, getActivity());
-        detailsCard.setListener(this);
+        detailsCard.registerListener(this);
         // Without an asset, the card is returned empty and the container shows no asset or preview
         // image.
         if (asset != null) {
@@ -296,41 +296,41 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
             cardsContainer.showAsset(asset);
             cardsContainer.showPreviewImage(asset.getAvatarURL());
         }
-        return detailsCard.getView();
+        return detailsCard.getRootView();
     }
 
     private View createAttachmentsCard() {
         attachmentsCard = new AttachmentsCard(inflater, null, getActivity());
-        attachmentsCard.setListener(this);
+        attachmentsCard.registerListener(this);
         loadAttachments(attachmentsCard);
-        return attachmentsCard.getView();
+        return attachmentsCard.getRootView();
     }
 
     private View createNotesCard() {
         notesCard = new com.cyvalix.mobile.activities.cards2.NotesCard(inflater, null, getActivity());
-        notesCard.setListener(this);
+        notesCard.registerListener(this);
         refreshNotes(notesCard);
-        return notesCard.getView();
+        return notesCard.getRootView();
     }
 
     private View createWorkOrderCard(int bgColor, String cardName) {
         workOrderCard = new ColourCard(inflater, null, getActivity());
-        workOrderCard.setListener(this);
+        workOrderCard.registerListener(this);
         loadWorkOrders();
         workOrderCard.bind(bgColor, getResources().getString(R.string.workorders), R.drawable.ic_monitor, "0", cardName);
-        return workOrderCard.getView();
+        return workOrderCard.getRootView();
     }
 
     private View createAlarmCard(int bgColor, String cardName) {
         alarmCard = new ColourCard(inflater, null, getActivity());
-        alarmCard.setListener(this);
+        alarmCard.registerListener(this);
         // One report fetch serves both colour cards. The work order card is created first and sets
         // workOrdersLoaded, so this normally skips a second fetch. The flag is set even when
         // offline, so the alarm card does not retry.
         if (!workOrdersLoaded) loadWorkOrders();
         // alarmCount starts at "0", so the card first shows zero.
         alarmCard.bind(bgColor, getResources().getString(R.string.active_alarm), R.drawable.ic_alarm_icon_asset, alarmCount, cardName);
-        return alarmCard.getView();
+        return alarmCard.getRootView();
     }
 
     private View createPmCard(String cardName) {
@@ -341,19 +341,19 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
         filter.setFilterValue("sourceType", 9, Collections.singletonList("5"));
         filter.setFilterValue("createdTime", 73);
         loadPmSchedules(filter);
-        return pmCard.getView();
+        return pmCard.getRootView();
     }
 
     private View createCommonAlarmCard() {
         commonAlarmCard = new com.cyvalix.mobile.activities.assetcards.AlarmCard(inflater, null, getActivity());
         loadCommonAlarms();
-        return commonAlarmCard.getView();
+        return commonAlarmCard.getRootView();
     }
 
     private View createMtbfCard() {
         mtbfCard = new MtbfCard(inflater, null, getActivity());
         loadMtbf();
-        return mtbfCard.getView();
+        return mtbfCard.getRootView();
     }
 
     private View createOperatingHoursCard() {
@@ -367,13 +367,13 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
                 operatingHoursCard.showData(operatingHours);
             }
         }
-        return operatingHoursCard.getView();
+        return operatingHoursCard.getRootView();
     }
 
     private View createLocationCard() {
         locationCard = new ResourceCardView(inflater, null);
         loadLocation();
-        return locationCard.getView();
+        return locationCard.getRootView();
     }
 
     private void loadNotes(NotesView view) {
@@ -447,8 +447,8 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
 
         if (!((BaseActivity) getActivity()).isTaskRunning(workOrderTask)) {
             workOrderTask = new FetchReportCards(getContext(), new ReportCardCallback(this));
+            workOrderTask.execute(new String[]{"asset", assetId});
         }
-        workOrderTask.execute(new String[]{"asset", assetId});
     }
     private void loadPmSchedules(Filter filter) {
         // No network check is made here. The task is started whatever the connection state.
@@ -476,7 +476,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
             // Offline, the card falls back to the locally stored site name and the asset's own
             // space name.
             locationCard.hideLoading();
-            String sitename = WorkOrderDataStore.INSTANCE.getSiteById(asset.getSiteId());
+            String sitename = DbHelper.INSTANCE.getSiteById(asset.getSiteId());
             locationCard.showSiteResource("Location", asset.getSpace_name(), sitename, null);
 
         } else {
@@ -536,8 +536,8 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
         Dialog dialog = new Dialog(getContext(), R.style.AppTheme_summary_dialog);
         AssetDetailViewImpl detailView = new AssetDetailViewImpl(getLayoutInflater(), null, getActivity());
         detailView.showAsset(asset);
-        detailView.setCloseListener(new DialogDismissHandler(this, dialog));
-        dialog.setContentView(detailView.getView());
+        detailView.registerListener(new DialogDismissHandler(this, dialog));
+        dialog.setContentView(detailView.getRootView());
         // The window is sized after the content view is set, so the dialog fills the screen.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
@@ -642,13 +642,13 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
      * LinkedHashMap keeps the day order from the source list. A repeated day overwrites the
      * earlier entry.
      */
-    private LinkedHashMap<String, String> buildOperatingHours(BusinessHourType select) {
+    LinkedHashMap<String, String> buildOperatingHours(BusinessHourType select) {
         // The field is replaced before the null check. A null select therefore returns null but
         // leaves an empty cached map, and createOperatingHoursCard then shows that empty map
         // instead of reloading.
         this.operatingHours = new LinkedHashMap<>();
         if (select != null) {
-            String assetHoursName = asset.getOperatingHour();
+            long assetHoursName = asset.getOperatingHour();
             // A 24/7 type collapses to a single "Mon-Sun" row. A 24/5 type gives one row per
             // listed day, all with the same fixed text.
             if (select.getBusinessHourTypeEnum().equalsIgnoreCase(Constants.OperatingHours.DAYS_24_7.getType())) {

@@ -25,7 +25,7 @@ class AttachmentCallback implements ResultCallback<ArrayList<Attachment>> {
     }
 
     @Override
-    public void onSuccess(final ArrayList<Attachment> attachments) {
+    public void onResult(final ArrayList<Attachment> attachments) {
         callback.hideLoading();
         // A null or empty list clears the view and keeps the earlier attachments. Otherwise the
         // list is replaced and only its last item is shown.

@@ -17,15 +17,15 @@ class BusinessHourCallback implements ResultCallback<List<BusinessHourType>> {
     @Override
     public void onStart() {
         if (fragment.operatingHoursCard != null) {
-            fragment.operatingHoursCard.showLoading();
+            fragment.operatingHoursCard.showProgress();
         }
     }
 
     @Override
-    public void onSuccess(List<BusinessHourType> businessHourTypes) {
+    public void onResult(List<BusinessHourType> businessHourTypes) {
         // Processing the received list of operating hour types
         if (fragment.operatingHoursCard != null) {
-            fragment.operatingHoursCard.hideLoading();
+            fragment.operatingHoursCard.hideProgress();
         }
 
         // A fresh map replaces the old one on each result, keyed by type id. A later duplicate id
@@ -44,13 +44,13 @@ class BusinessHourCallback implements ResultCallback<List<BusinessHourType>> {
                 BusinessHourType businessHourType = fragment.businessHourTypes.get(fragment.asset.getOperatingHour());
                 LinkedHashMap<String, String> businessHours = fragment.buildOperatingHours(businessHourType);
                 if (businessHours != null) {
-                    fragment.operatingHoursCard.setOperatingHours(businessHours);
+                    fragment.operatingHoursCard.showData(businessHours);
                     isShown = true;
                 }
             }
 
             if (!isShown) {
-                fragment.cardsContainer.removeCard(fragment.operatingHoursCard.getCardView());
+                fragment.cardsContainer.removeView(fragment.operatingHoursCard.getRootView());
             }
         }
     }

@@ -15,13 +15,13 @@ class DowntimeCallback implements ResultCallback<DowntimeMetrics> {
     }
 
     @Override
-    public void onSuccess(DowntimeMetrics downtimeMetrics) {
+    public void onResult(DowntimeMetrics downtimeMetrics) {
         // Null metrics keep the MTBF card and switch it to its no-data state, unlike the alarm
         // card, which is removed.
         if (downtimeMetrics != null) {
-            fragment.mtbfCard.setMetrics(downtimeMetrics);
+            fragment.mtbfCard.showMetrics(downtimeMetrics);
         } else {
-            fragment.mtbfCard.showNoData();
+            fragment.mtbfCard.reload();
         }
     }
 }

@@ -54,7 +54,7 @@ class NotesCallback implements ResponseCallback<List<Notes>> {
             listener.hideLoading();
             listener.setNote(null);
 
-            Toast.makeText(fragment.N(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
         });
     }
 }

@@ -21,7 +21,7 @@ class ReportCardCallback implements ResultCallback<List<ReportCard>> {
     }
 
     @Override
-    public void onSuccess(List<ReportCard> reportCards) {
+    public void onResult(List<ReportCard> reportCards) {
         if (reportCards != null) {
             for (int i = 0; i < reportCards.size(); i++) {
                 ReportCard reportCard = reportCards.get(i);

@@ -28,7 +28,7 @@ class WoResourceCallback implements ResponseCallback<WoResource> {
         fragment.mainHandler.post(() -> {
             if (object != null) {
                 if (fragment.asset != null) {
-                    fragment.locationCard.setResourceLocation(object, "Location", fragment.asset.getSpace_name(), fragment.asset.getCurrent_location(),
+                    fragment.locationCard.showResource(object, "Location", fragment.asset.getSpace_name(), fragment.asset.getCurrent_location(),
                             fragment.asset.getCategoryId());
                 }
                 fragment.locationCard.hideLoading();
@@ -44,7 +44,7 @@ class WoResourceCallback implements ResponseCallback<WoResource> {
                 if (space == null || space.length() == 0) {
                     space = site;
                 }
-                fragment.locationCard.setLocation("Location", space, site, fragment.asset.getCurrent_location());
+                fragment.locationCard.showSiteResource("Location", space, site, fragment.asset.getCurrent_location());
             }
         });
     }
@@ -54,7 +54,7 @@ class WoResourceCallback implements ResponseCallback<WoResource> {
         fragment.mainHandler.post(() -> {
             fragment.locationCard.hideLoading();
 
-            Toast.makeText(fragment.N(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
         });
     }
 }

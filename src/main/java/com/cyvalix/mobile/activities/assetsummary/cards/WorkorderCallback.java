@@ -18,7 +18,7 @@ class WorkorderCallback implements ResultCallback<List<Workorder>> {
     }
 
     @Override
-    public void onSuccess(List<Workorder> workorders) {
+    public void onResult(List<Workorder> workorders) {
         // Only the first work order in the list is used.
         Workorder workorder = null;
         if (workorders != null && workorders.size() > 0) {
@@ -27,13 +27,13 @@ class WorkorderCallback implements ResultCallback<List<Workorder>> {
         // With no work order, the PM card is removed. The listener is notified under "next_sch_wo"
         // either way, with null when nothing came back.
         if (fragment.pmCard != null && workorder != null) {
-            fragment.pmCard.setWorkorder(workorder);
+            fragment.pmCard.bind(workorder);
         }
         else if (fragment.pmCard != null) {
-            fragment.cardsContainer.removeCard(fragment.pmCard.getCardView());
+            fragment.cardsContainer.removeView(fragment.pmCard.getRootView());
         }
         if (fragment.summaryListener != null) {
-            fragment.summaryListener.onDataLoaded("next_sch_wo", workorder);
+            fragment.summaryListener.putExtra("next_sch_wo", workorder);
         }
     }
 }

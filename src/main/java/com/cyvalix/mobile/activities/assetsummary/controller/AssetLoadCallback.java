@@ -20,7 +20,7 @@ class AssetLoadCallback implements ResultCallback<Asset> {
 
     }
     @Override
-    public void onSuccess(Asset result) {
+    public void onResult(Asset result) {
         if(result !=null) {
             activity.asset = result;
             activity.assetId = result.getId();

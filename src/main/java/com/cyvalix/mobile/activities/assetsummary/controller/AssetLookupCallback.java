@@ -20,7 +20,7 @@ class AssetLookupCallback implements ResultCallback<Asset> {
 
     }
     @Override
-    public void onSuccess(Asset result) {
+    public void onResult(Asset result) {
         if(result != null && result.getName() != null) {
             activity.asset = result;
             activity.assetId = result.getId();

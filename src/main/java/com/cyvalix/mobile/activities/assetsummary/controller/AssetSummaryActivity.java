@@ -21,8 +21,8 @@ import com.cyvalix.mobile.tasks.ScannedQrAssetTask;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.PermissionChecker;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -107,11 +107,11 @@ public class AssetSummaryActivity extends BaseActivity implements AssetSummaryVi
             setupTabs();
             dataLoaded = true;
         }
-        setContentView(assetView.getView());
+        setContentView(assetView.getRootView());
 
-        k t = AppDelegate.instance.getTracker();
-        t.l("AssetSummary");
-        t.a(new h_2().a());
+        Tracker t = AppDelegate.instance.getTracker();
+        t.setScreenName("AssetSummary");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
 
 
@@ -284,12 +284,12 @@ public class AssetSummaryActivity extends BaseActivity implements AssetSummaryVi
         tabTitles.put(2, "Readings");
         tabTitles.put(3, "History");
         assetView.showTabs(tabTitles, args,asset);
-        assetView.setListener(this);
+        assetView.registerListener(this);
     }
 
     final void resolveDepartment(){
-        // -1 means no department and is shown as "---".
-        String departmentName = asset.getDepartmentId() != -1 ? departmentNames.get(asset.getDepartmentId()) : "---";
+        // -1 means no department and is shown as "---", as is any department when no names are stored.
+        String departmentName = asset.getDepartmentId() != -1 && departmentNames != null ? departmentNames.get(asset.getDepartmentId()) : "---";
         asset.setDepartment(departmentName);
     }
 

@@ -18,7 +18,7 @@ class NoOpStringCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResult(String s) {
         // Do nothing
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
@@ -82,10 +82,10 @@ public class ListSelectionActivity<T> extends BaseActivity implements ModuleList
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        u().d(true);
-        u().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (findViewById(R.id.fragment_container) != null) {
             // On recreation the fragment manager restores the fragment itself. Adding it again
@@ -96,10 +96,10 @@ public class ListSelectionActivity<T> extends BaseActivity implements ModuleList
             listFragment = new ModuleListFragment();
             // The fragment reads its configuration from the same extras that started this
             // activity.
-            listFragment.m(getIntent().getExtras());
-            Q q = p().b();
-            q.a(R.id.fragment_container, listFragment);
-            q.a();
+            listFragment.setArguments(getIntent().getExtras());
+            FragmentTransaction q = getSupportFragmentManager().beginTransaction();
+            q.add(R.id.fragment_container, listFragment);
+            q.commit();
         }
 
         selectButton = findViewById(R.id.select_button);

@@ -18,12 +18,12 @@ class ModuleCallback implements ResultCallback<List<Module>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         fragment.finishRefresh();
     }
 
     @Override
-    public void onSuccess(List<Module> result) {
+    public void onResult(List<Module> result) {
         fragment.onDataLoaded(result);
     }
 

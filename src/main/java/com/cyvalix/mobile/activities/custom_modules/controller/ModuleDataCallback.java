@@ -18,12 +18,12 @@ class ModuleDataCallback implements ResultCallback<List<ModuleData>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         fragment.finishRefresh();
     }
 
     @Override
-    public void onSuccess(List<ModuleData> result) {
+    public void onResult(List<ModuleData> result) {
         fragment.onDataLoaded(result);
     }
 

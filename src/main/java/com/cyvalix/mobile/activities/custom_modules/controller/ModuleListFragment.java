@@ -76,53 +76,53 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        title = c(R.string.custom_module);
-        j(true);
+        super.onCreate(savedInstanceState);
+        title = getString(R.string.custom_module);
+        setHasOptionsMenu(true);
 
         // Every argument is optional. When a key is missing the field default stays, and a
         // moduleType of 0 loads nothing.
-        if (S() != null) {
-            if (S().containsKey("MODULE_TYPE")) {
-                moduleType = S().getInt("MODULE_TYPE");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("MODULE_TYPE")) {
+                moduleType = getArguments().getInt("MODULE_TYPE");
             }
-            if (S().containsKey("MODULE_TITLE_NAME")) {
-                title = S().getString("MODULE_TITLE_NAME");
+            if (getArguments().containsKey("MODULE_TITLE_NAME")) {
+                title = getArguments().getString("MODULE_TITLE_NAME");
             }
-            if (S().containsKey("MODULE_NAME")) {
-                moduleName = S().getString("MODULE_NAME");
+            if (getArguments().containsKey("MODULE_NAME")) {
+                moduleName = getArguments().getString("MODULE_NAME");
             }
-            if (S().containsKey("TYPE")) {
-                moduleClass = (Class) S().get("TYPE");
+            if (getArguments().containsKey("TYPE")) {
+                moduleClass = (Class) getArguments().get("TYPE");
             }
-            if (S().containsKey("LOOK_UP")) {
-                lookUp = S().getBoolean("LOOK_UP");
+            if (getArguments().containsKey("LOOK_UP")) {
+                lookUp = getArguments().getBoolean("LOOK_UP");
                 // SELECTED_ITEM_ID is read only when LOOK_UP is present.
-                if (S().containsKey("SELECTED_ITEM_ID")) {
-                    selectedItemId = S().getLong("SELECTED_ITEM_ID");
+                if (getArguments().containsKey("SELECTED_ITEM_ID")) {
+                    selectedItemId = getArguments().getLong("SELECTED_ITEM_ID");
                 }
             }
-            if (S().containsKey("FILTER")) {
-                filter = (Filter) S().get("FILTER");
+            if (getArguments().containsKey("FILTER")) {
+                filter = (Filter) getArguments().get("FILTER");
             }
-            if (S().containsKey("APPEND_PARAMS")) {
-                appendParams = S().getString("APPEND_PARAMS");
+            if (getArguments().containsKey("APPEND_PARAMS")) {
+                appendParams = getArguments().getString("APPEND_PARAMS");
             }
-            if (S().containsKey("LOOKUP_MODULE_TYPE")) {
-                lookupModuleType = S().getInt("LOOKUP_MODULE_TYPE");
+            if (getArguments().containsKey("LOOKUP_MODULE_TYPE")) {
+                lookupModuleType = getArguments().getInt("LOOKUP_MODULE_TYPE");
             }
         }
 
         // This must run before loadData. It sets loadMode, and the loaders call loadMode.name().
         prepareRefresh();
         // The selection is built first because the adapter takes it as an argument.
-        selection = new SelectableListAdapter<>(U(), N(), moduleClass, lookUp, selectedItemId, moduleName);
-        adapter = new ListFragment<>(LayoutInflater.from(N()), null, (BaseActivity)N(), selection, true);
-        adapter.setListener(this);
+        selection = new SelectableListAdapter<>(getContext(), getActivity(), moduleClass, lookUp, selectedItemId, moduleName);
+        adapter = new ListFragment<>(LayoutInflater.from(getActivity()), null, (BaseActivity)getActivity(), selection, true);
+        adapter.registerListener(this);
         adapter.setTitle(title);
         loadData();
 
-        return adapter.getView();
+        return adapter.getRootView();
     }
 
     /**
@@ -158,11 +158,11 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      */
     private void loadModules() {
         if(!networkUtils.isNetworkAvailable()) {
-            networkUtils.showNoNetworkMessage(N());
+            networkUtils.showNoNetworkMessage(getActivity());
             return;
         }
         if(!networkUtils.isTaskRunning(moduleTask)) {
-            moduleTask = new CustomModulesTask(N(), new ModuleCallback(this));
+            moduleTask = new CustomModulesTask(getActivity(), new ModuleCallback(this));
             moduleTask.execute();
         }
     }
@@ -173,12 +173,12 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      */
     private void loadModuleData() {
         if(!networkUtils.isNetworkAvailable()) {
-            networkUtils.showNoNetworkMessage(N());
+            networkUtils.showNoNetworkMessage(getActivity());
             return;
         }
 
         if(!networkUtils.isTaskRunning(filteredTask)) {
-            filteredTask = new ModuleDataListTask(N(), new ModuleDataCallback(this));
+            filteredTask = new ModuleDataListTask(getActivity(), new ModuleDataCallback(this));
             if(filter != null) {
                 filteredTask.setFilter(filter, true);
             }
@@ -196,11 +196,11 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      */
     private void loadPortalUsers() {
         if(!networkUtils.isNetworkAvailable()) {
-            networkUtils.showNoNetworkMessage(N());
+            networkUtils.showNoNetworkMessage(getActivity());
             return;
         }
         if(!networkUtils.isTaskRunning(portalUserTask)) {
-            portalUserTask = new PortalUsersTask(N(), new PortalUserCallback(this));
+            portalUserTask = new PortalUsersTask(getActivity(), new PortalUserCallback(this));
             portalUserTask.execute(moduleName, String.valueOf(pageNumber), pageSize + "", loadMode.name());
         }
     }
@@ -211,11 +211,11 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      */
     private void loadTenants() {
         if(!networkUtils.isNetworkAvailable()) {
-            networkUtils.showNoNetworkMessage(N());
+            networkUtils.showNoNetworkMessage(getActivity());
             return;
         }
         if(!networkUtils.isTaskRunning(tenantTask)) {
-            tenantTask = new TenantsListTask(N(), new TenantCallback(this));
+            tenantTask = new TenantsListTask(getActivity(), new TenantCallback(this));
             if(filter != null) {
                 tenantTask.setFilter(filter, true);
             }
@@ -231,7 +231,7 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      * each call repeats the same request.
      */
     private void loadUsers() {
-        PicklistApi.getPicklistUsers(N(), moduleName, filter, new UsersCallback(this));
+        PicklistApi.getPicklistUsers(getActivity(), moduleName, filter, new UsersCallback(this));
     }
 
     /**

@@ -18,12 +18,12 @@ class PortalUserCallback implements ResultCallback<List<PortalUser>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         fragment.finishRefresh();
     }
 
     @Override
-    public void onSuccess(List<PortalUser> result) {
+    public void onResult(List<PortalUser> result) {
         fragment.onDataLoaded(result);
     }
 

@@ -18,12 +18,12 @@ class TenantCallback implements ResultCallback<List<Tenant>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         fragment.finishRefresh();
     }
 
     @Override
-    public void onSuccess(List<Tenant> result) {
+    public void onResult(List<Tenant> result) {
         fragment.onDataLoaded(result);
     }
 

@@ -29,9 +29,9 @@ class UsersCallback implements ResponseCallback<List<Users>> {
 
     @Override
     public void onSuccess(List<Users> result) {
-        // onDataLoaded updates views, so it is posted with runOnUiThread. When fragment.N()
+        // onDataLoaded updates views, so it is posted with runOnUiThread. When fragment.getActivity()
         // returns null, the result is dropped.
-        Activity activity = fragment.N();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new UsersUiRunnable(this, result));
         }

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.datefilter.card;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 
 /**
  * Date filter card with a date-range selector, previous/next buttons and a WebView chart.

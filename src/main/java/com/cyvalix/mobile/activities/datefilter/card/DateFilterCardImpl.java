@@ -290,7 +290,7 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
                     from = DateFilterUtil.getYesterday();
                     to = DateFilterUtil.getYesterday();
                 } else if (tabOption == 49) {
-                    from = DateFilterUtil.getDateOffsetDays(dateValue);
+                    from = DateFilterUtil.getDaysAgo(dateValue);
                     to = DateFilterUtil.getToday();
                 }
                 break;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.modelClasses.FilterableFieldOption;
 import com.cyvalix.mobile.modelClasses.FilterableFields;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -31,7 +31,7 @@ public class FilterFieldsAdapter extends RecyclerView.Adapter<FilterFieldsAdapte
 
     Context context;
 
-    WorkOrderDataStore filterUtil = WorkOrderDataStore.INSTANCE;
+    DbHelper filterUtil = DbHelper.INSTANCE;
 
     /**
      * Chips keyed by fieldName_id let uncheckOption restyle a chip without a rebind. Each bind

@@ -73,7 +73,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         public void onClick(View v) {
             String item = (String) itemView.getTag();
             if (listener != null) {
-                listener.onItemClick(item, k(), v.getId());
+                listener.onItemClick(item, getAdapterPosition(), v.getId());
             }
         }
     }

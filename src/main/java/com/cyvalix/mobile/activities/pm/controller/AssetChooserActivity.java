@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities.pm.controller;
 
+import com.cyvalix.mobile.util.AppUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -30,11 +31,11 @@ public class AssetChooserActivity extends BaseActivity implements PmResourceView
      * never overlap tasks.
      */
     private void loadResources() {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.showNoNetworkMessage(this);
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+            AppUtils.INSTANCE.showNoNetworkMessage(this);
             return;
         }
-        if (NetworkUtils.isTaskRunning(resourcesTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(resourcesTask)) {
             return;
         }
 
@@ -53,7 +54,7 @@ public class AssetChooserActivity extends BaseActivity implements PmResourceView
         super.onCreate(savedInstanceState);
         api = new PmExecutor(this);
         assetView = new PmResourceChooserView(LayoutInflater.from(this), null, this);
-        assetView.setListener(this);
+        assetView.registerListener(this);
         setContentView(this.assetView.getRootView());
 
         // A missing pmId extra yields -1, and then no fetch is started.

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.pm.controller;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.PMResource;
 
 import java.util.List;
@@ -22,7 +22,7 @@ class AssetChooserCallback implements ResultCallback<List<PMResource>> {
     }
 
     @Override
-    public void onSuccess(List<PMResource> results) {
+    public void onResult(List<PMResource> results) {
         activity.assetView.hideLoading();
         activity.assetView.showResources(results, activity.pmTitle);
     }

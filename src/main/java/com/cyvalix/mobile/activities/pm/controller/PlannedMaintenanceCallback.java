@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.activities.pm.controller;
 
 import com.cyvalix.mobile.Constants;
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.PlannedMaintenance;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class PlannedMaintenanceCallback implements ResultCallback<List<PlannedMaintenan
     }
 
     @Override
-    public void onSuccess(List<PlannedMaintenance> results) {
+    public void onResult(List<PlannedMaintenance> results) {
         // With 50 results, endReached stays false. With 20, it becomes true. With 0, it is left
         // unchanged while page still advances.
         activity.adapter.hideLoading();

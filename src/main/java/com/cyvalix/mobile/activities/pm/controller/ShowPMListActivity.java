@@ -18,8 +18,8 @@ import com.cyvalix.mobile.modelClasses.PlannedMaintenance;
 import com.cyvalix.mobile.tasks.PmListTask;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class ShowPMListActivity extends BaseActivity implements PlannedMaintenan
     Constants.LoadMode loadMode;
     Map<Long, String> titlesById = new HashMap<>();
     boolean fromModule = false;
-    private static k analyticsTracker;
+    private static Tracker analyticsTracker;
 
 
     /**
@@ -64,11 +64,11 @@ public class ShowPMListActivity extends BaseActivity implements PlannedMaintenan
     }
 
     private void loadPlannedMaintenances() {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.showNoNetworkMessage(this);
+        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+            AppUtils.INSTANCE.showNoNetworkMessage(this);
             return;
         }
-        if (NetworkUtils.isTaskRunning(loadTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(loadTask)) {
             return;
         }
         loadTask = new PmListTask(this, new PlannedMaintenanceCallback(this));
@@ -88,14 +88,14 @@ public class ShowPMListActivity extends BaseActivity implements PlannedMaintenan
 
     private void showExecuteDialog(final PlannedMaintenance pm) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getResources()
+        builder.setMessage(getResources()
                 .getString(R.string.execute_pm_alert_msg));
-        builder.b(getResources().getText(R.string.yes),
+        builder.setPositiveButton(getResources().getText(R.string.yes),
                 new ConfirmCreateClickListener(this, pm));
-        builder.a(getResources().getText(R.string.no),
+        builder.setNegativeButton(getResources().getText(R.string.no),
                 new CancelClickListener(this));
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
     }
@@ -121,7 +121,7 @@ public class ShowPMListActivity extends BaseActivity implements PlannedMaintenan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.adapter = new PlannedMaintenanceListView(LayoutInflater.from(this), null, this);
-        this.adapter.setListener(this);
+        this.adapter.registerListener(this);
         setContentView(this.adapter.getRootView());
         resetPagination();
         api = new PmExecutor(this);
@@ -165,12 +165,12 @@ public class ShowPMListActivity extends BaseActivity implements PlannedMaintenan
 
     final void trackWorkOrderCreated(String label, String action) {
 
-        analyticsTracker.l(ShowPMListActivity.class.getSimpleName());
-        e_2 eventBuilder = new e_2();
-        eventBuilder.b("workorder");
-        eventBuilder.c(action);
-        eventBuilder.a(label);
-        analyticsTracker.a(eventBuilder.a());
+        analyticsTracker.setScreenName(ShowPMListActivity.class.getSimpleName());
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory("workorder");
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(label);
+        analyticsTracker.send(eventBuilder.build());
 
     }
 

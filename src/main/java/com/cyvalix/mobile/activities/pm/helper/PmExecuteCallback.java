@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class PmExecuteCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         // Hidden before parsing, so a malformed response does not leave the dialog on screen.
         executor.progressDialog.hide();
 

@@ -50,8 +50,8 @@ public class PlannedMaintenanceListView extends BaseListenableView<PlannedMainte
         toolbar = findView(R.id.toolbar);
         this.activity.setupToolbar(toolbar);
         this.activity.setTitle(R.string.planned_workorder);
-        this.activity.getSupportActionBar().d(true);
-        this.activity.getSupportActionBar().g(true);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setHomeButtonEnabled(true);
 
         progressBar = findView(R.id.pb_pm);
         emptyText = findView(R.id.tv_no_pm);

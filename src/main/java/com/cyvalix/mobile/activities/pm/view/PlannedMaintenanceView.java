@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.pm.view;
 
-import com.cyvalix.mobile.interfaces.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.PlannedMaintenance;
 
 import java.util.List;

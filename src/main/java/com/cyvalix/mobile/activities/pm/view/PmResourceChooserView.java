@@ -45,9 +45,9 @@ public class PmResourceChooserView extends BaseListenableView<PmResourceView.Exe
         toolbar = findView(R.id.toolbar);
         activity.setupToolbar(toolbar);
 
-        activity.getSupportActionBar().f(false);
-        activity.getSupportActionBar().d(true);
-        activity.getSupportActionBar().e(true);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         doneLayout = findView(R.id.doneLayout);
         progressBar = findView(R.id.progressBar);

@@ -19,9 +19,9 @@ class PmScrollListener extends RecyclerView.OnScrollListener {
         if (dy > 0) {
             // These values are stored on the owner, so they keep the last downward scroll position
             // until the next one.
-            owner.firstVisibleItem = owner.layoutManager.k();
-            owner.totalItemCount = owner.layoutManager.p();
-            owner.visibleCount = owner.layoutManager.b();
+            owner.firstVisibleItem = owner.layoutManager.findFirstVisibleItemPosition();
+            owner.totalItemCount = owner.layoutManager.getItemCount();
+            owner.visibleCount = owner.layoutManager.getChildCount();
 
             for (PlannedMaintenanceView.PlannedMaintenanceListener listener : owner.getListeners()) {
                 listener.onScrolled(owner.firstVisibleItem, owner.totalItemCount, owner.visibleCount);

@@ -110,7 +110,7 @@ public class PhotoAdapter extends RecyclerView.Adapter < PhotoAdapter.PhotoViewH
     public void removePhotoAt(int pos) {
         if(pos != 0 && pos < photos.size()) {
             photos.remove(pos);
-            f(pos);
+            notifyItemRemoved(pos);
         }
     }
 
@@ -131,16 +131,16 @@ public class PhotoAdapter extends RecyclerView.Adapter < PhotoAdapter.PhotoViewH
 
                 // Accent-tinted spinner shown while the photo downloads.
                 CircularProgressDrawable drawable = new CircularProgressDrawable(context);
-                drawable.d(5f);
-                drawable.b(30f);
+                drawable.setStrokeWidth(5f);
+                drawable.setCenterRadius(30f);
                 drawable.setColorFilter(tintFilter);
                 drawable.start();
 
                 RequestCreator requestCreator = picasso.load(photoUrl);
-                requestCreator.a(drawable);
-                requestCreator.a(new RoundedCornersTransformation());
-                requestCreator.a();
-                requestCreator.c();
+                requestCreator.placeholder(drawable);
+                requestCreator.transform(new RoundedCornersTransformation());
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 // The callback sets the padding according to whether the load succeeded.
                 requestCreator.into(holder.photoImage, new PhotoLoadCallback( PhotoAdapter.this, holder));
             } else {
@@ -157,7 +157,7 @@ public class PhotoAdapter extends RecyclerView.Adapter < PhotoAdapter.PhotoViewH
      */
     public void addPhoto(PrereqPhoto photo) {
         photos.add(photo);
-        e(photos.size() - 1);
+        notifyItemInserted(photos.size() - 1);
     }
 
     /**
@@ -175,14 +175,14 @@ public class PhotoAdapter extends RecyclerView.Adapter < PhotoAdapter.PhotoViewH
         @Override
         public void onClick(View view) {
             // -1 marks a plain click, as opposed to longClickTag.
-            photoListener.onItemClick(view, k(), -1);
+            photoListener.onItemClick(view, getAdapterPosition(), -1);
         }
 
         @Override
         public boolean onLongClick(View view) {
             // A long click on the add entry does nothing, but it is still consumed.
-            if(k()!=0) {
-                photoListener.onItemClick(view.getTag(), k(), longClickTag);
+            if(getAdapterPosition()!=0) {
+                photoListener.onItemClick(view.getTag(), getAdapterPosition(), longClickTag);
             }
             return true;
         }

@@ -15,9 +15,9 @@ class ActivityToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (viewHolder.overviewHidden) {
-            viewHolder.quotation.setVisibility(View.GONE);
+            viewHolder.extraButtonLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.quotation.setVisibility(View.VISIBLE);
+            viewHolder.extraButtonLayout.setVisibility(View.VISIBLE);
         }
         viewHolder.overviewHidden = !viewHolder.overviewHidden;
     }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.quotationsummary.helpers;
 import android.util.Log;
 
 import com.cyvalix.mobile.modelClasses.WOStates;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -31,10 +31,10 @@ class ApprovalCallback implements ResponseCallback < String > {
         try {
             Log.e("QuotationSummaryPresent", data);
             // A JSONException here drops the whole response, and nothing is posted to the view.
-            JSONObject rule = new JSONObject(ApiResponseParser.INSTANCE.parseApprovalRule(data));
+            JSONObject rule = new JSONObject(JsonParser.INSTANCE.parseApprovalRule(data));
 
             String approvalName = rule.optString("name");
-            List<String> approvers = ApiResponseParser.INSTANCE.parsePendingApproversList(data);
+            List<String> approvers = JsonParser.INSTANCE.parsePendingApproversList(data);
             String pAprv = "";
             // A null or empty approver list leaves the string empty.
             if (approvers != null && approvers.size() > 0) {
@@ -50,9 +50,9 @@ class ApprovalCallback implements ResponseCallback < String > {
                     }
                 }
             }
-            WOStates states = ApiResponseParser.INSTANCE.parseWOStatus(data);
+            WOStates states = JsonParser.INSTANCE.parseWOStatus(data);
             // Pending is true only when the parsed current state equals 5.
-            boolean approvalNeeded = ApiResponseParser.INSTANCE.parseCurrentState(data) == 5;
+            boolean approvalNeeded = JsonParser.INSTANCE.parseCurrentState(data) == 5;
 
             presenter.handler.post(new ApprovalLoadedRunnable(this, approvalName, pAprv, approvalNeeded, states));
         } catch (JSONException e) {

@@ -92,7 +92,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                 parent.put("data", child);
                 object.put("data", parent);
                 String json = object.toString();
-                activity.presenter.submitForm(activity.quotationId, moduleId, json, activity.isFirstLoad, attachments);
+                activity.presenter.updateState(activity.quotationId, moduleId, json, activity.isFirstLoad, attachments);
             } catch (JSONException e) {
                 // If jsonData cannot be parsed, the error is only logged and no submit happens.
                 e.printStackTrace();

@@ -40,18 +40,18 @@ class CustomFieldsCallback implements ResponseCallback<Long> {
 
     @Override
     public void onStart() {
-        viewHolder.uiHandler.post(new UploadStartRunnable(this));
+        viewHolder.handler.post(new UploadStartRunnable(this));
     }
 
     @Override
     public void onSuccess(Long data) {
         // The id is keyed by the uploaded attachment's form field. A second upload for the same
         // field overwrites the earlier id.
-        viewHolder.customFieldValues.put(((Attachment2) viewHolder.attachments.get(indices[0])).getFormFields(), data);
+        viewHolder.fieldValues.put(((Attachment2) viewHolder.attachments.get(indices[0])).getFormFields(), data);
         // With count 3, steps at index 0 and 1 continue the chain, and index 2 finishes it.
         if (index < count - 1) {
             indices[0]++;
-            viewHolder.processAttachments(indices[0], count, transitionId, json, formAttachments);
+            viewHolder.uploadAttachmentAt(indices[0], count, transitionId, json, formAttachments);
         } else {
             try {
                 // The JSON must nest an object under "data" that has its own "data" object, or the
@@ -60,14 +60,14 @@ class CustomFieldsCallback implements ResponseCallback<Long> {
                 JSONObject outerData = root.optJSONObject("data");
                 JSONObject innerData = outerData.optJSONObject("data");
 
-                if (!(viewHolder.customFieldValues == null || viewHolder.customFieldValues.isEmpty())) {
-                    for (Map.Entry<CustomFormFields, Long> entry : viewHolder.customFieldValues.entrySet()) {
+                if (!(viewHolder.fieldValues == null || viewHolder.fieldValues.isEmpty())) {
+                    for (Map.Entry<CustomFormFields, Long> entry : viewHolder.fieldValues.entrySet()) {
                         CustomFormFields field = entry.getKey();
                         if (field == null) continue;
                         // Each id is sent under the field name plus "Id". For example, field
                         // "photo" becomes "photoId".
                         String fieldKey = field.getName() + "Id";
-                        long fieldValue = viewHolder.customFieldValues.get(entry.getKey());
+                        long fieldValue = viewHolder.fieldValues.get(entry.getKey());
 
                         // Default fields go on the outer data object, and custom fields go on the
                         // nested one.
@@ -83,7 +83,7 @@ class CustomFieldsCallback implements ResponseCallback<Long> {
                 // for the update.
                 outerData.put("data", innerData);
                 root.put("data", outerData);
-                viewHolder.presenter.updateState(viewHolder.quotationId, transitionId, root.toString(), viewHolder.approvalTransition, formAttachments);
+                viewHolder.presenter.updateState(viewHolder.quoteId, transitionId, root.toString(), viewHolder.approvalVisible, formAttachments);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -95,6 +95,6 @@ class CustomFieldsCallback implements ResponseCallback<Long> {
     public void onError(ErrorType errorType) {
         // On failure the dialog is hidden and the chain stops, so no later attachment is uploaded
         // and no update is sent.
-        viewHolder.uiHandler.post(new UploadStopRunnable(this));
+        viewHolder.handler.post(new UploadStopRunnable(this));
     }
 }

@@ -11,7 +11,7 @@ class HideUploadProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Hides nothing once the fragment has lost its host activity.
-        if (owner.activity.getHostActivity() != null) {
+        if (owner.activity.getActivity() != null) {
             owner.activity.progressHelper.hideProgressDialog();
         }
     }

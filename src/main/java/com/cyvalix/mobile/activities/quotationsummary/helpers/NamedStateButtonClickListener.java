@@ -24,7 +24,7 @@ class NamedStateButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("buttonclickcc", button.getText().toString());
-        holder.presenter.onStateAction(button.getText().toString(),
+        holder.presenter.performAction(button.getText().toString(),
                 (WOState) button.getTag(),
                 false);
 

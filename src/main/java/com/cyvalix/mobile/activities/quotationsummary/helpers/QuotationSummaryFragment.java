@@ -51,7 +51,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Callback;
@@ -109,7 +109,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     Comparator<? super WOState> stateComparator;
 
     Map<CustomFormFields,Long> customFieldValues = new HashMap<>();
-    WorkOrderDataStore customFieldsHelper = WorkOrderDataStore.INSTANCE;
+    DbHelper customFieldsHelper = DbHelper.INSTANCE;
     String currencySuffix = "";
     int selectedIndex = 0;
 
@@ -126,11 +126,11 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     // Uploads the pending form file at the given position
-    private void processAttachments(final int position,final int size,final long moduleStateId, final String woUpdateJsonData, final List<FormAttachment> mAttachments){
+    void processAttachments(final int position,final int size,final long moduleStateId, final String woUpdateJsonData, final List<FormAttachment> mAttachments){
         // The counter is held in a one-element array so the callback can share and change it. It
         // starts at the given position in formResults.
         final int[] count = {position};
-        V3Api.uploadAttachments(formResults.get(position),new CustomFieldUploadCallback(this, count, position, size,moduleStateId,woUpdateJsonData,mAttachments));
+        V3Api.uploadFile(formResults.get(position),new CustomFieldUploadCallback(this, count, position, size,moduleStateId,woUpdateJsonData,mAttachments));
     }
 
     /**
@@ -139,11 +139,11 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      */
     private View createQuotationLineView(){
         quotationLineView = new ApprovalCard(LayoutInflater.from(requireContext()),null,getActivity());
-        quotationLineView.setApprovalListener(this);
+        quotationLineView.registerListener(this);
 
-        presenter.fetchApprovalDetails(quotationId, "quote", isFirstLoad);
+        presenter.loadApprovalInfo(quotationId, "quote", isFirstLoad);
 
-        return quotationLineView.getView();
+        return quotationLineView.getRootView();
     }
 
     /**
@@ -181,7 +181,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                         // result is dropped.
                         processAttachments(selectedIndex,formResults.size(),selectedState.getId(),woUpdateJsonData,mAttachments);
                     }else{
-                        presenter.updateModuleState(quotationId,selectedState.getId(),woUpdateJsonData,isFirstLoad,mAttachments);
+                        presenter.updateState(quotationId,selectedState.getId(),woUpdateJsonData,isFirstLoad,mAttachments);
                     }
 
 
@@ -309,7 +309,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
         quotationId = getArguments().getLong("id");
         presenter = new QuotationPresenterImpl(this);
         
-        presenter.fetchModuleFields("quotelineitems", true);
+        presenter.loadCustomData("quotelineitems", true);
 
         quotationIdText.setOnClickListener(v1 -> {
             // do  nothing;
@@ -338,7 +338,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     @Override
     public void showEmptyState() {
         if(quotationLineView != null){
-            quotationLineView.showEmptyState();
+            quotationLineView.showLoading();
         }
     }
 
@@ -350,7 +350,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     @Override
     public void showFailure() {
         if(quotationLineView != null){
-            quotationLineView.showFailure();
+            quotationLineView.hideLoading();
         }
     }
 
@@ -481,13 +481,13 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
             // Only the presence of the key is checked, so a null date still goes to formatDate
             // through optLong.
             if(quotationJson.has("billDate")) {
-                billDateText.setText(DateFilterUtil.formatDate("dd/MM/yyyy",quotationJson.optLong("billDate")));
+                billDateText.setText(DateFilterUtil.formatMillis("dd/MM/yyyy",quotationJson.optLong("billDate")));
             }else{
                 billDateText.setText("---");
             }
 
             if(quotationJson.has("expiryDate")) {
-                expiryDateText.setText(DateFilterUtil.formatDate("dd/MM/yyyy",quotationJson.optLong("expiryDate")));
+                expiryDateText.setText(DateFilterUtil.formatMillis("dd/MM/yyyy",quotationJson.optLong("expiryDate")));
             }else{
                 expiryDateText.setText("---");
             }
@@ -567,11 +567,11 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                 if(quotationLineView == null){
                     dynamicLayout.addView(createQuotationLineView());
                 }
-                presenter.fetchApprovalDetails(quotationId, "quote", isFirstLoad);
+                presenter.loadApprovalInfo(quotationId, "quote", isFirstLoad);
                 isFirstLoad = true;
             }else{
                 if(quotationLineView != null){
-                    quotationLineView.getView().setVisibility(View.GONE);
+                    quotationLineView.getRootView().setVisibility(View.GONE);
                 }
                 isFirstLoad = false;
             }
@@ -691,7 +691,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                         // The UOM is shown only when "quotelineitems" has a custom field named
                         // "unitOfMeasure". Otherwise the cell reads "--".
                         if(unitOfMeasure != null) {
-                            uom.setText("UOM" + " - " + utils.getKeyValue(lineItemArray.optJSONObject(i), unitOfMeasure, "quotelineitems").b());
+                            uom.setText("UOM" + " - " + utils.getKeyValue(lineItemArray.optJSONObject(i), unitOfMeasure, "quotelineitems").getValue());
                         } else {
                             uom.setText("--");
                         }
@@ -924,11 +924,11 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      */
     @Override
     public void dismissProgress() {
-        presenter.fetchQuotation(quotationId);
+        presenter.loadQuote(quotationId);
     }
 
     @Override
-    public void showApprovalStatus() {
+    public void hideButtons() {
 
     }
 
@@ -953,7 +953,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     @Override
     public void submitStateAction(String stateFlowObj, String stateTransitions, boolean isDone) {
         wrapperLayout.setVisibility(View.VISIBLE);
-        quotationLineView.setStateFlow(stateFlowObj, stateTransitions, isDone);
+        quotationLineView.showApprovalStatus(stateFlowObj, stateTransitions, isDone);
     }
 
     /**
@@ -961,7 +961,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      */
     @Override
     public void showStates(WOStates woStateList) {
-        quotationLineView.setStates(woStateList);
+        quotationLineView.showStates(woStateList);
     }
 
     /**
@@ -972,7 +972,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     public void onApprovalAction(String actionType, WOState stateObj,
                                  org.json.JSONObject updateEntityJsonObject, boolean geoFenceCheck,
                                  String qrCodeValue) {
-        presenter.performApprovalAction(actionType, stateObj, true);
+        presenter.performAction(actionType, stateObj, true);
     }
 
     @Override
@@ -985,7 +985,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
 
         switch (item.getItemId()) {
             case R.id.download_quotation:
-                presenter.downloadQuotation(quotationId);
+                presenter.downloadPdf(quotationId);
                 return true;
 
             default:

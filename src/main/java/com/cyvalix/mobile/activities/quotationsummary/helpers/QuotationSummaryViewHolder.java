@@ -50,7 +50,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.gson.Gson;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -88,6 +88,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
     private AppUtils appUtils = AppUtils.INSTANCE;
     boolean loaded = false;
+    boolean overviewHidden;
     Handler handler;
 
     private LinearLayout dataLayout;
@@ -168,7 +169,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
     private List<CustomDataFields> quoteCustomFields = new ArrayList<>();
     private List<CustomDataFields> lineItemCustomFields = new ArrayList<>();
     private List<CustomDataFields> tenantUnitFields = new ArrayList<>();
-    private WorkOrderDataStore workOrderDataStore = WorkOrderDataStore.INSTANCE;
+    private DbHelper workOrderDataStore = DbHelper.INSTANCE;
     private ModuleRecord moduleRecord;
 
     private String moduleName = "quote";
@@ -193,13 +194,13 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      */
     private View createApprovalCard() {
         approvalCard = new ApprovalCard(LayoutInflater.from(requireContext()), null, getActivity());
-        approvalCard.setListener(this);
+        approvalCard.registerListener(this);
         presenter.loadApprovalInfo(quoteId, moduleName, approvalVisible);
-        return approvalCard.getView();
+        return approvalCard.getRootView();
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyState() {
         if (approvalCard != null)
             approvalCard.showLoading();
     }
@@ -717,7 +718,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                     approvalVisible = true;
                 } else {
                     if (approvalCard != null)
-                        approvalCard.getView().setVisibility(View.GONE);
+                        approvalCard.getRootView().setVisibility(View.GONE);
                     approvalVisible = false;
                 }
             } catch (JSONException e) {
@@ -1160,7 +1161,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * One file is uploaded per call. The index is also passed as a one-element array, a mutable
      * holder the callback receives alongside the fixed start index and total count.
      */
-    private void uploadAttachmentAt(final int index, final int size, final long id, final String updatedObj, final List<FormAttachment> formAttachments) {
+    void uploadAttachmentAt(final int index, final int size, final long id, final String updatedObj, final List<FormAttachment> formAttachments) {
         final int[] i = {index};
         V3Api.uploadFile(attachments.get(index), new CustomFieldsCallback(this, i, index, size, id, updatedObj, formAttachments));
     }

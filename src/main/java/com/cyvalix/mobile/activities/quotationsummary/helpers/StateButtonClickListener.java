@@ -20,9 +20,9 @@ class StateButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Log.e("buttonclickcc", holder.stateButton.getText().toString());
-        holder.presenter.onStateAction(holder.stateButton.getText().toString(),
-                (WOState) holder.stateButton.getTag(),
+        Log.e("buttonclickcc", holder.actionButton.getText().toString());
+        holder.presenter.performAction(holder.actionButton.getText().toString(),
+                (WOState) holder.actionButton.getTag(),
                 false);
 
     }

@@ -20,7 +20,7 @@ class StateFieldClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("buttonclickcc", activity.actionButton.getText().toString());
-        activity.presenter.onStateAction(activity.actionButton.getText().toString(),
+        activity.presenter.performAction(activity.actionButton.getText().toString(),
                 (WOState) activity.actionButton.getTag(),
                 false);
     }

@@ -8,9 +8,9 @@ class UploadStartRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // The upload dialog is skipped whenever N() returns null.
-        if (callback.viewHolder.N() != null) {
-            callback.viewHolder.progressHelper.showProgressDialog(callback.viewHolder.N(), "", "Uploading files...");
+        // The upload dialog is skipped whenever getActivity() returns null.
+        if (callback.viewHolder.getActivity() != null) {
+            callback.viewHolder.progressDialogHelper.showProgressDialog(callback.viewHolder.getActivity(), "", "Uploading files...");
         }
     }
 }

@@ -11,8 +11,8 @@ class UploadStopRunnable implements Runnable {
     }
     @Override
     public void run() {
-        if (callback.viewHolder.N() != null) {
-            callback.viewHolder.progressHelper.hideProgressDialog();
+        if (callback.viewHolder.getActivity() != null) {
+            callback.viewHolder.progressDialogHelper.hideProgressDialog();
         }
     }
 }

@@ -89,6 +89,13 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 	}
 
 	/**
+	 * One item at most is selected; ids start at 1, so an id above 0 counts as a selection.
+	 */
+	public int getSelectedCount() {
+		return selectedId > 0 ? 1 : 0;
+	}
+
+	/**
 	 * Users are keyed by getOuid, not getId, matching the comparison in bind; Module items leave
 	 * the selection unchanged.
 	 */
@@ -191,7 +198,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 		        	// shows the checked icon.
 		        	selected = !selected;
 		        	if(selected) {
-		        		updateSelection(SelectableListAdapter.this.getItem(k()), this.viewType);
+		        		updateSelection(SelectableListAdapter.this.getItem(getAdapterPosition()), this.viewType);
 		        		this.selectButton.setImageDrawable(checkedIcon);
 		        	}
 		        	else {
@@ -208,7 +215,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 	        if(!selectable) {
 			    itemView.setOnClickListener((v) -> {
 			    	if(SelectableListAdapter.this.getSource() != null) {
-			            SelectableListAdapter.this.getSource().onItemClick(v.getTag(), k(), -1);
+			            SelectableListAdapter.this.getSource().onItemClick(v.getTag(), getAdapterPosition(), -1);
 			    	}
 			    });
 	        }
@@ -323,7 +330,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 					// Glide makes its own request, so the session's authorization, org and site
 					// headers are attached here.
 					LazyHeaders.Builder builder2 = new LazyHeaders.Builder();
-					builder2.addHeader("Authorization", "Bearer exampleco " + AppDelegate.instance.getAuthToken());
+					builder2.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
 					builder2.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
 					builder2.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
 					builder2.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
@@ -332,7 +339,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 
 					
 					RequestBuilder<Drawable> thumbnail = Glide.with(context).load(glideUrl);
-					thumbnail.apply(RequestOptions.d());
+					thumbnail.apply(RequestOptions.circleCropTransform());
 					thumbnail.into(this.moduleImage);
 				}
 				else {

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyvalix.mobile.Fragments.LocaleFragment;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.assetmovement.AssetMovementFragment;
 import com.cyvalix.mobile.activities.assetreadings.AssetReadingsFragment;
-import com.cyvalix.mobile.activities.asset.overview.fragment.AssetOverviewFragment;
+import com.cyvalix.mobile.activities.assetsummary.cards.AssetSummaryFragment;
 import com.cyvalix.mobile.activities.assetsummary.maintenance.controller.AssetMaintenanceFragment;
 import com.cyvalix.mobile.activities.workorder.history.controller.ActivityHistoryFragment;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Maps each position to a tab name, then to a page fragment and a localized title. Every page gets
  * the same args Bundle.
  */
-public class AssetSummaryPagerAdapter extends O {
+public class AssetSummaryPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     Bundle args;
@@ -72,7 +72,7 @@ public class AssetSummaryPagerAdapter extends O {
 
         switch (id) {
             case 0:
-                frag = new AssetOverviewFragment();
+                frag = new AssetSummaryFragment();
                 break;
             case 1:
                 frag = new AssetMaintenanceFragment();

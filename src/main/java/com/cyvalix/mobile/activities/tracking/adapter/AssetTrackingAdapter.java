@@ -106,7 +106,7 @@ public class AssetTrackingAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view) {
             // The click restyles this row directly; the list stays consistent on rebind because
             // state lives in selectedIds.
-            Long assetID = Long.parseLong(assets.get(k()).getId());
+            Long assetID = Long.parseLong(assets.get(getAdapterPosition()).getId());
             Log.e("Click", String.valueOf(view.getId()));
             if (view.getId() == R.id.add_tv) {
                 // Toggle the asset between added and not added

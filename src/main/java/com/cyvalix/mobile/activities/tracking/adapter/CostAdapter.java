@@ -48,7 +48,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         WorkOrderCostItemView itemView = new WorkOrderCostItemView(inflater,parent,currencySymbol);
-        itemView.setListener(listener);
+        itemView.registerListener(listener);
         CostViewHolder holder = new CostViewHolder(itemView);
         return holder;
 
@@ -61,7 +61,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
      */
     public void setCosts(List<WorkOrderCost> costs) {
         this.costs = costs;
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -71,7 +71,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         WorkOrderCostView itemView;
 
         public CostViewHolder(WorkOrderCostView view) {
-            super(view.getRoot());
+            super(view.getRootView());
             this.itemView = view;
         }
     }

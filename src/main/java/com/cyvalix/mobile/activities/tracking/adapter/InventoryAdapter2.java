@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.interfaces.InventoryCallbacks;
-import com.cyvalix.mobile.interfaces.RowStateListener;
+import com.cyvalix.mobile.callbacks.InventoryCallbacks;
+import com.cyvalix.mobile.callbacks.RowStateListener;
 import com.cyvalix.mobile.modelClasses.WOInventory;
 import com.cyvalix.mobile.modelClasses.WOItem;
 import com.cyvalix.mobile.modelClasses.WOTool;
@@ -264,12 +264,12 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getCheckedCount() {
+    public int getSelectedCount() {
         return selectedInventories.size();
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getChangedCount() {
         // Reports the number of edited rows in changedInventories, not the size of the selection
         // map.
         return changedInventories.size();
@@ -286,7 +286,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public boolean isSelectionEnabled() {
+    public boolean hasSelection() {
         return editable;
     }
 
@@ -333,7 +333,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void clearSelected() {
+    public void clearChanges() {
         // Clears only the edit tracking. Selected rows stay selected.
         changedInventories.clear();
     }
@@ -389,7 +389,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void clearAllChecked() {
+    public void clearSelection() {
         // Each checked row leaves the list and the edit tracking, then selection mode is switched
         // off.
         for(Long checkedId : selectedInventories.keySet()) {
@@ -397,12 +397,12 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             removeInventory(selectedInventories.get(checkedId));
         }
         selectedInventories.clear();
-        setSelectionEnabled(false);
+        setSelectionMode(false);
         notifyDataSetChanged();
     }
 
     @Override
-    public void setSelectionEnabled(boolean enabled) {
+    public void setSelectionMode(boolean enabled) {
         editable = enabled;
         // Leaving selection mode drops every selection, but the edit tracking is kept.
         if(!editable){
@@ -559,7 +559,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onTimeChanged(long startTime, long endTime, double duration) {
+    public void updateTime(long startTime, long endTime, double duration) {
 
         // Applies the picked times only to a row whose picker was opened from ToolViewHolder.
         // Unchanged values send no update to the listener.
@@ -573,11 +573,11 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 inventory.setReturnTime(endTime);
                 inventory.setDuration(duration);
 
-                d(pendingPosition);
+                notifyItemChanged(pendingPosition);
                 updateChanged(inventory.getId(), inventory);
                 // The action id -1 tells the listener this update came from the time picker and
                 // not from a view click.
-                listener.onAction(inventory, pendingPosition, -1);
+                listener.onSelectionChanged(inventory, pendingPosition, -1);
             }
         }
 
@@ -585,7 +585,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public List<Long> getCheckedIds() {
+    public List<Long> getSelectedItems() {
         // Returns a new list, so callers can change it without touching the selection. Its order
         // follows the HashMap and is not defined.
         ArrayList<Long> ids = new ArrayList<>();
@@ -666,7 +666,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             int id = v.getId();
 
-            int position = k();
+            int position = getAdapterPosition();
 
             WOInventory item = inventories.get(position);
 
@@ -692,17 +692,17 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The listener is called for every click, including quantity clicks on a row that is
             // not editable.
-            listener.onAction(item
-                    , k()
+            listener.onSelectionChanged(item
+                    , getAdapterPosition()
                     , id);
         }
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             int i = v.getId();
-            int position = k();
+            int position = getAdapterPosition();
 
-            WOInventory item = inventories.get(k());
+            WOInventory item = inventories.get(getAdapterPosition());
 
             EditText et = (EditText) v;
 
@@ -723,7 +723,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 applyQuantity(quantityInput, item, totalCostView, editable, "item");
-                listener.onAction(item, k(), v.getId());
+                listener.onSelectionChanged(item, getAdapterPosition(), v.getId());
 
                 return true;
             }
@@ -733,7 +733,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public boolean onLongClick(View view) {
-            WOInventory item = inventories.get(k());
+            WOInventory item = inventories.get(getAdapterPosition());
 
             // Returns true even when disabled, so the long press is still consumed.
             if(!longClickEnabled){
@@ -743,7 +743,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             selected = !selected;
             toggleSelection(selectButton, item, selected);
             setSelectionIcon(selected, selectButton, foregroundView, plusMinusLayout);
-            listener.onAction(item, k(), 3003);
+            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
 
             return true;
         }
@@ -803,7 +803,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             int id = v.getId();
 
-            WOInventory item = inventories.get(k());
+            WOInventory item = inventories.get(getAdapterPosition());
             switch (id) {
                 case R.id.selBtn:
                     selected = !selected;
@@ -814,12 +814,12 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
             }
 
-            listener.onAction(item, k(), 3003);
+            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
         }
 
         @Override
         public boolean onLongClick(View view) {
-            WOInventory item = inventories.get(k());
+            WOInventory item = inventories.get(getAdapterPosition());
 
             if(!longClickEnabled){
                 return true;
@@ -828,7 +828,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             selected = !selected;
             toggleSelection(selectButton, item, selected);
             setSelectionIcon(selected, selectButton, foregroundView, null);
-            listener.onAction(item, k(), 3003);
+            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
 
             return true;
         }
@@ -955,14 +955,14 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private void dispatchAction(WOInventory item, int id) {
-            listener.onAction(item, k(), id);
+            listener.onSelectionChanged(item, getAdapterPosition(), id);
         }
 
         @Override
         public void onClick(View v) {
 
             int id = v.getId();
-            WOInventory item = inventories.get(k());
+            WOInventory item = inventories.get(getAdapterPosition());
             switch (id) {
                 // Returns after dispatching, so the listener gets the toggle once, as id 3003.
                 case R.id.selBtnA:
@@ -982,16 +982,16 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.duration:
                     // The position is stored before the picker opens so that onTimeChanged can
                     // find the row when the result comes back.
-                    pendingPosition = k();
+                    pendingPosition = getAdapterPosition();
 
                     // Calls the adapter's listener directly. It is the same object
                     // onCreateViewHolder passed into this holder.
-                    InventoryAdapter2.this.listener.onTimePicker(item.getIssueTime()
+                    InventoryAdapter2.this.listener.openTimeEditor(item.getIssueTime()
                             , item.getReturnTime()
                             , item.getDuration()
                             , item.getName()
                             , item.getId()+""
-                            , k());
+                            , getAdapterPosition());
                     return;
                 case R.id.plus:
                     adjustQuantity(1, quantityInput, item, totalCostView, editable, "tool");
@@ -1006,7 +1006,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public boolean onLongClick(View view) {
-            WOInventory item = inventories.get(k());
+            WOInventory item = inventories.get(getAdapterPosition());
 
             // Returns true even when disabled, so the long press is still consumed.
             if(!longClickEnabled){
@@ -1016,7 +1016,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             selected = !selected;
             toggleSelection(selectButton, item, selected);
             setSelectionIcon(selected, selectButton, foregroundView, plusMinusLayout);
-            listener.onAction(item, k(), 3003);
+            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
             return true;
         }
     }

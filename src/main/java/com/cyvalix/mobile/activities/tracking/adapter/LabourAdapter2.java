@@ -157,12 +157,12 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int getCheckedCount() {
+    public int getSelectedCount() {
         return checkedLabours.size();
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getChangedCount() {
         return selectedLabours.size();
     }
 
@@ -257,7 +257,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void forwardAction(WOLabour wOLabour, int actionID) {
-            callback.onItemAction(wOLabour, k(), actionID);
+            callback.onSelectionChanged(wOLabour, getAdapterPosition(), actionID);
         }
 
         @Override
@@ -270,7 +270,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             int viewId = v.getId();
             // The labour is looked up before the switch, so every branch acts on the row tapped.
-            WOLabour labour = labours.get(this.k());
+            WOLabour labour = labours.get(this.getAdapterPosition());
 
             switch (viewId) {
                 case R.id.startTime:
@@ -282,14 +282,14 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case R.id.addTimeLL:
                     // Remembers the row so updateTimes knows which labour the editor result
                     // belongs to.
-                    pendingPosition = this.k();
-                    listener.onTimeEdit(labour.getStartTime(), labour.getEndTime(), labour.getDuration(), labour.getName(), labour.getId() + "", this.k());
+                    pendingPosition = this.getAdapterPosition();
+                    listener.openTimeEditor(labour.getStartTime(), labour.getEndTime(), labour.getDuration(), labour.getName(), labour.getId() + "", this.getAdapterPosition());
                     break;
 
                 case R.id.duration:
                 case R.id.durationLL:
-                    pendingPosition = this.k();
-                    listener.onTimeEdit(labour.getStartTime(), labour.getEndTime(), labour.getDuration(), labour.getName(), labour.getId() + "", this.k());
+                    pendingPosition = this.getAdapterPosition();
+                    listener.openTimeEditor(labour.getStartTime(), labour.getEndTime(), labour.getDuration(), labour.getName(), labour.getId() + "", this.getAdapterPosition());
                     break;
 
 
@@ -309,7 +309,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            WOLabour wOLabour = labours.get(this.k());
+            WOLabour wOLabour = labours.get(this.getAdapterPosition());
             // A disabled long press still returns true, so the press is consumed without a toggle.
             if (!longClickEnabled) {
                 return true;
@@ -327,7 +327,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void setSelectionEnabled(boolean enabled) {
+        public void setEditable(boolean enabled) {
             this.selectionEnabled = enabled;
         }
 
@@ -335,7 +335,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean hasSelection() {
         return selectionMode;
     }
 
@@ -365,7 +365,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void clearSelections() {
+    public void clearChanges() {
         this.selectedLabours.clear();
     }
 
@@ -418,7 +418,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * WOLabour equality. Selection mode then ends and every row is redrawn.
      */
     @Override
-    public void removeCheckedLabours() {
+    public void clearSelection() {
         for (Long labourId : checkedLabours.keySet()) {
             removeSelection(labourId);
             this.removeLabour(this.checkedLabours.get(labourId));
@@ -460,7 +460,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public List<Long> getCheckedIds() {
+    public List<Long> getSelectedItems() {
         List<Long> ids = new ArrayList<>();
         ids.addAll(this.checkedLabours.keySet());
         return ids;
@@ -495,7 +495,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * repeated call without a new edit does nothing.
      */
     @Override
-    public void updateTimes(long startTime, long endTime, double duration) {
+    public void updateTime(long startTime, long endTime, double duration) {
         if (pendingPosition != -1) {
             WOLabour wOLabour = labours.get(pendingPosition);
 
@@ -504,11 +504,11 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 wOLabour.setStartTime(startTime);
                 wOLabour.setEndTime(endTime);
                 wOLabour.setDuration(duration);
-                d(pendingPosition);
+                notifyItemChanged(pendingPosition);
                 this.updateSelection(wOLabour.getId(), wOLabour);
                 // The change is reported with action id -1, distinct from the click and toggle ids
                 // above.
-                listener.onItemAction(wOLabour, pendingPosition, -1);
+                listener.onSelectionChanged(wOLabour, pendingPosition, -1);
             }
         }
         pendingPosition = -1;

@@ -81,12 +81,12 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getCheckedCount() {
+    public int getSelectedCount() {
         return checkedServices.size();
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getChangedCount() {
         return selectedServices.size();
     }
 
@@ -193,7 +193,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean selectionEnabled = false;
 
     @Override
-    public boolean isSelectionEnabled() {
+    public boolean hasSelection() {
         return selectionEnabled;
     }
 
@@ -207,7 +207,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void clearSelected() {
+    public void clearChanges() {
         selectedServices.clear();
     }
 
@@ -257,24 +257,24 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void clearAllChecked() {
+    public void clearSelection() {
         for (Long id : checkedServices.keySet()) {
             removeSelected(id);
             removeService(checkedServices.get(id));
         }
         checkedServices.clear();
-        setSelectionEnabled(false);
-        j();
+        setSelectionMode(false);
+        notifyDataSetChanged();
     }
 
     @Override
-    public void setSelectionEnabled(boolean selectionEnabled) {
+    public void setSelectionMode(boolean selectionEnabled) {
         this.selectionEnabled = selectionEnabled;
         if (!this.selectionEnabled) {
             checkedServices.clear();
         }
 
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -303,7 +303,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             uncheckService(wO_service);
         }
         checkBox.setImageDrawable(checkedIcon);
-        j();
+        notifyDataSetChanged();
     }
 
     private void addChecked(WOServices s) {
@@ -351,7 +351,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public List<Long> getCheckedIds() {
+    public List<Long> getSelectedItems() {
         List<Long> ids = new ArrayList<>();
         ids.addAll(checkedServices.keySet());
         return ids;
@@ -387,16 +387,16 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void onTimeChanged(long start, long end, double duration) {
+    public void updateTime(long start, long end, double duration) {
         if (timePickerPosition != -1) {
             WOServices s = services.get(timePickerPosition);
             if (s.getStartTime() != start || s.getEndTime() != end || s.getDuration() != duration) {
                 s.setStartTime(start);
                 s.setEndTime(end);
                 s.setDuration(duration);
-                d(timePickerPosition);
+                notifyItemChanged(timePickerPosition);
                 updateSelection(s.getId(), s);
-                listener.onRowAction(s, timePickerPosition, -1);
+                listener.onSelectionChanged(s, timePickerPosition, -1);
             }
         }
         timePickerPosition = -1;
@@ -510,11 +510,11 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void notifyChanged(WOServices s, int event) {
-            listener.onRowAction(s, k(), event);
+            listener.onSelectionChanged(s, getAdapterPosition(), event);
         }
 
         @Override
-        public void setClickable(boolean state) {
+        public void setLongClickEnabled(boolean state) {
             clickable = state;
         }
 
@@ -523,16 +523,16 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             int viewId = v.getId();
             // The row is looked up by the holder's current position when the click happens.
-            WOServices s = services.get(k());
+            WOServices s = services.get(getAdapterPosition());
 
             switch (viewId) {
                 case R.id.plus:
                     changeQuantity(1, quantityInput, s, totalView, editable, "item");
-                    listener.onRowAction(s, k(), viewId);
+                    listener.onSelectionChanged(s, getAdapterPosition(), viewId);
                     break;
                 case R.id.minus:
                     changeQuantity(-1, quantityInput, s, totalView, editable, "item");
-                    listener.onRowAction(s, k(), viewId);
+                    listener.onSelectionChanged(s, getAdapterPosition(), viewId);
                     break;
                 case R.id.endTime:
                 case R.id.startTime:
@@ -543,15 +543,15 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.startTimeLL:
                     // The position is stored before the request so onTimeChanged knows which row
                     // to update.
-                    timePickerPosition =k();
-                    WoServiceAdapter.this.listener.onTimeEditRequested(s.getStartTime(), s.getEndTime(), s.getDuration(), s.getService().getName(),s.getId()+"",  k());
+                    timePickerPosition =getAdapterPosition();
+                    WoServiceAdapter.this.listener.openTimeEditor(s.getStartTime(), s.getEndTime(), s.getDuration(), s.getService().getName(),s.getId()+"",  getAdapterPosition());
                     // Returning skips notifyChanged; the listener hears about the row only once
                     // onTimeChanged applies new values.
                     return;
                 case R.id.durationLL:
                 case R.id.duration:
-                    timePickerPosition =k();
-                    WoServiceAdapter.this.listener.onTimeEditRequested(s.getStartTime(), s.getEndTime(), s.getDuration(), s.getService().getName(),s.getId()+"",  k());
+                    timePickerPosition =getAdapterPosition();
+                    WoServiceAdapter.this.listener.openTimeEditor(s.getStartTime(), s.getEndTime(), s.getDuration(), s.getService().getName(),s.getId()+"",  getAdapterPosition());
                     return;
 
                 case R.id.selBtnB:
@@ -566,7 +566,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public boolean onLongClick(View v) {
-            WOServices s = services.get(k());
+            WOServices s = services.get(getAdapterPosition());
             // When not clickable, the long press is still consumed so nothing else reacts to it.
             if (!clickable) {
                 return true;
@@ -585,7 +585,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            WOServices s = services.get(k());
+            WOServices s = services.get(getAdapterPosition());
             EditText vv = (EditText) v;
             switch (actionId) {
                 case EditorInfo.IME_ACTION_DONE:
@@ -598,7 +598,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         s.setQuantity(0);
                     }
                     applyQuantity(quantityInput, s, totalView, editable, "item");
-                    listener.onRowAction(s, k(), v.getId());
+                    listener.onSelectionChanged(s, getAdapterPosition(), v.getId());
                     return true;
             }
             return false;

@@ -16,18 +16,18 @@ import org.json.JSONObject;
  * anywhere.
  */
 class AddModuleDataCallback implements ResponseCallback<String> {
-    final WorkorderOverviewFragment activity;
+    final WorkOrderOverviewFragment activity;
     final String moduleName;
 
-    AddModuleDataCallback (WorkorderOverviewFragment activity, String moduleName) {
+    AddModuleDataCallback (WorkOrderOverviewFragment activity, String moduleName) {
         this.activity = activity;
         this.moduleName = moduleName;
     }
 
     @Override
     public void onStart() {
-        activity.progressHelper.showProgressDialog(activity.N(),null,activity.ia().getString(R.string.creating_approval));
-        activity.progressDialog = new ProgressDialog(activity.N());
+        activity.progressHelper.showProgressDialog(activity.getActivity(),null,activity.getResources().getString(R.string.creating_approval));
+        activity.progressDialog = new ProgressDialog(activity.getActivity());
         // moduleName is inserted as given, e.g. "asset" gives "Creating asset data ...".
         activity.progressDialog.setMessage("Creating " + moduleName + " data ...");
         activity.progressDialog.show();
@@ -40,7 +40,7 @@ class AddModuleDataCallback implements ResponseCallback<String> {
         // This relies on onStart having created progressDialog, since there is no null check.
         activity.progressDialog.dismiss();
 
-        if (activity.N() == null) {
+        if (activity.getActivity() == null) {
             return;
         }
         if (result == null) {
@@ -62,8 +62,8 @@ class AddModuleDataCallback implements ResponseCallback<String> {
             }
         } catch (JSONException e) {
             activity.logError(activity.utils.createErrorData(AddModuleDataCallback.class.getSimpleName(), e.toString()));
-            activity.lastSpaceName = activity.ia().getString(R.string.error_message);
-            Toast.makeText(activity.U(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
+            activity.lastSpaceName = activity.getResources().getString(R.string.error_message);
+            Toast.makeText(activity.getContext(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
         }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();
@@ -80,10 +80,10 @@ class AddModuleDataCallback implements ResponseCallback<String> {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();
         }
-        activity.lastSpaceName = activity.ia().getString(R.string.error_message);
+        activity.lastSpaceName = activity.getResources().getString(R.string.error_message);
         if (error != null) {
             activity.lastSpaceName = error.getDescription();
         }
-        Toast.makeText(activity.U(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getContext(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,6 +11,6 @@ class ApprovalErrorRunnable implements Runnable {
     @Override
     public void run() {
         // On an approval error, only the overview card loader is hidden.
-        callback.host.overviewCard.hideLoading();
+        callback.host.overviewCard.hideProgress();
     }
 }

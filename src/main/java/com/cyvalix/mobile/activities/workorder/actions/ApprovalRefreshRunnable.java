@@ -12,6 +12,6 @@ class ApprovalRefreshRunnable implements Runnable {
     public void run() {
         // The approval card refreshes only when the callback was built with refreshRequired.
         if (callback.refreshRequired)
-            callback.host.approvalCard.refresh();
+            callback.host.approvalCard.showLoading();
     }
 }

@@ -26,11 +26,11 @@ class ApprovalStatesRunnable implements Runnable {
         // A null response leaves the card and the container untouched once the loader is hidden.
         if (response != null){
             if (callback.host.approvalCard != null){
-                callback.host.approvalCard.showRules(ruleName, pendingApprovers, isCurrentState);
-                callback.host.approvalCard.setStates(states);
+                callback.host.approvalCard.showApprovalStatus(pendingApprovers, ruleName, isCurrentState);
+                callback.host.approvalCard.showStates(states);
             }
             // Card actions are disabled for as long as the host requires approval.
-            callback.host.cardContainer.setEnabledState(!callback.host.isApprovalRequired);
+            callback.host.cardContainer.setLoading(!callback.host.isApprovalRequired);
         }
     }
 }

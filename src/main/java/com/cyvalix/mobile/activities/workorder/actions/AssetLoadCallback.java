@@ -19,7 +19,7 @@ class AssetLoadCallback implements ResultCallback<Asset> {
     }
 
     @Override
-    public void onSuccess(Asset result) {
+    public void onResult(Asset result) {
         // Stored before loadSpaceDetails so later resource display can use its location and
         // category. A null result is stored too.
         host.asset = result;

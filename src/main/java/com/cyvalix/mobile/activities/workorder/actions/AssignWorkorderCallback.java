@@ -26,11 +26,11 @@ class AssignWorkorderCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        host.progressHelper.showProgressDialog(host.getContext(), null, "Assigning workorder");
+        host.progressHelper.showProgressDialog(host.getActivity(), null, "Assigning workorder");
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         try {
             if (!host.utils.isEmptyString(result)){
                 JSONObject object = new JSONObject(result);
@@ -39,7 +39,7 @@ class AssignWorkorderCallback implements ResultCallback<String> {
                 // success.
                 if (responseCode == 0){
 
-                    host.summaryView.showWorkorder(host.workorder, host.ticketTypeNames);
+                    host.summaryView.showWorkOrder(host.workorder, host.ticketTypeNames);
                     host.workorderUtil.updateWorkorderAssignment(host.workOrderId, assigneeId, groupId);
                 }
                 else {

@@ -28,7 +28,7 @@ class AttachmentLoadCallback implements ResultCallback<ArrayList<Attachment>> {
     }
 
     @Override
-    public void onSuccess(ArrayList<Attachment> result) {
+    public void onResult(ArrayList<Attachment> result) {
         listener.hideLoading();
 
         // Only the last attachment in the list is shown. A null or empty result sets null.

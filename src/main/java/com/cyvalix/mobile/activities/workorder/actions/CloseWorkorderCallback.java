@@ -3,9 +3,9 @@ package com.cyvalix.mobile.activities.workorder.actions;
 import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WOStates;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,40 +15,40 @@ import org.json.JSONObject;
  * code reads as 0.
  */
 class CloseWorkorderCallback implements ResultCallback<String> {
-    final WorkorderOverviewFragment activity;
+    final WorkOrderOverviewFragment activity;
     final JSONObject payload;
 
-    CloseWorkorderCallback (WorkorderOverviewFragment activity, JSONObject payload) {
+    CloseWorkorderCallback (WorkOrderOverviewFragment activity, JSONObject payload) {
         this.activity = activity;
         this.payload = payload;
     }
 
     @Override
     public void onStart() {
-        activity.progressHelper.showProgressDialog(activity.N(),null,activity.ia().getString(R.string.closing_wo));
-        // Cleared so that any non-null value seen in onSuccess was set after this request started;
+        activity.progressHelper.showProgressDialog(activity.getActivity(),null,activity.getResources().getString(R.string.closing_wo));
+        // Cleared so that any non-null value seen in onResult was set after this request started;
         // such a value is shown as a toast and stops processing.
         activity.lastSpaceName = null;
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         activity.progressHelper.hideProgressDialog();
 
-        // When N() returns null, nothing below runs, but the progressHelper dialog has already
+        // When getActivity() returns null, nothing below runs, but the progressHelper dialog has already
         // been hidden.
-        if (activity.N() == null) {
+        if (activity.getActivity() == null) {
             return;
         }
         if (activity.lastSpaceName != null) {
             activity.progressHelper.hideProgressDialog();
-            Toast.makeText(activity.U(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getContext(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
             return;
         }
         // A null or empty body counts as failure, and nothing is stored locally.
         if (result == null || result.length() <= 0) {
-            activity.lastSpaceName = activity.ia().getString(R.string.error_message);
-            Toast.makeText(activity.U(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
+            activity.lastSpaceName = activity.getResources().getString(R.string.error_message);
+            Toast.makeText(activity.getContext(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
         }
         else {
             // Status is taken from the workorder as held before the response replaces it.
@@ -61,7 +61,7 @@ class CloseWorkorderCallback implements ResultCallback<String> {
                 // success.
                 if (json.optInt("responseCode") == 0) {
                     activity.utils.updateCloseWorkorderStatus(activity.workOrderId, activity.closeStatusId, activity.closeStatusName, 0, activity.esignFileName);
-                    activity.workorder = ApiResponseParser.INSTANCE.parseNewWorkorder(result);
+                    activity.workorder = JsonParser.INSTANCE.parseNewWorkorder(result);
                     activity.refreshWorkorderViews(activity.workorder);
                     JSONObject json_result = json.optJSONObject("result");
                     WOStates wNewData = null;
@@ -72,7 +72,7 @@ class CloseWorkorderCallback implements ResultCallback<String> {
                         }
                         // States are set to null when the result has a workorder but no "states"
                         // key.
-                        activity.cardContainer.setStates(wNewData);
+                        activity.cardContainer.showStates(wNewData);
                     }
                     activity.sendWorkorderJson(payload);
                 }

@@ -6,12 +6,12 @@ import java.util.HashMap;
 
 // Gson type token for a map from ids to names.
 class LongStringMapToken extends TypeToken<HashMap<Long, String>> {
-    final WorkorderOverviewFragment activity;
+    final WorkOrderOverviewFragment activity;
 
     /**
      * Gson reads HashMap<Long, String> from the generic superclass, whatever fragment is passed.
      */
-    LongStringMapToken (WorkorderOverviewFragment activity) {
+    LongStringMapToken (WorkOrderOverviewFragment activity) {
         this.activity = activity;
     }
 }

@@ -16,7 +16,7 @@ class PdfDownloadCallback implements ResponseCallback<String> {
 
     @Override
     public void onStart() {
-        host.progressHelper.showProgressDialog(host.getContext(), "", "Downloading File...");
+        host.progressHelper.showProgressDialog(host.getActivity(), "", "Downloading File...");
     }
 
     @Override

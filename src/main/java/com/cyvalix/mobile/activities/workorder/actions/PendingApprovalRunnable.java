@@ -13,7 +13,7 @@ class PendingApprovalRunnable implements Runnable {
         // Refreshes only when the quotation card exists and refresh was requested.
         if (owner.host.quotationCard != null) {
             if (owner.refresh)
-                owner.host.quotationCard.refresh();
+                owner.host.quotationCard.showProgress();
         }
     }
 }

@@ -19,9 +19,9 @@ class QuoteApprovalRunnable implements Runnable {
         // Only the "quote" type touches the card. The card is cleared first and shows approval
         // info only for a non-null response.
         if (owner.type.equals("quote") && owner.host.quotationCard != null) {
-            owner.host.quotationCard.clear();
+            owner.host.quotationCard.hidePendingApproval();
             if (response != null) {
-                owner.host.quotationCard.showApprovalInfo(ruleName, approverNames);
+                owner.host.quotationCard.showPendingApproval(ruleName, approverNames);
             }
         }
     }

@@ -12,6 +12,6 @@ class QuoteClearRunnable implements Runnable {
     public void run() {
         // On a load error, the quotation card is emptied if it exists.
         if (owner.host.quotationCard != null)
-            owner.host.quotationCard.clear();
+            owner.host.quotationCard.hidePendingApproval();
     }
 }

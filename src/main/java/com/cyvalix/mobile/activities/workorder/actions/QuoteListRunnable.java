@@ -24,16 +24,16 @@ class QuoteListRunnable implements Runnable {
                 // Only the first quote is shown. A positive approval status id also highlights it;
                 // otherwise the card is cleared and then set again.
                 if (((ModuleRecord) quotes.get(0)).getApprovalStatusId() > 0) {
-                    owner.host.quotationCard.setQuote((ModuleRecord) quotes.get(0));
+                    owner.host.quotationCard.bind((ModuleRecord) quotes.get(0));
                     owner.host.highlightQuote(((ModuleRecord) quotes.get(0)).getId(), "quote");
                 } else {
-                    owner.host.quotationCard.showLoading();
-                    owner.host.quotationCard.clear();
-                    owner.host.quotationCard.setQuote((ModuleRecord) quotes.get(0));
+                    owner.host.quotationCard.showProgress();
+                    owner.host.quotationCard.hidePendingApproval();
+                    owner.host.quotationCard.bind((ModuleRecord) quotes.get(0));
                 }
             } else {
-                owner.host.quotationCard.clear();
-                owner.host.quotationCard.hideLoading();
+                owner.host.quotationCard.hidePendingApproval();
+                owner.host.quotationCard.hideProgress();
             }
         }
     }

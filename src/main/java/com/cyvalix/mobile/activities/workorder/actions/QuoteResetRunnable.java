@@ -12,6 +12,6 @@ class QuoteResetRunnable implements Runnable {
     public void run() {
         // On an approval error, the quotation card is cleared if it exists.
         if (owner.host.quotationCard != null)
-            owner.host.quotationCard.clear();
+            owner.host.quotationCard.hidePendingApproval();
     }
 }

@@ -23,12 +23,12 @@ class SpaceAssetUpdateCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        host.progressHelper.showProgressDialog(host.getContext(), null,
+        host.progressHelper.showProgressDialog(host.getActivity(), null,
                 host.getResources().getString(R.string.update_wo));
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         try {
             // A non-JSON result is reported through the host and shown as a generic error toast.
             JSONObject rootObject = new JSONObject(result);
@@ -43,7 +43,7 @@ class SpaceAssetUpdateCallback implements ResultCallback<String> {
 
                 // Update workorder views
                 if (host.summaryView != null)
-                    host.summaryView.showWorkorder(host.workorder, host.ticketTypeNames);
+                    host.summaryView.showWorkOrder(host.workorder, host.ticketTypeNames);
                 host.refreshWorkorderViews(host.workorder);
 
                 // Update workorder on local db

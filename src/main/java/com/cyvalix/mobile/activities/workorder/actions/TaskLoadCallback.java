@@ -22,7 +22,7 @@ class TaskLoadCallback implements ResultCallback<List<WorkorderTask>> {
     }
 
     @Override
-    public void onSuccess(List<WorkorderTask> result) {
+    public void onResult(List<WorkorderTask> result) {
         host.prerequisitesCard.hideLoading();
         // Records the task sync time before prerequisites are redrawn. The result list itself is
         // not passed on.

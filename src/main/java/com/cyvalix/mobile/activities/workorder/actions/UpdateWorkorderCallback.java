@@ -5,10 +5,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WOStates;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database.LocalNewDatabase;
-import com.cyvalix.mobile.util.ApiResponseParser;
+import com.cyvalix.mobile.util.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * and cards, and then forwarding the payload.
  */
 class UpdateWorkorderCallback implements ResultCallback<String> {
-    final WorkorderOverviewFragment activity;
+    final WorkOrderOverviewFragment activity;
     final JSONObject payload;
 
-    UpdateWorkorderCallback (WorkorderOverviewFragment activity, JSONObject payload) {
+    UpdateWorkorderCallback (WorkOrderOverviewFragment activity, JSONObject payload) {
         this.activity = activity;
         this.payload = payload;
     }
@@ -29,16 +29,16 @@ class UpdateWorkorderCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        activity.progressHelper.showProgressDialog(activity.N(),null,activity.ia().getString(R.string.creating_approval));
-        // onSuccess dismisses this dialog without a null check, so onStart must run first.
-        activity.progressDialog = new ProgressDialog(activity.N());
-        activity.progressDialog.setMessage(activity.ia().getString(R.string.update_wo_status));
+        activity.progressHelper.showProgressDialog(activity.getActivity(),null,activity.getResources().getString(R.string.creating_approval));
+        // onResult dismisses this dialog without a null check, so onStart must run first.
+        activity.progressDialog = new ProgressDialog(activity.getActivity());
+        activity.progressDialog.setMessage(activity.getResources().getString(R.string.update_wo_status));
         activity.progressDialog.show();
         activity.lastSpaceName = null;
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         // Notes are fetched again before any check, even for a null or failed response.
         if (activity.notesCard != null) {
             activity.fetchNotes(activity.notesCard);
@@ -46,7 +46,7 @@ class UpdateWorkorderCallback implements ResultCallback<String> {
         activity.progressHelper.hideProgressDialog();
         activity.progressDialog.dismiss();
 
-        if (activity.N() == null) {
+        if (activity.getActivity() == null) {
             return;
         }
         // A null result is only logged, and views and local data stay as they were.
@@ -87,7 +87,7 @@ class UpdateWorkorderCallback implements ResultCallback<String> {
                     long oldResourceId = activity.workorder.getResource_id();
                     // The old resource id has to be read before this line, because the parsed
                     // workorder replaces it.
-                    activity.workorder = ApiResponseParser.INSTANCE.parseNewWorkorder(result);
+                    activity.workorder = JsonParser.INSTANCE.parseNewWorkorder(result);
                     long newResourceId = activity.workorder.getResource_id();
                     if (oldResourceId != newResourceId) {
                         activity.updateResourceCard();
@@ -99,7 +99,7 @@ class UpdateWorkorderCallback implements ResultCallback<String> {
 
                     activity.refreshWorkorderViews(activity.workorder);
                     // Null clears the states when the result has no "states" key.
-                    activity.cardContainer.setStates(wNewData);
+                    activity.cardContainer.showStates(wNewData);
                     // Runs after the replacement, so the task writes the newly parsed workorder.
                     LocalNewDatabase.databaseWriteExecutor.execute(new RefreshWorkorderTask(this));
 
@@ -112,8 +112,8 @@ class UpdateWorkorderCallback implements ResultCallback<String> {
             }
         } catch (JSONException e) {
             activity.logError(activity.utils.createErrorData(UpdateWorkorderCallback.class.getSimpleName(), e.toString()));
-            activity.lastSpaceName = activity.ia().getString(R.string.error_message);
-            Toast.makeText(activity.U(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
+            activity.lastSpaceName = activity.getResources().getString(R.string.error_message);
+            Toast.makeText(activity.getContext(), activity.lastSpaceName, Toast.LENGTH_SHORT).show();
         }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();

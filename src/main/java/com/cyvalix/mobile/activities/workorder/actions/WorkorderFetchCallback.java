@@ -8,8 +8,8 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
  * Swaps in a fetched workorder without showing any progress UI.
  */
 class WorkorderFetchCallback implements ResponseCallback<Workorder> {
-    final WorkorderOverviewFragment activity;
-    WorkorderFetchCallback(WorkorderOverviewFragment activity) {
+    final WorkOrderOverviewFragment activity;
+    WorkorderFetchCallback(WorkOrderOverviewFragment activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ class WorkorderFormLoadCallback implements ResultCallback<Form> {
     final boolean isFromApproval;
     final String buttonName;
     /**
-     * Created in onStart and dismissed on success. It is still null if onSuccess runs without
+     * Created in onStart and dismissed on success. It is still null if onResult runs without
      * onStart.
      */
     private ProgressDialog progressDialog;
@@ -45,7 +45,7 @@ class WorkorderFormLoadCallback implements ResultCallback<Form> {
     }
 
     @Override
-    public void onSuccess(Form result) {
+    public void onResult(Form result) {
         // A fragment without a context gets no dismissal, toast or navigation.
         if (host.getContext() != null) {
 

@@ -11,11 +11,11 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
  * onDone.
  */
 class WorkorderLoadCallback implements ResponseCallback<Workorder> {
-    final WorkorderOverviewFragment activity;
+    final WorkOrderOverviewFragment activity;
     final ProgressDialog dialog;
     final Runnable onDone;
 
-    WorkorderLoadCallback (WorkorderOverviewFragment activity, ProgressDialog dialog, Runnable onDone) {
+    WorkorderLoadCallback (WorkOrderOverviewFragment activity, ProgressDialog dialog, Runnable onDone) {
         this.activity = activity;
         this.dialog = dialog;
         this.onDone = onDone;

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.workorder.actions;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WOStates;
 
 /**
@@ -8,22 +8,22 @@ import com.cyvalix.mobile.modelClasses.WOStates;
  * card views.
  */
 class WorkorderStatusCallback implements ResultCallback<WOStates> {
-    final WorkorderOverviewFragment activity;
+    final WorkOrderOverviewFragment activity;
 
-    WorkorderStatusCallback (WorkorderOverviewFragment activity) {
+    WorkorderStatusCallback (WorkOrderOverviewFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public void onStart() {
         if(activity.shouldRefresh)
-            activity.overviewCard.showLoading();
+            activity.overviewCard.showProgress();
     }
 
     @Override
-    public void onSuccess(WOStates data) {
+    public void onResult(WOStates data) {
         if(activity.shouldRefresh)
-            activity.overviewCard.hideLoading();
+            activity.overviewCard.hideProgress();
         // Cleared after the first success, so later status loads skip the loading indicator until
         // something sets the flag again.
         activity.shouldRefresh = false;
@@ -40,12 +40,12 @@ class WorkorderStatusCallback implements ResultCallback<WOStates> {
             long currentTime = System.currentTimeMillis();
             // The lock flag comes from the new states; zero and false are fixed arguments here.
             activity.utils.updateWorkorderStatus(activity.workOrderId, currentTime, activity.closeStatusId, activity.closeStatusName, 0, false, activity.currentStates.isRecordLocked());
-            activity.overviewCard.setStatusText(status);
-            activity.overviewCard.setWorkorder(activity.workorder);
-            activity.cardContainer.setStates(data);
+            activity.overviewCard.showMessage(status);
+            activity.overviewCard.showWorkorder(activity.workorder);
+            activity.cardContainer.showStates(data);
             activity.refreshWorkorderViews(activity.workorder);
         }
         else
-            activity.overviewCard.setStatusText("No status");
+            activity.overviewCard.showMessage("No status");
     }
 }

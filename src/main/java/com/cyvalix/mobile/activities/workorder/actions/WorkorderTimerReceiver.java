@@ -26,8 +26,8 @@ class WorkorderTimerReceiver extends BroadcastReceiver {
         // status id before it refreshes, so it follows the new status.
         if (host.timerCard != null) {
             boolean isTimerState = host.workorderUtil.getIsTimerEnabledStatus(host.workorder.getStatusId());
-            host.timerCard.setTimerState(host.workorder, isTimerState);
-            host.timerCard.refresh();
+            host.timerCard.showWorkorder(host.workorder, isTimerState);
+            host.timerCard.updateProgressBars();
         }
     }
 }

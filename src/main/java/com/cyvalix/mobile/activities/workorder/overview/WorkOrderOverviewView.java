@@ -24,14 +24,14 @@ import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.WorkOrderDetailAdapter;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
-import com.cyvalix.mobile.activities.BaseObservableView;
+import com.cyvalix.mobile.activities.BaseListenableView;
 import com.cyvalix.mobile.modelClasses.CustomDataFields;
 import com.cyvalix.mobile.modelClasses.CustomEnumMap;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.HttpApiClient;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows one work order in the dialog_wo_overview layout. Fixed rows are set directly, and extra
  * rows go through details into the list adapter.
  */
-public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewContract.WorkOrderOverviewListener> implements WorkOrderOverviewContract {
+public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewContract.WorkOrderOverviewListener> implements WorkOrderOverviewContract {
 
     Workorder workOrder;
 
@@ -72,7 +72,7 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
     private String logTag = WorkOrderOverviewView.class.getSimpleName();
     LayoutInflater inflater;
     String dataObject;
-    private WorkOrderDataStore dataCache;
+    private DbHelper dataCache;
 
     private final RecyclerView moreDetailsList;
 
@@ -112,17 +112,17 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
         userRow.setOnClickListener(new UserRowClickListener(this));
 
         moreDetailsList = findView(R.id.wo_more_details);
-        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext2());
 
         // The adapter is built on this same details map.
-        adapter = new WorkOrderDetailAdapter(details, getContext());
+        adapter = new WorkOrderDetailAdapter(details, getContext2());
         moreDetailsList.setLayoutManager(layoutManager);
         moreDetailsList.setAdapter(adapter);
 
         // Uses a 12-hour clock with an AM/PM marker, for both the due and created times.
         dateFormat = "MMM dd, yyyy hh:mm a";
         cyvalixUtil = new CyvalixUtil(activity);
-        dataCache = WorkOrderDataStore.INSTANCE;
+        dataCache = DbHelper.INSTANCE;
 
         // View.setOnScrollChangeListener exists only from API 23, so older devices get no scroll
         // listener.
@@ -158,12 +158,12 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
                 source = Constants.RequestSource.getSourceType(1);
                 sourceText.setText(workOrder.getSourceVal());
             }
-            int srcColor = ContextCompat.getColor(getContext(), source.getColorCode());
+            int srcColor = ContextCompat.getColor(getContext2(), source.getColorCode());
 
             // SRC_IN keeps the background's shape and replaces its color. The icon sits above the
             // button text.
             sourceButton.getBackground().setColorFilter(srcColor, PorterDuff.Mode.SRC_IN);
-            Drawable img = getContext().getResources().getDrawable(source.getIcon());
+            Drawable img = getContext2().getResources().getDrawable(source.getIcon());
             sourceButton.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
 
             String dueDateDisplay = placeholder;
@@ -206,9 +206,9 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
                 // a color string it accepts.
                 assignToIconBg.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedToName)));
             } else {
-                assignToIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
+                assignToIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
                 GradientDrawable assignToIconBg = (GradientDrawable) assignToIcon.getBackground();
-                assignToIconBg.setColor(getContext().getResources().getColor(R.color.avatar_grey));
+                assignToIconBg.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
             }
 
             String assignedBy = placeholder;
@@ -218,9 +218,9 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
                 GradientDrawable assignByName = (GradientDrawable) assignByIcon.getBackground();
                 assignByName.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedBy)));
             } else {
-                assignByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
+                assignByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
                 GradientDrawable assignByName = (GradientDrawable) assignByIcon.getBackground();
-                assignByName.setColor(getContext().getResources().getColor(R.color.avatar_grey));
+                assignByName.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
             }
             assignByText.setText(assignedBy);
 
@@ -233,9 +233,9 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
                 GradientDrawable requestedByNameBg = (GradientDrawable) requestedByIcon.getBackground();
                 requestedByNameBg.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(requesterName)));
             } else {
-                requestedByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
+                requestedByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
                 GradientDrawable requestedByNameBg = (GradientDrawable) requestedByIcon.getBackground();
-                requestedByNameBg.setColor(getContext().getResources().getColor(R.color.avatar_grey));
+                requestedByNameBg.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
                 requestedByText.setText("---");
             }
 
@@ -244,19 +244,19 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
                 // A missing type id or an empty name adds no Type row.
                 workType = types.get(workorder.getTicketTypeId());
                 if (workType != null && workType.length() > 0) {
-                    details.put(getContext().getResources().getString(R.string.type), workType);
+                    details.put(getContext2().getResources().getString(R.string.type), workType);
                 }
             }
 
             String category = placeholder;
             // The Category row is always added, with the placeholder when no category id is set.
             if (workorder.getCategory_id() > 0) {
-                category = WorkOrderDataStore.INSTANCE.getTicketCategory(workorder.getCategory_id());
+                category = DbHelper.INSTANCE.getTicketCategory(workorder.getCategory_id());
             }
-            details.put(getContext().getResources().getString(R.string.category), category);
+            details.put(getContext2().getResources().getString(R.string.category), category);
 
             String createdTime = cyvalixUtil.DateFormatter(workorder.getCreatedTime(), dateFormat);
-            details.put(getContext().getResources().getString(R.string.created_time), createdTime);
+            details.put(getContext2().getResources().getString(R.string.created_time), createdTime);
 
             if (workorder.getDataObject() != null) {
                 populateCustomFields();
@@ -328,7 +328,7 @@ public class WorkOrderOverviewView extends BaseObservableView<WorkOrderOverviewC
                 val = json.get(key).toString();
                 // The enum lookup matches on the field's raw string value; a stored 2 is replaced
                 // by the entry whose key is "2".
-                String value = findCustomEnumValue(WorkOrderDataStore.INSTANCE.getCustomEnums(objType), key, val);
+                String value = findCustomEnumValue(DbHelper.INSTANCE.getCustomEnums(objType), key, val);
                 if (value != null) {
                     val = value;
                 }

@@ -3,9 +3,9 @@ package com.cyvalix.mobile.activities.wosummary.tabs;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.O;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.workorder.history.controller2.WorkOrderHistoryFragment;
@@ -21,13 +21,13 @@ import java.util.HashMap;
  * stored under key i. The titles also pick the fragment, so callers must use exactly the English
  * strings matched below.
  */
-public class WoSummaryPagerAdapter extends O {
+public class WoSummaryPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     Bundle arguments;
     HashMap<Integer, String> titles;
 
-    public WoSummaryPagerAdapter(D fm, Context context, Bundle arguments, HashMap<Integer, String> titles) {
+    public WoSummaryPagerAdapter(FragmentManager fm, Context context, Bundle arguments, HashMap<Integer, String> titles) {
         super(fm);
         this.context = context;
         this.arguments = arguments;
@@ -36,13 +36,13 @@ public class WoSummaryPagerAdapter extends O {
 
     // Number of pages
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     // Fragment shown for the page at the given position
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         // Matching is exact and case-sensitive, and each call builds a new fragment instance.
@@ -70,14 +70,14 @@ public class WoSummaryPagerAdapter extends O {
         }
 
         // Every page fragment is handed the one arguments Bundle given to the adapter.
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
 
     // Title of the page at the given position; unknown titles are shown as they are
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         String label = titles.get(position);
         // The map value is the key to match; only the five known titles are swapped for their
         // localized strings.

@@ -14,7 +14,7 @@ class SummaryPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
@@ -23,10 +23,10 @@ class SummaryPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageSelected(int pos) {
         // The fragment at pos comes from the pager adapter, and nothing happens when it is null.
-        Fragment f = (Fragment) owner.pagerAdapter.a(owner.viewPager, pos);
+        Fragment f = (Fragment) owner.pagerAdapter.instantiateItem(owner.viewPager, pos);
         if (f != null)
-            f.Ga();
+            f.onResume();
     }
 }

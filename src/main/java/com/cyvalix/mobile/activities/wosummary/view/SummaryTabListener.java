@@ -20,16 +20,16 @@ class SummaryTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         owner.checkItemsTab();
         // The tab text is compared with the localized overview string, so the check follows the
         // device language.
-        if (!Objects.requireNonNull(tab.e()).toString().equals(owner.getContext2().getResources().getString(R.string.overview))) {
+        if (!Objects.requireNonNull(tab.getText()).toString().equals(owner.getContext2().getResources().getString(R.string.overview))) {
             if (workorder != null) {
                 // A subject over 40 characters is cut to 37 plus "...", e.g. a 50-character
                 // subject shows as 40 characters.
@@ -46,7 +46,7 @@ class SummaryTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

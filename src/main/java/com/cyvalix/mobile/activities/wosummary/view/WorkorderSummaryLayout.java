@@ -47,8 +47,8 @@ public class WorkorderSummaryLayout extends BaseListenableView<WorkorderSummaryV
         toolbar = (Toolbar) findView(R.id.workorder_toolbar);
         this.activity.setupToolbar(toolbar);
         this.activity.setTitle(R.string.workorder_Summary);
-        this.activity.u().d(true);
-        this.activity.u().g(true);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setHomeButtonEnabled(true);
 
         viewPager = (ViewPager) findView(R.id.wo_summary_viewpager);
         // Four pages on each side of the current one are kept alive, so moving within that range
@@ -63,24 +63,24 @@ public class WorkorderSummaryLayout extends BaseListenableView<WorkorderSummaryV
         progressLayout = findView(R.id.progressBarLayout);
     }
     final void checkItemsTab() {
-        viewPager.getAdapter().a(viewPager.getCurrentItem()).toString().equalsIgnoreCase("Items & Labour");
+        viewPager.getAdapter().getPageTitle(viewPager.getCurrentItem()).toString().equalsIgnoreCase("Items & Labour");
     }
     @Override
     public Fragment getCurrentFragment() {
         // pagerAdapter is null until setupTabs has run.
-        return (Fragment) pagerAdapter.a(viewPager, viewPager.getCurrentItem());
+        return (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
     }
 
     @Override
     public void setupTabs(final HashMap<Integer, String> criteriaAvailableTab, Bundle args, Workorder workorder) {
         // The adapter is assigned before any listener is added, because SummaryPageListener reads
         // pagerAdapter.
-        pagerAdapter = new WoSummaryPagerAdapter(activity.p(), activity, args, criteriaAvailableTab);
+        pagerAdapter = new WoSummaryPagerAdapter(activity.getSupportFragmentManager(), activity, args, criteriaAvailableTab);
         viewPager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findView(R.id.wo_summary_tabs);
-        tabLayout.a(new SummaryTabListener(this, workorder));
-        viewPager.a(new SummaryPageListener(this));
+        tabLayout.addOnTabSelectedListener(new SummaryTabListener(this, workorder));
+        viewPager.addOnPageChangeListener(new SummaryPageListener(this));
 
         // setupWithViewPager builds the tabs from the pager adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);

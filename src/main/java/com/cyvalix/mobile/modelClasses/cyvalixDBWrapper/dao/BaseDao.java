@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.dao;
 
-import b.r.a.a_2;
-import b.r.a.e_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
@@ -27,7 +27,7 @@ public abstract class BaseDao<T> {
 		// printed.
 		int count = -1;
 		try {
-			final e_2 query = new a_2("DELETE FROM " + this.getTableName());
+			final SupportSQLiteQuery query = new SimpleSQLiteQuery("DELETE FROM " + this.getTableName());
 			count = this.doDeleteAll(query);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -35,6 +35,6 @@ public abstract class BaseDao<T> {
 		return count;
 	}
 
-	protected abstract int doDeleteAll( final e_2 query);
+	protected abstract int doDeleteAll( final SupportSQLiteQuery query);
 
 }

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import b.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Notification;
 
@@ -47,67 +47,67 @@ public final class NotificationDao_Impl implements NotificationDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Notification value) {
+      public void bind(SupportSQLiteStatement stmt, Notification value) {
         // The index numbers follow the column list of the query above, 1 to 24. Adding or moving a
         // column means renumbering every later position here and in the UPDATE binding.
-        stmt.a(1, value.getOrgID());
-        stmt.a(2, value.getModuleId());
-        stmt.a(3, value.getNotificationId());
-        stmt.a(4, value.getId());
-        stmt.a(5, value.getSysCreatedTime());
-        stmt.a(6, value.getSysModifiedTime());
-        stmt.a(7, value.getSysCreatedUid());
-        stmt.a(8, value.getSysCreatedId());
-        stmt.a(9, value.getSysModifiedUid());
-        stmt.a(10, value.getSysModifiedId());
-        stmt.a(11, value.getUserId());
-        stmt.a(12, value.getApplication());
+        stmt.bindLong(1, value.getOrgID());
+        stmt.bindLong(2, value.getModuleId());
+        stmt.bindLong(3, value.getNotificationId());
+        stmt.bindLong(4, value.getId());
+        stmt.bindLong(5, value.getSysCreatedTime());
+        stmt.bindLong(6, value.getSysModifiedTime());
+        stmt.bindLong(7, value.getSysCreatedUid());
+        stmt.bindLong(8, value.getSysCreatedId());
+        stmt.bindLong(9, value.getSysModifiedUid());
+        stmt.bindLong(10, value.getSysModifiedId());
+        stmt.bindLong(11, value.getUserId());
+        stmt.bindLong(12, value.getApplication());
         // Nullable fields get an explicit NULL; primitive fields have no null case and are passed
         // straight through.
         if (value.getSubject() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getSubject());
+          stmt.bindString(13, value.getSubject());
         }
         if (value.getTitle() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getTitle());
+          stmt.bindString(14, value.getTitle());
         }
-        stmt.a(15, value.getParentId());
-        stmt.a(16, value.getNotificationStatus());
+        stmt.bindLong(15, value.getParentId());
+        stmt.bindLong(16, value.getNotificationStatus());
         if (value.getActionType() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getActionType());
+          stmt.bindString(17, value.getActionType());
         }
-        stmt.a(18, value.getRecordId());
+        stmt.bindLong(18, value.getRecordId());
         if (value.getActionModuleId() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
           // actionModuleId is a Long, so null stays distinct from 0 both here and when read back.
-          stmt.a(19, value.getActionModuleId().longValue());
+          stmt.bindLong(19, value.getActionModuleId().longValue());
         }
         if (value.getModuleName() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getModuleName());
+          stmt.bindString(20, value.getModuleName());
         }
         if (value.getExtendModuleName() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getExtendModuleName());
+          stmt.bindString(21, value.getExtendModuleName());
         }
-        stmt.a(22, value.getActionTypelong());
+        stmt.bindLong(22, value.getActionTypelong());
         if (value.getActionTypeEnum() == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.getActionTypeEnum());
+          stmt.bindString(23, value.getActionTypeEnum());
         }
         if (value.getNotificationStatusEnum() == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, value.getNotificationStatusEnum());
+          stmt.bindString(24, value.getNotificationStatusEnum());
         }
       }
     };
@@ -120,8 +120,8 @@ public final class NotificationDao_Impl implements NotificationDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Notification value) {
-        stmt.a(1, value.getNotificationId());
+      public void bind(SupportSQLiteStatement stmt, Notification value) {
+        stmt.bindLong(1, value.getNotificationId());
       }
     };
     this.__updateAdapterOfNotification = new EntityDeletionOrUpdateAdapter<Notification>(__db) {
@@ -133,65 +133,65 @@ public final class NotificationDao_Impl implements NotificationDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Notification value) {
-        stmt.a(1, value.getOrgID());
-        stmt.a(2, value.getModuleId());
-        stmt.a(3, value.getNotificationId());
-        stmt.a(4, value.getId());
-        stmt.a(5, value.getSysCreatedTime());
-        stmt.a(6, value.getSysModifiedTime());
-        stmt.a(7, value.getSysCreatedUid());
-        stmt.a(8, value.getSysCreatedId());
-        stmt.a(9, value.getSysModifiedUid());
-        stmt.a(10, value.getSysModifiedId());
-        stmt.a(11, value.getUserId());
-        stmt.a(12, value.getApplication());
+      public void bind(SupportSQLiteStatement stmt, Notification value) {
+        stmt.bindLong(1, value.getOrgID());
+        stmt.bindLong(2, value.getModuleId());
+        stmt.bindLong(3, value.getNotificationId());
+        stmt.bindLong(4, value.getId());
+        stmt.bindLong(5, value.getSysCreatedTime());
+        stmt.bindLong(6, value.getSysModifiedTime());
+        stmt.bindLong(7, value.getSysCreatedUid());
+        stmt.bindLong(8, value.getSysCreatedId());
+        stmt.bindLong(9, value.getSysModifiedUid());
+        stmt.bindLong(10, value.getSysModifiedId());
+        stmt.bindLong(11, value.getUserId());
+        stmt.bindLong(12, value.getApplication());
         if (value.getSubject() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getSubject());
+          stmt.bindString(13, value.getSubject());
         }
         if (value.getTitle() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getTitle());
+          stmt.bindString(14, value.getTitle());
         }
-        stmt.a(15, value.getParentId());
-        stmt.a(16, value.getNotificationStatus());
+        stmt.bindLong(15, value.getParentId());
+        stmt.bindLong(16, value.getNotificationStatus());
         if (value.getActionType() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getActionType());
+          stmt.bindString(17, value.getActionType());
         }
-        stmt.a(18, value.getRecordId());
+        stmt.bindLong(18, value.getRecordId());
         if (value.getActionModuleId() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getActionModuleId().longValue());
+          stmt.bindLong(19, value.getActionModuleId().longValue());
         }
         if (value.getModuleName() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getModuleName());
+          stmt.bindString(20, value.getModuleName());
         }
         if (value.getExtendModuleName() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getExtendModuleName());
+          stmt.bindString(21, value.getExtendModuleName());
         }
-        stmt.a(22, value.getActionTypelong());
+        stmt.bindLong(22, value.getActionTypelong());
         if (value.getActionTypeEnum() == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.getActionTypeEnum());
+          stmt.bindString(23, value.getActionTypeEnum());
         }
         if (value.getNotificationStatusEnum() == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, value.getNotificationStatusEnum());
+          stmt.bindString(24, value.getNotificationStatusEnum());
         }
         // Position 25 is the WHERE placeholder, filled from the same notificationId as position 3.
-        stmt.a(25, value.getNotificationId());
+        stmt.bindLong(25, value.getNotificationId());
       }
     };
     this.__preparedStmtOfDeleteAllNotification = new SharedSQLiteStatement(__db) {
@@ -248,10 +248,10 @@ public final class NotificationDao_Impl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and handed back in finally after it
     // ends, so a failed delete still frees it for the next call.
-    final f_2 _stmt = __preparedStmtOfDeleteAllNotification.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllNotification.acquire();
     __db.beginTransaction();
     try {
-      _stmt.l();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -269,37 +269,37 @@ public final class NotificationDao_Impl implements NotificationDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"notificationTable"}, false, new Callable<List<Notification>>() {
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
 
       @Override
       public List<Notification> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfOrgID = CursorUtil.a(_cursor, "orgID");
-          final int _cursorIndexOfModuleId = CursorUtil.a(_cursor, "moduleId");
-          final int _cursorIndexOfNotificationId = CursorUtil.a(_cursor, "notificationId");
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfSysCreatedTime = CursorUtil.a(_cursor, "sysCreatedTime");
-          final int _cursorIndexOfSysModifiedTime = CursorUtil.a(_cursor, "sysModifiedTime");
-          final int _cursorIndexOfSysCreatedUid = CursorUtil.a(_cursor, "sysCreatedUid");
-          final int _cursorIndexOfSysCreatedId = CursorUtil.a(_cursor, "sysCreatedId");
-          final int _cursorIndexOfSysModifiedUid = CursorUtil.a(_cursor, "sysModifiedUid");
-          final int _cursorIndexOfSysModifiedId = CursorUtil.a(_cursor, "sysModifiedId");
-          final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-          final int _cursorIndexOfApplication = CursorUtil.a(_cursor, "application");
-          final int _cursorIndexOfSubject = CursorUtil.a(_cursor, "subject");
-          final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-          final int _cursorIndexOfParentId = CursorUtil.a(_cursor, "parentId");
-          final int _cursorIndexOfNotificationStatus = CursorUtil.a(_cursor, "notificationStatus");
-          final int _cursorIndexOfActionType = CursorUtil.a(_cursor, "actionType");
-          final int _cursorIndexOfRecordId = CursorUtil.a(_cursor, "recordId");
-          final int _cursorIndexOfActionModuleId = CursorUtil.a(_cursor, "actionModuleId");
-          final int _cursorIndexOfModuleName = CursorUtil.a(_cursor, "moduleName");
-          final int _cursorIndexOfExtendModuleName = CursorUtil.a(_cursor, "extendModuleName");
-          final int _cursorIndexOfActionTypelong = CursorUtil.a(_cursor, "actionTypelong");
-          final int _cursorIndexOfActionTypeEnum = CursorUtil.a(_cursor, "actionTypeEnum");
-          final int _cursorIndexOfNotificationStatusEnum = CursorUtil.a(_cursor, "notificationStatusEnum");
+          final int _cursorIndexOfOrgID = CursorUtil.getColumnIndexOrThrow(_cursor, "orgID");
+          final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleId");
+          final int _cursorIndexOfNotificationId = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSysCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysCreatedTime");
+          final int _cursorIndexOfSysModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysModifiedTime");
+          final int _cursorIndexOfSysCreatedUid = CursorUtil.getColumnIndexOrThrow(_cursor, "sysCreatedUid");
+          final int _cursorIndexOfSysCreatedId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysCreatedId");
+          final int _cursorIndexOfSysModifiedUid = CursorUtil.getColumnIndexOrThrow(_cursor, "sysModifiedUid");
+          final int _cursorIndexOfSysModifiedId = CursorUtil.getColumnIndexOrThrow(_cursor, "sysModifiedId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfApplication = CursorUtil.getColumnIndexOrThrow(_cursor, "application");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+          final int _cursorIndexOfNotificationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationStatus");
+          final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "actionType");
+          final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+          final int _cursorIndexOfActionModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "actionModuleId");
+          final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleName");
+          final int _cursorIndexOfExtendModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "extendModuleName");
+          final int _cursorIndexOfActionTypelong = CursorUtil.getColumnIndexOrThrow(_cursor, "actionTypelong");
+          final int _cursorIndexOfActionTypeEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "actionTypeEnum");
+          final int _cursorIndexOfNotificationStatusEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationStatusEnum");
           // Sized from the row count; an empty table gives an empty list rather than null.
           final List<Notification> _result = new ArrayList<Notification>(_cursor.getCount());
           while(_cursor.moveToNext()) {

@@ -10,8 +10,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import b.r.a.e_2;
-import b.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.UserSelectedFields;
 
@@ -41,38 +41,38 @@ public final class UserSelectedFieldsDao_Impl extends UserSelectedFieldsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserSelectedFields value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, UserSelectedFields value) {
+        stmt.bindLong(1, value.getId());
         if (value.getOrgId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getOrgId());
+          stmt.bindString(2, value.getOrgId());
         }
         if (value.getUserID() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUserID());
+          stmt.bindString(3, value.getUserID());
         }
         if (value.getDisplayName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getDisplayName());
+          stmt.bindString(4, value.getDisplayName());
         }
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         final int _tmp;
         // The boolean is stored as 1 or 0, and getData reads any nonzero value back as true.
         _tmp = value.isCustomObject() ? 1 : 0;
-        stmt.a(6, _tmp);
+        stmt.bindLong(6, _tmp);
         if (value.getModuleName() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getModuleName());
+          stmt.bindString(7, value.getModuleName());
         }
-        stmt.a(8, value.getFieldId());
+        stmt.bindLong(8, value.getFieldId());
       }
     };
     this.__insertionAdapterOfUserSelectedFields_1 = new EntityInsertionAdapter<UserSelectedFields>(__db) {
@@ -82,37 +82,37 @@ public final class UserSelectedFieldsDao_Impl extends UserSelectedFieldsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserSelectedFields value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, UserSelectedFields value) {
+        stmt.bindLong(1, value.getId());
         if (value.getOrgId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getOrgId());
+          stmt.bindString(2, value.getOrgId());
         }
         if (value.getUserID() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUserID());
+          stmt.bindString(3, value.getUserID());
         }
         if (value.getDisplayName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getDisplayName());
+          stmt.bindString(4, value.getDisplayName());
         }
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         final int _tmp;
         _tmp = value.isCustomObject() ? 1 : 0;
-        stmt.a(6, _tmp);
+        stmt.bindLong(6, _tmp);
         if (value.getModuleName() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getModuleName());
+          stmt.bindString(7, value.getModuleName());
         }
-        stmt.a(8, value.getFieldId());
+        stmt.bindLong(8, value.getFieldId());
       }
     };
     this.__deletionAdapterOfUserSelectedFields = new EntityDeletionOrUpdateAdapter<UserSelectedFields>(__db) {
@@ -122,17 +122,17 @@ public final class UserSelectedFieldsDao_Impl extends UserSelectedFieldsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserSelectedFields value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, UserSelectedFields value) {
+        stmt.bindLong(1, value.getId());
         if (value.getOrgId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getOrgId());
+          stmt.bindString(2, value.getOrgId());
         }
         if (value.getUserID() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUserID());
+          stmt.bindString(3, value.getUserID());
         }
       }
     };
@@ -146,7 +146,7 @@ public final class UserSelectedFieldsDao_Impl extends UserSelectedFieldsDao {
   }
 
   @Override
-  protected int doDeleteAll(final e_2 query) {
+  protected int doDeleteAll(final SupportSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
@@ -170,14 +170,14 @@ public final class UserSelectedFieldsDao_Impl extends UserSelectedFieldsDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfOrgId = CursorUtil.a(_cursor, "orgId");
-      final int _cursorIndexOfUserID = CursorUtil.a(_cursor, "userID");
-      final int _cursorIndexOfDisplayName = CursorUtil.a(_cursor, "displayName");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-      final int _cursorIndexOfIsCustomObject = CursorUtil.a(_cursor, "isCustomObject");
-      final int _cursorIndexOfModuleName = CursorUtil.a(_cursor, "moduleName");
-      final int _cursorIndexOfFieldId = CursorUtil.a(_cursor, "fieldId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+      final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsCustomObject = CursorUtil.getColumnIndexOrThrow(_cursor, "isCustomObject");
+      final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleName");
+      final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "fieldId");
       // Sized from the row count; an empty table gives an empty list rather than null.
       final List<UserSelectedFields> _result = new ArrayList<UserSelectedFields>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -215,7 +215,7 @@ public final class UserSelectedFieldsDao_Impl extends UserSelectedFieldsDao {
     } finally {
       // The cursor is closed before the statement is let go, even if mapping throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -40,9 +40,9 @@ public abstract class LocalNewDatabase extends RoomDatabase {
             synchronized (LocalNewDatabase.class) {
                 if (INSTANCE == null) {
                     RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), LocalNewDatabase.class, DatabaseConstants.LOCAL_DATABASE);
-                    builder.c();
-                    builder.a();
-                    INSTANCE = (LocalNewDatabase) builder.b();
+                    builder.fallbackToDestructiveMigration();
+                    builder.allowMainThreadQueries();
+                    INSTANCE = (LocalNewDatabase) builder.build();
                 }
             }
         }

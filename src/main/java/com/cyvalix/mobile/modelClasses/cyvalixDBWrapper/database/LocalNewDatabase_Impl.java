@@ -38,21 +38,21 @@ public final class LocalNewDatabase_Impl extends LocalNewDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Primitive fields are NOT NULL and text fields nullable. Booleans are stored as INTEGER,
         // and _id autoincrements independently of the server id.
-        _db.b("CREATE TABLE IF NOT EXISTS `Workorder` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `serialNo` INTEGER NOT NULL, `createdTime` INTEGER NOT NULL, `statusId` INTEGER NOT NULL, `dueTime` INTEGER NOT NULL, `assignedById` INTEGER NOT NULL, `started_time` INTEGER NOT NULL, `resolved_time` INTEGER NOT NULL, `priority_id` INTEGER NOT NULL, `category_id` INTEGER NOT NULL, `assigned_to_id` INTEGER NOT NULL, `assignment_group_id` INTEGER NOT NULL, `row_id` INTEGER NOT NULL, `resource_id` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `ticketTypeId` INTEGER NOT NULL, `requesterId` INTEGER NOT NULL, `resSpaceId` INTEGER NOT NULL, `approvalFlowId` INTEGER NOT NULL, `sourceType` INTEGER NOT NULL, `noOfClosedTask` INTEGER NOT NULL, `noOfTask` INTEGER NOT NULL, `noOfNotes` INTEGER NOT NULL, `approvalState` INTEGER NOT NULL, `offlineWorkEnd` INTEGER NOT NULL, `offlineWorkStart` INTEGER NOT NULL, `assignedBy` TEXT, `subject` TEXT, `status` TEXT, `requester` TEXT, `requestStatusVal` TEXT, `resourceType` TEXT, `sourceName` TEXT, `spaceTypeVal` TEXT, `assignedTo` TEXT, `assignedGroup` TEXT, `description` TEXT, `dataObject` TEXT, `sourceVal` TEXT, `tenant` TEXT, `viewName` TEXT, `userSignatureRequired` INTEGER NOT NULL, `signatureFileName` TEXT, `signatureUrl` TEXT, `offlineData` TEXT, `scheduledStartTime` INTEGER NOT NULL, `totalCost` REAL NOT NULL, `actualWorkStartTime` INTEGER NOT NULL, `actualWorkEndTime` INTEGER NOT NULL, `resumedWorkStartTime` INTEGER NOT NULL, `estimatedStartTime` INTEGER NOT NULL, `estimatedEndTime` INTEGER NOT NULL, `actualWorkDuration` INTEGER NOT NULL, `estimatedWorkDuration` INTEGER NOT NULL, `isTimerEnabled` INTEGER NOT NULL, `isRecordLocked` INTEGER NOT NULL, `isPrerequisiteEnabled` INTEGER NOT NULL, `approvalStatusAvailable` INTEGER NOT NULL, `prerequestStatus` INTEGER NOT NULL, `isPrereqPhotoMandatory` INTEGER NOT NULL, `isQREnabled` INTEGER NOT NULL, `qrVal` TEXT, `modifiedTime` INTEGER NOT NULL, `vendorId` INTEGER NOT NULL, `tenantId` INTEGER NOT NULL, `formId` INTEGER NOT NULL, `vendor` TEXT, `woString` TEXT, `isChanged` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Workorder` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `serialNo` INTEGER NOT NULL, `createdTime` INTEGER NOT NULL, `statusId` INTEGER NOT NULL, `dueTime` INTEGER NOT NULL, `assignedById` INTEGER NOT NULL, `started_time` INTEGER NOT NULL, `resolved_time` INTEGER NOT NULL, `priority_id` INTEGER NOT NULL, `category_id` INTEGER NOT NULL, `assigned_to_id` INTEGER NOT NULL, `assignment_group_id` INTEGER NOT NULL, `row_id` INTEGER NOT NULL, `resource_id` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `ticketTypeId` INTEGER NOT NULL, `requesterId` INTEGER NOT NULL, `resSpaceId` INTEGER NOT NULL, `approvalFlowId` INTEGER NOT NULL, `sourceType` INTEGER NOT NULL, `noOfClosedTask` INTEGER NOT NULL, `noOfTask` INTEGER NOT NULL, `noOfNotes` INTEGER NOT NULL, `approvalState` INTEGER NOT NULL, `offlineWorkEnd` INTEGER NOT NULL, `offlineWorkStart` INTEGER NOT NULL, `assignedBy` TEXT, `subject` TEXT, `status` TEXT, `requester` TEXT, `requestStatusVal` TEXT, `resourceType` TEXT, `sourceName` TEXT, `spaceTypeVal` TEXT, `assignedTo` TEXT, `assignedGroup` TEXT, `description` TEXT, `dataObject` TEXT, `sourceVal` TEXT, `tenant` TEXT, `viewName` TEXT, `userSignatureRequired` INTEGER NOT NULL, `signatureFileName` TEXT, `signatureUrl` TEXT, `offlineData` TEXT, `scheduledStartTime` INTEGER NOT NULL, `totalCost` REAL NOT NULL, `actualWorkStartTime` INTEGER NOT NULL, `actualWorkEndTime` INTEGER NOT NULL, `resumedWorkStartTime` INTEGER NOT NULL, `estimatedStartTime` INTEGER NOT NULL, `estimatedEndTime` INTEGER NOT NULL, `actualWorkDuration` INTEGER NOT NULL, `estimatedWorkDuration` INTEGER NOT NULL, `isTimerEnabled` INTEGER NOT NULL, `isRecordLocked` INTEGER NOT NULL, `isPrerequisiteEnabled` INTEGER NOT NULL, `approvalStatusAvailable` INTEGER NOT NULL, `prerequestStatus` INTEGER NOT NULL, `isPrereqPhotoMandatory` INTEGER NOT NULL, `isQREnabled` INTEGER NOT NULL, `qrVal` TEXT, `modifiedTime` INTEGER NOT NULL, `vendorId` INTEGER NOT NULL, `tenantId` INTEGER NOT NULL, `formId` INTEGER NOT NULL, `vendor` TEXT, `woString` TEXT, `isChanged` INTEGER NOT NULL)");
         // Composite key: the same field id may exist once per orgId and userID pair, and only a
         // repeat of all three collides.
-        _db.b("CREATE TABLE IF NOT EXISTS `UserSelectedFields` (`id` INTEGER NOT NULL, `orgId` TEXT NOT NULL, `userID` TEXT NOT NULL, `displayName` TEXT, `name` TEXT, `isCustomObject` INTEGER NOT NULL, `moduleName` TEXT, `fieldId` INTEGER NOT NULL, PRIMARY KEY(`id`, `orgId`, `userID`))");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `UserSelectedFields` (`id` INTEGER NOT NULL, `orgId` TEXT NOT NULL, `userID` TEXT NOT NULL, `displayName` TEXT, `name` TEXT, `isCustomObject` INTEGER NOT NULL, `moduleName` TEXT, `fieldId` INTEGER NOT NULL, PRIMARY KEY(`id`, `orgId`, `userID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the identity hash. It must equal the first hash given to RoomOpenHelper, or
         // Room treats the file as a different schema.
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8ff0dec2360e2296ed02937251be4b51')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8ff0dec2360e2296ed02937251be4b51')");
       }
 
       // Runs on destructive migration. Callbacks are told only after both tables are gone.
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.b("DROP TABLE IF EXISTS `Workorder`");
-        _db.b("DROP TABLE IF EXISTS `UserSelectedFields`");
+        _db.execSQL("DROP TABLE IF EXISTS `Workorder`");
+        _db.execSQL("DROP TABLE IF EXISTS `UserSelectedFields`");
         // mCallbacks is null when no callback was registered, so every loop guards it.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -205,13 +205,13 @@ public final class LocalNewDatabase_Impl extends LocalNewDatabase {
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "8ff0dec2360e2296ed02937251be4b51", "c0cf5d506ccaaa4590cedcd16da66c13");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.b);
-    _sqliteConfigBuilder.name(config.c);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
     // The callback must be attached before the helper is built, because it creates and validates
     // the tables on first open.
     _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -233,20 +233,20 @@ public final class LocalNewDatabase_Impl extends LocalNewDatabase {
   public void clearAllTables() {
     // Throws when called on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // One transaction, so both deletes apply or neither does.
       super.beginTransaction();
-      _db.b("DELETE FROM `Workorder`");
-      _db.b("DELETE FROM `UserSelectedFields`");
+      _db.execSQL("DELETE FROM `Workorder`");
+      _db.execSQL("DELETE FROM `UserSelectedFields`");
       super.setTransactionSuccessful();
     } finally {
       // In finally, so a failed delete is rolled back and the transaction always ends.
       super.endTransaction();
       // Only the checkpoint's effect is wanted; its cursor is closed at once.
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.t()) {
-        _db.b("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -24,8 +24,8 @@ public abstract class NotificationDataBase extends RoomDatabase {
             // The file name includes a space. Changing it opens a separate database.
             RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
                     NotificationDataBase.class, "notification Database");
-            builder.c();
-            instance = (NotificationDataBase) builder.b();
+            builder.fallbackToDestructiveMigration();
+            instance = (NotificationDataBase) builder.build();
         }
         return instance;
     }

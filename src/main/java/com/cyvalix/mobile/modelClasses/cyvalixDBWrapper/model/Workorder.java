@@ -7,7 +7,6 @@ import android.util.Log;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.google.gson.Gson;
 
-import base.core.util.log.AppLogger;
 
 import java.util.Objects;
 
@@ -1109,7 +1108,7 @@ public class Workorder implements Parcelable {
      */
     public Workorder fromJSON(JSONObject woObject, String viewName) {
         woObject.toString();
-        AppLogger.debug("WORKORDER STRING", woObject.toString());
+        Log.d("WORKORDER STRING", woObject.toString());
         setId(woObject.optLong("id"));
         setModifiedTime(woObject.optLong("modifiedTime"));
 

@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room implementation of OFormTemplateDao. For writes it overrides only insertAll, and every
- * method asserts it is not inside a suspending transaction.
+ * Room implementation of OFormTemplateDao. Every method asserts it is not inside a suspending transaction.
  */
 public final class OFormTemplateDao_Impl extends OFormTemplateDao {
   private final RoomDatabase __db;
@@ -124,6 +123,18 @@ public final class OFormTemplateDao_Impl extends OFormTemplateDao {
       // The whole list is one transaction. One aborted row rolls back every row inserted before
       // it.
       __insertionAdapterOfOFormTemplate.insert(formTemplates);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final OFormTemplate t) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfOFormTemplate.insert(t);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -306,4 +306,16 @@ public final class StatusDao_Impl extends StatusDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public void insert(final Status t) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfStatus.insert(t);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -56,28 +56,28 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
         // IF NOT EXISTS leaves tables that already exist untouched. Column types and NOT NULL
         // flags must match the TableInfo entries in onValidateSchema, or the first open fails
         // validation.
-        _db.b("CREATE TABLE IF NOT EXISTS `OWorkOrder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `paramJson` TEXT, `attachmentsJson` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `OFormTemplate` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `formJson` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `OForm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `formJson` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `OFile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filePath` TEXT, `attachmentType` TEXT, `recordId` TEXT, `module` TEXT, `fileType` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `ODataSync` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `offlineJson` TEXT, `lastModifiedTime` INTEGER NOT NULL, `offlineModifiedTime` INTEGER NOT NULL, `workOrderId` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OWorkOrder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `paramJson` TEXT, `attachmentsJson` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OFormTemplate` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `formJson` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OForm` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `formJson` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OFile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filePath` TEXT, `attachmentType` TEXT, `recordId` TEXT, `module` TEXT, `fileType` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ODataSync` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `offlineJson` TEXT, `lastModifiedTime` INTEGER NOT NULL, `offlineModifiedTime` INTEGER NOT NULL, `workOrderId` INTEGER NOT NULL)");
         // Status declares its key as a table constraint without AUTOINCREMENT. The validated
         // TableInfo still marks id as primary key position 1.
-        _db.b("CREATE TABLE IF NOT EXISTS `Status` (`id` INTEGER NOT NULL, `parentModuleId` INTEGER NOT NULL, `displayName` TEXT, `status` TEXT, `type` TEXT, `timerEnabled` INTEGER NOT NULL, `typeCode` INTEGER NOT NULL, `recordLocked` INTEGER NOT NULL, `moduleName` TEXT, PRIMARY KEY(`id`))");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Status` (`id` INTEGER NOT NULL, `parentModuleId` INTEGER NOT NULL, `displayName` TEXT, `status` TEXT, `type` TEXT, `timerEnabled` INTEGER NOT NULL, `typeCode` INTEGER NOT NULL, `recordLocked` INTEGER NOT NULL, `moduleName` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash equals the identity hash passed to RoomOpenHelper below. On later opens Room
         // compares the two to catch a schema change made without a version bump.
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3ec1008d0559eba5f7641f05183f9202')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3ec1008d0559eba5f7641f05183f9202')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.b("DROP TABLE IF EXISTS `OWorkOrder`");
-        _db.b("DROP TABLE IF EXISTS `OFormTemplate`");
-        _db.b("DROP TABLE IF EXISTS `OForm`");
-        _db.b("DROP TABLE IF EXISTS `OFile`");
-        _db.b("DROP TABLE IF EXISTS `ODataSync`");
-        _db.b("DROP TABLE IF EXISTS `Status`");
+        _db.execSQL("DROP TABLE IF EXISTS `OWorkOrder`");
+        _db.execSQL("DROP TABLE IF EXISTS `OFormTemplate`");
+        _db.execSQL("DROP TABLE IF EXISTS `OForm`");
+        _db.execSQL("DROP TABLE IF EXISTS `OFile`");
+        _db.execSQL("DROP TABLE IF EXISTS `ODataSync`");
+        _db.execSQL("DROP TABLE IF EXISTS `Status`");
         // Callbacks hear of the destructive migration only after all six tables are dropped, so
         // they see an empty schema.
         if (mCallbacks != null) {
@@ -229,11 +229,11 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
     }, "3ec1008d0559eba5f7641f05183f9202", "cd2fa5c9b91a18be6f2633998a6745d1");
     // The callback above goes into the SQLite helper configuration, so table creation, migration
     // and validation all pass through it.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -251,27 +251,27 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
     // This throws on the main thread, so callers must run it in the background, as
     // nukeOfflineCache does.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All six deletes commit together or not at all. A failure rolls every table back.
       super.beginTransaction();
       // Rows are deleted rather than tables dropped. The schema and identity hash stay, so the
       // next open does not recreate anything.
-      _db.b("DELETE FROM `OWorkOrder`");
-      _db.b("DELETE FROM `OFormTemplate`");
-      _db.b("DELETE FROM `OForm`");
-      _db.b("DELETE FROM `OFile`");
-      _db.b("DELETE FROM `ODataSync`");
-      _db.b("DELETE FROM `Status`");
+      _db.execSQL("DELETE FROM `OWorkOrder`");
+      _db.execSQL("DELETE FROM `OFormTemplate`");
+      _db.execSQL("DELETE FROM `OForm`");
+      _db.execSQL("DELETE FROM `OFile`");
+      _db.execSQL("DELETE FROM `ODataSync`");
+      _db.execSQL("DELETE FROM `Status`");
       super.setTransactionSuccessful();
     } finally {
       // The checkpoint and VACUUM sit in finally after the transaction ends, so they run even when
       // a delete threw. SQLite rejects VACUUM inside an open transaction, which is why it is
       // guarded.
       super.endTransaction();
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.t()) {
-        _db.b("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -18,11 +18,11 @@ public class OfflineDbInteraction<T> {
         RoomDatabase.Builder builder;
         builder =
                 Room.databaseBuilder(context.getApplicationContext(), OfflineDatabase.class, "offline-database")
-                        .c();
+                        .fallbackToDestructiveMigration();
 
-        builder.a();
+        builder.allowMainThreadQueries();
 
-        return (OfflineDatabase) builder.b();
+        return (OfflineDatabase) builder.build();
     }
 
     public static void nukeOfflineCache(Context context) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.cyvalix.mobile.Fragments.LocaleFragment;
 import com.cyvalix.mobile.activities.alarmcards.AlarmMttcCard;
 import com.cyvalix.mobile.activities.alarmcards.AlarmRankingCard;
-import com.cyvalix.mobile.activities.alarm.cards.InsightCard;
+import com.cyvalix.mobile.activities.alarmcards.AlarmStatsView;
 import com.cyvalix.mobile.activities.alarm.insight.view.InsightTabView;
 import com.cyvalix.mobile.activities.alarm.insight.view.InsightView;
 import com.cyvalix.mobile.api.AlarmApi;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Insight tab for one alarm. It builds a ranking card and an MTBO card, and each card loads its
  * own workflow data.
  */
-public class AlarmInsightFragment extends LocaleFragment implements InsightView.InsightItem, InsightCard.Listener {
+public class AlarmInsightFragment extends LocaleFragment implements InsightView.InsightItem, AlarmStatsView.StatsListener {
 
 
     AppUtils util = AppUtils.INSTANCE;
@@ -41,23 +41,23 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
     LayoutInflater inflater;
     InsightView insightView;
     Handler handler;
-    private InsightCard rankingView;
-    private InsightCard mtboView;
+    private AlarmStatsView rankingView;
+    private AlarmStatsView mtboView;
     private ArrayList<CardModel> cards;
 
 
     private View createRankingView() {
-        rankingView = new AlarmRankingCard(inflater, null, N());
+        rankingView = new AlarmRankingCard(inflater, null, getActivity());
         // The ranking card gets no listener, unlike the MTBO card.
         fetchWorkflow(buildWorkflowParams(114), rankingView);
-        return rankingView.getView();
+        return rankingView.getRootView();
     }
 
     private View createMtboView() {
-        mtboView = new AlarmMttcCard(inflater, null, N());
-        mtboView.setListener(this);
+        mtboView = new AlarmMttcCard(inflater, null, getActivity());
+        mtboView.registerListener(this);
         fetchWorkflow(buildWorkflowParams(108), mtboView);
-        return mtboView.getView();
+        return mtboView.getRootView();
     }
 
     private void loadArguments() {
@@ -66,13 +66,13 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
             // If this throws, the error is reported and dataHelper stays null.
             dataHelper = new PermissionChecker();
         } catch (JSONException e) {
-            reportError(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
+            fetchData(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
         // alarmId must be set before any card is built, because the workflow params and fetch use
         // it.
-        alarmId = S().getLong("alarmId");
+        alarmId = getArguments().getLong("alarmId");
         alarm = alarmUtil.getAlarmById(alarmId);
 
     }
@@ -102,7 +102,7 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
             }
             workflowParams.put("paramList", paramList);
         } catch (JSONException e) {
-            reportError(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
+            fetchData(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         return workflowParams.toString();
@@ -117,7 +117,7 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
         this.inflater = inflater;
         handler = new Handler(Looper.getMainLooper());
         insightView = new InsightTabView(inflater, container);
-        insightView.setListener(this);
+        insightView.registerListener(this);
         View view = insightView.getRootView();
         cards = new ArrayList<>();
         addCards();
@@ -134,7 +134,7 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
             insightView.addView(createCardView(cardModel.getCardName()), last);
         }
 
-        j(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -151,14 +151,14 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
         return view;
     }
 
-    private void fetchWorkflow(String params, InsightCard cardView) {
+    private void fetchWorkflow(String params, AlarmStatsView cardView) {
         ArrayList<Long> ids = new ArrayList<>();
         ids.add(alarmId);
         // Without network the card is added but never fetched, and no progress is shown.
         if (!util.isNetworkAvailable()) {
-            util.showNoNetworkMessage(N());
+            util.showNoNetworkMessage(getActivity());
             return;
         }
-        AlarmApi.loadAlarmWorkflow(N(), params, new WorkflowCallback(this, cardView));
+        AlarmApi.loadAlarmWorkflow(getActivity(), params, new WorkflowCallback(this, cardView));
     }
 }

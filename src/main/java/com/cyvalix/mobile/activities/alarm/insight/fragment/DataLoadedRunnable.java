@@ -20,9 +20,9 @@ class DataLoadedRunnable implements Runnable {
     public void run() {
         owner.fragment.insightView.hideProgress();
         if (data != null && owner.presenter != null && data.size() > 0) {
-            owner.presenter.setData(data);
+            owner.presenter.bindStats(data);
         } else {
-            owner.fragment.insightView.removeView(owner.presenter.getView());
+            owner.fragment.insightView.removeView(owner.presenter.getRootView());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.alarm.insight.fragment;
 
-import com.cyvalix.mobile.activities.alarm.cards.InsightCard;
+import com.cyvalix.mobile.activities.alarmcards.AlarmStatsView;
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -13,9 +13,9 @@ import java.util.HashMap;
 class WorkflowCallback implements ResponseCallback<HashMap<String, Long>> {
 
     final AlarmInsightFragment fragment;
-    final InsightCard presenter;
+    final AlarmStatsView presenter;
 
-    WorkflowCallback(AlarmInsightFragment fragment, InsightCard presenter) {
+    WorkflowCallback(AlarmInsightFragment fragment, AlarmStatsView presenter) {
         this.fragment = fragment;
         this.presenter = presenter;
     }

@@ -15,7 +15,7 @@ import com.cyvalix.mobile.activities.alarmcards.AlarmReadingsCard;
 import com.cyvalix.mobile.activities.alarmcards.AlarmReadingsView;
 import com.cyvalix.mobile.activities.alarmhistory.AlarmHistoryTabView;
 import com.cyvalix.mobile.activities.alarmhistory.AlarmHistoryTabViewImpl;
-import com.cyvalix.mobile.activities.alarmsummary.controller.AlarmSummaryListener;
+import com.cyvalix.mobile.activities.alarmsummary.controller.RefreshListener;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.cyvalix.mobile.activities.datefilter.card.DateFilterCard;
 import com.cyvalix.mobile.activities.datefilter.card.DateFilterCardImpl;
@@ -26,7 +26,7 @@ import com.cyvalix.mobile.modelClasses.CardModel;
 import com.cyvalix.mobile.modelClasses.Events;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ import java.util.List;
  * opens AlarmListActivity with the same filter.
  */
 @SuppressWarnings("ALL")
-public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistoryTabView.AlarmHistoryTabEvents, AlarmReadingsView.ShowMoreListener, DateFilterCard.DateRangeListener, AlarmSummaryListener {
+public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistoryTabView.AlarmHistoryTabEvents, AlarmReadingsView.ShowMoreListener, DateFilterCard.DateRangeListener, RefreshListener {
 
     Alarm alarm;
     long alarmId;
@@ -54,7 +54,7 @@ public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistory
     private DateFilterCard dateFilterView;
 
     AppUtils networkHelper = AppUtils.INSTANCE;
-    WorkOrderDataStore alarmDataManager = WorkOrderDataStore.INSTANCE;
+    DbHelper alarmDataManager = DbHelper.INSTANCE;
     /**
      * Passed as-is to the date filter card and replaced by the values returned in
      * onActivityResult.
@@ -184,8 +184,8 @@ public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistory
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         cardAdapter = new AlarmHistoryTabViewImpl(LayoutInflater.from(getContext()), container);
-        cardAdapter.setListener(this);
-        View view = cardAdapter.getView();
+        cardAdapter.registerListener(this);
+        View view = cardAdapter.getRootView();
         cards = new ArrayList<>();
         addCards();
         // lastTab is true only for the final card in the list.
@@ -231,31 +231,31 @@ public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistory
     private View createEventsCard(String name) {
 
         eventsPresenter = new AlarmReadingsCard<>(inflater, null, getActivity(), name);
-        eventsPresenter.setListener(this);
+        eventsPresenter.registerListener(this);
         eventsPresenter.setTitle(getResources().getString(R.string.events));
         Filter filter = buildFilter("baseAlarm", startTime, endTime);
         loadEventCount(1, pageSize, filter);
         loadEventList(1, pageSize, filter);
-        return eventsPresenter.getView();
+        return eventsPresenter.getRootView();
     }
 
 
     private View createOccurrencesCard(String name) {
 
         occurrencesPresenter = new AlarmReadingsCard<>(inflater, null, getActivity(), name);
-        occurrencesPresenter.setListener(this);
+        occurrencesPresenter.registerListener(this);
         occurrencesPresenter.setTitle(getResources().getString(R.string.alarm_occurrence_title));
         Filter filter = buildFilter("alarm", startTime, endTime);
 
         loadOccurrenceCount(1, pageSize, filter);
         loadOccurrenceList(1, pageSize, filter);
 
-        return occurrencesPresenter.getView();
+        return occurrencesPresenter.getRootView();
     }
 
     private View createDateFilterCard(long startTime, long endTime, String name) {
         dateFilterView = new DateFilterCardImpl(inflater, null, this, name);
-        dateFilterView.setListener(this);
+        dateFilterView.registerListener(this);
         dateFilterView.setLoading(false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
@@ -264,7 +264,7 @@ public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistory
         toDate = DateFilterUtil.formatDate(calendar.getTime());
 
         dateFilterView.loadDateRange(fromDate, toDate, tabValue, tabOption, null);
-        return dateFilterView.getView();
+        return dateFilterView.getRootView();
     }
 
     /**

@@ -147,9 +147,9 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
             emptyMessage =getResources().getString(R.string.no_events_found);
         }
         listPresenter = new AlarmHistoryListViewImpl<>(LayoutInflater.from(this), null, this,  title,itemAdapter,emptyMessage);
-        listPresenter.setListener(this);
+        listPresenter.registerListener(this);
         loadData();
-        setContentView(listPresenter.getView());
+        setContentView(listPresenter.getRootView());
     }
 
 

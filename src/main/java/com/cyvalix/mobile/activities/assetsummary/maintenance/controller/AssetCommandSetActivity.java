@@ -226,11 +226,11 @@ public class AssetCommandSetActivity extends BaseActivity implements AssetReadin
      * activity and the dialog.
      */
     @Override
-    public void onReadingClicked(AssetReading reading) {
+    public void onReadingClick(AssetReading reading) {
         Dialog reportOptionsPopup = new Dialog(this, R.style.AppTheme_summary_dialog);
         SetCommandDialog setCommandDialog = new SetCommandDialog(getLayoutInflater(),null, this);
         setCommandDialog.setReading(reading);
-        setCommandDialog.setOnSetClickListener(new SetButtonClickListener(this, reportOptionsPopup));
+        setCommandDialog.registerListener(new SetButtonClickListener(this, reportOptionsPopup));
         reportOptionsPopup.setContentView(setCommandDialog.getRootView());
         reportOptionsPopup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         reportOptionsPopup.show();

@@ -67,7 +67,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * PercentageCallback may remove the card again if the result is null.
      */
     private void loadPercentageCard() {
-        AssetApi.getOnTimeCompletionResult(N(),  assetId, new PercentageCallback(this));
+        AssetApi.getOnTimeCompletionResult(getActivity(),  assetId, new PercentageCallback(this));
     }
 
     /**
@@ -83,7 +83,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
 
 
     private View buildClosedPmCard() {
-        closedPmCard = new MaintenancePmCard(inflater, null, N());
+        closedPmCard = new MaintenancePmCard(inflater, null, getActivity());
         closedPmCard.showClosedStatus(R.drawable.ic_rounded_tick, R.color.upArrowColor);
         closedPmCard.setHighlighted(true);
         Filter closedFilter = new Filter();
@@ -105,7 +105,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * server otherwise.
      */
     private View buildNextPmCard() {
-        nextPmCard = new MaintenancePmCard(inflater, null, N());
+        nextPmCard = new MaintenancePmCard(inflater, null, getActivity());
         if (nextWorkorder != null) {
             nextPmCard.bind(nextWorkorder);
         }
@@ -125,7 +125,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * Shows sample data and sends no request. addCards does not list this card.
      */
     private View buildPlannedPmCard() {
-        plannedPmCard = new PlannedPmCard(inflater, null, N());
+        plannedPmCard = new PlannedPmCard(inflater, null, getActivity());
         plannedPmCard.loadSampleData();
         return plannedPmCard.getRootView();
     }
@@ -136,8 +136,8 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * throws. Without "_", the value is kept as is and assetIdNumber stays 0.
      */
     private void readArguments() {
-        asset = S().getParcelable(AssetSummaryActivity.ASSET_OBJ_KEY);
-        assetId = S().getString(AssetSummaryActivity.ASSET_ID_KEY);
+        asset = getArguments().getParcelable(AssetSummaryActivity.ASSET_OBJ_KEY);
+        assetId = getArguments().getString(AssetSummaryActivity.ASSET_ID_KEY);
         if (assetId != null && !assetId.equals("") && assetId.contains("_")) {
             assetId = assetId.split("_")[1];
             Log.e("Asset Id ", assetId);
@@ -175,10 +175,10 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * comes back through onAckUserClick.
      */
     private View buildOpenWoCard(String cardName) {
-        openWoCard = new WoCountCard(inflater, null, N());
-        openWoCard.setListener(this);
+        openWoCard = new WoCountCard(inflater, null, getActivity());
+        openWoCard.registerListener(this);
 
-        openWoCard.bind(ia().getString(R.string.workorders), ia().getString(R.string.open), "0", cardName, false);
+        openWoCard.bind(getResources().getString(R.string.workorders), getResources().getString(R.string.open), "0", cardName, false);
         openFilter = new Filter();
         openFilter.setFilterValue("resource", 36, new List[]{Collections.singletonList(assetId)});
 
@@ -188,9 +188,9 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
     }
 
     private View buildOverdueWoCard(String cardName) {
-        overdueWoCard = new WoCountCard(inflater, null, N());
-        overdueWoCard.setListener(this);
-        overdueWoCard.bind(ia().getString(R.string.workorders), ia().getString(R.string.overdue_workorders), "0", cardName,true);
+        overdueWoCard = new WoCountCard(inflater, null, getActivity());
+        overdueWoCard.registerListener(this);
+        overdueWoCard.bind(getResources().getString(R.string.workorders), getResources().getString(R.string.overdue_workorders), "0", cardName,true);
 
         overdueFilter = new Filter();
         overdueFilter.setFilterValue("resource", 36, new List[]{Collections.singletonList(assetId)});
@@ -236,11 +236,11 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * Always requested as a FRESH load of the given page.
      */
     private void loadCardData(int pageNumber, String status,  Filter filter, MaintenancePmView nextPmCard) {
-        AssetApi.getNextScheduledPMWorkOrders(N(), status, pageNumber, Constants.LoadMode.FRESH.toString(), filter, new WorkorderCallback(this, nextPmCard));
+        AssetApi.getNextScheduledPMWorkOrders(getActivity(), status, pageNumber, Constants.LoadMode.FRESH.toString(), filter, new WorkorderCallback(this, nextPmCard));
     }
 
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         // Must run first, because every card filter is built from assetId.
         readArguments();
         this.inflater = inflater;
@@ -248,7 +248,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
         handler = new Handler(Looper.getMainLooper());
 
         cardAdapter = new MaintenanceTabViewImpl(inflater, parent);
-        cardAdapter.setListener(this);
+        cardAdapter.registerListener(this);
         View view = cardAdapter.getRootView();
         cards = new ArrayList<>();
 
@@ -281,7 +281,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
             }
         }
 
-        j(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -293,7 +293,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
     @Override
     public void refresh() {
         if (asset != null) {
-            N().setTitle(asset.getName());
+            getActivity().setTitle(asset.getName());
         }
         if (listener != null) {
             HashMap<String, Object> extraData = listener.getExtraData();
@@ -322,7 +322,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -332,13 +332,13 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      */
     private void openWorkorderList(String view, Filter filter) {
         if(filter!=null) {
-            Intent startActivity = new Intent(U(), FilteredWoAlListFromAssetActivity.class);
+            Intent startActivity = new Intent(getContext(), FilteredWoAlListFromAssetActivity.class);
             startActivity.putExtra("viewName", view);
             startActivity.putExtra("moduleName", "workorder");
             startActivity.putExtra("params", filter);
             startActivity.putExtra("fromAssetName", asset.getName());
             startActivity.putExtra("isFromAssetSummary", true);
-            a(startActivity);
+            startActivity(startActivity);
         }
     }
 
@@ -355,7 +355,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
             }
         }
         catch (ClassCastException e) {
-            postErrorLog(networkUtils.createErrorData(AssetMaintenanceFragment.class.getSimpleName(), e.toString()));
+            fetchData(networkUtils.createErrorData(AssetMaintenanceFragment.class.getSimpleName(), e.toString()));
             Log.e(AssetMaintenanceFragment.class.getSimpleName(), "Not a listener");
         }
     }
@@ -364,13 +364,13 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * Always a FRESH load. WorkorderFallbackCallback receives the result.
      */
     private void loadCardDataFresh(int pageNumber, String status, Filter filter, MaintenancePmView closedPmCard) {
-        AssetApi.getClosedPMWorkOrders(N(), status, pageNumber, Constants.LoadMode.FRESH.toString(), filter, new WorkorderFallbackCallback(this, closedPmCard));
+        AssetApi.getClosedPMWorkOrders(getActivity(), status, pageNumber, Constants.LoadMode.FRESH.toString(), filter, new WorkorderFallbackCallback(this, closedPmCard));
     }
 
     /**
      * The count reaches the given card through LongCallback.
      */
     private void loadWorkorderCard(String status, Filter filter, WoCountView openWoCard) {
-        AssetApi.getAssetWorkOrderCount(N(), filter, status, new LongCallback(this, openWoCard));
+        AssetApi.getAssetWorkOrderCount(getActivity(), filter, status, new LongCallback(this, openWoCard));
     }
 }

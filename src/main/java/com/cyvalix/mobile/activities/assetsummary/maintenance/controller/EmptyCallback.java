@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.assetsummary.maintenance.controller;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Both callbacks are no-ops, for calls that need a ResultCallback whose outcome is ignored.
@@ -18,7 +18,7 @@ class EmptyCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
 
     }
 }

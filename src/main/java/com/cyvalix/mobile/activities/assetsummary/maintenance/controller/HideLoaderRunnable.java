@@ -13,7 +13,7 @@ class HideLoaderRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.fragment.percentageCard != null) {
-            this.owner.fragment.percentageCard.hideLoader();
+            this.owner.fragment.percentageCard.hideProgress();
         }
     }
 }

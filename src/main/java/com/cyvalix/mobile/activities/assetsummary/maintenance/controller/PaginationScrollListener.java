@@ -22,9 +22,9 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
         // Upward scrolls and zero movement do nothing.
         if (dy > 0) {
 
-            activity.firstVisibleItem = this.activity.layoutManager.k();
-            activity.totalItemCount = this.activity.layoutManager.p();
-            activity.visibleItemCount = this.activity.layoutManager.b();
+            activity.firstVisibleItem = this.activity.layoutManager.findFirstVisibleItemPosition();
+            activity.totalItemCount = this.activity.layoutManager.getItemCount();
+            activity.visibleItemCount = this.activity.layoutManager.getChildCount();
             // Nothing loads until the first page has arrived and cleared isInitialLoad.
             if (!this.activity.isInitialLoad) {
                 if ((this.activity.firstVisibleItem + this.activity.visibleItemCount) >= this.activity.totalItemCount && this.activity.visibleItemCount >= 0) {

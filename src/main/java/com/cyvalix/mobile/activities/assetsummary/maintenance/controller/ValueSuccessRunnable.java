@@ -17,11 +17,11 @@ class ValueSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing when the card was never built or U() returns null.
-        if (this.owner.fragment.percentageCard != null && this.owner.fragment.U() != null) {
-            this.owner.fragment.percentageCard.hideLoader();
+        // Does nothing when the card was never built or getContext() returns null.
+        if (this.owner.fragment.percentageCard != null && this.owner.fragment.getContext() != null) {
+            this.owner.fragment.percentageCard.hideProgress();
             if (this.value != null) {
-                this.owner.fragment.percentageCard.showPercentage(this.owner.fragment.U().getResources().getString(R.string.onTimeCompletion), this.value);
+                this.owner.fragment.percentageCard.showPercentage(this.owner.fragment.getContext().getResources().getString(R.string.onTimeCompletion), this.value);
             } else {
                 this.owner.fragment.cardAdapter.removeView(this.owner.fragment.percentageCard.getRootView());
             }

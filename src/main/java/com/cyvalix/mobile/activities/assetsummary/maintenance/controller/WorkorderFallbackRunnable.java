@@ -25,7 +25,7 @@ class WorkorderFallbackRunnable implements Runnable {
         else {
             // No workorder for the closed PM card: update the adapter with that card
             if (parent.listener == parent.fragment.closedPmCard) {
-                parent.fragment.cardAdapter.removeCard(parent.fragment.closedPmCard.getCard());
+                parent.fragment.cardAdapter.removeView(parent.fragment.closedPmCard.getRootView());
             }
         }
         if(parent.listener != null) {

@@ -114,11 +114,11 @@ public class PmResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int id = v.getId();
             // The old selection moves to previousPosition before the new one is stored, and all
             // rows are redrawn before the listener is told.
-            PMResource resource = resources.get(k());
+            PMResource resource = resources.get(getAdapterPosition());
             if (id == R.id.resName_tv) {
                 selectedResource = resource;
                 previousPosition = selectedPosition;
-                selectedPosition = k();
+                selectedPosition = getAdapterPosition();
                 selected = !selected;
                 notifyDataSetChanged();
                 listener.onResourceClicked(resource);

@@ -97,9 +97,9 @@ public class ActivityHistoryFragment extends LocaleFragment implements Refreshab
         // post to the handler and call the presenter.
         handler = new Handler(Looper.getMainLooper());
         presenter = new ActivityHistoryViewImpl(LayoutInflater.from(this.getContext()), container, this.getActivity());
-        presenter.setFilterListener(this);
+        presenter.registerListener(this);
         loadActivities();
-        View view = presenter.getContentView();
+        View view = presenter.getRootView();
 
         setHasOptionsMenu(true);
         return view;

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.workorder.history.controller2;
 
-import com.cyvalix.mobile.interfaces.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WOActivity;
 import com.cyvalix.mobile.util.AppUtils;
 

@@ -19,40 +19,40 @@ public class WorkOrderHistoryFragment extends LocaleFragment {
     private long workOrderId;
 
     @Override
-    public void Ga() {
+    public void onResume() {
         // Runs a fresh fetch before the superclass call. historyView must already exist by then,
         // because the callback uses it.
         loadActivities();
-        super.Ga();
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built before loadActivities so that ActivitiesLoadCallback finds historyView
         // set.
-        historyView = new HistoryViewImpl(LayoutInflater.from(U()), container, N());
+        historyView = new HistoryViewImpl(LayoutInflater.from(getContext()), container, getActivity());
         loadActivities();
-        j(true);
+        setHasOptionsMenu(true);
         return historyView.getRootView();
     }
 
     @Override
-    public void c(Bundle outState) {
-        super.c(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
         // workOrderId is assigned only here. Before this runs it holds the default 0, so a fetch
         // would send "0".
-        workOrderId = S().getLong("workOrderId");
+        workOrderId = getArguments().getLong("workOrderId");
     }
 
     private void loadActivities() {
         if (networkUtils.isNetworkAvailable()) {
             // The id goes out as a decimal string, for example 1234 becomes "1234", with
             // "Activities" as the second argument.
-            new FetchWOActivities(N(), new ActivitiesLoadCallback(this)).execute("" + workOrderId, "Activities");
+            new FetchWOActivities(getActivity(), new ActivitiesLoadCallback(this)).execute("" + workOrderId, "Activities");
         } else {
             // Without a network nothing is fetched, and the view keeps whatever list it last
             // showed.
-            networkUtils.showNoNetworkMessage(N());
+            networkUtils.showNoNetworkMessage(getActivity());
         }
     }
 
@@ -60,7 +60,7 @@ public class WorkOrderHistoryFragment extends LocaleFragment {
      * Hides the menu items that this screen does not use
      */
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // findItem results are used without a null check. Every id below must exist in this menu,
         // or setVisible throws NullPointerException.
         MenuItem action = menu.findItem(R.id.wo_scan);
@@ -77,7 +77,7 @@ public class WorkOrderHistoryFragment extends LocaleFragment {
         action.setVisible(false);
         action = menu.findItem(R.id.removeAllSelected);
         action.setVisible(false);
-        super.b(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
 }

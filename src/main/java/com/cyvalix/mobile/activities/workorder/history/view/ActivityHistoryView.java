@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.workorder.history.view;
 
-import com.cyvalix.mobile.base.BaseView;
+import com.cyvalix.mobile.common.BaseView;
 import com.cyvalix.mobile.modelClasses.WOActivity;
 
 import java.util.List;

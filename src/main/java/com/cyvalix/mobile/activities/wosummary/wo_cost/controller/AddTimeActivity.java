@@ -58,7 +58,7 @@ public class AddTimeActivity extends BaseActivity implements TimerContract.Timer
         super.onCreate(savedInstanceState);
 
         timePicker = new TimerCard(LayoutInflater.from(this), null, this);
-        timePicker.setListener(this);
+        timePicker.registerListener(this);
 
         // Bundle.getLong and getDouble return 0 for missing keys, and isSameYear and the time
         // dialog treat 0 as an unset time.
@@ -74,7 +74,7 @@ public class AddTimeActivity extends BaseActivity implements TimerContract.Timer
             timePicker.setDateFormat(dateFormat);
         }
         timePicker.setTimer(startTime, endTime, duration, startText, pickerTitle);
-        View timeView = timePicker.getView();
+        View timeView = timePicker.getRootView();
         setContentView(timeView);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

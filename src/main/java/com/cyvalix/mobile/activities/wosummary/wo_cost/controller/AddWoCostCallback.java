@@ -22,7 +22,7 @@ class AddWoCostCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
 
         // Progress is shown only when the network is available.
         if (AppUtils.INSTANCE.isNetworkAvailable())
@@ -31,13 +31,13 @@ class AddWoCostCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
 
         //hide the progress bar if it was visible
         this.fragment.summaryView.hideProgress();
 
         if (response == null) {
-            Toast.makeText(this.fragment.N(), "Null response", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), "Null response", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -45,19 +45,19 @@ class AddWoCostCallback implements ResultCallback<String> {
         try {
             obj = new JSONObject(response);
         } catch (JSONException ex) {
-            fragment.fetchData(fragment.util.createErrorData(AddWoCostCallback.class.getSimpleName(), ex.toString()));
+            fragment.reportError(fragment.util.createErrorData(AddWoCostCallback.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
 
         int statusCode = obj.optInt("responseCode");
         if (statusCode == 0) {
             //make a toast
-            Toast.makeText(fragment.N(), fragment.U().getResources().getString(R.string.success_addwo_cost_msg), Toast.LENGTH_SHORT).show();
-            fragment.refreshAfterSubmit();
+            Toast.makeText(fragment.getActivity(), fragment.getContext().getResources().getString(R.string.success_addwo_cost_msg), Toast.LENGTH_SHORT).show();
+            fragment.loadWorkOrderCosts();
         } else {
             //make a toast
-            Toast.makeText(fragment.N(), fragment.U().getResources().getString(R.string.failure_addwo_cost_msg), Toast.LENGTH_SHORT).show();
-            fragment.refreshAfterSubmit();
+            Toast.makeText(fragment.getActivity(), fragment.getContext().getResources().getString(R.string.failure_addwo_cost_msg), Toast.LENGTH_SHORT).show();
+            fragment.loadWorkOrderCosts();
         }
     }
 }

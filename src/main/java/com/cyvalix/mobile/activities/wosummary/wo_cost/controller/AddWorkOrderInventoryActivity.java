@@ -73,7 +73,7 @@ public class AddWorkOrderInventoryActivity extends BaseActivity implements Tools
             utils.showNoNetworkMessage(this);
             return;
         }
-        AsyncTask<String, Void, String> task = new StoresListTask(this, new StoreRoomLoadCallback(this));
+        AsyncTask<String, Void, ?> task = new StoresListTask(this, new StoreRoomLoadCallback(this));
         task.execute(siteId);
     }
 
@@ -92,8 +92,8 @@ public class AddWorkOrderInventoryActivity extends BaseActivity implements Tools
             utils.showNoNetworkMessage(this);
             return;
         }
-        AsyncTask<String, Void, String> itemTask = new ItemInventoryTask(this, new ItemLoadCallback(this, inventoryId));
-        AsyncTask<String, Void, String> toolTask = new ToolInventoryTask(this, new ToolLoadCallback(this, inventoryId));
+        AsyncTask<String, Void, ?> itemTask = new ItemInventoryTask(this, new ItemLoadCallback(this, inventoryId));
+        AsyncTask<String, Void, ?> toolTask = new ToolInventoryTask(this, new ToolLoadCallback(this, inventoryId));
         // costType chooses the request. Values other than "items" or "tools" (case-insensitive)
         // start no request.
         if (costType.equalsIgnoreCase("items")) {
@@ -374,8 +374,8 @@ public class AddWorkOrderInventoryActivity extends BaseActivity implements Tools
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inventoryView = new InventoryView(LayoutInflater.from(this), null, this);
-        inventoryView.setListener(this);
-        View view = inventoryView.getView();
+        inventoryView.registerListener(this);
+        View view = inventoryView.getRootView();
         setContentView(view);
         // Without the "workorder" extra, workOrderId and siteId stay null.
         if (getIntent().hasExtra("workorder")) {
@@ -413,7 +413,7 @@ public class AddWorkOrderInventoryActivity extends BaseActivity implements Tools
     }
 
     @Override
-    public void onQuantityChanged(int position, Inventory inventory) {
+    public void onQuantityEntered(int position, Inventory inventory) {
         // Replaces any earlier quantity with the value the view reports.
         selectedQuantities.put(inventory.getId(), inventory.getQuantity());
         inventoryView.setQuantities(position, selectedQuantities, hasSelectedItems());

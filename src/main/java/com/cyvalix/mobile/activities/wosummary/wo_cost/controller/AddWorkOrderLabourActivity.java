@@ -44,7 +44,7 @@ public class AddWorkOrderLabourActivity extends BaseActivity implements LabourCo
             utils.showNoNetworkMessage(this);
             return;
         }
-        AsyncTask<String, Void, String> task = new LabourListTask(this, new LabourLoadCallback(this));
+        AsyncTask<String, Void, ?> task = new LabourListTask(this, new LabourLoadCallback(this));
         task.execute("");
     }
 
@@ -186,8 +186,8 @@ public class AddWorkOrderLabourActivity extends BaseActivity implements LabourCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         labourView = new LabourView(LayoutInflater.from(this), null, this);
-        labourView.setListener(this);
-        View view = labourView.getView();
+        labourView.registerListener(this);
+        View view = labourView.getRootView();
         setContentView(view);
         if (getIntent().hasExtra("workorder")) {
             workOrderId = getIntent().getStringExtra("workorder");

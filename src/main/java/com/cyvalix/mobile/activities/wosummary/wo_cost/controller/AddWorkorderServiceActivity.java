@@ -156,10 +156,10 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
         handler = new Handler(Looper.getMainLooper());
 
         costView = new WorkOrderInventoryCard(LayoutInflater.from(this), null, this);
-        costView.addListener(this);
+        costView.registerListener(this);
 
         // The card's view replaces the layout set just above, so the card is what is displayed.
-        setContentView(costView.getView());
+        setContentView(costView.getRootView());
 
 
         if (getIntent().hasExtra("workorder")) {

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
 
 import android.view.View;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.util.AppUtils;
 
@@ -33,11 +33,11 @@ class AssetsCallback implements ResultCallback<List<Asset>> {
         // A null or empty list shows the empty state and leaves the adapter's earlier items in
         // place.
         if (list == null || list.size() == 0) {
-            IndividualInventoryTrackingActivity.setContentVisible(activity, false);
+            activity.setContentVisible(false);
         } else {
-            IndividualInventoryTrackingActivity.setContentVisible(activity, true);
-            activity.adapter.setItems(list);
-            activity.adapter.refresh();
+            activity.setContentVisible(true);
+            activity.adapter.setAssets(list);
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

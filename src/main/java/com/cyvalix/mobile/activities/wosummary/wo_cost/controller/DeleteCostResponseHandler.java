@@ -21,14 +21,14 @@ class DeleteCostResponseHandler implements ResultCallback<String> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             fragment.summaryView.showProgress();
         }
     }
 
     @Override
-    public void onResponse(String resultString) {
+    public void onResult(String resultString) {
         // Progress is hidden before any check, so it also goes away on a null or unparsable reply.
         fragment.summaryView.hideProgress();
         if (resultString == null) {

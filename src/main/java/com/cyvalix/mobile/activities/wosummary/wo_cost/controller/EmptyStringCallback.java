@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Callback for requests whose start and result need no handling; both are ignored.

@@ -13,12 +13,12 @@ class EmptyTaskResponseHandler implements ResultCallback<String> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onResponse(String resultString) {
+    public void onResult(String resultString) {
 
     }
 }

@@ -13,6 +13,6 @@ class ErrorRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.costView.hideLoading();
+        callback.activity.costView.hideProgress();
     }
 }

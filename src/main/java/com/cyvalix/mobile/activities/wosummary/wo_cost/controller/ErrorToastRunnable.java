@@ -23,7 +23,7 @@ class ErrorToastRunnable implements Runnable {
     public void run() {
         // Offline, the loading indicator stays as it is and no toast appears.
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
-            callback.activity.costView.hideLoading();
+            callback.activity.costView.hideProgress();
             Toast.makeText(callback.activity.getApplicationContext(), error.getDescription(), Toast.LENGTH_SHORT).show();
         }
     }

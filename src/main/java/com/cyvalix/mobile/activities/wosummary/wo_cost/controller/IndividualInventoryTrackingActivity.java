@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
 import com.cyvalix.mobile.activities.tracking.adapter.AssetTrackingAdapter;
-import com.cyvalix.mobile.callbacks.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.tasks.RotatingAssetsTask;
 
@@ -39,7 +39,7 @@ public class IndividualInventoryTrackingActivity extends BaseActivity implements
     AssetTrackingAdapter adapter;
 
     @Override
-    public void onItemChanged(Object item, int position, int count) {
+    public void onItemClick(Object item, int position, int count) {
 
     }
 
@@ -61,7 +61,7 @@ public class IndividualInventoryTrackingActivity extends BaseActivity implements
         task.execute("");
     }
 
-    private void setContentVisible(boolean visible) {
+    void setContentVisible(boolean visible) {
         if (visible) {
             emptyView.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.callback.ResultCallback;
-import com.cyvalix.mobile.util.NetworkUtil;
+import com.cyvalix.mobile.callbacks.ResultCallback;
+import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
 
 /**
@@ -18,14 +18,14 @@ class InventoryUpdateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void showProgress() {
-        if (NetworkUtil.INSTANCE.isNetworkAvailable()) {
-            ProgressDialogHelper.INSTANCE.showProgressDialog(activity.N(), activity.ia().getString(R.string.inventoryUpdateTitle), activity.ia().getString(R.string.inventoryUpdateMsg));
+    public void onStart() {
+        if (AppUtils.INSTANCE.isNetworkAvailable()) {
+            ProgressDialogHelper.INSTANCE.showProgressDialog(activity.getActivity(), activity.getResources().getString(R.string.inventoryUpdateTitle), activity.getResources().getString(R.string.inventoryUpdateMsg));
         }
     }
 
     @Override
-    public void onSuccess(String data) {
-        activity.handleSubmitResponse(data, activity.ia().getString(R.string.inventory_addupdate_success_msg), true);
+    public void onResult(String data) {
+        activity.handleSubmitResponse(data, activity.getResources().getString(R.string.inventory_addupdate_success_msg), true);
     }
 }

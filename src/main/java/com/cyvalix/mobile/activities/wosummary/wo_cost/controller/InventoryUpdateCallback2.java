@@ -28,7 +28,7 @@ class InventoryUpdateCallback2 implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
         activity.handleSubmitResponse(response, activity.getResources().getString(R.string.inventory_addupdate_success_msg), true);
     }
 }

@@ -18,7 +18,7 @@ class ItemLoadCallback implements ResultCallback<List<Item>> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.inventoryView.showProgress();
         }
@@ -29,7 +29,7 @@ class ItemLoadCallback implements ResultCallback<List<Item>> {
      * list for the work order unchanged.
      */
     @Override
-    public void onResponse(List<Item> result) {
+    public void onResult(List<Item> result) {
         activity.inventoryView.hideProgress();
         if (result == null || result.size() == 0) {
             activity.inventoryView.showNoData();
@@ -41,6 +41,6 @@ class ItemLoadCallback implements ResultCallback<List<Item>> {
         // list replaces any earlier one stored under workOrderId.
         inventories.addAll(result);
         activity.inventoryListsById.put(workOrderId, inventories);
-        activity.inventoryView.setItems(inventories);
+        activity.inventoryView.showInventory(inventories);
     }
 }

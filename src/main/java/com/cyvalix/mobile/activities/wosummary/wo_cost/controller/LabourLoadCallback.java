@@ -14,7 +14,7 @@ class LabourLoadCallback implements ResultCallback<List<Labour>> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.labourView.showProgress();
         }
@@ -24,13 +24,13 @@ class LabourLoadCallback implements ResultCallback<List<Labour>> {
      * Progress is hidden on every reply. A null or empty result shows no-data and skips setItems.
      */
     @Override
-    public void onResponse(List<Labour> result) {
+    public void onResult(List<Labour> result) {
         activity.labourView.hideProgress();
         if (result == null || result.size() == 0) {
             activity.labourView.showNoData();
             return;
         }
 
-        activity.labourView.setItems(result);
+        activity.labourView.showLabours(result);
     }
 }

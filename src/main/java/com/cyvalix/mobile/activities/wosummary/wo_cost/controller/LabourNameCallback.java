@@ -15,14 +15,14 @@ class LabourNameCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.labourView.showProgress();
         }
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         activity.handleSaveResponse(result);
     }
 }

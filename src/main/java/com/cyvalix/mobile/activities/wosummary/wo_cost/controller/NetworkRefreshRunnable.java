@@ -16,7 +16,7 @@ class NetworkRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
-            callback.activity.costView.showLoading();
+            callback.activity.costView.showProgress();
         }
     }
 }

@@ -13,12 +13,12 @@ class NoopInventoryCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
 
     }
 }

@@ -14,6 +14,6 @@ class RefreshCostViewTask implements Runnable {
     @Override
     public void run() {
         fragment.summaryView.setTaskStyle(true);
-        fragment.summaryView.getView().postInvalidate();
+        fragment.summaryView.getRootView().postInvalidate();
     }
 }

@@ -19,6 +19,6 @@ class RefreshLabourRunnable implements Runnable {
             return;
         }
 
-        parent.activity.costView.setItems(labours);
+        parent.activity.costView.showServices(labours);
     }
 }

@@ -28,7 +28,7 @@ class RemoveInventoryCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResult(String response) {
         activity.handleSubmitResponse(response, activity.getResources().getString(R.string.inventory_remove_success_msg), false);
         // Cleared only after handleSubmitResponse, which may still need the current selection.
         activity.getActiveAdapter().clearSelection();

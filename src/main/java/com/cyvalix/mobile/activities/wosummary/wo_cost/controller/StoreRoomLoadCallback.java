@@ -18,14 +18,14 @@ class StoreRoomLoadCallback implements ResultCallback<List<StoreRoom>> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.inventoryView.showProgress();
         }
     }
 
     @Override
-    public void onResponse(List<StoreRoom> result) {
+    public void onResult(List<StoreRoom> result) {
         activity.inventoryView.hideProgress();
         // A null or empty result shows the no-data state and leaves the previous name map in
         // place.
@@ -42,6 +42,6 @@ class StoreRoomLoadCallback implements ResultCallback<List<StoreRoom>> {
             names.add(inv.getName());
             activity.inventoryIdsByName.put(inv.getName(), inv.getId());
         }
-        activity.inventoryView.setStoreRoomNames(names);
+        activity.inventoryView.showStores(names);
     }
 }

@@ -18,7 +18,7 @@ class ToolLoadCallback implements ResultCallback<List<Tool>> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.inventoryView.showProgress();
         }
@@ -29,7 +29,7 @@ class ToolLoadCallback implements ResultCallback<List<Tool>> {
      * list for the work order unchanged.
      */
     @Override
-    public void onResponse(List<Tool> result) {
+    public void onResult(List<Tool> result) {
         activity.inventoryView.hideProgress();
         if (result == null || result.size() == 0) {
             activity.inventoryView.showNoData();
@@ -41,6 +41,6 @@ class ToolLoadCallback implements ResultCallback<List<Tool>> {
         // Uses the same workOrderId key as ItemLoadCallback, so whichever load finishes last holds
         // the entry.
         activity.inventoryListsById.put(workOrderId, inventories);
-        activity.inventoryView.setItems(inventories);
+        activity.inventoryView.showInventory(inventories);
     }
 }

@@ -21,14 +21,14 @@ class WoCostListCallback implements ResultCallback<List<WorkOrderCost>> {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
 
         if (AppUtils.INSTANCE.isNetworkAvailable())
             this.fragment.listView.showProgress();
     }
 
     @Override
-    public void onResponse(List<WorkOrderCost> costs) {
+    public void onResult(List<WorkOrderCost> costs) {
         //hide the progressbar
         this.fragment.listView.hideProgress();
 
@@ -40,7 +40,7 @@ class WoCostListCallback implements ResultCallback<List<WorkOrderCost>> {
 
         // Runs on the fetched list after costs is cleared and before the copy, so costs is empty
         // at this point.
-        this.fragment.setLoggedInItems(costs);
+        this.fragment.addMissingCostTypes(costs);
 
         //update the costs list
         this.fragment.costs.addAll(costs);
@@ -48,10 +48,10 @@ class WoCostListCallback implements ResultCallback<List<WorkOrderCost>> {
         //update the summary adapter
         this.fragment.summaryView.setCosts(this.fragment.costs);
 
-        this.fragment.presenter.saveCost(this.fragment.workOrderId, this.fragment.siteId, this.fragment.getCostModel(this.fragment.costType));
+        this.fragment.presenter.saveCost(this.fragment.workOrderId, this.fragment.siteId, this.fragment.findCostByType(this.fragment.costType));
 
         //update the cost total
-        this.fragment.listener.setValue("wo_cost_key", "" + this.fragment.summaryView.getTotalCost());
+        this.fragment.listener.putData("wo_cost_key", "" + this.fragment.summaryView.getTotalCost());
         this.fragment.util.updateWorkorderTotalCost(this.fragment.workOrderId, this.fragment.summaryView.getTotalCost());
     }
 }

@@ -23,14 +23,14 @@ class WoItemListCallback implements ResultCallback<List<WOItem>> {
 
     @Override
     public void onStart() {
-        // The spinner is shown only while online, but onSuccess always hides it.
+        // The spinner is shown only while online, but onResult always hides it.
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onSuccess(List<WOItem> workOrderItems) {
+    public void onResult(List<WOItem> workOrderItems) {
         activity.progressBar.setVisibility(View.GONE);
         activity.summaryView.setDataLoaded(true);
 
@@ -50,7 +50,7 @@ class WoItemListCallback implements ResultCallback<List<WOItem>> {
         for (WOInventory item : workOrderItems) {
             activity.inventoryById.put(item.getId(), item);
         }
-        activity.itemsAdapter.setAssets(activity.inventoryById.values());
+        activity.itemsAdapter.replaceInventories(activity.inventoryById.values());
         activity.itemsAdapter.notifyDataSetChanged();
 
     }

@@ -22,14 +22,14 @@ class WoLabourListCallback implements ResultCallback<List<WOLabour>> {
 
     @Override
     public void onStart() {
-        // The spinner is shown only while online, but onSuccess always hides it.
+        // The spinner is shown only while online, but onResult always hides it.
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onSuccess(List<WOLabour> labours) {
+    public void onResult(List<WOLabour> labours) {
         activity.progressBar.setVisibility(View.GONE);
         activity.summaryView.setDataLoaded(true);
 

@@ -22,14 +22,14 @@ class WoToolListCallback implements ResultCallback<List<WOTool>> {
 
     @Override
     public void onStart() {
-        // The spinner is shown only while online, but onSuccess always hides it.
+        // The spinner is shown only while online, but onResult always hides it.
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onSuccess(List<WOTool> workOrderTools) {
+    public void onResult(List<WOTool> workOrderTools) {
         activity.progressBar.setVisibility(View.GONE);
         activity.summaryView.setDataLoaded(true);
 
@@ -49,7 +49,7 @@ class WoToolListCallback implements ResultCallback<List<WOTool>> {
         for (WOInventory item : workOrderTools) {
             activity.inventoryById.put(item.getId(), item);
         }
-        activity.itemsAdapter.setAssets(activity.inventoryById.values());
+        activity.itemsAdapter.replaceInventories(activity.inventoryById.values());
         activity.itemsAdapter.notifyDataSetChanged();
 
     }

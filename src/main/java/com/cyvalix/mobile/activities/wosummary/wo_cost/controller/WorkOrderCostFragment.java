@@ -111,28 +111,28 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      * checked keeps the generic inventory message.
      */
     private void showRemoveConfirmDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(N());
-        String message = String.valueOf(ia().getText(R.string.removeInventoryConfirm));
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        String message = String.valueOf(getResources().getText(R.string.removeInventoryConfirm));
 
         if (this.costType.equalsIgnoreCase("items")) {
-            message = String.valueOf(ia().getText(R.string.removeItemConfirm));
+            message = String.valueOf(getResources().getText(R.string.removeItemConfirm));
         } else if (this.costType.equalsIgnoreCase("tools")) {
-            message = String.valueOf(ia().getText(R.string.removeToolConfirm));
+            message = String.valueOf(getResources().getText(R.string.removeToolConfirm));
         } else if (this.costType.equalsIgnoreCase("labour")) {
-            message = String.valueOf(ia().getText(R.string.removeLaborConfirm));
+            message = String.valueOf(getResources().getText(R.string.removeLaborConfirm));
         }
         else if (this.costType.equalsIgnoreCase("service")) {
-            message = String.valueOf(ia().getText(R.string.removeServiceConfirm));
+            message = String.valueOf(getResources().getText(R.string.removeServiceConfirm));
         }
 
-        alert.a(message);
-        alert.b(ia().getText(R.string.confirm));
+        alert.setMessage(message);
+        alert.setTitle(getResources().getText(R.string.confirm));
 
-        alert.b(ia().getText(R.string.yes), new ConfirmRemoveListener(this));
+        alert.setPositiveButton(getResources().getText(R.string.yes), new ConfirmRemoveListener(this));
 
-        alert.a(ia().getText(R.string.no), new CancelRemoveListener(this));
+        alert.setNegativeButton(getResources().getText(R.string.no), new CancelRemoveListener(this));
 
-        Dialog dialog = alert.a();
+        Dialog dialog = alert.create();
         dialog.show();
     }
 
@@ -148,7 +148,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         HashMap<Long, WOLabour> changedlabour = this.labourAdapter.getSelectedLabours();
 
         if (changedlabour.size() == 0) {
-            Toast.makeText(N(), ia().getString(R.string.inventory_nochange_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.inventory_nochange_msg), Toast.LENGTH_SHORT).show();
             return "";
         }
 
@@ -203,7 +203,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         HashMap<Long, WOServices> changedservicelabour = this.servicesAdapter.getSelectedServices();
 
         if (changedservicelabour.size() == 0) {
-            Toast.makeText(N(), ia().getString(R.string.inventory_nochange_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.inventory_nochange_msg), Toast.LENGTH_SHORT).show();
             return "";
         }
 
@@ -266,14 +266,14 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      */
     private void loadCostList() {
         if (!AppUtils.INSTANCE.isNetworkAvailable()) {
-            AppUtils.INSTANCE.showNoNetworkMessage(N());
+            AppUtils.INSTANCE.showNoNetworkMessage(getActivity());
             return;
         }
 
         //tasks to fetch the items, tools and labour of the work order
-        FetchWOItems fetchWOItems = new FetchWOItems(N(), new WoItemListCallback(this));
-        FetchWOTools fetchWOTools = new FetchWOTools(N(), new WoToolListCallback(this));
-        FetchWOLabours fetchWOLabours = new FetchWOLabours(N(), new WoLabourListCallback(this));
+        FetchWOItems fetchWOItems = new FetchWOItems(getActivity(), new WoItemListCallback(this));
+        FetchWOTools fetchWOTools = new FetchWOTools(getActivity(), new WoToolListCallback(this));
+        FetchWOLabours fetchWOLabours = new FetchWOLabours(getActivity(), new WoLabourListCallback(this));
 
         if (this.costTypeId == 1) {
             fetchWOItems.execute(workOrderId);
@@ -289,17 +289,17 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
 
     private void loadCostItemsFromServer() {
 
-        WorkorderApi2.loadWoServices(U(), workOrderId, new WoServicesCallback(this));
+        WorkorderApi2.loadWoServices(getContext(), workOrderId, new WoServicesCallback(this));
     }
 
     private void submitCosts(String json) {
 
         if (!AppUtils.INSTANCE.isNetworkAvailable()) {
-            AppUtils.INSTANCE.showNoNetworkMessage(N());
+            AppUtils.INSTANCE.showNoNetworkMessage(getActivity());
             return;
         }
 
-        WorkorderApi2.addOrUpdateWoServices(U(), json, new InventoryResultCallback(this));
+        WorkorderApi2.addOrUpdateWoServices(getContext(), json, new InventoryResultCallback(this));
     }
 
     /**
@@ -375,22 +375,22 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
     public void submitChanges() {
         if (!AppUtils.INSTANCE.isNetworkAvailable()) {
             //show no network message
-            AppUtils.INSTANCE.showNoNetworkMessage(N());
+            AppUtils.INSTANCE.showNoNetworkMessage(getActivity());
             return;
         }
 
         //task to add or update the items on the server
         String reqdata;
         AddUpdateWoItemsTask addUpdateWos = new AddUpdateWoItemsTask(
-                U(), new InventoryUpdateCallback(this));
+                getContext(), new InventoryUpdateCallback(this));
 
         //task to add or update the tools on the server
         AddUpdateWoToolsTask addUpdateWots = new AddUpdateWoToolsTask(
-                U(), new InventoryUpdateCallback2(this));
+                getContext(), new InventoryUpdateCallback2(this));
 
         //task to add or update the labour on the server
         AddUpdateLabourTask addUpdateLabour = new AddUpdateLabourTask(
-                U(), new InventoryUpdateRetryCallback(this));
+                getContext(), new InventoryUpdateRetryCallback(this));
         // Items and tools share buildInventoryJson; only the type key and the list name differ.
         if (this.costTypeId == 1) {
             //create the format based on the cost type
@@ -452,7 +452,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      * shows the footer again if changes are pending.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.inventory_remove) {
             if (getActiveAdapter().getSelectedCount() > 0) showRemoveConfirmDialog();
         } else if (item.getItemId() == R.id.removeAllSelected) {
@@ -470,7 +470,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
             this.cancelMenuItem.setVisible(false);
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -487,19 +487,19 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
 
         WorkOrderCostFragment fragment = new WorkOrderCostFragment();
 
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Handler bound to the main looper, so anything posted to it runs on the UI thread.
         this.uiHandler = new Handler(Looper.getMainLooper());
         View v = inflater.inflate(R.layout.fragment_show_inventory_summary, container, false);
-        this.j(true);
+        this.setHasOptionsMenu(true);
         return v;
     }
 
@@ -510,11 +510,11 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      * any other code shows nothing. Except on a null response, the list is reloaded and the footer
      * reset whatever the outcome.
      */
-    private void handleSubmitResponse(String response, String successMessage, boolean updatedItemsAvailable) {
+    void handleSubmitResponse(String response, String successMessage, boolean updatedItemsAvailable) {
         //hide the progressbar
         ProgressDialogHelper.INSTANCE.hideProgressDialog();
         if (response == null) {
-            Toast.makeText(N(), "No response on add/update", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No response on add/update", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -543,7 +543,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
             this.workOrderCost.setCost(totalCost);
 
             //show a message about the operation
-            Toast.makeText(N(), successMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), successMessage, Toast.LENGTH_SHORT).show();
 
             if (updatedItemsAvailable) {
                 getActiveAdapter().clearChanges();
@@ -558,7 +558,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         } else if (responseCode == 1) {
             //show error message that is returned by the server
             String message = obj.optString("message");
-            Toast.makeText(N(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
 
         //refresh after submit in any case
@@ -581,9 +581,9 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         this.summaryView = (CostSummaryView) findCallback(this, CostSummaryView.class);
 
         //retrieve the bundle items
-        workOrderId = S().getString("workorder");
-        siteId = S().getString("wo_site_id");
-        this.workOrderCost = S().getParcelable("wo_cost_obj");
+        workOrderId = getArguments().getString("workorder");
+        siteId = getArguments().getString("wo_site_id");
+        this.workOrderCost = getArguments().getParcelable("wo_cost_obj");
         this.costType = this.workOrderCost.getCostTypeEnum();
         this.cost = "" + this.workOrderCost.getCost();
         this.costTypeId = this.workOrderCost.getCostType();
@@ -595,7 +595,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         this.listLayout = view.findViewById(R.id.rvLayout);
 
         //get the currency and workordert cost
-        this.currency = AppDelegate.Companion.getValue("orgCurrency").toString();
+        this.currency = AppDelegate.instance.getValue("orgCurrency").toString();
 
 
         //initialize tools and items list context
@@ -615,18 +615,18 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         this.summaryView.setAddButtonVisible(false);
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        this.layoutManager = new LinearLayoutManager(N());
+        this.layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
 
         //check the worder type and assign it to the adapter type
         if (this.costTypeId == 3) {
-            this.labourAdapter = new LabourAdapter2(N(), new ArrayList<>(), this, currency);
+            this.labourAdapter = new LabourAdapter2(getActivity(), new ArrayList<>(), this, currency);
             recyclerView.setAdapter(this.labourAdapter);
         } else if (this.costTypeId == 4) {
-            this.servicesAdapter = new WoServiceAdapter(N(), new ArrayList<>(), this, currency);
+            this.servicesAdapter = new WoServiceAdapter(getActivity(), new ArrayList<>(), this, currency);
             recyclerView.setAdapter(this.servicesAdapter);
         } else {
-            this.itemsAdapter = new InventoryAdapter2(N(), new ArrayList<>(), this, currency);
+            this.itemsAdapter = new InventoryAdapter2(getActivity(), new ArrayList<>(), this, currency);
             this.recyclerView.setAdapter(this.itemsAdapter);
         }
         // Read once here; updateFooterMargin changes this same object in place.
@@ -653,7 +653,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         HashMap<Long, WOInventory> changedItems = this.itemsAdapter.getChangedInventories();
 
         if (changedItems.size() == 0) {
-            Toast.makeText(N(), ia().getString(R.string.inventory_nochange_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.inventory_nochange_msg), Toast.LENGTH_SHORT).show();
             return "";
         }
 
@@ -704,10 +704,10 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      * callbackClass.
      */
     private <T> T findCallback(Fragment fragment, Class<T> callbackClass) {
-        return callbackClass.isInstance(fragment.fa())
-                ? callbackClass.cast(fragment.fa())
-                : callbackClass.isInstance(fragment.N())
-                ? callbackClass.cast(fragment.N())
+        return callbackClass.isInstance(fragment.getParentFragment())
+                ? callbackClass.cast(fragment.getParentFragment())
+                : callbackClass.isInstance(fragment.getActivity())
+                ? callbackClass.cast(fragment.getActivity())
                 : null;
     }
 
@@ -781,7 +781,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
     public void openTimeEditor(long startTime, long endTime, double totalHours, String title, String itemId, int position) {
 
         //open the time editor to change the start and end time
-        Intent intent = new Intent(N(), AddTimeActivity.class);
+        Intent intent = new Intent(getActivity(), AddTimeActivity.class);
         intent.putExtra("startTime", startTime);
         intent.putExtra("endTime", endTime);
 
@@ -802,16 +802,16 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      * Builds the id list body and the update type for costType. When costType matches none of the
      * four names, reqData stays "" and nothing is sent.
      */
-    private void deleteSelected(List<Long> selectedItems) {
+    void deleteSelected(List<Long> selectedItems) {
         if (!AppUtils.INSTANCE.isNetworkAvailable()) {
             //show no network message
-            AppUtils.INSTANCE.showNoNetworkMessage(N());
+            AppUtils.INSTANCE.showNoNetworkMessage(getActivity());
             return;
         }
 
         String reqData = "";
         String updateType = "";
-        RemoveWOInventory removeWOInventory = new RemoveWOInventory(U(), new RemoveInventoryCallback(this));
+        RemoveWOInventory removeWOInventory = new RemoveWOInventory(getContext(), new RemoveInventoryCallback(this));
         if (this.costType.equalsIgnoreCase("items")) {
             reqData = buildIdsJson("workorderItemsId", selectedItems);
             updateType = "workorderItems";
@@ -969,5 +969,11 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         void setListVisible(boolean visible);
 
         void showTotalCost(WorkOrderCost workOrderCost);
+
+        void setDataLoaded(boolean loaded);
+
+        void expand();
+
+        void collapse();
     }
 }

@@ -22,7 +22,7 @@ import com.cyvalix.mobile.activities.wocost.SpareCostView;
 import com.cyvalix.mobile.activities.wocost.SpareCostsFragmentView;
 import com.cyvalix.mobile.activities.wocost.SpareCostsView;
 import com.cyvalix.mobile.activities.wocost.WorkOrderCostView;
-import com.cyvalix.mobile.activities.wosummary.controller.WOSummaryListener;
+import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryListener;
 import com.cyvalix.mobile.modelClasses.WorkOrderCost;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database.LocalNewDatabase;
 import com.cyvalix.mobile.tasks.AddWoCostTask;
@@ -54,7 +54,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
      * 5 marks costs typed into the add dialog.
      */
     int costType = 1;
-    WOSummaryListener listener;
+    WorkorderSummaryListener listener;
     SpareCostsView listView;
     SpareCostCard summaryView;
     List<WorkOrderCost> costs;
@@ -70,7 +70,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
      */
     void loadWorkOrderCosts() {
         if (!util.isNetworkAvailable()) {
-            util.showNoNetworkMessage(getContext());
+            util.showNoNetworkMessage(getActivity());
             return;
         }
         // The id is sent as text, for example 42 becomes "42".
@@ -79,7 +79,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
 
     private void deleteCost(WorkOrderCost cost) {
         if (!util.isNetworkAvailable()) {
-            util.showNoNetworkMessage(getContext());
+            util.showNoNetworkMessage(getActivity());
             return;
         }
         new RemoveWOCost(getContext(), new DeleteCostResponseHandler(this)).execute(buildDeleteRequest(cost));
@@ -176,6 +176,22 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     }
 
     @Override
+    public void setDataLoaded(boolean loaded) {
+        if (loaded) summaryView.hideProgress();
+        else summaryView.showProgress();
+    }
+
+    @Override
+    public void expand() {
+        summaryView.expand();
+    }
+
+    @Override
+    public void collapse() {
+        summaryView.collapse();
+    }
+
+    @Override
     public void onExpand() {
         summaryView.expand();
     }
@@ -186,8 +202,8 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -197,7 +213,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
 
     @Override
     public void onAddCost() {
-        AddCostDialog dialog = new AddCostDialog(LayoutInflater.from(getActivity()), null, getContext(), this);
+        AddCostDialog dialog = new AddCostDialog(LayoutInflater.from(getActivity()), null, getActivity(), this);
         dialog.show();
     }
 
@@ -229,21 +245,21 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
         summaryView.collapse();
         // The card stays hidden until clearSelection makes it visible again. The delayed task only
         // restyles it.
-        summaryView.getView().setVisibility(View.GONE);
+        summaryView.getRootView().setVisibility(View.GONE);
         // The no-argument Handler posts to the looper of the calling thread.
         new Handler().postDelayed(new RefreshCostViewTask(this), 100);
     }
 
     @Override
     public void clearSelection() {
-        summaryView.getView().setVisibility(View.VISIBLE);
+        summaryView.getRootView().setVisibility(View.VISIBLE);
         summaryView.setTaskStyle(false);
     }
 
     private View createPresenterView(ViewGroup parent) {
-        presenter = new CostTabsCard(LayoutInflater.from(getActivity()), parent, getChildFragmentManager(), getContext());
-        presenter.setListener(this);
-        return presenter.getView();
+        presenter = new CostTabsCard(LayoutInflater.from(getActivity()), parent, getChildFragmentManager(), getActivity());
+        presenter.registerListener(this);
+        return presenter.getRootView();
     }
 
     @Override
@@ -254,7 +270,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
         workOrderId = getArguments().getLong("workOrderId");
         siteId = LocalNewDatabase.getDatabase(getContext()).getWorkOrderDao().getDataByID(workOrderId).getSiteId();
         costs = new ArrayList<WorkOrderCost>();
-        j(true);
+        setHasOptionsMenu(true);
     }
 
     private void openInventoryEditor(WorkOrderCost cost) {
@@ -268,15 +284,15 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = new SpareCostsFragmentView(LayoutInflater.from(getActivity()), container);
-        listView.setListener(this);
+        listView.registerListener(this);
         // The fetch is requested before the summary and presenter views are created.
         loadWorkOrderCosts();
 
         listView.addView(createSummaryView(container), false);
         listView.addView(createPresenterView(container), false);
-        j(true);
+        setHasOptionsMenu(true);
 
-        return listView.getView();
+        return listView.getRootView();
     }
 
     /**
@@ -295,7 +311,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
 
     private void saveNewCost(WorkOrderCost cost) {
         if (!util.isNetworkAvailable()) {
-            util.showNoNetworkMessage(getContext());
+            util.showNoNetworkMessage(getActivity());
             return;
         }
 
@@ -319,8 +335,8 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
 
     private View createSummaryView(ViewGroup parent) {
         summaryView = new SpareCostCard(LayoutInflater.from(getActivity()), parent, this);
-        summaryView.setListener(this);
-        return summaryView.getView();
+        summaryView.registerListener(this);
+        return summaryView.getRootView();
     }
 
     @Override
@@ -341,7 +357,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
             summaryView.addCost(cost);
             presenter.saveCost(workOrderId, siteId, cost);
             Double total = summaryView.getTotalCost();
-            listener.putValue("wo_cost_key", "" + total);
+            listener.putData("wo_cost_key", "" + total);
             util.updateWorkorderTotalCost(workOrderId, total);
         } else if (requestCode == 3002 && resultCode == Activity.RESULT_OK) {
             Double totalResult = data.getExtras().getDouble("wo_total_cost");
@@ -349,7 +365,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
 
             summaryView.addCost(cost);
             Double total = summaryView.getTotalCost();
-            listener.putValue("wo_cost_key", "" + total);
+            listener.putData("wo_cost_key", "" + total);
         }
     }
 
@@ -425,9 +441,9 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // listener stays null when the host activity does not implement WOSummaryListener.
-            if (context instanceof WOSummaryListener) {
-                listener = (WOSummaryListener) context;
+            // listener stays null when the host activity does not implement WorkorderSummaryListener.
+            if (context instanceof WorkorderSummaryListener) {
+                listener = (WorkorderSummaryListener) context;
             }
         } catch (ClassCastException ex) {
             reportError(util.createErrorData(WorkOrderCostFragment2.class.getSimpleName(), ex.toString()));
@@ -439,7 +455,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     public void showTotalCost(WorkOrderCost totalCost) {
         summaryView.addCost(totalCost);
         if (listener != null) {
-            listener.putValue("wo_cost_key", "" + summaryView.getTotalCost());
+            listener.putData("wo_cost_key", "" + summaryView.getTotalCost());
         }
         util.updateWorkorderTotalCost(workOrderId, summaryView.getTotalCost());
     }

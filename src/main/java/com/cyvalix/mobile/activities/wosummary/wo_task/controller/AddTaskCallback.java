@@ -42,7 +42,7 @@ class AddTaskCallback implements ResultCallback<String> {
                 // still closes the screen, but no result is set.
                 if (jsonObject.has("taskId")) {
                     long task = jsonObject.optLong("taskId");
-                    LocalNewDatabase database = AppDelegate.Companion.getLocalDatabase();
+                    LocalNewDatabase database = AppDelegate.instance.getLocalDatabase();
 
                     // update tasks count
                     database.runInTransaction(() -> {

@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.wosummary.wo_task.controller;
 
 import android.widget.Toast;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class CloseTasksCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        owner.sessionHelper.showProgressDialog(owner.N(), null, "Closing tasks");
+        owner.sessionHelper.showProgressDialog(owner.getActivity(), null, "Closing tasks");
     }
 
     @Override
@@ -42,12 +42,12 @@ class CloseTasksCallback implements ResultCallback<String> {
             // do nothing.
             if (responseCode == 1) {
                 String message = object.optString("message");
-                Toast.makeText(owner.N(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
             } else if (responseCode == 0) {
-                WorkorderTasksFragment.refreshTasksView(owner, closeAll, workorderId);
+                owner.refreshTasksView(closeAll, workorderId);
             }
         } catch (JSONException e) {
-            owner.logError(owner.util.createErrorData(CloseTasksCallback.class.getSimpleName(), e.toString()));
+            owner.runLookupTask(owner.util.createErrorData(CloseTasksCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wosummary.wo_task.controller;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 class EmptyStringCallback implements ResultCallback<String> {
 

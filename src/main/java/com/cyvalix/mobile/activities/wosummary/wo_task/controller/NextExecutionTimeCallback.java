@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.wosummary.wo_task.controller;
 
 import android.util.Log;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 
 /**
  * Stores the fetched next execution time in maxPickerDate. A null result leaves the earlier value

@@ -28,23 +28,23 @@ class ReadingDialogListener implements TaskErrorAdapter.ReadingChangeListener {
     }
 
     @Override
-    public void onMeterResetToggled(boolean checked) {
+    public void onMeterResetChanged(boolean checked) {
         // Checking meter reset shows the reset button and tags the action button "MeterReset".
         // Unchecking clears the tag, so code that reads the tag can tell which mode the dialog is
         // in.
         if (checked) {
             resetButton.setVisibility(View.VISIBLE);
-            actionButton.setText(owner.U().getResources().getString(R.string.save));
+            actionButton.setText(owner.getContext().getResources().getString(R.string.save));
             actionButton.setTag("MeterReset");
         } else {
             resetButton.setVisibility(View.GONE);
-            actionButton.setText(owner.U().getResources().getString(R.string.ok));
+            actionButton.setText(owner.getContext().getResources().getString(R.string.ok));
             actionButton.setTag(null);
         }
     }
 
     @Override
-    public void onResetConsumptionChanged(String consumption) {
+    public void onConsumptionChanged(String consumption) {
         valueMap.put("meterResetConsumption", consumption);
     }
 
@@ -55,7 +55,7 @@ class ReadingDialogListener implements TaskErrorAdapter.ReadingChangeListener {
     }
 
     @Override
-    public void onInputValueChanged(String inputValue) {
+    public void onReadingChanged(String inputValue) {
         valueMap.put("inputValue", inputValue);
     }
 }

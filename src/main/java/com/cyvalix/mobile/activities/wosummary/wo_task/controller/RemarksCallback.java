@@ -2,7 +2,7 @@ package com.cyvalix.mobile.activities.wosummary.wo_task.controller;
 
 import android.widget.Toast;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ class RemarksCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        owner.sessionHelper.showProgressDialog(owner.N(), null, "Updating remarks");
+        owner.sessionHelper.showProgressDialog(owner.getActivity(), null, "Updating remarks");
     }
 
     @Override
@@ -39,15 +39,15 @@ class RemarksCallback implements ResultCallback<String> {
             // server message. Other codes change nothing. A missing code reads as 0.
             if (responseCode == 0) {
                 owner.util.updateTaskRemarks(task.getId(), remarks, 0);
-                WorkorderTasksFragment.showRemarksText(owner, remarks);
-                owner.taskPanel.onRemarksUpdated(task.getId(), remarks);
+                owner.showRemarksText(remarks);
+                owner.taskPanel.setTaskRemarks(task.getId(), remarks);
             } else if (responseCode == 1) {
                 String message = object.optString("message");
-                Toast.makeText(owner.N(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
             owner.sessionHelper.hideProgressDialog();
         } catch (JSONException e) {
-            owner.logError(owner.util.createErrorData(RemarksCallback.class.getSimpleName(), e.toString()));
+            owner.runLookupTask(owner.util.createErrorData(RemarksCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

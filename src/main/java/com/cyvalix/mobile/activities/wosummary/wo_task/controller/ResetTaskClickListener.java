@@ -19,7 +19,7 @@ class ResetTaskClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (taskId > -1)
-            WorkorderTasksFragment.saveTaskValue(owner, taskId, null);
+            owner.saveTaskValue(taskId, null);
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
 import java.util.Iterator;
@@ -40,14 +40,14 @@ class TaskInputCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        owner.taskPanel.showItemLoading(position);
+        owner.taskPanel.showRowDetails(position);
     }
 
     @Override
     public void onResult(String response) {
         // The row's loading state is cleared before parsing, so every branch, the exception path
         // included, leaves the row idle.
-        owner.taskPanel.hideItemLoading(position);
+        owner.taskPanel.refreshRow(position);
             try {
                 // An empty reply gets the generic update-error toast.
                 if (!owner.util.isEmptyString(response)) {
@@ -100,20 +100,20 @@ class TaskInputCallback implements ResultCallback<String> {
                                 errorMessage = error.optString("message");
                                 Log.e("errormessage", error.optString("message"));
                             }
-                            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(owner.N());
+                            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(owner.getActivity());
                             errorBuilder.setMessage(errorMessage + " Do you want to continue saving them anyway ?");
-                            errorBuilder.setTitle(owner.N().getResources().getString(R.string.add_readings));
+                            errorBuilder.setTitle(owner.getActivity().getResources().getString(R.string.add_readings));
                             // Saving anyway resubmits the same input, time, position and unit,
                             // with the flag set to false.
-                            errorBuilder.setPositiveButton(owner.N().getResources().getString(R.string.save), (dialog, which) -> {
-                                WorkorderTasksFragment.saveTaskInput(owner, task, inputValue, false, inputTime, position, unitId);
+                            errorBuilder.setPositiveButton(owner.getActivity().getResources().getString(R.string.save), (dialog, which) -> {
+                                owner.saveTaskInput(task, inputValue, false, inputTime, position, unitId);
                             });
 
                             final String finalErrorMessage = errorMessage;
                             // Cancel does not resubmit; the message is shown on the task row
                             // instead.
-                            errorBuilder.setNegativeButton(owner.N().getResources().getString(R.string.cancel_btn_txt), (dialog, which) -> {
-                                owner.taskPanel.showItemError(finalErrorMessage, position);
+                            errorBuilder.setNegativeButton(owner.getActivity().getResources().getString(R.string.cancel_btn_txt), (dialog, which) -> {
+                                owner.taskPanel.setRowText(finalErrorMessage, position);
                             });
 
                             errorBuilder.create().show();
@@ -128,7 +128,7 @@ class TaskInputCallback implements ResultCallback<String> {
                                 JSONObject singleTask = task_response.optJSONObject("result");
                                 error_task = new WorkorderTask().fromJSON(singleTask.optJSONObject("task"));
                             }
-                            WorkorderTasksFragment.handleTaskErrors(owner, task_response, task.getId(), inputValue, false, inputTime, position, unitId, error_task);
+                            owner.handleTaskErrors(task_response, task.getId(), inputValue, false, inputTime, position, unitId, error_task);
                         } else {
                             // With no errors, the input field, the local store and the panel all
                             // take the value, time and unit the server echoes back, not the values
@@ -138,7 +138,7 @@ class TaskInputCallback implements ResultCallback<String> {
 
                             owner.util.updateTaskValues(task.getId(), updated_task.getInputValue(),
                                     0, updated_task.getInputTime(), updated_task.getReadingFieldUnitId());
-                            owner.taskPanel.onTaskValueUpdated(task.getId(), updated_task.getInputValue(), updated_task.getInputTime(), updated_task.getReadingFieldUnitId());
+                            owner.taskPanel.updateTaskInput(task.getId(), updated_task.getInputValue(), updated_task.getInputTime(), updated_task.getReadingFieldUnitId());
                         }
                     } else if (responseCode == 1) {
                         // For code 1 with a result, only a result holding taskErrors is acted on.
@@ -152,24 +152,24 @@ class TaskInputCallback implements ResultCallback<String> {
                                         error_task = new WorkorderTask().fromJSON(success);
                                     }
                                 }
-                                WorkorderTasksFragment.handleTaskErrors(owner, task_response, task.getId(), inputValue, false, inputTime, position, unitId, error_task);
+                                owner.handleTaskErrors(task_response, task.getId(), inputValue, false, inputTime, position, unitId, error_task);
                             }
                         } else {
                             String message = task_response.optString("message");
-                            WorkorderTasksFragment.showErrorDialog(owner, task.getId(), message);
+                            owner.showErrorDialog(task.getId(), message);
                         }
                     }
                 } else {
-                    // The toast is shown only when N() returns non-null.
-                    if (owner.N() != null)
-                        Toast.makeText(owner.N(), owner.N().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
+                    // The toast is shown only when getActivity() returns non-null.
+                    if (owner.getActivity() != null)
+                        Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 // A parse failure is logged and gets the same toast as an empty reply.
-                owner.logError(owner.util.createErrorData(TaskInputCallback.class.getSimpleName(), e.toString()));
+                owner.runLookupTask(owner.util.createErrorData(TaskInputCallback.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
-                if (owner.N() != null)
-                    Toast.makeText(owner.N(), owner.N().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
+                if (owner.getActivity() != null)
+                    Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
             }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.activities.wosummary.wo_task.controller;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class TaskListCallback implements ResultCallback<List<WorkorderTask>> {
 
     @Override
     public void onStart() {
-        owner.taskPanel.showLoading();
+        owner.taskPanel.showProgress();
     }
 
     @Override
@@ -29,7 +29,7 @@ class TaskListCallback implements ResultCallback<List<WorkorderTask>> {
         // The sync time is recorded first, even when tasks is null.
         owner.taskDb.insertLastSyncModuleTime("workorder_task", System.currentTimeMillis());
         owner.needsRefresh = true;
-        owner.loaderManager.b(0, null, owner);
+        owner.loaderManager.restartLoader(0, null, owner);
         int closedCount = owner.taskDb.getTotalNoOfClosedTask(workorderId, owner.closedStatusId);
         int totalCount = owner.workOrder.getNoOfTask();
         // A null list keeps the work order's stored task count. Otherwise the fetched size
@@ -44,11 +44,11 @@ class TaskListCallback implements ResultCallback<List<WorkorderTask>> {
         // Add-task is disabled once every loaded task is closed. For example, 4 tasks with 4
         // closed disables it.
         if (owner.tasks.size() == closedCount)
-            owner.taskListView.setAddTaskEnabled(false);
+            owner.taskListView.setCloseAllVisible(false);
         else
-            owner.taskListView.setAddTaskEnabled(true);
+            owner.taskListView.setCloseAllVisible(true);
         if (owner.progressView != null)
             owner.progressView.updateProgress(closedCount, totalCount);
-        owner.taskPanel.hideLoading();
+        owner.taskPanel.hideProgress();
     }
 }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.wosummary.wo_task.controller;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cyvalix.mobile.callback.ResultCallback;
+import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 
 import org.json.JSONException;
@@ -31,14 +31,14 @@ class TaskUpdateCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        owner.taskPanel.showItemLoading(position);
+        owner.taskPanel.showRowDetails(position);
     }
 
     @Override
     public void onResult(String response) {
         // The row's loading state is cleared first, so it clears even for a null reply or a parse
         // error.
-        owner.taskPanel.hideItemLoading(position);
+        owner.taskPanel.refreshRow(position);
         if (response == null)
             return;
         JSONObject object;
@@ -51,13 +51,13 @@ class TaskUpdateCallback implements ResultCallback<String> {
             responseCode = object.optInt("responseCode");
             if (responseCode == 0) {
                 owner.util.updateTaskStatus(task.getId(), inputValue, inputTime, 0);
-                WorkorderTasksFragment.updateClosedTaskCount(owner, inputValue, task.getId(), inputTime, position);
+                owner.updateClosedTaskCount(inputValue, task.getId(), inputTime, position);
             } else {
                 String message = new JSONObject(response).optString("message");
-                Toast.makeText(owner.N(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            owner.logError(owner.util.createErrorData(TaskUpdateCallback.class.getSimpleName(), e.toString()));
+            owner.runLookupTask(owner.util.createErrorData(TaskUpdateCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

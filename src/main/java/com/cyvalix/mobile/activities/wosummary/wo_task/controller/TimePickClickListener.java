@@ -20,7 +20,7 @@ class TimePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TimePickerDialog dialog = new TimePickerDialog(owner.N(),
+        TimePickerDialog dialog = new TimePickerDialog(owner.getActivity(),
                 new TimeSetListener(this), owner.pickedHour, owner.pickedMinute, true);
         dialog.show();
     }

@@ -140,7 +140,7 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
         // there.
         presenter = new AddTaskView(LayoutInflater.from(this), null, this);
 
-        presenter.setSectionListener(this);
+        presenter.registerListener(this);
 
         // Sections and resource details are shown only when a section list was passed. Otherwise
         // the view starts empty.
@@ -149,7 +149,7 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
             presenter.showDetails(resourceId, resourceName, resourceType);
         }
 
-        setContentView(presenter.getView());
+        setContentView(presenter.getRootView());
     }
 
     @Override

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.Constants;
-import com.cyvalix.mobile.Database;
+import com.cyvalix.mobile.Database.ProviderUris;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.TaskDataUpdateActivity;
 import com.cyvalix.mobile.activities.tasks.SectionContainer;
@@ -66,8 +66,8 @@ import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
-import com.google.android.gms.common.util.f_2;
+import com.cyvalix.mobile.util.DbHelper;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,11 +89,11 @@ import org.json.JSONObject;
  */
 public class WorkorderTasksFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
     SectionContainer.CloseAllListener, TaskListView.Listener, TaskStatusView.FilterListener,
-    WorkorderTaskSubItem.Listener {
+    WorkorderTaskSubItem.TaskActionListener {
     private static String TAG = WorkorderTasksFragment.class.getSimpleName();
     public static int ADD_TASK_REQUEST_CODE = 3215;
     AppUtils util = AppUtils.INSTANCE;
-    WorkOrderDataStore taskDb = WorkOrderDataStore.INSTANCE;
+    DbHelper taskDb = DbHelper.INSTANCE;
     TaskStatusView progressView;
     TaskListView taskPanel;
     SectionContainer taskListView;
@@ -164,7 +164,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     private void fetchTasks() {
 
         if (!util.isNetworkAvailable()) {
-            util.showNoNetworkMessage(N());
+            util.showNoNetworkMessage(getActivity());
             return;
         }
 
@@ -174,38 +174,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
         // This fetch only supplies the server clock used as the date picker's upper bound. Nothing
         // runs offline or while one is already in flight.
-        taskFetchTask = new NextWorkorderTimeTask(N(),
-            new AbstractStateCallback() {
-                @Override
-                public void onStarted() {
-                }
-
-                @Override
-                public void onCompleted(Map<String, Object> responseData, int code) {
-                    try {
-                        if (code == ResponseCode.SUCCESS) {
-                            if (responseData != null && responseData.containsKey(Constants.Cache.MODEL)) {
-                                String responseString = (String) responseData.get(Constants.Cache.MODEL);
-                                JSONObject jsonObject = new JSONObject(responseString);
-                                if (jsonObject.has("workflow")) {
-                                    JSONObject workFlow = jsonObject.getJSONObject("workflow");
-                                    if (workFlow.has("currentServerTime")) {
-                                        // Stored as the picker's upper bound, which setMaxDate
-                                        // takes in milliseconds.
-                                        maxPickerDate = workFlow.getLong("currentServerTime");
-                                    }
-                                }
-                            }
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onError(String errorMessage) {
-                }
-            });
+        taskFetchTask = new NextWorkorderTimeTask(getActivity(),
+            new NextExecutionTimeCallback(this));
         if (this.workOrder != null) {
             taskFetchTask.execute(String.valueOf(this.workOrder.getId()));
         }
@@ -226,14 +196,14 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     private void loadArguments() {
-        Bundle args = S();
+        Bundle args = getArguments();
         workOrderId = args.getLong("workOrderId");
-        this.workOrder = LocalNewDatabase.getDatabase(N()).getWorkOrderDao().getDataByID(workOrderId);
+        this.workOrder = LocalNewDatabase.getDatabase(getActivity()).getWorkOrderDao().getDataByID(workOrderId);
         ownerId = AppDelegate.instance.getAuthToken();
-        moduleName = S().getString("moduleName");
-        workOrderId = S().getLong("workOrderId");
-        assetId = S().getLong("assetId");
-        assetName = S().getString("assetName");
+        moduleName = getArguments().getString("moduleName");
+        workOrderId = getArguments().getLong("workOrderId");
+        assetId = getArguments().getLong("assetId");
+        assetName = getArguments().getString("assetName");
 
         // A positive asset id limits counts and close-all to that asset's tasks.
         if (assetId > 0) {
@@ -258,7 +228,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
         // An argument of isTaskFilter true turns the filter UI off: no progress card, no filter
         // menu, and no close-all button.
-        if (S().getBoolean("isTaskFilter")) {
+        if (getArguments().getBoolean("isTaskFilter")) {
             showTaskFilter = false;
         }
 
@@ -282,14 +252,14 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         taskPanel.restoreState(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         taskPanel.saveState(outState);
     }
 
@@ -328,7 +298,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             }
         }
 
-        Intent intent = new Intent(N(), WOAddTaskActivity.class);
+        Intent intent = new Intent(getActivity(), WOAddTaskActivity.class);
         intent.putExtra("moduleName", "workorder_task");
         intent.putParcelableArrayListExtra("SECTION_NAME_LIST", newTaskSectionList);
         intent.putExtra("WORKORDER_ID", workOrder.getId());
@@ -356,9 +326,9 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
     private void refreshWorkOrder() {
         // Reloads the work order by id from the local database; workOrder must already be set.
-        workOrder = LocalNewDatabase.getDatabase(N()).getWorkOrderDao().getDataByID(workOrder.getId());
+        workOrder = LocalNewDatabase.getDatabase(getActivity()).getWorkOrderDao().getDataByID(workOrder.getId());
         updateCanAddTask();
-        N().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         if (taskPanel != null) {
             taskPanel.setEmptyState(canAddTask);
         }
@@ -373,7 +343,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         long currentStatusId = this.workOrder.getStatusId();
 
         if (this.workOrder.isRecordLocked() || currentStatusId == this.closedStatusId || currentStatusId == this.resolvedStatusId
-            || this.workOrder.getSourceType() == Constants.SourceType.PREVENTIVE_MAINTENANCE.getIntVal()) {
+            || this.workOrder.getSourceType() == Constants.RequestSource.PREVENTIVE_MAINTENANCE.getIntVal()) {
             canAddTask = false;
         } else {
             canAddTask = true;
@@ -383,14 +353,14 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     private View createTaskSummaryView(LayoutInflater inflater, ViewGroup container) {
         progressView = new TaskStatusCard(inflater, container);
         progressView.updateProgress(workOrder.getNoOfClosedTask(), workOrder.getNoOfTask());
-        progressView.setListener(this);
+        progressView.registerListener(this);
         progressView.setFilter(defaultTab);
         return progressView.getRootView();
     }
 
     private View createTaskListView(LayoutInflater inflater, ViewGroup container) {
         taskPanel = new TaskListFragment(inflater, container, this, canAddTask);
-        taskPanel.setListener(this);
+        taskPanel.registerListener(this);
         return taskPanel.getRootView();
     }
 
@@ -399,7 +369,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
 
         taskListView = new TaskSectionsView2(inflater, container);
-        taskListView.setListener(this);
+        taskListView.registerListener(this);
 
         if (showTaskFilter) {
             taskListView.addSection(createTaskSummaryView(inflater, container), false);
@@ -407,7 +377,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
         taskListView.addSection(createTaskListView(inflater, container), true);
         loadTasks(workOrderId);
-        j(true);
+        setHasOptionsMenu(true);
         return taskListView.getRootView();
 
 
@@ -427,11 +397,11 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
-    public void Ga() {
+    public void onResume() {
 
         refreshTaskStatusFromMap();
 
-        super.Ga();
+        super.onResume();
     }
 
     /**
@@ -519,7 +489,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         }
     }
 
-    private void saveTaskInput(WorkorderTask t, String value, boolean phantom, long inputTime, int index, long unitId) {
+    void saveTaskInput(WorkorderTask t, String value, boolean phantom, long inputTime, int index, long unitId) {
         JSONObject task = new JSONObject();
         JSONArray tasks = new JSONArray();
         JSONObject data = new JSONObject();
@@ -563,7 +533,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             taskPanel.updateTaskInput(t.getId(), value, inputTime, unitId);
             // Input values and remarks are queued with 3, status changes with 2, and close-all
             // with 4 and a modified time of -1.
-            new SaveDataSyncTask(U(), 3, json, t.getModifiedTime(),
+            new SaveDataSyncTask(getContext(), 3, json, t.getModifiedTime(),
                 System.currentTimeMillis(), workOrderId).execute();
             return;
         }
@@ -575,39 +545,15 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        remarksUpdateTask = new PostTaskInputValueTask(N(),
-            new AbstractStateCallback() {
-                @Override
-                public void onStarted() {
-
-                }
-
-                @Override
-                public void onCompleted(Map<String, Object> responseData, int code) {
-                    if (responseData != null) {
-                        if (code == ResponseCode.SUCCESS && responseData.containsKey(Constants.ResponsePostExecuteMaps.SUCCESS_MESSAGE)) {
-                            // On success, the list is written back from the values held on the
-                            // task object, not from the value string that was just sent.
-                            saveTaskValue(t.getId(), t);
-                        } else {
-                            String errorString = (String) responseData.get(Constants.ResponsePostExecuteMaps.ERROR_MESSAGE);
-                            showErrorDialog(t.getId(), errorString);
-                        }
-                    }
-                }
-
-                @Override
-                public void onError(String errorMessage) {
-
-                }
-            }
+        remarksUpdateTask = new PostTaskInputValueTask(getActivity(),
+            new TaskInputCallback(this, index, t, value, inputTime, unitId)
         );
 
         remarksUpdateTask.execute(json, String.valueOf(phantom));
     }
 
     // Falls back to the stored task when no task instance is given.
-    private void saveTaskValue(long taskId, WorkorderTask task) {
+    void saveTaskValue(long taskId, WorkorderTask task) {
         WorkorderTask updated;
         if (task == null) {
             updated = taskDb.getTaskById(taskId);
@@ -618,17 +564,17 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         taskPanel.updateTaskInput(taskId, updated.getInputValue(), updated.getInputTime(), updated.getReadingFieldUnitId());
     }
 
-    private void showErrorDialog(long taskId, String message) {
+    void showErrorDialog(long taskId, String message) {
 
-        // Without N() there is nothing to attach a dialog to, so the error is silently dropped.
-        if (N() == null) {
+        // Without getActivity() there is nothing to attach a dialog to, so the error is silently dropped.
+        if (getActivity() == null) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
-        if (N() != null && U() != null) {
-            builder.setTitle(U().getResources().getString(R.string.alert));
-            builder.setPositiveButton(N().getResources().getString(R.string.ok), (new DialogInterface.OnClickListener() {
+        if (getActivity() != null && getContext() != null) {
+            builder.setTitle(getContext().getResources().getString(R.string.alert));
+            builder.setPositiveButton(getActivity().getResources().getString(R.string.ok), (new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -639,7 +585,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         }
     }
 
-    private void showRemarksText(String remarks) {
+    void showRemarksText(String remarks) {
         try {
             if (util.isEmptyString(remarks)) {
                 addRemarksButton.setVisibility(View.VISIBLE);
@@ -677,12 +623,12 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     private void saveRemarks(String json, WorkorderTask t, String remarks, boolean phantom) {
 
         if (!util.isNetworkAvailable()) {
-            util.showNoNetworkMessage(N());
+            util.showNoNetworkMessage(getActivity());
             util.updateTaskRemarks(t.getId(), remarks, 1);
 
             showRemarksText(remarks);
             taskPanel.setTaskRemarks(t.getId(), remarks);
-            new SaveDataSyncTask(U(), 3, json, t.getModifiedTime(),
+            new SaveDataSyncTask(getContext(), 3, json, t.getModifiedTime(),
                 System.currentTimeMillis(), workOrderId).execute();
             return;
         }
@@ -692,39 +638,15 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        remarksUpdateTask = new PostTaskInputValueTask(N(),
-            new AbstractStateCallback() {
-                @Override
-                public void onStarted() {
-                }
-
-                @Override
-                public void onCompleted(Map<String, Object> responseData, int code) {
-                    // A null response is ignored: no local update and no error dialog.
-                    if (responseData == null) {
-                        return;
-                    }
-                    if (code == ResponseCode.SUCCESS && responseData.containsKey(Constants.ResponsePostExecuteMaps.SUCCESS_MESSAGE)) {
-                        util.updateTaskRemarks(t.getId(), remarks, 0);
-                        showRemarksText(remarks);
-                        taskPanel.setTaskRemarks(t.getId(), remarks);
-                    } else {
-                        String errorString = (String) responseData.get(Constants.ResponsePostExecuteMaps.ERROR_MESSAGE);
-                        showErrorDialog(t.getId(), errorString);
-                    }
-                }
-
-                @Override
-                public void onError(String errorMessage) {
-                }
-            }
+        remarksUpdateTask = new PostTaskInputValueTask(getActivity(),
+            new RemarksCallback(this, t, remarks)
         );
 
         remarksUpdateTask.execute(json, String.valueOf(false));
     }
 
     @Override
-    public void onTaskClicked(WorkorderTask task, int i) {
+    public void onRemarksClicked(WorkorderTask task, int i) {
         showTaskDialog(task);
     }
 
@@ -740,7 +662,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         taskSections = new ArrayList<>();
 
         // Sections are read in sequence order, so the list shows them in that order.
-        taskSectionCursor = taskDb.getcursor(Database.ProviderUris.taskSectionUri, null, "tst_parent_id = ?",
+        taskSectionCursor = taskDb.getcursor(ProviderUris.taskSectionUri, null, "tst_parent_id = ?",
             new String[]{String.valueOf(workOrderId)}, "tst_sequence_number ASC");
         if (taskSectionCursor != null) {
             while (taskSectionCursor.moveToNext()) {
@@ -799,7 +721,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         // Offline, the loader is called at once on local data, and the fetch below is still
         // attempted.
         if (!util.isNetworkAvailable()) {
-            loaderManager.b(0, null, this);
+            loaderManager.restartLoader(0, null, this);
         }
 
         // If a fetch is already running, its own completion drives the loader call.
@@ -807,24 +729,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        taskLoadTask = new TaskListTask(U(), new AbstractStateCallback() {
-            @Override
-            public void onStarted() {
-            }
-
-            @Override
-            public void onCompleted(Map<String, Object> responseData, int code) {
-                // Called on every completion, whatever the code, so local data is shown even when
-                // the fetch fails.
-                loaderManager.b(0, null, WorkorderTasksFragment.this);
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-
-            }
-
-        });
+        taskLoadTask = new TaskListTask(getContext(), new TaskListCallback(this, workOrderId));
 
         taskLoadTask.execute("workordertask", parentId);
     }
@@ -839,10 +744,10 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
         if (!util.isNetworkAvailable()) {
             if (t.isRemarksRequired() && AppUtils.INSTANCE.isEmptyString(t.getRemarks())) {
-                Toast.makeText(N(), "Please add remarks to proceed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please add remarks to proceed", Toast.LENGTH_SHORT).show();
             } else {
                 util.updateTaskStatus(t.getId(), status, statusId, 0);
-                new SaveDataSyncTask(U(), 2, json, t.getModifiedTime(),
+                new SaveDataSyncTask(getContext(), 2, json, t.getModifiedTime(),
                     System.currentTimeMillis(), workOrderId).execute();
                 updateClosedTaskCount(status, t.getId(), statusId, index);
             }
@@ -855,29 +760,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        taskUpdateTask = new PostTaskStatusTask(N(), new AbstractStateCallback() {
-            @Override
-            public void onStarted() {
-
-            }
-
-            @Override
-            public void onCompleted(Map<String, Object> responseData, int code) {
-                if (responseData != null) {
-                    if (code == ResponseCode.SUCCESS && responseData.containsKey(Constants.ResponsePostExecuteMaps.SUCCESS_MESSAGE)) {
-                        updateClosedTaskCount(status, t.getId(), statusId, index);
-                    } else {
-                        String errorString = (String) responseData.get(Constants.ResponsePostExecuteMaps.ERROR_MESSAGE);
-                        showErrorDialog(t.getId(), errorString);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-
-            }
-        }
+        taskUpdateTask = new PostTaskStatusTask(getActivity(), new TaskUpdateCallback(this, index, t, status, statusId)
 
         );
 
@@ -914,7 +797,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                         // empty) stops the whole batch. Nothing is sent.
                         if (taskObj.getInputType() > 1L) {
                             if (taskObj.getInputValue() == null || taskObj.getInputValue().equals("null") || taskObj.getInputValue().equals("") || taskObj.getInputValue().isEmpty()) {
-                                Toast.makeText(N(), N().getResources().getString(R.string.enter_input), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.enter_input), Toast.LENGTH_SHORT).show();
                                 canClose = false;
                                 break;
                             }
@@ -948,7 +831,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         if (!util.isNetworkAvailable()) {
             taskDb.updateCloseAllTasks(parentTicketId, closedStatusId, openStatusId, closeAll, sectionId, 0, assetName, isAssetTask);
             refreshTasksView(closeAll, sectionId);
-            new SaveDataSyncTask(U(), 4, json, -1,
+            new SaveDataSyncTask(getContext(), 4, json, -1,
                 System.currentTimeMillis(), workOrderId).execute();
             return;
         }
@@ -958,28 +841,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        closeAllTask = new CloseAllTasks(N(), new AbstractStateCallback() {
-            @Override
-            public void onStarted() {
-            }
-
-            @Override
-            public void onCompleted(Map<String, Object> responseData, int code) {
-                if (responseData != null) {
-                    if (code == ResponseCode.SUCCESS && responseData.containsKey(Constants.ResponsePostExecuteMaps.SUCCESS_MESSAGE)) {
-                        refreshTasksView(closeAll, sectionId);
-                    } else {
-                        String errorString = (String) responseData.get(Constants.ResponsePostExecuteMaps.ERROR_MESSAGE);
-                        showErrorDialog(-1, errorString);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-
-            }
-        }
+        closeAllTask = new CloseAllTasks(getActivity(), new CloseTasksCallback(this, closeAll, sectionId)
         );
 
         closeAllTask.execute(json, String.valueOf(parentTicketId), String.valueOf(closedStatusId), String.valueOf(openStatusId),
@@ -988,7 +850,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     private void showTaskDialog(WorkorderTask task) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // This field is shared with the listeners of the most recently opened dialog.
         readingUnitId = task.getReadingFieldUnitId();
         View view = getLayoutInflater().inflate(R.layout.wo_task_popup_dialog, null);
@@ -1023,7 +885,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         // For a closed task every input is disabled and the button shows the completed label.
         if (task.getStatusId() == closedStatusId) {
             completeButton.setEnabled(false);
-            completeButton.setText(util.capitalizeFirstLetter(N().getResources().getString(R.string.task_completed)));
+            completeButton.setText(util.capitalizeFirstLetter(getActivity().getResources().getString(R.string.task_completed)));
             valueInput.setEnabled(false);
             choiceSpinner.setEnabled(false);
             choiceTwoText.setEnabled(false);
@@ -1035,7 +897,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             unitSpinner.setEnabled(false);
         } else {
             completeButton.setEnabled(true);
-            completeButton.setText(N().getResources().getString(R.string.done));
+            completeButton.setText(getActivity().getResources().getString(R.string.done));
             valueInput.setEnabled(true);
             choiceSpinner.setEnabled(true);
             choiceTwoText.setEnabled(true);
@@ -1118,8 +980,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             // and at least one unit for the metric. Every other case widens the value field.
             if (task.getInputType() == 2L && util.license(67108864L)) {
                 if (readingUnitId > 0L) {
-                    List<ReadingUnits> readingUnits = WorkOrderDataStore.INSTANCE.getReadingUnitByMetric(task.getMetric());
-                    if (!f_2.a(readingUnits)) {
+                    List<ReadingUnits> readingUnits = DbHelper.INSTANCE.getReadingUnitByMetric(task.getMetric());
+                    if (!CollectionUtils.isEmpty(readingUnits)) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                             LinearLayout.LayoutParams.MATCH_PARENT, 3.7F);
                         valueInput.setLayoutParams(params);
@@ -1133,15 +995,15 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                             unitSymbols.add(unit.getSymbol());
                         }
                         int size = unitSymbols.size();
-                        ArrayAdapter<String> unitAdapter = new UnitArrayAdapter(this, U(), R.layout.spinner_item,
+                        ArrayAdapter<String> unitAdapter = new UnitArrayAdapter(this, getContext(), R.layout.spinner_item,
                             unitSymbols, size);
                         unitSpinner.setAdapter(unitAdapter);
                         if (task.getReadingFieldUnitId() > 0L) {
                             int position = unitAdapter.getPosition(findKeyByValue(unitMap, task.getReadingFieldUnitId()));
                             unitSpinner.setSelection(position, false);
                         }
-                        unitSpinner.setOnItemSelectedListener(new UnitSelectedListener(this, unitMap, task));
-                        unitSpinner.setOnTouchListener(new UnitSpinnerTouchListener(this));
+                        unitSpinner.setOnItemSelectedListener(new UnitSelectListener(this, unitMap, task));
+                        unitSpinner.setOnTouchListener(new NoOpTouchListener(this));
                     } else {
                         hideUnitSpinner();
                     }
@@ -1163,9 +1025,9 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             if (!util.isEmptyString(task.getInputValue())) {
                 valueInput.setText(task.getInputValue());
                 valueInput.setSelection(task.getInputValue().length());
-                valueInput.setTextColor(N().getResources().getColorStateList(R.color.bgblue));
+                valueInput.setTextColor(getActivity().getResources().getColorStateList(R.color.bgblue));
             } else {
-                valueInput.setTextColor(N().getResources().getColorStateList(R.color.task_asset));
+                valueInput.setTextColor(getActivity().getResources().getColorStateList(R.color.task_asset));
                 valueInput.setText("");
                 String hint;
                 if (task.getInputType() == 2L) {
@@ -1178,7 +1040,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                             ? "(In " + task.getReadingField() + ")" : "");
                     }
                 } else {
-                    hint = N().getResources().getString(R.string.specify_input);
+                    hint = getActivity().getResources().getString(R.string.specify_input);
                 }
                 valueInput.setHint(hint);
             }
@@ -1190,7 +1052,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 if (!hasFocus && !value.equals(task.getInputValue())) {
                     task.setInputValue(value);
                     if (TextUtils.isEmpty(valueInput.getText())) {
-                        valueInput.setHint(N().getResources().getString(R.string.specify_input));
+                        valueInput.setHint(getActivity().getResources().getString(R.string.specify_input));
                     }
                     onInputSubmitted(task, ((EditText) v).getText().toString(), 1, -1, readingUnitId);
                 }
@@ -1200,7 +1062,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 Log.d("updated", "updated");
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     valueInput.clearFocus();
-                    ((InputMethodManager) N().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
                 }
@@ -1212,12 +1074,12 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             if (task.getInputType() == 2L && task.getMetric() == 5) {
                 minutesLayout.setOnClickListener(v -> {
                     minutesInput.requestFocus();
-                    ((InputMethodManager) U().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(minutesInput, InputMethodManager.SHOW_IMPLICIT);
                 });
                 hoursLayout.setOnClickListener(v -> {
                     hoursInput.requestFocus();
-                    ((InputMethodManager) U().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(hoursInput, InputMethodManager.SHOW_IMPLICIT);
                 });
 
@@ -1247,7 +1109,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                     if (!hasFocus && !value.equals(task.getInputValue())) {
                         task.setInputValue(value);
                         if (TextUtils.isEmpty(hoursInput.getText())) {
-                            hoursInput.setHint(U().getResources().getString(R.string.hh));
+                            hoursInput.setHint(getContext().getResources().getString(R.string.hh));
                         }
                         EditText input = (EditText) v;
                         if (!util.isEmptyString(input.getText().toString())) {
@@ -1283,7 +1145,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                     Log.d("updated", "updated");
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         hoursInput.clearFocus();
-                        ((InputMethodManager) U().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                         return true;
                     }
@@ -1295,7 +1157,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                     if (!hasFocus && !value.equals(task.getInputValue())) {
                         task.setInputValue(value);
                         if (TextUtils.isEmpty(minutesInput.getText())) {
-                            minutesInput.setHint(U().getResources().getString(R.string.mm));
+                            minutesInput.setHint(getContext().getResources().getString(R.string.mm));
                         }
                         // hours[0] holds either "0", the formatted stored hours, or text the hours
                         // handler managed to parse. That handler resets it to "0" on a bad number
@@ -1321,7 +1183,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                     Log.d("updated", "updated");
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         minutesInput.clearFocus();
-                        ((InputMethodManager) U().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                         return true;
                     }
@@ -1361,13 +1223,13 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             onStatusClicked(task, -1);
             dialog.dismiss();
         });
-        attachmentIcon.setOnClickListener(v -> openTaskDataUpdate(task, false, true));
+        attachmentIcon.setOnClickListener(v -> onAttachmentClicked(task, false, true));
         addRemarksButton.setOnClickListener(v -> {
             JSONObject remarksJson = buildRemarksJson(task.getId(), remarksInput.getText().toString());
             if (remarksJson != null) {
                 saveRemarks(remarksJson.toString(), task, remarksInput.getText().toString(), true);
             } else {
-                Toast.makeText(N(), ia().getString(R.string.please_specify_remarks), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.please_specify_remarks), Toast.LENGTH_SHORT).show();
             }
         });
         editRemarksText.setOnClickListener(v -> showRemarksEditor(task.getRemarks()));
@@ -1401,7 +1263,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             // direction. The literal "null" counts as empty.
             if (t.getInputType() > 1L && (t.getInputValue() == null || t.getInputValue().equals("null")
                 || t.getInputValue().equals("") || t.getInputValue().isEmpty())) {
-                Toast.makeText(N(), N().getResources().getString(R.string.enter_input), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.enter_input), Toast.LENGTH_SHORT).show();
             } else {
                 updateTaskStatus(index, task.toString(), t, selectedStatusId, type);
             }
@@ -1414,7 +1276,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 3214 is the request code used by openTaskDataUpdate (taskDataRequestCode).
+        // 3214 is the request code used by onAttachmentClicked (taskDataRequestCode).
         if (requestCode == 3214 && resultCode == Activity.RESULT_OK && data.hasExtra("attachmentCount")) {
             long count = data.getLongExtra("attachmentCount", 0);
             long id = data.getLongExtra("taskId", -1);
@@ -1452,8 +1314,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
-    public void openTaskDataUpdate(WorkorderTask task, boolean showRemarksSection, boolean showAttachmentsSection) {
-        Intent intent = new Intent(N(), TaskDataUpdateActivity.class);
+    public void onAttachmentClicked(WorkorderTask task, boolean showRemarksSection, boolean showAttachmentsSection) {
+        Intent intent = new Intent(getActivity(), TaskDataUpdateActivity.class);
         intent.putExtra("moduleName", "workorder_task");
         intent.putExtra("module", "taskattachments");
         intent.putExtra("task", task);
@@ -1481,7 +1343,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
     @Override
     public void onSectionAdded(TaskSections e) {
-        Intent intent = new Intent(N(), WOAddTaskActivity.class);
+        Intent intent = new Intent(getActivity(), WOAddTaskActivity.class);
         intent.putExtra("moduleName", "workorder_task");
         ArrayList<TaskSections> items = new ArrayList<>();
         if (e != null) {
@@ -1502,7 +1364,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
     }
 
-    private void refreshTasksView(boolean closeAll, long sectionId) {
+    void refreshTasksView(boolean closeAll, long sectionId) {
 
         refreshWorkOrder();
         if (!closeAll) {
@@ -1528,7 +1390,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         }
     }
 
-    private void updateClosedTaskCount(String status, long taskId, long statusId, int index) {
+    void updateClosedTaskCount(String status, long taskId, long statusId, int index) {
         // Each single-task toggle moves the count by exactly one, and the work order's stored
         // closed-task count is written to match. Any status other than "OPEN" or "CLOSED" leaves
         // the count alone.
@@ -1573,7 +1435,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         choiceSpinner.setVisibility(View.VISIBLE);
         radioGroupLayout.setVisibility(View.GONE);
 
-        ArrayAdapter<String> spinnerAdapter = new CountArrayAdapter(this, N(), R.layout.spinner_item, itemList, currentPosition);
+        ArrayAdapter<String> spinnerAdapter = new CountArrayAdapter(this, getActivity(), R.layout.spinner_item, itemList, currentPosition);
         // Detach the listener of any earlier task first, so the adapter and selection changes made
         // below do not reach it. The new listener is attached only after the initial selection.
         choiceSpinner.setOnItemSelectedListener(null);
@@ -1603,7 +1465,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         } else {
             choiceSpinner.setSelection(currentPosition, false);
         }
-        choiceSpinner.setOnItemSelectedListener(new ChoiceSelectedListener(this, map, task));
+        choiceSpinner.setOnItemSelectedListener(new TaskValueSelectListener(this, map, task));
 
         choiceSpinner.setOnTouchListener((v, event) -> false);
     }
@@ -1615,8 +1477,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         choiceOneText.setText(itemList.get(0));
         choiceTwoText.setText(itemList.get(1));
 
-        choiceOneText.setTextColor(N().getResources().getColor(R.color.bgblue));
-        choiceTwoText.setTextColor(N().getResources().getColor(R.color.bgblue));
+        choiceOneText.setTextColor(getActivity().getResources().getColor(R.color.bgblue));
+        choiceTwoText.setTextColor(getActivity().getResources().getColor(R.color.bgblue));
 
         choiceOneText.setBackground(null);
         choiceTwoText.setBackground(null);
@@ -1628,30 +1490,30 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             // highlighted only on an exact match.
             if (task.isPreRequest() || task.getReadingFldDataTypeEnum().equalsIgnoreCase(Constants.DataType.BOOLEAN.name())) {
                 if (task.getInputValue().equalsIgnoreCase("1")) {
-                    choiceOneText.setTextColor(N().getResources().getColor(R.color.white));
+                    choiceOneText.setTextColor(getActivity().getResources().getColor(R.color.white));
                     choiceOneText.setBackground(buildRadioBackground(true));
                 } else {
-                    choiceTwoText.setTextColor(N().getResources().getColor(R.color.white));
+                    choiceTwoText.setTextColor(getActivity().getResources().getColor(R.color.white));
                     choiceTwoText.setBackground(buildRadioBackground(false));
 
                 }
             } else {
                 if (task.getInputValue().equals(choiceOneText.getText().toString())) {
-                    choiceOneText.setTextColor(N().getResources().getColor(R.color.white));
+                    choiceOneText.setTextColor(getActivity().getResources().getColor(R.color.white));
                     choiceOneText.setBackground(buildRadioBackground(true));
                 }
 
                 if (task.getInputValue().equals(choiceTwoText.getText().toString())) {
-                    choiceTwoText.setTextColor(N().getResources().getColor(R.color.white));
+                    choiceTwoText.setTextColor(getActivity().getResources().getColor(R.color.white));
                     choiceTwoText.setBackground(buildRadioBackground(false));
                 }
             }
 
-            GradientDrawable shape = (GradientDrawable) N().getResources().getDrawable(R.drawable.task_radio_layout_border);
+            GradientDrawable shape = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.task_radio_layout_border);
             // mutate() gives this view its own drawable state. Without it, the stroke change would
             // reach every view that loaded the same resource.
             shape.mutate();
-            shape.setStroke(1, N().getResources().getColor(R.color.bgblue));
+            shape.setStroke(1, getActivity().getResources().getColor(R.color.bgblue));
             radioGroupLayout.setBackground(shape);
 
         }
@@ -1662,10 +1524,10 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
             onInputSubmitted(task, resolveChoiceValue(input, task), 2, -1, readingUnitId);
 
-            choiceOneText.setTextColor(N().getResources().getColor(R.color.white));
+            choiceOneText.setTextColor(getActivity().getResources().getColor(R.color.white));
             choiceOneText.setBackground(buildRadioBackground(true));
 
-            choiceTwoText.setTextColor(N().getResources().getColor(R.color.bgblue));
+            choiceTwoText.setTextColor(getActivity().getResources().getColor(R.color.bgblue));
             choiceTwoText.setBackground(null);
 
 
@@ -1677,10 +1539,10 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
             onInputSubmitted(task, resolveChoiceValue(input, task), 2, -1, readingUnitId);
 
-            choiceTwoText.setTextColor(N().getResources().getColor(R.color.white));
+            choiceTwoText.setTextColor(getActivity().getResources().getColor(R.color.white));
             choiceTwoText.setBackground(buildRadioBackground(false));
 
-            choiceOneText.setTextColor(N().getResources().getColor(R.color.bgblue));
+            choiceOneText.setTextColor(getActivity().getResources().getColor(R.color.bgblue));
             choiceOneText.setBackground(null);
         });
     }
@@ -1701,6 +1563,10 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     private JSONObject buildRemarksJson(long taskId, String remarks) {
+        // No remarks, nothing to send: the caller shows please_specify_remarks.
+        if (util.isEmptyString(remarks)) {
+            return null;
+        }
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         JSONObject descriptionJson = new JSONObject();
@@ -1719,12 +1585,12 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     private Drawable buildRadioBackground(boolean first) {
-        Drawable drawable = N().getResources().getDrawable(R.drawable.task_radio_layout_border);
+        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.task_radio_layout_border);
         GradientDrawable shape = (GradientDrawable) drawable;
         // Mutated for the same reason: the fill and corner changes must stay on this one drawable.
         shape.mutate();
-        shape.setStroke(1, N().getResources().getColor(R.color.bgblue));
-        shape.setColor(N().getResources().getColor(R.color.bgblue));
+        shape.setStroke(1, getActivity().getResources().getColor(R.color.bgblue));
+        shape.setColor(getActivity().getResources().getColor(R.color.bgblue));
         if (first) {
             // GradientDrawable takes x/y radius pairs in the order top-left, top-right,
             // bottom-right, bottom-left. The first choice rounds its left side and the second
@@ -1740,7 +1606,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
      * Posts an error log. It is skipped offline or while another post is running, so those entries
      * are lost.
      */
-    private void runLookupTask(String msg) {
+    void runLookupTask(String msg) {
 
         if (!util.isNetworkAvailable()) {
             return;
@@ -1749,21 +1615,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        sectionLoadTask = new PostErrorLog(U(), new AbstractStateCallback() {
-            @Override
-            public void onStarted() {
-            }
-
-            @Override
-            public void onCompleted(Map<String, Object> responseData, int code) {
-
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-
-            }
-        });
+        sectionLoadTask = new PostErrorLog(getContext(), new EmptyStringCallback(this));
 
         sectionLoadTask.execute(msg);
     }
@@ -1782,7 +1634,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         pickedMinute = c.get(Calendar.MINUTE);
 
         AlertDialog.Builder builder =
-            new AlertDialog.Builder(N());
+            new AlertDialog.Builder(getActivity());
         View dateTimePicker = getLayoutInflater().inflate(R.layout.date_time_picker, null);
         TextView timeSelected = dateTimePicker.findViewById(R.id.time_selected);
         // Zero-padded 24-hour text. Example: 9:05 shows as "09:05".
@@ -1790,10 +1642,10 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             "" + pickedHour) + ":" + (pickedMinute < 10 ? "0" + pickedMinute :
             "" + pickedMinute);
         timeSelected.setText(timeText);
-        timeSelected.setOnClickListener(new TimePickerClickListener(this, timeSelected));
+        timeSelected.setOnClickListener(new TimePickClickListener(this, timeSelected));
         DatePicker datePicker = dateTimePicker.findViewById(R.id.datePicker);
 
-        datePicker.init(pickedYear, pickedMonth, pickedDay, new DateChangedListener(this));
+        datePicker.init(pickedYear, pickedMonth, pickedDay, new DateChangeListener(this));
         // The earliest date is the work order's creation time. The latest is the server time from
         // fetchTasks, or the device clock when that fetch has not filled it in (-1).
         datePicker.setMinDate(workOrder.getCreatedTime());
@@ -1848,7 +1700,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
         WorkorderTask workorderTask = taskDb.getTaskById(task.getId());
 
-        readingUnitList = WorkOrderDataStore.INSTANCE.getReadingUnitByMetric(workorderTask.getMetric());
+        readingUnitList = DbHelper.INSTANCE.getReadingUnitByMetric(workorderTask.getMetric());
 
         return readingUnitList;
 
@@ -1874,7 +1726,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         }
 
         AlertDialog.Builder builder =
-            new AlertDialog.Builder(N());
+            new AlertDialog.Builder(getActivity());
         View dialogTaskErr = getLayoutInflater().inflate(R.layout.task_error_layout, null);
 
         TextView errHeading = dialogTaskErr.findViewById(R.id.error_type_heading);
@@ -1887,21 +1739,21 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         itemMap.put("inputValue", userInput);
         ReadingDialogListener readingDialogListener = new ReadingDialogListener(WorkorderTasksFragment.this, goBackButton, continueButton, itemMap);
 
-        TaskErrorAdapter adapter = new TaskErrorAdapter(taskErrList, U(), userInput, getReadingUnits(t), unitId, readingDialogListener);
-        taskErrRv.setLayoutManager(new LinearLayoutManager(U()));
+        TaskErrorAdapter adapter = new TaskErrorAdapter(taskErrList, getContext(), userInput, getReadingUnits(t), unitId, readingDialogListener);
+        taskErrRv.setLayoutManager(new LinearLayoutManager(getContext()));
         taskErrRv.setAdapter(adapter);
 
         // With no mode 1 errors, the heading is the warning text and both buttons show. Otherwise
         // the heading is the alert text, continue reads OK, and go-back is hidden.
         if (!showContinueBtn) {
             goBackButton.setVisibility(View.VISIBLE);
-            if (U() != null) {
-                errHeading.setText(U().getResources().getText(R.string.warning));
+            if (getContext() != null) {
+                errHeading.setText(getContext().getResources().getText(R.string.warning));
             }
         } else {
-            if (U() != null) {
-                errHeading.setText(U().getResources().getText(R.string.alert));
-                continueButton.setText(U().getResources().getString(R.string.ok));
+            if (getContext() != null) {
+                errHeading.setText(getContext().getResources().getText(R.string.alert));
+                continueButton.setText(getContext().getResources().getString(R.string.ok));
             }
             goBackButton.setVisibility(View.GONE);
         }
@@ -1910,7 +1762,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         builder.setView(dialogTaskErr);
 
         final AlertDialog alertDialog = builder.create();
-        if (!((Activity) U()).isFinishing() && U() != null) {
+        if (!((Activity) getContext()).isFinishing() && getContext() != null) {
             alertDialog.show();
             // AlertDialog may set these flags when it finds no text input at creation. Clearing
             // them lets the keyboard open for fields inside the error list.
@@ -1967,7 +1819,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
      * The "result" object must be present. A dialog is shown only when at least one error was
      * parsed.
      */
-    private void handleTaskErrors(JSONObject responseObj, long targetTaskId, String userInput, boolean phantom, long inputTime
+    void handleTaskErrors(JSONObject responseObj, long targetTaskId, String userInput, boolean phantom, long inputTime
         , int index, long unitId, WorkorderTask t) {
 
 
@@ -1981,7 +1833,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                     taskErrList.add(new TaskErrors().fromJSON(errObj));
                 }
 
-                if (!f_2.a(taskErrList)) {
+                if (!CollectionUtils.isEmpty(taskErrList)) {
                     showTaskErrorsDialog(taskErrList, targetTaskId, userInput, phantom, inputTime, index, unitId, t);
                 }
             }

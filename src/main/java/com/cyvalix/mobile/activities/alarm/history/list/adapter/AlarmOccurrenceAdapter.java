@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.BaseRecyclerAdapter;
 import com.cyvalix.mobile.adapters.BindableViewHolder;
-import com.cyvalix.mobile.common.ItemClickListener;
+import com.cyvalix.mobile.interfaces.ItemClickListener;
 import com.cyvalix.mobile.modelClasses.AlarmOccurrence;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.DbHelper;

@@ -24,9 +24,9 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
 import com.cyvalix.mobile.modelClasses.WOActivity;
 import com.cyvalix.mobile.util.AppUtils;
-import com.cyvalix.mobile.util.CustomTypefaceSpan;
+import com.cyvalix.mobile.util.TypefaceSpan;
 import com.cyvalix.mobile.util.CyvalixUtil;
-import com.cyvalix.mobile.util.WorkOrderDataStore;
+import com.cyvalix.mobile.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
 
     AppUtils networkUtils = AppUtils.INSTANCE;
-    WorkOrderDataStore lookupUtils = WorkOrderDataStore.INSTANCE;
+    DbHelper lookupUtils = DbHelper.INSTANCE;
     LayoutInflater inflater;
     List<WOActivity> activities;
     CyvalixUtil cyvalixUtil;
@@ -95,7 +95,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         Resources resources = activity.getResources();
         SpannableString span = new SpannableString(str);
         Typeface semiBold = ResourcesCompat.getFont(activity, R.font.proxima_nova_bold);
-        span.setSpan(new CustomTypefaceSpan(semiBold), 0, str.length(), 0);
+        span.setSpan(new TypefaceSpan(semiBold), 0, str.length(), 0);
         span.setSpan(new ForegroundColorSpan(resources.getColor(R.color.resource_id)), 0, str.length(), 0);
         return span;
     }
@@ -133,7 +133,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         holder.time.setText(formattedTime);
 
         long userId = woActivity.getUserId();
-        String userName = WorkOrderDataStore.INSTANCE.getUserById(userId);
+        String userName = DbHelper.INSTANCE.getUserById(userId);
         String trimmedUsername = CyvalixUtil.GetTrimmedUserName(userName);
         holder.avatar.setText(trimmedUsername);
         // The cast requires the avatar background to be a GradientDrawable. The colour is derived
@@ -202,12 +202,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         // String.valueOf drops the span styling. The label is restyled by
                         // buildNameSpan when the text is assembled.
                         assignLabel = String.valueOf(buildNameSpan(resources.getString(R.string.activity_assigned)));
-                        assignee = WorkOrderDataStore.INSTANCE.getUserById(assignedTo);
+                        assignee = DbHelper.INSTANCE.getUserById(assignedTo);
                     } else {
                         long assignmentGroup = assigned.has("assignmentGroup") ? assigned.optLong("assignmentGroup") : -1L;
                         if (assignmentGroup > 0L) {
                             assignLabel = String.valueOf(buildNameSpan(resources.getString(R.string.activity_assigned) + " team "));
-                            assignee = WorkOrderDataStore.INSTANCE.getGroupById(assignmentGroup);
+                            assignee = DbHelper.INSTANCE.getGroupById(assignmentGroup);
                         } else {
                             // Neither a positive user nor a positive group id means the staff was
                             // removed, with no assignee shown.
@@ -628,7 +628,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         Resources resources = activity.getResources();
         SpannableString span = new SpannableString(str);
         Typeface semiBold = ResourcesCompat.getFont(activity, R.font.proxima_nova_bold);
-        span.setSpan(new CustomTypefaceSpan(semiBold), 0, str.length(), 0);
+        span.setSpan(new TypefaceSpan(semiBold), 0, str.length(), 0);
         span.setSpan(new ForegroundColorSpan(resources.getColor(R.color.resource_name)), 0, str.length(), 0);
         return span;
     }

@@ -1,0 +1,20 @@
+package com.cyvalix.mobile.Fragments;
+
+/**
+ * Base of the list and summary screens: a locale-aware fragment whose error reports are posted
+ * to the server through {@link LocaleFragment#fetchData(String)}.
+ */
+public class BaseFragment extends LocaleFragment {
+
+    public void showError(String data) {
+        fetchData(data);
+    }
+
+    public void reportError(String data) {
+        fetchData(data);
+    }
+
+    public void logError(String data) {
+        fetchData(data);
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvalix.mobile.interfaces;
+
+/**
+ * Receives the text of a scanned code.
+ */
+public interface ScanListener {
+
+    void onScanResult(String result);
+
+    void onClose();
+}
