@@ -170,6 +170,11 @@ public class Constants {
             return icon;
         }
 
+        /** The kind's name, for logs. */
+        public String getStringVal() {
+            return name();
+        }
+
         /** The kind of the given content type, or null when it is null or not known. */
         public static AttachmentType getSourceType(String contentType) {
             if (contentType == null) {

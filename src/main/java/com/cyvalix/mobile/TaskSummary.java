@@ -376,7 +376,7 @@ public class TaskSummary extends BaseActivity
      * Offers a gallery picker, plus camera capture when a camera app exists and the image file
      * could be made. The result comes back to onActivityResult with request code 1.
      */
-    final void openImageChooser() {
+    final void openImageChooser() throws IOException {
 
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(TaskSummary.this.getApplicationContext().getPackageManager()) != null) {

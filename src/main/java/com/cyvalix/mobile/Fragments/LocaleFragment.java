@@ -90,4 +90,8 @@ public class LocaleFragment extends Fragment {
         }
     }
 
+    /** A refresh starts over, as the first load does. */
+    public void refreshData() {
+        firstLoad = true;
+    }
 }

@@ -13,8 +13,11 @@ class WorkRequestCallback implements ResultCallback<WorkRequest> {
 
     @Override
     public void onResult(WorkRequest result) {
-        // Stored before display, so the field always holds the request on screen. On failure the
-        // previous request stays.
+        // Stored before display, so the field always holds the request on screen. On failure
+        // (a null result) the previous request stays.
+        if (result == null) {
+            return;
+        }
         this.fragment.workRequest = result;
         this.fragment.showWorkRequest(this.fragment.workRequest);
     }

@@ -63,7 +63,6 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
                     fragment.loadApprovers();
                     fragment.loadWorkorder();
                 } else {
-                    Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
                     Intent resultIntent = new Intent();
                     // Asks the calling screen to reload its list.
                     resultIntent.putExtra("RELOAD_LIST", true);

@@ -29,10 +29,12 @@ class BusinessHourCallback implements ResultCallback<List<BusinessHourType>> {
         }
 
         // A fresh map replaces the old one on each result, keyed by type id. A later duplicate id
-        // overwrites the earlier type.
+        // overwrites the earlier type. A failed load (null) leaves the map empty.
         fragment.businessHourTypes = new HashMap<>();
-        for (BusinessHourType type: businessHourTypes) {
-            fragment.businessHourTypes.put(type.getId(), type);
+        if (businessHourTypes != null) {
+            for (BusinessHourType type: businessHourTypes) {
+                fragment.businessHourTypes.put(type.getId(), type);
+            }
         }
 
         // The card stays only if the asset's operating hour id matches a known type and

@@ -25,6 +25,10 @@ class PlannedMaintenanceCallback implements ResultCallback<List<PlannedMaintenan
         // With 50 results, endReached stays false. With 20, it becomes true. With 0, it is left
         // unchanged while page still advances.
         activity.adapter.hideLoading();
+        // BaseTask hands over null when the request failed: nothing to show or page.
+        if (results == null) {
+            return;
+        }
         if (activity.loadMode == Constants.LoadMode.REFRESH) {
             activity.adapter.showPlannedMaintenance(results);
         } else if (activity.loadMode == Constants.LoadMode.LOADMORE) {

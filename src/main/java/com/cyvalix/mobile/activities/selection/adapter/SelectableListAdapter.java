@@ -80,8 +80,11 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 		}
 	}
 
+	/**
+	 * Null when no item is selected.
+	 */
 	public Long getSelectedId() {
-		return selectedId;
+		return getSelectedCount() > 0 ? selectedId : null;
 	}
 
 	public String getSelectedName() {

@@ -336,6 +336,10 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
      * Even when visible is true, cancel stays hidden unless the active adapter has a selection.
      */
     final void updateMenuVisibility(boolean visible) {
+        // The list can load before the host's options menu exists; the items then start hidden.
+        if (this.selectAllMenuItem == null || this.cancelMenuItem == null) {
+            return;
+        }
         this.selectAllMenuItem.setVisible(visible);
         this.cancelMenuItem.setVisible(visible);
 
