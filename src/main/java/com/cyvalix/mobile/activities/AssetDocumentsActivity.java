@@ -43,11 +43,11 @@ public class AssetDocumentsActivity extends BaseActivity implements WorkOrderAtt
 
     @Override
     public void finish() {
-        // RESULT_OK is set only when an attachment was added. The attachment goes through
-        // AppDelegate as JSON under "result_attachment", and the result Intent itself carries no
-        // data.
+        // RESULT_OK is set only when an attachment was added. The attachment goes back in the
+        // result Intent, and through AppDelegate as JSON under "result_attachment".
         if(attachment != null) {
             Intent returnIntent = new Intent();
+            returnIntent.putExtra("attachment", attachment);
             Gson gson = new Gson();
             String json = gson.toJson(attachment);
             AppDelegate.instance.storeValue("result_attachment", json);

@@ -25,7 +25,7 @@ class LogoutCallback implements ResultCallback<String> {
 
     @Override
     public void onResult(String result) {
-        if (result.equalsIgnoreCase("failure")) {
+        if (result == null || result.equalsIgnoreCase("Failed")) {
             Log.e("ForcedLogoutActivity", "Error in logout");
         }
         preferences.edit().clear().apply();

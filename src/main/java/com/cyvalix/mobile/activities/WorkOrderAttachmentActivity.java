@@ -29,6 +29,7 @@ public class WorkOrderAttachmentActivity extends BaseActivity implements WorkOrd
     public void finish() {
         if (attachment != null) {
             Intent returnIntent = new Intent();
+            returnIntent.putExtra("attachment", attachment);
             String json = new Gson().toJson(attachment);
             AppDelegate.instance.storeValue("result_attachment", json);
             Log.d("WorkOrderAttachmentActi", "finish: " + json);
