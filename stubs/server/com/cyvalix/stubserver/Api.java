@@ -354,7 +354,7 @@ final class Api {
         return m;
     }
 
-    /** result.fieldDetails{field:{displayName, options{id:value}}}. */
+    /** result.fieldDetails{field:{displayName, options[{id, value}]}}. */
     private Object filterableFields(Req r) {
         JsonObject details = new JsonObject();
         for (JsonObject f : moduleFields(r.orgId, r.arg(0))) {
@@ -362,7 +362,9 @@ final class Api {
             if (f.has("values")) for (JsonElement v : f.getAsJsonArray("values")) {
                 opts.addProperty(J.s(v.getAsJsonObject(), "index"), J.s(v.getAsJsonObject(), "value"));
             }
-            details.add(J.s(f, "name"), J.o("displayName", J.s(f, "displayName"), "dataTypeEnum", J.s(f, "dataTypeEnum._name"), "options", opts));
+            JsonArray list = new JsonArray();                // FilterableFields.fromJSON reads an array of {id, value}
+            for (Map.Entry<String, JsonElement> e : opts.entrySet()) list.add(J.o("id", J.num(e.getKey(), 0), "value", e.getValue().isJsonNull() ? "" : e.getValue().getAsString()));
+            details.add(J.s(f, "name"), J.o("displayName", J.s(f, "displayName"), "dataTypeEnum", J.s(f, "dataTypeEnum._name"), "options", list));
         }
         return ok(J.o("fieldDetails", details));
     }
@@ -538,9 +540,12 @@ final class Api {
         JsonObject s = st.byId("basespaces", r.orgId, resId);
         if (s == null) return fail("No location");
         JsonObject c = spaceOut(s, r.orgId);
-        c.addProperty("space", J.s(s, "name"));
         JsonObject cat = st.byId("spaceCategories", r.orgId, J.l(s, "spaceCategory.id", -1));
         c.addProperty("spaceCategory", cat == null ? "" : J.s(cat, "name"));
+        // WoResource.fromJSON reads site/building/floor as {name}, spaceType as a number (4 = space), space.spaceCategory.id
+        for (String k : new String[]{"site", "building", "floor"}) if (c.has(k)) c.add(k, J.o("name", J.s(c, k)));
+        c.addProperty("spaceType", J.l(s, "spaceType", 0));
+        c.add("space", J.o("name", J.s(s, "name"), "spaceCategory", J.o("id", J.l(s, "spaceCategory.id", -1))));
         return ok(J.o("basespace", c));
     }
 
@@ -758,6 +763,7 @@ final class Api {
 
     /** {"id":[ids], "task":{status{id} | inputValue, inputTime | remarks}} (or a single task object): the tasks changed. */
     private Object updateTasks(Req r) {
+        if (r.form.isEmpty() && r.json().has("taskContextList")) return updateTaskList(r);
         JsonObject b = r.form.isEmpty() ? r.json() : formPatch(r.form, "task");
         JsonObject patch = b.has("task") ? b.getAsJsonObject("task").deepCopy() : b.deepCopy();
         List<Long> ids = new ArrayList<>();
@@ -784,6 +790,24 @@ final class Api {
         if (ids.isEmpty()) return fail("No task given");
         JsonObject wo = wo(r, J.l(st.byId("tasks", r.orgId, ids.get(0)), "parentTicketId", -1));
         return ok(J.o("tasks", out, "task", out.get(0), "workorder", wo == null ? null : woOut(wo, r.orgId)));
+    }
+
+    /** {"taskContextList":[{id, inputValue, inputTime, remarks, ...}]} (the task screens and the offline sync): every task listed, changed. */
+    private Object updateTaskList(Req r) {
+        JsonArray out = new JsonArray();
+        long wo = -1;
+        for (JsonElement e : r.json().getAsJsonArray("taskContextList")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            JsonObject t = st.byId("tasks", r.orgId, J.l(p, "id", -1));
+            if (t == null) return fail("No task " + J.l(p, "id", -1));
+            p.remove("id");
+            J.merge(t, p);
+            t.addProperty("modifiedTime", J.now());
+            out.add(taskOut(t, r.orgId));
+            wo = J.l(t, "parentTicketId", -1);
+        }
+        JsonObject w = wo(r, wo);
+        return ok(J.o("tasks", out, "task", out.size() == 0 ? null : out.get(0), "workorder", w == null ? null : woOut(w, r.orgId)));
     }
 
     /** {taskIdList[], parentTicketId}: every listed task (all of the work order's when the list is empty) closed. */

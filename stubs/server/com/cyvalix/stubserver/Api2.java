@@ -126,7 +126,11 @@ final class Api2 {
         r.api("url_pm_execute", "POST", "v2/preventivemaintenance/execute", this::pmExecute);
 
         // attendance
-        r.api("url_attendance", "GET", "v2/attendance/list?perPage=50", q -> ok(J.o("attendance", page(q, "attendance", null, 1, 50))));
+        // no "attendance" key for a day without a record: JsonParser.parseAttendance reads the first entry of a present array
+        r.api("url_attendance", "GET", "v2/attendance/list?perPage=50", q -> {
+            JsonArray a = page(q, "attendance", null, 1, 50);
+            return ok(a.size() == 0 ? new JsonObject() : J.o("attendance", a));
+        });
         r.api("url_get_attendance_by_id", "GET", "v2/attendance/summary/%1$s", this::attendanceById);
         r.api("url_get_attendance_button_state", "POST", "v2/attendance/buttonState", this::attendanceButtonState);
         r.api("url_attendance_transaction", "GET", "v2/attendanceTransaction/list?perPage=50", q -> ok(J.o("attendanceTransaction", page(q, "attendanceTransactions", null, 1, 50))));
@@ -191,7 +195,12 @@ final class Api2 {
                 c.addProperty("noOfNotes", countOf("notes", orgId, "parentId", J.l(x, "id", -1)));
                 if (c.has("space") && c.get("space").isJsonObject()) c.addProperty("spaceId", J.l(c, "space.id", -1));
                 break;
-            case "notifications": c.addProperty("sysCreatedTime", J.l(x, "sysCreatedTime", J.l(x, "createdTime", 0))); break;
+            case "notifications":
+                c.addProperty("sysCreatedTime", J.l(x, "sysCreatedTime", J.l(x, "createdTime", 0)));
+                // the app reads the record and its module from action.actionData (Notification.fromJSON)
+                c.add("action", J.o("actionType", J.l(x, "actionType", 0), "actionData",
+                        J.o("recordId", J.l(x, "recordId", 0), "module", J.o("name", J.s(x, "moduleName")))));
+                break;
             default:
         }
         return c;
@@ -640,6 +649,7 @@ final class Api2 {
     /** POST (body = the id): result.record and result.latestAlarmOccurrence{recommendation, additionInfo{possibleCauses, problem}}. */
     private Object alarmSummary(Req q) {
         long id = J.num(q.arg(0), J.num(q.text().trim(), -1));
+        if (id < 0 && q.text().trim().startsWith("{")) id = J.l(q.json(), "id", -1);   // the app sends {"id":n} (AlarmActions.fetchAlarm)
         JsonObject a = st.byId("alarms", q.orgId, id);
         if (a == null) return fail("No alarm " + id);
         JsonObject latest = null;
@@ -680,6 +690,8 @@ final class Api2 {
         JsonObject b = q.json();
         long res = b.has("paramList") && b.getAsJsonArray("paramList").size() > 0 ? J.num(b.getAsJsonArray("paramList").get(0).getAsString(), -1) : -1;
         JsonObject alarm = st.byId("alarms", q.orgId, res);
+        long wf = J.l(b, "defaultWorkflowId", -1);
+        if (alarm != null && (wf == 114 || wf == 108)) return ok(J.o("workflow", J.o("returnValue", alarmInsight(q, alarm, wf))));
         if (alarm != null) res = J.l(alarm, "resource.id", -1);
         JsonObject rv = new JsonObject();
         String common = null;
@@ -697,6 +709,39 @@ final class Api2 {
         rv.addProperty("commonRule", common);
         rv.addProperty("durationInSeconds", duration);
         return ok(J.o("workflow", J.o("returnValue", rv)));
+    }
+
+    /** The alarm insight cards (AlarmInsightFragment): 114 = {ranking, outOfRule} (rank by occurrences among the
+     *  alarms), 108 = {mtba, mtbaLastMonth, mttc, mttcLastMonth, noOfOcc, noOfOccLastMonth} (seconds; last month = last 30 days). */
+    private JsonObject alarmInsight(Req q, JsonObject alarm, long wf) {
+        long id = J.l(alarm, "id", -1);
+        List<JsonObject> occ = childrenOf(q, "alarmOccurrences", "alarm.id", id);
+        if (wf == 114) {
+            int rank = 1, rules = 0;
+            for (JsonObject a : st.of("alarms", q.orgId)) {
+                rules++;
+                if (childrenOf(q, "alarmOccurrences", "alarm.id", J.l(a, "id", -1)).size() > occ.size()) rank++;
+            }
+            return J.o("ranking", occ.isEmpty() ? 0 : rank, "outOfRule", rules);
+        }
+        long monthAgo = J.now() - 30L * 24 * 3600 * 1000;
+        JsonObject rv = new JsonObject();
+        for (boolean lastMonth : new boolean[]{false, true}) {
+            List<Long> times = new ArrayList<>();
+            long cleared = 0, n = 0;
+            for (JsonObject o : occ) {
+                if (lastMonth && J.l(o, "createdTime", 0) < monthAgo) continue;
+                times.add(J.l(o, "createdTime", 0));
+                if (J.l(o, "duration", 0) > 0) { cleared += J.l(o, "duration", 0); n++; }
+            }
+            times.sort(Long::compare);
+            long mtba = times.size() < 2 ? 0 : (times.get(times.size() - 1) - times.get(0)) / 1000 / (times.size() - 1);
+            String sfx = lastMonth ? "LastMonth" : "";
+            rv.addProperty("mtba" + sfx, mtba);
+            rv.addProperty("mttc" + sfx, n == 0 ? 0 : cleared / n);
+            rv.addProperty("noOfOcc" + sfx, times.size());
+        }
+        return rv;
     }
 
     /** {id, workorder{assignmentGroup, assignedTo, priority, category}}: a work order for the alarm. */
@@ -723,7 +768,10 @@ final class Api2 {
 
     private Object readingField(Req q) {
         JsonObject f = st.byId("readingFields", q.orgId, q.argLong(0, -1));
-        return f == null ? fail("No field " + q.arg(0)) : top("field", f.deepCopy());
+        if (f == null) return fail("No field " + q.arg(0));
+        JsonObject c = f.deepCopy();
+        c.addProperty("fieldId", J.l(f, "id", -1));   // Field.fromJSONObject reads fieldId
+        return top("field", c);
     }
 
     private JsonObject eventOut(JsonObject e, long orgId) {
@@ -778,7 +826,7 @@ final class Api2 {
 
     private Object locationHistory(Req q) {
         JsonArray a = new JsonArray();
-        for (JsonObject x : childrenOf(q, "activities", "parentId", q.argLong(0, -1))) if ("asset".equals(J.s(x, "module"))) a.add(st.out("activities", x, q.orgId));
+        for (JsonObject x : childrenOf(q, "activities", "parentId", q.argLong(0, -1))) if ("asset".equals(J.s(x, "module")) && x.has("info")) a.add(st.out("activities", x, q.orgId));
         return ok(J.o("activity", a));
     }
 

@@ -78,6 +78,7 @@ public final class StubServer {
     final Router router;
     final boolean maintenance;
     final String baseUrl;
+    private final List<String> requests = new java.util.ArrayList<>();
 
     private StubServer(int port, boolean maintenance, Path seed) throws IOException {
         Path root = projectRoot();
@@ -128,6 +129,24 @@ public final class StubServer {
         StubServer s = RUNNING.get(baseUrl);
         JsonObject u = s.store.findLogin(userName, password);
         return u == null ? null : s.issueToken(J.l(u, "uid", -1));
+    }
+
+    /** The requests this server answered, "METHOD /path?query org=X-Org-Id site=X-current-site", oldest first (for tests). */
+    public static List<String> requests(String baseUrl) {
+        StubServer s = RUNNING.get(baseUrl);
+        synchronized (s.requests) {
+            return new java.util.ArrayList<>(s.requests);
+        }
+    }
+
+    /** The records of one kind (e.g. "errorLogs") the organisation holds now, as JSON texts (for tests). */
+    public static List<String> records(String baseUrl, String kind, long orgId) {
+        StubServer s = RUNNING.get(baseUrl);
+        synchronized (s.store) {
+            List<String> out = new java.util.ArrayList<>();
+            for (JsonObject r : s.store.of(kind, orgId)) out.add(r.toString());
+            return out;
+        }
     }
 
     /** The seed user's name and password (for tests that sign in). */
@@ -183,6 +202,10 @@ public final class StubServer {
         try {
             Map<String, String> headers = new LinkedHashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
+            synchronized (requests) {
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " org=" + ex.getRequestHeaders().getFirst("X-Org-Id")
+                        + " site=" + ex.getRequestHeaders().getFirst("X-current-site"));
+            }
             Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath() == null ? "/" : ex.getRequestURI().getPath(),
                     ex.getRequestURI().getRawQuery(), headers, readAll(ex.getRequestBody()));
             res = answer(r);

@@ -468,7 +468,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 this.appDelegate.storeValue("lastSelectedFragment", "homeDashboardFrag");
                 defaultFrag = new DashboardHomeFragment();
             } else {
-                this.appDelegate.storeValue("lastSelectedFragment", "homeDashboardFrag");
+                this.appDelegate.storeValue("lastSelectedFragment", "woDashBoardFrag");
                 defaultFrag = new DashboardWorkorderFragment();
             }
 

@@ -254,8 +254,8 @@ public class DashboardFragment extends BaseDateFilterFragment {
     }
 
     /**
-     * Switches between the no-data state and the dashboard state. reloadMenuItem must already be
-     * set by onCreateOptionsMenu, since it is dereferenced here without a null check.
+     * Switches between the no-data state and the dashboard state. reloadMenuItem is null until
+     * onCreateOptionsMenu runs (a fragment replaced before its menu was built still gets its data).
      */
     protected void shiftDates(boolean showNoData) {
 
@@ -264,13 +264,13 @@ public class DashboardFragment extends BaseDateFilterFragment {
             noDataView.setVisibility(View.VISIBLE);
             getWebView().setVisibility(View.GONE);
             dashboardSpinner.setVisibility(View.GONE);
-            reloadMenuItem.setVisible(false);
+            if (reloadMenuItem != null) reloadMenuItem.setVisible(false);
 
         } else {
             noDataView.setVisibility(View.GONE);
             getWebView().setVisibility(View.VISIBLE);
             dashboardSpinner.setVisibility(View.VISIBLE);
-            reloadMenuItem.setVisible(true);
+            if (reloadMenuItem != null) reloadMenuItem.setVisible(true);
 
         }
         updateToolbarTitle(showNoData);

@@ -600,7 +600,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             return;
         }
 
-        AsyncTask viewFetchTask = new WorkOrderViewListTask(getActivity(), new WorkorderViewsCallback(this));
+        WorkOrderViewListTask viewFetchTask = new WorkOrderViewListTask(getActivity(), new WorkorderViewsCallback(this));
         // Plain execute() runs on AsyncTask's shared serial executor, so this queues behind other
         // serially executed tasks.
         viewFetchTask.execute("workorder");

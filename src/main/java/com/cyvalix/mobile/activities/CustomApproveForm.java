@@ -645,7 +645,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
         moduleName = bundle.getString("moduleName");
         String moduleActionStr = bundle.getString("title");
         buttonName = bundle.getString("buttonName");
-        approvalState = bundle.getLong("approvalState");
+        approvalState = bundle.getInt("approvalState");
 
         approval = bundle.getParcelable("approvals");
         workOrderId = bundle.getLong("id");

@@ -51,6 +51,7 @@ public class OrganizationsListActivity extends AppCompatActivity {
         clickListener = new OrganizationSwitchCallback(this);
 
         adapter = new OrganizationAdapter(getApplicationContext(), organizations);
+        adapter.setSelectedDomain(appDelegate.getDomainName());
         adapter.setListener(clickListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         orgList.setLayoutManager(layoutManager);

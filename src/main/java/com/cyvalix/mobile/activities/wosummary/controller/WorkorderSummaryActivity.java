@@ -9,7 +9,7 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.BaseActivity;
 import com.cyvalix.mobile.activities.wosummary.view.WorkorderSummaryLayout;
 import com.cyvalix.mobile.activities.wosummary.view.WorkorderSummaryView;
-import com.cyvalix.mobile.api.WorkorderApi3;
+import com.cyvalix.mobile.api.WorkorderApi2;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database.LocalNewDatabase;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.util.AppDelegate;
@@ -76,7 +76,7 @@ public class WorkorderSummaryActivity extends BaseActivity implements WorkorderS
     }
 
     private void fetchWorkorder() {
-        WorkorderApi3.getWorkorder(String.valueOf(workOrderId), new ResponseCallback<Workorder>() {
+        WorkorderApi2.loadWoSummary(String.valueOf(workOrderId), new ResponseCallback<Workorder>() {
             @Override
             public void onStart() {
             }

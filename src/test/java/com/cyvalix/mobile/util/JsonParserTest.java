@@ -1,0 +1,96 @@
+package com.cyvalix.mobile.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
+import com.cyvalix.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** JsonParser on the answers of the server replacement, fetched with the app's own paths. */
+@RunWith(RobolectricTestRunner.class)
+public class JsonParserTest {
+
+    private AppHost host;
+    private final JsonParser parser = JsonParser.INSTANCE;
+
+    @Before
+    public void signIn() throws Exception {
+        host = AppHost.start(false);
+        String[] seed = host.seedLogin();
+        AppDelegate.instance.storeValue("authToken", StubServer.login(host.base, seed[0], seed[1]));
+        AppDelegate.instance.storeValue("baseUrl", host.base);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void accountIsStoredInPreferencesAndTables() throws Exception {
+        String json = HttpApiClient.get(ApiUrls.INSTANCE.getAccountUrl());
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        assertEquals(0, parser.parseAccountDetails(json, activity));
+
+        JSONObject account = new JSONObject(json).getJSONObject("result").getJSONObject("account");
+        JSONObject org = account.getJSONObject("org");
+        AppDelegate app = AppDelegate.instance;
+        assertEquals(org.getString("name"), app.getValue("orgName"));
+        assertEquals(org.getString("id"), app.getOrganizationId());
+        assertEquals(org.getString("domain"), app.getDomainName());
+        assertEquals(account.getJSONObject("user").getString("uid"), app.getValue("currentUserId"));
+        assertEquals(account.getJSONObject("user").getString("ouid"), app.getValue("userId"));
+        assertEquals("0", app.getValue("license"));
+        JSONObject site = account.getJSONObject("data").getJSONArray("mysites").getJSONObject(0);
+        assertEquals(site.getString("name"), DbHelper.INSTANCE.getSiteById(site.getLong("id")));
+        JSONObject status = account.getJSONObject("data").getJSONArray("ticket_status").getJSONObject(0);
+        assertEquals(status.getString("displayName"), DbHelper.INSTANCE.getTicketStatusDisplayName(status.getLong("id")));
+    }
+
+    @Test
+    public void workOrderListGivesEveryWorkOrderOfThePage() throws Exception {
+        String json = HttpApiClient.get(ApiUrls.INSTANCE.getWorkOrderListNew("open", 1, null));
+        JSONArray sent = new JSONObject(json).getJSONObject("result").getJSONArray("workorders");
+
+        List<Workorder> list = parser.parseNewWorkOrderList(json, "open");
+
+        assertFalse(list.isEmpty());
+        assertEquals(sent.length(), list.size());
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject w = sent.getJSONObject(i);
+            assertEquals(w.getLong("id"), list.get(i).getId());
+            assertEquals(w.getString("subject"), list.get(i).getSubject());
+            assertEquals(w.getJSONObject("status").getString("status"), list.get(i).getStatus());
+            assertEquals("open", list.get(i).getViewName());
+        }
+    }
+
+    @Test
+    public void errorEnvelopeGivesNoRecordAndStoresNothing() throws Exception {
+        String json = HttpApiClient.get(ApiUrls.INSTANCE.getWoSummary("999999"));
+        assertEquals(1, new JSONObject(json).getInt("responseCode"));
+
+        assertNull(parser.parseNewWorkorder(json));
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertEquals(1, parser.parseAccountDetails(json, activity));
+        assertNull(AppDelegate.instance.getValue("orgName"));
+    }
+}
