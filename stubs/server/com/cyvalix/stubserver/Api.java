@@ -116,7 +116,9 @@ final class Api {
         JsonObject b = r.json();
         JsonObject u = st.findLogin(J.s(b, "username"), J.s(b, "password"));
         if (u == null) {
-            return J.o("jsonresponse", J.o("errorcode", 1, "message", "[ERROR_VALIDATING_CREDENTIALS]The user name or password is not right."));
+            boolean known = st.all("users").stream().anyMatch(x -> String.valueOf(J.s(x, "userName")).equals(J.s(b, "username")));
+            return J.o("jsonresponse", J.o("errorcode", 1, "message", known ? "[ERROR_VALIDATING_CREDENTIALS]The password is not right."
+                    : "[USER_DOESNT_EXIST_IN_ORG]No user of that name in this organisation."));
         }
         return J.o("jsonresponse", J.o("errorcode", 0, "token", server.issueToken(J.l(u, "uid", -1)), "baseUrl", server.baseUrl));
     }

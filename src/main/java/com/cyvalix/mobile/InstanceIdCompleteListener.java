@@ -49,8 +49,7 @@ class InstanceIdCompleteListener implements OnCompleteListener<InstanceIdResult>
         editor.apply();
         Log.d(loginTask.mainActivity.logTag, newToken);
         try {
-            // The two JSON objects are used under their constructor parameter names, in the order
-            // they were passed.
+            // {"email", "userMobileSetting":{"mobileInstanceId"}}
             userSetting.put("mobileInstanceId", newToken);
             requestBody.put("userMobileSetting", userSetting);
             // SendTokenTask continues to Main2Activity after this post.

@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity {
                     FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(
                             new InstanceIdCompleteListener(
                                     LoginTask.this,
-                                    requestBody,
-                                    userSetting)
+                                    userSetting,
+                                    requestBody)
                     );
                 } else {
                     String errorMsg = outerObject.getString("message");

@@ -85,6 +85,13 @@ public final class AppHost {
         StubServer.stop(base);
     }
 
+    /** Starts the server again on the same address (its sessions are gone), in or out of maintenance. */
+    public void restart(boolean maintenance) throws Exception {
+        settle();
+        StubServer.stop(base);
+        StubServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)), maintenance);
+    }
+
     /** Runs the main looper until the app's background tasks and requests are done and their results shown. */
     public static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
@@ -113,6 +120,19 @@ public final class AppHost {
                 return false;
             }
         }
+    }
+
+    /** Runs the main looper until the app starts an activity of the class (any other started meanwhile is passed over). */
+    public static Intent started(Class<? extends Activity> type, long ms) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, ms);
+        return found[0];
     }
 
     /** The URL the login screen opened (in its web view: the host has no Chrome). */

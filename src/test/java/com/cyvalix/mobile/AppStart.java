@@ -38,8 +38,12 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h731dp-port-xhdpi", shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
 public class AppStart {
 
+    /** The HTTP client's request log (kept here so its level holds). */
+    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
+
     @Test
     public void start() throws Exception {
+        HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
         AppHost host = AppHost.start(false);
         try {
             System.out.println("Server replacement: " + host.base);
@@ -56,6 +60,7 @@ public class AppStart {
 
     private static void print(Main2Activity main) {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
+        System.out.println("==== What the screen shows ====");
         System.out.println("Screen: " + main.getClass().getSimpleName());
         List<TextView> shown = new ArrayList<>();
         collect(toolbar, TextView.class, shown);

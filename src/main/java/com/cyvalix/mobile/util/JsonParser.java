@@ -2669,9 +2669,8 @@ public enum JsonParser {
                     JSONArray array = (JSONArray) object.get(key);
 
                     for (int i = 0; i < array.length(); i++) {
-                        new WorkorderTask().setSectionId(array.getJSONObject(i).getInt("sectionId"));
-                        new WorkorderTask().setSectionName(nameMap.get(key));
                         WorkorderTask task = new WorkorderTask().fromJSON(array.getJSONObject(i));
+                        task.setSectionName(nameMap.get(task.getSectionId()));
                         taskList.add(task);
                     }
                 }

@@ -3,12 +3,15 @@ package com.cyvalix.mobile.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.modelClasses.TaskSections;
+import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.stubserver.StubServer;
 
@@ -21,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /** JsonParser on the answers of the server replacement, fetched with the app's own paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +67,7 @@ public class JsonParserTest {
         assertEquals(account.getJSONObject("user").getString("uid"), app.getValue("currentUserId"));
         assertEquals(account.getJSONObject("user").getString("ouid"), app.getValue("userId"));
         assertEquals("0", app.getValue("license"));
+        assertFalse(AppUtils.INSTANCE.license(67108864L)); // licence-gated parts stay off
         JSONObject site = account.getJSONObject("data").getJSONArray("mysites").getJSONObject(0);
         assertEquals(site.getString("name"), DbHelper.INSTANCE.getSiteById(site.getLong("id")));
         JSONObject status = account.getJSONObject("data").getJSONArray("ticket_status").getJSONObject(0);
@@ -84,7 +93,36 @@ public class JsonParserTest {
     }
 
     @Test
-    public void errorEnvelopeGivesNoRecordAndStoresNothing() throws Exception {
+    public void taskListKeepsEachTaskWithItsSection() throws Exception {
+        String json = HttpApiClient.get(ApiUrls.INSTANCE.getWoTaskList("1002"));
+        JSONObject sent = new JSONObject(json);
+        Map<Long, String> sectionOfTask = new HashMap<>();
+        for (Iterator<String> it = sent.getJSONObject("tasks").keys(); it.hasNext(); ) {
+            String key = it.next();
+            JSONObject section = sent.getJSONObject("sections").optJSONObject(key);
+            JSONArray tasks = sent.getJSONObject("tasks").getJSONArray(key);
+            for (int i = 0; i < tasks.length(); i++) {
+                sectionOfTask.put(tasks.getJSONObject(i).getLong("id"), section == null ? null : section.getString("name"));
+            }
+        }
+
+        List<WorkorderTask> tasks = parser.parseWoTaskList(json, "1002", false);
+
+        assertEquals(sectionOfTask.size(), tasks.size());
+        assertTrue(sectionOfTask.containsValue("Checks"));
+        for (WorkorderTask task : tasks) {
+            assertEquals(sectionOfTask.get(task.getId()), task.getSectionName());
+        }
+        // the sections are stored for the work order, with "Default" for tasks without one
+        List<String> stored = new ArrayList<>();
+        for (TaskSections section : DbHelper.INSTANCE.getTaskSections("1002")) {
+            stored.add(section.getSectionName());
+        }
+        assertTrue(stored.containsAll(Arrays.asList("Checks", "Default")));
+    }
+
+    @Test
+    public void errorEnvelopeOrUnreadableAccountIsAFailure() throws Exception {
         String json = HttpApiClient.get(ApiUrls.INSTANCE.getWoSummary("999999"));
         assertEquals(1, new JSONObject(json).getInt("responseCode"));
 
@@ -92,5 +130,10 @@ public class JsonParserTest {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertEquals(1, parser.parseAccountDetails(json, activity));
         assertNull(AppDelegate.instance.getValue("orgName"));
+
+        // an account without a part the parser requires (the user's sites) is not a success
+        JSONObject account = new JSONObject(HttpApiClient.get(ApiUrls.INSTANCE.getAccountUrl()));
+        account.getJSONObject("result").getJSONObject("account").getJSONObject("data").remove("mysites");
+        assertEquals(1, parser.parseAccountDetails(account.toString(), activity));
     }
 }

@@ -37,6 +37,9 @@ import java.util.Map;
 public class OfflineSyncTaskTest {
 
     private static final String WORK_ORDER = "1002";
+    private static final long LAST_MODIFIED = 1796900000000L;
+    private static final long OFFLINE_TIME = 1796990000000L;
+    private static final long CLOSED_STATUS = 86;
     private AppHost host;
 
     @Before
@@ -53,28 +56,52 @@ public class OfflineSyncTaskTest {
     }
 
     @Test
-    public void everyTaskOfAQueuedInputRecordReachesTheServer() throws Exception {
+    public void queuedTaskChangesReachTheServerInOrder() throws Exception {
         List<Long> taskIds = new ArrayList<>(serverTasks().keySet());
         assertTrue(taskIds.size() >= 2);
-        JSONArray edits = new JSONArray();
-        for (int i = 0; i < 2; i++) {
-            edits.put(new JSONObject().put("id", taskIds.get(i)).put("inputValue", "offline " + i).put("preRequest", false));
-        }
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new SaveDataSyncTask(activity, ODataTypes.TASK_INPUT_UPDATE, new JSONObject().put("taskContextList", edits).toString(),
-                1796900000000L, 1796990000000L, Long.parseLong(WORK_ORDER)).execute();
-        assertTrue(AppHost.idleUntil(() -> queued() == 1, 10000));
+        // record 1 edits two tasks; record 2 edits the first one again
+        queue(activity, ODataTypes.TASK_INPUT_UPDATE, edit(taskIds.get(0), "first"), edit(taskIds.get(1), "second"));
+        queue(activity, ODataTypes.TASK_INPUT_UPDATE, edit(taskIds.get(0), "first, corrected"));
+        // then a status change of the first task (WorkorderTasksFragment) and a close-all of the second
+        queue(activity, ODataTypes.TASK_STATUS_UPDATE, new JSONObject().put("id", new JSONArray().put(taskIds.get(0)))
+                .put("task", new JSONObject().put("id", taskIds.get(0)).put("status", new JSONObject().put("id", CLOSED_STATUS))));
+        queue(activity, ODataTypes.TASK_CLOSE_ALL, new JSONObject().put("taskIdList", new JSONArray().put(taskIds.get(1)))
+                .put("parentTicketId", Long.parseLong(WORK_ORDER)).put("preRequest", false));
+        assertTrue(AppHost.idleUntil(() -> queued() == 4, 10000));
+        long beforeSync = System.currentTimeMillis();
 
         new OfflineSyncManager(activity).syncOfflineData();
 
         assertTrue(AppHost.idleUntil(() -> queued() == 0, 15000));
         Map<Long, JSONObject> tasks = serverTasks();
-        for (int i = 0; i < 2; i++) {
-            JSONObject task = tasks.get(taskIds.get(i));
-            assertEquals("offline " + i, task.optString("inputValue"));
-            assertEquals("1796900000000", task.optString("syncTime"));
-            assertEquals("1796990000000", task.optString("offlineModifiedTime"));
+        JSONObject first = tasks.get(taskIds.get(0));
+        JSONObject second = tasks.get(taskIds.get(1));
+        assertEquals("first, corrected", first.optString("inputValue"));
+        assertEquals("second", second.optString("inputValue"));
+        // each entry carries the record's times; a task sent again carries the time the server gave it
+        assertEquals(String.valueOf(OFFLINE_TIME), second.optString("offlineModifiedTime"));
+        assertEquals(String.valueOf(LAST_MODIFIED), second.optString("syncTime"));
+        assertTrue(Long.parseLong(first.optString("syncTime")) >= beforeSync);
+        assertEquals(CLOSED_STATUS, first.getJSONObject("status").getLong("id"));
+        assertEquals("CLOSED", second.getJSONObject("status").getString("type"));
+    }
+
+    private static JSONObject edit(long taskId, String value) throws Exception {
+        return new JSONObject().put("id", taskId).put("inputValue", value).put("preRequest", false);
+    }
+
+    /** Queues a change as the task screens do offline; input edits go in a taskContextList. */
+    private static void queue(Activity activity, int type, JSONObject... edits) throws Exception {
+        JSONObject json = edits[0];
+        if (type == ODataTypes.TASK_INPUT_UPDATE) {
+            JSONArray list = new JSONArray();
+            for (JSONObject e : edits) {
+                list.put(e);
+            }
+            json = new JSONObject().put("taskContextList", list);
         }
+        new SaveDataSyncTask(activity, type, json.toString(), LAST_MODIFIED, OFFLINE_TIME, Long.parseLong(WORK_ORDER)).execute();
     }
 
     private static int queued() {

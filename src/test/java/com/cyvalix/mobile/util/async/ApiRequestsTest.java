@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,18 +73,24 @@ public class ApiRequestsTest {
     }
 
     @Test
-    public void errorEnvelopeReachesTheCallbackWithTheServerMessage() throws Exception {
+    public void failuresReachTheCallback() throws Exception {
         start(false, null);
         String[] seed = host.seedLogin();
         AppDelegate.instance.storeValue("authToken", StubServer.login(host.base, seed[0], seed[1]));
         String url = host.base + ApiUrls.INSTANCE.getWoSummary("999999");
         String message = new JSONObject(HttpApiClient.get(url)).getString("message");
 
+        // an error envelope: invalid_data with the server's message
         ApiRequests.get(url, callback);
-
         assertTrue(AppHost.idleUntil(() -> heard.size() == 2, 10000));
-        assertEquals("start", heard.get(0));
-        assertEquals("invalid_data: " + message, heard.get(1));
+        assertEquals(Arrays.asList("start", "invalid_data: " + message), heard);
+
+        // no server to answer: network_call_failed, so the screen can stop waiting
+        heard.clear();
+        host.stop();
+        ApiRequests.get(url, callback);
+        assertTrue(AppHost.idleUntil(() -> heard.size() == 2, 10000));
+        assertEquals("network_call_failed", heard.get(1).split(":")[0]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.LiveData;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,10 +35,12 @@ public class RoomDatabasesTest {
         Workorder wo = new Workorder();
         wo.setId(4711);
         wo.setSubject("Replace filter");
-        wo.setViewName("open");
+        wo.setViewName("room_test");
         workOrders.insert(wo);
         assertEquals("Replace filter", workOrders.getDataByID(4711).getSubject());
-        assertEquals(1, workOrders.getByViewName("open", false).size());
+        assertEquals(1, workOrders.getByViewName("room_test", false).size());
+        workOrders.deleteByView("room_test");
+        assertNull(workOrders.getDataByID(4711));
 
         // offline sync queue: insert, read all, delete by the generated id
         OfflineDatabase offline = OfflineDbInteraction.getDbInstance(AppDelegate.instance);
@@ -61,8 +65,19 @@ public class RoomDatabasesTest {
         LiveData<List<Notification>> all = repository.getAllNotifications();
         Observer<List<Notification>> observer = seen::set;
         all.observeForever(observer);
-        assertTrue(AppHost.idleUntil(() -> seen.get() != null && !seen.get().isEmpty(), 15000));
+        assertTrue(AppHost.idleUntil(() -> titles(seen.get()).contains("Work order assigned"), 15000));
+        repository.deleteAllNotification();
+        assertTrue(AppHost.idleUntil(() -> seen.get().isEmpty(), 15000));
         all.removeObserver(observer);
-        assertEquals("Work order assigned", seen.get().get(0).getTitle());
+    }
+
+    private static List<String> titles(List<Notification> list) {
+        List<String> titles = new ArrayList<>();
+        if (list != null) {
+            for (Notification n : list) {
+                titles.add(n.getTitle());
+            }
+        }
+        return titles;
     }
 }

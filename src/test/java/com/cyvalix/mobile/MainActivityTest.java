@@ -1,0 +1,82 @@
+package com.cyvalix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvalix.mobile.util.AppDelegate;
+import com.cyvalix.mobile.util.HttpApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class MainActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+        // The password login posts to the server the app is set up with.
+        HttpApiClient.setBaseUrl(host.base);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    private MainActivity signIn(String user, String password) {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_email)).setText(user);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.signin_button).performClick();
+        AppHost.settle();
+        return screen;
+    }
+
+    private static String snackbar(MainActivity screen) {
+        TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void rightCredentialsLogInAndOpenTheMainScreen() {
+        String[] seed = host.seedLogin();
+        MainActivity screen = signIn(" " + seed[0] + " ", seed[1]);
+
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FETCH_ACCOUNT_DETAILS", false));
+        String token = AppDelegate.instance.getAuthToken();
+        assertEquals(token, screen.getSharedPreferences("myPref", 0).getString("authToken", null));
+        assertEquals(AppHost.PushHost.INSTANCE_ID, screen.getSharedPreferences("instance_id_pref", 0).getString("instanceId", null));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyNameShowsTheMessageForTheServersCode() {
+        MainActivity wrong = signIn(host.seedLogin()[0], "not-the-password");
+        assertFalse(wrong.isFinishing());
+        assertEquals(wrong.getString(R.string.incorrect_password), snackbar(wrong));
+        assertNull(AppDelegate.instance.getAuthToken());
+
+        MainActivity empty = signIn("", host.seedLogin()[1]);
+        assertFalse(empty.isFinishing());
+        assertEquals(empty.getString(R.string.user_doesnt_exist_in_org), snackbar(empty));
+        assertEquals(empty.getString(R.string.signin), ((TextView) empty.findViewById(R.id.signin_button)).getText().toString());
+    }
+}

@@ -1,0 +1,68 @@
+package com.cyvalix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cyvalix.mobile.faciliocore.LoginActivity;
+import com.cyvalix.mobile.util.AppDelegate;
+import com.cyvalix.mobile.util.HttpApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class WebLoginActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void webLoginStoresTheSessionAndOpensTheMainScreenThatFetchesTheAccount() throws Exception {
+        WebLoginActivity web = Robolectric.buildActivity(WebLoginActivity.class).setup().get();
+        String[] seed = host.seedLogin();
+        Intent next = host.webLogin(web, seed[0], seed[1]);
+
+        assertTrue(web.isFinishing());
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FETCH_ACCOUNT_DETAILS", false));
+        assertEquals(host.base, AppDelegate.instance.getBaseUrl());
+        assertEquals(host.base, HttpApiClient.getBaseUrl());
+        assertEquals(AppDelegate.instance.getAuthToken(), web.getSharedPreferences("myPref", 0).getString("authToken", null));
+
+        Robolectric.buildActivity(Main2Activity.class, next).setup();
+        AppHost.settle();
+        assertTrue(String.valueOf(AppDelegate.instance.getValue("currentuser")).contains("Dana Reyes"));
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheUserOnTheLoginPage() throws Exception {
+        WebLoginActivity web = Robolectric.buildActivity(WebLoginActivity.class).setup().get();
+        Intent asked = shadowOf(web).getNextStartedActivityForResult().intent;
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, asked).setup();
+
+        assertNull(host.browserLogin(AppHost.loginUrl(login.get()), host.seedLogin()[0], "not-the-password"));
+        assertFalse(login.get().isFinishing());
+        assertNull(AppDelegate.instance.getAuthToken());
+    }
+}
