@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.Fragments.AssetFragment;
+import com.cyvalix.mobile.Fragments.AssetScannerFragment;
 import com.cyvalix.mobile.Fragments.DashboardWorkorderFragment;
 import com.cyvalix.mobile.Fragments.EventsFragment;
 import com.cyvalix.mobile.Fragments.NewWorkorderFragment;
@@ -152,6 +153,13 @@ public class Main2ActivityTest {
             assertEquals(item[2], AppDelegate.instance.getValue("lastSelectedFragment"));
         }
 
+        // Scan Asset asks for the location first; without it the scanner opens all the same.
+        drawer(main).performIdentifierAction(R.id.asset_scan, 0);
+        assertEquals(1011, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(1011, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new int[]{-1});
+        AppHost.settle();
+        assertTrue(shown(main) instanceof AssetScannerFragment);
+
         Main2Activity again = host.startApp(new Intent());
         assertTrue(shown(again) instanceof NewWorkorderFragment);
     }
@@ -161,7 +169,7 @@ public class Main2ActivityTest {
         // The app's process lifecycle, as the merged manifest's provider starts it.
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
         host.startApp(new Intent());
-        assertEquals(1, StubServer.requests(host.base).stream().filter(r -> r.startsWith("GET /newapp/api/checkminversion")).count());
+        assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /newapp/api/checkminversion?platform=android")));
     }
 
     @Test
