@@ -106,6 +106,13 @@ public final class AppHost {
         return StubServer.seedLogin(base);
     }
 
+    /** Signs the seed user in on the server and stores the session as the login does. */
+    public void signIn() throws Exception {
+        String[] seed = seedLogin();
+        AppDelegate.instance.storeValue("authToken", StubServer.login(base, seed[0], seed[1]));
+        AppDelegate.instance.storeValue("baseUrl", base);
+    }
+
     /** Runs the main looper until the condition holds or ms pass; returns whether it holds. */
     public static boolean idleUntil(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -19,7 +19,6 @@ import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.cyvalix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +52,7 @@ public class BaseTaskTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start(false);
-        String[] seed = host.seedLogin();
-        AppDelegate.instance.storeValue("authToken", StubServer.login(host.base, seed[0], seed[1]));
-        AppDelegate.instance.storeValue("baseUrl", host.base);
+        host.signIn();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

@@ -3,7 +3,6 @@ package com.cyvalix.mobile.util;
 import static org.junit.Assert.assertEquals;
 
 import com.cyvalix.mobile.AppHost;
-import com.cyvalix.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,9 +20,7 @@ public class ApiUrlsTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start(false);
-        String[] seed = host.seedLogin();
-        AppDelegate.instance.storeValue("authToken", StubServer.login(host.base, seed[0], seed[1]));
-        AppDelegate.instance.storeValue("baseUrl", host.base);
+        host.signIn();
     }
 
     @After

@@ -13,7 +13,6 @@ import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.modelClasses.TaskSections;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
-import com.cyvalix.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,9 +40,7 @@ public class JsonParserTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start(false);
-        String[] seed = host.seedLogin();
-        AppDelegate.instance.storeValue("authToken", StubServer.login(host.base, seed[0], seed[1]));
-        AppDelegate.instance.storeValue("baseUrl", host.base);
+        host.signIn();
     }
 
     @After

@@ -15,7 +15,6 @@ import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.OfflineSyncManager;
-import com.cyvalix.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,9 +44,7 @@ public class OfflineSyncTaskTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start(false);
-        String[] seed = host.seedLogin();
-        AppDelegate.instance.storeValue("authToken", StubServer.login(host.base, seed[0], seed[1]));
-        AppDelegate.instance.storeValue("baseUrl", host.base);
+        host.signIn();
     }
 
     @After
