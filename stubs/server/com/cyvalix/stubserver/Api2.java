@@ -968,7 +968,9 @@ final class Api2 {
             c.addProperty("name", J.s(p, "title"));
             c.addProperty("scheduleMsg", J.s(p, "frequency"));
             JsonArray res = p.getAsJsonArray("resources");
-            if (res != null && res.size() == 1) c.add("resource", st.resource(q.orgId, res.get(0).getAsLong()));
+            // creation type 1: one resource, named in the template; else the PM runs per resource
+            c.addProperty("pmCreationType", res != null && res.size() == 1 ? 1 : 2);
+            if (res != null && res.size() == 1) c.add("woTemplate", J.o("resource", st.resource(q.orgId, res.get(0).getAsLong())));
             a.add(c);
         }
         return a;
@@ -985,33 +987,28 @@ final class Api2 {
         return top("multiPmResources", a);
     }
 
-    /** {pmId?, assetIds / resourceIds [...]} (or a bare array): a work order now for each resource of the PM. */
+    /** {pmId[, resourceId, isInclude]}: a work order now from the PM, for the resource given (else its first),
+     *  with the PM's tasks; answers the work order. */
     private Object pmExecute(Req q) {
-        JsonElement body = J.obj(q.text()).size() > 0 ? q.json() : safeParse(q.text());
-        List<Long> ids = idsIn(body, "id", new ArrayList<>());
-        JsonObject pm = null;
-        for (long id : ids) if (pm == null) pm = st.byId("plannedMaintenance", q.orgId, id);
-        JsonArray out = new JsonArray();
-        for (long id : ids) {
-            JsonObject res = st.resource(q.orgId, id);
-            if (res == null || (pm != null && J.l(pm, "id", -1) == id)) continue;
-            JsonObject w = J.o("subject", pm == null ? "Planned maintenance" : J.s(pm, "title"), "resource", J.o("id", id),
-                    "siteId", J.l(res, "siteId", -1), "type", J.o("id", 98), "sourceType", 4, "sourceTypeVal", "Planned Maintenance",
-                    "status", J.o("id", firstStatus(q.orgId, "Submitted")), "requester", J.o("ouid", q.ouid()));
-            if (pm != null) w.addProperty("pmId", J.l(pm, "id", -1));
-            st.add("workorders", q.orgId, w);
-            w.addProperty("serialNumber", J.l(w, "id", 0));
-            out.add(api.woOut(w, q.orgId));
+        JsonObject b = q.json(), pm = st.byId("plannedMaintenance", q.orgId, J.l(b, "pmId", -1));
+        if (pm == null) return fail("No planned maintenance " + b.get("pmId"));
+        long id = b.has("resourceId") ? J.l(b, "resourceId", -1) : pm.getAsJsonArray("resources").get(0).getAsLong();
+        JsonObject res = st.resource(q.orgId, id);
+        if (res == null || !pm.getAsJsonArray("resources").contains(new com.google.gson.JsonPrimitive(id))) return fail("No resource " + id + " in the PM");
+        JsonObject w = J.o("subject", J.s(pm, "title"), "resource", J.o("id", id), "pmId", J.l(pm, "id", -1),
+                "siteId", J.l(res, "siteId", -1), "type", J.o("id", 98), "sourceType", 4, "sourceTypeVal", "Planned Maintenance",
+                "status", J.o("id", firstStatus(q.orgId, "Submitted")), "requester", J.o("ouid", q.ouid()));
+        st.add("workorders", q.orgId, w);
+        w.addProperty("serialNumber", J.l(w, "id", 0));
+        if (pm.has("tasks")) for (JsonElement t : pm.getAsJsonArray("tasks")) {
+            JsonObject task = t.getAsJsonObject().deepCopy();
+            task.addProperty("parentTicketId", J.l(w, "id", -1));
+            task.addProperty("sectionId", -1);
+            task.add("status", J.o("id", firstStatus(q.orgId, "Submitted")));
+            if (!task.has("inputType")) task.addProperty("inputType", 1);
+            st.add("tasks", q.orgId, task);
         }
-        return out.size() == 0 ? fail("No resource to run") : ok(J.o("workorders", out));
-    }
-
-    private static JsonElement safeParse(String s) {
-        try {
-            return J.parse(s);
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
+        return top("workorder", api.woOut(w, q.orgId));
     }
 
     // ---- attendance ----
