@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's back end (a replacement server for the tests and the start
- * command). The requests the app sends (catalogued in the notes, 7-data.md), each answered from
- * the records in Store: lists through Lists (view, filters, search, site, page), writes change
+ * command). The requests the app sends (session, account, work orders and their tasks, lookups,
+ * forms; the path resources of values/strings_urls.xml), each answered from the records in Store: lists through Lists (view, filters, search, site, page), writes change
  * the records. Envelopes as the app's parsers read them: {"responseCode":0,"message","result"}
  * for v1/v2, {"code":0,"data"} for v3, notifications and file uploads; some answers carry their
  * keys at the top level (as the parsers read them there).

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's back end (a replacement server for the tests and the start
- * command). The rest of the requests the app sends (7-data.md §1.2-1.8 and the paths written in
- * the code): work-order extras, costs and inventory, work requests and approvals, alarms,
+ * command). The rest of the requests the app sends (the path resources of values/strings_urls.xml
+ * and the paths written in the code): work-order extras, costs and inventory, work requests and approvals, alarms,
  * assets and planned maintenance, attendance, dashboards and reports, custom modules, v3
  * (quotes), notifications, events. Every answer is computed from the records in Store.
  */
@@ -305,7 +305,7 @@ final class Api2 {
         rec.add("requester", rec.has("requester") ? rec.get("requester") : J.o("ouid", q.ouid()));
         rec.add("status", J.o("id", J.l(rec, "status.id", firstStatus(q.orgId, rec.has("assignedTo") ? "Assigned" : "Submitted"))));
         rec.addProperty("sourceType", J.l(rec, "sourceType", 1));
-        if (!rec.has("formId")) rec.addProperty("formId", request ? 132 : 131);
+        if (!rec.has("formId")) rec.addProperty("formId", defaultFormId(q.orgId, request ? "workorderrequest" : "workorder"));
         String col = request ? "workRequests" : "workorders";
         st.add(col, q.orgId, rec);
         rec.addProperty("serialNumber", J.l(rec, "id", 0));
@@ -755,7 +755,7 @@ final class Api2 {
         w.addProperty("description", J.s(a, "problem") == null ? "" : J.s(a, "problem"));
         w.add("resource", J.o("id", J.l(a, "resource.id", -1)));
         w.addProperty("siteId", J.l(a, "siteId", -1));
-        w.addProperty("sourceType", 5);
+        w.addProperty("sourceType", 2);
         w.addProperty("sourceTypeVal", "Alarm");
         w.add("requester", J.o("ouid", q.ouid()));
         w.add("status", J.o("id", firstStatus(q.orgId, w.has("assignedTo") ? "Assigned" : "Submitted")));
@@ -930,7 +930,7 @@ final class Api2 {
         for (JsonObject w : lists.select("workorders", q, null)) {
             JsonObject s = st.byId("ticketStatus", q.orgId, J.l(w, "status.id", -1));
             boolean isClosed = s != null && "CLOSED".equals(J.s(s, "type"));
-            if ((w.has("pmId") || J.l(w, "type.id", -1) == 98) && isClosed == closed) l.add(w);
+            if ((w.has("pmId") || J.l(w, "type.id", -1) == preventiveTypeId(q.orgId)) && isClosed == closed) l.add(w);
         }
         for (JsonObject w : Lists.page(l, q.argLong(1, 1), 50)) a.add(api.woOut(w, q.orgId));
         return ok(J.o("workorders", a));
@@ -996,7 +996,7 @@ final class Api2 {
         JsonObject res = st.resource(q.orgId, id);
         if (res == null || !pm.getAsJsonArray("resources").contains(new com.google.gson.JsonPrimitive(id))) return fail("No resource " + id + " in the PM");
         JsonObject w = J.o("subject", J.s(pm, "title"), "resource", J.o("id", id), "pmId", J.l(pm, "id", -1),
-                "siteId", J.l(res, "siteId", -1), "type", J.o("id", 98), "sourceType", 4, "sourceTypeVal", "Planned Maintenance",
+                "siteId", J.l(res, "siteId", -1), "type", J.o("id", preventiveTypeId(q.orgId)), "sourceType", 5, "sourceTypeVal", "Preventive Maintenance",
                 "status", J.o("id", firstStatus(q.orgId, "Submitted")), "requester", J.o("ouid", q.ouid()));
         st.add("workorders", q.orgId, w);
         w.addProperty("serialNumber", J.l(w, "id", 0));
@@ -1009,6 +1009,20 @@ final class Api2 {
             st.add("tasks", q.orgId, task);
         }
         return top("workorder", api.woOut(w, q.orgId));
+    }
+
+    /** The organisation's default form of the module: the first whose name starts with "default", as the account's forms list them. */
+    private long defaultFormId(long orgId, String module) {
+        for (JsonObject f : st.of("forms", orgId)) {
+            if (module.equals(J.s(f, "module.name")) && String.valueOf(J.s(f, "name")).startsWith("default")) return J.l(f, "id", -1);
+        }
+        return -1;
+    }
+
+    /** The organisation's ticket type of planned-maintenance work orders. */
+    private long preventiveTypeId(long orgId) {
+        for (JsonObject t : st.of("ticketType", orgId)) if ("Preventive".equals(J.s(t, "name"))) return J.l(t, "id", -1);
+        return -1;
     }
 
     // ---- attendance ----

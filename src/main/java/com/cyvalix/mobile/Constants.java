@@ -269,25 +269,4 @@ public class Constants {
             return "ALL";
         }
     }
-
-    /**
-     * Keys of the response maps handed to request callbacks.
-     */
-    public static final class Cache {
-
-        private Cache() {
-        }
-
-        /** The response body. */
-        public static final String MODEL = "model";
-    }
-
-    public static final class ResponsePostExecuteMaps {
-
-        private ResponsePostExecuteMaps() {
-        }
-
-        public static final String SUCCESS_MESSAGE = "successMessage";
-        public static final String ERROR_MESSAGE = "errorMessage";
-    }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.cyvalix.mobile.faciliocore.LoginActivity;
 import com.cyvalix.mobile.tasks.PostErrorLog;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
@@ -91,6 +92,9 @@ public class MainActivity extends AppCompatActivity {
         // cannot block the request.
         HttpApiClient.setUnauthorized(false);
         HttpApiClient.setApiDisabled(false);
+        if (HttpApiClient.getBaseUrl() == null) {
+            HttpApiClient.setBaseUrl(LoginActivity.defaultBaseUrl);
+        }
         if (appUtil.isNetworkAvailable()) {
             try {
                 dialogUtil.showProgressDialog(MainActivity.this, null, getResources().getString(R.string.authenticating));
@@ -157,8 +161,10 @@ public class MainActivity extends AppCompatActivity {
                 // without "token" throws and is reported.
                 if (!outerObject.has("errorcode") || outerObject.getInt("errorcode") != 1) {
                     authToken = (String) outerObject.get("token");
+                    String baseUrl = HttpApiClient.getBaseUrl();
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("authToken", authToken);
+                    editor.putString("baseUrl", baseUrl);
                     editor.putBoolean("isLoggedIn", true);
                     editor.apply();
 
@@ -169,6 +175,7 @@ public class MainActivity extends AppCompatActivity {
                     appDelegate.initDbProvider();
 
                     appDelegate.storeValue("authToken", authToken);
+                    appDelegate.storeValue("baseUrl", baseUrl);
 
                     Log.d(getClass().getSimpleName(), "Calling GetAccountPropTask for first time login");
 

@@ -47,8 +47,13 @@ public final class AppHost {
 
     public final String base;
 
+    /** Where requests for the app's default server (LoginActivity.defaultBaseUrl) go: this machine's server. */
+    private static volatile String defaultServer;
+
     private AppHost(String base) {
         this.base = base;
+        defaultServer = base;
+        mapDefaultServer();
         // The app keeps static state across activities; a test starts from a fresh application.
         HttpApiClient.setBaseUrl(null);
         HttpApiClient.setUnauthorized(false);
@@ -72,6 +77,29 @@ public final class AppHost {
                     throw new IllegalStateException(e);
                 }
             }
+        }
+    }
+
+    /** The host's name lookup: the app's default server is this machine (as the browser's is in browserLogin). */
+    private static void mapDefaultServer() {
+        try {
+            Field f = com.cyvalix.mobile.util.async.ApiClient.class.getDeclaredField("client");
+            f.setAccessible(true);
+            okhttp3.OkHttpClient.Builder client = (okhttp3.OkHttpClient.Builder) f.get(com.cyvalix.mobile.util.async.ApiClient.getInstance());
+            for (okhttp3.Interceptor i : client.interceptors()) if (i instanceof DefaultServer) return;
+            client.interceptors().add(0, new DefaultServer());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class DefaultServer implements okhttp3.Interceptor {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            okhttp3.Request asked = chain.request();
+            if (!asked.url().host().equals(okhttp3.HttpUrl.get(LoginActivity.defaultBaseUrl).host())) return chain.proceed(asked);
+            okhttp3.HttpUrl to = okhttp3.HttpUrl.get(defaultServer);
+            return chain.proceed(asked.newBuilder().url(asked.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
         }
     }
 

@@ -250,15 +250,17 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void aRefusedOrFailedLogoutKeepsTheSessionAndSaysSo() throws Exception {
+    public void aFailedLogoutKeepsTheSessionAndSaysSo() throws Exception {
         Main2Activity main = host.startApp(new Intent());
         String token = AppDelegate.instance.getAuthToken();
-        for (String result : new String[]{"Failed", null}) {
-            new LogoutCallback2(main).onResult(result);
-            assertEquals(main.getString(R.string.logout_error), ShadowToast.getTextOfLatestToast());
-            assertEquals(token, AppDelegate.instance.getAuthToken());
-            assertFalse(main.isFinishing());
-        }
+        StubServer.stop(host.base); // the server can't be reached
+        drawer(main).performIdentifierAction(R.id.logout_item, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+
+        assertEquals(main.getString(R.string.logout_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(token, AppDelegate.instance.getAuthToken());
+        assertFalse(main.isFinishing());
     }
 
     @Test

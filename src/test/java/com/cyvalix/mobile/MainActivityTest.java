@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.HttpApiClient;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +31,9 @@ public class MainActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // A fresh install: no server address known, so the login goes to the app's default server,
+        // which the host maps to this machine's server replacement.
         host = AppHost.start(false);
-        // The password login posts to the server the app is set up with.
-        HttpApiClient.setBaseUrl(host.base);
     }
 
     @After
@@ -54,7 +56,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rightCredentialsLogInAndOpenTheMainScreen() {
+    public void rightCredentialsLogInAndTheSessionSurvivesARestart() {
         String[] seed = host.seedLogin();
         MainActivity screen = signIn(" " + seed[0] + " ", seed[1]);
 
@@ -65,6 +67,16 @@ public class MainActivityTest {
         String token = AppDelegate.instance.getAuthToken();
         assertEquals(token, screen.getSharedPreferences("myPref", 0).getString("authToken", null));
         assertEquals(AppHost.PushHost.INSTANCE_ID, screen.getSharedPreferences("instance_id_pref", 0).getString("instanceId", null));
+
+        // A restart: the client's address in memory is gone; the app starts from what the login stored.
+        HttpApiClient.setBaseUrl(null);
+        android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent again = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), again.getComponent().getClassName());
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, again.putExtra("FETCH_ACCOUNT_DETAILS", true)).setup().get();
+        AppHost.settle();
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Dana Reyes", ((TextView) header.findViewById(R.id.username)).getText().toString());
     }
 
     @Test

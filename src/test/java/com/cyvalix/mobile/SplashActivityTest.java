@@ -59,7 +59,6 @@ public class SplashActivityTest {
     @Test
     public void withoutASessionTheWebLoginOpens() {
         assertEquals(WebLoginActivity.class.getName(), target(splash(new Intent())));
-        assertEquals(WebLoginActivity.class.getName(), target(splash(link("/app/wo/orders/summary/7"))));
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.cyvalix.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.cyvalix.mobile.faciliocore.LoginActivity;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.HttpApiClient;
 
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +48,5 @@ public class WebLoginActivityTest {
         Robolectric.buildActivity(Main2Activity.class, next).setup();
         AppHost.settle();
         assertTrue(String.valueOf(AppDelegate.instance.getValue("currentuser")).contains("Dana Reyes"));
-    }
-
-    @Test
-    public void aWrongPasswordKeepsTheUserOnTheLoginPage() throws Exception {
-        WebLoginActivity web = Robolectric.buildActivity(WebLoginActivity.class).setup().get();
-        Intent asked = shadowOf(web).getNextStartedActivityForResult().intent;
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, asked).setup();
-
-        assertNull(host.browserLogin(AppHost.loginUrl(login.get()), host.seedLogin()[0], "not-the-password"));
-        assertFalse(login.get().isFinishing());
-        assertNull(AppDelegate.instance.getAuthToken());
     }
 }

@@ -17,25 +17,3 @@ class AssetDocumentsCloseClickListener implements View.OnClickListener {
         activity.finish();
     }
 }
-
-/**
- * Close action of the space/asset chooser: clears the filters and the stored asset category name,
- * then leaves the dialog.
- */
-class SpaceChooserCloseClickListener implements View.OnClickListener {
-    final SpaceAssetChooserDialog activity;
-
-    SpaceChooserCloseClickListener(SpaceAssetChooserDialog activity) {
-        this.activity = activity;
-    }
-
-    @Override // android.view.View.OnClickListener
-    public void onClick(View view) {
-        activity.clearFilters();
-        activity.delegate.storeValue("assetcategoryname", "");
-        if (activity.getApplicationContext() != null) {
-            activity.clearFilters();
-            activity.onBackPressed();
-        }
-    }
-}

@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
     Button signInButton;
     SharedPreferences prefs;
     String loginUrl = "";
-    String defaultBaseUrl = "https://app.example";
+    public static final String defaultBaseUrl = "https://app.example";
     String appScheme = "cyvalix";
     TextView companyNameText;
 

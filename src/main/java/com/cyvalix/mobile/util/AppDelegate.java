@@ -148,15 +148,6 @@ public class AppDelegate extends Application {
 
 
 
-    /**
-     * The signed-in user's id on this device (currentUserId, the account's uid); 0 before the
-     * first account fetch.
-     */
-    public long getLocalId() {
-        String userId = (String) getValue("currentUserId");
-        return AppUtils.INSTANCE.isEmptyString(userId) ? 0 : Long.parseLong(userId);
-    }
-
     public WorkOrderDao getWorkOrderDao() {
         if (workOrderDao == null) {
             workOrderDao = localDatabase.getWorkOrderDao();

@@ -1768,8 +1768,40 @@ public enum DbHelper {
         sqLiteDatabase.execSQL(deleteQuery, new Object[]{woId, isPreRequest});
         sqLiteDatabase.beginTransaction();
         try {
+            // One ContentValues is reused for every task. This works because every column is put
+            // again on each pass, so no value carries over from the previous task.
+            ContentValues values = new ContentValues();
             for (WorkorderTask task : tasks) {
-                ContentValues values = taskValues(task);
+
+                values.put("task_id", task.getId());
+                values.put("task_subject", task.getSubject());
+                values.put("task_input_type", task.getInputType());
+                values.put("task_input_value", task.getInputValue());
+                values.put("task_last_reading", task.getLastReading());
+                values.put("task_parent_id", task.getParentTicketID());
+                values.put("task_resource", task.getAssetName());
+                values.put("task_status_id", task.getStatusId());
+                values.put("task_status", task.getStaustype());
+                values.put("task_no_of_attachments", task.getNoOfAttachemnts());
+                values.put("task_reading_field", task.getReadingField());
+                values.put("task_section_id", task.getSectionId());
+                values.put("task_section_name", task.getSectionName());
+                values.put("task_options", task.getOptionsString());
+                values.put("task_remarks", task.getRemarks());
+                values.put("task_is_attachement_required", task.isAttachmentRequired());
+                values.put("task_is_remarks_required", task.isRemarksRequired());
+                values.put("task_reading_field_id", task.getReadingFieldId());
+                values.put("task_input_time", task.getInputTime());
+                values.put("task_resource_type", task.getResourceType());
+                values.put("task_prerequest", task.isPreRequest());
+                values.put("task_input_true", task.getInputTrueValue());
+                values.put("task_input_false", task.getInputFalseValue());
+                values.put("task_metric", task.getMetric());
+                values.put("task_reading_field_unit", task.getReadingFieldUnitId());
+                values.put("task_description", task.getDescription());
+                values.put("task_modified_time", task.getModifiedTime());
+                values.put("task_datatype_enum", task.getReadingFldDataTypeEnum());
+                values.put("task_enum_type_str", task.getReadingFldEnumMapStr());
                 sqLiteDatabase.insert("workorder_tasks_table", null, values);
 
             }
@@ -1783,43 +1815,6 @@ public enum DbHelper {
             sqLiteDatabase.close();
         }
 
-    }
-
-    /**
-     * One workorder_tasks_table row for the task.
-     */
-    private static ContentValues taskValues(WorkorderTask task) {
-        ContentValues values = new ContentValues();
-        values.put("task_id", task.getId());
-        values.put("task_subject", task.getSubject());
-        values.put("task_input_type", task.getInputType());
-        values.put("task_input_value", task.getInputValue());
-        values.put("task_last_reading", task.getLastReading());
-        values.put("task_parent_id", task.getParentTicketID());
-        values.put("task_resource", task.getAssetName());
-        values.put("task_status_id", task.getStatusId());
-        values.put("task_status", task.getStaustype());
-        values.put("task_no_of_attachments", task.getNoOfAttachemnts());
-        values.put("task_reading_field", task.getReadingField());
-        values.put("task_section_id", task.getSectionId());
-        values.put("task_section_name", task.getSectionName());
-        values.put("task_options", task.getOptionsString());
-        values.put("task_remarks", task.getRemarks());
-        values.put("task_is_attachement_required", task.isAttachmentRequired());
-        values.put("task_is_remarks_required", task.isRemarksRequired());
-        values.put("task_reading_field_id", task.getReadingFieldId());
-        values.put("task_input_time", task.getInputTime());
-        values.put("task_resource_type", task.getResourceType());
-        values.put("task_prerequest", task.isPreRequest());
-        values.put("task_input_true", task.getInputTrueValue());
-        values.put("task_input_false", task.getInputFalseValue());
-        values.put("task_metric", task.getMetric());
-        values.put("task_reading_field_unit", task.getReadingFieldUnitId());
-        values.put("task_description", task.getDescription());
-        values.put("task_modified_time", task.getModifiedTime());
-        values.put("task_datatype_enum", task.getReadingFldDataTypeEnum());
-        values.put("task_enum_type_str", task.getReadingFldEnumMapStr());
-        return values;
     }
 
     public void insertTicketCategory(long ticketCatId, String ticketCatName) {
@@ -2540,19 +2535,6 @@ public enum DbHelper {
     }
 
     /**
-     * Stores the tasks of a work order, replacing rows with the same task id and keeping the
-     * others. Returns the number of tasks the work order had before, which is where the
-     * appended tasks start in the list. localId is the signed-in user's id (AppDelegate.getLocalId),
-     * logged with the count.
-     */
-    public int appendTask(JSONArray taskList, String woId, long localId) throws JSONException {
-        int startPos = getCount(ProviderUris.workorderTasksUri, "task_parent_id = ?", new String[]{woId}, null);
-        writeTasks(taskList, woId);
-        Log.d("DbHelper", "appendTask user " + localId + ", work order " + woId + ", start " + startPos);
-        return startPos;
-    }
-
-    /**
      * True when every task of the work order that takes an input (input type above 1) has a
      * value, so the order has its mandatory input.
      */
@@ -2569,81 +2551,5 @@ public enum DbHelper {
         String where = "task_parent_id = ? AND task_section_id != ? AND task_status != ?";
         String[] args = {String.valueOf(woId), String.valueOf(sectionId), "CLOSED"};
         return getCount(ProviderUris.workorderTasksUri, where, args, null) == 0;
-    }
-
-    /**
-     * The work order's sections with the given prerequisite flag, in sequence order. tag names
-     * the caller in the log.
-     */
-    public List<TaskSections> taskSectionlist(boolean isPreRequest, String tag, String woId) {
-        List<TaskSections> sections = new ArrayList<>();
-        String[] args = {woId, isPreRequest ? "1" : "0"};
-        Cursor cursor = getcursor(ProviderUris.taskSectionUri, null, "tst_parent_id = ? AND tst_prerequest = ?", args, "tst_sequence_number ASC");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                sections.add(new TaskSections().getTaskSectionFromCursor(cursor));
-            }
-            cursor.close();
-        }
-        Log.d(tag, "sections of " + woId + ": " + sections.size());
-        return sections;
-    }
-
-    /**
-     * Stores the tasks of one section of a work order (replacing rows with the same task id).
-     * moduleName names the caller's module in the log. Returns false when the list cannot be read.
-     */
-    public boolean updateTaskListSection(JSONArray taskList, String woId, String moduleName) {
-        try {
-            writeTasks(taskList, woId);
-            return true;
-        } catch (Exception e) {
-            Log.e("DbHelper", moduleName + " tasks of " + woId + ": " + e);
-            return false;
-        }
-    }
-
-    /**
-     * Replaces the stored sections of the work order (taskParent "id") with its "taskSections".
-     * Returns false when they cannot be read or written.
-     */
-    public boolean updateTaskSection(JSONObject taskParent) {
-        try {
-            String woId = String.valueOf(taskParent.getLong("id"));
-            JSONArray sectionArray = taskParent.getJSONArray("taskSections");
-            delete(ProviderUris.taskSectionUri, "tst_parent_id = ?", new String[]{woId});
-            ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-            for (int i = 0; i < sectionArray.length(); i++) {
-                TaskSections section = new TaskSections().fromJSON(sectionArray.getJSONObject(i));
-                ops.add(ContentProviderOperation.newInsert(ProviderUris.taskSectionUri)
-                        .withValue("tst_id", section.getSectionId())
-                        .withValue("tst_name", section.getSectionName())
-                        .withValue("tst_sequence_number", section.getSequenceNumber())
-                        .withValue("tst_parent_id", woId)
-                        .withValue("tst_prerequest", section.isPreRequest())
-                        .build());
-            }
-            applyBatch(resolver, ops);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    /**
-     * Writes each JSON task under the work order, replacing the row with the same task id.
-     */
-    private void writeTasks(JSONArray taskList, String woId) throws JSONException {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        for (int i = 0; i < taskList.length(); i++) {
-            WorkorderTask task = new WorkorderTask().fromJSON(taskList.getJSONObject(i));
-            task.setParentTicketID(Long.parseLong(woId));
-            ops.add(ContentProviderOperation.newDelete(ProviderUris.workorderTasksUri)
-                    .withSelection("task_id = ?", new String[]{String.valueOf(task.getId())}).build());
-            ops.add(ContentProviderOperation.newInsert(ProviderUris.workorderTasksUri)
-                    .withValues(taskValues(task)).build());
-        }
-        applyBatch(resolver, ops);
     }
 }

@@ -47,6 +47,9 @@ public class ForcedLogoutActivityTest {
         Intent forced = AppHost.started(ForcedLogoutActivity.class, 5000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unAuth_access), forced.getStringExtra("message"));
         ForcedLogoutActivity screen = Robolectric.buildActivity(ForcedLogoutActivity.class, forced).setup().get();
+        // A burst of refused requests leaves one screen: the one on top takes the next.
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP, screen.getPackageManager()
+                .getActivityInfo(new android.content.ComponentName(screen, ForcedLogoutActivity.class), 0).launchMode);
         assertEquals(screen.getString(R.string.unAuth_access), ((TextView) screen.findViewById(R.id.forced_logout_message)).getText().toString());
 
         screen.findViewById(R.id.forced_logout_button).performClick();

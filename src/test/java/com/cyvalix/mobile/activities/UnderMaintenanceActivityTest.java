@@ -8,6 +8,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvalix.mobile.AppHost;
@@ -52,13 +54,20 @@ public class UnderMaintenanceActivityTest {
         host.restart(true);
         main.fetchAccountDetails("");
         Intent down = AppHost.started(UnderMaintenanceActivity.class, 5000);
-        UnderMaintenanceActivity screen = Robolectric.buildActivity(UnderMaintenanceActivity.class, down).setup().get();
+        org.robolectric.android.controller.ActivityController<UnderMaintenanceActivity> shown = Robolectric.buildActivity(UnderMaintenanceActivity.class, down).setup();
+        UnderMaintenanceActivity screen = shown.get();
         assertEquals("Cyvalix is under scheduled maintenance. Please try again in a little while.",
                 ((TextView) screen.findViewById(R.id.maintenance_text)).getText().toString());
 
         screen.findViewById(R.id.retryBtn).performClick();
         AppHost.settle();
         assertTrue(!screen.isFinishing());
+        // Still down: the app asks for the maintenance screen again, and the one on top takes the answer.
+        Intent still = AppHost.started(UnderMaintenanceActivity.class, 5000);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, screen.getPackageManager()
+                .getActivityInfo(new ComponentName(screen, UnderMaintenanceActivity.class), 0).launchMode);
+        shown.newIntent(still);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.retryBtn).getVisibility());
 
         host.restart(false);
         screen.findViewById(R.id.retryBtn).performClick();

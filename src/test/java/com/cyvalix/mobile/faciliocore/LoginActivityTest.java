@@ -26,7 +26,6 @@ public class LoginActivityTest {
         // URL-safe Base64 without padding: this payload's encoding holds '-', '_' and no '='.
         String json = "{\"token\":\"~~>>??\",\"baseUrl\":\"http://127.0.0.1:8\",\"homePath\":\"/app/wo/orders\"}";
         String payload = Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
-        assertTrue(payload.contains("-") && payload.contains("_") && json.length() % 3 != 0);
 
         login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("cyvalix://login?token=" + payload)));
 

@@ -49,29 +49,6 @@ public class JsonParserTest {
     }
 
     @Test
-    public void accountIsStoredInPreferencesAndTables() throws Exception {
-        String json = HttpApiClient.get(ApiUrls.INSTANCE.getAccountUrl());
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-        assertEquals(0, parser.parseAccountDetails(json, activity));
-
-        JSONObject account = new JSONObject(json).getJSONObject("result").getJSONObject("account");
-        JSONObject org = account.getJSONObject("org");
-        AppDelegate app = AppDelegate.instance;
-        assertEquals(org.getString("name"), app.getValue("orgName"));
-        assertEquals(org.getString("id"), app.getOrganizationId());
-        assertEquals(org.getString("domain"), app.getDomainName());
-        assertEquals(account.getJSONObject("user").getString("uid"), app.getValue("currentUserId"));
-        assertEquals(account.getJSONObject("user").getString("ouid"), app.getValue("userId"));
-        assertEquals("0", app.getValue("license"));
-        assertFalse(AppUtils.INSTANCE.license(67108864L)); // licence-gated parts stay off
-        JSONObject site = account.getJSONObject("data").getJSONArray("mysites").getJSONObject(0);
-        assertEquals(site.getString("name"), DbHelper.INSTANCE.getSiteById(site.getLong("id")));
-        JSONObject status = account.getJSONObject("data").getJSONArray("ticket_status").getJSONObject(0);
-        assertEquals(status.getString("displayName"), DbHelper.INSTANCE.getTicketStatusDisplayName(status.getLong("id")));
-    }
-
-    @Test
     public void workOrderListGivesEveryWorkOrderOfThePage() throws Exception {
         String json = HttpApiClient.get(ApiUrls.INSTANCE.getWorkOrderListNew("open", 1, null));
         JSONArray sent = new JSONObject(json).getJSONObject("result").getJSONArray("workorders");

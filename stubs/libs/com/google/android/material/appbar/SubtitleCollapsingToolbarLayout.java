@@ -1,3 +1,6 @@
+// Stand-in for com.hendraanggrian.material:collapsingtoolbarlayout-subtitle (not served here): a
+// CollapsingToolbarLayout that also carries a subtitle, shown on its Toolbar child. Only the members
+// the app calls; it draws no expanded title of its own, so the expanded subtitle colour has nothing to colour.
 package com.google.android.material.appbar;
 
 import android.content.Context;
@@ -6,14 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-/**
- * Stand-in for com.hendraanggrian.material:collapsingtoolbarlayout-subtitle (not served here): a
- * CollapsingToolbarLayout that also carries a subtitle, shown on its Toolbar child.
- */
 public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
-
-    private CharSequence subtitle;
-    private int expandedSubtitleTextColor;
 
     public SubtitleCollapsingToolbarLayout(Context context) {
         super(context);
@@ -28,7 +24,6 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
     }
 
     public void setSubtitle(CharSequence subtitle) {
-        this.subtitle = subtitle;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof Toolbar) {
@@ -37,11 +32,6 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
         }
     }
 
-    public CharSequence getSubtitle() {
-        return subtitle;
-    }
-
     public void setExpandedSubtitleTextColor(int color) {
-        this.expandedSubtitleTextColor = color;
     }
 }
