@@ -60,15 +60,15 @@ final class Api2 {
         r.fixed("/api/integ/loadWebView", "GET", this::webView);
 
         // costs, inventory
-        r.api("url_wo_costlist_task", "GET", "v2/workorderCosts/list/%1$s", q -> woList(q, "workorderCosts", "workorderCost"));
+        r.api("url_wo_costlist_task", "GET", "v2/workorderCosts/list/%1$s", this::costList);
         r.api("url_woitem_list", "GET", "v2/workorderItems/list/%1$s", q -> woList(q, "workorderItems", "workorderItem"));
         r.api("url_wotool_list", "GET", "v2/workorderTools/list/%1$s", q -> woList(q, "workorderTools", "workorderTools"));
         r.api("url_wolabour_list", "GET", "v2/workorderLabour/list/%1$s", q -> woList(q, "workorderLabour", "workorderLabour"));
         r.api("url_woservice_list", "GET", "v2/workorderService/list/%1$s", q -> woList(q, "workorderServices", "workorderServices"));
         r.api("url_add_wo_cost_inventory", "POST", "v2/workorderCosts/addOrUpdate", q -> addOrUpdate(q, "workorderCosts", "workorderCost", "workorderCost"));
-        r.api("url_add_update_wo_items", "POST", "v2/workorderItems/addOrUpdate", q -> addOrUpdate(q, "workorderItems", "workorderItems", "workorderItem"));
+        r.api("url_add_update_wo_items", "POST", "v2/workorderItems/addOrUpdate", q -> addOrUpdate(q, "workorderItems", "workorderItems", "workorderItems"));
         r.api("url_add_update_wo_tools", "POST", "v2/workorderTools/addOrUpdate", q -> addOrUpdate(q, "workorderTools", "workorderToolsList", "workorderTools"));
-        r.api("url_add_update_labour", "POST", "v2/workorderLabour/addOrUpdate", q -> addOrUpdate(q, "workorderLabour", "workorderLabourList", "workorderLabour"));
+        r.api("url_add_update_labour", "POST", "v2/workorderLabour/addOrUpdate", q -> addOrUpdate(q, "workorderLabour", "workorderLabourList", "workorderLabourList"));
         r.api("url_add_update_wo_service", "POST", "v2/workorderService/addOrUpdate", q -> addOrUpdate(q, "workorderServices", "workorderServiceList", "workorderServices"));
         r.api("url_remove_wo_cost_inventory", "POST", "v2/workorderCosts/delete", q -> remove(q, "workorderCosts"));
         r.api("url_remove_inventory", "POST", "v2/%1$s/delete", q -> remove(q, collectionOf(q.arg(0))));
@@ -500,7 +500,8 @@ final class Api2 {
         if (lines.isEmpty()) return fail("Nothing to add");
         JsonArray out = new JsonArray();
         for (JsonObject line : lines) {
-            long parent = J.l(line, "parentId", -1);
+            long parent = J.l(line, "parentId", J.l(line, "parentId.id", -1));
+            line.addProperty("parentId", parent);
             JsonObject w = wo(q, parent);
             if (w == null) return fail("No work order " + parent);
             JsonObject rec = line.has("id") && J.l(line, "id", -1) > 0 ? st.byId(col, q.orgId, J.l(line, "id", -1)) : null;
@@ -516,7 +517,47 @@ final class Api2 {
             out.add(out(col, rec, q.orgId));
             api.log(q, parent, "workorder", "Cost line added: " + J.s(out.get(out.size() - 1).getAsJsonObject(), "name"));
         }
-        return ok(J.o(answerKey, out));
+        JsonObject res = totals(q, col, J.l(lines.get(0), "parentId", -1));
+        res.add(answerKey, out);
+        return ok(res);
+    }
+
+    private static final String[][] COST_TYPES = {{"workorderItems", "Items", "items"}, {"workorderTools", "Tools", "tools"},
+            {"workorderLabour", "Labour", "labour"}, {"workorderServices", "Services", "service"}};
+
+    /** One cost line of a type (1 items .. 4 services) of a work order: the sum of its lines' costs and quantities. */
+    private JsonObject typeCost(Req q, long wo, int type) {
+        double cost = 0;
+        long qty = 0;
+        for (JsonObject x : childrenOf(q, COST_TYPES[type - 1][0], "parentId", wo)) {
+            cost += x.has("cost") ? x.get("cost").getAsDouble() : 0;
+            qty += J.l(x, "quantity", 1);
+        }
+        return J.o("id", 0, "name", COST_TYPES[type - 1][1], "costName", COST_TYPES[type - 1][1], "costType", type,
+                "costTypeEnum", COST_TYPES[type - 1][2], "cost", cost, "quantity", qty);
+    }
+
+    /** result.workorderCost: the four type lines, recomputed from the work order's lines, then its own (custom) costs. */
+    private Object costList(Req q) {
+        JsonArray a = new JsonArray();
+        for (int t = 1; t <= 4; t++) a.add(typeCost(q, q.argLong(0, -1), t));
+        for (JsonObject x : childrenOf(q, "workorderCosts", "parentId", q.argLong(0, -1))) a.add(out("workorderCosts", x, q.orgId));
+        return ok(J.o("workorderCost", a));
+    }
+
+    /** totalQuantity, totalCost of the type after a change, and woTotalCost of the work order (also kept on it). */
+    private JsonObject totals(Req q, String col, long wo) {
+        double all = 0;
+        JsonObject mine = null;
+        for (int t = 1; t <= 4; t++) {
+            JsonObject c = typeCost(q, wo, t);
+            all += c.get("cost").getAsDouble();
+            if (COST_TYPES[t - 1][0].equals(col)) mine = c;
+        }
+        for (JsonObject x : childrenOf(q, "workorderCosts", "parentId", wo)) all += x.has("cost") ? x.get("cost").getAsDouble() : 0;
+        JsonObject w = wo(q, wo);
+        if (w != null) w.addProperty("totalCost", all);
+        return J.o("totalQuantity", mine == null ? 0 : mine.get("quantity"), "totalCost", mine == null ? 0 : mine.get("cost"), "woTotalCost", all);
     }
 
     private double lineCost(Req q, String col, JsonObject rec) {
@@ -540,16 +581,21 @@ final class Api2 {
 
     private Object remove(Req q, String col) {
         int n = 0;
+        long wo = -1;
         for (long id : idsIn(q.json(), null, new ArrayList<>())) {
             JsonObject rec = st.byId(col, q.orgId, id);
             if (rec == null) continue;
             String stock = col.equals("workorderItems") ? "item" : col.equals("workorderTools") ? "tool" : null;
             JsonObject s = stock == null ? null : st.byId(stock + "s", q.orgId, J.l(rec, stock + ".id", -1));
             if (s != null) s.addProperty("quantity", J.l(s, "quantity", 0) + J.l(rec, "quantity", 0));
+            wo = J.l(rec, "parentId", -1);
             st.remove(col, q.orgId, id);
             n++;
         }
-        return n == 0 ? fail("Nothing removed") : ok(J.o("deleted", n));
+        if (n == 0) return fail("Nothing removed");
+        JsonObject res = totals(q, col, wo);
+        res.addProperty("deleted", n);
+        return ok(res);
     }
 
     private Object storeRooms(Req q) {

@@ -35,9 +35,9 @@ class SubmitCostClickListener implements View.OnClickListener {
        String customName = customNameField.getText().toString().trim();
        String cost = costValueField.getText().toString().trim();
 
-       // Whitespace-only input counts as empty after trimming. The cost is not parsed, so any
-       // non-blank text passes.
-       if (customName.length() == 0 || cost.length() == 0) {
+       // Whitespace-only input counts as empty after trimming; a cost that is not a number (".")
+       // counts as none, as the callback parses it.
+       if (customName.length() == 0 || !cost.matches("[0-9]*\\.?[0-9]+")) {
            Toast.makeText(owner.getContext2(), owner.getString2(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
            return;
        }
