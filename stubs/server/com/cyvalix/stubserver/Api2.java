@@ -156,7 +156,7 @@ final class Api2 {
         r.api("url_v3_upload_file", "POST", "v3/files/upload", this::v3Upload);
         r.api("url_notifications", "GET", "v3/notifications/list?page=%1$d&perPage=%2$d&moduleName=%3$s", this::notifications);
         r.v3("url_notifications_unseen_count", "GET", "/api/v3/notifications/unseenCount?moduleName=%1$s", this::unseenCount);
-        r.v3("url_notifications_status", "*", "/api/v3/notifications/%1$d/seen", q -> notificationStatus(q, 2));
+        r.v3("url_notifications_status", "*", "/api/v3/notifications/%1$d/seen", this::notificationsSeen);
         r.v3("url_notifications_read_status", "*", "/api/v3/notifications/%1$d/read", q -> notificationStatus(q, 3));
     }
 
@@ -197,6 +197,7 @@ final class Api2 {
                 break;
             case "notifications":
                 c.addProperty("sysCreatedTime", J.l(x, "sysCreatedTime", J.l(x, "createdTime", 0)));
+                c.add("user", J.o("id", J.l(x, "userId", -1)));
                 // the app reads the record and its module from action.actionData (Notification.fromJSON)
                 c.add("action", J.o("actionType", J.l(x, "actionType", 0), "actionData",
                         J.o("recordId", J.l(x, "recordId", 0), "module", J.o("name", J.s(x, "moduleName")))));
@@ -1253,7 +1254,14 @@ final class Api2 {
         return v3(J.o("count", n));
     }
 
-    /** Marks one notification seen (2) or read (3, with readAt); a read one stays read. */
+    /** The list was shown to the user (the id is the user's, as the app sends it): their unseen notifications become seen (2). */
+    private Object notificationsSeen(Req q) {
+        if (q.argLong(0, -1) != q.ouid()) return J.o("code", 1, "message", "Not this user's notifications");
+        for (JsonObject n : myNotifications(q)) if (J.l(n, "notificationStatus", 1) < 2) n.addProperty("notificationStatus", 2);
+        return v3(J.o("count", 0));
+    }
+
+    /** Marks one notification read (3, with readAt). */
     private Object notificationStatus(Req q, int status) {
         JsonObject n = st.byId("notifications", q.orgId, q.argLong(0, -1));
         if (n == null || J.l(n, "userId", -1) != q.ouid()) return J.o("code", 1, "message", "No notification " + q.arg(0));

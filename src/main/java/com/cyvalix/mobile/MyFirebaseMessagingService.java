@@ -16,16 +16,16 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
 /**
  * Turns each incoming FCM message's data payload into a system notification that, when tapped,
- * opens the activity whose intent filter matches the payload's click_action.
+ * opens the activity whose intent filter matches the payload's click_action. It is the one
+ * messaging service the manifest declares, so it also keeps new tokens (MyFirebaseInstanceIDService).
  */
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -42,8 +42,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = dataOfNotification.get("title");
         String text = dataOfNotification.get("text");
 
-        Log.e("MyFirebaseMsgService", summaryId);
-        Log.e("MyFirebaseMsgService", moduleName);
+        Log.e("MyFirebaseMsgService", String.valueOf(summaryId));
+        Log.e("MyFirebaseMsgService", String.valueOf(moduleName));
 
         showNotification(text, title, summaryId, moduleName,dataOfNotification.get("click_action"));
     }
@@ -53,15 +53,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // click_action becomes the intent action, so the tap opens whichever activity declares
         // that action in its intent filter.
         Intent intent = new Intent(clickAction);
-        Log.e("click_action",clickAction);
-        Log.e("summary_id",summaryId);
-        Log.e("module name",moduleName);
+        Log.e("click_action",String.valueOf(clickAction));
+        Log.e("summary_id",String.valueOf(summaryId));
+        Log.e("module name",String.valueOf(moduleName));
         intent.putExtra("summary_id", summaryId);
         intent.putExtra("module_name", moduleName);
         intent.putExtra("title",title);
         // FLAG_ONE_SHOT lets this pending intent be sent only once; the extras above travel with
-        // it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // it. The record's id is the request code, so a message for another record with the same
+        // click_action keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), String.valueOf(summaryId).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -85,7 +85,7 @@ public class AppStart {
     }
 
     /** The text of each row the first screen's lists show. */
-    static List<String> rows(Main2Activity main) {
+    public static List<String> rows(Main2Activity main) {
         List<String> out = new ArrayList<>();
         View frame = main.findViewById(R.id.frame_container);
         List<RecyclerView> lists = new ArrayList<>();

@@ -1,0 +1,73 @@
+package com.cyvalix.mobile.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.Main2Activity;
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
+import com.cyvalix.stubserver.StubServer;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp", shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class NotificationListFragmentTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void theDrawerBadgeCountsUnreadAndOpeningOneMarksItReadAndOpensItsWorkOrder() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        TextView badge = (TextView) nav.getMenu().findItem(R.id.notification_item).getActionView();
+        // The seed user has two unread notifications of three.
+        AppHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("2", badge.getText().toString());
+
+        nav.getMenu().performIdentifierAction(R.id.notification_item, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.recyclerViewNotification);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 3, 5000));
+        String rows = String.join("\n", com.cyvalix.mobile.AppStart.rows(main));
+        assertTrue(rows, rows.contains("Replace lobby light fittings was assigned to you"));
+        // Shown to the user: the server counts none of them unseen any more.
+        AppHost.settle();
+        assertTrue(StubServer.records(host.base, "notifications", 1).stream().noneMatch(n -> n.contains("\"notificationStatus\":1")));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!com.cyvalix.mobile.AppStart.rows(main).get(i).contains("lobby light")) continue;
+            row.performClick();
+            break;
+        }
+        Intent opened = AppHost.started(WorkorderSummaryActivity.class, 5000);
+        assertEquals(1001L, Long.parseLong(String.valueOf(opened.getExtras().get("notification_id"))));
+        AppHost.settle();
+        assertTrue(StubServer.records(host.base, "notifications", 1).stream()
+                .anyMatch(n -> n.contains("\"id\":571") && n.contains("\"notificationStatus\":3")));
+    }
+}
