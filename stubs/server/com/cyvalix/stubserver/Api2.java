@@ -307,6 +307,14 @@ final class Api2 {
         rec.add("status", J.o("id", J.l(rec, "status.id", firstStatus(q.orgId, rec.has("assignedTo") ? "Assigned" : "Submitted"))));
         rec.addProperty("sourceType", J.l(rec, "sourceType", 1));
         if (!rec.has("formId")) rec.addProperty("formId", defaultFormId(q.orgId, request ? "workorderrequest" : "workorder"));
+        // The create-approval screen sends the request's urgency beside the work order's keys: the
+        // work order then waits under the organisation's approval rule.
+        List<JsonObject> rules = st.of("approvalRules", q.orgId);
+        if (!request && q.form.containsKey("urgency") && !rules.isEmpty()) {
+            rec.add("urgency", J.guess(q.form.get("urgency")));
+            rec.addProperty("approvalState", 1);
+            rec.addProperty("approvalFlowId", J.l(rules.get(0), "id", -1));
+        }
         String col = request ? "workRequests" : "workorders";
         st.add(col, q.orgId, rec);
         rec.addProperty("serialNumber", J.l(rec, "id", 0));

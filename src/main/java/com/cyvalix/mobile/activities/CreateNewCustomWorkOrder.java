@@ -602,7 +602,8 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       }
       Map<String, String> woParams = new HashMap<>();
 
-      woParams.put("workorder.formId", String.valueOf(form.getFormId()));
+      // The approval screen opens without a form (its fields are the account's approval form).
+      if (form != null) woParams.put("workorder.formId", String.valueOf(form.getFormId()));
 
       if (formController.getPriorityId() > 0)
         woParams.put("workorder.priority.id", String.valueOf(formController.getPriorityId()));
@@ -683,10 +684,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
 
       List<FormAttachment> woAttachments = new ArrayList<>(formController.getGridAttachments());
 
-      // In create mode only the workorder module is sent. For other modules the map is built but
-      // nothing is posted or saved.
+      // In create mode work orders and approval requests are sent the same way.
       if (formType == Constants.FormType.WORKORDER_CREATE_FORM) {
-        if (moduleName.equals("workorder")) {
+        if (moduleName.equals("workorder") || moduleName.equals("approval")) {
           if (util.isNetworkAvailable()) {
             trackWorkOrderEvent("Workorder Created", "Workorder Created");
             Log.d(TAG, "WO Object created = " + defaultFormValues);
@@ -764,8 +764,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
 
     if ((requestCode == 1118 || requestCode == 1116 || requestCode == 1117) && resultCode == RESULT_OK) {
       String path = null;
-      // isFromCamera is only logged. The branches below choose the image source from data instead.
-      boolean isFromCamera = (data == null || new File(captureUri.getPath()).length() > 0);
+      // isFromCamera is only logged (captureUri is null when no camera app was offered). The
+      // branches below choose the image source from data instead.
+      boolean isFromCamera = (data == null || captureUri != null && new File(captureUri.getPath()).length() > 0);
       Log.e("isFromCamera", String.valueOf(isFromCamera));
       if (data != null && data.getData() != null) {
         try {
@@ -864,7 +865,8 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     }
 
     if (requestCode == 1019 && resultCode == RESULT_OK) {
-      Long selectedId = data.getLongExtra("SELECTED_ITEM_ID", -1);
+      // Null when the picker closed with nothing selected.
+      Long selectedId = (Long) data.getSerializableExtra("SELECTED_ITEM_ID");
       String selectedName = data.getStringExtra("SELECTED_ITEM_NAME");
       int lookupViewId = data.getIntExtra("lookUpViewId", -1);
       String selectionName = data.getStringExtra("LOOKUP_NAME");
@@ -1088,6 +1090,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     // set when the base class and the rest of onCreate run.
     readIntentExtras();
     super.onCreate(savedInstanceState);
+    moduleId = organizationId;
     setContentView(R.layout.custom_wo_form);
     handler = new Handler(Looper.getMainLooper());
     toolbar2 = findViewById(R.id.toolbar);
@@ -1419,6 +1422,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     // Offline, forms stored locally are loaded through LoadAllTask.
     if (!util.isNetworkAvailable()) {
       new LoadAllTask<>(this, OForm.class, new FormLoadCallback(this, woForm)).execute();
+      return;
     }
     // A form fetch still running is not started again.
     if (!util.isTaskRunning(formLoadTask)) {

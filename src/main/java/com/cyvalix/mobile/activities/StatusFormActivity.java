@@ -881,7 +881,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
                 alertDialogBuilder.setPositiveButton(R.string.customform_del_dlg_delBtn, (dialog, which) -> {
 
-                    attachments.remove(position);
+                    if (parent.getId() == 1116) attachments.remove(position);
                     formHelper.removeGridItem(parent.getId(), position);
                     Toast.makeText(StatusFormActivity.this, R.string.customform_del_msg, Toast.LENGTH_SHORT).show();
                 });

@@ -1102,7 +1102,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 dialogBuilder.setMessage(R.string.customform_del_dlg_msg);
                 dialogBuilder.setTitle(R.string.customform_del_dlg_title);
                 dialogBuilder.setPositiveButton(R.string.customform_del_dlg_delBtn, (dialog, which) -> {
-                    attachments.remove (position);
+                    if (adapterView.getId () == 1116) attachments.remove (position);
                     customFormViewController.removeGridItem (adapterView.getId (), position);
                     Toast.makeText (WorkorderFormActivity.this, R.string.customform_del_msg, Toast.LENGTH_SHORT).show ();
                 });

@@ -15,11 +15,8 @@ public class PortalUser {
         // Empty constructor.
     }
 
-    /**
-     * The id is the user's ouid, as for {@link Users}.
-     */
     public PortalUser fromJson(JSONObject jsonObject) {
-        setId(jsonObject.optLong("ouid"));
+        setId(jsonObject.optLong("id"));
         setName(jsonObject.optString("name"));
         setEmail(jsonObject.optString("email"));
         return this;
