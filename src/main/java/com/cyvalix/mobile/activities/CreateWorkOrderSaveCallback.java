@@ -17,7 +17,8 @@ class CreateWorkOrderSaveCallback implements ResultCallback<Workorder> {
     @Override
     public void onStart() {
         // The button is disabled while saving so the form cannot be submitted twice.
-        workOrder.dialogHelper.showProgressDialog(workOrder, null, workOrder.getResources().getString(R.string.creating_approval));
+        workOrder.dialogHelper.showProgressDialog(workOrder, null, workOrder.getResources().getString(
+                "approval".equals(workOrder.moduleName) ? R.string.creating_approval : R.string.creating_workorder));
         workOrder.createButton.setText(R.string.creating_workorder);
         workOrder.createButton.setEnabled(false);
     }

@@ -48,7 +48,10 @@ public class CreateNewCustomWorkOrderTest {
 
     /** From the app's start: the work-order list's "new" button opens the form of the server's first work-order form. */
     private CreateNewCustomWorkOrder openNewForm() throws Exception {
-        Main2Activity main = host.startApp(new Intent());
+        return openNewForm(host.startApp(new Intent()));
+    }
+
+    private static CreateNewCustomWorkOrder openNewForm(Main2Activity main) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
         AppHost.settle();
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
@@ -258,5 +261,69 @@ public class CreateNewCustomWorkOrderTest {
         assertTrue(created, created.contains("\"subject\":\"Leaking tap in lobby\"") && created.contains("\"formId\":\"131\""));
         assertEquals(Long.parseLong(created.replaceAll(".*\"id\":(\\d+).*", "$1")), summary.getLongExtra("woId", -1));
         assertEquals(form.getString(R.string.wo_creation_success_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fromAnAssetTheFormOpensWithTheAssetPreset() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.asset_assets, 0);
+        AppHost.settle();
+        tapRow(main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView(), 0, 0);
+        Intent summary = AppHost.started(com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity.class, 5000);
+        com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity asset =
+                Robolectric.buildActivity(com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity.class, summary).setup().get();
+        AppHost.settle();
+        shadowOf(asset).clickMenuItem(R.id.createWoFromAsset);
+        Intent open = AppHost.started(CreateNewCustomWorkOrder.class, 5000);
+        com.cyvalix.mobile.modelClasses.Asset preset = open.getParcelableExtra("asset");
+        CreateNewCustomWorkOrder form = Robolectric.buildActivity(CreateNewCustomWorkOrder.class, open).setup().get();
+        AppHost.settle();
+        assertEquals(preset.getName(), text(form, 1110));
+        ((android.widget.EditText) ((ViewGroup) form.findViewById(R.id.wo_form_parent)).getChildAt(1)).setText("Asset noise");
+        form.findViewById(R.id.create_button).performClick();
+        assertNotNull(AppHost.started(com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity.class, 8000));
+        String created = last(StubServer.records(host.base, "workorders", 1));
+        assertTrue(created, created.contains("\"resource\":{\"id\":" + preset.getId() + "}") && created.contains("\"siteId\":" + preset.getSiteId()));
+    }
+
+    @Test
+    public void anApprovalRequestIsCreatedAndListedAsPending() throws Exception {
+        host.startApp(new Intent());
+        // As the approvals list's new button (CreateApprovalClickListener) opens it.
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateNewCustomWorkOrder.class)
+                .putExtra("moduleName", "approval").putExtra("title", "Create Approval");
+        CreateNewCustomWorkOrder form = Robolectric.buildActivity(CreateNewCustomWorkOrder.class, open).setup().get();
+        AppHost.settle();
+        ((android.widget.EditText) ((ViewGroup) form.findViewById(R.id.wo_form_parent)).getChildAt(1)).setText("New loading bay door");
+        ((android.widget.Spinner) form.findViewById(1125)).setSelection(3);
+        AppHost.settle();
+        form.findViewById(R.id.create_button).performClick();
+        assertNotNull(AppHost.started(com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity.class, 8000));
+        List<com.cyvalix.mobile.modelClasses.Approvals> pending = com.cyvalix.mobile.util.AppUtils.INSTANCE.getApprovalsList("pending", 1, com.cyvalix.mobile.Constants.LoadMode.FRESH);
+        assertTrue(pending.stream().anyMatch(a -> "New loading bay door".equals(a.getSubject()) && a.getUrgency() == 3));
+    }
+
+    @Test
+    public void offlineTheCachedFormOpensAndTheWorkOrderIsQueued() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        openNewForm(main).finish();
+        AppHost.settle();
+        int asked = StubServer.requests(host.base).size();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        View fab = list.getView().findViewById(R.id.fab_create_wo);
+        (fab.getVisibility() == View.VISIBLE ? fab : list.getView().findViewById(R.id.fab_new_wo)).performClick();
+        CreateNewCustomWorkOrder form = Robolectric.buildActivity(CreateNewCustomWorkOrder.class, AppHost.started(CreateNewCustomWorkOrder.class, 5000)).setup().get();
+        assertTrue(AppHost.idleUntil(() -> form.findViewById(1126) != null, 5000));
+        ((android.widget.EditText) ((ViewGroup) form.findViewById(R.id.wo_form_parent)).getChildAt(1)).setText("Written in the basement");
+        ((android.widget.Spinner) form.findViewById(1126)).setSelection(1);
+        form.findViewById(R.id.create_button).performClick();
+        AppHost.settle();
+        assertTrue(form.isFinishing());
+        assertEquals(asked, StubServer.requests(host.base).size());
+        List<com.cyvalix.mobile.modelClasses.offline.OWorkOrder> queued = com.cyvalix.mobile.modelClasses.offline.database.OfflineDbInteraction
+                .getDbInstance(form).oWorkOrderDao().getOfflineWorkOrders();
+        assertEquals("Written in the basement", queued.get(queued.size() - 1).getParamMap().get("workorder.subject"));
     }
 }
