@@ -206,6 +206,8 @@ public final class Store {
         c.remove("password");
         c.remove("userName");
         if (col.equals("users")) c.addProperty("id", J.l(c, "ouid", 0));
+        // the name a lookup shows (list fields read it as the lookup's primaryValue)
+        if (!c.has("primaryValue")) c.addProperty("primaryValue", J.s(c, c.has("displayName") ? "displayName" : c.has("name") ? "name" : "id"));
         return c;
     }
 

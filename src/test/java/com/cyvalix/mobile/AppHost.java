@@ -111,6 +111,15 @@ public final class AppHost {
     public void stop() {
         settle();
         StubServer.stop(base);
+        // Room's database is one per process: the next test's application opens its own, so that
+        // this test's screens, still observing it, are not told of the next test's writes.
+        try {
+            Field db = com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database.LocalNewDatabase.class.getDeclaredField("INSTANCE");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the server again on the same address (its sessions are gone), in or out of maintenance. */
