@@ -263,6 +263,12 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                 fromAsset = true;
                 if (bundle.containsKey("filteredParams")) {
                     filteredParams = bundle.getString("filteredParams");
+                    // Filter text that is not JSON leaves paramFilter null: the list loads unfiltered.
+                    try {
+                        paramFilter = new Filter().fromJSON(new JSONObject(filteredParams));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 } else if (bundle.containsKey("params")) {
                     paramFilter = bundle.getParcelable("params");
                 }
@@ -533,7 +539,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             resetList();
         }
         if (fromAsset) {
-            paramFilter = bundle.getParcelable("params");
+            if (bundle.containsKey("params")) paramFilter = bundle.getParcelable("params");
             String viewName = bundle.getString("viewName");
             if (viewName != null) {
                 try {

@@ -56,7 +56,7 @@ public class AlarmApi {
       params = utils.constructListParams(filter, true);
 
       if (!zones.isEmptyString(filters)) {
-        params = utils.constructListParams(filters);
+        params = utils.constructListParams(filters, true);
       }
 
     } catch (Exception e) {

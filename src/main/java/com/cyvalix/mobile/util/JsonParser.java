@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -2786,11 +2787,11 @@ public enum JsonParser {
     }
 
     /**
-     * Null or empty input gives "". Otherwise the term is appended as given, so "pump" gives
-     * "search=pump".
+     * Null or empty input gives "". Otherwise the term is appended URL-encoded, so "pump 2" gives
+     * "search=pump%202".
      */
     public String constructListParams(String searchTerm) {
-        String params = (searchTerm != null) ? "search=" + searchTerm : null;
+        String params = (searchTerm != null) ? "search=" + Uri.encode(searchTerm) : null;
         if (TextUtils.isEmpty(searchTerm)) {
             return "";
         }

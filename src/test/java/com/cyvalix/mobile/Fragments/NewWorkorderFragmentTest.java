@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -168,7 +169,10 @@ public class NewWorkorderFragmentTest {
 
     @Test
     public void searchAndFiltersComeBackToTheListWithTheServersCount() throws Exception {
-        Main2Activity main = openList(host.startApp(new Intent()));
+        Main2Activity main = host.startApp(new Intent());
+        addOpenWorkorder("Pumps & valves survey");
+        addOpenWorkorder("Pumps only");
+        openList(main);
         String all = rows(main);
         main.findViewById(R.id.search_res).performClick();
         answer(main, FilterActivity.class, filter -> {
@@ -181,11 +185,11 @@ public class NewWorkorderFragmentTest {
         main.findViewById(R.id.search_res).performClick();
         answer(main, FilterActivity.class, filter -> {
             EditText box = filter.findViewById(R.id.search_res);
-            box.setText("chiller");
+            box.setText("pumps & v");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         });
         assertEquals(1, rows(main).split("\n").length);
-        assertTrue(rows(main).contains("Chiller 2 vibration follow-up"));
+        assertTrue(rows(main).contains("Pumps & valves survey"));
         assertEquals("1 Result(s) found", ((TextView) main.findViewById(R.id.no_of_items_found)).getText().toString());
 
         main.findViewById(R.id.search_clear).performClick();
@@ -207,6 +211,7 @@ public class NewWorkorderFragmentTest {
             filter.findViewById(R.id.done).performClick();
         });
         assertEquals("Filter (1)", ((TextView) main.findViewById(R.id.filter_text)).getText().toString());
+        assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.contains("/workorders/view/") && Uri.decode(r).contains("filters={\"priority\":{\"value\":[\"94\"],\"operatorId\":36}}")));
         assertTrue(rows(main).contains("Chiller 2 vibration follow-up"));
         assertFalse(rows(main).contains("Replace lobby light fittings"));
     }
