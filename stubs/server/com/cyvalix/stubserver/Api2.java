@@ -517,6 +517,12 @@ final class Api2 {
             double before = rec == null ? 0 : J.l(rec, "quantity", 0);
             if (rec == null) rec = st.add(col, q.orgId, line);
             else J.merge(rec, line);
+            // rotating pieces picked by serial: one each, no longer free
+            if (line.has("assetIds")) for (JsonElement id : line.getAsJsonArray("assetIds")) {
+                JsonObject piece = st.byId("purchasedItems", q.orgId, id.getAsLong());
+                if (piece != null) piece.addProperty("isUsed", true);
+            }
+            if (line.has("assetIds") && !line.has("quantity")) rec.addProperty("quantity", line.getAsJsonArray("assetIds").size());
             rec.addProperty("cost", lineCost(q, col, rec));
             String stock = col.equals("workorderItems") ? "item" : col.equals("workorderTools") ? "tool" : null;
             if (stock != null) {
@@ -614,15 +620,9 @@ final class Api2 {
         return ok(J.o("storeRooms", a));
     }
 
-    /** Top-level assets[]: rotating assets not in use on a work order. */
+    /** Top-level assets[]: the purchased pieces of a rotating item or tool (filters rotatingItem / rotatingTool, isUsed). */
     private Object unusedRotatingAssets(Req q) {
-        JsonArray a = new JsonArray();
-        for (JsonObject x : lists.select("assets", q, null)) {
-            boolean used = false;
-            for (JsonObject i : st.of("workorderItems", q.orgId)) used |= J.l(i, "asset.id", -2) == J.l(x, "id", -1);
-            if (!used && x.has("rotating") && x.get("rotating").getAsBoolean()) a.add(out("assets", x, q.orgId));
-        }
-        return top("assets", a);
+        return top("assets", Lists.arr(lists.select("purchasedItems", q, null)));
     }
 
     // ---- work requests, approvals ----

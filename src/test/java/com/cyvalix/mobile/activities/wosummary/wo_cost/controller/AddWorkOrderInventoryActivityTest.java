@@ -1,0 +1,87 @@
+package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.R;
+import com.cyvalix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Adding items or tools from a store, rotating ones picked by serial; labour and services from their lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid", qualifiers = "w400dp-h1600dp")
+public class AddWorkOrderInventoryActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    /** The row of the list whose text view shows that text. */
+    static View row(RecyclerView list, int id, String text) {
+        AppHost.idleUntil(() -> list.getChildCount() > 0, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(WorkOrderCostFragment2Test.text(list.getChildAt(i), id))) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Hands the picker's result back to the screen that started it, as the system does. */
+    static void returnResult(Activity from, Activity to, Intent started) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppHost.settle();
+    }
+
+    @Test
+    public void addsItemsFromAStoreAndRotatingOnesBySerial() throws Exception {
+        WorkOrderCostFragment2 tab = WorkOrderCostFragment2Test.openCostTab(host, 1001);
+        tab.getView().findViewById(R.id.fab_add).performClick();
+        Intent open = AppHost.started(AddWorkOrderInventoryActivity.class, 2000);
+        AddWorkOrderInventoryActivity add = Robolectric.buildActivity(AddWorkOrderInventoryActivity.class, open).setup().get();
+        AppHost.settle();
+        RecyclerView items = add.findViewById(R.id.recyclerview);
+        row(items, R.id.itemName_tv, "LED panel 600x600").findViewById(R.id.addQ_tv).performClick();
+        AppHost.settle();
+        row(items, R.id.itemName_tv, "LED panel 600x600").findViewById(R.id.plus).performClick();
+
+        row(items, R.id.itemName_tv, "Smart thermostat").findViewById(R.id.add_tv).performClick();
+        Intent pick = AppHost.started(IndividualInventoryTrackingActivity.class, 2000);
+        IndividualInventoryTrackingActivity serials = Robolectric.buildActivity(IndividualInventoryTrackingActivity.class, pick).setup().get();
+        AppHost.settle();
+        row(serials.findViewById(R.id.recyclerview), R.id.serial_tv, "TH-2292").findViewById(R.id.add_tv).performClick();
+        serials.findViewById(R.id.doneBtn).performClick();
+        returnResult(serials, add, pick);
+
+        add.findViewById(R.id.doneBtn).performClick();
+        AppHost.settle();
+        String lines = StubServer.records(host.base, "workorderItems", 1).toString();
+        assertTrue(lines, lines.contains("\"item\":{\"id\":601},\"quantity\":2,"));
+        assertTrue(lines, lines.contains("\"assetIds\":[605]"));
+        assertTrue(StubServer.records(host.base, "purchasedItems", 1).get(1).contains("\"isUsed\":true"));
+        returnResult(add, tab.getActivity(), open);
+        // 130 + 2 x 32.50 + 1 x 120 items: 315; the other lines 567.50
+        assertEquals("882.50 GBP", WorkOrderCostFragment2Test.text(tab.summaryView.getRootView(), R.id.totalCost_tv));
+    }
+}
