@@ -38,8 +38,9 @@ class DoneClickListener2 implements View.OnClickListener {
          timerCard.endTime = timerCard.startTime + (CyvalixUtil.getDurationTotalTime(timerCard.duration));
       }
 
+      // With both times and no duration, the duration is taken from the range.
       if(timerCard.startTime > 0 && timerCard.endTime > 0 && timerCard.endTime > timerCard.startTime && timerCard.duration <= 0) {
-         timerCard.endTime = timerCard.startTime + (CyvalixUtil.getDurationTotalTime(timerCard.duration));
+         timerCard.duration = CyvalixUtil.getDurationInDecimalFormat(timerCard.endTime - timerCard.startTime);
       }
 
       // The card's fields are updated in place first, and every listener then receives the same

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Adding items or tools from a store, rotating ones picked by serial; labour and services from their lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +84,41 @@ public class AddWorkOrderInventoryActivityTest {
         returnResult(add, tab.getActivity(), open);
         // 130 + 2 x 32.50 + 1 x 120 items: 315; the other lines 567.50
         assertEquals("882.50 GBP", WorkOrderCostFragment2Test.text(tab.summaryView.getRootView(), R.id.totalCost_tv));
+    }
+
+    @Test
+    public void addsLabourFromTheLabourTab() throws Exception {
+        WorkOrderCostFragment2 tab = WorkOrderCostFragment2Test.openCostTab(host, 1001);
+        tab.getView().findViewById(R.id.labour_tv).performClick();
+        AppHost.settle();
+        tab.getView().findViewById(R.id.fab_add).performClick();
+        Intent open = AppHost.started(AddWorkOrderLabourActivity.class, 2000);
+        AddWorkOrderLabourActivity add = Robolectric.buildActivity(AddWorkOrderLabourActivity.class, open).setup().get();
+        AppHost.settle();
+        add.onDone();
+        assertEquals(add.getString(R.string.inventory_nochange_msg), ShadowToast.getTextOfLatestToast());
+        row(add.findViewById(R.id.recyclerview), R.id.lbrName_tv, "Lee Chen").findViewById(R.id.lbrSelBtn).performClick();
+        add.findViewById(R.id.doneBtn).performClick();
+        AppHost.settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertTrue(StubServer.records(host.base, "workorderLabour", 1).stream().anyMatch(l -> l.contains("\"labour\":{\"id\":622}") && l.contains("\"parentId\":1001")));
+    }
+
+    /** The services tab shows only with a licence the server does not grant: the test begins behind it, at the tab's add. */
+    @Test
+    public void addsAService() throws Exception {
+        WorkOrderCostFragment2 tab = WorkOrderCostFragment2Test.openCostTab(host, 1001);
+        tab.costType = 4;
+        tab.onAdd();
+        Intent open = AppHost.started(AddWorkorderServiceActivity.class, 2000);
+        AddWorkorderServiceActivity add = Robolectric.buildActivity(AddWorkorderServiceActivity.class, open).setup().get();
+        AppHost.settle();
+        row(add.findViewById(R.id.recyclerview), R.id.lbrName_tv, "Waste disposal").findViewById(R.id.lbrSelBtn).performClick();
+        add.findViewById(R.id.doneBtn).performClick();
+        AppHost.settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        returnResult(add, tab.getActivity(), open);
+        // services 380 + 60
+        assertEquals("757.50 GBP", WorkOrderCostFragment2Test.text(tab.summaryView.getRootView(), R.id.totalCost_tv));
     }
 }
