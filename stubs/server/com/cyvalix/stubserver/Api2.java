@@ -194,6 +194,7 @@ final class Api2 {
             case "assets": case "alarms":
                 c.addProperty("noOfNotes", countOf("notes", orgId, "parentId", J.l(x, "id", -1)));
                 if (c.has("space") && c.get("space").isJsonObject()) c.addProperty("spaceId", J.l(c, "space.id", -1));
+                if (col.equals("alarms")) lastOccurrence(c, orgId);
                 break;
             case "notifications":
                 c.addProperty("sysCreatedTime", J.l(x, "sysCreatedTime", J.l(x, "createdTime", 0)));
@@ -205,6 +206,20 @@ final class Api2 {
             default:
         }
         return c;
+    }
+
+    /** On an alarm, its latest occurrence as the app reads it (lastOccurrenceId, lastCreatedTime, lastClearedTime); lastWoId and readingFieldId -1 when it has none. */
+    private void lastOccurrence(JsonObject c, long orgId) {
+        JsonObject latest = null;
+        for (JsonObject o : st.of("alarmOccurrences", orgId)) {
+            if (J.l(o, "alarm.id", -2) == J.l(c, "id", -1) && (latest == null || J.l(o, "createdTime", 0) > J.l(latest, "createdTime", 0))) latest = o;
+        }
+        if (latest != null) {
+            c.addProperty("lastOccurrenceId", J.l(latest, "id", -1));
+            c.addProperty("lastCreatedTime", J.l(latest, "createdTime", 0));
+            c.addProperty("lastClearedTime", J.l(latest, "clearedTime", -1));
+        }
+        for (String k : new String[]{"lastWoId", "readingFieldId"}) if (!c.has(k)) c.addProperty(k, -1);
     }
 
     private int countOf(String col, long orgId, String key, long id) {
@@ -698,7 +713,7 @@ final class Api2 {
         String module = q.arg(2) == null ? "alarm" : q.arg(2);
         JsonObject vf = lists.viewFilter(q.orgId, "alarm", q.arg(0));
         if (vf == null) vf = lists.viewFilter(q.orgId, module, q.arg(0));
-        return ok(J.o("alarms", page(q, "alarms", vf, q.argLong(1, 1), 50)));
+        return ok(J.o("alarms", page(q, "alarms", vf, q.argLong(1, 1), J.num(q.param("perPage"), 40))));
     }
 
     /** POST (body = the id): result.record and result.latestAlarmOccurrence{recommendation, additionInfo{possibleCauses, problem}}. */
@@ -715,26 +730,34 @@ final class Api2 {
         return ok(J.o("record", out("alarms", a, q.orgId), "latestAlarmOccurrence", occ));
     }
 
-    /** {alarm{severity, acknowledged...}, ids[], alarmOccurrence{...}}: the alarms changed (acknowledge records who and when). */
+    /** {ids[occurrence or alarm ids], alarmOccurrence{alarm{id}, acknowledged | severity{id}}}: the occurrences and
+     *  their alarms changed (acknowledge records who and when; the "Clear" severity records the cleared time). */
     private Object alarmStatus(Req q) {
         JsonObject b = q.json();
         JsonObject patch = b.has("alarm") ? b.getAsJsonObject("alarm").deepCopy() : b.has("alarmOccurrence") ? b.getAsJsonObject("alarmOccurrence").deepCopy() : new JsonObject();
         List<Long> ids = new ArrayList<>();
         if (b.has("ids")) for (JsonElement e : b.getAsJsonArray("ids")) ids.add(e.getAsLong());
         if (ids.isEmpty() && patch.has("id")) ids.add(J.l(patch, "id", -1));
-        patch.remove("id");
+        for (String k : new String[]{"id", "alarm", "createdTime"}) patch.remove(k);
+        long now = J.now();
         if (patch.has("acknowledged") && patch.get("acknowledged").getAsBoolean()) {
             patch.add("acknowledgedBy", J.o("ouid", q.ouid()));
-            patch.addProperty("acknowledgedTime", J.now());
+            patch.addProperty("acknowledgedTime", now);
         }
         if (patch.has("severity") && patch.get("severity").isJsonPrimitive()) patch.add("severity", J.o("id", patch.get("severity").getAsLong()));
+        JsonObject sev = st.byId("alarmSeverity", q.orgId, J.l(patch, "severity.id", -1));
+        if (sev != null && "Clear".equals(J.s(sev, "severity"))) patch.addProperty("clearedTime", now);
         JsonArray out = new JsonArray();
         for (long id : ids) {
-            JsonObject a = st.byId("alarms", q.orgId, id);
+            JsonObject o = st.byId("alarmOccurrences", q.orgId, id);
+            JsonObject a = st.byId("alarms", q.orgId, o == null ? id : J.l(o, "alarm.id", -1));
             if (a == null) return fail("No alarm " + id);
-            if (patch.has("severity") && J.l(patch, "severity.id", -1) != J.l(a, "severity.id", -1)) a.add("previousSeverity", a.get("severity"));
-            J.merge(a, patch);
-            a.addProperty("modifiedTime", J.now());
+            for (JsonObject x : o == null ? List.of(a) : List.of(o, a)) {
+                if (patch.has("severity") && J.l(patch, "severity.id", -1) != J.l(x, "severity.id", -1)) x.add("previousSeverity", x.get("severity"));
+                J.merge(x, patch);
+                x.addProperty("modifiedTime", now);
+            }
+            if (o != null && patch.has("clearedTime")) o.addProperty("duration", (now - J.l(o, "createdTime", now)) / 1000);
             out.add(out("alarms", a, q.orgId));
         }
         return ok(J.o("alarms", out));
@@ -799,10 +822,11 @@ final class Api2 {
         return rv;
     }
 
-    /** {id, workorder{assignmentGroup, assignedTo, priority, category}}: a work order for the alarm. */
+    /** {id (the occurrence's, or the alarm's), workorder{assignmentGroup, assignedTo, priority, category}}: a work order for the alarm. */
     private Object workorderFromAlarm(Req q) {
         JsonObject b = q.json();
-        JsonObject a = st.byId("alarms", q.orgId, J.l(b, "id", -1));
+        JsonObject o = st.byId("alarmOccurrences", q.orgId, J.l(b, "id", -1));
+        JsonObject a = st.byId("alarms", q.orgId, o == null ? J.l(b, "id", -1) : J.l(o, "alarm.id", -1));
         if (a == null) return fail("No alarm " + J.s(b, "id"));
         JsonObject w = b.has("workorder") ? b.getAsJsonObject("workorder").deepCopy() : new JsonObject();
         if (w.has("assignedTo") && w.get("assignedTo").isJsonObject()) w.getAsJsonObject("assignedTo").add("ouid", w.getAsJsonObject("assignedTo").get("id"));
@@ -818,7 +842,7 @@ final class Api2 {
         w.addProperty("serialNumber", J.l(w, "id", 0));
         a.addProperty("lastWoId", J.l(w, "id", -1));
         api.log(q, J.l(w, "id", -1), "workorder", "Created from alarm " + J.s(a, "subject"));
-        return ok(J.o("workorder", api.woOut(w, q.orgId)));
+        return ok(J.o("workorderId", J.l(w, "id", -1), "workorder", api.woOut(w, q.orgId)));
     }
 
     private Object readingField(Req q) {

@@ -107,6 +107,11 @@ public final class AppHost {
         return new AppHost(StubServer.start(0, maintenance));
     }
 
+    /** Starts the server replacement with other records (a seed file of the same form as stubs/server/seed.json). */
+    public static AppHost start(java.nio.file.Path seed) throws Exception {
+        return new AppHost(StubServer.start(0, false, seed));
+    }
+
     /** Lets the app's background requests finish and their results arrive, then stops the server. */
     public void stop() {
         settle();

@@ -1,0 +1,143 @@
+package com.cyvalix.mobile.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.Main2Activity;
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.ShowModuleViewsActivity;
+import com.cyvalix.mobile.modelClasses.FView;
+import com.cyvalix.stubserver.StubServer;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The alarm list, opened from behind the licence gate by the drawer's own item handler. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class NewAlarmFragmentTest {
+
+    private AppHost host;
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    private Main2Activity openAlarms() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.alarms, 0);
+        AppHost.settle();
+        return main;
+    }
+
+    static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView subject = list.getChildAt(i).findViewById(R.id.al_subject);
+            if (subject != null) out.add(String.valueOf(subject.getText()));
+        }
+        return out;
+    }
+
+    /** Pulls the list down: runs the refresh listener the screen registered. */
+    static void pull(SwipeRefreshLayout refresh) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    private List<String> alarmRequests() {
+        List<String> out = new ArrayList<>();
+        for (String r : StubServer.requests(host.base)) if (r.startsWith("GET /newapp/api/v2/alarms/view/")) out.add(r);
+        return out;
+    }
+
+    @Test
+    public void listsTheActiveViewRefreshesAndSwitchesView() throws Exception {
+        host = AppHost.start(false);
+        Main2Activity main = openAlarms();
+        RecyclerView list = main.findViewById(R.id.rv_alarms);
+        assertEquals(List.of("Chiller 2 high vibration", "AHU-1 filter pressure high"), rows(list));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(alarmRequests().get(0).contains("/view/active?page=1&perPage=40"));
+
+        SwipeRefreshLayout refresh = main.findViewById(R.id.sr_alarms);
+        int before = alarmRequests().size();
+        pull(refresh);
+        AppHost.settle();
+        assertEquals(before + 1, alarmRequests().size());
+
+        // The view picker hands back the "All Alarms" view: the cleared alarm shows too.
+        main.findViewById(R.id.toolbar).findViewById(R.id.spinner_nav).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ShowModuleViewsActivity.class.getName(), picker.intent.getComponent().getClassName());
+        FView all = new FView();
+        all.setName("all");
+        all.setDisplayName("All Alarms");
+        all.setModuleName("newreadingalarm");
+        shadowOf(main).receiveResult(picker.intent, -1, new Intent().putExtra("selected_view_obj", all));
+        AppHost.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.scrollToPosition(2);
+        AppHost.settle();
+        assertTrue(rows(list).contains("Switchboard temperature normal"));
+    }
+
+    @Test
+    public void pagesFortyAtATimeAndKeepsTheSearchOnLoadMore() throws Exception {
+        // 45 more vibration alarms, so a search gives more than one page.
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonArray alarms = seed.getAsJsonArray("alarms");
+        for (int i = 0; i < 45; i++) {
+            JsonObject a = alarms.get(0).getAsJsonObject().deepCopy();
+            a.addProperty("id", 9000 + i);
+            a.addProperty("subject", "Pump " + i + " vibration");
+            a.addProperty("createdTime", 1796000000000L - i);
+            alarms.add(a);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host = AppHost.start(file);
+        Main2Activity main = openAlarms();
+
+        SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("vibration", true);
+        AppHost.settle();
+        String first = alarmRequests().get(alarmRequests().size() - 1);
+        assertTrue(first.contains("page=1&perPage=40&") && first.contains("subject"));
+
+        RecyclerView list = main.findViewById(R.id.rv_alarms);
+        for (int i = 0; i < 20 && alarmRequests().size() < 3; i++) {
+            list.scrollBy(0, 2000);
+            AppHost.settle();
+        }
+        String next = alarmRequests().get(alarmRequests().size() - 1);
+        assertTrue(next, next.contains("page=2&perPage=40&") && next.contains("subject"));
+        assertEquals(46, list.getAdapter().getItemCount());
+    }
+}
