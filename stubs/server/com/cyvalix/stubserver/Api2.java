@@ -58,6 +58,11 @@ final class Api2 {
         r.fixed("/api/v2/tasks/updateAllTask", "POST", this::updateAllTask);
         r.api("url_updateAllTasks", "POST", "v2/tasks/updateAll", this::updateAllTask);
         r.fixed("/api/integ/loadWebView", "GET", this::webView);
+        for (String page : new String[]{"/app/mobiledashboard/%s", "/app/mobilereport", "/app/mobilesummerychart", "/app/mobilealarmrca", "/app/newanalytics/generate"}) {
+            r.fixed(page, "GET", q -> StubServer.Res.html(200, "<!DOCTYPE html><html><body><h2>" + esc(q.path) + "</h2></body></html>"));
+            r.open(page);
+        }
+        r.open("/api/integ/loadWebView");
 
         // costs, inventory
         r.api("url_wo_costlist_task", "GET", "v2/workorderCosts/list/%1$s", this::costList);
@@ -483,7 +488,9 @@ final class Api2 {
     }
 
     /** /api/integ/loadWebView: the page a dashboard or report web view opens, built from the records it names. */
+    /** The page a WebView loads (no header: the session travels as authtoken in the URL). */
     private Object webView(Req q) {
+        if (q.session == null && !st.sessions.containsKey(String.valueOf(q.param("authtoken")))) return StubServer.Res.html(401, "<p>Sign in again</p>");
         String service = String.valueOf(q.param("serviceurl"));
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>Cyvalix</title></head><body>");
         h.append("<h2>").append(esc(service)).append("</h2><table border=\"1\" cellpadding=\"4\"><tr><th>State</th><th>Work orders</th></tr>");
@@ -1156,9 +1163,10 @@ final class Api2 {
 
     // ---- dashboards, reports, custom modules ----
 
+    /** The dashboard folders of the app (appId = module name), or all of them for the home dashboard list. */
     private Object dashboards(Req q) {
         JsonArray a = new JsonArray();
-        for (JsonObject f : st.of("dashboardFolders", q.orgId)) a.add(f.deepCopy());
+        for (JsonObject f : st.of("dashboardFolders", q.orgId)) if (q.param("appId") == null || q.param("appId").equals(J.s(f, "moduleName"))) a.add(f.deepCopy());
         return top("dashboardFolders", a);
     }
 

@@ -121,7 +121,7 @@ public class Main2ActivityTest {
         assertTrue(lead.findItem(R.id.workorders).isVisible());
         assertTrue(lead.findItem(R.id.asset_assets).isVisible());
         assertTrue(lead.findItem(R.id.events).isVisible());
-        assertFalse(lead.findItem(R.id.energy_reports).isVisible());
+        assertTrue(lead.findItem(R.id.energy_reports).isVisible());
         assertTrue(lead.findItem(R.id.notification_item).isVisible());
     }
 
