@@ -601,7 +601,8 @@ final class Api2 {
         double qty = rec.has("quantity") ? rec.get("quantity").getAsDouble() : 1;
         switch (col) {
             case "workorderItems": return qty * rate(q, "items", J.l(rec, "item.id", -1), "rate");
-            case "workorderTools": return qty * Math.max(1, J.l(rec, "duration", 1)) * rate(q, "tools", J.l(rec, "tool.id", -1), "rate");
+            // a tool's duration is in ms (the app adds one for an hour, 3600000), its rate per hour
+            case "workorderTools": return qty * J.l(rec, "duration", 0) / 3600000.0 * rate(q, "tools", J.l(rec, "tool.id", -1), "rate");
             case "workorderLabour": {
                 long secs = rec.has("duration") ? J.l(rec, "duration", 0) : (J.l(rec, "endTime", 0) - J.l(rec, "startTime", 0)) / 1000;
                 return secs / 3600.0 * rate(q, "labours", J.l(rec, "labour.id", -1), "cost");

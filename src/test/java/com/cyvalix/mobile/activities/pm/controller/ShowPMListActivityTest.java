@@ -99,6 +99,10 @@ public class ShowPMListActivityTest {
         assertTrue(created, created.contains("\"id\":" + summary.getLongExtra("woId", -1)) && created.contains("AHU filter change"));
         assertTrue(StubServer.records(host.base, "tasks", 1).stream()
                 .anyMatch(t -> t.contains("\"parentTicketId\":" + summary.getLongExtra("woId", -1))));
+        // the new work order's summary opens with its tabs
+        WorkorderSummaryActivity opened = Robolectric.buildActivity(WorkorderSummaryActivity.class, summary).setup().get();
+        AppHost.settle();
+        assertEquals(4, ((com.google.android.material.tabs.TabLayout) opened.findViewById(R.id.wo_summary_tabs)).getTabCount());
     }
 
     @Test

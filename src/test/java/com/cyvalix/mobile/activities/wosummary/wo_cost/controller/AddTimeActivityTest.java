@@ -77,7 +77,8 @@ public class AddTimeActivityTest {
         tab.getView().findViewById(R.id.doneBtn).performClick();
         AppHost.settle();
         String line = StubServer.records(host.base, "workorderTools", 1).get(0);
-        assertTrue(line, line.contains("\"returnTime\":" + end));
+        // one tool for 26 hours at 5.00 an hour
+        assertTrue(line, line.contains("\"returnTime\":" + end) && line.contains("\"cost\":130.0"));
     }
 
     @Test
