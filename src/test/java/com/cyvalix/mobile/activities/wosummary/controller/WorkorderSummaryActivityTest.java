@@ -1,0 +1,73 @@
+package com.cyvalix.mobile.activities.wosummary.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.Main2Activity;
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.SplashActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class WorkorderSummaryActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    static String tabs(WorkorderSummaryActivity summary) {
+        TabLayout tabs = summary.findViewById(R.id.wo_summary_tabs);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) sb.append(i == 0 ? "" : ",").append(tabs.getTabAt(i).getText());
+        return sb.toString();
+    }
+
+    @Test
+    public void aWorkOrderRowOpensItsSummaryWithItsTabs() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.rv_workorder);
+        AppHost.idleUntil(() -> list.getChildCount() > 0, 5000);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(WorkorderSummaryActivity.class.getName(), open.getComponent().getClassName());
+        WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, open).setup().get();
+        AppHost.settle();
+        assertEquals("Overview,Tasks,Items & Labour,Activities", tabs(summary));
+        assertEquals(summary.getString(R.string.workorder_Summary), summary.getTitle());
+        ((TabLayout) summary.findViewById(R.id.wo_summary_tabs)).getTabAt(1).select();
+        assertEquals("Chiller 2 vibration follow-up", summary.getTitle());
+
+        // A deep link to a work order not stored yet: read from the server, with its prerequisites tab.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(host.base + "/app/wo/orders/summary/1001"));
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, link).setup().get()).getNextStartedActivity();
+        summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, next).setup().get();
+        AppHost.settle();
+        assertEquals("Overview,Prerequisites,Tasks,Items & Labour,Activities", tabs(summary));
+    }
+}
