@@ -430,6 +430,7 @@ final class Api {
         c.addProperty("noOfNotes", count("notes", orgId, "parentId", id, "module", "ticketnotes"));
         c.addProperty("noOfAttachments", count("attachments", orgId, "recordId", id, "module", "ticketattachments"));
         c.addProperty("totalCost", cost(orgId, id));
+        c.add("moduleState", c.get("status"));
         return c;
     }
 
@@ -501,7 +502,6 @@ final class Api {
                 if (approval || cur != null && J.l(tr, "fromStateId", -1) == J.l(cur, "id", -2)) {
                     JsonObject c = tr.deepCopy();
                     if (!c.has("formId")) c.addProperty("formId", -1);
-                    if (!c.has("formModuleName")) c.addProperty("formModuleName", module);
                     out.add(c);
                 }
             }
@@ -615,6 +615,7 @@ final class Api {
 
     /** /api/v2/workorders/update (multipart or form): id[0..], workorder.<field>...: result.workorder. */
     private Object workorderUpdate(Req r) {
+        if (isTransition(r)) return transition(r);
         List<Long> ids = ids(r);
         if (ids.isEmpty()) ids.add(J.l(r.json(), "id", -1));
         JsonObject patch = r.form.isEmpty() ? r.json().has("workorder") ? r.json().getAsJsonObject("workorder") : r.json() : formPatch(r.form, "workorder");
@@ -629,10 +630,15 @@ final class Api {
         return ok(J.o("workorder", woOut(last, r.orgId)));
     }
 
-    /** /api/v2/<id>/close: moves the work order to the first closed, locked state ("Closed"). */
+    private static boolean isTransition(Req r) {
+        return r.form.containsKey("stateTransitionId") || r.form.containsKey("approvalTransitionId");
+    }
+
+    /** /api/v2/<id>/close (or id[0] in the form): a state transition into a closed state, else to the first closed, locked state ("Closed"). */
     private Object workorderClose(Req r) {
+        if (isTransition(r)) return transition(r);
         String[] p = r.path.split("/");
-        long id = J.num(p.length > 3 ? p[3] : null, -1);
+        long id = ids(r).isEmpty() ? J.num(p.length > 3 ? p[3] : null, -1) : ids(r).get(0);
         JsonObject w = wo(r, id);
         if (w == null) return fail("No work order " + id);
         JsonObject patch = r.form.isEmpty() ? r.json() : formPatch(r.form, "workorder");
@@ -693,9 +699,19 @@ final class Api {
             } else {
                 if (approval) log(r, id, "workorder", J.s(t, "name") + "d");
                 patchWorkorder(r, rec, patch);
+                // A form's comment goes with the transition and is kept as a note of the work order.
+                String comment = r.form.get("comment");
+                if (comment != null && !comment.trim().isEmpty()) {
+                    st.add("notes", r.orgId, J.o("parentId", id, "module", "ticketnotes", "body", comment, "createdBy", J.o("ouid", r.ouid())));
+                }
                 keepFiles(r, id, "ticketattachments");
             }
-            result = quote ? J.o("quote", st.out("quotes", rec, r.orgId)) : J.o("workorder", woOut(rec, r.orgId));
+            if (quote) {
+                result = J.o("quote", st.out("quotes", rec, r.orgId));
+            } else {
+                result = states(rec, "workorder", "status", r.orgId);
+                result.add("workorder", woOut(rec, r.orgId));
+            }
         }
         return ok(result);
     }

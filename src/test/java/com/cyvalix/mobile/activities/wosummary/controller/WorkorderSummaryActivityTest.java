@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,17 +49,34 @@ public class WorkorderSummaryActivityTest {
         return sb.toString();
     }
 
-    @Test
-    public void aWorkOrderRowOpensItsSummaryWithItsTabs() throws Exception {
+    /** From the app's start: the work-order list, then the row of the work order with that subject. */
+    public static WorkorderSummaryActivity open(AppHost host, String subject) throws Exception {
         Main2Activity main = host.startApp(new Intent());
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
         AppHost.settle();
         RecyclerView list = main.findViewById(R.id.rv_workorder);
         AppHost.idleUntil(() -> list.getChildCount() > 0, 5000);
-        list.getChildAt(0).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), subject)) list.getChildAt(i).performClick();
+        }
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkorderSummaryActivity.class.getName(), open.getComponent().getClassName());
         WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, open).setup().get();
+        AppHost.settle();
+        return summary;
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aWorkOrderRowOpensItsSummaryWithItsTabs() throws Exception {
+        WorkorderSummaryActivity summary = open(host, "Chiller 2 vibration follow-up");
         AppHost.settle();
         assertEquals("Overview,Tasks,Items & Labour,Activities", tabs(summary));
         assertEquals(summary.getString(R.string.workorder_Summary), summary.getTitle());

@@ -1,0 +1,146 @@
+package com.cyvalix.mobile.activities.workorder.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.WorkorderFormActivity;
+import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
+import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivityTest;
+import com.cyvalix.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class WorkOrderOverviewFragmentTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    static WorkOrderOverviewFragment overview(WorkorderSummaryActivity summary) {
+        for (Fragment f : summary.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkOrderOverviewFragment) return (WorkOrderOverviewFragment) f;
+        }
+        throw new AssertionError("no overview page");
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    static String extraButtons(WorkOrderOverviewFragment overview) {
+        ViewGroup extra = overview.getView().findViewById(R.id.extraBtnLayout);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < extra.getChildCount(); i++) sb.append(i == 0 ? "" : ",").append(((TextView) extra.getChildAt(i)).getText());
+        return sb.toString();
+    }
+
+    static String rows(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<TextView> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts, TextView.class);
+            sb.append(texts.get(0).getText()).append('=').append(texts.get(1).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    static <T extends View> void collect(View v, List<T> out, Class<T> type) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, type);
+    }
+
+    @Test
+    public void theOverviewShowsTheWorkOrderItsStateButtonsCardsAndDetails() throws Exception {
+        WorkOrderOverviewFragment overview = overview(WorkorderSummaryActivityTest.open(host, "Replace lobby light fittings"));
+        View page = overview.getView();
+        assertEquals("Replace lobby light fittings", text(page, R.id.header_subject));
+        assertEquals("Assigned", text(page, R.id.header_status));
+        assertEquals("Start Work", text(page, R.id.actionBtn));
+        assertEquals("", extraButtons(overview));
+        // The cards: the latest note, the latest attachment, the prerequisites of the work order.
+        assertEquals("Access via the security desk; ask for the ceiling ladder.", text(page, R.id.notes_tv));
+        assertEquals("permit-to-work.txt", text(page, R.id.attachment_name_tv));
+        assertEquals(View.VISIBLE, overview.prerequisitesCard.getRootView().getVisibility());
+
+        page.findViewById(R.id.showMoreLayout).performClick();
+        View details = ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).getRootView();
+        assertEquals("Assigned #1001 Replace lobby light fittings E-Mail Request Reception Electrical Team/Dana Reyes Sam Okafor",
+                String.join(" ", text(details, R.id.wo_ov_status), text(details, R.id.wo_ov_id), text(details, R.id.wo_ov_subject),
+                        text(details, R.id.srcTxt), text(details, R.id.assetTxt), text(details, R.id.assignToTxt), text(details, R.id.reqByTxt)));
+        RecyclerView more = details.findViewById(R.id.wo_more_details);
+        AppHost.idleUntil(() -> more.getChildCount() == 5, 2000);
+        assertEquals("Type=Corrective;Category=Electrical;Shift=Day;Meter Reading=1520.5;", rows(more).replaceAll("Created Time=[^;]*;", ""));
+    }
+
+    static String record(AppHost host, long id) {
+        for (String r : StubServer.records(host.base, "workorders", 1)) if (r.startsWith("{\"id\":" + id + ",")) return r;
+        return null;
+    }
+
+    @Test
+    public void aStateButtonMovesTheWorkOrderAlongItsFlowAndAStateFormSendsItsValues() throws Exception {
+        WorkorderSummaryActivity summary = WorkorderSummaryActivityTest.open(host, "Chiller 2 vibration follow-up");
+        WorkOrderOverviewFragment overview = overview(summary);
+        View page = overview.getView();
+        ((ViewGroup) page.findViewById(R.id.extraBtnLayout)).getChildAt(0).performClick();   // Pause
+        AppHost.settle();
+        assertTrue(record(host, 1002).contains("\"status\":{\"id\":84}"));
+        assertEquals("On Hold", text(page, R.id.header_status));
+        assertEquals("Resume", text(page, R.id.actionBtn));
+        page.findViewById(R.id.actionBtn).performClick();
+        AppHost.settle();
+        assertEquals("Work in Progress", text(page, R.id.header_status));
+
+        // Resolve has a form: it opens, refuses to go without its required notes, then sends them with the transition.
+        page.findViewById(R.id.actionBtn).performClick();
+        AppHost.settle();
+        ShadowActivity.IntentForResult asked = shadowOf(summary).getNextStartedActivityForResult();
+        assertEquals(WorkorderFormActivity.class.getName(), asked.intent.getComponent().getClassName());
+        WorkorderFormActivity form = Robolectric.buildActivity(WorkorderFormActivity.class, asked.intent).setup().get();
+        form.findViewById(R.id.create_button).performClick();
+        assertFalse(form.isFinishing());
+        List<EditText> fields = new ArrayList<>();
+        collect(form.findViewById(R.id.wo_form_parent), fields, EditText.class);
+        fields.get(0).setText("Mountings re-torqued, vibration normal.");
+        form.findViewById(R.id.create_button).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(summary).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AppHost.settle();
+        assertTrue(record(host, 1002).contains("\"status\":{\"id\":85}"));
+        assertEquals("Resolved", text(page, R.id.header_status));
+        assertTrue(StubServer.records(host.base, "notes", 1).stream().anyMatch(n -> n.contains("Mountings re-torqued, vibration normal.")));
+    }
+}
