@@ -558,19 +558,28 @@ final class Api {
         for (JsonObject a : st.of("activities", r.orgId)) if (J.l(a, "parentId", -2) == id) out.add(st.out("activities", a, r.orgId));
         out.sort((x, y) -> Long.compare(J.l(y, "sysModifiedTime", 0), J.l(x, "sysModifiedTime", 0)));
         for (JsonObject a : out) {
-            a.add("info", J.o("message", J.s(a, "message")));
+            if (!a.has("info")) a.add("info", J.o("message", J.s(a, "message")));
         }
         return ok(J.o("activity", Lists.arr(out)));
     }
 
     void log(Req r, long parentId, String module, String message) {
-        st.add("activities", r.orgId, J.o("parentId", parentId, "module", module, "message", message,
-                "doneBy", J.o("ouid", r.ouid()), "sysModifiedTime", J.now(), "type", 2));
+        log(r, parentId, module, 2, message, null);
+    }
+
+    /** One change of a record in its timeline; type and info as the app's timeline reads them (3 assignment, 5 field update, 9 comment, 10 attachment). */
+    void log(Req r, long parentId, String module, int type, String message, JsonObject info) {
+        JsonObject a = J.o("parentId", parentId, "module", module, "message", message,
+                "doneBy", J.o("ouid", r.ouid()), "sysModifiedTime", J.now(), "type", type);
+        if (info != null) a.add("info", info);
+        st.add("activities", r.orgId, a);
     }
 
     /** Changes a work order from "workorder.<path>" form keys or a JSON patch; a new status is logged. */
     JsonObject patchWorkorder(Req r, JsonObject w, JsonObject patch) {
         long before = J.l(w, "status.id", -1);
+        String assignedBefore = J.l(w, "assignedTo.ouid", -1) + "/" + J.l(w, "assignmentGroup.id", -1);
+        long resourceBefore = J.l(w, "resource.id", -1);
         for (String k : new String[]{"assignedTo", "requester"}) {
             JsonElement v = patch.get(k);
             if (v != null && v.isJsonObject() && v.getAsJsonObject().has("id") && !v.getAsJsonObject().has("ouid")) {
@@ -591,6 +600,16 @@ final class Api {
                 if (w.has("actualWorkStart")) w.addProperty("actualWorkDuration", (now - J.l(w, "actualWorkStart", now)) / 1000);
             }
             log(r, J.l(w, "id", -1), "workorder", "Status changed to " + name);
+        }
+        long userId = J.l(w, "assignedTo.ouid", -1), groupId = J.l(w, "assignmentGroup.id", -1);
+        if (!assignedBefore.equals(userId + "/" + groupId)) {
+            log(r, J.l(w, "id", -1), "workorder", 3, "Assigned", J.o("assigned", J.o("assignedTo", userId, "assignmentGroup", groupId)));
+        }
+        long resourceId = J.l(w, "resource.id", -1);
+        if (resourceId != resourceBefore) {
+            JsonObject res = st.resource(r.orgId, resourceId);
+            log(r, J.l(w, "id", -1), "workorder", 5, "Space / Asset updated", J.o("woupdate",
+                    Lists.arr(List.of(J.o("displayName", "Space / Asset", "newValue", res == null ? "" : J.s(res, "name"))))));
         }
         return w;
     }
@@ -703,6 +722,7 @@ final class Api {
                 String comment = r.form.get("comment");
                 if (comment != null && !comment.trim().isEmpty()) {
                     st.add("notes", r.orgId, J.o("parentId", id, "module", "ticketnotes", "body", comment, "createdBy", J.o("ouid", r.ouid())));
+                    log(r, id, "workorder", 9, "Comment added", J.o("Comment", comment));
                 }
                 keepFiles(r, id, "ticketattachments");
             }
@@ -893,6 +913,7 @@ final class Api {
         String module = J.s(b, "module") != null ? J.s(b, "module") : J.s(n, "parentModuleLinkName") != null ? J.s(n, "parentModuleLinkName") : "ticketnotes";
         JsonObject rec = st.add("notes", r.orgId, J.o("parentId", J.l(n, "parentId", -1), "module", module, "body", body,
                 "createdBy", J.o("ouid", r.ouid()), "notifyRequester", n.has("notifyRequester") && n.get("notifyRequester").getAsBoolean()));
+        if (module.equals("ticketnotes")) log(r, J.l(n, "parentId", -1), "workorder", 9, "Comment added", J.o("Comment", body));
         return ok(J.o("Notes", st.out("notes", rec, r.orgId)));
     }
 
@@ -929,6 +950,9 @@ final class Api {
                     "fileName", f.name, "contentType", f.contentType, "type", J.num(r.form.get("attachmentType"), 1),
                     "field", p.field, "uploadedBy", r.ouid()));
             out.add(attachmentOut(a));
+            if (module.equals("ticketattachments")) {
+                log(r, recordId, "workorder", 10, "Attached", J.o("attachment", Lists.arr(List.of(J.o("Filename", f.name)))));
+            }
         }
         return out;
     }

@@ -38,7 +38,8 @@ class AssignWorkorderCallback implements ResultCallback<String> {
                 // optInt gives 0 when responseCode is absent, so a body without it counts as
                 // success.
                 if (responseCode == 0){
-
+                    host.workorder.setAssigned_to_id(assigneeId);
+                    host.workorder.setAssignment_group_id(groupId);
                     host.summaryView.showWorkOrder(host.workorder, host.ticketTypeNames);
                     host.workorderUtil.updateWorkorderAssignment(host.workOrderId, assigneeId, groupId);
                 }

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.Fragments.LocaleFragment;
+import com.cyvalix.mobile.Fragments.SelectionDialogFragment;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.NewNotesActitvity;
 import com.cyvalix.mobile.activities.SpaceAssetChooserDialog;
@@ -47,6 +48,8 @@ import com.cyvalix.mobile.api.WorkorderApi3;
 import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.modelClasses.Filter;
 import com.cyvalix.mobile.modelClasses.Form;
+import com.cyvalix.mobile.modelClasses.Groups;
+import com.cyvalix.mobile.modelClasses.Users;
 import com.cyvalix.mobile.modelClasses.FormAttachment;
 import com.cyvalix.mobile.modelClasses.WOState;
 import com.cyvalix.mobile.modelClasses.WOStates;
@@ -88,6 +91,7 @@ public class WorkOrderOverviewFragment extends LocaleFragment implements WorkOrd
         NotesView.NotesListener, CardListener, ApprovalView.ApprovalListener {
 
     static final int REQUEST_SPACE = 111;
+    static final int REQUEST_ASSIGN = 112;
     static final int REQUEST_STATE_FORM = 2101;
     static final int REQUEST_STATUS_FORM = 2102;
     static final int REQUEST_MODULE_FORM = 2103;
@@ -351,31 +355,39 @@ public class WorkOrderOverviewFragment extends LocaleFragment implements WorkOrd
     }
 
     /**
-     * Takes the work order over: assigns it to the signed-in user, keeping its group.
+     * Lets the user pick a team and staff member for the work order (result REQUEST_ASSIGN, handed
+     * back by the picker with "groups" and "users").
      */
     void changeOwnership() {
         if (workorder == null) return;
-        final long userId = Long.parseLong(String.valueOf(AppDelegate.instance.getValue("userId")));
-        new AlertDialog.Builder(requireContext())
-                .setMessage(R.string.assign_to_me_confirm)
-                .setPositiveButton(R.string.yes, (d, w) -> {
-                    JSONObject body = new JSONObject();
-                    try {
-                        body.put("id", new org.json.JSONArray().put(workOrderId));
-                        JSONObject wo = new JSONObject();
-                        wo.put("assignedTo", new JSONObject().put("id", userId));
-                        if (workorder.getAssignment_group_id() > 0)
-                            wo.put("assignmentGroup", new JSONObject().put("id", workorder.getAssignment_group_id()));
-                        body.put("workorder", wo);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    isAssigning = true;
-                    new ChangeOwnershipTask(getActivity(), new AssignWorkorderCallback(this, userId, workorder.getAssignment_group_id()))
-                            .execute(body.toString());
-                })
-                .setNegativeButton(R.string.no, new DismissDialogListener(this))
-                .show();
+        SelectionDialogFragment picker = new SelectionDialogFragment();
+        picker.setStyle(0, R.style.DialogFragmentTheme);
+        Bundle args = new Bundle();
+        args.putString("selectionType", "team_staff");
+        args.putLong("teamId", workorder.getAssignment_group_id());
+        args.putLong("staffId", workorder.getAssigned_to_id());
+        args.putLong("siteId", workorder.getSiteId());
+        args.putLong("spaceId", workorder.getResource_id());
+        picker.setArguments(args);
+        picker.setTargetFragment(this, REQUEST_ASSIGN);
+        picker.show(getParentFragmentManager(), "fragment_dialog");
+    }
+
+    private void assign(Users user, Groups group) {
+        long userId = user == null ? -1 : user.getOuid();
+        long groupId = group == null ? -1 : group.getGroup_id();
+        JSONObject body = new JSONObject();
+        try {
+            body.put("id", new org.json.JSONArray().put(workOrderId));
+            JSONObject wo = new JSONObject();
+            if (userId > 0) wo.put("assignedTo", new JSONObject().put("id", userId));
+            if (groupId > 0) wo.put("assignmentGroup", new JSONObject().put("id", groupId));
+            body.put("workorder", wo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        isAssigning = true;
+        new ChangeOwnershipTask(getActivity(), new AssignWorkorderCallback(this, userId, groupId)).execute(body.toString());
     }
 
     @Override
@@ -476,7 +488,9 @@ public class WorkOrderOverviewFragment extends LocaleFragment implements WorkOrd
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK || data == null) return;
-        if (requestCode == REQUEST_SPACE) {
+        if (requestCode == REQUEST_ASSIGN) {
+            assign(data.getParcelableExtra("users"), data.getParcelableExtra("groups"));
+        } else if (requestCode == REQUEST_SPACE) {
             resourceId = data.getLongExtra("resourceId", -1);
             resourceName = data.getStringExtra("resourceName");
             resourceType = data.getStringExtra("respurceType");

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.SpaceAssetChooserDialog;
 import com.cyvalix.mobile.activities.WorkorderFormActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivityTest;
@@ -142,5 +146,66 @@ public class WorkOrderOverviewFragmentTest {
         assertTrue(record(host, 1002).contains("\"status\":{\"id\":85}"));
         assertEquals("Resolved", text(page, R.id.header_status));
         assertTrue(StubServer.records(host.base, "notes", 1).stream().anyMatch(n -> n.contains("Mountings re-torqued, vibration normal.")));
+    }
+
+    /** Taps the row of a list, under root, that shows the text. */
+    static boolean tapRow(View root, String text) {
+        if (root instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) root).getChildCount(); i++) {
+                View row = ((RecyclerView) root).getChildAt(i);
+                if (WorkorderSummaryActivityTest.shows(row, text)) return row.performClick();
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapRow(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theWorkOrderIsAssignedAndMovedToAnotherSpaceAndClosed() throws Exception {
+        WorkorderSummaryActivity summary = WorkorderSummaryActivityTest.open(host, "Chiller 2 vibration follow-up");
+        WorkOrderOverviewFragment overview = overview(summary);
+        overview.getView().findViewById(R.id.showMoreLayout).performClick();
+        View details = ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).getRootView();
+
+        // Assign: the team and staff picker, from the assignee row.
+        details.findViewById(R.id.userRow).performClick();
+        AppHost.settle();
+        DialogFragment picker = (DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("fragment_dialog");
+        View pickerView = picker.getView();
+        assertTrue(tapRow(pickerView, "HVAC Team"));
+        ((ViewPager) pickerView.findViewById(R.id.dialog_viewpager)).setCurrentItem(1);
+        AppHost.settle();
+        assertTrue(tapRow(pickerView, "Lee Chen"));
+        pickerView.findViewById(R.id.dialog_ok).performClick();
+        AppHost.settle();
+        assertEquals("HVAC Team/Lee Chen", text(details, R.id.assignToTxt));
+        assertTrue(record(host, 1002).contains("\"assignedTo\":{\"id\":13,\"ouid\":13},\"assignmentGroup\":{\"id\":32}"));
+
+        // Another space: the space and asset chooser, from the space row.
+        details.findViewById(R.id.spaceRow).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(summary).getNextStartedActivityForResult();
+        SpaceAssetChooserDialog chooser = Robolectric.buildActivity(SpaceAssetChooserDialog.class, asked.intent).setup().get();
+        AppHost.settle();
+        assertTrue(tapRow(chooser.findViewById(android.R.id.content), "Boiler House"));
+        chooser.findViewById(R.id.chooser_done).performClick();
+        shadowOf(summary).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppHost.settle();
+        assertEquals("Boiler House", text(details, R.id.assetTxt));
+        assertEquals("Boiler House", text(overview.getView(), R.id.assetTxt));
+        assertTrue(record(host, 1002).contains("\"resource\":{\"id\":45}"));
+
+        // Close: a resolved work order opened as an alarm or the calendar opens it; its Close button.
+        Intent resolved = new Intent(summary, WorkorderSummaryActivity.class).putExtra("summary_id", 1006L).putExtra("module_name", "workorder");
+        WorkorderSummaryActivity second = Robolectric.buildActivity(WorkorderSummaryActivity.class, resolved).setup().get();
+        AppHost.settle();
+        View page = overview(second).getView();
+        assertEquals("Close", text(page, R.id.actionBtn));
+        page.findViewById(R.id.actionBtn).performClick();
+        AppHost.settle();
+        assertTrue(record(host, 1006).contains("\"status\":{\"id\":86}"));
+        assertEquals("Closed", text(page, R.id.header_status));
+        assertEquals(View.GONE, page.findViewById(R.id.btnBase).getVisibility());
     }
 }

@@ -66,7 +66,7 @@ public class WorkorderSummaryActivityTest {
         return summary;
     }
 
-    static boolean shows(View v, String text) {
+    public static boolean shows(View v, String text) {
         if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
