@@ -30,7 +30,7 @@ class NotesSendClickListener implements View.OnClickListener {
             note.put("notifyRequester", activity.notifyCheckbox.isChecked());
             jsonBody.put("note", note);
 
-            if (activity.noteInput.getText() != null) {
+            if (activity.noteInput.getText().toString().trim().length() > 0) {
 
                 activity.noteInput.setText("");
                 activity.sendNote(jsonBody.toString());
