@@ -66,10 +66,8 @@ public class WorkOrderCostItemView extends BaseListenableView<WorkOrderCostView.
         {
             quantityText.setText(cost.getQuantity() + " ");
         }
-        // Only cost type 5 shows delete. Nothing here hides the button again.
-        if (cost.getCostType() == 5) {
-            deleteButton.setVisibility(View.VISIBLE);
-        }
+        // Only cost type 5 shows delete; a reused row of another type hides it again.
+        deleteButton.setVisibility(cost.getCostType() == 5 ? View.VISIBLE : View.GONE);
         currencyText.setText(currency);
     }
 }

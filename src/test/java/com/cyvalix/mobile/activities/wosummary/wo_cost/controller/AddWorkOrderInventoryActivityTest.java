@@ -84,6 +84,15 @@ public class AddWorkOrderInventoryActivityTest {
         returnResult(add, tab.getActivity(), open);
         // 130 + 2 x 32.50 + 1 x 120 items: 315; the other lines 567.50
         assertEquals("882.50 GBP", WorkOrderCostFragment2Test.text(tab.summaryView.getRootView(), R.id.totalCost_tv));
+        // the rows, redrawn in a new order, offer delete on the own costs only
+        tab.summaryView.getRootView().findViewById(R.id.arrowDownImg).performClick();
+        AppHost.settle();
+        RecyclerView costs = tab.summaryView.getRootView().findViewById(R.id.recyclerview);
+        for (int i = 0; i < costs.getChildCount(); i++) {
+            String name = WorkOrderCostFragment2Test.text(costs.getChildAt(i), R.id.costName_tv);
+            boolean own = name.equals("Call-out fee") || name.equals("Parking");
+            assertEquals(name, own, costs.getChildAt(i).findViewById(R.id.deleteRow).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
