@@ -25,6 +25,7 @@ class PdfDownloadRunnable implements Runnable {
         // The name is the text after the last '/', so "/a/report" saves as "report.pdf". With no
         // slash, the whole path is used.
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
+        owner.host.progressHelper.hideProgressDialog();
         FileUtils.downloadFile(owner.host.getActivity(), downloadUri, "/cyvalix", fileName + ".pdf");
     }
 }

@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.R;
@@ -23,9 +23,6 @@ import com.cyvalix.mobile.activities.WorkorderFormActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivityTest;
 import com.cyvalix.stubserver.StubServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
@@ -207,5 +207,17 @@ public class WorkOrderOverviewFragmentTest {
         assertTrue(record(host, 1006).contains("\"status\":{\"id\":86}"));
         assertEquals("Closed", text(page, R.id.header_status));
         assertEquals(View.GONE, page.findViewById(R.id.btnBase).getVisibility());
+    }
+
+    @Test
+    public void theQuoteOfTheWorkOrderIsShownAndItsPdfAskedFor() throws Exception {
+        WorkOrderOverviewFragment overview = overview(WorkorderSummaryActivityTest.open(host, "Chiller 2 vibration follow-up"));
+        View page = overview.getView();
+        assertEquals("Chiller bearing replacement", text(page, R.id.quotation_subject));
+        page.findViewById(R.id.quotation_download).performClick();
+        AppHost.settle();
+        // The server is asked for the quote's PDF and answers its link; the host has no download service to fetch it.
+        assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("POST /newapp/api/v2/pdf/download?url=") && r.contains("quotationId=592")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
