@@ -687,7 +687,9 @@ final class Api {
             if (p.has("offlineWorkEnd")) p.add("actualWorkEnd", p.remove("offlineWorkEnd"));
             done.add(woOut(patchWorkorder(r, w, p), r.orgId));
         }
-        return ok(J.o("error", errors.size() == 0 ? null : errors, "workorders", done));
+        JsonObject out = J.o("workorders", done);
+        if (errors.size() > 0) out.add("error", errors);   // the app reads any "error" text as a failure
+        return ok(out);
     }
 
     /** A state (or approval) transition: form or JSON {id | id[0], moduleName, stateTransitionId | approvalTransitionId}. */
@@ -881,7 +883,7 @@ final class Api {
             p.remove("id");
             J.merge(t, p);
         }
-        return ok(J.o("error", errors.size() == 0 ? null : errors));
+        return ok(errors.size() == 0 ? new JsonObject() : J.o("error", errors));   // the app reads any "error" text as a failure
     }
 
     // ================= notes, attachments, files =================
