@@ -390,7 +390,8 @@ public enum AppUtils {
             response = uploader.submitWithAttachments(params, fileUploads, "workOrderString", "workorders");
             Log.e("workorderresponse", response);
             workorder = jsonUtil.parseCreateWorkorder(response);
-            dbUtil.insertWorkOrderByid(workorder, "created_workorders", 0);
+            // The server's copy: not a local change, or the next sync would send it again as new.
+            dbUtil.insertWorkOrderByid(workorder, "created_workorders", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
