@@ -1,0 +1,44 @@
+package com.cyvalix.mobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.datefilter.DateFilterUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
+public class MoreWorkorderDetailsTest {
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    @Test
+    public void eachDetailOfTheWorkOrderIsListedWithDatesFormatted() {
+        Intent started = new Intent().putExtra("dataObj", "{\"subject\":\"Chiller 2 vibration follow-up\",\"duedate\":1797100000000}");
+        MoreWorkorderDetails screen = Robolectric.buildActivity(MoreWorkorderDetails.class, started).setup().get();
+
+        RecyclerView list = screen.findViewById(R.id.wo_more_details);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Chiller 2 vibration follow-up"));
+        assertTrue(shown, shown.contains(DateFilterUtil.formatDate(1797100000000L)));
+    }
+}
