@@ -108,7 +108,7 @@ final class Api2 {
         r.fixed("/api/event/%s", "GET", this::events);
 
         // assets, PM
-        r.api("url_asset_list", "GET", "v2/assets/view/%1$s?page=%2$d&perPage=50", q -> top("assets", page(q, "assets", lists.viewFilter(q.orgId, "asset", q.arg(0)), q.argLong(1, 1), 50)));
+        r.api("url_asset_list", "GET", "v2/assets/view/%1$s?page=%2$d&perPage=40", q -> top("assets", page(q, "assets", lists.viewFilter(q.orgId, "asset", q.arg(0)), q.argLong(1, 1), 40)));
         r.api("url_getassets_list", "GET", "v2/assets/list?page=%1$d&perPage=50", q -> top("assets", page(q, "assets", null, q.argLong(0, 1), 50)));
         r.api("url_asset_details", "GET", "v2/assets/summary/%1$s", this::assetDetails);
         r.api("url_scanQrAsset", "POST", "v2/assets/scanQr", this::scanQr);
@@ -902,9 +902,9 @@ final class Api2 {
         return a == null ? fail("No asset " + q.arg(0)) : top("asset", out("assets", a, q.orgId));
     }
 
-    /** POST body = the scanned code (an asset's qrVal, or its id): result.asset. */
+    /** POST body {"value": scanned code (an asset's qrVal, or its id), "location"?: "lat,lng"}: result.asset. */
     private Object scanQr(Req q) {
-        String code = q.text().trim().replace("\"", "");
+        String code = q.json().has("value") ? J.s(q.json(), "value").trim() : q.text().trim().replace("\"", "");
         for (JsonObject a : st.of("assets", q.orgId)) {
             if (code.equals(J.s(a, "qrVal")) || code.equals(String.valueOf(J.l(a, "id", -1)))) return ok(J.o("asset", out("assets", a, q.orgId)));
         }
@@ -913,7 +913,7 @@ final class Api2 {
 
     private Object locationHistory(Req q) {
         JsonArray a = new JsonArray();
-        for (JsonObject x : childrenOf(q, "activities", "parentId", q.argLong(0, -1))) if ("asset".equals(J.s(x, "module")) && x.has("info")) a.add(st.out("activities", x, q.orgId));
+        for (JsonObject x : childrenOf(q, "activities", "parentId", q.argLong(0, -1))) if ("asset".equals(J.s(x, "module")) && J.s(x, "info.currentLocation") != null) a.add(st.out("activities", x, q.orgId));
         return ok(J.o("activity", a));
     }
 
@@ -950,9 +950,10 @@ final class Api2 {
         }
         long alarms = 0;
         for (JsonObject a : st.of("alarms", q.orgId)) if (J.l(a, "resource.id", -2) == id && !"Clear".equals(J.s(st.out("alarms", a, q.orgId), "severity.severity"))) alarms++;
-        return top("reportcards", J.a(List.of(J.o("name", "openWorkorders", "displayName", "Open work orders", "data", open),
-                J.o("name", "closedWorkorders", "displayName", "Closed work orders", "data", closed),
-                J.o("name", "activeAlarms", "displayName", "Active alarms", "data", alarms))));
+        // names as the asset summary reads them (assetsummary/cards/ReportCardCallback)
+        return top("reportcards", J.a(List.of(J.o("name", "work_orders", "displayName", "Open work orders", "data", open),
+                J.o("name", "closed_work_orders", "displayName", "Closed work orders", "data", closed),
+                J.o("name", "fire_alarms", "displayName", "Active alarms", "data", alarms))));
     }
 
     /** {asset{id, type, department, space, data}}: the asset changed. */
@@ -970,15 +971,29 @@ final class Api2 {
         return ok(J.o("asset", out("assets", a, q.orgId)));
     }
 
-    /** The readings of an asset (fields = names or ids, comma separated; empty = all), newest first. */
+    /**
+     * The readings of an asset, newest first. fields = a kind of reading field ("nonformula",
+     * "formula", "writable": the latest reading of each such field) or names or ids, comma
+     * separated (every reading of those fields); empty = all.
+     */
     private JsonArray readings(Req q, String fields, long page, long perPage) {
         long asset = q.argLong(0, -1);
         List<String> want = new ArrayList<>();
         if (fields != null && !fields.isEmpty() && !fields.equals("null")) for (String f : fields.split(",")) want.add(f.trim());
+        String kind = want.size() == 1 && List.of("nonformula", "formula", "writable").contains(want.get(0)) ? want.get(0) : null;
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject r : st.of("assetReadings", q.orgId)) {
+        java.util.Set<Long> seen = new java.util.HashSet<>();
+        List<JsonObject> all = new ArrayList<>(st.of("assetReadings", q.orgId));
+        all.sort((a, b) -> Long.compare(J.l(b, "ttime", 0), J.l(a, "ttime", 0)));
+        for (JsonObject r : all) {
             if (J.l(r, "parentId", -2) != asset) continue;
-            if (!want.isEmpty() && !want.contains(J.s(r, "fieldName")) && !want.contains(String.valueOf(J.l(r, "fieldId", -1)))) continue;
+            JsonObject f = st.byId("readingFields", q.orgId, J.l(r, "fieldId", -1));
+            if (kind != null) {
+                boolean formula = f != null && f.has("formula") && f.get("formula").getAsBoolean();
+                boolean writable = f != null && f.has("writable") && f.get("writable").getAsBoolean();
+                if (kind.equals("writable") ? !writable : kind.equals("formula") != formula || writable) continue;
+                if (!seen.add(J.l(r, "fieldId", -1))) continue;
+            } else if (!want.isEmpty() && !want.contains(J.s(r, "fieldName")) && !want.contains(String.valueOf(J.l(r, "fieldId", -1)))) continue;
             l.add(r);
         }
         l.sort((a, b) -> Long.compare(J.l(b, "ttime", 0), J.l(a, "ttime", 0)));
@@ -989,6 +1004,7 @@ final class Api2 {
             c.addProperty("resourceId", asset);
             if (f != null) {
                 c.add("field", f.deepCopy());
+                c.getAsJsonObject("field").addProperty("fieldId", J.l(f, "id", -1));
                 c.addProperty("name", J.s(f, "name"));
                 c.addProperty("displayName", J.s(f, "displayName"));
                 c.addProperty("unit", J.s(f, "unit"));

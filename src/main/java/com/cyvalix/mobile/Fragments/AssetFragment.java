@@ -44,6 +44,8 @@ import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -323,8 +325,8 @@ public class AssetFragment extends Fragment implements androidx.loader.app.Loade
 
     /**
      * loadType must be set by resetPaging before the first call. A search query takes precedence,
-     * and filteredParams is applied only when searchQuery is null. Nothing happens while a
-     * previous AssetListTask is still running.
+     * and filteredParams (else the params filter) is applied only when searchQuery is null.
+     * Nothing happens while a previous AssetListTask is still running.
      */
     final void loadAssetList() {
 
@@ -353,6 +355,13 @@ public class AssetFragment extends Fragment implements androidx.loader.app.Loade
                 if (!util.isEmptyString(filteredParams)) {
 
                     assetsTask.setLocationFilter(filteredParams, true);
+                } else if (filter != null) {
+                    // A list opened with the params Filter sends it the same way.
+                    try {
+                        assetsTask.setLocationFilter(filter.getJson().toString(), true);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 

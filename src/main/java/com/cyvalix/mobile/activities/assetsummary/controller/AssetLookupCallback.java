@@ -1,10 +1,13 @@
 package com.cyvalix.mobile.activities.assetsummary.controller;
 
+import android.widget.Toast;
+
+import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.Asset;
 
 /**
- * Result of looking up a scanned code. A result without a name counts as not found and is ignored.
+ * Result of looking up a scanned code. A result without a name counts as not found and says so.
  */
 class AssetLookupCallback implements ResultCallback<Asset> {
 
@@ -31,6 +34,8 @@ class AssetLookupCallback implements ResultCallback<Asset> {
             if (!activity.dataLoaded) {
                 activity.loadTabsWithData();
             }
+        } else {
+            Toast.makeText(activity, R.string.asset_not_found, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -299,7 +299,8 @@ public class AssetSummaryActivity extends BaseActivity implements AssetSummaryVi
      */
     private void saveArguments() {
         args.putParcelable(ASSET_OBJ_KEY, asset);
-        args.putString(ASSET_ID_KEY, assetId);
+        // In the "0_<id>" form the tabs read (as the asset list hands it), so they get the numeric id.
+        args.putString(ASSET_ID_KEY, "0_" + assetId);
     }
 
     private void openCreateWorkOrder(Asset asset) {
