@@ -201,6 +201,17 @@ final class Api2 {
                 if (c.has("space") && c.get("space").isJsonObject()) c.addProperty("spaceId", J.l(c, "space.id", -1));
                 if (col.equals("alarms")) lastOccurrence(c, orgId);
                 break;
+            // attendance: the enum names and references the app's models read
+            case "attendance": c.addProperty("statusEnum", J.l(x, "status", 1) == 1 ? "PRESENT" : "ABSENT"); break;
+            case "attendanceTransactions":
+                c.addProperty("transactionTypeEnum", new String[]{"", "CHECKIN", "CHECKOUT", "BREAKSTART", "BREAKSTOP"}[(int) J.l(x, "transactionType", 1) % 5]);
+                c.addProperty("sourceTypeEnum", J.l(x, "sourceType", 2) == 2 ? "MOBILE" : "WEB");
+                break;
+            case "breakTransactions":
+                c.add("breakId", J.o("id", J.l(x, "breakId", -1), "name", J.l(x, "breakId", -1) == 1 ? "Lunch" : "Break"));
+                c.addProperty("stopTime", J.l(x, "endTime", 0));
+                c.addProperty("timeTaken", x.has("endTime") ? J.l(x, "endTime", 0) - J.l(x, "startTime", 0) : 0);
+                break;
             case "notifications":
                 c.addProperty("sysCreatedTime", J.l(x, "sysCreatedTime", J.l(x, "createdTime", 0)));
                 c.add("user", J.o("id", J.l(x, "userId", -1)));
@@ -913,7 +924,11 @@ final class Api2 {
 
     private Object locationHistory(Req q) {
         JsonArray a = new JsonArray();
-        for (JsonObject x : childrenOf(q, "activities", "parentId", q.argLong(0, -1))) if ("asset".equals(J.s(x, "module")) && J.s(x, "info.currentLocation") != null) a.add(st.out("activities", x, q.orgId));
+        for (JsonObject x : childrenOf(q, "activities", "parentId", q.argLong(0, -1))) if ("asset".equals(J.s(x, "module")) && J.s(x, "info.currentLocation") != null) {
+            JsonObject c = st.out("activities", x, q.orgId);
+            c.addProperty("ttime", J.l(x, "sysModifiedTime", 0));
+            a.add(c);
+        }
         return ok(J.o("activity", a));
     }
 
@@ -1140,15 +1155,16 @@ final class Api2 {
         return null;
     }
 
-    /** {userId, time}: result.record[{breakId, type}]: type 1 = may check in, 2 = checked in (may check out or take a break), 3 = on a break. */
+    /** {userId, time}: result.record[{breakId, type}]: type "checkin" = may check in, "checkout" = checked in (may check out), "breakstop" = on a break. */
     private Object attendanceButtonState(Req q) {
         long user = J.l(q.json(), "userId", q.ouid()), time = J.l(q.json(), "time", J.now());
         JsonObject a = attendanceOf(q, user, dayStart(time, q.orgId));
-        long type = 1, breakId = -1;
-        if (a != null && a.has("checkInTime") && !a.has("checkOutTime")) type = 2;
+        String type = "checkin";
+        long breakId = -1;
+        if (a != null && a.has("checkInTime") && !a.has("checkOutTime")) type = "checkout";
         for (JsonObject b : st.of("breakTransactions", q.orgId)) {
             if (a != null && J.l(b, "attendanceId", -2) == J.l(a, "id", -1) && !b.has("endTime")) {
-                type = 3;
+                type = "breakstop";
                 breakId = J.l(b, "breakId", -1);
             }
         }
@@ -1174,8 +1190,11 @@ final class Api2 {
             a.addProperty("workingHours", J.l(a, "workingHours", 0) + time - J.l(a, "lastCheckInTime", time));
         }
         t.addProperty("attendanceId", J.l(a, "id", -1));
+        t.add("attendance", J.o("id", J.l(a, "id", -1)));
         st.add("attendanceTransactions", q.orgId, t);
-        return ok(J.o("attendanceTransaction", out("attendanceTransactions", t, q.orgId), "attendance", out("attendance", a, q.orgId)));
+        JsonObject added = out("attendanceTransactions", t, q.orgId);
+        added.add("attendance", out("attendance", a, q.orgId));
+        return ok(J.o("attendanceTransaction", added, "attendance", out("attendance", a, q.orgId)));
     }
 
     // ---- dashboards, reports, custom modules ----

@@ -3,6 +3,7 @@ package com.cyvalix.mobile;
 import android.util.Log;
 
 import com.cyvalix.mobile.interfaces.ScanListener;
+import com.cyvalix.mobile.util.AppDelegate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,8 +28,8 @@ class ScanResultListener2 implements ScanListener {
 
         try {
             JSONObject user = new JSONObject();
-            // The "ouid" field is filled from the activity's lastUpdateTime, not from the scan.
-            user.put("ouid", activity.lastUpdateTime);
+            // The transaction is the signed-in user's; the scanned text is not sent.
+            user.put("ouid", new JSONObject(String.valueOf(AppDelegate.instance.getValue("currentuser"))).optLong("ouid"));
 
             attendanceTransaction.put("transactionType", 1);
             attendanceTransaction.put("sourceType", 2);

@@ -23,11 +23,15 @@ import com.cyvalix.mobile.Fragments.AssetScannerFragment;
 import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.AssetDocumentsActivity;
+import com.cyvalix.mobile.activities.AssetLocationHistory;
+import com.cyvalix.mobile.activities.AssetReadingActivity;
+import com.cyvalix.mobile.activities.AssetReadingAnalytics;
 import com.cyvalix.mobile.activities.CreateNewCustomWorkOrder;
 import com.cyvalix.mobile.activities.CustomAssetEditActivity;
 import com.cyvalix.mobile.activities.FilteredWoAlListFromAssetActivity;
 import com.cyvalix.mobile.activities.assetreadings.AssetReadingsFragment;
 import com.cyvalix.mobile.activities.assetsummary.cards.AssetSummaryFragment;
+import com.cyvalix.mobile.activities.assetsummary.maintenance.controller.AssetCommandSetActivity;
 import com.cyvalix.mobile.activities.assetsummary.maintenance.controller.AssetMaintenanceFragment;
 import com.cyvalix.mobile.activities.workorder.history.controller.ActivityHistoryFragment;
 import com.cyvalix.mobile.modelClasses.Asset;
@@ -45,6 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,6 +265,24 @@ public class AssetSummaryActivityTest {
         AppHost.settle();
         assertEquals(summary.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.records(host.base, "assetReadings", 1).toString().contains("\"fieldId\":1602,\"fieldName\":\"chilledWaterSetpoint\",\"value\":6.5"));
+
+        // All the commands, on their own screen: the compressor switched off.
+        View card = find(readings, TextView.class, "Compressor Enable");
+        while (card.findViewById(R.id.showMoreLayout) == null) card = (View) card.getParent();
+        card.findViewById(R.id.showMoreLayout).performClick();
+        Intent asked = shadowOf(summary).getNextStartedActivity();
+        assertEquals(AssetCommandSetActivity.class.getName(), asked.getComponent().getClassName());
+        AssetCommandSetActivity commands = Robolectric.buildActivity(AssetCommandSetActivity.class, asked).setup().get();
+        AppHost.settle();
+        command = find(commands.findViewById(R.id.rv_assetReading), TextView.class, "Compressor Enable");
+        while (command.getId() != R.id.setCmdLayout) command = (View) command.getParent();
+        command.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_false)).setChecked(true);
+        dialog.findViewById(R.id.setBtn).performClick();
+        AppHost.settle();
+        assertEquals(summary.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.records(host.base, "assetReadings", 1).toString().contains("\"fieldId\":1603,\"fieldName\":\"compressorEnable\",\"value\":false"));
     }
 
     @Test
@@ -270,5 +294,51 @@ public class AssetSummaryActivityTest {
         CreateNewCustomWorkOrder create = Robolectric.buildActivity(CreateNewCustomWorkOrder.class, form).setup().get();
         AppHost.settle();
         assertTrue(texts(create.getWindow().getDecorView()).contains("Space / Asset | Chiller 2"));
+    }
+
+    @Test
+    public void theReadingsListOpensTheReadingsChartWithItsPeriod() throws Exception {
+        AssetSummaryActivity summary = openFromList("Chiller 2");
+        View readings = tab(summary, AssetReadingsFragment.class).getView();
+        View card = find(readings, TextView.class, "Vibration");
+        while (card.findViewById(R.id.showMoreLayout) == null) card = (View) card.getParent();
+        card.findViewById(R.id.showMoreLayout).performClick();
+        Intent asked = shadowOf(summary).getNextStartedActivity();
+        assertEquals(AssetReadingActivity.class.getName(), asked.getComponent().getClassName());
+        AssetReadingActivity list = Robolectric.buildActivity(AssetReadingActivity.class, asked).setup().get();
+        AppHost.settle();
+        RecyclerView rows = list.findViewById(R.id.rv_assetReading);
+        String shown = texts(rows);
+        assertTrue(shown, shown.contains("Vibration") && shown.contains("Supply Temperature"));
+
+        View vibration = find(rows, TextView.class, "Vibration");
+        while (vibration.getParent() != rows) vibration = (View) vibration.getParent();
+        vibration.performClick();
+        Intent chart = shadowOf(list).getNextStartedActivity();
+        assertEquals(AssetReadingAnalytics.class.getName(), chart.getComponent().getClassName());
+        AssetReadingAnalytics analytics = Robolectric.buildActivity(AssetReadingAnalytics.class, chart).setup().get();
+        AppHost.settle();
+        android.webkit.WebView web = find(analytics.getWindow().getDecorView(), android.webkit.WebView.class, null);
+        // The chart of this reading's field, for the default period.
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(host.base + "/api/integ/loadWebView?") && url.contains("fieldId%2522%253A205") && url.contains("period%3D0%26"));
+        // The period picked in the graph filter reloads the chart with it.
+        analytics.onActivityResult(124, Activity.RESULT_OK, new Intent().putExtra("assetReading_graph_period", 20).putExtra("assetReading_graph_aggr", 3));
+        AppHost.settle();
+        String again = shadowOf(web).getLastLoadedUrl();
+        assertTrue(again, again.contains("period%3D20%26") && again.contains("%2522aggr%2522%253A3"));
+        HttpURLConnection page = (HttpURLConnection) new URL(again).openConnection();
+        assertEquals(200, page.getResponseCode());
+    }
+
+    @Test
+    public void theLocationHistoryListsTheAssetsMoves() throws Exception {
+        host.signIn();
+        Intent intent = new Intent().putExtra("resourceId", "201").putExtra("resourceName", "Chiller 2");
+        AssetLocationHistory history = Robolectric.buildActivity(AssetLocationHistory.class, intent).setup().get();
+        AppHost.settle();
+        String shown = texts(history.findViewById(R.id.recyclerview));
+        assertTrue(shown, shown.contains("28 May 2026") && shown.contains("51.4496, -2.5876") && shown.contains("120 m"));
+        assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /newapp/api/v2/assets/locationHistory/201")));
     }
 }
