@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,7 @@ import java.io.IOException;
 /**
  * Captures a hand-drawn signature for a form field. The incoming extras (signViewId,
  * esign_form_field, esign_field_key) go back with the saved PNG under "esign_fileName" (path) and
- * "workorder.signature" (file URI).
+ * "workorder.signature" (the same path, which the forms also read as a URI).
  */
 public class ESignatureActivity extends BaseActivity {
 
@@ -57,7 +56,7 @@ public class ESignatureActivity extends BaseActivity {
         }
         File file = new File(filePath);
         result.putExtra("esign_fileName", file.getAbsolutePath());
-        result.putExtra("workorder.signature", Uri.fromFile(file).toString());
+        result.putExtra("workorder.signature", file.getAbsolutePath());
         setResult(Activity.RESULT_OK, result);
     }
 

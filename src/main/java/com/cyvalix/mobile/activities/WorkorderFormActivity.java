@@ -677,8 +677,8 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 boolean isFromCamera = true;
                 if (intent != null) {
                     // Used only for the log line below. It tells whether the camera wrote into the
-                    // file behind cameraOutputUri.
-                    isFromCamera = new File (cameraOutputUri.getPath ()).length () > 0;
+                    // file behind cameraOutputUri (null when no camera app was offered).
+                    isFromCamera = cameraOutputUri != null && new File (cameraOutputUri.getPath ()).length () > 0;
                 }
 
                 Log.e ("isFromCamera", String.valueOf (isFromCamera));

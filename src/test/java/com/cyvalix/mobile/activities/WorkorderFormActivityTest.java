@@ -1,0 +1,101 @@
+package com.cyvalix.mobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.modelClasses.Form;
+import com.cyvalix.mobile.modelClasses.WOState;
+import com.cyvalix.mobile.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class WorkorderFormActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void theSignatureAndTheKeptImagesAreHandedBack() throws Exception {
+        host.startApp(new Intent());
+        // The manifest's image-loader provider, as the host starts it.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Form form = AppUtils.INSTANCE.getWorkorderForm("site_inspection", -1);
+        // As the work order's state change opens it (WorkorderFormLoadCallback).
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkorderFormActivity.class)
+                .putExtra("form", form).putExtra("woState", new WOState()).putExtra("workOrderId", 1001L);
+        WorkorderFormActivity screen = Robolectric.buildActivity(WorkorderFormActivity.class, open).setup().get();
+        ViewGroup fields = screen.findViewById(R.id.wo_form_parent);
+
+        // An after image and a file, then the after image is deleted again: the file stays.
+        for (int grid : new int[]{1117, 1116}) {
+            fields.getChildAt(fields.indexOfChild(screen.findViewById(grid)) - 1).performClick();
+            Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+            File file = File.createTempFile("pick", ".jpg", screen.getExternalFilesDir(null));
+            Files.write(file.toPath(), new byte[100]);
+            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        GridView after = screen.findViewById(1117);
+        after.getOnItemLongClickListener().onItemLongClick(after, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(0, after.getAdapter().getCount());
+        assertEquals(1, screen.attachments.size());
+
+        // The signature pad: signed and saved, its image shows in the form.
+        View pad = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof ImageView && fields.getChildAt(i).getTag() != null) pad = fields.getChildAt(i);
+        }
+        pad.performClick();
+        Intent sign = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ESignatureActivity signature = Robolectric.buildActivity(ESignatureActivity.class, sign).setup().get();
+        signature.findViewById(R.id.esign_save).performClick();
+        shadowOf(screen).receiveResult(sign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        ImageView signed = (ImageView) pad;
+        assertTrue(AppHost.idleUntil(() -> signed.getDrawable() != null, 5000));
+
+        ((android.widget.EditText) fields.getChildAt(1)).setText("Roof access check");
+        ((android.widget.Spinner) screen.findViewById(1126)).setSelection(1);
+        screen.findViewById(R.id.create_button).performClick();
+        AppHost.settle();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(result.getStringExtra("woUploadFiles"), result.getStringExtra("woUploadFiles").contains("signature"));
+        assertTrue(result.getStringExtra("woAttachments").contains("attachedFiles") && !result.getStringExtra("woAttachments").contains("afterImage"));
+    }
+}
