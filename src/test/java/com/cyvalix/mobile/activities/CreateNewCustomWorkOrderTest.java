@@ -160,12 +160,12 @@ public class CreateNewCustomWorkOrderTest {
         return null;
     }
 
-    /** Taps a row (or the view of that id in it) of the list shown in root, once the list has rows. */
+    /** Taps a row (or the view of that id in it; -1: none) of the list shown in root, once the list has that row. */
     private static void tapRow(View root, int row, int viewId) {
         assertTrue(AppHost.idleUntil(() -> list(root) != null && list(root).getAdapter() != null && list(root).getAdapter().getItemCount() > row
                 && list(root).findViewHolderForAdapterPosition(row) != null, 8000));
         View item = list(root).findViewHolderForAdapterPosition(row).itemView;
-        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+        if (viewId >= 0) (viewId == 0 ? item : item.findViewById(viewId)).performClick();
         AppHost.settle();
     }
 
@@ -181,8 +181,8 @@ public class CreateNewCustomWorkOrderTest {
         return picker;
     }
 
-    private static View page(androidx.fragment.app.Fragment dialog, Class<?> type) {
-        for (androidx.fragment.app.Fragment f : dialog.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+    private static View page(androidx.fragment.app.FragmentManager pages, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : pages.getFragments()) if (type.isInstance(f)) return f.getView();
         return null;
     }
 
@@ -201,7 +201,20 @@ public class CreateNewCustomWorkOrderTest {
         // Space or asset
         form.findViewById(1110).performClick();
         pick(form, SpaceAssetChooserDialog.class, chooser -> {
-            tapRow(chooser.findViewById(R.id.chooser_pager), 0, 0);
+            View spaces = page(chooser.getSupportFragmentManager(), com.cyvalix.mobile.Fragments.SpaceListFragment.class);
+            tapRow(spaces, 0, -1);
+            int all = list(spaces).getAdapter().getItemCount();
+            // The space filter: only the spaces of the site's first building.
+            spaces.findViewById(R.id.filter_icon).performClick();
+            Intent asked = shadowOf(chooser).getNextStartedActivityForResult().intent;
+            SpaceAssetFilterActivity filter = Robolectric.buildActivity(SpaceAssetFilterActivity.class, asked).setup().get();
+            ((android.widget.Spinner) filter.findViewById(R.id.filter_first_spinner)).setSelection(1);
+            ((android.widget.Spinner) filter.findViewById(R.id.filter_second_spinner)).setSelection(1);
+            filter.findViewById(R.id.filter_apply).performClick();
+            shadowOf(chooser).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+            AppHost.settle();
+            assertTrue(list(spaces).getAdapter().getItemCount() + " of " + all, list(spaces).getAdapter().getItemCount() < all);
+            tapRow(spaces, 0, 0);
             chooser.findViewById(R.id.chooser_done).performClick();
         });
         assertFalse(text(form, 1110).isEmpty());
@@ -210,8 +223,8 @@ public class CreateNewCustomWorkOrderTest {
         form.findViewById(1115).performClick();
         AppHost.settle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("fragment_dialog");
-        tapRow(page(dialog, com.cyvalix.mobile.Fragments.TeamGroupsFragment.class), 1, 0);
-        tapRow(page(dialog, com.cyvalix.mobile.Fragments.UserSelectDialogFragment.class), 0, 0);
+        tapRow(page(dialog.getChildFragmentManager(), com.cyvalix.mobile.Fragments.TeamGroupsFragment.class), 1, 0);
+        tapRow(page(dialog.getChildFragmentManager(), com.cyvalix.mobile.Fragments.UserSelectDialogFragment.class), 0, 0);
         dialog.getView().findViewById(R.id.dialog_ok).performClick();
         AppHost.settle();
         assertTrue(text(form, 1115), text(form, 1115).matches("[^-/]+/[^-/]+"));
@@ -219,6 +232,10 @@ public class CreateNewCustomWorkOrderTest {
         // Record lookups: a portal user as requester; closing with nothing selected says so and picks nothing
         form.findViewById(8501).performClick();
         pick(form, com.cyvalix.mobile.activities.custom_modules.controller.ListSelectionActivity.class, users -> {
+            tapRow(users.findViewById(R.id.fragment_container), 1, -1);
+            ((androidx.appcompat.widget.SearchView) shadowOf(users).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("mia", false);
+            AppHost.settle();
+            assertEquals(1, list(users.findViewById(R.id.fragment_container)).getAdapter().getItemCount());
             tapRow(users.findViewById(R.id.fragment_container), 0, R.id.selBtn);
             users.findViewById(R.id.select_button).performClick();
         });
