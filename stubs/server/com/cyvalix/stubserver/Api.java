@@ -832,31 +832,64 @@ final class Api {
         return ok(J.o("tasks", out, "task", out.get(0), "workorder", wo == null ? null : woOut(wo, r.orgId)));
     }
 
-    /** {"taskContextList":[{id, inputValue, inputTime, remarks, ...}]} (the task screens and the offline sync): every task listed, changed. */
+    /**
+     * {"taskContextList":[{id, inputValue, inputTime, remarks, additionalInfo?, ...}]} (the task screens and the offline
+     * sync): every task listed, changed. The app sends a new value with skipValidation=true and "save anyway" with false:
+     * the first is checked, and a number that is not one answers result.error{inputValue:{message}}, a counter reading
+     * below the last one result.taskErrors[{mode:1}] (a meter reset passes), with nothing stored. A reading becomes the
+     * task's lastReading; an answered prerequisite sets the work order's preRequestStatus (1 open, 2 all yes, 3 answered).
+     */
     private Object updateTaskList(Req r) {
         JsonArray out = new JsonArray();
         long wo = -1;
+        boolean check = "true".equals(r.query.get("skipValidation")), pre = false, remarks = false, files = false;
         for (JsonElement e : r.json().getAsJsonArray("taskContextList")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             JsonObject t = st.byId("tasks", r.orgId, J.l(p, "id", -1));
             if (t == null) return fail("No task " + J.l(p, "id", -1));
+            JsonObject field = st.byId("readingFields", r.orgId, J.l(t, "readingField.id", -1));
+            String value = J.s(p, "inputValue");
+            boolean number = value != null && value.matches("-?\\d+(\\.\\d+)?"), reset = J.s(p, "additionalInfo.isMeterReset") != null;
+            if (check && value != null && !value.isEmpty() && !number && (J.l(t, "inputType", 1) == 4 || (J.l(t, "inputType", 1) == 2 && "DECIMAL".equals(J.s(field, "dataTypeEnum"))))) {
+                return ok(J.o("tasks", J.a(List.of(taskOut(t, r.orgId))), "error", J.o("inputValue", J.o("message", "'" + value + "' is not a number."))));
+            }
+            if (check && number && !reset && field != null && field.has("counter") && Double.parseDouble(value) < J.l(t, "lastReading", 0)) {
+                return ok(J.o("tasks", J.a(List.of(taskOut(t, r.orgId))), "taskErrors", J.a(List.of(J.o("mode", 1,
+                        "message", "The reading is below the last one (" + J.l(t, "lastReading", 0) + "). Was the meter reset?")))));
+            }
             p.remove("id");
+            p.remove("additionalInfo");
             J.merge(t, p);
+            if (number && J.l(t, "inputType", 1) == 2) t.add("lastReading", J.guess(value));
             t.addProperty("modifiedTime", J.now());
             out.add(taskOut(t, r.orgId));
             wo = J.l(t, "parentTicketId", -1);
+            pre |= t.has("preRequest") && t.get("preRequest").getAsBoolean();
+            remarks |= value != null && t.has("remarksRequired") && t.get("remarksRequired").getAsBoolean() && (J.s(t, "remarks") == null || J.s(t, "remarks").isEmpty());
+            files |= value != null && t.has("attachmentRequired") && t.get("attachmentRequired").getAsBoolean() && J.l(taskOut(t, r.orgId), "noOfAttachments", 0) == 0;
         }
         JsonObject w = wo(r, wo);
-        return ok(J.o("tasks", out, "task", out.size() == 0 ? null : out.get(0), "workorder", w == null ? null : woOut(w, r.orgId)));
+        if (pre && w != null) {
+            int status = 2;
+            for (JsonObject t : st.of("tasks", r.orgId)) {
+                if (J.l(t, "parentTicketId", -2) != wo || !t.has("preRequest") || !t.get("preRequest").getAsBoolean()) continue;
+                String v = J.s(t, "inputValue");
+                status = v == null || v.isEmpty() ? 1 : status == 1 || v.equals("1") ? status : 3;
+            }
+            w.addProperty("preRequestStatus", status);
+        }
+        return ok(J.o("tasks", out, "task", out.size() == 0 ? null : out.get(0), "workorder", w == null ? null : woOut(w, r.orgId),
+                "preRequestStatus", w == null ? null : J.l(w, "preRequestStatus", 0), "requiresRemarks", remarks, "requiresAttachment", files));
     }
 
-    /** {taskIdList[], parentTicketId}: every listed task (all of the work order's when the list is empty) closed. */
+    /** {taskIdList[], parentTicketId}: every listed task (all of the work order's when the list is empty) closed ("Closed", as the app counts them). */
     private Object closeAllTasks(Req r) {
         JsonObject b = r.json();
         long wo = J.l(b, "parentTicketId", -1);
         Set<Long> ids = new HashSet<>();
         if (b.has("taskIdList")) for (JsonElement e : b.getAsJsonArray("taskIdList")) ids.add(e.getAsLong());
         long closed = firstStatus(r.orgId, "CLOSED");
+        for (JsonObject s : statusesOf(r.orgId, "workorder")) if ("Closed".equals(J.s(s, "status"))) closed = J.l(s, "id", closed);
         JsonArray out = new JsonArray();
         for (JsonObject t : st.of("tasks", r.orgId)) {
             if (ids.contains(J.l(t, "id", -1)) || (ids.isEmpty() && J.l(t, "parentTicketId", -2) == wo)) {

@@ -55,6 +55,7 @@ class PrereqUpdateCallback implements ResultCallback<String> {
                     if (result != null) {
                         int preRequestStatus = result.optInt("preRequestStatus");
                         this.activity.databaseUtils.updateWOPrerequestStatus(this.activity.workOrderId, preRequestStatus);
+                        if (this.activity.workOrder != null) this.activity.workOrder.setPrerequestStatus(preRequestStatus);
                         // A status of 1 makes the tasks not editable. Any other value, including a
                         // missing one (0), makes them editable.
                         if (preRequestStatus == 1) {

@@ -203,7 +203,8 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
         if(prereqPhotoMandatory && uploadedPhotoCount <1 ){
             summaryListener.putData("wo_task_editable", "false");
         }
-        else{
+        else if (workOrder == null || workOrder.getPrerequestStatus() != 1) {
+            // Photos alone do not unlock tasks whose prerequisites are still unanswered (status 1).
             summaryListener.putData("wo_task_editable", "true");
         }
     }

@@ -293,11 +293,11 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
     public void filterTasks(String message){
 
         // Does nothing before the first showTaskSections. The full list is reloaded into the
-        // adapter before filtering by message.
+        // adapter and filtered by message (the adapter's own list may still be the last filter's).
         if(taskAdapter != null) {
             taskAdapter.updateDataSet(sectionItems, false);
             taskAdapter.setFilter(message);
-            taskAdapter.filterItems();
+            taskAdapter.filterItems(sectionItems);
         }
     }
 

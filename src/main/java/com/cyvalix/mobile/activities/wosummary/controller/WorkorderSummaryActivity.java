@@ -121,7 +121,7 @@ public class WorkorderSummaryActivity extends BaseActivity implements WorkorderS
         boolean isAsset = "asset".equalsIgnoreCase(workorder.getResourceType());
         args.putLong("assetId", isAsset ? workorder.getResource_id() : -1);
         args.putString("assetName", isAsset ? workorder.getSourceName() : null);
-        args.putBoolean("isTaskFilter", true);
+        args.putBoolean("isTaskFilter", false);
         args.putBoolean("isNewWorkorder", getIntent().getBooleanExtra("isNewWorkorder", false));
         args.putBoolean("isOffline", getIntent().getBooleanExtra("isOffline", false));
         summaryView.setupTabs(titles, args, workorder);
