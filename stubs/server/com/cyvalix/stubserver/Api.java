@@ -781,7 +781,7 @@ final class Api {
         return top("sections", sections, "tasks", tasks, "preRequestSections", pre, "preRequests", preTasks);
     }
 
-    /** {parentTicketId, task{subject, sectionId, ...}}: the new task. */
+    /** {parentTicketId, task{subject, sectionId, resource{id}, status{id:-1}, ...}}: the new task, and its taskId at the top. */
     private Object addTask(Req r) {
         JsonObject b = r.json();
         JsonObject t = b.has("task") ? b.getAsJsonObject("task").deepCopy() : b.deepCopy();
@@ -789,11 +789,14 @@ final class Api {
         if (wo(r, wo) == null) return fail("No work order " + wo);
         t.addProperty("parentTicketId", wo);
         if (!t.has("sectionId")) t.addProperty("sectionId", -1);
-        if (!t.has("status")) t.add("status", J.o("id", firstStatus(r.orgId, "OPEN")));
+        if (J.l(t, "status.id", -1) <= 0) t.add("status", J.o("id", firstStatus(r.orgId, "OPEN")));
+        if (J.l(t, "resource.id", -1) <= 0) t.remove("resource");
         if (!t.has("inputType")) t.addProperty("inputType", 1);
         st.add("tasks", r.orgId, t);
         log(r, wo, "workorder", "Task added: " + J.s(t, "subject"));
-        return ok(J.o("task", taskOut(t, r.orgId)));
+        JsonObject res = ok(J.o("task", taskOut(t, r.orgId)));
+        res.addProperty("taskId", J.l(t, "id", -1));
+        return res;
     }
 
     private long firstStatus(long orgId, String type) {
@@ -835,7 +838,7 @@ final class Api {
     /**
      * {"taskContextList":[{id, inputValue, inputTime, remarks, additionalInfo?, ...}]} (the task screens and the offline
      * sync): every task listed, changed. The app sends a new value with skipValidation=true and "save anyway" with false:
-     * the first is checked, and a number that is not one answers result.error{inputValue:{message}}, a counter reading
+     * the first is checked (unless it was entered offline), and a number that is not one answers result.error{inputValue:{message}}, a counter reading
      * below the last one result.taskErrors[{mode:1}] (a meter reset passes), with nothing stored. A reading becomes the
      * task's lastReading; an answered prerequisite sets the work order's preRequestStatus (1 open, 2 all yes, 3 answered).
      */
@@ -850,10 +853,11 @@ final class Api {
             JsonObject field = st.byId("readingFields", r.orgId, J.l(t, "readingField.id", -1));
             String value = J.s(p, "inputValue");
             boolean number = value != null && value.matches("-?\\d+(\\.\\d+)?"), reset = J.s(p, "additionalInfo.isMeterReset") != null;
-            if (check && value != null && !value.isEmpty() && !number && (J.l(t, "inputType", 1) == 4 || (J.l(t, "inputType", 1) == 2 && "DECIMAL".equals(J.s(field, "dataTypeEnum"))))) {
+            boolean checked = check && !p.has("offlineModifiedTime");
+            if (checked && value != null && !value.isEmpty() && !number && (J.l(t, "inputType", 1) == 4 || (J.l(t, "inputType", 1) == 2 && "DECIMAL".equals(J.s(field, "dataTypeEnum"))))) {
                 return ok(J.o("tasks", J.a(List.of(taskOut(t, r.orgId))), "error", J.o("inputValue", J.o("message", "'" + value + "' is not a number."))));
             }
-            if (check && number && !reset && field != null && field.has("counter") && Double.parseDouble(value) < J.l(t, "lastReading", 0)) {
+            if (checked && number && !reset && field != null && field.has("counter") && Double.parseDouble(value) < J.l(t, "lastReading", 0)) {
                 return ok(J.o("tasks", J.a(List.of(taskOut(t, r.orgId))), "taskErrors", J.a(List.of(J.o("mode", 1,
                         "message", "The reading is below the last one (" + J.l(t, "lastReading", 0) + "). Was the meter reset?")))));
             }
@@ -976,13 +980,13 @@ final class Api {
         return top("attachments", a);
     }
 
-    /** Keeps the files of a request as attachments of the record; returns them. */
+    /** Keeps the files of a request as attachments of the record (a task's "afterImage" part as type 2, after); returns them. */
     JsonArray keepFiles(Req r, long recordId, String module) {
         JsonArray out = new JsonArray();
         for (Req.Part p : r.files) {
             Store.FileRec f = st.addFile(p.fileName, p.contentType, p.bytes);
             JsonObject a = st.add("attachments", r.orgId, J.o("module", module, "recordId", recordId, "fileId", f.id,
-                    "fileName", f.name, "contentType", f.contentType, "type", J.num(r.form.get("attachmentType"), 1),
+                    "fileName", f.name, "contentType", f.contentType, "type", "afterImage".equals(p.field) ? 2 : J.num(r.form.get("attachmentType"), 1),
                     "field", p.field, "uploadedBy", r.ouid()));
             out.add(attachmentOut(a));
             if (module.equals("ticketattachments")) {

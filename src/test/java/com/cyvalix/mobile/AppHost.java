@@ -58,6 +58,14 @@ public final class AppHost {
         HttpApiClient.setBaseUrl(null);
         HttpApiClient.setUnauthorized(false);
         HttpApiClient.setApiDisabled(false);
+        // FileProvider keeps the file roots of the first test's (deleted) folders: let it read this test's.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Singletons made in an earlier test keep that test's application: point them at this one.
         AppDelegate app = AppDelegate.instance;
         for (Class<?> c : new Class<?>[]{com.cyvalix.mobile.util.async.ApiRequests.class, com.cyvalix.mobile.util.AppUtils.class,

@@ -72,7 +72,7 @@ public class WorkorderTasksFragmentTest {
      * Opens the work order's summary as a link to it does and selects its Tasks tab; with answerPrerequisites,
      * answers its prerequisite ("Yes") on the Prerequisites tab first, as its locked tasks ask.
      */
-    static WorkorderTasksFragment openTasks(String base, long woId, boolean answerPrerequisites) {
+    public static WorkorderTasksFragment openTasks(String base, long woId, boolean answerPrerequisites) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/app/wo/orders/summary/" + woId));
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, link).setup().get()).getNextStartedActivity();
         WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, next).setup().get();
@@ -82,16 +82,19 @@ public class WorkorderTasksFragmentTest {
             row(fragment(summary, WOPrerequisiteFragment.class).getView(), "Permit to work signed").findViewById(R.id.rb_one).performClick();
         }
         selectTab(summary, "Tasks");
-        return fragment(summary, WorkorderTasksFragment.class);
+        WorkorderTasksFragment tasks = fragment(summary, WorkorderTasksFragment.class);
+        // The list shows once its loader, on its own thread, hands the stored tasks over.
+        AppHost.idleUntil(() -> ((RecyclerView) tasks.getView().findViewById(R.id.task_recycler_view)).getAdapter() != null, 10000);
+        return tasks;
     }
 
-    static void selectTab(WorkorderSummaryActivity summary, String title) {
+    public static void selectTab(WorkorderSummaryActivity summary, String title) {
         TabLayout tabs = summary.findViewById(R.id.wo_summary_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         AppHost.settle();
     }
 
-    static <T extends Fragment> T fragment(WorkorderSummaryActivity summary, Class<T> type) {
+    public static <T extends Fragment> T fragment(WorkorderSummaryActivity summary, Class<T> type) {
         for (Fragment f : summary.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("No " + type.getSimpleName());
     }
@@ -101,7 +104,7 @@ public class WorkorderTasksFragmentTest {
     }
 
     /** The list as the adapter shows it: section names, and task subjects after a space. */
-    static String rows(View tab) {
+    public static String rows(View tab) {
         AppHost.settle();
         FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) ((RecyclerView) tab.findViewById(R.id.task_recycler_view)).getAdapter();
         StringBuilder sb = new StringBuilder();
@@ -114,7 +117,7 @@ public class WorkorderTasksFragmentTest {
     }
 
     /** The row (task or section) showing the text. */
-    static View row(View tab, String text) {
+    public static View row(View tab, String text) {
         AppHost.settle();
         RecyclerView rv = tab.findViewById(R.id.task_recycler_view);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -124,7 +127,7 @@ public class WorkorderTasksFragmentTest {
         throw new AssertionError("No row " + text + " in " + rows(tab));
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return String.valueOf(((TextView) v.findViewById(id)).getText());
     }
 
@@ -270,6 +273,24 @@ public class WorkorderTasksFragmentTest {
         JSONObject stored = serverTask(1226);
         assertEquals("35", stored.getString("inputValue"));
         assertEquals(35, stored.getLong("lastReading"));
+    }
+
+    @Test
+    public void aValueTheServerRefusesIsShownOnTheRowOrSavedAnyway() throws Exception {
+        View tab = open(1001).getView();
+        type(row(tab, "Record light level before work (lux)").findViewById(R.id.et_input), "bright");
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle();
+        assertEquals("'bright' is not a number.", text(row(tab, "Record light level before work (lux)"), R.id.et_input));
+        assertEquals("", serverTask(312).optString("inputValue"));
+
+        type(row(tab, "Record light level before work (lux)").findViewById(R.id.et_input), "very bright");
+        ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().startsWith("'very bright' is not a number."));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals("very bright", serverTask(312).getString("inputValue"));
     }
 
     @Test
