@@ -33,11 +33,12 @@ import java.io.OutputStream;
 public class TaskDataUpdateActivityTest {
 
     private AppHost host;
+    private com.cyvalix.mobile.Main2Activity main;
 
     @Before
     public void startApp() throws Exception {
         host = AppHost.start(false);
-        host.startApp(new Intent());
+        main = host.startApp(new Intent());
     }
 
     @After
@@ -62,7 +63,7 @@ public class TaskDataUpdateActivityTest {
 
     @Test
     public void beforeAndAfterPhotosAndRemarksAreSavedAndTheRowCountsThem() throws Exception {
-        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(host.base, 1008, false);
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(main, "Replace plant room extract fan belt", false);
         ShadowActivity summary = shadowOf(tasks.getActivity());
         View tab = tasks.getView();
 

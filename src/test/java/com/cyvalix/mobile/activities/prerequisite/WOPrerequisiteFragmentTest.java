@@ -41,11 +41,12 @@ import java.io.FileOutputStream;
 public class WOPrerequisiteFragmentTest {
 
     private AppHost host;
+    private com.cyvalix.mobile.Main2Activity main;
 
     @Before
     public void startApp() throws Exception {
         host = AppHost.start(false);
-        host.startApp(new Intent());
+        main = host.startApp(new Intent());
     }
 
     @After
@@ -55,7 +56,7 @@ public class WOPrerequisiteFragmentTest {
 
     @Test
     public void answeredPrerequisitesUnlockTheTasksAndItsPhotosAreAddedAndDeleted() throws Exception {
-        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(host.base, 1001, false);
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(main, "Replace lobby light fittings", false);
         WorkorderSummaryActivity summary = (WorkorderSummaryActivity) tasks.getActivity();
         // Unanswered prerequisites lock the work order's tasks.
         View mask = tasks.getView().findViewById(R.id.rv_mask);

@@ -36,11 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 public class WOAddTaskActivityTest {
 
     private AppHost host;
+    private com.cyvalix.mobile.Main2Activity main;
 
     @Before
     public void startApp() throws Exception {
         host = AppHost.start(false);
-        host.startApp(new Intent());
+        main = host.startApp(new Intent());
     }
 
     @After
@@ -50,7 +51,7 @@ public class WOAddTaskActivityTest {
 
     @Test
     public void addsATaskWithSectionResourceAndOptionsThatThenShowsInTheList() throws Exception {
-        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(host.base, 1008, false);
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(main, "Replace plant room extract fan belt", false);
         ShadowActivity summary = shadowOf(tasks.getActivity());
         summary.clickMenuItem(R.id.wo_add_task);
         ShadowActivity.IntentForResult asked = summary.getNextStartedActivityForResult();
@@ -108,7 +109,7 @@ public class WOAddTaskActivityTest {
         if (root instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
+                if (WorkorderTasksFragmentTest.shows(list.getChildAt(i), text)) {
                     list.getChildAt(i).performClick();
                     return;
                 }
@@ -117,9 +118,4 @@ public class WOAddTaskActivityTest {
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickRow(((ViewGroup) root).getChildAt(i), text);
     }
 
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 }

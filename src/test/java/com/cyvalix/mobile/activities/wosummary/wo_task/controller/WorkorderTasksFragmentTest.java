@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,13 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
-import com.cyvalix.mobile.SplashActivity;
 import com.cyvalix.mobile.activities.prerequisite.WOPrerequisiteFragment;
 import com.cyvalix.mobile.activities.tasks.ExpandableSectionHeader;
 import com.cyvalix.mobile.activities.tasks.WorkorderTaskSubItem;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.stubserver.StubServer;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -56,11 +56,12 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public class WorkorderTasksFragmentTest {
 
     private AppHost host;
+    private Main2Activity main;
 
     @Before
     public void startApp() throws Exception {
         host = AppHost.start(false);
-        host.startApp(new Intent());
+        main = host.startApp(new Intent());
     }
 
     @After
@@ -69,13 +70,16 @@ public class WorkorderTasksFragmentTest {
     }
 
     /**
-     * Opens the work order's summary as a link to it does and selects its Tasks tab; with answerPrerequisites,
-     * answers its prerequisite ("Yes") on the Prerequisites tab first, as its locked tasks ask.
+     * Opens the work order's summary from its row in the work-order list and selects its Tasks tab; with
+     * answerPrerequisites, answers its prerequisite ("Yes") on the Prerequisites tab first, as its locked tasks ask.
      */
-    public static WorkorderTasksFragment openTasks(String base, long woId, boolean answerPrerequisites) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/app/wo/orders/summary/" + woId));
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, link).setup().get()).getNextStartedActivity();
-        WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, next).setup().get();
+    public static WorkorderTasksFragment openTasks(Main2Activity main, String subject, boolean answerPrerequisites) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.rv_workorder);
+        AppHost.idleUntil(() -> list.getChildCount() > 0, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), subject)) list.getChildAt(i).performClick();
+        WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppHost.settle();
         if (answerPrerequisites) {
             selectTab(summary, "Prerequisites");
@@ -86,6 +90,13 @@ public class WorkorderTasksFragmentTest {
         // The list shows once its loader, on its own thread, hands the stored tasks over.
         AppHost.idleUntil(() -> ((RecyclerView) tasks.getView().findViewById(R.id.task_recycler_view)).getAdapter() != null, 10000);
         return tasks;
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     public static void selectTab(WorkorderSummaryActivity summary, String title) {
@@ -100,7 +111,7 @@ public class WorkorderTasksFragmentTest {
     }
 
     WorkorderTasksFragment open(long woId) {
-        return openTasks(host.base, woId, woId == 1001);
+        return openTasks(main, woId == 1001 ? "Replace lobby light fittings" : woId == 1002 ? "Chiller 2 vibration follow-up" : "Replace plant room extract fan belt", woId == 1001);
     }
 
     /** The list as the adapter shows it: section names, and task subjects after a space. */
