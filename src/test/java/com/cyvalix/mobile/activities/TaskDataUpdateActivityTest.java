@@ -63,7 +63,7 @@ public class TaskDataUpdateActivityTest {
 
     @Test
     public void beforeAndAfterPhotosAndRemarksAreSavedAndTheRowCountsThem() throws Exception {
-        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(main, "Replace plant room extract fan belt", false);
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(1008, false);
         ShadowActivity summary = shadowOf(tasks.getActivity());
         View tab = tasks.getView();
 

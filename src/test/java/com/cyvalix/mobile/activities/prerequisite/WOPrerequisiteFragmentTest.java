@@ -56,7 +56,7 @@ public class WOPrerequisiteFragmentTest {
 
     @Test
     public void answeredPrerequisitesUnlockTheTasksAndItsPhotosAreAddedAndDeleted() throws Exception {
-        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(main, "Replace lobby light fittings", false);
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(1001, false);
         WorkorderSummaryActivity summary = (WorkorderSummaryActivity) tasks.getActivity();
         // Unanswered prerequisites lock the work order's tasks.
         View mask = tasks.getView().findViewById(R.id.rv_mask);

@@ -83,6 +83,8 @@ public class WorkorderSummaryActivity extends BaseActivity implements WorkorderS
 
             @Override
             public void onSuccess(Workorder result) {
+                // Kept like a listed one: the tabs read the work order from the local database.
+                if (result != null) AppDelegate.instance.getWorkOrderDao().insert(result);
                 runOnUiThread(() -> {
                     if (result != null) {
                         showWorkorder(result);

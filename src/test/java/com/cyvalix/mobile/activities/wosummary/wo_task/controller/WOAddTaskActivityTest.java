@@ -51,7 +51,7 @@ public class WOAddTaskActivityTest {
 
     @Test
     public void addsATaskWithSectionResourceAndOptionsThatThenShowsInTheList() throws Exception {
-        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(main, "Replace plant room extract fan belt", false);
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(1008, false);
         ShadowActivity summary = shadowOf(tasks.getActivity());
         summary.clickMenuItem(R.id.wo_add_task);
         ShadowActivity.IntentForResult asked = summary.getNextStartedActivityForResult();

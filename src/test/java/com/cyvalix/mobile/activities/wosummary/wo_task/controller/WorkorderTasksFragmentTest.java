@@ -29,7 +29,6 @@ import com.cyvalix.mobile.activities.tasks.ExpandableSectionHeader;
 import com.cyvalix.mobile.activities.tasks.WorkorderTaskSubItem;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.stubserver.StubServer;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -70,16 +69,13 @@ public class WorkorderTasksFragmentTest {
     }
 
     /**
-     * Opens the work order's summary from its row in the work-order list and selects its Tasks tab; with
-     * answerPrerequisites, answers its prerequisite ("Yes") on the Prerequisites tab first, as its locked tasks ask.
+     * Opens the work order's summary as a link to it does and selects its Tasks tab; with answerPrerequisites,
+     * answers its prerequisite ("Yes") on the Prerequisites tab first, as its locked tasks ask.
      */
-    public static WorkorderTasksFragment openTasks(Main2Activity main, String subject, boolean answerPrerequisites) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
-        AppHost.settle();
-        RecyclerView list = main.findViewById(R.id.rv_workorder);
-        AppHost.idleUntil(() -> list.getChildCount() > 0, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), subject)) list.getChildAt(i).performClick();
-        WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    public static WorkorderTasksFragment openTasks(long woId, boolean answerPrerequisites) {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.cyvalix.mobile.util.HttpApiClient.getBaseUrl() + "/app/wo/orders/summary/" + woId));
+        Intent next = shadowOf(Robolectric.buildActivity(com.cyvalix.mobile.SplashActivity.class, link).setup().get()).getNextStartedActivity();
+        WorkorderSummaryActivity summary = Robolectric.buildActivity(WorkorderSummaryActivity.class, next).setup().get();
         AppHost.settle();
         if (answerPrerequisites) {
             selectTab(summary, "Prerequisites");
@@ -111,7 +107,7 @@ public class WorkorderTasksFragmentTest {
     }
 
     WorkorderTasksFragment open(long woId) {
-        return openTasks(main, woId == 1001 ? "Replace lobby light fittings" : woId == 1002 ? "Chiller 2 vibration follow-up" : "Replace plant room extract fan belt", woId == 1001);
+        return openTasks(woId, woId == 1001);
     }
 
     /** The list as the adapter shows it: section names, and task subjects after a space. */
