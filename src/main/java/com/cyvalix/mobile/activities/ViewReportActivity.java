@@ -30,7 +30,7 @@ public class ViewReportActivity extends BaseActivity {
         setContentView(R.layout.activity_view_report);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
 
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new ViewReportBackListener(this));
