@@ -164,7 +164,9 @@ final class Api {
         }
         data.add("orgs", orgs);
         data.add("ticketCategory", pick(st.of("ticketCategory", o), "id", "name", "displayName"));
-        data.add("ticket_status", Lists.arr(statusesOf(o, "workorder")));
+        List<JsonObject> statuses = statusesOf(o, "workorder");
+        statuses.addAll(statusesOf(o, "approval"));   // an approval's Requested / Approved / Rejected
+        data.add("ticket_status", Lists.arr(statuses));
         data.add("ticketPriority", pick(st.of("ticketPriority", o), "id", "displayName", "priority", "colour", "sequenceNumber"));
         data.add("tickettype", idNameMap(st.of("ticketType", o)));
         data.add("spacecategory", idNameMap(st.of("spaceCategories", o)));
@@ -434,6 +436,20 @@ final class Api {
         return c;
     }
 
+    /**
+     * A work order as an approval: approvalState 1 yet to be requested, 2 requested, 3 approved, 4 rejected;
+     * requestedBy (the requester) and whether the signed-in user is an approver of its rule while it waits.
+     */
+    JsonObject approvalOut(Req r, JsonObject w) {
+        JsonObject c = woOut(w, r.orgId);
+        c.add("requestedBy", c.get("requester"));
+        boolean approver = false;
+        JsonObject rule = st.byId("approvalRules", r.orgId, J.l(w, "approvalFlowId", -1));
+        if (rule != null) for (JsonElement a : rule.getAsJsonArray("approvers")) approver |= J.l(a.getAsJsonObject(), "ouid", -2) == r.ouid();
+        c.addProperty("currentUserAuthorizedToApprove", approver && J.l(w, "approvalState", 0) == 2);
+        return c;
+    }
+
     private boolean isClosed(JsonObject rec, long orgId) {
         JsonObject s = st.byId("ticketStatus", orgId, J.l(rec, "status.id", -1));
         return s != null && "CLOSED".equals(J.s(s, "type"));
@@ -494,7 +510,7 @@ final class Api {
     private JsonObject states(JsonObject rec, String module, String stateKey, long orgId) {
         JsonObject cur = st.byId("ticketStatus", orgId, J.l(rec, stateKey + ".id", -1));
         JsonArray out = new JsonArray();
-        boolean approval = J.l(rec, "approvalState", 0) == 1;   // waiting for approval: only approve / reject
+        boolean approval = J.l(rec, "approvalState", 0) == 2;   // waiting for approval: only approve / reject
         for (JsonObject f : st.of("stateFlows", orgId)) {
             if (approval ? !"approval".equals(J.s(f, "moduleName")) : !module.equals(J.s(f, "moduleName"))) continue;
             for (JsonElement t : f.getAsJsonArray("transitions")) {
@@ -515,7 +531,7 @@ final class Api {
         JsonObject w = wo(r, r.argLong(0, -1));
         if (w == null) return fail("No work order " + r.arg(0));
         JsonObject res = states(w, "workorder", "status", r.orgId);
-        res.add("workorder", woOut(w, r.orgId));
+        res.add("workorder", approvalOut(r, w));
         return ok(res);
     }
 
@@ -708,11 +724,11 @@ final class Api {
             JsonObject t = findTransition(r.orgId, tid);
             long from = J.l(rec, (quote ? "moduleState" : "status") + ".id", -1);
             boolean approval = t != null && t.has("approvalState");
-            if (t == null || (approval ? J.l(rec, "approvalState", 0) != 1 : J.l(t, "fromStateId", -2) != from)) {
+            if (t == null || (approval ? J.l(rec, "approvalState", 0) != 2 : J.l(t, "fromStateId", -2) != from)) {
                 return fail("That action is not possible in the current state");
             }
             JsonObject patch = r.form.isEmpty() ? new JsonObject() : formPatch(r.form, "workorder");
-            if (approval) patch.addProperty("approvalState", J.l(t, "approvalState", 2));
+            if (approval) patch.addProperty("approvalState", J.l(t, "approvalState", 3));
             else patch.add(quote ? "moduleState" : "status", J.o("id", J.l(t, "toStateId", -1)));
             if (quote) {
                 J.merge(rec, patch);

@@ -696,15 +696,15 @@ final class Api2 {
     private Object approvalList(Req q) {
         JsonArray a = new JsonArray();
         JsonObject vf = lists.viewFilter(q.orgId, "approval", q.arg(0));
-        if (vf == null) vf = J.o("approvalState", J.o("value", J.a(List.of("1")), "operator", "is"));
-        for (JsonObject w : Lists.page(lists.select("workorders", q, vf), q.argLong(1, 1), 50)) a.add(api.woOut(w, q.orgId));
+        if (vf == null) vf = J.o("approvalState", J.o("value", J.a(List.of("2")), "operator", "is"));
+        for (JsonObject w : Lists.page(lists.select("workorders", q, vf), q.argLong(1, 1), 50)) a.add(api.approvalOut(q, w));
         return ok(J.o("workorders", a));
     }
 
     private Object approvalListNew(Req q) {
         JsonArray a = new JsonArray();
-        JsonObject pending = J.o("approvalState", J.o("value", J.a(List.of("1")), "operator", "is"));
-        for (JsonObject w : Lists.page(lists.select("workorders", q, pending), q.argLong(1, 1), 50)) a.add(api.woOut(w, q.orgId));
+        JsonObject pending = J.o("approvalState", J.o("value", J.a(List.of("2")), "operator", "is"));
+        for (JsonObject w : Lists.page(lists.select("workorders", q, pending), q.argLong(1, 1), 50)) a.add(api.approvalOut(q, w));
         return ok(J.o("records", a));
     }
 
@@ -720,7 +720,7 @@ final class Api2 {
             JsonObject u = st.byId("users", q.orgId, J.l(ap, "ouid", -1));
             a.add(J.o("value", u == null ? null : J.o("ouid", J.l(u, "ouid", 0), "id", J.l(u, "ouid", 0), "name", J.s(u, "name"), "email", J.s(u, "email")),
                     "role", J.s(ap, "role"), "approverGroup", null,
-                    "actionTime", J.l(w, "approvalState", 1) == 1 ? -1 : J.l(w, "modifiedTime", -1),
+                    "actionTime", J.l(w, "approvalState", 2) == 2 ? -1 : J.l(w, "modifiedTime", -1),
                     "approvalState", J.l(w, "approvalState", 1)));
         }
         return ok(J.o("approvalList", a));
