@@ -87,7 +87,7 @@ final class Api {
         r.fixed("/api/v2/%s/close", "POST", this::workorderClose);
         r.v3("url_workorder_offline_sync", "POST", "/newapp/api/v2/workorders/offlineSync", this::workorderOfflineSync);
         r.api("url_approve_reject", "POST", "v2/approvals/approveReject", this::transition);
-        r.api("url_approval_transitions", "POST", "v2/approvals/transition", this::transition);
+        r.api("url_approval_transitions", "POST", "v2/approvals/transition", this::approvalTransition);
 
         // tasks
         r.api("url_wo_task_list", "GET", "v2/tasks/list/%1$s", this::taskList);
@@ -443,6 +443,10 @@ final class Api {
     JsonObject approvalOut(Req r, JsonObject w) {
         JsonObject c = woOut(w, r.orgId);
         c.add("requestedBy", c.get("requester"));
+        for (String k : new String[]{"priority", "category", "type"}) {   // lookups carry their primaryValue
+            JsonObject l = c.has(k) && c.get(k).isJsonObject() ? c.getAsJsonObject(k) : null;
+            if (l != null) l.addProperty("primaryValue", J.s(l, "displayName") != null ? J.s(l, "displayName") : J.s(l, "name"));
+        }
         boolean approver = false;
         JsonObject rule = st.byId("approvalRules", r.orgId, J.l(w, "approvalFlowId", -1));
         if (rule != null) for (JsonElement a : rule.getAsJsonArray("approvers")) approver |= J.l(a.getAsJsonObject(), "ouid", -2) == r.ouid();
@@ -729,6 +733,7 @@ final class Api {
             }
             JsonObject patch = r.form.isEmpty() ? new JsonObject() : formPatch(r.form, "workorder");
             if (approval) patch.addProperty("approvalState", J.l(t, "approvalState", 3));
+            if (approval) rec.remove("approvalStatus");   // decided: the record leaves its approval flow
             else patch.add(quote ? "moduleState" : "status", J.o("id", J.l(t, "toStateId", -1)));
             if (quote) {
                 J.merge(rec, patch);
@@ -752,6 +757,29 @@ final class Api {
             }
         }
         return ok(result);
+    }
+
+    /**
+     * {id, moduleName} alone: the record's approval (approvalRule{name, configJson{fields}}, pendingApprovalList of
+     * approvers while it waits, and its states); with a stateTransitionId or approvalTransitionId: that transition.
+     */
+    private Object approvalTransition(Req r) {
+        JsonObject b = r.form.isEmpty() ? r.json() : new JsonObject();
+        if (!r.form.isEmpty() || b.has("stateTransitionId") || b.has("approvalTransitionId")) return transition(r);
+        boolean quote = "quote".equals(J.s(b, "moduleName"));
+        JsonObject rec = quote ? st.byId("quotes", r.orgId, J.l(b, "id", -1)) : wo(r, J.l(b, "id", -1));
+        if (rec == null) return fail("No record " + J.l(b, "id", -1));
+        JsonObject res = states(rec, quote ? "quote" : "workorder", quote ? "moduleState" : "status", r.orgId);
+        JsonObject rule = st.byId("approvalRules", r.orgId, J.l(rec, "approvalFlowId", -1));
+        JsonArray pending = new JsonArray();
+        if (rule != null && J.l(rec, "approvalState", 0) == 2) for (JsonElement a : rule.getAsJsonArray("approvers")) {
+            JsonObject u = st.byId("users", r.orgId, J.l(a.getAsJsonObject(), "ouid", -1));
+            if (u != null) pending.add(J.o("value", J.o("ouid", J.l(u, "ouid", 0), "name", J.s(u, "name"))));
+        }
+        res.add("approvalRule", rule == null ? null : J.o("id", J.l(rule, "id", -1), "name", J.s(rule, "name"),
+                "configJson", J.GSON.toJson(J.o("fields", rule.has("fields") ? rule.get("fields") : new JsonArray()))));
+        res.add("pendingApprovalList", pending);
+        return ok(res);
     }
 
     private JsonObject findTransition(long orgId, long id) {

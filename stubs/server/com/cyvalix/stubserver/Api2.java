@@ -689,6 +689,9 @@ final class Api2 {
             }
             wr.add("status", J.o("id", firstStatus(q.orgId, "Closed")));
             wr.addProperty("requestStatusVal", approve ? "Approved" : "Rejected");
+            if (!approve && J.s(b, "comments") != null && !J.s(b, "comments").isEmpty()) {   // the reason, as a comment of the request
+                st.add("notes", q.orgId, J.o("parentId", id, "module", "ticketnotes", "body", J.s(b, "comments"), "createdBy", J.o("ouid", q.ouid()), "createdTime", J.now()));
+            }
         }
         return ok(J.o("workorders", out, "message", "success"));
     }

@@ -120,10 +120,8 @@ public class ApprovalSummaryActivity extends BaseActivity implements ApprovalSum
         {
             viewName=extras.getString("viewName");
         }
-        // The summary is fetched only when an Approvals object was passed in.
-        if(approvals != null) {
-            loadApproval();
-        }
+        // Every branch knows the record's id: the summary is fetched for each of them.
+        loadApproval();
 
     }
 
