@@ -713,7 +713,7 @@ final class Api {
     }
 
     /** A state (or approval) transition: form or JSON {id | id[0], moduleName, stateTransitionId | approvalTransitionId}. */
-    private Object transition(Req r) {
+    Object transition(Req r) {
         JsonObject b = r.form.isEmpty() ? r.json() : new JsonObject();
         List<Long> ids = ids(r);
         if (ids.isEmpty()) ids.add(J.l(b, "id", -1));

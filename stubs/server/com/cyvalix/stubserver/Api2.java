@@ -155,7 +155,7 @@ final class Api2 {
         r.v3("url_custom_module_add_data", "POST", "/api/v3/modules/data/add", this::v3Add);
 
         // v3 (quotes), files, notifications
-        r.v3("url_v3_get_module_list", "GET", "/api/v3/modules/data/list?viewName=%1$s&page=%2$d&perPage=50&moduleName=%3$s", this::v3List);
+        r.v3("url_v3_get_module_list", "GET", "/api/v3/modules/data/list?viewName=%1$s&page=%2$d&perPage=40&moduleName=%3$s", this::v3List);
         r.v3("url_v3_get_module_summary", "GET", "/api/v3/modules/data/summary?id=%1$d&moduleName=%2$s", this::v3Summary);
         r.v3("url_v3_update_module_data", "*", "/api/v3/modules/data/patch", this::v3Update);
         r.api("url_v3_upload_file", "POST", "v3/files/upload", this::v3Upload);
@@ -1267,7 +1267,7 @@ final class Api2 {
         List<JsonObject> l = lists.select(col, q, lists.viewFilter(q.orgId, module, q.arg(0)));
         if (col.equals("moduleData")) l.removeIf(x -> !String.valueOf(module).equals(J.s(x, "moduleName")));
         JsonArray a = new JsonArray();
-        for (JsonObject x : Lists.page(l, q.argLong(1, 1), 50)) a.add(record(x, q.orgId, col));
+        for (JsonObject x : Lists.page(l, q.argLong(1, 1), 40)) a.add(record(x, q.orgId, col));
         return v3(J.o(module, a));
     }
 
@@ -1284,6 +1284,10 @@ final class Api2 {
         long id = J.l(b, "id", J.l(b, "data.id", -1));
         JsonObject x = st.byId(col, q.orgId, id);
         if (x == null) return J.o("code", 1, "message", "No " + module + " " + id);
+        if (b.has("stateTransitionId") || b.has("approvalTransitionId")) {   // the state (or approval) moves first
+            JsonObject moved = (JsonObject) api.transition(q);
+            if (J.l(moved, "responseCode", 1) != 0) return J.o("code", 1, "message", J.s(moved, "message"));
+        }
         JsonObject data = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data").deepCopy() : new JsonObject();
         data.remove("id");
         J.merge(x, data);

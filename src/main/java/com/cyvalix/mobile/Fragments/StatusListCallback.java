@@ -31,5 +31,6 @@ class StatusListCallback implements ResponseCallback<List<Status>> {
 
     @Override
     public void onError(ErrorType errorType) {
+        fragment.reloadQuotations();
     }
 }

@@ -822,6 +822,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
         //prefill existing data
         if (form != null && moduleObj != null) {
+            moduleName = form.getModuleName();
             List<CustomFormFields> formFields = form.getFields();
             for (CustomFormFields field : formFields) {
                 try {

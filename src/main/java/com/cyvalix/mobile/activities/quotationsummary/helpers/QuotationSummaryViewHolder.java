@@ -303,6 +303,8 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
         presenter = new QuotationPresenterImpl(this);
         presenter.loadCustomData("tenantunit", false);
+        // The line-item fields follow, and with them the quote itself.
+        refreshView();
 
         moreActionButton.setOnClickListener(new OverviewToggleListener(this));
         moreButtonLayout.setOnClickListener(new ActivityToggleListener(this));

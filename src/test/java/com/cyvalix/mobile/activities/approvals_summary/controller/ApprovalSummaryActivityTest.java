@@ -35,7 +35,7 @@ public class ApprovalSummaryActivityTest {
         host.stop();
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + " | ";
         StringBuilder sb = new StringBuilder();
@@ -43,8 +43,8 @@ public class ApprovalSummaryActivityTest {
         return sb.toString();
     }
 
-    static View button(View v, String text) {
-        if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) return v;
+    public static View button(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = button(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;

@@ -1,0 +1,117 @@
+package com.cyvalix.mobile.activities.quotationsummary;
+
+import static com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.button;
+import static com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cyvalix.mobile.AppHost;
+import com.cyvalix.mobile.Main2Activity;
+import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.StatusFormActivity;
+import com.google.android.material.navigation.NavigationView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyvalix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A quote's summary as the quotation list opens it (extra "id"), its state change and its approval. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
+public class QuotationSummaryActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        host = AppHost.start(false);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    /** From the quotation list (which loads the quote statuses), as the app opens a quote. */
+    private QuotationSummaryActivity open(String subject) throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(subject)) list.getChildAt(i).performClick();
+        Intent asked = AppHost.started(QuotationSummaryActivity.class, 2000);
+        QuotationSummaryActivity summary = Robolectric.buildActivity(QuotationSummaryActivity.class, asked).setup().get();
+        AppHost.settle();
+        return summary;
+    }
+
+    private String quote(long id) {
+        return StubServer.records(host.base, "quotes", 1).stream().filter(q -> q.contains("\"id\":" + id + ",")).findFirst().get();
+    }
+
+    @Test
+    public void showsTheQuoteWithItsLinesTaxesAndTotals() throws Exception {
+        String shown = texts(open("Lobby lighting upgrade").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#591 | Lobby lighting upgrade | Draft"));
+        assertTrue(shown, shown.contains("Cyvalix Demo Facilities | 1 Harbour Road,\nBristol,\nAvon, UK - BS1 5AA"));
+        assertTrue(shown, shown.contains("Work Order  | #1001 | Bill Date  | 08/12/2026 | Expiry Date  | 07/01/2027"));
+        assertTrue(shown, shown.contains("LED panel 600x600 | 40 W, 4000 K | -- | 4 X GBP 180.0 | 144.0 | 720.0 | Electrician | Two electricians, one day | -- | 8 X GBP 65.0 | 104.0 | 520.0"));
+        assertTrue(shown, shown.contains("Sub Total (GBP) | 1240.00 | VAT (20%) (GBP) | 248.00 | Discount 5% (GBP) | -62.00 | Shipping Charges (GBP) | 0.00 | "
+                + "Miscellaneous Charges (GBP) | 40.00 | Adjustment Cost (GBP) | -10.00 | Total (GBP) | 1456.00"));
+        assertTrue(shown, shown.contains("Notes | Prices held for 30 days. | Terms and Conditions | Payment within 30 days of invoice."));
+    }
+
+    @Test
+    public void aStateWithAFormSendsTheFormsValuesAndTheSummaryShowsTheNewState() throws Exception {
+        QuotationSummaryActivity summary = open("Lobby lighting upgrade");
+        button(summary.getWindow().getDecorView(), "Send").performClick();
+        AppHost.settle();
+        Intent asked = AppHost.started(StatusFormActivity.class, 2000);
+        StatusFormActivity form = Robolectric.buildActivity(StatusFormActivity.class, asked).setup().get();
+        android.widget.EditText notes = edit(form.getWindow().getDecorView());
+        assertEquals("Prices held for 30 days.", notes.getText().toString());
+        notes.setText("Sent to the client on 8 December.");
+        form.findViewById(R.id.create_button).performClick();
+        shadowOf(summary).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AppHost.settle();
+
+        assertTrue(quote(591), quote(591).contains("\"moduleState\":{\"id\":88}") && quote(591).contains("Sent to the client on 8 December."));
+        String shown = texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#591 | Lobby lighting upgrade | Sent"));
+    }
+
+    @Test
+    public void aQuoteAwaitingApprovalIsRejectedFromItsApprovalCard() throws Exception {
+        QuotationSummaryActivity summary = open("Chiller bearing replacement");
+        // The approval card: the rule with its pending approver, and the approval's own buttons instead of the state's.
+        String shown = texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Budget approval: Dana Reyes | Approve | Reject"));
+        assertFalse(shown.contains("Accept"));
+        button(summary.getWindow().getDecorView(), "Reject").performClick();
+        AppHost.settle();
+
+        assertTrue(quote(592), quote(592).contains("\"approvalState\":4"));
+        shown = texts(summary.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("Budget approval"));
+        assertTrue(shown, shown.contains("Accept | #592"));
+    }
+
+    static android.widget.EditText edit(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.EditText found = edit(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
