@@ -44,10 +44,23 @@ public class QuotationSummaryActivityTest {
 
     /** From the quotation list (which loads the quote statuses), as the app opens a quote. */
     private QuotationSummaryActivity open(String subject) throws Exception {
-        Main2Activity main = host.startApp(new Intent());
+        return open(subject, "dana", "Cyvalix#2026");
+    }
+
+    private QuotationSummaryActivity open(String subject, String user, String password) throws Exception {
+        Main2Activity main = host.startApp(new Intent(), user, password);
+        // The work-order list comes first: it loads the quote's field definitions the pages read.
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
+        AppHost.settle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
         AppHost.settle();
         RecyclerView list = main.findViewById(R.id.recyclerview);
+        if (list.getChildCount() == 0) {
+            // The toolbar's view spinner kept its position from the screen before: the user picks the view.
+            android.widget.Spinner views = main.findViewById(R.id.spinner_nav);
+            views.getOnItemSelectedListener().onItemSelected(views, null, 0, 0);
+            AppHost.settle();
+        }
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(subject)) list.getChildAt(i).performClick();
         Intent asked = AppHost.started(QuotationSummaryActivity.class, 2000);
         QuotationSummaryActivity summary = Robolectric.buildActivity(QuotationSummaryActivity.class, asked).setup().get();
@@ -69,6 +82,15 @@ public class QuotationSummaryActivityTest {
         assertTrue(shown, shown.contains("Sub Total (GBP) | 1240.00 | VAT (20%) (GBP) | 248.00 | Discount 5% (GBP) | -62.00 | Shipping Charges (GBP) | 0.00 | "
                 + "Miscellaneous Charges (GBP) | 40.00 | Adjustment Cost (GBP) | -10.00 | Total (GBP) | 1456.00"));
         assertTrue(shown, shown.contains("Notes | Prices held for 30 days. | Terms and Conditions | Payment within 30 days of invoice."));
+    }
+
+    @Test
+    public void theOrganisationsOwnPageShowsItsQuote() throws Exception {
+        // Organisation 320 has its own quote page.
+        QuotationSummaryActivity summary = open("Chiller plant service contract", "omar", "Haddad#2026");
+        String shown = texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#7001 | QUOTE #7001 | Chiller plant service contract | Draft | 09/12/2026 | Layla Nasser | Company  | Marina Towers LLC"));
+        assertTrue(shown, shown.contains("Chiller technician | Quarterly visit | -- | 1500.00 | Quantity - 4.0 | 6000.00 | Sub Total (AED) | 6000.00 | VAT (5%) (AED) | 300.00 | Total (AED) | 6300.00"));
     }
 
     @Test
