@@ -343,7 +343,7 @@ final class Api2 {
         List<JsonObject> rules = st.of("approvalRules", q.orgId);
         if (!request && q.form.containsKey("urgency") && !rules.isEmpty()) {
             rec.add("urgency", J.guess(q.form.get("urgency")));
-            rec.addProperty("approvalState", 1);
+            rec.addProperty("approvalState", 2);   // requested: waits for its approvers
             rec.addProperty("approvalFlowId", J.l(rules.get(0), "id", -1));
         }
         String col = request ? "workRequests" : "workorders";
