@@ -3,8 +3,12 @@ package com.cyvalix.mobile;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cyvalix.mobile.activities.BaseActivity;
+import com.cyvalix.mobile.adapters.RequestTabsAdapter;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Reads the record id and module from one of three launch sources: notification extras, a
@@ -56,6 +60,18 @@ public class WorkrequestSummary extends BaseActivity {
             } else {
                 setToolbarTitle(subject);
             }
+        }
+        // A work request's id is handed to the layout's pager: its overview fetches the request.
+        if ("workorderrequest".equals(moduleName)) {
+            Bundle args = new Bundle();
+            args.putLong("workrequest_id", summaryId);
+            args.putLong("workOrderId", summaryId);
+            args.putBoolean("isFromNotification", true);
+            args.putString("moduleName", moduleName);
+            args.putString("module", "ticketattachments");
+            ViewPager pager = findViewById(R.id.wr_summary_viewpager);
+            pager.setAdapter(new RequestTabsAdapter(getSupportFragmentManager(), this, null, args));
+            ((TabLayout) findViewById(R.id.wr_summary_tabs)).setupWithViewPager(pager);
         }
     }
 }

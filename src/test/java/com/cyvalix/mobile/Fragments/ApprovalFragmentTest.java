@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
+import static com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -55,7 +55,7 @@ public class ApprovalFragmentTest {
     }
 
     /** The approvals screen, opened by the drawer's own handler (the item itself stays hidden: no licence). */
-    static Main2Activity openApprovals(AppHost host, String user, String password) throws Exception {
+    public static Main2Activity openApprovals(AppHost host, String user, String password) throws Exception {
         Main2Activity main = host.startApp(new Intent(), user, password);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.approvals, 0);
         AppHost.settle();
@@ -76,14 +76,6 @@ public class ApprovalFragmentTest {
         StringBuilder sb = new StringBuilder();
         RecyclerView list = a.findViewById(listId);
         for (int i = 0; list != null && i < list.getChildCount(); i++) sb.append(texts(list.getChildAt(i))).append('\n');
-        return sb.toString();
-    }
-
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " | ";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
     }
 

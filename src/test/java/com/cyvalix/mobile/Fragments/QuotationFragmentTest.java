@@ -51,7 +51,6 @@ public class QuotationFragmentTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
         AppHost.settle();
         String rows = rows(main, R.id.recyclerview);
-        System.out.println("QROWS " + rows);
         assertTrue(rows, rows.contains("Lobby lighting upgrade"));
         assertTrue(rows, rows.contains("Chiller bearing replacement"));
         assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /newapp/api/v2/state/list?parentModuleName=quote")));

@@ -1,6 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
-import static com.cyvalix.mobile.Fragments.ApprovalFragmentTest.texts;
+import static com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +63,17 @@ public class WorkRequestFragmentTest {
         assertTrue(shown, shown.contains("Overview | Attachment | #ID541 | Open | Corridor light flickering | First floor corridor near lift. | SO | by Sam Okafor"));
         assertTrue(shown, shown.contains("Block A First Floor"));
         assertTrue(summary.findViewById(R.id.button_layout).isShown());
+    }
+
+    @Test
+    public void aPushForTheRequestOpensItsDetailsToo() throws Exception {
+        // The push's click_action names the summary action WorkrequestSummary declares.
+        host.startApp(new Intent());
+        Intent tap = new Intent("WORKORDER_SUMMARY").setPackage("com.cyvalix.mobile").putExtra("summary_id", "542").putExtra("module_name", "workorderrequest");
+        Activity summary = Robolectric.buildActivity(com.cyvalix.mobile.WorkrequestSummary.class, tap).setup().get();
+        AppHost.settle();
+        String shown = texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#ID542 | Open | Dripping tap in plant room | Hot tap by the sink. | LC | by Lee Chen"));
     }
 
     @Test

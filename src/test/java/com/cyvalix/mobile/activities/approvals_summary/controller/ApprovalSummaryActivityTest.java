@@ -53,11 +53,9 @@ public class ApprovalSummaryActivityTest {
     }
 
     @Test
-    public void aNotificationOpensTheApprovalWithItsRuleApproversAndButtons() throws Exception {
+    public void aNotificationOpensTheApprovalWithItsRuleAndNotesAndAStateWithoutAFormIsSent() throws Exception {
         // The approvals screen has loaded the work-order fields the cards show.
-        com.cyvalix.mobile.Main2Activity main = host.startApp(new Intent());
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(com.cyvalix.mobile.R.id.nav_view)).getMenu().performIdentifierAction(com.cyvalix.mobile.R.id.approvals, 0);
-        AppHost.settle();
+        com.cyvalix.mobile.Fragments.ApprovalFragmentTest.openApprovals(host, "dana", "Cyvalix#2026");
         Intent tap = new Intent().putExtra("module_name", "workorder").putExtra("summary_id", "1007");
         ApprovalSummaryActivity summary = Robolectric.buildActivity(ApprovalSummaryActivity.class, tap).setup().get();
         AppHost.settle();
