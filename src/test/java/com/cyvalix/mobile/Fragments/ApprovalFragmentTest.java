@@ -91,6 +91,8 @@ public class ApprovalFragmentTest {
         assertFalse(rows.contains("#1008"));
 
         ApprovalFragment fragment = (ApprovalFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        // A page shorter than 50 is the last: scrolling asks for no more.
+        assertTrue(fragment.loading);
         fragment.openApprovalViews();
         Intent views = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("approval", views.getStringExtra("module_name"));

@@ -57,6 +57,8 @@ public class QuotationFragmentTest {
         assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /api/v3/modules/data/list?viewName=all&page=1&perPage=40&moduleName=quote")));
 
         QuotationFragment fragment = (QuotationFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        // A page shorter than 40 is the last: scrolling asks for no more.
+        assertTrue(fragment.isLoading);
         fragment.openViewSelector();
         assertEquals("quote", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("module_name"));
         FView open = new FView();
