@@ -118,6 +118,12 @@ public class ApprovalFragmentTest {
         String shown = texts(summary.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Overview | Task | Attachment | #ID1007 | Submitted | Install EV charger in car park | Two 7 kW chargers"));
         assertTrue(shown, shown.contains("Electrical") && shown.contains("Medium") && shown.contains("Comments (1)"));
+        // The task and attachment tabs.
+        androidx.viewpager.widget.ViewPager tabs = summary.findViewById(R.id.wo_summary_viewpager);
+        tabs.setCurrentItem(2);
+        AppHost.settle();
+        shown = texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Check car park supply capacity") && shown.contains("charger-quote.txt"));
         Button approve = summary.findViewById(R.id.button1), reject = summary.findViewById(R.id.button2);
         assertEquals("Approve", approve.getText().toString());
         assertEquals("Reject", reject.getText().toString());
