@@ -201,7 +201,7 @@ final class Api {
 
         JsonObject account = J.o("org", orgOut, "user", user,
                 "appProps", J.o("permissions", org.has("permissions") ? org.get("permissions") : new JsonObject()),
-                "data", data, "License", J.l(org, "License", 0));
+                "data", data, "License", 0);
         return ok(J.o("account", account));
     }
 
@@ -303,9 +303,11 @@ final class Api {
     /** result.views[{name, displayName, views[{id, sequenceNumber, name, displayName, default, moduleName}]}]. */
     private Object views(Req r) {
         String module = r.arg(0);
+        // the alarm list asks for newreadingalarm's views: the records file them under alarm, as the alarm list reads them
+        String filed = "newreadingalarm".equals(module) ? "alarm" : module;
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject v : st.of("views", r.orgId)) {
-            if (!String.valueOf(module).equals(J.s(v, "moduleName"))) continue;
+            if (!String.valueOf(filed).equals(J.s(v, "moduleName"))) continue;
             JsonObject g = groups.computeIfAbsent(J.s(v, "group"), k -> J.o("name", k, "displayName", J.s(v, "groupDisplayName"), "views", new JsonArray()));
             g.getAsJsonArray("views").add(J.o("id", J.l(v, "id", 0), "sequenceNumber", J.l(v, "sequenceNumber", 0), "name", J.s(v, "name"),
                     "displayName", J.s(v, "displayName"), "default", v.has("default") && v.get("default").getAsBoolean(), "moduleName", module));

@@ -215,9 +215,10 @@ final class Api2 {
             case "notifications":
                 c.addProperty("sysCreatedTime", J.l(x, "sysCreatedTime", J.l(x, "createdTime", 0)));
                 c.add("user", J.o("id", J.l(x, "userId", -1)));
-                // the app reads the record and its module from action.actionData (Notification.fromJSON)
-                c.add("action", J.o("actionType", J.l(x, "actionType", 0), "actionData",
-                        J.o("recordId", J.l(x, "recordId", 0), "module", J.o("name", J.s(x, "moduleName")))));
+                // the app reads the record and its module from action.actionData (Notification.fromJSON); an asset's module extends asset
+                JsonObject module = J.o("name", J.s(x, "moduleName"));
+                if ("asset".equals(J.s(x, "moduleName"))) module.add("extendModule", J.o("name", "asset"));
+                c.add("action", J.o("actionType", J.l(x, "actionType", 0), "actionData", J.o("recordId", J.l(x, "recordId", 0), "module", module)));
                 break;
             default:
         }
@@ -615,8 +616,9 @@ final class Api2 {
             // a tool's duration is in ms (the app adds one for an hour, 3600000), its rate per hour
             case "workorderTools": return qty * J.l(rec, "duration", 0) / 3600000.0 * rate(q, "tools", J.l(rec, "tool.id", -1), "rate");
             case "workorderLabour": {
-                long secs = rec.has("duration") ? J.l(rec, "duration", 0) : (J.l(rec, "endTime", 0) - J.l(rec, "startTime", 0)) / 1000;
-                return secs / 3600.0 * rate(q, "labours", J.l(rec, "labour.id", -1), "cost");
+                // a labour line's duration is in hours (1.5 for an hour and a half), its rate per hour
+                double hours = rec.has("duration") ? rec.get("duration").getAsDouble() : (J.l(rec, "endTime", 0) - J.l(rec, "startTime", 0)) / 3600000.0;
+                return hours * rate(q, "labours", J.l(rec, "labour.id", -1), "cost");
             }
             case "workorderServices": return qty * rate(q, "services", J.l(rec, "service.id", -1), "sellingPrice");
             default: return rec.has("cost") ? rec.get("cost").getAsDouble() : 0;
@@ -859,7 +861,7 @@ final class Api2 {
         w.addProperty("sourceType", 2);
         w.addProperty("sourceTypeVal", "Alarm");
         w.add("requester", J.o("ouid", q.ouid()));
-        w.add("status", J.o("id", firstStatus(q.orgId, w.has("assignedTo") ? "Assigned" : "Submitted")));
+        w.add("status", J.o("id", firstStatus(q.orgId, J.l(w, "assignedTo.id", -1) > 0 ? "Assigned" : "Submitted")));
         st.add("workorders", q.orgId, w);
         w.addProperty("serialNumber", J.l(w, "id", 0));
         a.addProperty("lastWoId", J.l(w, "id", -1));
@@ -1069,22 +1071,27 @@ final class Api2 {
 
     /** The on-time completion workflow (AppUtils.getWorkflowForOnTimeCompletion) for a resource: result.workflowResult, a percentage. */
     private Object onTimeCompletion(Req q) {
-        Matcher m = Pattern.compile("resource[^0-9]{0,40}?(\\d+)").matcher(q.text());
-        long res = m.find() ? Long.parseLong(m.group(1)) : -1;
-        int done = 0, onTime = 0;
-        for (JsonObject w : st.of("workorders", q.orgId)) {
-            if (J.l(w, "resource.id", -2) != res || !w.has("actualWorkEnd")) continue;
-            done++;
-            if (!w.has("dueDate") || J.l(w, "actualWorkEnd", 0) <= J.l(w, "dueDate", 0)) onTime++;
+        long res = -1;
+        for (JsonElement e : q.json().getAsJsonObject("workflow").getAsJsonArray("expressions")) {
+            for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().getAsJsonObject("criteria").getAsJsonObject("conditions").entrySet()) {
+                if ("resource".equals(J.s(c.getValue().getAsJsonObject(), "fieldName"))) res = J.l(c.getValue().getAsJsonObject(), "value", -1);
+            }
         }
-        return ok(J.o("workflowResult", done == 0 ? null : onTime * 100.0 / done));
+        int all = 0, onTime = 0;   // b: the resource's work orders; a: those whose actualWorkEnd is within the due date
+        for (JsonObject w : st.of("workorders", q.orgId)) {
+            if (J.l(w, "resource.id", -2) != res) continue;
+            all++;
+            if (w.has("actualWorkEnd") && w.has("dueDate") && J.l(w, "actualWorkEnd", 0) <= J.l(w, "dueDate", 0)) onTime++;
+        }
+        return ok(J.o("workflowResult", all == 0 ? null : onTime * 100.0 / all));
     }
 
     /** A bare array of planned maintenance (PlannedMaintenance{id, title, name, resource, ...}). */
     private Object pmList(Req q) {
         JsonArray a = new JsonArray();
-        for (JsonObject p : Lists.page(lists.select("plannedMaintenance", q, null, "title"), q.argLong(1, 1), 50)) {
-            if (!"all".equals(q.arg(0)) && !String.valueOf(q.arg(0)).equalsIgnoreCase(J.s(p, "status"))) continue;
+        List<JsonObject> pms = lists.select("plannedMaintenance", q, null, "title");
+        if (!"all".equals(q.arg(0))) pms.removeIf(p -> !String.valueOf(q.arg(0)).equalsIgnoreCase(J.s(p, "status")));
+        for (JsonObject p : Lists.page(pms, q.argLong(1, 1), 50)) {
             JsonObject c = p.deepCopy();
             c.addProperty("name", J.s(p, "title"));
             c.addProperty("scheduleMsg", J.s(p, "frequency"));

@@ -84,6 +84,10 @@ final class Lists {
         else if (v != null && v.isJsonPrimitive()) want.add(v.getAsString());
         want.replaceAll(w -> w.replace("${LOGGED_USER}", String.valueOf(r.ouid())).replace("${CURRENT_SITE}", String.valueOf(r.site)));
         List<String> have = values(J.at(rec, field));
+        if (op.equals("building_is")) {   // the space, or the site, building or floor it stands in
+            JsonObject space = store.byId("basespaces", r.orgId, J.l(rec, field + ".id", -1));
+            for (String k : new String[]{"siteId", "buildingId", "floorId"}) if (space != null && space.has(k)) have.add(J.s(space, k));
+        }
         boolean empty = have.isEmpty() || have.stream().allMatch(h -> h.isEmpty() || h.equals("-1"));
         if (op.contains("not empty")) return !empty;
         if (op.contains("empty")) return empty;

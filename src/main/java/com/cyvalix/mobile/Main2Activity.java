@@ -458,6 +458,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         AppDelegate.instance.storeValue("newreadingalarm", "true");
         AppDelegate.instance.storeValue("asset", "true");
         AppDelegate.instance.storeValue("approval", "true");
+        AppDelegate.instance.storeValue("quote", "true");
         LocaleFragment defaultFrag;
         FragmentTransaction transaction;
         // A default screen is chosen only for a launch that asked for account details, and not

@@ -1,11 +1,13 @@
 package com.cyvalix.mobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvalix.mobile.activities.BaseActivity;
+import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.adapters.RequestTabsAdapter;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.google.android.material.tabs.TabLayout;
@@ -60,6 +62,11 @@ public class WorkrequestSummary extends BaseActivity {
             } else {
                 setToolbarTitle(subject);
             }
+        }
+        // A work order's id opens its own summary.
+        if ("workorder".equals(moduleName)) {
+            startActivity(new Intent(this, WorkorderSummaryActivity.class).putExtra("summary_id", summaryId));
+            finish();
         }
         // A work request's id is handed to the layout's pager: its overview fetches the request.
         if ("workorderrequest".equals(moduleName)) {

@@ -243,13 +243,13 @@ public class EventsFragment extends Fragment {
             // The severity background must be a GradientDrawable or the cast fails. Severities
             // other than these four leave the colour as it was.
             if (event.getSeverity().equals("Critical")) {
-                ((GradientDrawable) holder.severityView.getBackground()).setColor(getResources().getColor(R.color.severity_critical));
+                ((GradientDrawable) holder.severityView.getBackground().mutate()).setColor(getResources().getColor(R.color.severity_critical));
             } else if (event.getSeverity().equals("Major")) {
-                ((GradientDrawable) holder.severityView.getBackground()).setColor(getResources().getColor(R.color.severity_major));
+                ((GradientDrawable) holder.severityView.getBackground().mutate()).setColor(getResources().getColor(R.color.severity_major));
             } else if (event.getSeverity().equals("Minor")) {
-                ((GradientDrawable) holder.severityView.getBackground()).setColor(getResources().getColor(R.color.severity_minor));
+                ((GradientDrawable) holder.severityView.getBackground().mutate()).setColor(getResources().getColor(R.color.severity_minor));
             } else if (event.getSeverity().equals("Clear")) {
-                ((GradientDrawable) holder.severityView.getBackground()).setColor(getResources().getColor(R.color.severity_clear));
+                ((GradientDrawable) holder.severityView.getBackground().mutate()).setColor(getResources().getColor(R.color.severity_clear));
             }
 
             // The position is captured at bind time and used later as an index into the adapter's

@@ -88,7 +88,7 @@ public class MoreWorkorderDetails extends BaseActivity {
         }
         // The list is left without an adapter when there is nothing to show.
         if(details != null && !details.isEmpty()) {
-            adapter = new WorkOrderDetailAdapter(details, getApplicationContext());
+            adapter = new WorkOrderDetailAdapter(details, this);
             detailsList.setLayoutManager(layoutManager);
             detailsList.setAdapter(adapter);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -115,7 +116,7 @@ public class WebviewNotification extends BaseActivity {
             request.setTitle(fileName);
             request.setDescription("Your file is downloading");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(directory, fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, directory.replaceFirst("^/", "") + "/" + fileName);
             request.allowScanningByMediaScanner();
             downloadId = downloadManager.enqueue(request);
         } catch (IllegalArgumentException e) {

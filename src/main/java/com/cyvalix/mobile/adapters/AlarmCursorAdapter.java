@@ -129,25 +129,25 @@ public class AlarmCursorAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         // leaves the shape's current color, which a recycled row may carry over.
                         // Each cast needs the label background to be a GradientDrawable.
                         if (severity.equals("Critical")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_critical));
                         } else if (severity.equals("Major")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_major));
                         } else if (severity.equals("Minor")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_minor));
                         } else if (severity.equals("Clear")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_clear));
                         } else if (severity.equals("Fire")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_fire));
                         } else if (severity.equals("Warning")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_warning));
                         } else if (severity.equals("Info")) {
-                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable) holder.severityText.getBackground().mutate();
                             bgShape.setColor(context.getResources().getColor(R.color.severity_info));
                         }
                         holder.assetText.setText(alarm.getResourceName());

@@ -1651,8 +1651,8 @@ public class CustomFormView {
             String key = entry.getKey();
             RadioGroup radioGroup = entry.getValue();
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
-                if (radioGroup.getChildAt(i).isSelected()) {
-                    values.put(key, radioGroup.getChildAt(i));
+                if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) {
+                    values.put(key, i == 0);
                 }
             }
         }
@@ -1730,8 +1730,8 @@ public class CustomFormView {
             String key = entry.getKey();
             RadioGroup radioGroup = entry.getValue();
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
-                if (radioGroup.getChildAt(i).isSelected()) {
-                    values.put(key, radioGroup.getChildAt(i));
+                if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) {
+                    values.put(key, i == 0);
                 }
             }
         }
