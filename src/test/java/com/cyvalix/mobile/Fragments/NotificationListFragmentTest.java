@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp", shadows = AppHost.PushHost.class, instrumentedPackages = "com.google.firebase.iid")
@@ -69,5 +77,26 @@ public class NotificationListFragmentTest {
         AppHost.settle();
         assertTrue(StubServer.records(host.base, "notifications", 1).stream()
                 .anyMatch(n -> n.contains("\"id\":571") && n.contains("\"notificationStatus\":3")));
+    }
+
+    @Test
+    public void anAssetsNotificationOpensTheAssetsSummary() throws Exception {
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        seed.getAsJsonArray("notifications").add(JsonParser.parseString("{\"id\": 591, \"orgId\": 1, \"userId\": 11, \"title\": \"Asset moved\","
+                + " \"subject\": \"Boiler 7 was moved to Plant Room 2\", \"moduleName\": \"asset\", \"recordId\": 274, \"parentId\": 274,"
+                + " \"notificationStatus\": 1, \"actionType\": 1, \"application\": 1, \"sysCreatedTime\": 1796990000000}"));
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notification_item, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.recyclerViewNotification);
+        assertTrue(AppHost.idleUntil(() -> String.join("", com.cyvalix.mobile.AppStart.rows(main)).contains("Boiler 7"), 5000));
+        List<String> rows = com.cyvalix.mobile.AppStart.rows(main);
+        list.getChildAt(rows.indexOf(rows.stream().filter(r -> r.contains("Boiler 7")).findFirst().get())).performClick();
+        Intent opened = AppHost.started(AssetSummaryActivity.class, 5000);
+        assertEquals("0_274", opened.getStringExtra("assetId"));
     }
 }

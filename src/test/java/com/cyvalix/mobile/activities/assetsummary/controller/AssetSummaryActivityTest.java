@@ -37,6 +37,9 @@ import com.cyvalix.mobile.activities.workorder.history.controller.ActivityHistor
 import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.Result;
 
 import org.junit.After;
@@ -49,8 +52,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,6 +200,33 @@ public class AssetSummaryActivityTest {
         assertEquals(FilteredWoAlListFromAssetActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("workorder", list.getStringExtra("moduleName"));
         assertTrue(list.getParcelableExtra("params").toString().length() > 0);
+    }
+
+    @Test
+    public void theMaintenanceTabShowsTheShareOfTheAssetsWorkOrdersEndedByTheirDueDate() throws Exception {
+        // a boiler of its own with five work orders: three ended by their due date, one late, one not ended
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject boiler = seed.getAsJsonArray("assets").get(0).getAsJsonObject().deepCopy();
+        boiler.addProperty("id", 274);
+        boiler.addProperty("name", "Boiler 7");
+        boiler.addProperty("createdTime", 1797000000000L);   // the newest: the list's first row
+        seed.getAsJsonArray("assets").add(boiler);
+        JsonArray workorders = seed.getAsJsonArray("workorders");
+        for (int i = 0; i < 5; i++) {
+            JsonObject w = workorders.get(3).getAsJsonObject().deepCopy();
+            w.addProperty("id", 2101 + i);
+            w.add("resource", JsonParser.parseString("{\"id\": 274}"));
+            w.addProperty("dueDate", 1796500000000L);
+            w.addProperty("actualWorkEnd", i < 3 ? 1796400000000L : 1796600000000L);
+            if (i == 4) w.remove("actualWorkEnd");
+            workorders.add(w);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
+        String maintenance = texts(tab(openFromList("Boiler 7"), AssetMaintenanceFragment.class).getView());
+        assertTrue(maintenance, maintenance.contains("On-time completion | 60.00 | %"));
     }
 
     @Test

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.R;
 import com.cyvalix.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Adding items or tools from a store, rotating ones picked by serial; labour and services from their lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,18 @@ public class AddWorkOrderInventoryActivityTest {
 
     @Test
     public void addsLabourFromTheLabourTab() throws Exception {
+        // a labourer of 52.00 an hour; the work order has no labour yet
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject labourer = seed.getAsJsonArray("labours").get(1).getAsJsonObject().deepCopy();
+        labourer.addProperty("id", 627);
+        labourer.addProperty("name", "Rosa Diaz");
+        labourer.addProperty("cost", 52.0);
+        seed.getAsJsonArray("labours").add(labourer);
+        seed.add("workorderLabour", new JsonArray());
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
         WorkOrderCostFragment2 tab = WorkOrderCostFragment2Test.openCostTab(host, 1001);
         tab.getView().findViewById(R.id.labour_tv).performClick();
         AppHost.settle();
@@ -106,11 +125,15 @@ public class AddWorkOrderInventoryActivityTest {
         AppHost.settle();
         add.onDone();
         assertEquals(add.getString(R.string.inventory_nochange_msg), ShadowToast.getTextOfLatestToast());
-        row(add.findViewById(R.id.recyclerview), R.id.lbrName_tv, "Lee Chen").findViewById(R.id.lbrSelBtn).performClick();
+        row(add.findViewById(R.id.recyclerview), R.id.lbrName_tv, "Rosa Diaz").findViewById(R.id.lbrSelBtn).performClick();
         add.findViewById(R.id.doneBtn).performClick();
         AppHost.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        assertTrue(StubServer.records(host.base, "workorderLabour", 1).stream().anyMatch(l -> l.contains("\"labour\":{\"id\":622}") && l.contains("\"parentId\":1001")));
+        assertTrue(StubServer.records(host.base, "workorderLabour", 1).stream().anyMatch(l -> l.contains("\"labour\":{\"id\":627}") && l.contains("\"parentId\":1001")));
+        returnResult(add, tab.getActivity(), open);
+        // one hour at 52.00
+        View labour = WorkOrderCostFragment2Test.row(tab.summaryView.getRootView().findViewById(R.id.recyclerview), "Labour");
+        assertEquals("52.00", WorkOrderCostFragment2Test.text(labour, R.id.cost_tv));
     }
 
     /** The services tab shows only with a licence the server does not grant: the test begins behind it, at the tab's add. */
