@@ -2,26 +2,38 @@ package com.cyvalix.mobile.Fragments;
 
 import static com.cyvalix.mobile.Fragments.ApprovalFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
 
 import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
+import com.cyvalix.mobile.activities.ShowModuleViewsActivity;
 import com.cyvalix.mobile.modelClasses.FView;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +41,6 @@ import java.util.List;
 public class QuotationFragmentTest {
 
     private AppHost host;
-
-    @Before
-    public void startServer() throws Exception {
-        host = AppHost.start(false);
-    }
 
     @After
     public void stopServer() {
@@ -46,7 +53,16 @@ public class QuotationFragmentTest {
     }
 
     @Test
-    public void listsTheQuotesOfTheChosenViewFortyAPage() throws Exception {
+    public void listsTheQuotesOfTheViewPickedFromTheServersQuoteViewsFortyAPage() throws Exception {
+        // Two quote views of this test's own, one for sent quotes (state 88) and one for drafts (87).
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        for (String[] v : new String[][]{{"951", "awaiting", "Awaiting Reply", "88"}, {"952", "drafting", "Still Drafting", "87"}}) {
+            seed.getAsJsonArray("views").add(JsonParser.parseString("{id: " + v[0] + ", moduleName: 'quote', group: 'sales', groupDisplayName: 'Sales', name: '"
+                    + v[1] + "', displayName: '" + v[2] + "', sequenceNumber: 2, filter: {moduleState: {value: ['" + v[3] + "'], operator: 'is'}}}"));
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host = AppHost.start(file);
         Main2Activity main = host.startApp(new Intent());
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
         AppHost.settle();
@@ -55,24 +71,39 @@ public class QuotationFragmentTest {
         assertTrue(rows, rows.contains("Chiller bearing replacement"));
         assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /newapp/api/v2/state/list?parentModuleName=quote")));
         assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /api/v3/modules/data/list?viewName=all&page=1&perPage=40&moduleName=quote")));
-
-        QuotationFragment fragment = (QuotationFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         // A page shorter than 40 is the last: scrolling asks for no more.
-        assertTrue(fragment.isLoading);
-        fragment.openViewSelector();
-        assertEquals("quote", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("module_name"));
-        FView open = new FView();
-        open.setName("open");
-        open.setDisplayName("Open Quotes");
-        open.setModuleName("quote");
-        int before = StubServer.requests(host.base).size();
-        fragment.onActivityResult(1201, Activity.RESULT_OK, new Intent().putExtra("selected_view_obj", open));
+        assertTrue(((QuotationFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).isLoading);
+
+        // The toolbar's view spinner opens the views screen, which lists the server's quote views at once (no pull-down).
+        main.findViewById(R.id.toolbar).findViewById(R.id.spinner_nav).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ShowModuleViewsActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ShowModuleViewsActivity views = Robolectric.buildActivity(ShowModuleViewsActivity.class, asked.intent).setup().get();
         AppHost.settle();
-        assertTrue(requestsSince(before).stream().anyMatch(r -> r.startsWith("GET /api/v3/modules/data/list?viewName=open&page=1&perPage=40&moduleName=quote")));
+        ExpandableListView list = views.findViewById(R.id.expandableListView);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        List<String> shown = new ArrayList<>();
+        int awaiting = -1;
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                FView view = (FView) a.getChild(g, c);
+                shown.add(view.getDisplayName());
+                if (view.getName().equals("awaiting")) awaiting = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+            }
+        }
+        assertTrue(shown.toString(), shown.containsAll(List.of("Awaiting Reply", "Still Drafting")));
+        list.performItemClick(null, awaiting, 0);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(views).getResultCode(), shadowOf(views).getResultIntent());
+        AppHost.settle();
+        rows = rows(main, R.id.recyclerview);
+        assertTrue(rows, rows.contains("Chiller bearing replacement"));
+        assertFalse(rows, rows.contains("Lobby lighting upgrade"));
+        assertEquals("Awaiting Reply", ((Spinner) main.findViewById(R.id.spinner_nav)).getSelectedItem());
     }
 
     @Test
     public void theListLoadsEvenWhenTheStatusFetchFails() throws Exception {
+        host = AppHost.start(false);
         Main2Activity main = host.startApp(new Intent());
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
         AppHost.settle();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +25,10 @@ import com.cyvalix.mobile.activities.SpaceAssetChooserDialog;
 import com.cyvalix.mobile.activities.WorkorderFormActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivityTest;
+import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,14 +220,29 @@ public class WorkOrderOverviewFragmentTest {
     }
 
     @Test
-    public void theQuoteOfTheWorkOrderIsShownAndItsPdfAskedFor() throws Exception {
+    public void theQuoteOfTheWorkOrderIsShownAndItsPdfDownloaded() throws Exception {
+        // The work order's quote, of this test's own: another id and subject.
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject quote = seed.getAsJsonArray("quotes").get(1).getAsJsonObject();   // 592, of work order 1002
+        quote.addProperty("id", 6610);
+        quote.addProperty("subject", "Cooling tower fan rebuild");
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
         WorkOrderOverviewFragment overview = overview(WorkorderSummaryActivityTest.open(host, "Chiller 2 vibration follow-up"));
         View page = overview.getView();
-        assertEquals("Chiller bearing replacement", text(page, R.id.quotation_subject));
+        assertEquals("Cooling tower fan rebuild", text(page, R.id.quotation_subject));
         page.findViewById(R.id.quotation_download).performClick();
         AppHost.settle();
-        // The server is asked for the quote's PDF and answers its link; the host has no download service to fetch it.
-        assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("POST /newapp/api/v2/pdf/download?url=") && r.contains("quotationId=592")));
+        assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("POST /newapp/api/v2/pdf/download?url=") && r.contains("quotationId=6610")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The server's PDF link is queued with the download service, into the public Downloads folder, with the session.
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) page.getContext().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertTrue(request.getUri().toString(), request.getUri().toString().matches(host.base + "/files/.*/record-6610.pdf"));
+        assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("/Download/cyvalix/record-6610.pdf.pdf"));
+        assertTrue(request.getRequestHeaders().contains(Pair.create("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken())));
     }
 }
