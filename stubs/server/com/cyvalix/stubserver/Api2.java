@@ -408,7 +408,7 @@ final class Api2 {
         return ok(J.o("photos", a));
     }
 
-    /** {"url": page}: a PDF of the record the page shows (a quote or work order), kept as a file: result.fileUrl. */
+    /** {"url": page}: a PDF of the record the page shows (a quote or work order), kept as a file: result.fileUrl (named without ".pdf", which the app adds). */
     private Object pdf(Req q) {
         String url = J.s(q.json(), "url") != null ? J.s(q.json(), "url") : String.valueOf(q.arg(0));
         Matcher m = Pattern.compile("(\\d+)(?!.*\\d)").matcher(url);
@@ -419,7 +419,7 @@ final class Api2 {
         List<String> lines = new ArrayList<>();
         lines.add("#" + id + "  " + J.s(rec, "subject"));
         for (String k : new String[]{"description", "client", "totalCost"}) if (rec.has(k)) lines.add(k + ": " + J.s(rec, k));
-        Store.FileRec f = st.addFile("record-" + id + ".pdf", "application/pdf", simplePdf(lines));
+        Store.FileRec f = st.addFile("record-" + id, "application/pdf", simplePdf(lines));
         return ok(J.o("fileUrl", server.fileUrl(f)));
     }
 

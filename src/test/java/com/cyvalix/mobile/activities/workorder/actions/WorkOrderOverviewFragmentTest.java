@@ -241,8 +241,8 @@ public class WorkOrderOverviewFragmentTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) page.getContext().getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
-        assertTrue(request.getUri().toString(), request.getUri().toString().matches(host.base + "/files/.*/record-6610.pdf"));
-        assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("/Download/cyvalix/record-6610.pdf.pdf"));
+        assertTrue(request.getUri().toString(), request.getUri().toString().matches(host.base + "/files/.*/record-6610"));
+        assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("/Download/cyvalix/record-6610.pdf"));
         assertTrue(request.getRequestHeaders().contains(Pair.create("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken())));
     }
 }
