@@ -18,7 +18,13 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.Fragments.NewWorkorderFragment;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.After;
@@ -44,6 +50,16 @@ public class CreateNewCustomWorkOrderTest {
     @After
     public void stopServer() {
         host.stop();
+    }
+
+    /** Runs the server on records of the test's own: seed.json as the test changes it. */
+    private void startOn(java.util.function.Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
     }
 
     /** From the app's start: the work-order list's "new" button opens the form of the server's first work-order form. */
@@ -115,6 +131,34 @@ public class CreateNewCustomWorkOrderTest {
         String id = created.replaceAll(".*\"id\":(\\d+).*", "$1");
         List<String> files = StubServer.records(host.base, "attachments", 1);
         assertEquals(2, files.stream().filter(a -> a.contains("\"recordId\":" + id + ",")).count());
+    }
+
+    @Test
+    public void aRadioChoiceIsSentAsTheFieldsBoolean() throws Exception {
+        // site_inspection with two radio fields of other labels, one of them a default field
+        startOn(seed -> seed.getAsJsonArray("forms").forEach(f -> {
+            if (f.getAsJsonObject().get("id").getAsLong() != 137) return;
+            JsonArray fields = f.getAsJsonObject().getAsJsonArray("fields");
+            fields.add(JsonParser.parseString("{fieldId:-1,formId:137,name:'hostedVisit',displayName:'Visit',displayTypeEnum:'RADIO',sequenceNumber:21,"
+                    + "field:{dataTypeEnum:'BOOLEAN',default:false,trueVal:'With a host',falseVal:'On my own'}}"));
+            fields.add(JsonParser.parseString("{fieldId:-1,formId:137,name:'permitSeen',displayName:'Permit',displayTypeEnum:'RADIO',sequenceNumber:22,"
+                    + "field:{dataTypeEnum:'BOOLEAN',default:true,trueVal:'Seen',falseVal:'Not seen'}}"));
+        }));
+        CreateNewCustomWorkOrder form = openNewForm();
+        switchTemplate(form, "site_inspection");
+        ((android.widget.EditText) ((ViewGroup) form.findViewById(R.id.wo_form_parent)).getChildAt(1)).setText("Night visit");
+        ((android.widget.Spinner) form.findViewById(1126)).setSelection(1);
+        AppHost.settle();
+        android.widget.RadioButton alone = form.findViewById(7004), seen = form.findViewById(7005);
+        assertEquals("On my own", alone.getText().toString());
+        assertEquals("Seen", seen.getText().toString());
+        alone.performClick();
+        seen.performClick();
+        form.findViewById(R.id.create_button).performClick();
+        assertNotNull(AppHost.started(com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity.class, 8000));
+        JsonObject created = JsonParser.parseString(last(StubServer.records(host.base, "workorders", 1))).getAsJsonObject();
+        assertEquals(created.toString(), new com.google.gson.JsonPrimitive("false"), created.getAsJsonObject("data").get("hostedVisit"));
+        assertEquals(created.toString(), new com.google.gson.JsonPrimitive("true"), created.get("permitSeen"));
     }
 
     /** The gallery chooser of an image grid (no camera app on this phone) hands back a picked file of that size. */
@@ -260,6 +304,42 @@ public class CreateNewCustomWorkOrderTest {
         for (String sent : new String[]{"\"resource\":{\"id\":", "\"assignedTo\":{\"", "\"assignmentGroup\":{\"id\":", "\"requester\":{\"id\":721", "\"inspectionDate\":"}) {
             assertTrue(created + " " + sent, created.contains(sent));
         }
+    }
+
+    @Test
+    public void theAssetPickerListsTheAssetsStandingInTheChosenSite() throws Exception {
+        // A site of two buildings with an asset in a space of each; the seed's assets stand in other sites.
+        startOn(seed -> {
+            for (String s : new String[]{"{id:60,name:'Quay Campus',spaceTypeEnum:'SITE',spaceType:1,siteId:60}",
+                    "{id:61,name:'East Wing',spaceTypeEnum:'BUILDING',spaceType:2,siteId:60}",
+                    "{id:62,name:'West Wing',spaceTypeEnum:'BUILDING',spaceType:2,siteId:60}",
+                    "{id:63,name:'East Plant Room',spaceTypeEnum:'SPACE',spaceType:4,siteId:60,buildingId:61}",
+                    "{id:64,name:'West Loft',spaceTypeEnum:'SPACE',spaceType:4,siteId:60,buildingId:62}"}) {
+                seed.getAsJsonArray("basespaces").add(JsonParser.parseString(s.replace("{", "{orgId:1,")));
+            }
+            seed.getAsJsonArray("assets").add(JsonParser.parseString("{id:301,orgId:1,name:'East Chiller',siteId:60,category:{id:71},space:{id:63}}"));
+            seed.getAsJsonArray("assets").add(JsonParser.parseString("{id:302,orgId:1,name:'West Heat Pump',siteId:60,category:{id:71},space:{id:64}}"));
+        });
+        CreateNewCustomWorkOrder form = openNewForm();
+        ((android.widget.EditText) ((ViewGroup) form.findViewById(R.id.wo_form_parent)).getChildAt(1)).setText("Heat pump noise");
+        android.widget.Spinner sites = form.findViewById(1126);
+        sites.setSelection(((android.widget.ArrayAdapter<String>) sites.getAdapter()).getPosition("Quay Campus"));
+        AppHost.settle();
+        form.findViewById(1110).performClick();
+        pick(form, SpaceAssetChooserDialog.class, chooser -> {
+            ((com.google.android.material.tabs.TabLayout) chooser.findViewById(R.id.chooser_tabs)).getTabAt(1).select();
+            View assets = page(chooser.getSupportFragmentManager(), com.cyvalix.mobile.Fragments.DialogAssetFragment.class);
+            tapRow(assets, 1, 0);
+            String shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list(assets));
+            assertEquals(shown, 2, list(assets).getAdapter().getItemCount());
+            assertTrue(shown, shown.contains("East Chiller") && shown.contains("West Heat Pump"));
+            chooser.findViewById(R.id.chooser_done).performClick();
+        });
+        assertEquals("West Heat Pump", text(form, 1110));
+        form.findViewById(R.id.create_button).performClick();
+        assertNotNull(AppHost.started(com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity.class, 8000));
+        String created = last(StubServer.records(host.base, "workorders", 1));
+        assertTrue(created, created.contains("\"resource\":{\"id\":302}") && created.contains("\"siteId\":60"));
     }
 
     @Test

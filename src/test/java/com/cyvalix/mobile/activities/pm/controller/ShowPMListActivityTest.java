@@ -17,6 +17,9 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +83,31 @@ public class ShowPMListActivityTest {
 
     @Test
     public void listsTheActivePlannedMaintenancePageByPage() throws Exception {
+        // 56 active PMs and, among the newest, 4 inactive ones.
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonArray pms = new JsonArray();
+        for (int i = 0; i < 60; i++) {
+            JsonObject p = seed.getAsJsonArray("plannedMaintenance").get(0).getAsJsonObject().deepCopy();
+            p.addProperty("id", 7000 + i);
+            p.addProperty("title", "Lift inspection " + i);
+            p.addProperty("status", i % 15 == 0 ? "inactive" : "active");
+            p.addProperty("createdTime", 1790000000000L - i);
+            pms.add(p);
+        }
+        seed.add("plannedMaintenance", pms);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
         RecyclerView list = openPmList().findViewById(R.id.rv_pm);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(50, list.getAdapter().getItemCount());
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 50; i++) {
+            list.scrollBy(0, 2000);
+            AppHost.settle();
+        }
+        assertEquals(56, list.getAdapter().getItemCount());
         assertTrue(StubServer.requests(host.base).stream()
-                .anyMatch(r -> r.startsWith("GET /newapp/api/v2/preventivemaintenance/active?page=1&perPage=50")));
+                .anyMatch(r -> r.startsWith("GET /newapp/api/v2/preventivemaintenance/active?page=2&perPage=50")));
     }
 
     @Test
