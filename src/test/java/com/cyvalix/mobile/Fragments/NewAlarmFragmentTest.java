@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -26,6 +29,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,6 +67,16 @@ public class NewAlarmFragmentTest {
         return out;
     }
 
+    /** The colours the rows' severity badges show. */
+    private static List<Integer> badges(RecyclerView list) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View badge = list.getChildAt(i).findViewById(R.id.al_severity);
+            if (badge != null) out.add(((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+        }
+        return out;
+    }
+
     /** Pulls the list down: runs the refresh listener the screen registered. */
     static void pull(SwipeRefreshLayout refresh) throws Exception {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -78,10 +92,22 @@ public class NewAlarmFragmentTest {
 
     @Test
     public void listsTheActiveViewRefreshesAndSwitchesView() throws Exception {
-        host = AppHost.start(false);
+        // Alarms of its own (Critical, Minor, Clear) and an alarm view of its own: the cleared alarms.
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonArray alarms = seed.getAsJsonArray("alarms");
+        alarms.get(0).getAsJsonObject().addProperty("subject", "Boiler 3 flame failure");
+        alarms.get(1).getAsJsonObject().addProperty("subject", "Cold room door ajar");
+        alarms.get(1).getAsJsonObject().add("severity", JsonParser.parseString("{\"id\":113}"));
+        alarms.get(2).getAsJsonObject().addProperty("subject", "Lift 2 door fault cleared");
+        seed.getAsJsonArray("views").add(JsonParser.parseString("{\"id\":7201,\"moduleName\":\"alarm\",\"group\":\"history\",\"groupDisplayName\":\"History\","
+                + "\"name\":\"resolved\",\"displayName\":\"Resolved Alarms\",\"sequenceNumber\":3,\"filter\":{\"severity.severity\":{\"value\":[\"Clear\"],\"operator\":\"is\"}}}"));
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host = AppHost.start(file);
         Main2Activity main = openAlarms();
         RecyclerView list = main.findViewById(R.id.rv_alarms);
-        assertEquals(List.of("Chiller 2 high vibration", "AHU-1 filter pressure high"), rows(list));
+        assertEquals(List.of("Boiler 3 flame failure", "Cold room door ajar"), rows(list));
+        assertEquals(List.of(main.getColor(R.color.severity_critical), main.getColor(R.color.severity_minor)), badges(list));
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(alarmRequests().get(0).contains("/view/active?page=1&perPage=40"));
 
@@ -91,21 +117,27 @@ public class NewAlarmFragmentTest {
         AppHost.settle();
         assertEquals(before + 1, alarmRequests().size());
 
-        // The view picker hands back the "All Alarms" view: the cleared alarm shows too.
+        // The view picker lists the server's alarm views; "Resolved Alarms" shows the cleared alarm alone.
         main.findViewById(R.id.toolbar).findViewById(R.id.spinner_nav).dispatchTouchEvent(
                 android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ShowModuleViewsActivity.class.getName(), picker.intent.getComponent().getClassName());
-        FView all = new FView();
-        all.setName("all");
-        all.setDisplayName("All Alarms");
-        all.setModuleName("newreadingalarm");
-        shadowOf(main).receiveResult(picker.intent, -1, new Intent().putExtra("selected_view_obj", all));
+        ShowModuleViewsActivity views = Robolectric.buildActivity(ShowModuleViewsActivity.class, picker.intent).setup().get();
         AppHost.settle();
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.scrollToPosition(2);
+        ExpandableListView groups = views.findViewById(R.id.expandableListView);
+        ExpandableListAdapter shown = groups.getExpandableListAdapter();
+        for (int g = 0; g < shown.getGroupCount(); g++) {
+            for (int c = 0; c < shown.getChildrenCount(g); c++) {
+                if ("Resolved Alarms".equals(((FView) shown.getChild(g, c)).getDisplayName())) {
+                    groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+        assertTrue(views.isFinishing());
+        shadowOf(main).receiveResult(picker.intent, shadowOf(views).getResultCode(), shadowOf(views).getResultIntent());
         AppHost.settle();
-        assertTrue(rows(list).contains("Switchboard temperature normal"));
+        assertEquals(List.of("Lift 2 door fault cleared"), rows(list));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.cyvalix.mobile.activities.alarmsummary.history.controller.AlarmListAc
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileReader;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** The alarm summary, opened from the alarm list (behind the licence gate) or from a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +178,13 @@ public class AlarmSummaryActivityTest {
 
     @Test
     public void createsAWorkOrderFromTheAlarmAndThenOpensIt() throws Exception {
+        // Records of its own: the alarm renamed.
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        seed.getAsJsonArray("alarms").get(0).getAsJsonObject().addProperty("subject", "Boiler 3 flame failure");
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        host.stop();
+        host = AppHost.start(file);
         AlarmSummaryActivity summary = openFromList(host.startApp(new Intent()), 0);
         shadowOf(summary).clickMenuItem(R.id.menu_create_workorder);
         CreateWorkorderInAlarm create = started(CreateWorkorderInAlarm.class);
@@ -181,10 +193,11 @@ public class AlarmSummaryActivityTest {
         assertEquals("Workorder successfully created", ShadowToast.getTextOfLatestToast());
         String woId = alarm(501).replaceAll(".*\"lastWoId\":(\\d+).*", "$1");
         assertTrue(StubServer.records(host.base, "workorders", 1).stream()
-                .anyMatch(w -> w.contains("\"id\":" + woId + ",") && w.contains("Chiller 2 high vibration")));
-        Intent opened = shadowOf(create).getNextStartedActivity();
-        assertEquals(WorkorderSummaryActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(Long.parseLong(woId), opened.getLongExtra("summary_id", -1));
+                .anyMatch(w -> w.contains("\"id\":" + woId + ",") && w.contains("Boiler 3 flame failure")));
+        // It opens the work order: with no assignee picked, it waits as Submitted.
+        WorkorderSummaryActivity wo = started(WorkorderSummaryActivity.class);
+        assertEquals(Long.parseLong(woId), wo.getIntent().getLongExtra("summary_id", -1));
+        assertEquals("Submitted", text(wo.getWindow().getDecorView(), R.id.header_status));
 
         // Back on the summary, the menu offers the work order instead.
         summary.onResume();
