@@ -125,6 +125,17 @@ public class AlarmSummaryActivityTest {
         java.util.List<View> counts = all(tab(summary, AlarmHistoryFragment.class), R.id.countTxt, new java.util.ArrayList<>());
         assertEquals("2", ((TextView) counts.get(0)).getText().toString());
         assertEquals("2", ((TextView) counts.get(1)).getText().toString());
+        // Each occurrence's and event's badge shows its own severity's colour.
+        java.util.List<View> badges = all(tab(summary, AlarmHistoryFragment.class), R.id.al_severity, new java.util.ArrayList<>());
+        all(tab(summary, AlarmHistoryFragment.class), R.id.ev_severity, badges);
+        java.util.Set<String> severities = new java.util.HashSet<>();
+        for (View badge : badges) {
+            String severity = ((TextView) badge).getText().toString();
+            severities.add(severity);
+            assertEquals(severity, summary.getColor(com.cyvalix.mobile.util.CyvalixUtil.getSeverityColor(severity)),
+                    ((android.graphics.drawable.GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+        }
+        assertTrue(severities.toString(), severities.size() > 1);
         all(tab(summary, AlarmHistoryFragment.class), R.id.showMoreLayout, new java.util.ArrayList<>()).get(1).performClick();
         AlarmListActivity all = started(AlarmListActivity.class);
         assertEquals(2, ((RecyclerView) all.findViewById(R.id.rv)).getAdapter().getItemCount());

@@ -90,7 +90,7 @@ public class AlarmOccurrenceAdapter extends BaseRecyclerAdapter<AlarmOccurrence,
 
                 String severity = String.valueOf(DbHelper.INSTANCE.getAlarmSeverity(data.getSeverityId()));
                 severityView.setText(severity);
-                GradientDrawable drawable = (GradientDrawable) severityView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) severityView.getBackground().mutate();
                 int color = CyvalixUtil.getSeverityColor(severity);
                 drawable.setColor(context.getResources().getColor(color));
 

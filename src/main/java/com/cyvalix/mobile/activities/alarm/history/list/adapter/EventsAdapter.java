@@ -77,7 +77,7 @@ public class EventsAdapter extends BaseRecyclerAdapter<Events, ItemClickListener
                 String severity = String.valueOf(DbHelper.INSTANCE.getAlarmSeverity(data.getSeverityId()));
                 severityView.setText(severity);
                 // The severity view's background must be a GradientDrawable or this cast throws.
-                GradientDrawable drawable = (GradientDrawable) severityView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) severityView.getBackground().mutate();
                 // The badge color is chosen from the same severity text that is shown.
                 int color = CyvalixUtil.getSeverityColor(severity);
                 drawable.setColor(context.getResources().getColor(color));
