@@ -55,5 +55,10 @@ class AssetLoadCallback implements ResultCallback<List<Asset>> {
         if (result != null && result.size() == 40) {
             fragment.noNetwork = false;
         }
+        // The stored rows may have reached the list while the fetch still ran, which leaves its
+        // visibility and load-more as they were: deliver them again now that it is done.
+        if (result != null && result.size() > 0) {
+            fragment.initLoader();
+        }
     }
 }
