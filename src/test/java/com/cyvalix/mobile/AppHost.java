@@ -120,6 +120,18 @@ public final class AppHost {
         return new AppHost(StubServer.start(0, false, seed));
     }
 
+    /** The records of stubs/server/seed.json, for a test to change and start the server on. */
+    public static com.google.gson.JsonObject seed() throws Exception {
+        return com.google.gson.JsonParser.parseReader(new java.io.FileReader("stubs/server/seed.json")).getAsJsonObject();
+    }
+
+    /** Starts the server replacement on these records. */
+    public static AppHost start(com.google.gson.JsonObject seed) throws Exception {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        return start(file);
+    }
+
     /** Lets the app's background requests finish and their results arrive, then stops the server. */
     public void stop() {
         settle();

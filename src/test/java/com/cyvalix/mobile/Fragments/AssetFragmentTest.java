@@ -111,9 +111,12 @@ public class AssetFragmentTest {
         Main2Activity main = host.startApp(new Intent());
         shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int before = requests("GET /newapp/api/v2/assets").size();
-        openAssets(main);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.asset_assets, 0);
+        // The message shows for a short while only: read it as soon as it shows.
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null, 5000));
         TextView snack = main.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(main.getString(R.string.no_network), String.valueOf(snack.getText()));
+        AppHost.settle();
         assertEquals(before, requests("GET /newapp/api/v2/assets").size());
     }
 }

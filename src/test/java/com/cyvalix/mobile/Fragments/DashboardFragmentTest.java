@@ -22,7 +22,6 @@ import com.cyvalix.mobile.modelClasses.ReportsList;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileReader;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,11 +164,9 @@ public class DashboardFragmentTest {
 
     @Test
     public void withNoDashboardsTheNoDataViewShows() throws Exception {
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         seed.remove("dashboardFolders");
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         Main2Activity main = host.startApp(new Intent());
         open(main, R.id.energy_db_item);
         View noData = main.findViewById(R.id.frame_container).findViewById(R.id.noData_db);

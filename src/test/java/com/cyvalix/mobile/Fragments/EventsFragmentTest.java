@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +64,7 @@ public class EventsFragmentTest {
     @Test
     public void listsTheEventsOfEachPeriodColouredBySeverityAndOpensOne() throws Exception {
         // Events of its own: {id, severity id, subject, days old}.
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonArray events = new JsonArray();
         Object[][] own = {{741, 113, "Cold room door ajar", 2}, {742, 111, "Boiler 3 flame failure", 3},
                 {743, 112, "Lift 2 motor hot", 9}, {744, 114, "Lift 2 motor back to normal", 10}};
@@ -81,9 +78,7 @@ public class EventsFragmentTest {
             events.add(x);
         }
         seed.add("events", events);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
 
         Main2Activity main = host.startApp(new Intent());
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.events, 0);

@@ -33,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +90,7 @@ public class NewAlarmFragmentTest {
     @Test
     public void listsTheActiveViewRefreshesAndSwitchesView() throws Exception {
         // Alarms of its own (Critical, Minor, Clear) and an alarm view of its own: the cleared alarms.
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonArray alarms = seed.getAsJsonArray("alarms");
         alarms.get(0).getAsJsonObject().addProperty("subject", "Boiler 3 flame failure");
         alarms.get(1).getAsJsonObject().addProperty("subject", "Cold room door ajar");
@@ -101,9 +98,7 @@ public class NewAlarmFragmentTest {
         alarms.get(2).getAsJsonObject().addProperty("subject", "Lift 2 door fault cleared");
         seed.getAsJsonArray("views").add(JsonParser.parseString("{\"id\":7201,\"moduleName\":\"alarm\",\"group\":\"history\",\"groupDisplayName\":\"History\","
                 + "\"name\":\"resolved\",\"displayName\":\"Resolved Alarms\",\"sequenceNumber\":3,\"filter\":{\"severity.severity\":{\"value\":[\"Clear\"],\"operator\":\"is\"}}}"));
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         Main2Activity main = openAlarms();
         RecyclerView list = main.findViewById(R.id.rv_alarms);
         assertEquals(List.of("Boiler 3 flame failure", "Cold room door ajar"), rows(list));
@@ -143,7 +138,7 @@ public class NewAlarmFragmentTest {
     @Test
     public void pagesFortyAtATimeAndKeepsTheSearchOnLoadMore() throws Exception {
         // 45 more vibration alarms, so a search gives more than one page.
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonArray alarms = seed.getAsJsonArray("alarms");
         for (int i = 0; i < 45; i++) {
             JsonObject a = alarms.get(0).getAsJsonObject().deepCopy();
@@ -152,9 +147,7 @@ public class NewAlarmFragmentTest {
             a.addProperty("createdTime", 1796000000000L - i);
             alarms.add(a);
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         Main2Activity main = openAlarms();
 
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();

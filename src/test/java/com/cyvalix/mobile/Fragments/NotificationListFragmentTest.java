@@ -26,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +78,12 @@ public class NotificationListFragmentTest {
 
     @Test
     public void anAssetsNotificationOpensTheAssetsSummary() throws Exception {
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         seed.getAsJsonArray("notifications").add(JsonParser.parseString("{\"id\": 591, \"orgId\": 1, \"userId\": 11, \"title\": \"Asset moved\","
                 + " \"subject\": \"Boiler 7 was moved to Plant Room 2\", \"moduleName\": \"asset\", \"recordId\": 274, \"parentId\": 274,"
                 + " \"notificationStatus\": 1, \"actionType\": 1, \"application\": 1, \"sysCreatedTime\": 1796990000000}"));
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         Main2Activity main = host.startApp(new Intent());
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notification_item, 0);
         AppHost.settle();

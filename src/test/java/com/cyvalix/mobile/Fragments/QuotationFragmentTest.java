@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +52,12 @@ public class QuotationFragmentTest {
     @Test
     public void listsTheQuotesOfTheViewPickedFromTheServersQuoteViewsFortyAPage() throws Exception {
         // Two quote views of this test's own, one for sent quotes (state 88) and one for drafts (87).
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         for (String[] v : new String[][]{{"951", "awaiting", "Awaiting Reply", "88"}, {"952", "drafting", "Still Drafting", "87"}}) {
             seed.getAsJsonArray("views").add(JsonParser.parseString("{id: " + v[0] + ", moduleName: 'quote', group: 'sales', groupDisplayName: 'Sales', name: '"
                     + v[1] + "', displayName: '" + v[2] + "', sequenceNumber: 2, filter: {moduleState: {value: ['" + v[3] + "'], operator: 'is'}}}"));
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         Main2Activity main = host.startApp(new Intent());
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
         AppHost.settle();

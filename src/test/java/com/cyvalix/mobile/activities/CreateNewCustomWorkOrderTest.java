@@ -22,9 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.After;
@@ -54,12 +51,10 @@ public class CreateNewCustomWorkOrderTest {
 
     /** Runs the server on records of the test's own: seed.json as the test changes it. */
     private void startOn(java.util.function.Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         change.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
     }
 
     /** From the app's start: the work-order list's "new" button opens the form of the server's first work-order form. */

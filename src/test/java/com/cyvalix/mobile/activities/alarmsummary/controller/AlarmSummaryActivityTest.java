@@ -29,7 +29,6 @@ import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivi
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 /** The alarm summary, opened from the alarm list (behind the licence gate) or from a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,12 +186,10 @@ public class AlarmSummaryActivityTest {
     @Test
     public void createsAWorkOrderFromTheAlarmAndThenOpensIt() throws Exception {
         // Records of its own: the alarm renamed.
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         seed.getAsJsonArray("alarms").get(0).getAsJsonObject().addProperty("subject", "Boiler 3 flame failure");
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         AlarmSummaryActivity summary = openFromList(host.startApp(new Intent()), 0);
         shadowOf(summary).clickMenuItem(R.id.menu_create_workorder);
         CreateWorkorderInAlarm create = started(CreateWorkorderInAlarm.class);

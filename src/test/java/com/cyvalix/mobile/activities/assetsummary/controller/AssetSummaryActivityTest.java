@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -205,7 +204,7 @@ public class AssetSummaryActivityTest {
     @Test
     public void theMaintenanceTabShowsTheShareOfTheAssetsWorkOrdersEndedByTheirDueDate() throws Exception {
         // a boiler of its own with five work orders: three ended by their due date, one late, one not ended
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonObject boiler = seed.getAsJsonArray("assets").get(0).getAsJsonObject().deepCopy();
         boiler.addProperty("id", 274);
         boiler.addProperty("name", "Boiler 7");
@@ -221,10 +220,8 @@ public class AssetSummaryActivityTest {
             if (i == 4) w.remove("actualWorkEnd");
             workorders.add(w);
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         String maintenance = texts(tab(openFromList("Boiler 7"), AssetMaintenanceFragment.class).getView());
         assertTrue(maintenance, maintenance.contains("On-time completion | 60.00 | %"));
     }

@@ -19,7 +19,6 @@ import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +80,7 @@ public class ShowPMListActivityTest {
     @Test
     public void listsTheActivePlannedMaintenancePageByPage() throws Exception {
         // 56 active PMs and, among the newest, 4 inactive ones.
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonArray pms = new JsonArray();
         for (int i = 0; i < 60; i++) {
             JsonObject p = seed.getAsJsonArray("plannedMaintenance").get(0).getAsJsonObject().deepCopy();
@@ -95,10 +91,8 @@ public class ShowPMListActivityTest {
             pms.add(p);
         }
         seed.add("plannedMaintenance", pms);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         RecyclerView list = openPmList().findViewById(R.id.rv_pm);
         assertEquals(50, list.getAdapter().getItemCount());
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 50; i++) {

@@ -28,7 +28,6 @@ import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivi
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.io.FileReader;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,14 +219,12 @@ public class WorkOrderOverviewFragmentTest {
     @Test
     public void theQuoteOfTheWorkOrderIsShownAndItsPdfDownloaded() throws Exception {
         // The work order's quote, of this test's own: another id and subject.
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonObject quote = seed.getAsJsonArray("quotes").get(1).getAsJsonObject();   // 592, of work order 1002
         quote.addProperty("id", 6610);
         quote.addProperty("subject", "Cooling tower fan rebuild");
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         WorkOrderOverviewFragment overview = overview(WorkorderSummaryActivityTest.open(host, "Chiller 2 vibration follow-up"));
         View page = overview.getView();
         assertEquals("Cooling tower fan rebuild", text(page, R.id.quotation_subject));

@@ -15,7 +15,6 @@ import com.cyvalix.mobile.R;
 import com.cyvalix.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 /** Adding items or tools from a store, rotating ones picked by serial; labour and services from their lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,17 +101,15 @@ public class AddWorkOrderInventoryActivityTest {
     @Test
     public void addsLabourFromTheLabourTab() throws Exception {
         // a labourer of 52.00 an hour; the work order has no labour yet
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
+        JsonObject seed = AppHost.seed();
         JsonObject labourer = seed.getAsJsonArray("labours").get(1).getAsJsonObject().deepCopy();
         labourer.addProperty("id", 627);
         labourer.addProperty("name", "Rosa Diaz");
         labourer.addProperty("cost", 52.0);
         seed.getAsJsonArray("labours").add(labourer);
         seed.add("workorderLabour", new JsonArray());
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
         host.stop();
-        host = AppHost.start(file);
+        host = AppHost.start(seed);
         WorkOrderCostFragment2 tab = WorkOrderCostFragment2Test.openCostTab(host, 1001);
         tab.getView().findViewById(R.id.labour_tv).performClick();
         AppHost.settle();
