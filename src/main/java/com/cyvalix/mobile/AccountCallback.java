@@ -57,7 +57,7 @@ class AccountCallback implements ResultCallback<Integer> {
                     activity.drawerLayout.closeDrawer(Gravity.START);
                 }
             } else {
-                // A null response code skips both branches, so nothing is dismissed here.
+                // A null response code is handled by the outer else branch below.
                 activity.progressDialog.dismiss();
                 Toast.makeText(
                         activity,
@@ -65,6 +65,13 @@ class AccountCallback implements ResultCallback<Integer> {
                         Toast.LENGTH_SHORT
                 ).show();
             }
+        } else {
+            activity.progressDialog.dismiss();
+            Toast.makeText(
+                    activity,
+                    "Some error occured",
+                    Toast.LENGTH_SHORT
+            ).show();
         }
     }
 }
