@@ -66,7 +66,7 @@ static {
  }
 
 /**
- * Codes 2 to 31 return their own path as the table name. Any other match result leaves the result
+ * Codes 1 to 31 return their own path as the table name. Any other match result leaves the result
  * null.
  */
 private String tableName(Uri uri)
@@ -74,6 +74,9 @@ private String tableName(Uri uri)
     String table = null;
     switch (uriMatcher.match(uri))
     {
+        case 1:
+            table = "Workorder";
+            break;
         case 2:
             table = "workorder_tasks_table";
             break;
