@@ -39,6 +39,7 @@ class ApprovalActionCallback implements ResultCallback<String> {
             String message = "";
 
             if (response == null) {
+                fragment.helper.hideProgressDialog();
                 Toast.makeText(fragment.getActivity(), "", Toast.LENGTH_SHORT).show();
                 return;
             }
