@@ -230,10 +230,12 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
             requesterAvatar.setCompoundDrawablesWithIntrinsicBounds(null, topIcon, null, null);
         }
         //displaying the due date and the due time
-        if ((approvals.getDueDate() == -1 || approvals.getDueDate() == 0) && sourceType != null) {
+        if (approvals.getDueDate() == -1 || approvals.getDueDate() == 0) {
             // A due date of -1 or 0 means none, so only the source label is shown and the type
             // view is hidden.
-            createdTimeView.setText(sourceType.getStringVal());
+            if (sourceType != null) {
+                createdTimeView.setText(sourceType.getStringVal());
+            }
             typeView.setVisibility(View.GONE);
         } else {
             typeView.setVisibility(View.VISIBLE);
