@@ -41,14 +41,16 @@ class AttachmentFileListCallback implements LoadCallback<OFile> {
         // clear followed by addAll keeps the same list instance instead of assigning a new one.
         owner.attachments.clear();
         owner.attachments.addAll(attachmentList);
-        // The count listener is told only when there are items; an empty result just shows the
-        // error text.
+        // The count listener is told only when there are items; an empty result empties the
+        // adapter and shows the error text.
         if (owner.attachments.size() > 0) {
             if (owner.attachmentListener != null) {
                 owner.attachmentListener.onAttachmentCountChanged(owner.attachments.size());
             }
+            owner.errorText.setVisibility(View.GONE);
             owner.adapter.setAttachments(owner.attachments);
         } else {
+            owner.adapter.setAttachments(owner.attachments);
             owner.errorText.setVisibility(View.VISIBLE);
         }
     }
