@@ -52,7 +52,7 @@ class AttachmentOptionsClickListener implements View.OnClickListener {
                     }
                     if (owner.filePermitted) {
                         Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-                                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         // Request code 3 is for gallery, 2 for camera and 1 for the file picker.
                         owner.startActivityForResult(pickPhoto, 3);
                     } else {
