@@ -27,6 +27,9 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
     @Override
     public void onResult(Attachment data) {
         owner.dialogHelper.hideProgressDialog();
+        if (data == null) {
+            return;
+        }
         // If the list already has items, the new one is inserted at the end with a single-item
         // notify and the list scrolls to it. If the list is empty, the whole list is handed to the
         // adapter and the empty message is hidden.
@@ -43,7 +46,7 @@ class AttachmentUploadCallback implements ResultCallback<Attachment> {
         if (owner.module.equals("taskattachments")) {
             owner.utils.updateTaskAttachmentCount(owner.workOrderId, owner.attachments.size());
         }
-        // A null result is still added to the list above; only the listener is skipped for null.
+        // A null result returns before the list is changed; the listener is also skipped for null.
         if (data != null && owner.attachmentListener!= null) {
             owner.attachmentListener.onAttachmentAdded(data);
             owner.attachmentListener.onAttachmentCountChanged(owner.attachments.size());
