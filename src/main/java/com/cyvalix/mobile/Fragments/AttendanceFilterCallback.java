@@ -35,6 +35,7 @@ class AttendanceFilterCallback implements ResultCallback<Attendance> {
         } else {
             // Clears the current record so that later code cannot show stale data for this filter.
             fragment.currentAttendance = null;
+            fragment.calProgressBar.setVisibility(View.GONE);
             fragment.noTitleLayout.setVisibility(View.VISIBLE);
         }
     }
