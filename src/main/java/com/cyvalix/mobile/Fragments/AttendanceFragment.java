@@ -151,6 +151,7 @@ public class AttendanceFragment extends Fragment
             while (i < transactions.size()) {
                 AttendanceTransaction transaction = transactions.get(i);
                 AttendanceTransactionDetails detail = new AttendanceTransactionDetails();
+                int start = i;
 
                 if (transaction.getTransactionType().equalsIgnoreCase("checkin")) {
                     detail.setCheckInNotes(transactions.get(i).getRemarks());
@@ -179,6 +180,10 @@ public class AttendanceFragment extends Fragment
                         // The entry after a breakstart is always consumed here, whatever its type.
                         i++;
                     }
+                }
+                if (i == start) {
+                    i++;
+                    continue;
                 }
                 details.add(detail);
             }
@@ -507,6 +512,7 @@ public class AttendanceFragment extends Fragment
     private void loadAttendanceCount(String id, Filter filter) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
+            return;
         }
         if (!utils.isTaskRunning(countTask)) {
             countTask = new AttendanceByIdTask(getActivity(), new AttendanceFilterCallback(this, filter));
@@ -517,6 +523,7 @@ public class AttendanceFragment extends Fragment
     void loadAttendanceList(Filter filter) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
+            return;
         }
         if (!utils.isTaskRunning(listTask)) {
             listTask = new BreakTransactionsTask(getActivity(), new BreakTransactionListCallback(this));
@@ -650,7 +657,7 @@ public class AttendanceFragment extends Fragment
             LinearLayout breakLayout = createDetailLayout();
             TextView timeTaken = new TextView(getActivity());
             if (detail.getTimeTaken() > 0) {
-                timeTaken.setText(DateFilterUtil.formatMillis("hh:mm a", detail.getTimeTaken()));
+                timeTaken.setText(utils.convertMillisToHHMM(detail.getTimeTaken(), "%02d:%02d"));
                 breakLayout.addView(timeTaken);
             } else {
                 timeTaken.setText("");
@@ -719,6 +726,7 @@ public class AttendanceFragment extends Fragment
     private void postAttendanceJson(String attendance) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
+            return;
         }
         if (!utils.isTaskRunning(eventsTask)) {
             eventsTask = new AttendanceButtonStateTask(getActivity(), new AttendanceButtonStateCallback(this));
@@ -753,6 +761,7 @@ public class AttendanceFragment extends Fragment
     private void loadSummary(Filter filter) {
         if (!utils.isNetworkAvailable()) {
             utils.showNoNetworkMessage(getActivity());
+            return;
         }
         if (!utils.isTaskRunning(summaryTask)) {
             summaryTask = new AttendanceTask(getActivity(), new AttendanceLoadCallback(this));
