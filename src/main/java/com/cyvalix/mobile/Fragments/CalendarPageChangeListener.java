@@ -29,9 +29,11 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
     calendar.currentPage = (CalendarFragment) adapter.instantiateItem(
         calendar.calendarPager, calendar.calendarPager.getCurrentItem());
     calendar.selectedDate = calendar.currentPage.getCalendar();
-    // -1 means no day is chosen. Otherwise the same day of the month is kept on the new page.
+    // -1 means no day is chosen. Otherwise the same day of the month is kept on the new page,
+    // limited to the last day of that month.
     if (calendar.selectedDay != -1) {
-      calendar.selectedDate.set(Calendar.DATE, calendar.selectedDay);
+      calendar.selectedDate.set(Calendar.DATE, Math.min(calendar.selectedDay,
+          calendar.selectedDate.getActualMaximum(Calendar.DATE)));
     }
     calendar.toolbar.setTitle(calendar.currentPage.getHeaderText());
     calendar.currentPage.setSelectedDay(calendar.selectedDate);
