@@ -436,6 +436,9 @@ public class DashboardFragment extends BaseDateFilterFragment {
             try {
                 JSONObject objData = new JSONObject(data);
                 JSONObject dateObj = objData.optJSONObject("dateFilter");
+                if (dateObj == null) {
+                    return null;
+                }
 
                 int dateOperatorId = Integer.parseInt(dateObj.optString("operatorId"));
 
@@ -470,7 +473,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
                 reportObj.setEndDate(end);
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // The error is reported, and null is returned so sendData opens nothing.
                 fetchData(utils.createErrorData(JsReceiver.class.getSimpleName(), e.toString()));
                 Log.e(tag, "Could not parse malformed JSON: \"" + data + "\"");
