@@ -56,7 +56,7 @@ class DashboardListCallback implements ResultCallback<List<Dashboard>> {
             }
 
             // With no name found, the deep link URL opens in WebviewNotification. The spinner
-            // update below still runs afterwards.
+            // update below is then skipped.
             if (dashboardFragment.utils.isEmptyString(dashboardFragment.dashboardName)) {
                 this.dashboardFragment.showNoDashboard();
                 if (dashboardFragment.getActivity() != null) {
@@ -66,6 +66,7 @@ class DashboardListCallback implements ResultCallback<List<Dashboard>> {
                 dashboardDeepLinkIntent.putExtra("deep_link_url", dashboardFragment.deepLinkUrl2);
                 dashboardDeepLinkIntent.putExtra("is_from_deep_link", true);
                 dashboardFragment.startActivity(dashboardDeepLinkIntent);
+                return;
             }
             dashboardFragment.noDataView.setVisibility(View.GONE);
             dashboardFragment.toolbar.setTitle("");
