@@ -106,7 +106,7 @@ public class DashboardWorkorderFragment extends DashboardFragment {
             e.printStackTrace();
         }
         String returnUrl = loadWebViewUrl + authQuery + "&serviceurl=" + apiUrl;
-        Log.e("DasWoFra", "url->" + returnUrl);
+        Log.e("DasWoFra", "url->" + loadWebViewUrl);
         return returnUrl;
 
     }
