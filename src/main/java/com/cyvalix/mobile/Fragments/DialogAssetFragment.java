@@ -135,6 +135,9 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
     final void checkLocationAndScan() {
         scanStarted = false;
         if (CyvalixUtil.isLocationRequiredOrg()) {
+            if (locationHelper != null) {
+                locationHelper.disconnect();
+            }
             locationHelper = new LocationHelper(getActivity(), this);
             locationHelper.buildGoogleApiClient();
             if (LocationHelper.hasLocationPermission(getActivity())) {
@@ -192,6 +195,14 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
         // Re-enables the scan icon that openScanner disabled.
         super.onResume();
         scanIcon.setEnabled(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationHelper != null) {
+            locationHelper.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
