@@ -31,18 +31,24 @@ public class ImageCompressor {
 
         try{
             Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+            if (bitmap == null) {
+                Log.e(TAG, "Error decoding file " + photoPath);
+                return;
+            }
 
             File f2 = new File(photoPath);
 
             // Opening this stream truncates the file, so the bitmap must already be decoded into
             // memory.
             FileOutputStream fos2 = new FileOutputStream(f2);
+            try {
+                boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, value, fos2);
+                Log.d(TAG, "Compression result --> " + result + " ---> got the photopath as "+photoPath);
 
-            boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, value, fos2);
-            Log.d(TAG, "Compression result --> " + result + " ---> got the photopath as "+photoPath);
-
-            fos2.flush();
-            fos2.close();
+                fos2.flush();
+            } finally {
+                fos2.close();
+            }
 
         }catch (Throwable e) {
             Log.e(TAG, "Error compressing file." + e.toString());
