@@ -339,11 +339,11 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         if (activity == null) {
             return;
         }
-        // Removes every observer this LiveData holds for the activity before switching to the
+        // Removes every observer this LiveData holds for this fragment before switching to the
         // LiveData for the current viewName. Otherwise an earlier view's observer would keep
         // updating the adapter.
         if (dataLiveData != null)
-            dataLiveData.removeObservers(activity);
+            dataLiveData.removeObservers(this);
         dataLiveData = AppDelegate.instance.getWorkOrderDao().getDataLiveData(viewName);
         final Observer<List<Workorder>> dataObserver = new Observer<List<Workorder>>() {
             @Override
@@ -370,12 +370,12 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                     if (fetchMode == Constants.LoadMode.FRESH || fetchMode == Constants.LoadMode.REFRESH) {
                         workorderAdapter.notifyDataSetChanged();
                     } else {
-                        workorderAdapter.notifyItemRangeInserted(listSize, workorderAdapter.getItemCount() - 1);
+                        workorderAdapter.notifyItemRangeInserted(listSize, workorderAdapter.getItemCount() - listSize);
                     }
                 }
             }
         };
-        dataLiveData.observe(activity, dataObserver);
+        dataLiveData.observe(this, dataObserver);
     }
 
     private void setupRecyclerView() {
@@ -633,7 +633,9 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             searchClearButton.setVisibility(View.GONE);
             searchString = null;
             searchMenuItem.setVisible(true);
-            viewSpinner.setVisibility(View.VISIBLE);
+            if (toolbar != null) {
+                viewSpinner.setVisibility(View.VISIBLE);
+            }
             searchLayout.setVisibility(View.GONE);
             filterHeader.setVisibility(View.GONE);
             // Both are set to null, not emptied. fetchWorkorderList skips a null appliedFilter,
@@ -1013,7 +1015,9 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                 }
 
                 searchMenuItem.setVisible(false);
-                viewSpinner.setVisibility(View.GONE);
+                if (toolbar != null) {
+                    viewSpinner.setVisibility(View.GONE);
+                }
                 searchInput.setText(selectedsearchString);
                 searchLayout.setVisibility(View.VISIBLE);
 
