@@ -67,6 +67,7 @@ public class NotificationListFragment extends Fragment {
     LinearLayoutManager layoutManager;
     Constants.LoadMode requestType;
     private ItemClickListener itemClickListener;
+    private NotificationsObserver2 notificationsObserver2;
     Handler mainHandler;
     int visibleThreshold;
     NotificationAdapter notificationAdapter;
@@ -96,7 +97,7 @@ public class NotificationListFragment extends Fragment {
         // The local store is cleared before observing, so only notifications fetched in this
         // session appear. It is cleared again in onDestroy().
         viewModel.deleteAllNotification();
-        viewModel.getAllNotifications().observe(getActivity(), new NotificationsObserver(this));
+        viewModel.getAllNotifications().observe(getViewLifecycleOwner(), new NotificationsObserver(this));
         swipeRefresh = rootView.findViewById(R.id.sr_notifications);
         swipeRefresh.setVisibility(View.INVISIBLE);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
@@ -142,7 +143,11 @@ public class NotificationListFragment extends Fragment {
             markNotificationRead(notification);
             notification.setNotificationStatus(3);
             notification.setNotificationStatusEnum("SEEN");
-            viewModel.getAllNotifications().observe(getActivity(), new NotificationsObserver2(this));
+            if (notificationsObserver2 != null) {
+                viewModel.getAllNotifications().removeObserver(notificationsObserver2);
+            }
+            notificationsObserver2 = new NotificationsObserver2(this);
+            viewModel.getAllNotifications().observe(getViewLifecycleOwner(), notificationsObserver2);
             if (notification.getModuleName().equals("workorder")) {
                 Log.i("Intent", "setupRecyclerView: "+ notification.getModuleName());
                 Intent openWorkorderActivity = new Intent(getActivity(), WorkorderSummaryActivity.class);
@@ -172,7 +177,7 @@ public class NotificationListFragment extends Fragment {
 
     final void hideRefreshing() {
         // Stops the refresh indicator only when swipeRefresh.isRefreshing() returns true.
-        if (swipeRefresh.isRefreshing()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
