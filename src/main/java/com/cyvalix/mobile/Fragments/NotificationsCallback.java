@@ -25,14 +25,21 @@ class NotificationsCallback implements ResponseCallback<List<Notification>> {
     
     @Override
     public void onStart() {
-        // Marks a request as in flight. The flag is cleared again in onSuccess, not in onError.
+        // Marks a request as in flight. The flag is cleared again in onSuccess or onError.
         notificationFragment.progressBar.setVisibility(View.VISIBLE);
         notificationFragment.isLoading = true;
     }
     
     @Override
     public void onError(ErrorType errorType) {
-    
+        notificationFragment.mainHandler.post(()->{
+            if(notificationFragment.getContext()!=null){
+                notificationFragment.isLoading = false;
+                notificationFragment.loadMoreProgress.setVisibility(View.GONE);
+                notificationFragment.progressBar.setVisibility(View.INVISIBLE);
+                notificationFragment.hideRefreshing();
+            }
+        });
     }
     
     @Override
