@@ -19,7 +19,7 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
             this.fragment.lastBuildingType = this.fragment.layoutManager.getChildCount();
             this.fragment.lastSiteType = this.fragment.layoutManager.getItemCount();
             this.fragment.lastFloorType = this.fragment.layoutManager.findFirstVisibleItemPosition();
-            // While a page is loading, scrolling removes the loading footer instead of requesting
+            // While a page is loading, scrolling keeps the loading footer instead of requesting
             // another page.
             if (!this.fragment.loading) {
                 // Reached the end of the list: load the next page unless everything is loaded
@@ -38,7 +38,7 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
                     }
                 }
             }
-            else {
+            else if (this.fragment.endReached) {
                 this.fragment.spaceAdapter.disableLoadMore();
             }
         }
