@@ -26,7 +26,7 @@ class ReportDataCallback implements ResultCallback<HashMap<String,String>> {
     public void onStart() {
         // Nothing changes unless a load task is running.
         if (this.fragment.utils.isTaskRunning(this.fragment.loadTask)) {
-            if (!this.layout.isRefreshing() || !this.fragment.refreshLayout.isRefreshing()) {
+            if (!this.layout.isRefreshing() && !this.fragment.refreshLayout.isRefreshing()) {
                 this.fragment.progressBar2.setVisibility(View.VISIBLE);
             }
             this.fragment.noDataView.setVisibility(View.GONE);
