@@ -224,18 +224,16 @@ public class ReportsFragment extends BaseFragment {
 
     /**
      * Works in place on the given list. Ascending sorts with the header comparator. Descending
-     * only reverses the current order, so it gives descending order only when the list was already
-     * ascending.
+     * sorts the same way and then reverses the result.
      */
     private void sortReports(List<Reports> updatedReports) {
         if (ascending) {
             Collections.sort(updatedReports, getSortComparator());
-            if (sortImage.getRotation() != 0) {
-                sortImage.setRotation(sortImage.getRotation() + 180);
-            }
+            sortImage.setRotation(0);
 
         } else {
-            sortImage.setRotation(sortImage.getRotation() + 180);
+            sortImage.setRotation(180);
+            Collections.sort(updatedReports, getSortComparator());
             Collections.reverse(updatedReports);
         }
     }
