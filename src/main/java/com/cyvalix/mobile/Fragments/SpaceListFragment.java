@@ -97,6 +97,10 @@ public class SpaceListFragment extends Fragment {
      * next result build a new one in REFRESH mode.
      */
     public void resetPaging() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
         loading = true;
         endReached = false;
         loadMode = Constants.LoadMode.REFRESH;
