@@ -25,10 +25,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
         owner.selectedDate = owner.currentPage.getCalendar();
         // -1 means no day is carried over, so the page's own date stays. Otherwise the day of
-        // month is kept, and under Calendar's default lenient mode day 31 on a 30-day month rolls
-        // to the 1st of the next month.
+        // month is kept, capped at the last day of the page's month.
         if(owner.currentDay != -1){
-            owner.selectedDate.set(Calendar.DATE,owner.currentDay);
+            owner.selectedDate.set(Calendar.DATE,Math.min(owner.currentDay, owner.selectedDate.getActualMaximum(Calendar.DATE)));
         }
 
         // Updating the headerText
