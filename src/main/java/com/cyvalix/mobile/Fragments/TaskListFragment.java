@@ -332,6 +332,7 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
     public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 
         Log.e("datacount", String.valueOf(data.getCount()));
+        swipeRefreshLayout.setRefreshing(false);
 
         // Sections are queried apart from the task cursor and ordered by tst_sequence_number, and
         // that order is the order of the list.
@@ -344,6 +345,7 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
             while (sectionCursor.moveToNext()) {
                 taskSections.add(new TaskSections().getTaskSectionFromCursor(sectionCursor));
             }
+            sectionCursor.close();
         }
         if (data != null) {
             // Rewinds before reading, in case the cursor was already moved past its start.
@@ -865,11 +867,6 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
                             taskReady = false;
                             break;
 
-                        } else {
-                            // Tasks matched before a blocking one are already marked CLOSED in
-                            // memory and stay marked if the close is aborted.
-                            task.setStatusId(closedStatusId);
-                            task.setStaustype("CLOSED");
                         }
                     }
                 }
@@ -881,6 +878,16 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
             }
 
             if (taskReady) {
+
+                // Tasks are marked CLOSED in memory only once no open task blocks the close.
+                for (WorkorderTask task : tasks) {
+                    for (int i = 0; i < idsArray.length(); i++) {
+                        if (task.getId() == idsArray.getLong(i)) {
+                            task.setStatusId(closedStatusId);
+                            task.setStaustype("CLOSED");
+                        }
+                    }
+                }
 
                 // Payload shape: {"taskIdList":[ids],"parentTicketId":workOrderId}.
                 final JSONObject idsObj = new JSONObject();
