@@ -45,6 +45,8 @@ class TaskRemarksCallback implements ResultCallback<String> {
             fragment.appUtils.hideProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.appUtils.hideProgressDialog();
+            Toast.makeText(fragment.getActivity(),"Could not update remarks",Toast.LENGTH_SHORT).show();
         }
     }
 }
