@@ -83,6 +83,7 @@ class TaskStatusCallback implements ResultCallback<String> {
             }
         }
         catch (JSONException ex) {
+            this.statusIcon.setVisibility(View.VISIBLE);
             ex.printStackTrace();
         }
     }
