@@ -57,6 +57,15 @@ public class TeamGroupsFragment extends Fragment {
         return 0;
     }
 
+    private static int indexIn(List<Groups> list, long groupId){
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getGroup_id() == groupId) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -96,7 +105,7 @@ public class TeamGroupsFragment extends Fragment {
         }
         recyclerView.setAdapter(groupListAdapter);
         // The highlight comes from groupId; 0 when not found.
-        selectedPosition = indexOfGroup(groupId);
+        selectedPosition = (filteredGroups!=null && filteredGroups.size()>0) ? indexIn(filteredGroups, groupId) : indexOfGroup(groupId);
         groupListAdapter.setSelectedPosition(selectedPosition);
         groupListAdapter.setListener(itemClickListener);
         return view;
