@@ -393,6 +393,7 @@ public class WorkOrderAttachment extends Fragment {
                         Bitmap rotatedBitmap = Bitmap.createBitmap(realImage, 0, 0, realImage.getWidth(), realImage.getHeight(), matrix, true);
                         Bitmap map = rotatedBitmap.copy(rotatedBitmap.getConfig(), true);
                         map.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.close();
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -437,17 +438,8 @@ public class WorkOrderAttachment extends Fragment {
                         }
 
                         long length = 0;
-                        if (filePath == null) {
-                            // Falls back to tempFilePath, the file from the last createImageFile
-                            // call.
-                            filePath = tempFilePath;
-                            String fileUriPath = Uri.parse(tempFilePath).getPath();
-                            if (!utils.isEmptyString(fileUriPath)) {
-                                File file = new File(fileUriPath);
-                                length = file.length();
-                            }
-
-                        } else {
+                        // Without a resolved path, length stays 0 and the error toast is shown.
+                        if (filePath != null) {
                             length = new File(filePath).length();
                         }
 
@@ -560,7 +552,7 @@ public class WorkOrderAttachment extends Fragment {
 
     /**
      * "after" saves attachment type "2" and "before" saves "1". Both take the mime type from
-     * currentFilePath.
+     * filePath.
      */
     private void showAttachmentTypeDialog(Uri fileUri, final String filePath) {
         if (module.equals("taskattachments")) {
@@ -570,12 +562,12 @@ public class WorkOrderAttachment extends Fragment {
             builder.setPositiveButton(getResources().getString(R.string.after), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    saveAttachment(filePath, String.valueOf(2), String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(currentFilePath));
+                    saveAttachment(filePath, String.valueOf(2), String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(filePath));
                     Toast.makeText(getActivity(), getResources().getString(R.string.after), Toast.LENGTH_SHORT).show();
                 }
             }).setNegativeButton(getResources().getString(R.string.before), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    saveAttachment(filePath, String.valueOf(1), String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(currentFilePath));
+                    saveAttachment(filePath, String.valueOf(1), String.valueOf(workOrderId), module, currentUserId, FileUtils.getMimeTypeFromUrl(filePath));
                     Toast.makeText(getActivity(), getResources().getString(R.string.before), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -600,11 +592,11 @@ public class WorkOrderAttachment extends Fragment {
                 break;
         }
         // Grant flags are kept in fields, so once set they stay true for later results. Gallery
-        // opens the internal MediaStore images with request 3; the file picker opens any type with
+        // opens the external MediaStore images with request 3; the file picker opens any type with
         // request 1.
         if (filePermitted) {
             if (attachmentSource == 1) {
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 3);
             } else if (attachmentSource == 2) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
