@@ -63,10 +63,12 @@ class WorkOrderListRunnable implements Runnable {
             if (this.workOrders.size() == 40) {
                 quotationFragment.isLoading = false;
             }
-            if (!quotationFragment.isLoading) {
-                quotationFragment.quotationAdapter.showLoadMore();
-            } else {
-                quotationFragment.quotationAdapter.hideLoadMore();
+            if (quotationFragment.quotationAdapter != null) {
+                if (!quotationFragment.isLoading) {
+                    quotationFragment.quotationAdapter.showLoadMore();
+                } else {
+                    quotationFragment.quotationAdapter.hideLoadMore();
+                }
             }
         }
     }
