@@ -445,10 +445,10 @@ public class WorkRequestFragment extends Fragment {
       // Stops before touching any views when getActivity() returns null.
       if (getActivity() == null) return;
       Log.e("rejected", result);
-      // Sets the stored status to Rejected, then rereads the request by workRequestId so the
+      // Sets the stored status to Rejected, then rereads the request by its id so the
       // button row is hidden.
       appHelper.updateWorkrequestStatusVal(workRequest.getId(), "Rejected", "rejected");
-      workRequest = repository.getWorkRequestById(workRequestId);
+      workRequest = repository.getWorkRequestById(workRequest.getId());
       showWorkRequest(workRequest);
     }
   }
