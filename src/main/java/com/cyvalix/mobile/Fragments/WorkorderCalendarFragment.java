@@ -323,7 +323,8 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
         if (!networkUtil.isNetworkAvailable()) {
             networkUtil.showNoNetworkMessage(getActivity());
             calendarProgress.setVisibility(View.GONE);
-        } else if (!networkUtil.isTaskRunning(filterTask)) {
+        } else {
+            if (networkUtil.isTaskRunning(filterTask)) filterTask.cancel(true);
             filterTask = new WorkorderPeriodTask(getActivity(), new WorkorderListCallback(this));
             // Range bounds are sent as millisecond strings.
             filterTask.execute(viewName, sortField, startDate + "", endDate + "");
@@ -334,7 +335,8 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
         if (!networkUtil.isNetworkAvailable()) {
             networkUtil.showNoNetworkMessage(getActivity());
             countProgress.setVisibility(View.GONE);
-        } else if (!networkUtil.isTaskRunning(eventsTask)) {
+        } else {
+            if (networkUtil.isTaskRunning(eventsTask)) eventsTask.cancel(true);
             eventsTask = new FetchCalendarEvents(getActivity(), new CalendarEventsCallback2(this));
             eventsTask.execute(viewName, sortField, startDate + "", endDate + "");
         }
