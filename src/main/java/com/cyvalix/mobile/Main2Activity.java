@@ -141,6 +141,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     private CheckMinVersion userTask;
     private LogoutUser instanceTask;
     private static Activity currentActivity;
+    private Picasso siteImageLoader;
 
     /**
      * This runs on every app foreground. It is skipped when offline or while the previous check is
@@ -539,9 +540,12 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (!this.utils2.isEmptyString(avatarUrl)) {
             this.selectedSiteImage.setVisibility(0);
             this.sitePlaceholder.setVisibility(8);
-            Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
-            builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
-            Picasso picasso = builder.build();
+            if (this.siteImageLoader == null) {
+                Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
+                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                this.siteImageLoader = builder.build();
+            }
+            Picasso picasso = this.siteImageLoader;
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
             picasso.load(url).into(this.selectedSiteImage, new SiteImageLoadListener(this, avatarUrl));
         } else {
@@ -704,7 +708,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             // If the URL matched no known path, the plain moduleName and viewName extras are used
             // instead.
             if (this.utils2.isEmptyString(fragmentTag)) {
-                fragmentTag = this.intentExtras.getString("moduleName");
+                fragmentTag = this.intentExtras.getString("moduleName", "");
             }
 
             if (this.utils2.isEmptyString(fragmentName)) {
@@ -927,6 +931,16 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.noNetworkText.setVisibility(0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        if (this.siteImageLoader != null) {
+            this.siteImageLoader.shutdown();
+            this.siteImageLoader = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1178,9 +1192,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (fragment != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_container, fragment);
-            transaction.commit();
             if (isBackStack) {
                 transaction.addToBackStack((String) null);
+            }
+            transaction.commit();
+            if (isBackStack) {
                 this.getSupportFragmentManager().executePendingTransactions();
             }
 
@@ -1245,9 +1261,12 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (!this.utils2.isEmptyString(avatarUrl)) {
             this.selectedSiteImage.setVisibility(0);
             this.sitePlaceholder.setVisibility(8);
-            Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
-            builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
-            Picasso picasso = builder.build();
+            if (this.siteImageLoader == null) {
+                Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
+                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                this.siteImageLoader = builder.build();
+            }
+            Picasso picasso = this.siteImageLoader;
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
             picasso.load(url).into(this.selectedSiteImage, new LogoImageLoadListener(this, avatarUrl));
         } else {
