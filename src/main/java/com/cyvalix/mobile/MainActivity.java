@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // On exception the result stays "", so parsing in onPostExecute throws and the
-                // error is reported there.
+                // A failed request gives null (or "" on exception), so parsing in onPostExecute
+                // throws and the error is reported there.
                 result = HttpApiClient.post(params);
             }
             catch (Exception e) {
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             super.onPostExecute(response);
             JSONObject outerObject;
             try {
-                outerObject = (JSONObject) new JSONObject(response).get("jsonresponse");
+                outerObject = (JSONObject) new JSONObject(response == null ? "" : response).get("jsonresponse");
                 Log.i(logTag, "Status" + outerObject.has("errorcode"));
                 // Login counts as success unless errorcode is present and equals 1. A success
                 // without "token" throws and is reported.
@@ -227,6 +227,9 @@ public class MainActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 reportError(appUtil.createErrorData(LoginTask.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
+                signInButton.setText(R.string.signin);
+                dialogUtil.hideProgressDialog();
+                dialogUtil.showSnackBar(activity, getResources().getString(R.string.error_message));
             }
 
         }
