@@ -150,7 +150,8 @@ public class SplashActivity extends AppCompatActivity {
                             deepLinkIntent.putExtra("viewName", viewName);
                             // Only the first query parameter's value is kept and URL-decoded, e.g.
                             // "?search=%7B%7D&page=2" gives "{}".
-                            String filteredParams = deepLinkUrl.substring(deepLinkUrl.lastIndexOf("?") + 1).split("&")[0].split("=")[1];
+                            String[] firstParam = deepLinkUrl.substring(deepLinkUrl.lastIndexOf("?") + 1).split("&")[0].split("=");
+                            String filteredParams = firstParam.length > 1 ? firstParam[1] : "";
                             try {
                                 filteredParams = URLDecoder.decode(filteredParams, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
