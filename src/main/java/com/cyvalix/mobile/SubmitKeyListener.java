@@ -2,7 +2,6 @@ package com.cyvalix.mobile;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 /**
  * Sends the login form from the keyboard.
@@ -19,7 +18,7 @@ class SubmitKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
         // Enter fires only on ACTION_DOWN, so one key press logs in once, not again on release.
-        if (keyCode == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             activity.login();
             // Consuming the event stops the Enter key reaching the field.
