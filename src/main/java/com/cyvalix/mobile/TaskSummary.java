@@ -432,7 +432,7 @@ public class TaskSummary extends BaseActivity
             for(int i=0; i<array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String text = jsonObject.getString("detectedText");
-                if(!lines.contains(text)) {
+                if(!lines.contains(text.trim())) {
                     lines.add(text.trim());
                 }
             }
@@ -498,9 +498,9 @@ public class TaskSummary extends BaseActivity
         }
         // An unsaved change is sent first and the method returns. The screen then closes from
         // UpdateTaskTask, either on success or when offline.
-        if(!savedInputValue.equals(inputValue))
+        if(!(savedInputValue == null ? "" : savedInputValue).equals(inputValue))
         {
-            if ( inputType != 5 || inputType != 1) {
+            if ( inputType != 5 && inputType != 1) {
                 submitTaskUpdate(true, true);
                 return;
             }
@@ -610,6 +610,10 @@ public class TaskSummary extends BaseActivity
                         e.printStackTrace();
 
                     }
+                    if (fileName == null) {
+                        Toast.makeText(this,"Error uploading image.",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 } else if (data != null && data.getExtras() != null) {
                     Bitmap capturedBitmap = (Bitmap) data.getExtras().get("data");
                     Uri uriFromPath2 = insertBitmapImage(getApplicationContext(), capturedBitmap);
@@ -717,7 +721,7 @@ public class TaskSummary extends BaseActivity
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray attachmentArray = jsonObject.optJSONArray("attachments");
                 long fileSize=0;
-                for (int i = 0; i < attachmentArray.length(); i++) {
+                for (int i = 0; attachmentArray != null && i < attachmentArray.length(); i++) {
                     JSONObject c = attachmentArray.getJSONObject(i);
                     fileSize = c.optLong("fileSize");
                 }
