@@ -26,6 +26,7 @@ class TaskSummaryRetryClickListener implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                summary.appDataHelper.showNoNetworkMessage(summary);
             }
         }
     }
