@@ -35,6 +35,7 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
         String message = "Error";
         // A null reply shows a generic "Error" toast and closes the form.
         if (reponse == null) {
+            form.sharedHelper.hideProgressDialog();
             Toast.makeText(
                     form.getApplicationContext(),
                     message,
