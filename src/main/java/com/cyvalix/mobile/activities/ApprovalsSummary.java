@@ -66,9 +66,9 @@ public class ApprovalsSummary extends BaseActivity {
 
         }else if(getIntent().getDataString()!=null){
             String url = getIntent().getDataString();
-            // The record id is the text after the last "/". For ".../approval/123" it is 123, and
-            // a non-numeric tail throws.
-            String id = url.substring(url.lastIndexOf("/") + 1);
+            // The record id is the last path segment. For ".../approval/123" it is 123, and
+            // a non-numeric segment throws.
+            String id = getIntent().getData().getLastPathSegment();
             recordId = Long.valueOf(id);
             moduleName = "approval";
             fromNotification = true;
