@@ -69,7 +69,7 @@ public class AssetLocationHistory extends BaseActivity {
     }
 
     private void loadHistory() {
-        if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+        if (AppUtils.INSTANCE.isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
         }
         // A task still running from an earlier call is reused, not started a second time.
