@@ -308,7 +308,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
                 processmap.put("workorder.category.id", String.valueOf(categoryId));
             if (resourceId != -1) {
                 processmap.put("workorder.resource.id", String.valueOf(resourceId));
-                processmap.put("workorder.resource.name", String.valueOf(resourceDisplayName));
+                processmap.put("workorder.resource.name", locationName != null ? locationName : "");
             }
             if (assignmentGroupId != -1)
                 processmap.put("workorder.assignmentGroup.id", String.valueOf(assignmentGroupId));
@@ -423,7 +423,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
                 && resultCode == Activity.RESULT_OK) {
             long fileSize;//byte
             String path = null;
-            boolean isFromCamera = data == null || new File(photoUri.getPath()).length() > 0;
+            boolean isFromCamera = data == null || (photoUri != null && new File(photoUri.getPath()).length() > 0);
             Log.e("isFromCamera", String.valueOf(isFromCamera));
             if (data != null && data.getData() != null) {
                 try {
