@@ -32,6 +32,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CustomFormView;
 import com.cyvalix.mobile.util.CyvalixUtil;
+import com.cyvalix.mobile.util.DbHelper;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -428,6 +429,8 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
                     // Each value falls back to its current value when the chooser omits that
                     // extra.
                     siteId = bundle.getLong("mainSiteId", siteId);
+                    String chosenSiteName = DbHelper.INSTANCE.getSiteById(siteId);
+                    if (chosenSiteName != null) siteName = chosenSiteName;
                     spaceId = bundle.getLong("resourceId",spaceId);
                     spaceName = bundle.getString("resourceName",spaceName);
                     assetForm.setTextById(1110, spaceName);
@@ -642,8 +645,11 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
             dialog.dismiss();
         });
 
-        // Dismisses without writing anything to the field.
-        dialogBuilder.setNegativeButton(getResources().getString(R.string.now), (dialog, which) -> dialog.dismiss());
+        // Writes the current date and time to the field.
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.now), (dialog, which) -> {
+            assetForm.setTextById(edtTextID, AppUtils.INSTANCE.DateFormatter(System.currentTimeMillis(), DateFilterUtil.dateTimePattern));
+            dialog.dismiss();
+        });
 
         dialogBuilder.show();
 
@@ -673,8 +679,8 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
         asset.setPartNo(formJson.optString("partNumber"));
         String unitPrice =  formJson.optString("unitPrice");
         if(unitPrice != null && unitPrice.length() > 0) {
-            // Throws NumberFormatException for non-integer prices such as "12.5".
-            asset.setUnitPrice(Long.parseLong(unitPrice.trim()));
+            // Non-integer prices such as "12.5" are truncated to whole units.
+            asset.setUnitPrice((long) Double.parseDouble(unitPrice.trim()));
         }
         asset.setSupplier(formJson.optString("supplier"));
         asset.setPurchasedDate(formJson.optLong("purchasedDate"));
