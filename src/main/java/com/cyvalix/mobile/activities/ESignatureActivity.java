@@ -55,6 +55,10 @@ public class ESignatureActivity extends BaseActivity {
             result.putExtras(getIntent().getExtras());
         }
         File file = new File(filePath);
+        if (!file.isFile()) {
+            setResult(Activity.RESULT_CANCELED, result);
+            return;
+        }
         result.putExtra("esign_fileName", file.getAbsolutePath());
         result.putExtra("workorder.signature", file.getAbsolutePath());
         setResult(Activity.RESULT_OK, result);
@@ -104,9 +108,12 @@ public class ESignatureActivity extends BaseActivity {
             canvas.drawColor(Color.WHITE);
             parent.draw(canvas);
             try (FileOutputStream out = new FileOutputStream(filePath)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("PNG encoding failed");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(filePath).delete();
             }
         }
     }
