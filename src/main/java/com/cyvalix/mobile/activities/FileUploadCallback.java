@@ -39,7 +39,7 @@ class FileUploadCallback implements ResponseCallback<HashMap<Long, Attachment2>>
                 CustomFormFields customFormFields = attachment2.getFormFields();
                 if (customFormFields != null && customFormFields.isDefaultField()) {
                     assetPayload.put(customFormFields.getName() + "Id", id);
-                } else {
+                } else if (customFormFields != null) {
                     defaultPayload.put(customFormFields.getName() + "Id", id);
                 }
             }
