@@ -43,6 +43,7 @@ class NoteAddCallback implements ResponseCallback<Notes> {
 
         handler.post(() -> {
 
+            activity.dialogHelper.hideProgressDialog();
             if (result != null) {
                 Log.e("NotesApi", "response: " + result.getCreatedBy());
 
