@@ -27,10 +27,14 @@ class NoteCountUpdater implements Runnable {
             WorkOrderDao workOrderDao = ((AppDelegate) owner.activity.getApplication()).getWorkOrderDao();
             // parentId must be a numeric string. Otherwise parseLong throws NumberFormatException,
             // which is not caught here.
-            workOrderDao.updateNoNotes(Long.parseLong(owner.activity.recordId), noteCount);
             Workorder model = workOrderDao.getDataByID(Long.parseLong(owner.activity.recordId));
+            // The stored string is patched before anything is written, so a string that fails to
+            // parse leaves both the count column and the string unchanged.
             if (model != null) {
                 model.updateNoOfNotes(noteCount);
+            }
+            workOrderDao.updateNoNotes(Long.parseLong(owner.activity.recordId), noteCount);
+            if (model != null) {
                 workOrderDao.updateWoString(Long.parseLong(owner.activity.recordId), model.getWoString());
             }
 
