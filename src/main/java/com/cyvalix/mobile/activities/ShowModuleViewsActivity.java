@@ -175,12 +175,13 @@ public class ShowModuleViewsActivity extends BaseActivity implements LoaderManag
                 FView view = new FView().getWOViewFromCursor(cursor);
                 views.add(view);
             }
-            adapter.setViews(views);
-            adapter.notifyDataSetChanged();
-            expandAllGroups();
+            noDataView.setVisibility(View.GONE);
         } else {
             noDataView.setVisibility(View.VISIBLE);
         }
+        adapter.setViews(views);
+        adapter.notifyDataSetChanged();
+        expandAllGroups();
     }
 
     @Override
