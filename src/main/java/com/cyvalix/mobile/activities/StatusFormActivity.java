@@ -420,7 +420,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 || requestCode == 1116)
                 && resultCode == Activity.RESULT_OK) {
 
-            Log.e("isFromCamera", String.valueOf(data == null || new File(cameraUri.getPath()).length() > 0));
+            Log.e("isFromCamera", String.valueOf(data == null || (cameraUri != null && new File(cameraUri.getPath()).length() > 0)));
 
             String filePath2;
             // There are three possible sources. A content uri comes from a picker. A thumbnail
@@ -436,7 +436,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (data != null && data.getExtras() != null) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                filePath2 = getDataPath(saveBitmapToUri(this.getApplicationContext(), bitmap));
+                filePath2 = bitmap != null ? getDataPath(saveBitmapToUri(this.getApplicationContext(), bitmap)) : null;
             } else {
                 filePath2 = null;
             }
@@ -616,7 +616,10 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             long fileSize;
             // fileSize is 0 for a missing or unreadable file, and that case shows the generic
             // error instead of the size message.
-            if (filePath == null) {
+            if (filePath == null && uri == null) {
+                file = null;
+                fileSize = 0;
+            } else if (filePath == null) {
                 String uriPath = uri.getPath();
                 file = new File(uriPath);
                 fileSize = file.length();
@@ -1107,18 +1110,13 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 cameraUri = FileProvider.getUriForFile(this.getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
 
                 PackageManager packageManager = getPackageManager();
-                // createImageFile runs again for each app, so photoPath ends up pointing at the
-                // last file created in this loop.
+                // Every app writes to the single file created above, so photoPath matches the
+                // output of whichever app is chosen.
                 List<ResolveInfo> listCam = packageManager.queryIntentActivities(modeOfImageCapture, 0);
                 for (ResolveInfo res : listCam) {
                     String packageName = res.activityInfo.packageName;
                     final Intent intent = new Intent(modeOfImageCapture);
-                    try {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".com.cyvalix.mobile", createImageFile()));
-                    } catch (IOException e) {
-                        runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
-                        e.printStackTrace();
-                    }
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     intent.setComponent(new ComponentName(packageName, res.activityInfo.name));
                     intent.setPackage(packageName);
 
