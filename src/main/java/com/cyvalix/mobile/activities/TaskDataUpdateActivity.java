@@ -317,6 +317,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
                     Bitmap finalBitmap = Bitmap.createBitmap(
                             bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     finalBitmap.copy(finalBitmap.getConfig(), true).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                 }
             }
             catch (IOException e) {
