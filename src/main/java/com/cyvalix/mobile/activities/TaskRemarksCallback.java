@@ -65,6 +65,7 @@ class TaskRemarksCallback implements ResultCallback<String> {
             String data = activity.utils.createErrorData(TaskRemarksCallback.class.getSimpleName(), e.toString());
             activity.reportError(data);
             e.printStackTrace();
+            activity.commonHelper.hideProgressDialog();
         }
     }
 }
