@@ -38,7 +38,7 @@ public class ViewReportActivity extends BaseActivity {
         Bundle args = getIntent().getExtras();
         reportFragment.setArguments(args);
 
-        if (getIntent().hasExtra("reportObjFolder")) this.reportName = ((ReportsList) getIntent().getParcelableExtra("reportObj")).getReportName();
+        if (getIntent().hasExtra("reportObj")) this.reportName = ((ReportsList) getIntent().getParcelableExtra("reportObj")).getReportName();
         setToolbarTitle(this.reportName);
 
         AppDelegate application = AppDelegate.instance;
