@@ -20,6 +20,7 @@ public abstract class FilterableListAdapter<T,L extends ItemClickListener,VH ext
     private LayoutInflater inflater;
     private L source;
     private boolean showFooter = false;
+    private Filter filter;
     /**
      * Differs from the default type 0 returned by super, which is how subclasses tell the footer
      * apart from normal rows.
@@ -40,8 +41,11 @@ public abstract class FilterableListAdapter<T,L extends ItemClickListener,VH ext
 
     @Override
     public Filter getFilter() {
-        // Each call builds a new filter bound to this adapter.
-        return new ListFilter(this);
+        // One filter bound to this adapter is reused, so a newer request replaces older ones.
+        if (filter == null) {
+            filter = new ListFilter(this);
+        }
+        return filter;
     }
 
     public void showLoadMore (){
@@ -91,6 +95,9 @@ public abstract class FilterableListAdapter<T,L extends ItemClickListener,VH ext
             throw new IllegalArgumentException("Cannot add null items to the Recycler adapter");
         }
 
+        if (allItems != items) {
+            allItems.addAll(newItems);
+        }
         items.addAll(newItems);
         // Arguments are the first new index and the count. Adding 5 items to 10 passes 10 and 5.
         notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
