@@ -22,14 +22,15 @@ class ListFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         String query = charSequence.toString();
+        Object values;
         // An empty query shows the full list again.
         if (query.isEmpty()) {
-            adapter.items = adapter.allItems;
+            values = adapter.allItems;
         }
         else
         {
             List<Object> filteredList = new ArrayList<>();
-            for (Object o : adapter.allItems) {
+            for (Object o : new ArrayList<Object>(adapter.allItems)) {
                 if (o instanceof PortalUser) {
                     // Matching is a case-insensitive substring test, so "ann" matches "Joanna".
                     if (((PortalUser) o).getName().toLowerCase().contains(query.toLowerCase())) {
@@ -45,13 +46,12 @@ class ListFilter extends Filter {
 
             }
 
-            // The adapter's visible list is replaced here and again in publishResults with the
-            // same list.
-            adapter.items = filteredList;
+            // The adapter's visible list is replaced in publishResults on the UI thread.
+            values = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.items;
+        filterResults.values = values;
         return filterResults;
     }
 
