@@ -175,6 +175,11 @@ public class ItemAdapter <T> extends RecyclerView.Adapter<BindableViewHolder> {
                     ((GradientDrawable)avatarView.getBackground()).setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor("Unknown")));
 
                 }
+            } else {
+                nameView.setText("Unknown");
+                roleView.setText("");
+                avatarView.setText(CyvalixUtil.GetTrimmedUserName("Unknown"));
+                ((GradientDrawable)avatarView.getBackground()).setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor("Unknown")));
             }
 
             // An action time above zero shows the success icon. Zero or a negative time shows the
