@@ -60,10 +60,12 @@ public class AlarmOccurrenceAdapter extends BaseRecyclerAdapter<AlarmOccurrence,
         private TextView clearedTime;
         private TextView severityView;
         private TextView ackView;
+        private int defaultTopPadding;
 
         public OccurrenceViewHolder(View view, int viewType) {
             super(view);
             this.viewType = viewType;
+            defaultTopPadding = view.getPaddingTop();
             if (viewType != footerViewType) {
                 idView = (TextView) view.findViewById(R.id.id_tv);
                 severityView = (TextView) view.findViewById(R.id.al_severity);
@@ -83,6 +85,8 @@ public class AlarmOccurrenceAdapter extends BaseRecyclerAdapter<AlarmOccurrence,
                 // current padding.
                 if (position == 0){
                    itemView.setPadding(itemView.getPaddingLeft(), 10, itemView.getPaddingRight(), itemView.getPaddingBottom());
+                } else {
+                   itemView.setPadding(itemView.getPaddingLeft(), defaultTopPadding, itemView.getPaddingRight(), itemView.getPaddingBottom());
                 }
 
 
