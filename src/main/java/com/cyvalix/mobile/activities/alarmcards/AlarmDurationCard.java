@@ -94,7 +94,7 @@ public class AlarmDurationCard extends BaseListenableView<Object> implements Ala
     @Override
     public void stopTimer() {
         // isTimerRunning makes repeated stop or start calls no-ops.
-        if (timer != null && isActive && isTimerRunning) {
+        if (timer != null && isTimerRunning) {
             timer.stop();
             isTimerRunning = false;
         }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.alarmcards;
 import com.cyvalix.mobile.common.BaseView;
 
 /**
- * setDuration sets the active flag that startTimer and stopTimer both require.
+ * setDuration sets the active flag that startTimer requires.
  */
 public interface AlarmDurationView extends BaseView<Object> {
 
