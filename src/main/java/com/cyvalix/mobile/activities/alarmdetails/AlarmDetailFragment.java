@@ -172,10 +172,13 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
      * hour.
      */
     private View createDurationCard() {
+        if (durationView != null) {
+            durationView.stopTimer();
+        }
         durationView = new AlarmDurationCard(inflater, null, getActivity());
-        String severity = alarmRepository.getAlarmSeverity(alarm.getSeverityid());
 
         if (alarm != null) {
+            String severity = alarmRepository.getAlarmSeverity(alarm.getSeverityid());
             long duration;
             boolean isActive = false;
             if (alarm.getLastClearedTime() > 0 && (severity == null || severity.equalsIgnoreCase("Clear"))) {
