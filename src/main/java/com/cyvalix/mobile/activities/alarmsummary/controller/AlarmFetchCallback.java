@@ -16,9 +16,9 @@ class AlarmFetchCallback implements ResponseCallback<Alarm> {
     public void onSuccess(Alarm alarm) {
 
         // Every dialog and listener call is posted to owner.handler so it runs on that handler's
-        // thread. The dialog is hidden before the listener gets the alarm.
+        // thread. The dialog is dismissed before the listener gets the alarm.
         owner.handler.post(() -> {
-            owner.progressDialog.hide();
+            owner.progressDialog.dismiss();
             owner.listener.onAlarmLoaded(alarm);
         });
     }
@@ -32,7 +32,7 @@ class AlarmFetchCallback implements ResponseCallback<Alarm> {
     @Override
     public void onError(ErrorType errorType) {
 
-        // On error only the dialog is hidden, and the listener is not told.
-        owner.handler.post(() -> owner.progressDialog.hide());
+        // On error only the dialog is dismissed, and the listener is not told.
+        owner.handler.post(() -> owner.progressDialog.dismiss());
     }
 }
