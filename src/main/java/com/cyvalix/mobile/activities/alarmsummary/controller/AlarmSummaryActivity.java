@@ -187,6 +187,7 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
             if (!summaryShown) {
                 setupTabs();
             }
+            invalidateOptionsMenu();
 
         }
     }
@@ -244,6 +245,7 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
         if (creatingWorkOrder) {
             alarm = workOrderDataStore.getAlarmById(alarmId);
             woId = alarm.getWoId();
+            invalidateOptionsMenu();
         }
     }
 
@@ -287,6 +289,9 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
                 onBackPressed();
                 return true;
             case R.id.menu_create_workorder:
+                if (alarm == null) {
+                    return true;
+                }
                 // Tells onResume to reload the alarm when the user comes back.
                 creatingWorkOrder = true;
                 intent = new Intent(this, CreateWorkorderInAlarm.class);
