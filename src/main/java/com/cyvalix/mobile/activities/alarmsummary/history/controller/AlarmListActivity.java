@@ -168,8 +168,8 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
 
         isFirstTime = false;
         pageNumber++;
-        // A short non-empty page ends paging. An empty page leaves lastPageReached as it was.
-        if (items.size() < pageSize && items.size() > 0) {
+        // A short page, including an empty one, ends paging.
+        if (items.size() < pageSize) {
             lastPageReached= true;
             listPresenter.hideLoadMore();
         }
