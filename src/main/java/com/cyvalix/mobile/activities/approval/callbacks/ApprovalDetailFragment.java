@@ -422,7 +422,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
                 // The synthetic "Assigned To" row goes to the index its placeholder holds in
                 // fieldIds. For example, fieldIds [12, -1002, 15] puts it at index 1 of finalData.
                 if (fieldIds.contains(-1002L)) {
-                    int assignmentCardOrgItemIndex = fieldIds.indexOf(-1002L);
+                    int assignmentCardOrgItemIndex = Math.min(fieldIds.indexOf(-1002L), finalData.size());
                     CustomDataFields customAssignmentField = new CustomDataFields();
                     customAssignmentField.setDispalyName("Assigned To");
                     customAssignmentField.setDataTypeName("TEAMSTAFFASSIGNMENT");
@@ -638,6 +638,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
                 Attachment attachment = new Attachment().getAttachmentFromCursor(cursor);
                 attachments.add(attachment);
             }
+            cursor.close();
         }
         if (attachments.size() > 0) {
             card.setAttachment(attachments.get(attachments.size() - 1));
@@ -721,6 +722,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
 
         if (!networkHelper.isNetworkAvailable()) {
             networkHelper.showNoNetworkMessage(getActivity());
+            return;
         }
 
         // Only one form fetch runs at a time.
