@@ -98,7 +98,7 @@ public class ApprovalSummaryActivity extends BaseActivity implements ApprovalSum
             String url = getIntent().getDataString();
             // Takes the last path segment as the id, e.g. ".../approval/42" gives 42. A
             // non-numeric tail throws NumberFormatException.
-            workOrderId = Long.valueOf(url.substring(url.lastIndexOf("/")+1));
+            workOrderId = Long.valueOf(getIntent().getData().getLastPathSegment());
             moduleName = "approval";
             isFromNotification = true;
             isNewWorkorder = false;
@@ -137,7 +137,7 @@ public class ApprovalSummaryActivity extends BaseActivity implements ApprovalSum
     {
         // An empty subject together with siteId -1 is treated as the user having no access to the
         // record.
-        if(utils.isEmptyString(approvals.getSubject()) && approvals.getSiteId() == -1)  {
+        if(approvals != null && utils.isEmptyString(approvals.getSubject()) && approvals.getSiteId() == -1)  {
             showNoAuthDialog();
         }
         args = new Bundle();
