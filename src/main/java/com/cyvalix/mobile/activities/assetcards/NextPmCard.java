@@ -57,6 +57,7 @@ public class NextPmCard extends BaseListenableView<Object> implements NextPmView
         String dateString = AppUtils.INSTANCE.DateFormatter(workorder.getCreatedTime(),dateFormatPattern);
         dateTxt.setText(dateString);
         pmContentTxt.setText(workorder.getSubject());
+        avatarTxt.setVisibility(View.VISIBLE);
         String assignedTo = workorder.getAssignedTo();
         String userName = (utils.isEmptyString(workorder.getAssignedTo())) ? "---" : workorder.getAssignedTo();
         userNameTxt.setText(userName);
