@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities.assetcards;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ public class PercentageCard extends BaseListenableView<CardListener> implements 
     ProgressBar percentBar, loadingBar;
     TextView percentageTxt, percentSymbolTxt;
     String percentSymbol = "%";
+    float defaultPercentageTextSize;
     
     public PercentageCard(LayoutInflater inflater, ViewGroup parent)
     {
@@ -27,6 +29,7 @@ public class PercentageCard extends BaseListenableView<CardListener> implements 
         percentBar = (ProgressBar) findView(R.id.percentView);
         loadingBar = (ProgressBar) findView(R.id.progressBar);
         percentageTxt = (TextView) findView(R.id.percentage_tv);
+        defaultPercentageTextSize = percentageTxt.getTextSize();
         percentSymbolTxt = (TextView) findView(R.id.percent_symbol_tv);
         view.setVisibility(View.GONE);
     }
@@ -47,6 +50,7 @@ public class PercentageCard extends BaseListenableView<CardListener> implements 
         // String.format uses the default locale, so the decimal separator may be a comma.
         String formattedLabel = String.format("%.2f", percent);
         
+        percentageTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPercentageTextSize);
         percentageTxt.setText(formattedLabel);
         percentSymbolTxt.setText(percentSymbol);
         // intValue truncates, so 45.99 fills the bar to 45. ProgressBar clamps values outside its
