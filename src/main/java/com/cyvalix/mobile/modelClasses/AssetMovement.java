@@ -87,6 +87,10 @@ public class AssetMovement implements Parcelable {
 		return states;
 	}
 
+	public String getFromGeoLocation() {
+		return fromGeoLocation;
+	}
+
 	public String getToGeoLocation() {
 		return toGeoLocation;
 	}

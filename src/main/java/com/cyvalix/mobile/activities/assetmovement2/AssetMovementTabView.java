@@ -55,7 +55,7 @@ public class AssetMovementTabView extends BaseListenableView<AssetMovementView.V
 			stringBuilder.append("to space ");
 			stringBuilder.append(assetMovement.getToSpace());
 			stringBuilder.append("from geo");
-			stringBuilder.append(assetMovement.getToGeoLocation());
+			stringBuilder.append(assetMovement.getFromGeoLocation());
 			stringBuilder.append(" to geo ");
 			stringBuilder.append(assetMovement.getToGeoLocation());
 			
