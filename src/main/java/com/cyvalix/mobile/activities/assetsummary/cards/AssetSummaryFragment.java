@@ -372,7 +372,9 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
 
     private View createLocationCard() {
         locationCard = new ResourceCardView(inflater, null);
-        loadLocation();
+        if (asset != null) {
+            loadLocation();
+        }
         return locationCard.getRootView();
     }
 
