@@ -54,7 +54,9 @@ class NotesCallback implements ResponseCallback<List<Notes>> {
             listener.hideLoading();
             listener.setNote(null);
 
-            Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }
