@@ -260,6 +260,9 @@ public class AssetSummaryActivity extends BaseActivity implements AssetSummaryVi
         // Re-reads the asset from args, so the edit screen gets the object stored there, not
         // necessarily the asset field.
         asset = args.getParcelable(ASSET_OBJ_KEY);
+        if (asset == null) {
+            return;
+        }
         resolveDepartment();
         Intent intent = new Intent(getApplicationContext(), CustomAssetEditActivity.class);
         intent.putExtra("assetDetails", asset);
