@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cyvalix.mobile.Constants;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ class ReadingsResultRunnable implements Runnable {
 
     ReadingsResultRunnable(ReadingsCallback callback, List list) {
         this.callback = callback;
-        this.readings = list;
+        this.readings = list != null ? list : Collections.emptyList();
     }
 
     @Override
