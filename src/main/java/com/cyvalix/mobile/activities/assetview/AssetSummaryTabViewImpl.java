@@ -51,6 +51,9 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
 
     public static int noImageTopMargin = 0;
 
+    // Shared Picasso instance, built on first use and reused by every summary tab.
+    private static Picasso picasso;
+
     public AssetSummaryTabViewImpl(LayoutInflater inflater, ViewGroup container) {
         this.inflater = inflater;
 
@@ -103,13 +106,15 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         if (!AppUtils.INSTANCE.isEmptyString(id)) {
 
-            // Builds a new Picasso instance on every call. Images are downloaded through AppUtils'
+            // Builds the Picasso instance once and reuses it. Images are downloaded through AppUtils'
             // OkHttp client.
-            Picasso.Builder builder = new Picasso.Builder(getContext2());
-            OkHttp3Downloader client = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
-            builder.downloader(client);
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(getContext2().getApplicationContext());
+                OkHttp3Downloader client = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
+                builder.downloader(client);
 
-            Picasso picasso = builder.build();
+                picasso = builder.build();
+            }
 
             // The URL is the base URL followed by the id. Only the id reaches the callback's log.
             picasso.load(HttpApiClient.getBaseUrl() + id)
