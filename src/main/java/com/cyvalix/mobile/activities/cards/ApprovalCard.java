@@ -109,6 +109,8 @@ public class ApprovalCard extends BaseListenableView<ApprovalView.ApprovalListen
                         rejectButton.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                stateLayout.setVisibility(View.GONE);
             }
         } else {
             stateLayout.setVisibility(View.GONE);
