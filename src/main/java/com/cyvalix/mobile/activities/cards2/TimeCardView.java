@@ -341,7 +341,7 @@ public class TimeCardView
       estStartMillis = estStartTime;
       estStartTimeText.setText(DateFilterUtil.formatMillis("hh:mm a", estStartTime));
       estStartDateText.setText(DateFilterUtil.formatMillis("dd MMM", estStartTime));
-      if(estStartTime < timelineStartMillis)
+      if(timelineStartMillis == -1 || estStartTime < timelineStartMillis)
       {
         timelineStartMillis = estStartTime;
       }
@@ -429,12 +429,12 @@ public class TimeCardView
   }
 
   /**
-   * Stops only a chronometer that this class started, and is a no-op while the timer is disabled.
+   * Stops only a chronometer that this class started, even if the timer has since been disabled.
    */
   @Override
   public void hideProgress()
   {
-    if(chronometer != null && timerEnabled)
+    if(chronometer != null)
     {
       if(timerRunning)
       {
