@@ -157,6 +157,11 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      * the call is ignored, not queued.
      */
     private void loadModules() {
+        if(loadMode == Constants.LoadMode.LOADMORE) {
+            endReached = true;
+            adapter.hideLoadMore();
+            return;
+        }
         if(!networkUtils.isNetworkAvailable()) {
             networkUtils.showNoNetworkMessage(getActivity());
             return;
@@ -231,6 +236,11 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
      * each call repeats the same request.
      */
     private void loadUsers() {
+        if(loadMode == Constants.LoadMode.LOADMORE) {
+            endReached = true;
+            adapter.hideLoadMore();
+            return;
+        }
         PicklistApi.getPicklistUsers(getActivity(), moduleName, filter, new UsersCallback(this));
     }
 
@@ -302,9 +312,9 @@ public class ModuleListFragment<T> extends LocaleFragment implements ListContrac
             }
             refreshPending = false;
             pageNumber++;
-            // With pageSize 50: 20 items end the list and 50 keep it open. 0 items leave
-            // endReached as it was.
-            if(data.size() < pageSize && data.size() > 0) {
+            // With pageSize 50: 20 items end the list and 50 keep it open. 0 items also end
+            // the list.
+            if(data.size() < pageSize) {
                 endReached = true;
                 adapter.hideLoadMore();
             }
