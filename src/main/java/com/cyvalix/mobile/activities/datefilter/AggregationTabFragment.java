@@ -104,7 +104,7 @@ public class AggregationTabFragment extends Fragment implements AggregationSelec
 	public void setUserVisibleHint(final boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 
-		if (isVisibleToUser) {
+		if (isVisibleToUser && aggregationGroup != null) {
 			final int checkedRadioButtonId = aggregationGroup.getCheckedRadioButtonId();
 			// Clearing and re-checking the same id makes the selection show again. With nothing
 			// checked, check(-1) leaves the group empty.
