@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -378,7 +379,8 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
         webView.setScrollbarFadingEnabled(false);
 
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -592,12 +594,14 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
                 this.fromDate = DateFilterUtil.formatDate(fromDate);
                 this.toDate = DateFilterUtil.formatDate(toDate);
             }
-        } else if ((tabOption == 49) || (tabOption == 50) || (tabOption == 51)) {
+        } else if (((tabOption == 49) || (tabOption == 50) || (tabOption == 51))
+                && !AppUtils.INSTANCE.isEmptyString(from)) {
             dateValue = Integer.parseInt(from);
         }
         // Empty from falls back to today with option 22; tabType is not changed in this case.
         if (AppUtils.INSTANCE.isEmptyString(from)) {
             fromDate = DateFilterUtil.getToday();
+            toDate = fromDate;
             tabOption = 22;
         } else {
             tabType = getTabTypeFor(option, Long.parseLong(from));
