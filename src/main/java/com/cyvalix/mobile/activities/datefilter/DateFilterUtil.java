@@ -136,6 +136,7 @@ public class DateFilterUtil {
         cal.setTime(dateObj);
         Date date = cal.getTime();
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+        monthYearFormat.setTimeZone(orgTimeZone);
         return monthYearFormat.format(date);
     }
 
@@ -242,6 +243,7 @@ public class DateFilterUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(orgTimeZone);
         int quarter = getCurrentQuarter();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, quarterMonths.get(quarter).get(2));
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         return dateFormat.format(cal.getTime());
@@ -264,6 +266,7 @@ public class DateFilterUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(orgTimeZone);
         int quarter = getCurrentQuarter();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, quarterMonths.get(quarter).get(2));
         cal.add(Calendar.MONTH, -3);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -277,6 +280,7 @@ public class DateFilterUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(orgTimeZone);
         int quarter = getCurrentQuarter();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, quarterMonths.get(quarter).get(0));
         cal.add(Calendar.MONTH, -3);
         cal.set(Calendar.DAY_OF_MONTH, 1);
@@ -537,7 +541,7 @@ public class DateFilterUtil {
 
     public static int countDaysInclusive(Date start, Date end) {
         // Equal start and end give 1. Mar 1 to Mar 7 at the same time of day gives 7.
-        return (int) ((end.getTime() - start.getTime()) / (24 * 60 * 60 * 1000) + 1);
+        return (int) ((end.getTime() - start.getTime() + orgTimeZone.getOffset(end.getTime()) - orgTimeZone.getOffset(start.getTime())) / (24 * 60 * 60 * 1000) + 1);
     }
 
 
