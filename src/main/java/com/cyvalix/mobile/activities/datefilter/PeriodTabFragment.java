@@ -47,10 +47,11 @@ public class PeriodTabFragment extends  Fragment implements AggregationSelector{
 
 	public void refreshSelection() {
 
-		// In year mode daily is always forced, whatever setPeriod stored.
+		// In year mode daily is forced unless setPeriod stored monthly.
 		if(yearMode) {
 			restrictForYear();
-			period = 12;
+			if(period != 10)
+				period = 12;
 		}
 
 		int radioButtonId = R.id.rdbtn_highres;
