@@ -49,7 +49,7 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
 
     public void setCustomLabel(String period, String label) {
 
-        customLabel = period;
+        customLabel = label;
     }
 
     @Override
