@@ -2,6 +2,7 @@ package com.cyvalix.mobile.activities.datefilter.card;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
         webView.setWebViewClient(new DateFilterWebViewClient(this, cardName));
         // The name "java" must match window.java in the polling script, which calls onNewHeight.
         this.webView.addJavascriptInterface(new ChartHeightBridge(), "java");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (cardName.equalsIgnoreCase("ReportCard")) {
