@@ -1,6 +1,7 @@
 package com.cyvalix.mobile.activities.datefilter.card;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -23,8 +24,9 @@ class DateFilterRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(() -> card.webView.loadUrl("javascript:window.java.onNewHeight(document.getElementById(\"mobile-summary-chart\").scrollHeight);"));
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> card.webView.loadUrl("javascript:window.java.onNewHeight(document.getElementById(\"mobile-summary-chart\").scrollHeight);"));
         } else {
             timer.cancel();
         }
