@@ -116,7 +116,7 @@ public class DeepLinkingFilteredActivity extends BaseActivity {
         }
 
         // Case-insensitive, so "WorkOrder" also matches; any other module shows no fragment.
-        if (moduleName.equalsIgnoreCase("workorder")) {
+        if ("workorder".equalsIgnoreCase(moduleName)) {
             NewWorkorderFragment workOrderNewFragment = NewWorkorderFragment.newInstance(fragmentArgs) ;
             showFragment(workOrderNewFragment);
             // Without filteredParams, the view-based title is replaced by the generic work-order
@@ -124,14 +124,12 @@ public class DeepLinkingFilteredActivity extends BaseActivity {
             if(!hasFilteredParams)
                 toolbar3.setTitle(getApplicationContext().getResources().getString(R.string.workorder));
             if (findViewById(R.id.workorderFragmentContainer) != null) {
-                // On recreation this returns early, so the container stays as it was and the
-                // network observer below is not registered.
-                if (savedInstanceState != null) {
-                    return;
+                // On recreation the container stays as it was.
+                if (savedInstanceState == null) {
+                    findViewById(R.id.workorderFragmentContainer).setVisibility(View.VISIBLE);
                 }
-                findViewById(R.id.workorderFragmentContainer).setVisibility(View.VISIBLE);
             }
-        }else if(moduleName.equalsIgnoreCase("newreadingalarm")){
+        }else if("newreadingalarm".equalsIgnoreCase(moduleName)){
             NewAlarmFragment newAlarmFragment =  NewAlarmFragment.newInstance(fragmentArgs);
             showFragment(newAlarmFragment);
         }
