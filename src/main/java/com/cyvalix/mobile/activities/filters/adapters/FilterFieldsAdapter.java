@@ -68,7 +68,7 @@ public class FilterFieldsAdapter extends RecyclerView.Adapter<FilterFieldsAdapte
                 final FilterableFieldOption option = options.get(i);
                 String itemDisplayName = options.get(i).getValue();
                 Chip chip = (Chip) LayoutInflater.from(context).inflate(R.layout.item_chip, holder.chipGroup, false);
-                chip.setId(position);
+                chip.setId(View.generateViewId());
                 chip.setTag(options.get(i));
                 chip.setText(itemDisplayName);
                 chip.setCheckable(true);
@@ -102,9 +102,10 @@ public class FilterFieldsAdapter extends RecyclerView.Adapter<FilterFieldsAdapte
 
     /**
      * Handles an option removed outside the list by dropping its id from selectedValues and
-     * resetting its chip's colours. setChecked is not called, so ChipCheckedListener does not run.
+     * unchecking its chip. The listener is detached meanwhile, so ChipCheckedListener does not run.
      */
     public void uncheckOption(FilterableFieldOption option) {
+        option.setChecked(false);
         List<String> optionValues = new ArrayList<>();
         if (selectedValues != null && !selectedValues.isEmpty() && selectedValues.containsKey(option.getFieldName())) {
             optionValues = selectedValues.get(option.getFieldName());
@@ -127,6 +128,11 @@ public class FilterFieldsAdapter extends RecyclerView.Adapter<FilterFieldsAdapte
         // There is no chip for an option that was never bound; then only the map changes.
         Chip chip = chipsById.get(option.getFieldName() + "_" + option.getId());
         if(chip != null) {
+            FilterableFieldOption boundOption = (FilterableFieldOption) chip.getTag();
+            boundOption.setChecked(false);
+            chip.setOnCheckedChangeListener(null);
+            chip.setChecked(false);
+            chip.setOnCheckedChangeListener(new ChipCheckedListener(this, boundOption, chip));
             chip.setChipStrokeColorResource(R.color.chip_stroke_color);
             chip.setChipBackgroundColorResource(R.color.white);
         }
