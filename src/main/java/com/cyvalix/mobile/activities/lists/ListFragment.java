@@ -92,7 +92,8 @@ public class ListFragment<T> extends BaseListenableView<ListContract.ListListene
 
     @Override
     public void setTitle(String title) {
-        toolbar.setTitle(title);
+        if (toolbar != null)
+            toolbar.setTitle(title);
     }
 
     @Override
