@@ -43,8 +43,7 @@ public class PlannedPmAdapter extends RecyclerView.Adapter<PlannedPmAdapter.Plan
             // key holds "<date> <time>"
             String[] dateAndTime = key.split(" ");
             // Only a key with exactly one space fills both fields. For example, "a b" splits into
-            // two parts, while "a" or "a b c" sets the date to the placeholder and leaves the time
-            // unchanged.
+            // two parts, while "a" or "a b c" sets both the date and the time to the placeholder.
             if(dateAndTime!=null && dateAndTime.length==2)
             {
                 holder.dateText.setText(dateAndTime[0]);
@@ -53,7 +52,7 @@ public class PlannedPmAdapter extends RecyclerView.Adapter<PlannedPmAdapter.Plan
             else
             {
                 holder.dateText.setText(placeholderText);
-
+                holder.timeText.setText(placeholderText);
             }
 
             holder.pmText.setText(pmEntries.get(key));
