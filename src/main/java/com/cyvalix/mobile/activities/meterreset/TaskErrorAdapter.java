@@ -93,14 +93,27 @@ public class TaskErrorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case meterResetViewType:
                 MeterResetViewHolder meterResetViewholder = (MeterResetViewHolder) holder;
                 // The text watcher is already attached, so this setText fires onReadingChanged.
-                // Each rebind also replaces whatever the user had typed with initialReading.
-                meterResetViewholder.setReadingText(initialReading);
+                // The text is set only once per holder use, so a rebind keeps what the user typed.
+                if (!meterResetViewholder.readingShown) {
+                    meterResetViewholder.setReadingText(initialReading);
+                    meterResetViewholder.readingShown = true;
+                }
                 break;
 
             default:
                 break;
         }
 
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof MeterResetViewHolder) {
+            MeterResetViewHolder resetHolder = (MeterResetViewHolder) holder;
+            initialReading = resetHolder.readingInput.getText().toString();
+            resetHolder.readingShown = false;
+        }
     }
 
     private void showWarningStyle(ErrorViewHolder errorHolder) {
@@ -165,6 +178,8 @@ public class TaskErrorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         RadioButton meterResetYes;
         RadioButton meterResetNo;
+
+        boolean readingShown = false;
 
 
         public MeterResetViewHolder(View itemView) {
