@@ -22,8 +22,8 @@ class PlannedMaintenanceCallback implements ResultCallback<List<PlannedMaintenan
 
     @Override
     public void onResult(List<PlannedMaintenance> results) {
-        // With 50 results, endReached stays false. With 20, it becomes true. With 0, it is left
-        // unchanged while page still advances.
+        // With 50 results, endReached stays false. With 20, it becomes true. With 0, it also
+        // becomes true.
         activity.adapter.hideLoading();
         // BaseTask hands over null when the request failed: nothing to show or page.
         if (results == null) {
@@ -38,7 +38,7 @@ class PlannedMaintenanceCallback implements ResultCallback<List<PlannedMaintenan
         }
         activity.initialLoad = false;
         activity.page++;
-        if (results.size() < activity.pageSize && results.size() > 0) {
+        if (results.size() < activity.pageSize) {
             activity.endReached = true;
             activity.adapter.hideMoreLoading();
         }
