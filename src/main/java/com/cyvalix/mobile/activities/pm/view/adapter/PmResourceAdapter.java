@@ -78,7 +78,8 @@ public class PmResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 parsedHolder.descText.setVisibility(View.GONE);
             }
-            parsedHolder.selectionIcon.setVisibility(View.GONE);
+            parsedHolder.selectionIcon.setImageDrawable(position == selectedPosition ? checkedIcon : dotIcon);
+            parsedHolder.selectionIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -114,6 +115,9 @@ public class PmResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int id = v.getId();
             // The old selection moves to previousPosition before the new one is stored, and all
             // rows are redrawn before the listener is told.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             PMResource resource = resources.get(getAdapterPosition());
             if (id == R.id.resName_tv) {
                 selectedResource = resource;
