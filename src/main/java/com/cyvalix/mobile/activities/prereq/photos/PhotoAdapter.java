@@ -64,13 +64,54 @@ public class PhotoAdapter extends RecyclerView.Adapter < PhotoAdapter.PhotoViewH
         this.context = context;
         this.photoListener = photoListener;
 
+        this.picasso = buildPicasso();
+        // Accent-colour tint applied to the loading spinner.
+        tintFilter = new PorterDuffColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+    }
+
+    private Picasso buildPicasso() {
         Picasso.Builder builder = new Picasso.Builder(this.context);
         // Downloads go through the OkHttp client from AppUtils instead of Picasso's default, so
         // photo requests share its setup.
         builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
-        this.picasso = builder.build();
-        // Accent-colour tint applied to the loading spinner.
-        tintFilter = new PorterDuffColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+        return builder.build();
+    }
+
+    private void releasePicasso() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (picasso == null) {
+                picasso = buildPicasso();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            releasePicasso();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        if (picasso == null) {
+            picasso = buildPicasso();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        releasePicasso();
     }
 
     // Placeholder entry shown first in the list, used as the "add photo" button
