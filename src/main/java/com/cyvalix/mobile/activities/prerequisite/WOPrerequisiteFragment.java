@@ -179,12 +179,12 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                 // error is reported and nothing opens.
                 if (photoFile != null) {
                     try {
-                        cameraUri = androidx.core.content.FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".com.cyvalix.mobile", createImageFile());
+                        cameraUri = androidx.core.content.FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".com.cyvalix.mobile", photoFile);
                         // EXTRA_OUTPUT asks the camera app to write the full image to cameraUri.
                         // Without it, camera apps return only a small bitmap under the "data"
                         // extra, which the result handler also accepts.
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                    } catch (IOException ex) {
+                    } catch (IllegalArgumentException ex) {
                         reportError(appUtils.createErrorData(WOPrerequisiteFragment.class.getSimpleName(), ex.toString()));
                         ex.printStackTrace();
                     }
@@ -245,6 +245,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             while (cursor.moveToNext()) {
                 taskSections.add(new TaskSections().getTaskSectionFromCursor(cursor));
             }
+            cursor.close();
         }
         Uri taskUri = ProviderUris.workorderTasksUri;
         selection = "task_parent_id = ? AND task_prerequest = ? ";
@@ -255,6 +256,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             while (taskCursor.moveToNext()) {
                 workorderTasks.add(new WorkorderTask().getTaskFromCursor(taskCursor));
             }
+            taskCursor.close();
         }
 
         prereqController.showTaskSections(workOrderId, taskSections, workorderTasks, 0, moduleName, assetName, true, true);
@@ -340,6 +342,9 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
     }
 
@@ -678,7 +683,8 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             viewTask.execute();
             prereqController.updateTaskInput(taskId, inputValue, startTime, -1L);
 
-        } else if (!appUtils.isTaskRunning(taskValueUpdateTask)) {
+        } else {
+            // Online, each value is sent; execute runs the updates one after another, in order.
             taskValueUpdateTask = new PostTaskInputValueTask(getActivity(), new PrereqUpdateCallback(this, taskId,
                 inputValue, startTime, position,readingFieldId));
             taskValueUpdateTask.execute(postObject, String.valueOf(isRemarks));
@@ -777,6 +783,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
     @Override
     public void onSaveInstanceState(android.os.Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
         prereqController.saveState(outState);
     }
 }
