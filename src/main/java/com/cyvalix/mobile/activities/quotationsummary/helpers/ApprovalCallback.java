@@ -30,7 +30,7 @@ class ApprovalCallback implements ResponseCallback < String > {
     public void onSuccess(String data) {
         try {
             Log.e("QuotationSummaryPresent", data);
-            // A JSONException here drops the whole response, and nothing is posted to the view.
+            // A JSONException here drops the whole response, and the failure state is posted to the view.
             JSONObject rule = new JSONObject(JsonParser.INSTANCE.parseApprovalRule(data));
 
             String approvalName = rule.optString("name");
@@ -57,6 +57,7 @@ class ApprovalCallback implements ResponseCallback < String > {
             presenter.handler.post(new ApprovalLoadedRunnable(this, approvalName, pAprv, approvalNeeded, states));
         } catch (JSONException e) {
             e.printStackTrace();
+            presenter.handler.post(new ApprovalFailedRunnable(this));
         }
     }
 
