@@ -112,6 +112,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     DbHelper customFieldsHelper = DbHelper.INSTANCE;
     String currencySuffix = "";
     int selectedIndex = 0;
+    private Picasso picasso;
 
     /**
      * Created lazily once and reused for every state list.
@@ -219,16 +220,18 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
 
     /**
      * Loads only when the network is available, otherwise the view is left unchanged. A Picasso
-     * instance with the authenticated OkHttp client is built on each call. The url is relative to
+     * instance with the authenticated OkHttp client is built once and reused. The url is relative to
      * the API base URL.
      */
     private void loadImage(String url, ImageView imageView) {
         if(AppUtils.INSTANCE.isNetworkAvailable()){
 
-            Picasso.Builder picassoBuilder = new Picasso.Builder(getActivity());
-            picassoBuilder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+            if (picasso == null) {
+                Picasso.Builder picassoBuilder = new Picasso.Builder(getActivity());
+                picassoBuilder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
 
-            Picasso picasso=  picassoBuilder.build();
+                picasso = picassoBuilder.build();
+            }
             picasso.load(HttpApiClient.getBaseUrl()+url)
                     .into(imageView, new Callback() {
                         @Override
@@ -242,6 +245,15 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                         }
                     });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 
     private void bindViews(View view){
@@ -424,6 +436,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                     fullAddress += " - "+billToAddress.getZip();
                 }
                 billToAddressText.setText(fullAddress);
+                billToAddressText.setVisibility(View.VISIBLE);
                 billToNameText.setText(billToAddress.getName());
             }
             else if(quotationJson.has("tenant") && !quotationJson.isNull("tenant")) {
@@ -431,13 +444,12 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                 billToAddressText.setVisibility(View.GONE);
             }
 
-            // The contact name view shows the tenant's "primaryValue" but is gated on the primary
-            // contact name being non-empty.
+            // The contact name view shows the tenant's primary contact name when it is non-empty.
             if(quotationJson.has("tenant") && !quotationJson.isNull("tenant")) {
                 Tenant tenant = new Tenant().fromJson(quotationJson.optJSONObject("tenant"));
 
                 if(!tenant.getPrimaryContactName().isEmpty()) {
-                    customerNameText.setText(quotationJson.optJSONObject("tenant").optString("primaryValue"));
+                    customerNameText.setText(tenant.getPrimaryContactName());
                     customerNameText.setVisibility(View.VISIBLE);
                 }
                 else {
