@@ -175,6 +175,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
     private String moduleName = "quote";
     private ApprovalCard approvalCard;
     private OfflineDatabase offlineDatabase;
+    private Picasso picasso;
     int index = 0;
 
     /**
@@ -509,7 +510,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                     toUnitCapacityLayout.setVisibility(View.VISIBLE);
                     if (tenantUnitFields != null && !tenantUnitFields.isEmpty()){
                         final CustomDataFields capacityDataFields = workOrderDataStore.getCustomDataFieldByName("picklist", "tenantunit");
-                        if(contents.optJSONObject("unit").has("picklist") ){
+                        if(contents.optJSONObject("unit") != null && contents.optJSONObject("unit").has("picklist") ){
                             final KeyValueItem capacityValue = appUtils.getKeyValue(contents.optJSONObject("unit"), capacityDataFields, "tenantunit");
                             toUnitCapacity.setText(capacityValue.getValue());
                         }
@@ -568,7 +569,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                 subject.setText(contents.optString("subject"));
 
                 if(contents.has("description") && !contents.isNull("description")){
-
+                    description.setVisibility(View.VISIBLE);
                     description.setText(contents.optString("description"));
                 }
                 else{
@@ -713,11 +714,12 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                 // adding a second card to dynamicLayout. Without an approval status, an existing
                 // card is hidden and approvalVisible is cleared.
                 if (moduleObj.getApprovalStatusId() > 0) {
+                    approvalVisible = true;
                     if (approvalCard == null) {
                         dynamicLayout.addView(createApprovalCard());
                     }
+                    approvalCard.getRootView().setVisibility(View.VISIBLE);
                     presenter.loadApprovalInfo(quoteId, moduleName, approvalVisible);
-                    approvalVisible = true;
                 } else {
                     if (approvalCard != null)
                         approvalCard.getRootView().setVisibility(View.GONE);
@@ -1104,15 +1106,18 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
     /**
      * Images load only while the network is available; otherwise the view keeps what it shows.
-     * Each call builds a Picasso instance on the authenticated OkHttp client, and the URL is taken
+     * The first call builds a Picasso instance on the authenticated OkHttp client, later calls reuse
+     * it until the fragment is destroyed, and the URL is taken
      * as relative to the API base URL.
      */
     private void loadImage(String url, ImageView view) {
 
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
-            Picasso.Builder builder = new Picasso.Builder(getActivity());
-            builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
-            Picasso picasso = builder.build();
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(getActivity());
+                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                picasso = builder.build();
+            }
             String imageUrl = HttpApiClient.getBaseUrl() + url;
 
 
@@ -1181,5 +1186,14 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.quotation_menu,menu);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }
