@@ -199,7 +199,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 		        	// selected belongs to this holder while selectedId is adapter-wide;
 		        	// notifyDataSetChanged rebinds every row, so only the row matching selectedId
 		        	// shows the checked icon.
-		        	selected = !selected;
+		        	selected = this.selectButton.getDrawable() != checkedIcon;
 		        	if(selected) {
 		        		updateSelection(SelectableListAdapter.this.getItem(getAdapterPosition()), this.viewType);
 		        		this.selectButton.setImageDrawable(checkedIcon);
@@ -267,6 +267,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 					this.statusView.setVisibility(View.VISIBLE);
 					this.statusView.setText(statusText);
 				}
+				this.propertyView.setText("");
 				if(moduleData.getDataObject() != null) {
 					JSONObject dataObject = null;
 					try {
@@ -295,7 +296,7 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 									}
 								} else if(field == null && key.contains("lookup")) {
 									Pair2 pair = lookupResolver.parseLookupValue(key, field, value);
-									String moduleName = (String) pair.second;
+									String moduleName = pair != null ? (String) pair.second : null;
 									if (moduleName != null && !AppUtils.INSTANCE.isEmptyString(moduleName)) {
 										this.propertyView.setText(moduleName);
 										break;
@@ -303,13 +304,13 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 								}
 								// Digit-only values under keys containing "date" or
 								// "estimatedStart" are formatted with the row's date format.
-								if ((key.contains("date") || key.contains("estimatedStart")) && TextUtils.isDigitsOnly(value)) {  
+								if ((key.contains("date") || key.contains("estimatedStart")) && !value.isEmpty() && TextUtils.isDigitsOnly(value)) {  
 									Long d = Long.parseLong(value);
 									String dateStr = util.DateFormatter(d, dateFormat);
 									this.propertyView.setText(dateStr);
 									break;
 								}
-								else if(key.equalsIgnoreCase("duration") && TextUtils.isDigitsOnly(value)){
+								else if(key.equalsIgnoreCase("duration") && !value.isEmpty() && TextUtils.isDigitsOnly(value)){
 									Long dur = Long.parseLong(value);
 									// Multiplied by 1000 before formatting: 3600 becomes
 									// 3,600,000.
