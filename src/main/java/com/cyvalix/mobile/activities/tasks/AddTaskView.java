@@ -215,7 +215,7 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         ((LinearLayout.LayoutParams) layout.getLayoutParams()).leftMargin =  (int) (0 * Resources.getSystem().getDisplayMetrics().density);
         ((LinearLayout.LayoutParams) layout.getLayoutParams()).topMargin =  (int) (5 * Resources.getSystem().getDisplayMetrics().density);
 
-        EditText et = new EditText(getContext2(),null,R.style.tasksummary_heading_input_heading);
+        EditText et = new EditText(getContext2(),null,0,R.style.tasksummary_heading_input_heading);
         Drawable drawable = getContext2().getResources().getDrawable(R.drawable.form_edit_box);
         et.setBackground(drawable);
         et.setFocusableInTouchMode(true);
