@@ -27,6 +27,7 @@ class SecondDurationFocusListener implements View.OnFocusChangeListener {
   public void onFocusChange(View view, boolean hasFocus) {
     String hoursData = holder.hoursEditText.getText().toString();
     if (!hasFocus && !hoursData.equals(task.getInputValue())) {
+      String previousValue = task.getInputValue();
       task.setInputValue(hoursData);
       if (TextUtils.isEmpty(holder.hoursEditText.getText())) {
         holder.hoursEditText.setHint(WorkorderTaskSubItem.context.getResources().getString(R.string.hh));
@@ -47,7 +48,8 @@ class SecondDurationFocusListener implements View.OnFocusChangeListener {
           // Bad input is reset to "0", so hoursValues[0] always parses after this listener runs.
           hoursValues[0] = "0";
           Log.e("nfe", nfe.toString());
-          totalSeconds = (60 * 60 * Long.parseLong(hoursValues[0]));
+          task.setInputValue(previousValue);
+          return;
         }
         // If focus moved into the minutes box, nothing is sent here. HoursFocusListener submits
         // hours plus minutes when that box loses focus.
