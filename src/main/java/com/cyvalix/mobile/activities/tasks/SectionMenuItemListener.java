@@ -31,8 +31,10 @@ class SectionMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     } else if (itemId == R.id.section_close) {
       // Close passes the task of every sub item. g() is null until the first sub item is added.
       List<WorkorderTask> tasks = new ArrayList<>();
-      for (WorkorderTaskSubItem baseItem : owner.header.getSubItems()) {
-        tasks.add(baseItem.getTask());
+      if (owner.header.getSubItems() != null) {
+        for (WorkorderTaskSubItem baseItem : owner.header.getSubItems()) {
+          tasks.add(baseItem.getTask());
+        }
       }
       if (owner.header.itemListener != null) {
         owner.header.itemListener.onItemClick(tasks, owner.position, R.id.section_close);
