@@ -29,8 +29,8 @@ public abstract class TaskAdapter<VH extends FlexibleViewHolder> extends Abstrac
 
     @Override
     public int hashCode() {
-        // Hash comes from tag, which must be non-null.
-        return tag.hashCode();
+        // Hash comes from task id, matching equals, so the task must be non-null.
+        return String.valueOf(task.getId()).hashCode();
     }
 
     public WorkorderTask getTask() {
