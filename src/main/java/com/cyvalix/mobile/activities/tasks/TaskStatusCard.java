@@ -74,11 +74,11 @@ public class TaskStatusCard extends BaseListenableView<TaskStatusView.FilterList
             return;
         }
 
-        if (filter == "All Tasks") {
+        if (filter.equals("All Tasks")) {
             this.selectedTypeText.setText(this.getString2(R.string.all_task));
-        } else if (filter == "Open Tasks") {
+        } else if (filter.equals("Open Tasks")) {
             this.selectedTypeText.setText(this.getString2(R.string.open_tasks));
-        } else if (filter == "Closed Tasks") {
+        } else if (filter.equals("Closed Tasks")) {
             this.selectedTypeText.setText(this.getString2(R.string.closed_tasks));
         }
     }
