@@ -400,7 +400,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
             if (lov.get(0).length() >= 10 || lov.get(1).length() >= 10) {
                isShort = false;
             }
-            if (k > 2 || !isShort) {
+            if (k != 2 || !isShort) {
 
                bindSpinner(holder, lov, k, position, selected[0], null);
             } else {
@@ -417,6 +417,13 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
          holder.statusIconView.setVisibility(View.GONE);
          holder.subjectView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dot, 0, 0, 0);
          holder.subjectView.setCompoundDrawablePadding(15);
+      } else {
+         holder.remarksIconView.setVisibility(View.VISIBLE);
+         holder.pictureIconView.setVisibility(View.VISIBLE);
+         if (holder.progressBar.getVisibility() != View.VISIBLE) {
+            holder.statusIconView.setVisibility(View.VISIBLE);
+         }
+         holder.subjectView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       }
 
       holder.itemView.setTag(task);
@@ -484,7 +491,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
          // Pre-request and BOOLEAN tasks store "1" or "0", not the option text; onClick writes "1"
          // when the chosen text matches the true value. Here "1" highlights option one and any
          // other stored value highlights option two.
-         if (task.isPreRequest() || task.getReadingFldDataTypeEnum().equalsIgnoreCase(Constants.DataType.BOOLEAN.name())) {
+         if (task.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(task.getReadingFldDataTypeEnum())) {
             if (task.getInputValue().equalsIgnoreCase("1")) {
                holder.radioOneView.setTextColor(viewContext.getResources().getColor(R.color.white));
                holder.radioOneView.setBackground(createRadioBackground(true));
@@ -763,7 +770,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
 
             // For pre-request and BOOLEAN tasks the label becomes "1" when it matches the true
             // value, ignoring case, and "0" otherwise, which is the form bindBooleanOptions reads.
-            if(task.isPreRequest() || task.getReadingFldDataTypeEnum().equalsIgnoreCase(Constants.DataType.BOOLEAN.name()) ) {
+            if(task.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(task.getReadingFldDataTypeEnum()) ) {
                if(inputValue2.equalsIgnoreCase(task.getInputTrueValue())){
                   inputValue2="1";
                }else{
@@ -785,7 +792,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
             String inputValue2 = radioTwoView.getText().toString();
 
             // This uses the same "1"/"0" mapping as the first option.
-            if(task.isPreRequest() || task.getReadingFldDataTypeEnum().equalsIgnoreCase(Constants.DataType.BOOLEAN.name()) ) {
+            if(task.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(task.getReadingFldDataTypeEnum()) ) {
                if(inputValue2.equalsIgnoreCase(task.getInputTrueValue())){
                   inputValue2="1";
                }else{
