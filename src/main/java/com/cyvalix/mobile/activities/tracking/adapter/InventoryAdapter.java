@@ -154,6 +154,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				qtyHolder.costText.setVisibility(View.GONE);
 				qtyHolder.costDivider.setVisibility(View.GONE);
 			}
+			else
+			{
+				qtyHolder.costText.setVisibility(View.VISIBLE);
+				qtyHolder.costDivider.setVisibility(View.VISIBLE);
+			}
 
 			qtyHolder.costText.setText(currentInventory.getCost()+" "+currency);
 			qtyHolder.quantityText.setText(currentInventory.getTotalQuantity()+" "+qtyAvailableLabel);
@@ -162,6 +167,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				qtyHolder.numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				qtyHolder.numberInput.setBackground(null);
 				qtyHolder.numberInput.setFocusable(false);
+			}
+			else {
+				qtyHolder.numberInput.setInputType(qtyHolder.defaultInputType);
+				qtyHolder.numberInput.setBackground(qtyHolder.defaultInputBackground);
+				qtyHolder.numberInput.setFocusableInTouchMode(true);
 			}
 			// Only a positive stored count shows the stepper; a zero or missing count shows the
 			// add button.
@@ -235,6 +245,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	{
 		TextView nameText, costText, quantityText;
 		EditText numberInput;
+		Drawable defaultInputBackground;
+		int defaultInputType;
 		TextView addQtyButton;
 		View costDivider, addBtn1Layout, addBtn2Layout;
 
@@ -247,6 +259,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			costText = view.findViewById(R.id.cost_tv);
 			quantityText= view.findViewById(R.id.quantity_tv);
 			numberInput = view.findViewById(R.id.number_tv);
+			defaultInputBackground = numberInput.getBackground();
+			defaultInputType = numberInput.getInputType();
 			addQtyButton = view.findViewById(R.id.addQ_tv);
 			addBtn1Layout = view.findViewById(R.id.addBtn1LL);
 			addBtn2Layout = view.findViewById(R.id.addBtn2LL);
@@ -278,17 +292,25 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					break;
 
 				case R.id.minus:
-					// The count is read from the field text; empty or non-numeric text makes
-					// parseDouble throw NumberFormatException. This adapter does not step the
+					// The count is read from the field text; empty or non-numeric text is
+					// ignored and nothing is reported. This adapter does not step the
 					// value by one itself.
-					currentItem.setQuantity(Double.parseDouble(numberInput.getText().toString()));
+					try {
+						currentItem.setQuantity(Double.parseDouble(numberInput.getText().toString()));
+					} catch (NumberFormatException e) {
+						break;
+					}
 					InventoryAdapter.this.listener.onQuantityReduced(adapterPos, currentItem);
 					break;
 
 				case R.id.plus:
 					// Same parse rule as minus. The listener gets the value currently shown, not
 					// the value plus one.
-					currentItem.setQuantity(Double.parseDouble(numberInput.getText().toString()));
+					try {
+						currentItem.setQuantity(Double.parseDouble(numberInput.getText().toString()));
+					} catch (NumberFormatException e) {
+						break;
+					}
 					InventoryAdapter.this.listener.onQuantityAdded(adapterPos, currentItem);
 					break;
 			}
@@ -312,7 +334,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-				item.setQuantity(Double.parseDouble(numberInput.getText().toString()));
+				try {
+					item.setQuantity(Double.parseDouble(numberInput.getText().toString()));
+				} catch (NumberFormatException e) {
+					return true;
+				}
 				InventoryAdapter.this.listener.onQuantityEntered(adapterPos, item);
 				return  true;
 			}
