@@ -28,6 +28,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.CyvalixUtil;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -168,6 +169,8 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Runs before the editable check below, because states 3 and 4 turn holder.editable
             // off here.
             applyApprovalState(item, itemHolder, itemHolder.nameView);
+            itemHolder.minusButton.setVisibility(View.VISIBLE);
+            itemHolder.plusButton.setVisibility(View.VISIBLE);
 
             if (!itemHolder.editable) {
                 // Replaces the raw number with a suffixed label. A later parse of this text would
@@ -216,6 +219,8 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 toolHolder.plusMinusLayout.setBackground(null);
             } else {
                 toolHolder.quantityInput.setText( df.format(quantity)+"");
+                toolHolder.minusButton.setVisibility(View.VISIBLE);
+                toolHolder.plusButton.setVisibility(View.VISIBLE);
             }
 
             long startTimeL = item.getIssueTime();
@@ -303,6 +308,8 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // States 3 and 4 lock the row against quantity edits but keep long-press selection. State
         // 4 also shows the block icon and state 2 the lock icon.
+        itemHolder.setEditable(true);
+        nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if(item.getApprovedState() == 4) {
             itemHolder.setEditable(false);
             itemHolder.setLongClickEnabled(true);
@@ -462,7 +469,16 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Throws NumberFormatException if the field is empty or not numeric.
-        double chosenQty = Double.parseDouble(et.getText().toString());
+        double chosenQty;
+        if (viewType.equals("item")) {
+            chosenQty = Double.parseDouble(et.getText().toString());
+        } else {
+            try {
+                chosenQty = new DecimalFormat("###.#").parse(et.getText().toString()).doubleValue();
+            } catch (ParseException e) {
+                throw new NumberFormatException(e.getMessage());
+            }
+        }
 
         // Only a field that reads exactly 0 blocks the decrement.
         if (chosenQty == 0 && amount == -1) {
@@ -680,7 +696,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         case R.id.selBtn:
                             // A selection toggle is reported to the listener as id 3003 instead of
                             // the button's view id. Every other click reports its own view id.
-                            selected = !selected;
+                            selected = !selectedInventories.containsKey(item.getId());
                             toggleSelection(selectButton, item, selected);
                             id = 3003;
                             break;
@@ -693,7 +709,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The listener is called for every click, including quantity clicks on a row that is
             // not editable.
             listener.onSelectionChanged(item
-                    , getAdapterPosition()
+                    , position
                     , id);
         }
 
@@ -740,10 +756,11 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return true;
             }
 
-            selected = !selected;
+            int position = getAdapterPosition();
+            selected = !selectedInventories.containsKey(item.getId());
             toggleSelection(selectButton, item, selected);
             setSelectionIcon(selected, selectButton, foregroundView, plusMinusLayout);
-            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
+            listener.onSelectionChanged(item, position, 3003);
 
             return true;
         }
@@ -804,9 +821,10 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             int id = v.getId();
 
             WOInventory item = inventories.get(getAdapterPosition());
+            int position = getAdapterPosition();
             switch (id) {
                 case R.id.selBtn:
-                    selected = !selected;
+                    selected = !selectedInventories.containsKey(item.getId());
                     toggleSelection(selectButton, item, selected);
                     break;
                 // Clicks on anything but the select button never reach the listener.
@@ -814,7 +832,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
             }
 
-            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
+            listener.onSelectionChanged(item, position, 3003);
         }
 
         @Override
@@ -825,10 +843,11 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return true;
             }
 
-            selected = !selected;
+            int position = getAdapterPosition();
+            selected = !selectedInventories.containsKey(item.getId());
             toggleSelection(selectButton, item, selected);
             setSelectionIcon(selected, selectButton, foregroundView, null);
-            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
+            listener.onSelectionChanged(item, position, 3003);
 
             return true;
         }
@@ -967,9 +986,10 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Returns after dispatching, so the listener gets the toggle once, as id 3003.
                 case R.id.selBtnA:
                 case R.id.selBtnB:
-                    selected = !selected;
+                    int position = getAdapterPosition();
+                    selected = !selectedInventories.containsKey(item.getId());
                     toggleSelection(selectButton, item, selected);
-                    dispatchAction(item, 3003);
+                    listener.onSelectionChanged(item, position, 3003);
                     return;
                 case R.id.addTimeLL:
                 case R.id.startTimeLL:
@@ -1013,10 +1033,11 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return true;
             }
 
-            selected = !selected;
+            int position = getAdapterPosition();
+            selected = !selectedInventories.containsKey(item.getId());
             toggleSelection(selectButton, item, selected);
             setSelectionIcon(selected, selectButton, foregroundView, plusMinusLayout);
-            listener.onSelectionChanged(item, getAdapterPosition(), 3003);
+            listener.onSelectionChanged(item, position, 3003);
             return true;
         }
     }
