@@ -139,6 +139,7 @@ public class LabourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int id = view.getId();
 
             int adapterPos = getAdapterPosition();
+            if (adapterPos == RecyclerView.NO_POSITION) return;
             Labour labour = labours.get(adapterPos);
 
             switch (id) {
