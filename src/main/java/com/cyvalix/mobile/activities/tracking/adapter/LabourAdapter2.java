@@ -269,6 +269,9 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The labour is looked up before the switch, so every branch acts on the row tapped.
             WOLabour labour = labours.get(this.getAdapterPosition());
 
@@ -295,7 +298,7 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Same action id as a long press, so the listener sees both toggles alike.
                 case R.id.selBtnB:
-                    checked = !checked;
+                    checked = !checkedLabours.containsKey(labour.getId());
                     setChecked(this.selectButton, labour, checked);
                     this.forwardAction(labour, 3003);
                     break;
@@ -315,9 +318,9 @@ public class LabourAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return true;
             }
 
-            // The toggle flips the holder's flag, which onBindViewHolder never resets. The map
-            // updated by setChecked is what later binds read.
-            this.checked = !this.checked;
+            // The toggle takes the new state from checkedLabours, the map updated by setChecked
+            // that later binds read.
+            this.checked = !checkedLabours.containsKey(wOLabour.getId());
             setChecked(this.selectButton, wOLabour, checked);
             updateCheckIcon(checked, this.selectButton);
 
