@@ -125,6 +125,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // check.
         updateSelectionIcon(serviceViewHolder.checkBox);
         updateCheckIcon(checked, serviceViewHolder.checkBox);
+        serviceViewHolder.checked = checked;
 
         long startTime = s.getStartTime();
         long endTime = s.getEndTime();
@@ -144,6 +145,8 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (s.getService().getPaymentType() == 2) {
 
             serviceViewHolder.plusMinusLayout.setVisibility(View.GONE);
+            serviceViewHolder.part2Layout.setVisibility(View.VISIBLE);
+            serviceViewHolder.part3Layout.setVisibility(View.GONE);
 
             // A time of zero or less counts as unset; when both are unset, the add-time prompt
             // replaces the time block.
