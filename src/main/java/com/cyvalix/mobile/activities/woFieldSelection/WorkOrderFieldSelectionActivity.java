@@ -227,7 +227,7 @@ public class WorkOrderFieldSelectionActivity extends BaseActivity {
 
         // A name already held by any slot is rejected, and this spinner goes back to its own
         // earlier choice.
-        if (selectedFields.containsValue(selectedField)) {
+        if (selectedFields.containsValue(selectedField) && !selectedField.equals(selectedFields.get(id))) {
             // revert to this spinner's previous choice, or "None" if it had none
             String previousField = selectedFields.get(id);
             spinner.setSelection(previousField != null ? items.indexOf(previousField) : 0);
@@ -296,7 +296,7 @@ public class WorkOrderFieldSelectionActivity extends BaseActivity {
      */
     void selectField(int id, String name) {
         for (CustomDataFields customField : customFields)
-            if (customField.getDispalyName().equals(name)) {
+            if (customField != null && customField.getDispalyName().equals(name)) {
                 persistSelection(id, name, customField.isCustomField(), customField.getName());
                 break;
             }
