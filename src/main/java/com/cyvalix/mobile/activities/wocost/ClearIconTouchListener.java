@@ -30,7 +30,7 @@ class ClearIconTouchListener implements View.OnTouchListener {
 
          // A touch counts as on the icon when its x lies within the icon's width of the view's
          // right edge.
-         if (event.getRawX() >= (v.getRight() - fieldView.getCompoundDrawables()[2].getBounds().width())) {
+         if (event.getX() >= (v.getWidth() - fieldView.getCompoundDrawables()[2].getBounds().width())) {
             fieldView.setText(""); // Clear text
             timerCard.setFieldHighlighted(fieldView, false);
 
