@@ -25,8 +25,8 @@ class DoneClickListener2 implements View.OnClickListener {
          return;
       }
 
-      // With a start time set, the user must supply either an end time or a positive duration.
-      if(timerCard.startTime > 0 && timerCard.endTime <= 0 && timerCard.duration <= 0) {
+      // With a start time set, the user must supply either an end time not before the start or a positive duration.
+      if(timerCard.startTime > 0 && (timerCard.endTime <= 0 || timerCard.endTime < timerCard.startTime) && timerCard.duration <= 0) {
          Toast.makeText(timerCard.getContext2(), timerCard.getContext2().getResources().getString(R.string.specifyDuration),Toast.LENGTH_SHORT).show();
          timerCard.durationField.requestFocus();
          return;
