@@ -77,6 +77,7 @@ class AddModuleDataCallback implements ResponseCallback<String> {
      */
     @Override
     public void onError(ErrorType error) {
+        activity.progressHelper.hideProgressDialog();
         if (activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();
         }
