@@ -10,7 +10,8 @@ class ApprovalErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // On an approval error, only the overview card loader is hidden.
+        // On an approval error, the overview card loader and the approval card loader are hidden.
         callback.host.overviewCard.hideProgress();
+        callback.host.approvalCard.hideLoading();
     }
 }

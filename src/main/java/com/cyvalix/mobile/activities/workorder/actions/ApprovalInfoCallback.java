@@ -41,8 +41,8 @@ class ApprovalInfoCallback implements ResponseCallback<String> {
         boolean isCurrentState;
         try {
             Log.e(host.logTag, result);
-            // Any JSONException here drops the whole update. No runnable is posted, and the views
-            // keep their state.
+            // Any JSONException here drops the whole update. The error runnable is posted instead,
+            // as in onError.
             String rule = JsonParser.INSTANCE.parseApprovalRule(result);
             JSONObject ruleObject = new JSONObject(rule);
             ruleName = ruleObject.optString("name");
@@ -70,6 +70,7 @@ class ApprovalInfoCallback implements ResponseCallback<String> {
             isCurrentState = (currentState == 5);
         } catch (JSONException e) {
             e.printStackTrace();
+            host.mainHandler.post(new ApprovalErrorRunnable(this));
             return;
         }
 
