@@ -48,9 +48,9 @@ class WorkorderLoadCallback implements ResponseCallback<Workorder> {
 
     @Override
     public void onError(ErrorType error) {
-        // On error the dialog stays open and onDone does not run.
+        // On error the dialog is dismissed and onDone does not run.
         activity.mainHandler.post(() -> {
-
+            dialog.dismiss();
         });
     }
 }
