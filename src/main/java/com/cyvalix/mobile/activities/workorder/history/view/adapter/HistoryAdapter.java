@@ -31,6 +31,7 @@ import com.cyvalix.mobile.util.DbHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,6 +151,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (position == 0) {
             verticalChainClone = (LayerDrawable) activity.getResources().getDrawable(R.drawable.vertical_chain_top);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.avatarImage.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             holder.avatarImage.setLayoutParams(params);
         } else if (position == activities.size() - 1) {
@@ -171,6 +173,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         Resources resources = activity.getResources();
         // Picks the message by activity type. Types without a case fall to default and show the
         // raw message unstyled.
+        holder.activityText.setText("");
         switch (woActivity.getType()) {
             // Comment types: the text is wrapped in parentheses after the label, so "ok" shows as
             // "(ok)". A missing Comment gives "()".
@@ -541,31 +544,32 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                                 }
                                 // A known field stops the scan at the first match
                                 if (key.equalsIgnoreCase("priority") || key.equalsIgnoreCase("category") || key.equalsIgnoreCase("Space / Asset") || key.equalsIgnoreCase("type") || key.equalsIgnoreCase("Cost") || key.equalsIgnoreCase("Site") || key.equalsIgnoreCase("Modified Time")) {
-                                    switch (key) {
-                                        case "Priority":
+                                    switch (key.toLowerCase(Locale.ROOT)) {
+                                        case "priority":
                                             value = lookupUtils.getTicketPriority(values.optLong("newValue"));
                                             break;
-                                        case "Category":
+                                        case "category":
                                             value = lookupUtils.getTicketCategory(values.optLong("newValue"));
                                             break;
-                                        case "Space / Asset":
+                                        case "space / asset":
                                             value = values.optString("newValue");
                                             break;
-                                        case "Cost":
+                                        case "cost":
                                             // Cost is read as a long, so a fractional part is
                                             // dropped: 12.5 shows as 12.
                                             value = String.valueOf(values.optLong("newValue"));
                                             break;
-                                        case "Modified Time":
+                                        case "modified time":
                                             value = cyvalixUtil.DateFormatter(values.optLong("newValue"), "dd MMM yyyy, HH:mm");
                                             break;
-                                        case "Site":
+                                        case "site":
                                             value = lookupUtils.getSiteById(values.optLong("newValue"));
                                             break;
                                         case "Is Quotation Needed":
                                             value = String.valueOf(values.optBoolean("newValue"));
                                             break;
                                         default:
+                                            value = String.valueOf(values.opt("newValue"));
                                             break;
                                     }
 
