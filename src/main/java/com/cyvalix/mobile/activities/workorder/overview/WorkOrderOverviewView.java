@@ -353,9 +353,14 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                 // match.
                 for (CustomDataFields customDataField : customDataFields) {
                     if (customDataField.getName().equalsIgnoreCase(key) && customDataField.getDataTypeName().equalsIgnoreCase("LOOKUP")) {
-                        // A LOOKUP value that is not a JSON object throws here, which ends the
-                        // whole loop through the outer catch.
-                        JSONObject valObj = new JSONObject(val);
+                        // A LOOKUP value that is not a JSON object is logged and shown as is.
+                        JSONObject valObj;
+                        try {
+                            valObj = new JSONObject(val);
+                        } catch (JSONException je) {
+                            Log.e(logTag, "Possible Error: Lookup value not a JSON object" + je.getMessage());
+                            continue;
+                        }
                         if (valObj.has("primaryValue")) {
                             val = valObj.getString("primaryValue");
                         } else if (valObj.has("ouid")) {
@@ -374,7 +379,11 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                         String intVal = json.get(key).toString();
                         // This reads the raw JSON value rather than val, so enum or date changes
                         // above don't feed the duration.
-                        val = AppUtils.INSTANCE.durationFormatter(Long.parseLong(intVal));
+                        try {
+                            val = AppUtils.INSTANCE.durationFormatter(Long.parseLong(intVal));
+                        } catch (NumberFormatException ne) {
+                            Log.e(logTag, "Possible Error: Duration value not a long value" + ne.getMessage());
+                        }
                     }
                 }
                 // Keys sharing a display label collapse into one row holding the last value.
