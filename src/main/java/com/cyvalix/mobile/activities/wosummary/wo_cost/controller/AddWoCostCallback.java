@@ -47,6 +47,7 @@ class AddWoCostCallback implements ResultCallback<String> {
         } catch (JSONException ex) {
             fragment.reportError(fragment.util.createErrorData(AddWoCostCallback.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
+            return;
         }
 
         int statusCode = obj.optInt("responseCode");
