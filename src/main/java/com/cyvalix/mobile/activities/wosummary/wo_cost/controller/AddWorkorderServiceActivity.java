@@ -214,6 +214,9 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
 
         if (responseCode == 0) {
             JSONObject result = object.optJSONObject("result");
+            if (result == null) {
+                return;
+            }
             int quantity = result.optInt("totalQuantity");
             double cost = result.optDouble("totalCost");
 
