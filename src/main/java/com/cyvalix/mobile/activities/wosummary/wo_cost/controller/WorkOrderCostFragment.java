@@ -529,7 +529,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
             fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
-        int responseCode = obj.optInt("responseCode");
+        int responseCode = obj == null ? -1 : obj.optInt("responseCode");
         if (responseCode == 0) {
 
             JSONObject result = obj.optJSONObject("result");
