@@ -357,7 +357,9 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
             summaryView.addCost(cost);
             presenter.saveCost(workOrderId, siteId, cost);
             Double total = summaryView.getTotalCost();
-            listener.putData("wo_cost_key", "" + total);
+            if (listener != null) {
+                listener.putData("wo_cost_key", "" + total);
+            }
             util.updateWorkorderTotalCost(workOrderId, total);
         } else if (requestCode == 3002 && resultCode == Activity.RESULT_OK) {
             Double totalResult = data.getExtras().getDouble("wo_total_cost");
@@ -365,7 +367,9 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
 
             summaryView.addCost(cost);
             Double total = summaryView.getTotalCost();
-            listener.putData("wo_cost_key", "" + total);
+            if (listener != null) {
+                listener.putData("wo_cost_key", "" + total);
+            }
         }
     }
 
