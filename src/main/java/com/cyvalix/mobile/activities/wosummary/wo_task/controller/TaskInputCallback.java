@@ -72,6 +72,8 @@ class TaskInputCallback implements ResultCallback<String> {
                                 }
                             }
                         }
+                        if (result == null)
+                            throw new JSONException("Missing result");
                         // The remarks and attachment prompts open before, and independently of,
                         // the error handling below.
                         Boolean isRemarksReq = result.optBoolean("requiresRemarks", false);
