@@ -444,9 +444,9 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                         loadTasks(workOrderId);
                     }
 
-                    // The negation is written back. After "true" triggers a reload the key becomes
+                    // "false" is written back. After "true" triggers a reload the key becomes
                     // "false", so the next pass does not reload unless something sets it again.
-                    this.listener.putData("wo_task_update_req", String.valueOf(!needsRefresh));
+                    this.listener.putData("wo_task_update_req", String.valueOf(false));
 
                 }
             }
@@ -669,6 +669,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 TaskSections taskSection = new TaskSections().getTaskSectionFromCursor(taskSectionCursor);
                 taskSections.add(taskSection);
             }
+            taskSectionCursor.close();
         }
 
         if (cursor != null) {
@@ -802,8 +803,6 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                                 break;
                             }
                         }
-                        taskObj.setStatusId(closedStatusId);
-                        taskObj.setStaustype("CLOSED");
                     }
                 }
                 if (!canClose) {
@@ -812,6 +811,14 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             }
 
             if (canClose) {
+                for (WorkorderTask taskObj : task) {
+                    for (int k = 0; k < openTasks.length(); k++) {
+                        if (taskObj.getId() == openTasks.getLong(k)) {
+                            taskObj.setStatusId(closedStatusId);
+                            taskObj.setStaustype("CLOSED");
+                        }
+                    }
+                }
                 JSONObject taskIdsObj = new JSONObject();
                 taskIdsObj.put("taskIdList", openTasks);
                 taskIdsObj.put("parentTicketId", workOrderId);
@@ -952,11 +959,11 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                     for (int i = 0; i < optionsArray.length(); i++) {
                         options.add(optionsArray.optString(i));
                     }
-                    options.add("Select");
                 } catch (JSONException e) {
                     runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
+                options.add("Select");
                 // optionCount leaves out the trailing "Select" placeholder. It is also that
                 // placeholder's index, and the spinner preselects it when the task has no value.
                 int optionCount = options.size() - 1;
@@ -964,7 +971,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 // option is compared against "Select". Example: ["Yes","No"] gives [Yes, No,
                 // Select], with optionCount 2 and both labels under 10 characters, so it is shown
                 // as two toggle texts.
-                boolean shortOptions = options.get(0).length() < 10 && options.get(1).length() < 10;
+                boolean shortOptions = options.size() > 1 && options.get(0).length() < 10 && options.get(1).length() < 10;
                 if (optionCount <= 2 && shortOptions) {
                     setupBooleanInput(task, options);
                 } else {
@@ -1488,7 +1495,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             // Prerequisite and BOOLEAN tasks store "1" or "0". Any stored value other than "1"
             // highlights the second choice. Other tasks store the label text, and a choice is
             // highlighted only on an exact match.
-            if (task.isPreRequest() || task.getReadingFldDataTypeEnum().equalsIgnoreCase(Constants.DataType.BOOLEAN.name())) {
+            if (task.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(task.getReadingFldDataTypeEnum())) {
                 if (task.getInputValue().equalsIgnoreCase("1")) {
                     choiceOneText.setTextColor(getActivity().getResources().getColor(R.color.white));
                     choiceOneText.setBackground(buildRadioBackground(true));
@@ -1552,7 +1559,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
         // Prerequisite and BOOLEAN tasks send "1" when the label equals the true value, ignoring
         // case, and "0" for anything else. All other tasks send the label unchanged.
-        if (t.isPreRequest() || t.getReadingFldDataTypeEnum().equalsIgnoreCase(Constants.DataType.BOOLEAN.name())) {
+        if (t.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(t.getReadingFldDataTypeEnum())) {
             if (selectedInputValue.equalsIgnoreCase(t.getInputTrueValue())) {
                 selectedInputValue = "1";
             } else {
