@@ -22,25 +22,26 @@ class AssetFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         String charString = charSequence.toString();
+        List<Asset> result;
 
         if (charString.isEmpty()) {
             // This shares the same list object as assets rather than copying it.
-            outer.filteredAssets = outer.assets;
+            result = outer.assets;
 
         } else {
             List<Asset> matched = new ArrayList<>();
             for (Asset asset : outer.assets) {
                 // The name is lowercased before matching, and a null name throws
                 // NullPointerException.
-                if (asset.getName().toLowerCase().contains(charString)) {
+                if (asset.getName().toLowerCase().contains(charString.toLowerCase())) {
                     matched.add(asset);
                 }
             }
-            outer.filteredAssets = matched;
+            result = matched;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = outer.filteredAssets;
+        filterResults.values = result;
 
         return filterResults;
     }
@@ -48,7 +49,7 @@ class AssetFilter extends Filter {
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // Filter runs this on the main thread after performFiltering has run on a worker thread.
-        outer.filteredAssets.addAll((List<Asset>) filterResults.values);
+        outer.filteredAssets = (List<Asset>) filterResults.values;
         outer.notifyDataSetChanged();
 
     }
