@@ -190,6 +190,7 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
                     viewHolder.expiryTime.setText(warranty);
                     viewHolder.expiryTime.setTextColor(context4.getResources().getColor(R.color.asset_expire_warning));
                 } else {
+                    viewHolder.expiresText.setText("Expires on");
                     viewHolder.expiryTime.setText(warranty);
                     viewHolder.expiryTime.setTextColor(context4.getResources().getColor(R.color.asset_expire_color));
                 }
@@ -205,6 +206,7 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
             // A space id of 0 or less hides both the space icon and the space name.
             if (asset.getSpaceId() > 0) {
                 viewHolder.sourceIcon.setVisibility(View.VISIBLE);
+                viewHolder.spaceName.setVisibility(View.VISIBLE);
                 viewHolder.spaceName.setText(asset.getSpace_name());
             } else {
                 viewHolder.sourceIcon.setVisibility(View.GONE);
