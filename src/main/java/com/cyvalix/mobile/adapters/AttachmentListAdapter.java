@@ -48,19 +48,20 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         Attachment attachment = attachments.get(i);
         // A null entry binds nothing, so its row keeps whatever the recycled holder last showed.
         if (attachment != null) {
-            // The size text is set only when a size exists. Otherwise it keeps the recycled row's
-            // earlier value.
+            // The size text is set only when a size exists. Otherwise it is cleared.
             if(attachment.getFileSize() != null){
                 attachmentViewHolder.sizeText.setText(AppUtils.getFileSize(attachment.getFileSize()));
+            } else {
+                attachmentViewHolder.sizeText.setText("");
             }
 
             attachmentViewHolder.nameText.setText(attachment.getFieldName());
 
             Constants.AttachmentType type = Constants.AttachmentType.getSourceType(attachment.getContentType());
-            // An unrecognised content type leaves the name with no icon and no tint from this
-            // bind.
+            // An unrecognised content type clears the name's icon.
             if(type == null){
                 Log.e("AttachmentListAdapter", "content type null");
+                attachmentViewHolder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
             else {
                 int color = ContextCompat.getColor(context, type.getColorCode());
@@ -139,7 +140,11 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         @Override
         public void onClick(View view) {
             Log.e("Click", String.valueOf(view.getId()));
-            itemListener.onItemClick(attachments.get(getAdapterPosition()), getAdapterPosition(), view.getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            itemListener.onItemClick(attachments.get(position), position, view.getId());
         }
     }
 }
