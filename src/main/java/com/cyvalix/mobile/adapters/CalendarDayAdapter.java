@@ -190,6 +190,8 @@ public class CalendarDayAdapter extends ArrayAdapter {
 
         if (DateFilterUtil.isSameDay(dateCalendar, today)) {
             days.setTypeface(null, Typeface.BOLD);
+        } else {
+            days.setTypeface(null, Typeface.NORMAL);
         }
 
         if (DateFilterUtil.isSameDay(dateCalendar, selectedDate)) {
