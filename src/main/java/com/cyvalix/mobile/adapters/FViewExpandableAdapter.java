@@ -64,6 +64,9 @@ public class FViewExpandableAdapter<T> extends BaseExpandableListAdapter {
     private void groupViews() {
         groupNames.clear();
         childrenByGroup.clear();
+        if (this.views == null) {
+            return;
+        }
         for (FView myChild: this.views) {
             String groupDisplayName =  myChild.getGroupDisplayName();
             if(!this.childrenByGroup.containsKey(groupDisplayName)){
