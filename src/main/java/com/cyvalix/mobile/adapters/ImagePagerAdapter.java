@@ -32,6 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<CachedUrl> items;
+    private Picasso picasso;
     /**
      * Shared instance: each page opens it when created and closes it when its load ends.
      */
@@ -79,12 +80,15 @@ public class ImagePagerAdapter extends PagerAdapter {
         hideProgress.showProgressDialog((Activity) context, "", "Loading Image");
 
         if(AppUtils.INSTANCE.isNetworkAvailable()) {
-            // A Picasso instance is built per page so the authenticated OkHttp client does the
-            // download.
-            Picasso.Builder builder = new Picasso.Builder(context);
-            final OkHttpClient okHttpClient = AppUtils.INSTANCE.getOkHttpClientWithAuthentication1();
-            builder.downloader(new OkHttp3Downloader(okHttpClient));
-            Picasso built = builder.build();
+            // A Picasso instance is built once per adapter so the authenticated OkHttp client does
+            // the download.
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(context);
+                final OkHttpClient okHttpClient = AppUtils.INSTANCE.getOkHttpClientWithAuthentication1();
+                builder.downloader(new OkHttp3Downloader(okHttpClient));
+                picasso = builder.build();
+            }
+            Picasso built = picasso;
 
             final String picasoUrl = HttpApiClient.getBaseUrl() + imageDetails.getOriginalUrl();
 
