@@ -2,6 +2,7 @@ package com.cyvalix.mobile.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,7 @@ public class PrioritySpinnerAdapter extends ArrayAdapter<Priority> {
             view = LayoutInflater.from(context).inflate(R.layout.priority_spinner, null);
             holder.label = view.findViewById(R.id.priority_tv);
             holder.tagIcon = view.findViewById(R.id.priority_tag);
+            holder.defaultTag = holder.tagIcon.getBackground().getConstantState();
 
             view.setTag(holder);
         } else {
@@ -102,7 +104,8 @@ public class PrioritySpinnerAdapter extends ArrayAdapter<Priority> {
         holder.label.setText(priority.getPriority());
         String priorityColor = DbHelper.INSTANCE.getTicketPriorityColorCode(priority.getId());
         // The tag icon's background must be a GradientDrawable, or this cast throws.
-        GradientDrawable background = (GradientDrawable) holder.tagIcon.getBackground();
+        GradientDrawable background = (GradientDrawable) holder.defaultTag.newDrawable().mutate();
+        holder.tagIcon.setBackground(background);
         if (priorityColor != null && !priorityColor.isEmpty() && !priorityColor.equalsIgnoreCase("null") && !priorityColor.equals(""))
         {
             // short color codes get "000" appended before parsing
@@ -119,5 +122,6 @@ public class PrioritySpinnerAdapter extends ArrayAdapter<Priority> {
     private class SpinnerViewHolder {
         TextView label;
         ImageView tagIcon;
+        Drawable.ConstantState defaultTag;
     }
 }
