@@ -21,6 +21,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.DbHelper;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 import org.json.JSONException;
@@ -84,8 +85,8 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ModuleRecord item = items.get(position);
                 QuotationViewHolder itemHolder = (QuotationViewHolder) holder;
                 try {
-                    // On malformed JSON the catch below runs, and none of this row's views are
-                    // set.
+                    // On malformed JSON the catch below runs and shows only the id, with the
+                    // other fields cleared.
                     JSONObject payloadData = new JSONObject(item.getJsonData());
                     itemHolder.idView.setText("#" + item.getId());
                    String status= database.statusDao().getStatusDisplayNameById(item.getModuleStateId());
@@ -100,18 +101,27 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         itemHolder.statusDivider.setVisibility(View.GONE);
                     }
                     itemHolder.subjectView.setText(payloadData.optString("subject"));
-                    // optLong drops any fraction and gives 0 when the key is missing. A totalCost
-                    // of 12.75 shows as the currency followed by " 12".
-                    itemHolder.totalCostView.setText(currency + " " + payloadData.optLong("totalCost"));
-                    // A missing or non-positive bill date leaves this view untouched.
+                    // Any fraction is kept and a missing key gives 0. A totalCost of 12.75 shows as
+                    // the currency followed by " 12.75", and 1456.0 as " 1456".
+                    itemHolder.totalCostView.setText(currency + " " + new DecimalFormat("0.##").format(payloadData.optDouble("totalCost", 0)));
+                    // A missing or non-positive bill date clears this view.
                     if (payloadData.has("billDate") && payloadData.optLong("billDate") > 0) {
                         itemHolder.billDateView.setText(DateFilterUtil.formatMillis("dd-MMM-yyyy" , payloadData.optLong("billDate")));
+                    } else {
+                        itemHolder.billDateView.setText("");
                     }
                     // onClick reads the record back from this tag.
                     itemHolder.itemView.setTag(item);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    itemHolder.idView.setText("#" + item.getId());
+                    itemHolder.statusView.setText("");
+                    itemHolder.statusDivider.setVisibility(View.GONE);
+                    itemHolder.subjectView.setText("");
+                    itemHolder.totalCostView.setText("");
+                    itemHolder.billDateView.setText("");
+                    itemHolder.itemView.setTag(item);
                 }
             }
         }
