@@ -97,6 +97,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
     @Override
     public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
         Reports report = reports.get(position);
+        holder.position = position;
         String name = report.getHeaderName();
         holder.nameView.setText(name);
         // detailsView is looked up only in grid mode, so it is set only then.
