@@ -170,7 +170,7 @@ public class ReportsListAdapter extends RecyclerView.Adapter<ReportsListAdapter.
             }
 
             if (reports.size() <= 0) {
-
+                notifyDataSetChanged();
                 return true;
             } else {
                 notifyDataSetChanged();
