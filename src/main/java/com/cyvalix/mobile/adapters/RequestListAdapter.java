@@ -117,9 +117,10 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
             if (type.equals("workorderrequest")){
                 WorkRequest wr = new WorkRequest().getWorkrequestfromCursor(cursor);
 
-                // An unreadable row returns early, so a recycled holder keeps what it showed
-                // before.
+                // An unreadable row clears the click tag and returns early, so a recycled holder
+                // keeps the text it showed before but no longer opens that record.
                 if (wr == null) {
+                    viewHolder.itemView.setTag(null);
                     return;
                 }
 
@@ -369,7 +370,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
             if (type.equals("workorderrequest")){
                 WorkRequest wr = (WorkRequest) view.getTag();
 
-                if (listener != null) listener.onItemClick(wr, getAdapterPosition(), view.getId());
+                if (listener != null && wr != null) listener.onItemClick(wr, getAdapterPosition(), view.getId());
             }else if (type.equals("approval")){
                 Approvals approval = (Approvals) view.getTag();
                 if (listener != null) listener.onItemClick(approval, getAdapterPosition(), view.getId());
