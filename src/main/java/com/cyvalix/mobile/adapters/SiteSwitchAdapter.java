@@ -37,6 +37,10 @@ public class SiteSwitchAdapter extends RecyclerView.Adapter<SiteSwitchAdapter.Si
      * -1 means no site is marked until setSelectedSiteId is called.
      */
     long selectedSiteId = -1;
+    /**
+     * One image loader shared by all rows, built on the first bind that needs it.
+     */
+    private Picasso picasso;
 
     public SiteSwitchAdapter(List<Sites> sites, Context context) {
         this.sites = sites;
@@ -64,15 +68,20 @@ public class SiteSwitchAdapter extends RecyclerView.Adapter<SiteSwitchAdapter.Si
         if (!commonUtils.isEmptyString(sites.getAvatarUrl())) {
             holder.placeholderView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
-            Picasso.Builder builder = new Picasso.Builder(context);
-            // The authenticated OkHttp client makes avatar requests go out with the session's
-            // credentials.
-            OkHttp3Downloader picassoDownloader = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
-            builder.downloader(picassoDownloader);
-            Picasso picasso = builder.build();
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(context);
+                // The authenticated OkHttp client makes avatar requests go out with the session's
+                // credentials.
+                OkHttp3Downloader picassoDownloader = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
+                builder.downloader(picassoDownloader);
+                picasso = builder.build();
+            }
             // The avatar URL is a path, so the API base URL goes in front of it.
             picasso.load(HttpApiClient.getBaseUrl() + sites.getAvatarUrl()).into(holder.avatarView, new SiteImageCallback(this, sites));
         } else {
+            if (picasso != null) {
+                picasso.cancelRequest(holder.avatarView);
+            }
             holder.placeholderView.setVisibility(View.VISIBLE);
             holder.avatarView.setVisibility(View.GONE);
         }
@@ -94,6 +103,15 @@ public class SiteSwitchAdapter extends RecyclerView.Adapter<SiteSwitchAdapter.Si
 
     public void setListener(ItemClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     class SiteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
