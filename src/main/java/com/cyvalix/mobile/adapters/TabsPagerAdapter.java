@@ -2,6 +2,7 @@ package com.cyvalix.mobile.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -107,8 +108,23 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof SitesFragment) {
+            siteFragment = (SitesFragment) item;
+        } else if (item instanceof BuildingsFragment) {
+            buildingFragment = (BuildingsFragment) item;
+        } else if (item instanceof TeamGroupsFragment) {
+            teamFragment = (TeamGroupsFragment) item;
+        } else if (item instanceof UserSelectDialogFragment) {
+            staffFragment = (UserSelectDialogFragment) item;
+        }
+        return item;
+    }
+
     /**
-     * The affected tab must already have been created through getItem, or its field is null and
+     * The affected tab must already have been instantiated by the pager, or its field is null and
      * this throws. "SITE" refreshes the building tab and filters it to siteId; "BUILDING" sets up
      * the site tab again.
      */
