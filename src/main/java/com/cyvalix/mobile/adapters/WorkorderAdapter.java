@@ -123,6 +123,11 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bindHeaderIcons(workorderHolder, workorder, json);
         } catch (Exception ex) {
             ex.printStackTrace();
+            workorderHolder.serialNoView.setText(String.format("#%s", workorder.getSerialNo()));
+            workorderHolder.statusView.setText("");
+            setVisible(workorderHolder.priorityView, false);
+            setVisible(workorderHolder.requesterAvatarView, false);
+            setVisible(workorderHolder.requesterAvatarButton, false);
         }
 
         workorderHolder.subjectView.setText(workorder.getSubject());
@@ -293,7 +298,11 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String priority_sting = ticketHelper.getTicketPriorityColorCode(priority);
                 GradientDrawable drawable = (GradientDrawable) workorderHolder.priorityView.getBackground();
                 if (!TextUtils.isEmpty(priority_sting) && !priority_sting.equalsIgnoreCase("null")) {
-                    drawable.setColor(Color.parseColor(priority_sting.length() <= 4 ? priority_sting + "000" : priority_sting));
+                    try {
+                        drawable.setColor(Color.parseColor(expandShortColor(priority_sting)));
+                    } catch (IllegalArgumentException e) {
+                        setVisible(workorderHolder.priorityView, false);
+                    }
                 }
             } else {
                 setVisible(workorderHolder.priorityView, false);
@@ -322,6 +331,13 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         return holder;
+    }
+
+    private static String expandShortColor(String code) {
+        if (code.length() == 4 && code.charAt(0) == '#') {
+            return "#" + code.charAt(1) + code.charAt(1) + code.charAt(2) + code.charAt(2) + code.charAt(3) + code.charAt(3);
+        }
+        return code;
     }
 
     private void setVisible(View view, boolean visible) {
