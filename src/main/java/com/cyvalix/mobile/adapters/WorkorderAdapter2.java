@@ -128,12 +128,19 @@ public class WorkorderAdapter2 extends RecyclerView.Adapter<WorkorderAdapter2.Wo
         if (priorityColor == null || priorityColor.isEmpty() || priorityColor.equalsIgnoreCase("null") || priorityColor.equals("")) {
             holder.priorityView.setVisibility(View.GONE);
         } else {
-            // short color codes get "000" appended before parsing
-            if (priorityColor.length() <= 4) {
-                priorityColor = priorityColor + "000";
+            // short #RGB color codes are expanded to #RRGGBB before parsing
+            if (priorityColor.length() == 4 && priorityColor.charAt(0) == '#') {
+                priorityColor = "#" + priorityColor.charAt(1) + priorityColor.charAt(1)
+                        + priorityColor.charAt(2) + priorityColor.charAt(2)
+                        + priorityColor.charAt(3) + priorityColor.charAt(3);
             }
-            // Color.parseColor throws IllegalArgumentException on strings it cannot parse.
-            background.setColor(Color.parseColor(priorityColor));
+            // Color.parseColor throws IllegalArgumentException on strings it cannot parse; such
+            // codes hide the priority view.
+            try {
+                background.setColor(Color.parseColor(priorityColor));
+            } catch (IllegalArgumentException e) {
+                holder.priorityView.setVisibility(View.GONE);
+            }
         }
         // The tag carries the work order to onClick.
         holder.itemView.setTag(workorder);
