@@ -37,6 +37,7 @@ final class BooleanResponseCallback implements ResponseCallback<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onSuccess(false);
             }
         } else {
             // An empty response counts as false rather than as an error.
