@@ -64,6 +64,6 @@ final class CustomFieldsCallback implements ResponseCallback<String> {
 
     @Override
     public void onError(ErrorType errorType) {
-
+        callback.onError(errorType);
     }
 }
