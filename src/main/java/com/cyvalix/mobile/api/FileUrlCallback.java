@@ -33,7 +33,7 @@ final class FileUrlCallback implements ResponseCallback<String> {
             // as success.
             int responseCode = responseJson.optInt("responseCode");
             if(responseCode == 0) {
-                JSONObject result = responseJson.optJSONObject("result");
+                JSONObject result = responseJson.getJSONObject("result");
                 // optString gives an empty string when fileUrl is absent.
                 String url = result.optString("fileUrl");
                 callback.onSuccess(url);
@@ -41,6 +41,7 @@ final class FileUrlCallback implements ResponseCallback<String> {
             else callback.onError(ErrorType.parser_error);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(ErrorType.parser_error);
         }
     }
 
