@@ -36,6 +36,6 @@ final class WoResourceCallback implements ResponseCallback<String> {
 
   @Override
   public void onError(ErrorType errorType) {
-    this.delegate.onError(ErrorType.parser_error);
+    this.delegate.onError(errorType);
   }
 }
