@@ -34,7 +34,7 @@ final class WorkflowResultCallback implements ResponseCallback<String> {
             int responseCode = responseObject.optInt("responseCode");
             if (responseCode == 0) {
                 JSONObject resultObject = responseObject.optJSONObject("result");
-                if (!resultObject.isNull("workflowResult")) {
+                if (resultObject != null && !resultObject.isNull("workflowResult")) {
                     result = resultObject.optDouble("workflowResult");
 
                 }
