@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
     private class LoginWebViewClient extends WebViewClient {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-            Log.d("LoginActivity", "doUpdateVisitedHistory: " + url);
+            Log.d("LoginActivity", "doUpdateVisitedHistory: " + url.split("\\?")[0]);
             if (url.startsWith(appScheme + "://login")) {
                 try {
                     handleLoginToken(url.replace(appScheme + "://login?token=",""));
@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void handleLoginToken(String url) throws JSONException {
-        Log.d("LoginActivity", "parse: " + url);
+        Log.d("LoginActivity", "parse: login token received");
         TokenDecoder crypt = new TokenDecoder();
         url = crypt.decode(url);
         JSONObject jsonObject = new JSONObject(url);
