@@ -82,7 +82,7 @@ public class Approver implements Parcelable {
         // Both values default to 0 when the key is absent.
         setApproverGroupId(json.optLong("approverGroup"));
         setActionTime(json.optLong("actionTime"));
-        setType(json.optString("USER"));
+        setType(json.optString("type", "USER"));
         return this;
     }
 
