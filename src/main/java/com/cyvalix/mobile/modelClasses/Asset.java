@@ -32,7 +32,7 @@ public class Asset implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public static final Creator<Asset> CREATOR = new Creator<Asset>() {
