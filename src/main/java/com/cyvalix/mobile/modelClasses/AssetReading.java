@@ -10,6 +10,7 @@ import com.cyvalix.mobile.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -81,8 +82,8 @@ public class AssetReading implements Parcelable {
 
             // Default labels are set only when both are missing; if just one is given, the other
             // keeps its "" or "null".
-            if(trueVal== null || trueVal.equalsIgnoreCase("null")){
-                if(falseVal== null || falseVal.equalsIgnoreCase("null")) {
+            if(trueVal== null || trueVal.isEmpty() || trueVal.equalsIgnoreCase("null")){
+                if(falseVal== null || falseVal.isEmpty() || falseVal.equalsIgnoreCase("null")) {
                     trueVal = "True";
                     falseVal = "False";
                 }
@@ -102,7 +103,7 @@ public class AssetReading implements Parcelable {
         if(dataTypeEnum.equalsIgnoreCase(Constants.DataType.DECIMAL.name())){
             if(!AppUtils.INSTANCE.isEmptyString(getActualValue())){
                 double digits = Double.parseDouble(getActualValue());
-                String digitVal = String.format("%.2f", digits);
+                String digitVal = String.format(Locale.US, "%.2f", digits);
                 this.actualValue = digitVal;
             } else {
                 this.actualValue = "";
@@ -112,7 +113,7 @@ public class AssetReading implements Parcelable {
             if(!AppUtils.INSTANCE.isEmptyString(getActualValue())){
                 // Non-numeric text throws NumberFormatException.
                 Long timeStamp = Long.parseLong(getActualValue());
-                this.actualValue = AppUtils.INSTANCE.DateFormatter(timeStamp, "dd MMM yyyy");
+                this.actualValue = timeStamp == -1 ? "-1" : AppUtils.INSTANCE.DateFormatter(timeStamp, "dd MMM yyyy");
             } else {
                 this.actualValue = "";
             }
@@ -135,9 +136,9 @@ public class AssetReading implements Parcelable {
             this.actualValue=optionsEnum.get(actualValue);
         }
 
-        // -1 means there is no reading, so both value and unit are blanked. The prefix test also
+        // -1 means there is no reading, so both value and unit are blanked. The pattern test also
         // catches formatted decimals, e.g. -1 becomes "-1.00".
-        if (this.actualValue == null || this.actualValue.equalsIgnoreCase("-1") || (this.actualValue.startsWith("-1.0"))) {
+        if (this.actualValue == null || this.actualValue.equalsIgnoreCase("-1") || (this.actualValue.matches("-1\\.0+"))) {
             this.actualValue = "";
             this.unit="";
         } else {
