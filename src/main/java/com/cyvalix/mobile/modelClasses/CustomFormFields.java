@@ -465,8 +465,7 @@ public class CustomFormFields implements Parcelable{
 
     /**
      * The order here must match CustomFormFields(Parcel). displayTypeEnum and lookUpModuleName
-     * must be non-null, because name() is called on both. fieldId is not written, so a copy read
-     * from a parcel has fieldId 0.
+     * must be non-null, because name() is called on both.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -475,6 +474,7 @@ public class CustomFormFields implements Parcelable{
         dest.writeString(displayName);
         dest.writeString(displayTypeVal);
         dest.writeLong(formId);
+        dest.writeLong(fieldId);
         dest.writeByte((byte) (required ? 1 : 0));
         dest.writeInt(sequenceNumber);
         dest.writeString(trueVal);
@@ -508,6 +508,7 @@ public class CustomFormFields implements Parcelable{
         displayName = in.readString();
         displayTypeVal = in.readString();
         formId = in.readLong();
+        fieldId = in.readLong();
         required = in.readByte() != 0; //required == 1
         sequenceNumber = in.readInt();
         trueVal = in.readString();
