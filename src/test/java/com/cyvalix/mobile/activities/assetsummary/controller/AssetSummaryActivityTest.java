@@ -162,6 +162,11 @@ public class AssetSummaryActivityTest {
 
     @Test
     public void theSummaryTabsShowTheAssetFromTheServer() throws Exception {
+        // Chiller 2's latest vibration reading, taken five days before the test runs.
+        JsonObject seed = AppHost.seed();
+        seed.getAsJsonArray("assetReadings").get(1).getAsJsonObject().addProperty("ttime", System.currentTimeMillis() - 5 * 86400000L);
+        host.stop();
+        host = AppHost.start(seed);
         Main2Activity main = host.startApp(new Intent());
         // The next planned maintenance of an asset that has one, on the overview and maintenance tabs.
         AssetSummaryActivity ahu = openFromList(main, "AHU-1 Block A");
