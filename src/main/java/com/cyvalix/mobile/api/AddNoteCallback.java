@@ -7,8 +7,8 @@ import com.cyvalix.mobile.util.async.ResponseCallback;
 import org.json.JSONException;
 
 /**
- * Parses the created note from the add-note response. onStart is not forwarded, and parse failures
- * and upstream errors both arrive as parser_error.
+ * Parses the created note from the add-note response. onStart is not forwarded, parse failures
+ * arrive as parser_error and upstream errors keep their type.
  */
 final class AddNoteCallback implements ResponseCallback<String>{
     final ResponseCallback callback;
@@ -31,7 +31,7 @@ final class AddNoteCallback implements ResponseCallback<String>{
 
     @Override
     public void onError(ErrorType errorType) {
-        callback.onError(ErrorType.parser_error);
+        callback.onError(errorType);
     }
 
     @Override
