@@ -9,8 +9,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Parses the v2 notes list. Parse failures and every upstream error both reach callback as
- * parser_error.
+ * Parses the v2 notes list. Parse failures reach callback as parser_error, and upstream errors
+ * keep their type.
  */
 final class NotesListCallback implements ResponseCallback<String> {
 
@@ -43,6 +43,6 @@ final class NotesListCallback implements ResponseCallback<String> {
 
     @Override
     public void onError(ErrorType errorType) {
-        callback.onError(ErrorType.parser_error);
+        callback.onError(errorType);
     }
 }
