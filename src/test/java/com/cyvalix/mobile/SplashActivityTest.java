@@ -123,4 +123,14 @@ public class SplashActivityTest {
         assertEquals("all", shown.getArguments().getString("viewName"));
         assertTrue(shown.getArguments().getBoolean("isFromDeepLink"));
     }
+
+    @Test
+    public void aListLinkWithAnEmptyQueryOpensTheUnfilteredList() throws Exception {
+        host.startApp(new Intent());
+
+        Intent filtered = splash(link("/app/wo/orders/open?"));
+        assertEquals(FilteredWoAlListFromAssetActivity.class.getName(), target(filtered));
+        assertEquals("open", filtered.getStringExtra("viewName"));
+        assertEquals("", filtered.getStringExtra("filteredParams"));
+    }
 }
