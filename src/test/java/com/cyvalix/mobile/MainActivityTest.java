@@ -91,4 +91,15 @@ public class MainActivityTest {
         assertEquals(empty.getString(R.string.user_doesnt_exist_in_org), snackbar(empty));
         assertEquals(empty.getString(R.string.signin), ((TextView) empty.findViewById(R.id.signin_button)).getText().toString());
     }
+
+    @Test
+    public void aLoginTheServerDoesNotAnswerEndsTheWaitAndSaysSo() {
+        HttpApiClient.setBaseUrl("http://127.0.0.1:1");
+        MainActivity screen = signIn(host.seedLogin()[0], host.seedLogin()[1]);
+
+        assertFalse(screen.isFinishing());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.error_message), snackbar(screen));
+        assertEquals(screen.getString(R.string.signin), ((TextView) screen.findViewById(R.id.signin_button)).getText().toString());
+    }
 }
