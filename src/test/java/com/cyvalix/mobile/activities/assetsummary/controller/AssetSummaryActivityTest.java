@@ -161,6 +161,16 @@ public class AssetSummaryActivityTest {
     }
 
     @Test
+    public void aReadingJustBelowMinusOneIsShown() throws Exception {
+        JsonObject seed = AppHost.seed();
+        seed.getAsJsonArray("assetReadings").get(5).getAsJsonObject().addProperty("value", -1.05);
+        host.stop();
+        host = AppHost.start(seed);
+        String readings = texts(tab(openFromList("Chiller 2"), AssetReadingsFragment.class).getView());
+        assertTrue(readings, readings.contains("Chilled Water Setpoint | -1.05 °C"));
+    }
+
+    @Test
     public void theSummaryTabsShowTheAssetFromTheServer() throws Exception {
         // Chiller 2's latest vibration reading, taken five days before the test runs.
         JsonObject seed = AppHost.seed();
