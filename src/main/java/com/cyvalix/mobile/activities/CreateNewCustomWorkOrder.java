@@ -776,6 +776,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
           fetchRemoteData(errorLog);
           e.printStackTrace();
         }
+        if (path == null) {
+          Toast.makeText(this, R.string.error_message, Toast.LENGTH_SHORT).show();
+          return;
+        }
       } else if (data != null && data.getExtras() != null) {
         Bundle bundle = data.getExtras();
         Bitmap bitmap = (Bitmap) bundle.get("data");
