@@ -161,7 +161,7 @@ public class DashboardHomeFragment extends DashboardFragment {
             e.printStackTrace();
         }
         String returnUrl = loadWebViewUrl + authQuery + "&serviceurl=" + apiUrl;
-        Log.e("NewDas", "url->" + returnUrl);
+        Log.e("NewDas", "url->" + loadWebViewUrl);
         return returnUrl;
 
     }
