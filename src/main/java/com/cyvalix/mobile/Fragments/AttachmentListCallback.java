@@ -31,8 +31,10 @@ class AttachmentListCallback implements ResultCallback<ArrayList<Attachment>> {
                 if (owner.attachmentListener != null) {
                     owner.attachmentListener.onAttachmentCountChanged(owner.attachments.size());
                 }
+                owner.errorText.setVisibility(View.GONE);
                 owner.adapter.setAttachments(owner.attachments);
             } else {
+                owner.adapter.setAttachments(owner.attachments);
                 owner.errorText.setVisibility(View.VISIBLE);
             }
         } else {
