@@ -21,6 +21,8 @@ import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.Result;
 
 import org.junit.After;
@@ -136,6 +138,26 @@ public class AttendanceFragmentTest {
         assertTrue(details, details.contains("Present") && details.contains("12 Dec 2026") && details.contains("08:00hr"));
         String table = texts(attendance.getView().findViewById(R.id.att_table_card));
         assertTrue(table, table.contains("08:00 AM") && table.contains("04:00 PM") && table.contains("Lunch"));
+    }
+
+    @Test
+    public void aDayWithAStrayBreakStopStillShowsItsTableWithTheBreaksLength() throws Exception {
+        JsonObject seed = AppHost.seed();
+        // A second break stop on the 12th, with no break start before it.
+        seed.getAsJsonArray("attendanceTransactions").add(JsonParser.parseString("{\"id\": 1612, \"orgId\": 1, \"user\": {\"ouid\": 11},"
+                + " \"attendanceId\": 581, \"attendance\": {\"id\": 581}, \"transactionType\": 4, \"sourceType\": 2, \"transactionTime\": 1797079500000}"));
+        host.stop();
+        host = AppHost.start(seed);
+        Main2Activity main = host.startApp(new Intent());
+        AttendanceFragment attendance = openAttendance(main);
+        toSeedMonth(attendance);
+        GridView days = grid(attendance.currentPage.getView());
+        int twelfth = position(days, 12);
+        days.performItemClick(days.getAdapter().getView(twelfth, null, days), twelfth, twelfth);
+        AppHost.settle();
+        String table = texts(attendance.getView().findViewById(R.id.att_table_card));
+        // The 30-minute lunch break is shown as its length.
+        assertTrue(table, table.contains("08:00 AM") && table.contains("04:00 PM") && table.contains("00:30") && table.contains("Lunch"));
     }
 
     @Test
