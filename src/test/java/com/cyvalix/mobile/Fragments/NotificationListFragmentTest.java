@@ -2,8 +2,11 @@ package com.cyvalix.mobile.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +77,16 @@ public class NotificationListFragmentTest {
         AppHost.settle();
         assertTrue(StubServer.records(host.base, "notifications", 1).stream()
                 .anyMatch(n -> n.contains("\"id\":571") && n.contains("\"notificationStatus\":3")));
+    }
+
+    @Test
+    public void openedOfflineTheScreenShowsWithoutItsProgress() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notification_item, 0);
+        AppHost.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NotificationListFragment);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.pb_notifications).getVisibility());
     }
 
     @Test
