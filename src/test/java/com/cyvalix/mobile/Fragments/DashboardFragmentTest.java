@@ -136,6 +136,17 @@ public class DashboardFragmentTest {
     }
 
     @Test
+    public void aReportWithNoDateFilterFromThePageOpensNothing() throws Exception {
+        host = AppHost.start(false);
+        Main2Activity main = host.startApp(new Intent());
+        open(main, R.id.energy_db_item);
+        DashboardFragment.JsReceiver bridge = (DashboardFragment.JsReceiver) shadowOf(page(main)).getJavascriptInterface("JSReceiver");
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        bridge.sendData("{\"reportId\":\"562\",\"title\":\"Open by priority\"}", "Open by priority");
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void theHomeDashboardShowsTheOnePickedFromTheList() throws Exception {
         host = AppHost.start(false);
         Main2Activity main = host.startApp(new Intent());
