@@ -107,4 +107,14 @@ public class NotificationListFragmentTest {
         Intent opened = AppHost.started(AssetSummaryActivity.class, 5000);
         assertEquals("0_274", opened.getStringExtra("assetId"));
     }
+
+    @Test
+    public void aFailedLoadStopsTheSpinner() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        AppHost.settle();
+        StubServer.stop(host.base); // the server can't be reached
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notification_item, 0);
+        AppHost.settle();
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.pb_notifications).getVisibility() != View.VISIBLE, 5000));
+    }
 }
