@@ -131,6 +131,21 @@ public class ApprovalFragmentTest {
     }
 
     @Test
+    public void pullingTheTaskTabDownStopsItsSpinnerOnceTheTasksAreIn() throws Exception {
+        Activity summary = openFirstApproval(openApprovals(host, "dana", "Cyvalix#2026"));
+        ((androidx.viewpager.widget.ViewPager) summary.findViewById(R.id.wo_summary_viewpager)).setCurrentItem(1);
+        AppHost.settle();
+        TaskListFragment tasks = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) summary).getSupportFragmentManager().getFragments()) if (f instanceof TaskListFragment) tasks = (TaskListFragment) f;
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = tasks.getView().findViewById(R.id.swipeRefreshLayout);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        AppHost.settle();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void whoIsNoApproverSeesNoButtons() throws Exception {
         // Sam requested the approval; only Dana is an approver of its rule.
         Activity summary = openFirstApproval(openApprovals(host, "sam", "Okafor#2026"));
