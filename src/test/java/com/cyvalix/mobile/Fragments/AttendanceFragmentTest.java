@@ -141,6 +141,21 @@ public class AttendanceFragmentTest {
     }
 
     @Test
+    public void theThirtyFirstBecomesTheLastDayOfAShorterMonthPagedTo() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        AttendanceFragment attendance = openAttendance(main);
+        toSeedMonth(attendance);
+        GridView days = grid(attendance.currentPage.getView());
+        int last = position(days, 31);
+        days.performItemClick(days.getAdapter().getView(last, null, days), last, last);
+        AppHost.settle();
+        attendance.calendarPager.setCurrentItem(attendance.calendarPager.getCurrentItem() - 1);
+        AppHost.settle();
+        assertEquals(Calendar.NOVEMBER, attendance.selectedDate.get(Calendar.MONTH));
+        assertEquals(30, attendance.selectedDate.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
     public void aDayWithAStrayBreakStopStillShowsItsTableWithTheBreaksLength() throws Exception {
         JsonObject seed = AppHost.seed();
         // A second break stop on the 12th, with no break start before it.
