@@ -443,6 +443,10 @@ public class AssetFragment extends Fragment implements androidx.loader.app.Loade
      */
     public void resetPaging() {
 
+        if (assetsTask != null) {
+            assetsTask.cancel(true);
+            assetsTask = null;
+        }
         firstLoad = true;
         noNetwork = false;
         page = 0;
