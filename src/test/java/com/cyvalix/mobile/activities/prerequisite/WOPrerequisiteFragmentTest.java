@@ -104,6 +104,19 @@ public class WOPrerequisiteFragmentTest {
         assertEquals(1, StubServer.records(host.base, "prereqPhotos", 1).stream().filter(p -> p.contains("\"parentId\":1001")).count());
     }
 
+    @Test
+    public void anAnswerChangedWhileTheFirstIsStillBeingSentReachesTheServer() throws Exception {
+        WorkorderTasksFragment tasks = WorkorderTasksFragmentTest.openTasks(1001, false);
+        WorkorderSummaryActivity summary = (WorkorderSummaryActivity) tasks.getActivity();
+        WorkorderTasksFragmentTest.selectTab(summary, "Prerequisites");
+        View tab = WorkorderTasksFragmentTest.fragment(summary, WOPrerequisiteFragment.class).getView();
+        View permit = WorkorderTasksFragmentTest.row(tab, "Permit to work signed");
+        permit.findViewById(R.id.rb_one).performClick();
+        permit.findViewById(R.id.rb_two).performClick();
+        AppHost.settle();
+        assertEquals("0", serverRecord("tasks", 315).getString("inputValue"));
+    }
+
     private JSONObject serverRecord(String kind, long id) throws Exception {
         for (String r : StubServer.records(host.base, kind, 1)) if (new JSONObject(r).getLong("id") == id) return new JSONObject(r);
         throw new AssertionError("No " + kind + " " + id);
