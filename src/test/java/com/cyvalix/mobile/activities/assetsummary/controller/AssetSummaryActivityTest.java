@@ -171,6 +171,15 @@ public class AssetSummaryActivityTest {
     }
 
     @Test
+    public void editOnTheSummaryOfAnUnknownCodeOpensNothing() throws Exception {
+        host.startApp(new Intent());
+        AssetSummaryActivity summary = Robolectric.buildActivity(AssetSummaryActivity.class, new Intent().putExtra("isFromScanner", true).putExtra("scannedText", "AST-999")).setup().get();
+        AppHost.settle();
+        shadowOf(summary).clickMenuItem(R.id.editAsset);
+        assertEquals(null, AppHost.started(CustomAssetEditActivity.class, 1000));
+    }
+
+    @Test
     public void theSummaryTabsShowTheAssetFromTheServer() throws Exception {
         // Chiller 2's latest vibration reading, taken five days before the test runs.
         JsonObject seed = AppHost.seed();
