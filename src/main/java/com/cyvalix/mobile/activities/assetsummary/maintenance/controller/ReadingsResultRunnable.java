@@ -40,9 +40,9 @@ class ReadingsResultRunnable implements Runnable {
         // pageNumber moves on after every result, even an empty one.
         this.callback.activity.isInitialLoad = false;
         this.callback.activity.pageNumber++;
-        // A short non-empty page ends paging: for example, 7 of 20 sets isLoadingMore. A full page
-        // of 20 clears it, and an empty page changes neither.
-        if (this.readings.size() < this.callback.activity.pageSize && this.readings.size() > 0) {
+        // A short page ends paging: for example, 7 of 20 sets isLoadingMore, and so does an empty
+        // page. A full page of 20 clears it.
+        if (this.readings.size() < this.callback.activity.pageSize) {
             this.callback.activity.isLoadingMore = true;
             this.callback.activity.adapter.disableLoadMore();
         }
