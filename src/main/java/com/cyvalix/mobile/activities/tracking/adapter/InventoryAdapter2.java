@@ -683,6 +683,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             int id = v.getId();
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             WOInventory item = inventories.get(position);
 
@@ -820,6 +821,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             int id = v.getId();
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             WOInventory item = inventories.get(getAdapterPosition());
             int position = getAdapterPosition();
             switch (id) {
@@ -981,6 +983,7 @@ public class InventoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
 
             int id = v.getId();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             WOInventory item = inventories.get(getAdapterPosition());
             switch (id) {
                 // Returns after dispatching, so the listener gets the toggle once, as id 3003.
