@@ -526,6 +526,7 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             int viewId = v.getId();
             // The row is looked up by the holder's current position when the click happens.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             WOServices s = services.get(getAdapterPosition());
 
             switch (viewId) {
