@@ -116,6 +116,27 @@ public class WorkOrderOverviewFragmentTest {
         assertEquals("Type=Corrective;Category=Electrical;Shift=Day;Meter Reading=1520.5;", rows(more).replaceAll("Created Time=[^;]*;", ""));
     }
 
+    @Test
+    public void anEmptyDurationFieldShowsInTheDetails() throws Exception {
+        // A duration field of the work order's own, left empty.
+        JsonObject seed = AppHost.seed();
+        JsonObject field = seed.getAsJsonArray("fields").asList().stream().map(f -> f.getAsJsonObject()).filter(f -> f.has("name") && f.get("name").getAsString().equals("meterReading")).findFirst().get().deepCopy();
+        field.addProperty("fieldId", 170);
+        field.addProperty("name", "downtime");
+        field.addProperty("displayName", "Downtime");
+        field.getAsJsonObject("dataTypeEnum").addProperty("_name", "NUMBER");
+        field.getAsJsonObject("displayType").addProperty("intValForDB", 23);
+        seed.getAsJsonArray("fields").add(field);
+        seed.getAsJsonArray("workorders").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("downtime", "");
+        host.stop();
+        host = AppHost.start(seed);
+        View page = overview(WorkorderSummaryActivityTest.open(host, "Replace lobby light fittings")).getView();
+        page.findViewById(R.id.showMoreLayout).performClick();
+        RecyclerView more = ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).getRootView().findViewById(R.id.wo_more_details);
+        AppHost.idleUntil(() -> more.getChildCount() == 6, 2000);
+        assertTrue(rows(more), rows(more).contains("Meter Reading=1520.5;Downtime=---;"));
+    }
+
     static String record(AppHost host, long id) {
         for (String r : StubServer.records(host.base, "workorders", 1)) if (r.startsWith("{\"id\":" + id + ",")) return r;
         return null;
