@@ -99,6 +99,25 @@ public class AddWorkOrderInventoryActivityTest {
     }
 
     @Test
+    public void aClearedQuantityLeavesTheCountAsItWas() throws Exception {
+        WorkOrderCostFragment2 tab = WorkOrderCostFragment2Test.openCostTab(host, 1001);
+        tab.getView().findViewById(R.id.fab_add).performClick();
+        Intent open = AppHost.started(AddWorkOrderInventoryActivity.class, 2000);
+        AddWorkOrderInventoryActivity add = Robolectric.buildActivity(AddWorkOrderInventoryActivity.class, open).setup().get();
+        AppHost.settle();
+        RecyclerView items = add.findViewById(R.id.recyclerview);
+        row(items, R.id.itemName_tv, "LED panel 600x600").findViewById(R.id.addQ_tv).performClick();
+        AppHost.settle();
+        View led = row(items, R.id.itemName_tv, "LED panel 600x600");
+        ((android.widget.EditText) led.findViewById(R.id.number_tv)).setText("");
+        led.findViewById(R.id.plus).performClick();
+        add.findViewById(R.id.doneBtn).performClick();
+        AppHost.settle();
+        String lines = StubServer.records(host.base, "workorderItems", 1).toString();
+        assertTrue(lines, lines.contains("\"item\":{\"id\":601},\"quantity\":1,"));
+    }
+
+    @Test
     public void addsLabourFromTheLabourTab() throws Exception {
         // a labourer of 52.00 an hour; the work order has no labour yet
         JsonObject seed = AppHost.seed();
