@@ -338,6 +338,24 @@ public class CreateNewCustomWorkOrderTest {
     }
 
     @Test
+    public void aRecordWithAnEmptyDateIsListedAndPicked() throws Exception {
+        // A vehicle of every site, whose service date was left empty.
+        startOn(seed -> {
+            JsonObject van = seed.getAsJsonArray("moduleData").get(0).getAsJsonObject();
+            van.addProperty("siteId", -1);
+            van.getAsJsonObject("data").addProperty("service_date", "");
+        });
+        CreateNewCustomWorkOrder form = openNewForm();
+        switchTemplate(form, "site_inspection");
+        form.findViewById(8503).performClick();
+        pick(form, com.cyvalix.mobile.activities.custom_modules.controller.ListSelectionActivity.class, vehicles -> {
+            tapRow(vehicles.findViewById(R.id.fragment_container), 0, R.id.selBtn);
+            vehicles.findViewById(R.id.select_button).performClick();
+        });
+        assertEquals("Van KX21 ABC", text(form, 8503));
+    }
+
+    @Test
     public void aFilledFormCreatesTheWorkOrderAndOpensItsSummary() throws Exception {
         CreateNewCustomWorkOrder form = openNewForm();
         ViewGroup fields = form.findViewById(R.id.wo_form_parent);
