@@ -530,7 +530,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
             ex.printStackTrace();
         }
         int responseCode = obj == null ? -1 : obj.optInt("responseCode");
-        if (responseCode == 0) {
+        if (responseCode == 0 && obj.optJSONObject("result") != null) {
 
             JSONObject result = obj.optJSONObject("result");
 
