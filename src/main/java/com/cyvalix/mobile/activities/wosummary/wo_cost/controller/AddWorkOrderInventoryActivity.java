@@ -177,6 +177,9 @@ public class AddWorkOrderInventoryActivity extends BaseActivity implements Tools
         int code = respObj.optInt("responseCode");
         if (code == 0) {
             JSONObject resultObj = respObj.optJSONObject("result");
+            if (resultObj == null) {
+                return;
+            }
             // optInt gives 0 and optDouble gives NaN when the key is missing.
             int totalQty = resultObj.optInt("totalQuantity");
             double totalCost = resultObj.optDouble("totalCost");
