@@ -73,6 +73,9 @@ public class AddWorkOrderLabourActivity extends BaseActivity implements LabourCo
         int code = respObj.optInt("responseCode");
         if (code == 0) {
             JSONObject resultObj = respObj.optJSONObject("result");
+            if (resultObj == null) {
+                return;
+            }
             int totalQty = resultObj.optInt("totalQuantity");
             double totalCost = resultObj.optDouble("totalCost");
             workOrderCost.setQuantity(totalQty);
