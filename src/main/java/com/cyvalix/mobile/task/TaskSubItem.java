@@ -232,19 +232,19 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
                     for (int i = 0; i < jsonArray.length(); i++) {
                         options.add(jsonArray.optString(i));
                     }
-                    // "Specify Input" always goes last, so its index is size - 1. That index
-                    // becomes defaultValue, the selection used when there is no value.
-                    options.add("Specify Input");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // "Specify Input" always goes last, so its index is size - 1. That index
+                // becomes defaultValue, the selection used when there is no value.
+                options.add("Specify Input");
                 // Example: ["Pass","Fail"] gives three entries and a defaultValue of 2, so it is
                 // shown as radio buttons. ["Good","Fair","Poor"] gives a defaultValue of 3, so it
                 // uses the spinner.
                 int defaultValue = options.size() - 1;
                 // Radio buttons are used only for at most two real options whose first two labels
                 // are each under 10 characters.
-                boolean valueOneCondition = options.get(0).length() < 10 && options.get(1).length() < 10;
+                boolean valueOneCondition = options.size() > 1 && options.get(0).length() < 10 && options.get(1).length() < 10;
                 if (defaultValue <= 2 && valueOneCondition) {
                     holder.inputRadioGroup.setVisibility(View.VISIBLE);
                     holder.inputSpinner.setVisibility(View.GONE);
