@@ -133,7 +133,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
             }
 
             if (reports.size() <= 0) {
-
+                notifyDataSetChanged();
                 return true;
             } else {
                 notifyDataSetChanged();
