@@ -45,6 +45,7 @@ public class WorkOrderDetailAdapter extends RecyclerView.Adapter<WorkOrderDetail
     private String[] keys;
     Context context;
     AppUtils util = AppUtils.INSTANCE;
+    private Picasso picasso;
 
     public WorkOrderDetailAdapter(Map<String, String> items, Context context) {
         this.items = items;
@@ -89,13 +90,15 @@ public class WorkOrderDetailAdapter extends RecyclerView.Adapter<WorkOrderDetail
                 circularProgressDrawable.setCenterRadius(30f);
                 circularProgressDrawable.start();
 
-                // A new authenticated Picasso instance is built on every bind of this row. The map
-                // value is loaded as it stands, with no base URL added.
-                Picasso.Builder builder = new Picasso.Builder(context);
-                okhttp3.OkHttpClient okHttpClient = util.getOkHttpClientWithAuthentication1();
-                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
-                builder.downloader(okHttp3Downloader);
-                Picasso picasso = builder.build();
+                // An authenticated Picasso instance is built once per adapter. The map value is
+                // loaded as it stands, with no base URL added.
+                if (picasso == null) {
+                    Picasso.Builder builder = new Picasso.Builder(context);
+                    okhttp3.OkHttpClient okHttpClient = util.getOkHttpClientWithAuthentication1();
+                    OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
+                    builder.downloader(okHttp3Downloader);
+                    picasso = builder.build();
+                }
 
                 RequestCreator requestCreator = picasso.load(items.get(title));
                 requestCreator.placeholder(circularProgressDrawable);
