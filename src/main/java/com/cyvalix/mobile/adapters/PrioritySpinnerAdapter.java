@@ -108,10 +108,8 @@ public class PrioritySpinnerAdapter extends ArrayAdapter<Priority> {
         holder.tagIcon.setBackground(background);
         if (priorityColor != null && !priorityColor.isEmpty() && !priorityColor.equalsIgnoreCase("null") && !priorityColor.equals(""))
         {
-            // short color codes get "000" appended before parsing
-            if (priorityColor.length() <= 4) {
-                priorityColor = priorityColor +"000";
-            }
+            // short #RGB color codes are expanded to #RRGGBB before parsing
+            priorityColor = priorityColor.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
             // Color.parseColor throws IllegalArgumentException on strings it cannot parse.
             background.setColor(Color.parseColor(priorityColor));
         }
