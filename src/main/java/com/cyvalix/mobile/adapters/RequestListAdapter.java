@@ -198,11 +198,9 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         // already had.
                         if (!(colorString == null || colorString.isEmpty() || colorString.equalsIgnoreCase("null") || colorString.equals(""))) {
 
-                            // Short codes are padded to six hex digits, e.g. "#abc" becomes
-                            // "#abc000", which parseColor accepts.
-                            if (colorString.length() <= 4) {
-                                colorString = colorString + "000";
-                            }
+                            // Short codes are expanded to six hex digits, e.g. "#abc" becomes
+                            // "#aabbcc", which parseColor accepts.
+                            colorString = colorString.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
                             bgShape11.setColor(Color.parseColor(colorString));
                         }
 
@@ -287,9 +285,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         GradientDrawable bgShape11 = (GradientDrawable) holder.priorityIcon.getBackground();
                         if (!(colorString == null || colorString.isEmpty() || colorString.equalsIgnoreCase("null") || colorString.equals(""))) {
 
-                            if (colorString.length() <= 4) {
-                                colorString = colorString + "000";
-                            }
+                            colorString = colorString.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
                             bgShape11.setColor(Color.parseColor(colorString));
                         }
 
