@@ -79,13 +79,13 @@ public class WoCard extends BaseListenableView<AlarmAckView.AckListener> impleme
                 // The priority view's background must be a GradientDrawable, or this cast throws.
                 GradientDrawable shape = (GradientDrawable) priorityImage.getBackground();
 
-                // Codes of 4 characters or fewer get "000" appended before parsing, so "#FFF"
-                // becomes "#FFF000". Longer codes are parsed as they are.
+                // A short "#RGB" code is expanded before parsing, so "#FFF" becomes "#FFFFFF".
+                // Longer codes are parsed as they are.
                 if (priority_id != null && !priority_id.isEmpty() && !priority_id.equalsIgnoreCase("null") && !priority_id.equals("")) {
                     if (priority_id.length() > 4)
                         shape.setColor(Color.parseColor(priority_id));
                     else
-                        shape.setColor(Color.parseColor(priority_id + "000"));
+                        shape.setColor(Color.parseColor(priority_id.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3")));
 
                 }
 
