@@ -109,4 +109,16 @@ public class QuotationFragmentTest {
         assertTrue(requestsSince(before).stream().anyMatch(r -> r.startsWith("GET /api/v3/modules/data/list?viewName=all&page=1")));
         assertTrue(rows(main, R.id.recyclerview).contains("Lobby lighting upgrade"));
     }
+
+    @Test
+    public void aQuoteTotalWithCentsIsListedWithItsCents() throws Exception {
+        JsonObject seed = AppHost.seed();
+        seed.getAsJsonArray("quotes").get(0).getAsJsonObject().addProperty("totalCost", 1456.75);
+        host = AppHost.start(seed);
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
+        AppHost.settle();
+        String rows = rows(main, R.id.recyclerview);
+        assertTrue(rows, rows.contains(" 1456.75"));
+    }
 }
