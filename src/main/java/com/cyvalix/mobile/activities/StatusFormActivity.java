@@ -606,8 +606,8 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             } else if (data != null && data.getExtras() != null) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                uri = saveBitmapToUri(this.getApplicationContext(), bitmap);
-                filePath = getDataPath(uri);
+                uri = bitmap != null ? saveBitmapToUri(this.getApplicationContext(), bitmap) : null;
+                filePath = uri != null ? getDataPath(uri) : null;
             } else {
                 filePath = null;
                 uri = null;
