@@ -437,7 +437,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
                 Bitmap photo;
                 photo = (Bitmap) data.getExtras().get("data");
 
-                path = getRealPathFromUri(insertBitmapIntoMediaStore(getApplicationContext(), photo));
+                path = photo != null ? getRealPathFromUri(insertBitmapIntoMediaStore(getApplicationContext(), photo)) : null;
             }
 
             if (path == null) {
