@@ -381,16 +381,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         for (ResolveInfo res : listCam) {
           final String pack = res.activityInfo.packageName;
           final Intent intent = new Intent(takePhotoIntent);
-          // Specify the camera output file.
-          try {
-            // Each camera app gets its own new output file. If creating it fails, that intent is
-            // still offered, just without EXTRA_OUTPUT.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", createImageFile()));
-          } catch (IOException ex) {
-            String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), ex.toString());
-            fetchRemoteData(errorLog);
-            ex.printStackTrace();
-          }
+          // Every camera app writes to the single file created above, so photoPath matches the
+          // output of whichever app is chosen.
+          intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
           intent.setComponent(new ComponentName(pack, res.activityInfo.name));
           intent.setPackage(pack);
           intentList.add(intent);
@@ -783,13 +776,11 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       } else if (data != null && data.getExtras() != null) {
         Bundle bundle = data.getExtras();
         Bitmap bitmap = (Bitmap) bundle.get("data");
-        Uri tempUri = saveBitmapToUri(getApplicationContext(), bitmap);
-        path = getRealPathFromUri(tempUri);
+        path = bitmap != null ? getRealPathFromUri(saveBitmapToUri(getApplicationContext(), bitmap)) : null;
       }
       File imageFile;
-      // When the result carries no data, the image is read from photoPath. Every createImageFile
-      // call overwrites photoPath, once for captureUri and once per camera app, so this is the
-      // file created last.
+      // When the result carries no data, the image is read from photoPath, the file behind
+      // captureUri that every camera app was given.
       if (path == null) {
         path = photoPath;
         String uriPath = Uri.parse(path).getPath();
