@@ -30,7 +30,7 @@ class StatusUpdateCallback implements ResponseCallback<String> {
     public void onSuccess(String response) {
 
         owner.handler.post(() -> {
-            owner.progressDialog.hide();
+            owner.progressDialog.dismiss();
             if (isClearing) {
                 owner.listener.onAlarmStatusUpdated(response, severityId);
             } else {
@@ -42,7 +42,7 @@ class StatusUpdateCallback implements ResponseCallback<String> {
     @Override
     public void onError(ErrorType errorType) {
 
-        // Errors only hide the dialog and never reach the listener.
-        owner.handler.post(() -> owner.progressDialog.hide());
+        // Errors only dismiss the dialog and never reach the listener.
+        owner.handler.post(() -> owner.progressDialog.dismiss());
     }
 }
