@@ -71,4 +71,14 @@ public class ApprovalSummaryActivityTest {
         assertTrue(shadowOf(summary).getResultIntent().getBooleanExtra("RELOAD_LIST", false));
         assertTrue(StubServer.records(host.base, "workorders", 1).stream().anyMatch(w -> w.contains("\"id\":1007") && w.contains("\"approvalState\":4")));
     }
+
+    @Test
+    public void aLinkWithATrailingSlashOrQueryOpensTheApproval() throws Exception {
+        com.cyvalix.mobile.Fragments.ApprovalFragmentTest.openApprovals(host, "dana", "Cyvalix#2026");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://app.cyvalix.example/approval/1007/?from=mail"));
+        ApprovalSummaryActivity summary = Robolectric.buildActivity(ApprovalSummaryActivity.class, link).setup().get();
+        AppHost.settle();
+        String shown = texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#1007 | Install EV charger in car park"));
+    }
 }
