@@ -13,6 +13,10 @@ import com.cyvalix.mobile.modelClasses.Asset;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.stubserver.StubServer;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +80,26 @@ public class CustomAssetEditActivityTest {
         AppHost.idleUntil(edit::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(StubServer.records(host.base, "assets", 1).get(0).contains("\"space\":{\"id\":48}"));
+    }
+
+    @Test
+    public void aDecimalUnitPriceEditedFromAnotherScreenIsSaved() throws Exception {
+        // The asset form of its own carries the unit price.
+        JsonObject seed = AppHost.seed();
+        for (JsonElement form : seed.getAsJsonArray("forms")) if (form.getAsJsonObject().get("id").getAsLong() == 133)
+            form.getAsJsonObject().getAsJsonArray("fields").add(JsonParser.parseString("{\"fieldId\":157,\"formId\":133,\"name\":\"unitPrice\",\"displayName\":\"Unit Price\","
+                    + "\"required\":false,\"displayTypeEnum\":\"NUMBER\",\"sequenceNumber\":4,\"field\":{\"dataTypeEnum\":\"NUMBER\",\"default\":true}}"));
+        host.stop();
+        host = AppHost.start(seed);
+        host.startApp(new Intent());
+        Intent intent = new Intent().putExtra("assetDetails", asset(201)).putExtra("spaceName", "Plant Room")
+                .putExtra("siteName", "Riverside Plant").putExtra("isFromAssetSummary", false);
+        CustomAssetEditActivity edit = Robolectric.buildActivity(CustomAssetEditActivity.class, intent).setup().get();
+        edit.assetForm.setFieldText("unitPrice", "12.5");
+        edit.findViewById(R.id.save_button).performClick();
+        AppHost.idleUntil(edit::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        String sent = StubServer.records(host.base, "assets", 1).get(0);
+        assertTrue(sent, sent.contains("\"unitPrice\":\"12.5\""));
     }
 }
