@@ -1,6 +1,7 @@
 package com.cyvalix.mobile.activities.alarmsummary.controller;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,7 +119,7 @@ public class AlarmSummaryActivity extends BaseActivity implements AlarmSummary.A
             if (deepLinkURL != null) {
                 // The id is the last path segment, so a URL ending in "/42" gives 42. Without a
                 // URL, the default alarmId of 0 is fetched.
-                alarmId = Long.valueOf(deepLinkURL.substring(deepLinkURL.lastIndexOf("/") + 1));
+                alarmId = Long.valueOf(Uri.parse(deepLinkURL).getLastPathSegment());
             }
             fetchAlarm(alarmId);
             fromNotification = true;
