@@ -40,7 +40,7 @@ public class WorkrequestSummary extends BaseActivity {
         } else if("WORKORDER_SUMMARY".equals(getIntent().getAction()) && getIntent().getDataString() != null){
             String url = getIntent().getDataString();
             // The id is the last path segment, e.g. ".../orders/42" gives 42.
-            String woId = url.substring(url.lastIndexOf("/")+1);
+            String woId = getIntent().getData().getLastPathSegment();
             summaryId = Long.valueOf(woId);
             if(url.contains("orders")) {
                 moduleName = "workorder";
