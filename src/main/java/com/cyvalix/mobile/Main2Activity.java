@@ -211,6 +211,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         this.setTitle(R.string.scan);
         this.scanFragment.setScanListener(new ScanResultListener(this));
         if (CyvalixUtil.isLocationRequiredOrg()) {
+            if (this.locationHelper != null) {
+                this.locationHelper.disconnect();
+            }
             this.locationHelper = new LocationHelper(this, this);
             this.locationHelper.buildGoogleApiClient();
             if (!LocationHelper.hasLocationPermission(this)) {
@@ -939,6 +942,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (this.siteImageLoader != null) {
             this.siteImageLoader.shutdown();
             this.siteImageLoader = null;
+        }
+        if (this.locationHelper != null) {
+            this.locationHelper.disconnect();
         }
         super.onDestroy();
     }
