@@ -299,11 +299,9 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
             priorityView.setText(priorityName);
             GradientDrawable priorityTagDrawable = (GradientDrawable) priorityTagView.getBackground();
             if (colorCode != null && !colorCode.isEmpty() && !colorCode.equalsIgnoreCase("null") && !colorCode.equals("")) {
-                // Short codes get "000" appended, so "#abc" becomes "#abc000", a 7-character
+                // A short "#RGB" code is expanded, so "#abc" becomes "#aabbcc", a 7-character
                 // #RRGGBB form that Color.parseColor accepts.
-                if (colorCode.length() <= 4) {
-                    colorCode = (colorCode + "000");
-                }
+                colorCode = colorCode.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
                 priorityTagDrawable.setColor(Color.parseColor(colorCode));
             }
         } else {
