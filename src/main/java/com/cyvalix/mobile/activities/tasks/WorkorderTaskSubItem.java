@@ -386,10 +386,10 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
                for (int i = 0; i < jsonArray.length(); i++) {
                   lov.add(jsonArray.optString(i));
                }
-               lov.add("Select");
             } catch (JSONException e) {
                e.printStackTrace();
             }
+            lov.add("Select");
             // k is the index of the trailing "Select" entry, one past the real options. For
             // ["Pass","Fail"], lov is ["Pass","Fail","Select"] and k is 2.
             int k = lov.size() - 1;
@@ -397,7 +397,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
             // Exactly two options, both under 10 characters, are shown as the two-button group;
             // more options or a longer label switch to the spinner. ["Good","Fair","Poor"] gives k
             // = 3 and so a spinner.
-            if (lov.get(0).length() >= 10 || lov.get(1).length() >= 10) {
+            if (lov.size() < 2 || lov.get(0).length() >= 10 || lov.get(1).length() >= 10) {
                isShort = false;
             }
             if (k != 2 || !isShort) {
