@@ -967,12 +967,11 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 // optionCount leaves out the trailing "Select" placeholder. It is also that
                 // placeholder's index, and the spinner preselects it when the task has no value.
                 int optionCount = options.size() - 1;
-                // Reads the first two entries. Because "Select" is always appended, a single real
-                // option is compared against "Select". Example: ["Yes","No"] gives [Yes, No,
-                // Select], with optionCount 2 and both labels under 10 characters, so it is shown
-                // as two toggle texts.
+                // Exactly two real options, both under 10 characters, are shown as two toggle
+                // texts. Example: ["Yes","No"] gives [Yes, No, Select], with optionCount 2. A single
+                // option uses the spinner, so "Select" is never offered as a choice.
                 boolean shortOptions = options.size() > 1 && options.get(0).length() < 10 && options.get(1).length() < 10;
-                if (optionCount <= 2 && shortOptions) {
+                if (optionCount == 2 && shortOptions) {
                     setupBooleanInput(task, options);
                 } else {
                     setupEnumSpinner(task, optionCount, options, null);
