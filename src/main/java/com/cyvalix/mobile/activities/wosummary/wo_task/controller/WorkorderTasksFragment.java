@@ -539,12 +539,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         }
 
 
-        // Input values and remarks share remarksUpdateTask. While either request is running, a new
-        // input or remark submission is dropped, not queued.
-        if (util.isTaskRunning(remarksUpdateTask)) {
-            return;
-        }
-
+        // Input values and remarks share remarksUpdateTask. Each submission is sent; execute runs
+        // them one after another, in order.
         remarksUpdateTask = new PostTaskInputValueTask(getActivity(),
             new TaskInputCallback(this, index, t, value, inputTime, unitId)
         );
@@ -633,11 +629,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             return;
         }
 
-        // Dropped, not queued, while an input or remarks request is running (see sendTaskUpdate).
-        if (util.isTaskRunning(remarksUpdateTask)) {
-            return;
-        }
-
+        // Sent after any input or remarks request still running (see sendTaskUpdate).
         remarksUpdateTask = new PostTaskInputValueTask(getActivity(),
             new RemarksCallback(this, t, remarks)
         );
