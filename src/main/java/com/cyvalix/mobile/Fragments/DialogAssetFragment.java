@@ -248,6 +248,10 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
      * Puts paging back to the start, so the next loadAssets asks for page 1.
      */
     public void resetPaging() {
+        if (assetListTask != null) {
+            assetListTask.cancel(true);
+            assetListTask = null;
+        }
         hasMore = true;
         refreshing = false;
         refreshType = Constants.LoadMode.REFRESH;
