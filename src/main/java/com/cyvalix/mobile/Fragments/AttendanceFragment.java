@@ -444,13 +444,12 @@ public class AttendanceFragment extends Fragment
             utils.showNoNetworkMessage(getActivity());
             return;
         }
-        // A request made while the previous one is still running is dropped, not queued.
-        if (!utils.isTaskRunning(filterTask)) {
-            filterTask = new AttendanceEventsTask(getActivity(), new CalendarEventsCallback(this));
-            //noinspection unchecked
-            filterTask.setFilter(filter, true);
-            filterTask.execute();
-        }
+        // A request still running for an earlier month is cancelled, so the new month is fetched.
+        if (utils.isTaskRunning(filterTask)) filterTask.cancel(true);
+        filterTask = new AttendanceEventsTask(getActivity(), new CalendarEventsCallback(this));
+        //noinspection unchecked
+        filterTask.setFilter(filter, true);
+        filterTask.execute();
     }
 
 
