@@ -28,8 +28,8 @@ class AttendanceListCallback implements ResultCallback<List<AttendanceTransactio
 
     @Override
     public void onResult(List<AttendanceTransaction> data) {
-        // Non-empty data replaces the transactions and is rendered through loadTransactions with
-        // this filter.
+        // Non-empty data replaces the transactions, and loadAttendanceList fetches the breaks for
+        // this filter before the table is built.
         if (data != null && !data.isEmpty()) {
             fragment.transactions = data;
             fragment.loadAttendanceList(filter);
