@@ -233,6 +233,15 @@ public class WorkorderTasksFragmentTest {
     }
 
     @Test
+    public void aChoiceChangedWhileTheFirstIsStillBeingSentReachesTheServer() throws Exception {
+        View options = row(open(1001).getView(), "Panel condition after fitting");
+        options.findViewById(R.id.rb_one).performClick();
+        options.findViewById(R.id.rb_two).performClick();
+        AppHost.settle();
+        assertEquals("Damaged", serverTask(314).getString("inputValue"));
+    }
+
+    @Test
     public void readingTimeIsSetOrClearedAndAReadingErrorAsksForAMeterReset() throws Exception {
         View tab = open(1008).getView();
         tab.findViewById(R.id.all_task_row).performClick();
