@@ -404,7 +404,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                 String filePath = null;
                 // True when no intent came back or the file behind cameraUri already holds bytes.
                 // It is only logged here and does not decide the branch taken below.
-                boolean isFromCamera = (data == null || new File(cameraUri.getPath()).length() > 0L);
+                boolean isFromCamera = (data == null || (cameraUri != null && new File(cameraUri.getPath()).length() > 0L));
                 Log.e("isFromCamera", String.valueOf(isFromCamera));
 
                 // The path comes from one of three sources, in this order: a content URI in the
@@ -419,8 +419,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
                     }
                 } else if (data != null && data.getExtras() != null) {
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                    Uri uri = saveBitmapToUri(getContext(),bitmap);
-                    filePath = getRealPathFromUri(uri);
+                    filePath = bitmap != null ? getRealPathFromUri(saveBitmapToUri(getContext(),bitmap)) : null;
                 }
 
                 // Fall back to the file created for the camera output
