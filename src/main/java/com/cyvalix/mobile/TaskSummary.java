@@ -616,8 +616,7 @@ public class TaskSummary extends BaseActivity
                     }
                 } else if (data != null && data.getExtras() != null) {
                     Bitmap capturedBitmap = (Bitmap) data.getExtras().get("data");
-                    Uri uriFromPath2 = insertBitmapImage(getApplicationContext(), capturedBitmap);
-                    fileName = getPathFromUri(uriFromPath2);
+                    fileName = capturedBitmap != null ? getPathFromUri(insertBitmapImage(getApplicationContext(), capturedBitmap)) : null;
                 }
                 long fileLength;
                 // No picked Uri and no thumbnail came back, so the camera wrote the full photo to
