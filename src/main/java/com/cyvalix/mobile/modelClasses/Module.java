@@ -64,7 +64,7 @@ public class Module implements Parcelable {
             setUserId(user.optLong("uid"));
         }
         setStateFlowEnabled(jsonObject.optBoolean("stateFlowEnabled"));
-        setFieldCount(jsonObject.optInt("stateFlowEnabled"));
+        setFieldCount(jsonObject.optInt("fieldCount"));
         return this;
     }
 
