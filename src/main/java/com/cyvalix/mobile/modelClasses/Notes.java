@@ -63,6 +63,7 @@ public class Notes implements Parcelable {
             Type stringStringMap = new TypeToken<HashMap<Long, String>>() {
             }.getType();
             Map<Long,String> map = new Gson().fromJson(users, stringStringMap);
+            if (map == null) map = new HashMap<>();
             if (jsonObject.has("createdBy") && (!jsonObject.isNull("createdBy")) ) {
                 // The name is looked up by the author's "ouid". An id not in the map gives a null
                 // createdBy.
