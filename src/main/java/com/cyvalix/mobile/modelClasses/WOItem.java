@@ -12,8 +12,8 @@ public class WOItem extends WOInventory {
         setApprovedStateEnum(woItem.optString("approvedStateEnum"));
         setIssueTime(woItem.optLong("issueTime"));
         setReturnTime(woItem.optLong("returnTime"));
-        // duration is read with optLong, so a fractional value is cut off: 1.5 becomes 1.
-        setDuration(woItem.optLong("duration"));
+        // duration is read as a double, so a fractional value such as 1.5 is kept.
+        setDuration(woItem.optDouble("duration", 0));
         setCost(woItem.optDouble("cost"));
         setId(woItem.optLong("id"));
         setQuantity(woItem.optDouble("quantity"));
