@@ -12,11 +12,12 @@ public class WOLabour {
     String name;
 
     /**
-     * Copies id, cost, name, start and end time, and duration only. rate and labourId stay 0 in
-     * the copy.
+     * Copies id, labourId, rate, cost, name, start and end time, and duration.
      */
     public WOLabour(WOLabour workOrderLabour) {
         id = workOrderLabour.getId();
+        labourId = workOrderLabour.getLabourId();
+        rate = workOrderLabour.getRate();
         cost = workOrderLabour.getCost();
         name = workOrderLabour.getName();
         startTime = workOrderLabour.getStartTime();
