@@ -521,7 +521,7 @@ public class WorkorderTask implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
