@@ -144,13 +144,18 @@ public class Notification {
             setActionType(action.optString("actionType"));
 
             JSONObject actionData = action.optJSONObject("actionData");
-            setRecordId(actionData.optLong("recordId"));
+            JSONObject module = null;
+            if (actionData != null) {
+                setRecordId(actionData.optLong("recordId"));
+                module = actionData.optJSONObject("module");
+            }
 
-            JSONObject module = actionData.optJSONObject("module");
-            setActionModuleId(module.optLong("moduleId"));
-            setModuleName(module.optString("name"));
+            if (module != null) {
+                setActionModuleId(module.optLong("moduleId"));
+                setModuleName(module.optString("name"));
+            }
 
-            JSONObject extendModule = module.optJSONObject("extendModule");
+            JSONObject extendModule = module != null ? module.optJSONObject("extendModule") : null;
             // extendModuleName is null unless extendModule exists. This differs from the other
             // strings, which fall back to "".
             setExtendModuleName(null);
