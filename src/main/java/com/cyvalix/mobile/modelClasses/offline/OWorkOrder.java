@@ -34,7 +34,8 @@ import java.util.Map;
                 return attachments;
             }
             Type listType = new TypeToken<List<FormAttachment>>() {}.getType();
-            return new Gson().fromJson(attachmentsJson, listType);
+            List<FormAttachment> parsed = new Gson().fromJson(attachmentsJson, listType);
+            return parsed != null ? parsed : new ArrayList<>();
         }
 
         public String getAttachmentsJson() {
@@ -58,7 +59,8 @@ import java.util.Map;
                 return paramMap;
             }
             Type listType = new TypeToken<Map<String, String>>() {}.getType();
-            return new Gson().fromJson(paramJson, listType);
+            Map<String, String> parsed = new Gson().fromJson(paramJson, listType);
+            return parsed != null ? parsed : new LinkedHashMap<>();
         }
 
         public void setAttachments(List<FormAttachment> attachments) {
