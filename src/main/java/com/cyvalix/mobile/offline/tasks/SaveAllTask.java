@@ -35,10 +35,10 @@ public class SaveAllTask<T> extends AsyncTask<Object, Void, List<String>> {
     @Override
     protected List<String> doInBackground(Object... objects) {
         BaseDao baseDao = new OfflineFindDao<>(getType()).findDao(database);
-        // With clearFirst the DAO's clearAndInsertAll is used, so items can replace the stored
-        // rows; otherwise they are only added.
+        // With clearFirst the DAO's clearAndInsertAll is used in one transaction, so items can
+        // replace the stored rows and a failed insert keeps them; otherwise they are only added.
         if (clearFirst) {
-            baseDao.clearAndInsertAll(items);
+            database.runInTransaction(() -> baseDao.clearAndInsertAll(items));
         } else {
             baseDao.insertAll(items);
         }

@@ -23,8 +23,8 @@ public abstract class BaseDao<T> {
     }
 
     /**
-     * The delete and the insert are separate steps. nukeTable swallows a failed delete, so the
-     * insert still runs.
+     * SaveAllTask runs the delete and the insert in one transaction. nukeTable swallows a failed
+     * delete, so the insert still runs.
      */
     public void clearAndInsertAll(List<T> modelList) {
        nukeTable();
