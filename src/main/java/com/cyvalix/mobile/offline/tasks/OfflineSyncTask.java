@@ -79,12 +79,15 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
         for (Map.Entry<Long, WorkorderTask> entry : updatedTasks.entrySet()) {
             workOrderUpdater.updateTask(entry.getValue());
         }
+        // Sent once the collected results have been applied.
+        Intent syncIntent = new Intent("OFFLINE_SYNC");
+        localBroadcastManager.sendBroadcast(syncIntent);
     }
 
     @Override
     protected String doInBackground(Object... strings) {
-        // Each record is handled on its own. An exception is printed and the record is still
-        // deleted below, so a failed send is not retried.
+        // Each record is handled on its own. An exception is printed and the record is kept,
+        // so a failed send is retried on a later sync.
         for (ODataSync offlineData : syncRecords) {
             try {
                 Log.e(String.valueOf(offlineData.getId()), offlineData.getType() + " -> " + offlineData.getOfflineJson());
@@ -207,13 +210,11 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
-            // Deleted whether or not the send succeeded.
+            // Deleted only when the send did not throw.
             database.oDataSyncDao().deleteSyncDataById(offlineData.getId());
         }
-        // Runs once all records are processed, before onPostExecute applies the collected results.
-        Intent syncIntent = new Intent("OFFLINE_SYNC");
-        localBroadcastManager.sendBroadcast(syncIntent);
         // Hidden here from the background thread and again in onPostExecute.
         progressHelper.hideProgressDialog();
         database.close();
