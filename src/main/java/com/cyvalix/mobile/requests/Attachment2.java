@@ -41,6 +41,7 @@ public class Attachment2 implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.contentType);
         dest.writeParcelable(this.formFields, flags);
+        dest.writeSerializable(this.file);
     }
 
     public Attachment2() {
@@ -58,5 +59,6 @@ public class Attachment2 implements Parcelable {
         this.name = in.readString();
         this.contentType = in.readString();
         this.formFields = in.readParcelable(CustomFormFields.class.getClassLoader());
+        this.file = (File) in.readSerializable();
     }
 }
