@@ -33,7 +33,7 @@ public abstract class BaseTaskItem<VH extends FlexibleViewHolder> extends Abstra
 
     @Override
     public int hashCode() {
-        // The hash comes from the key, not from the task id.
-        return this.taskIdKey.hashCode();
+        // The hash comes from the task id, matching equals.
+        return String.valueOf(this.task.getId()).hashCode();
     }
 }
