@@ -22,6 +22,7 @@ public class AssetsListTask extends BaseTask<String, Void, List<ResAssets>> {
 
     String searchText;
     private Filter filter;
+    private boolean includeChildren = true;
 
     public AssetsListTask(Context context, ResultCallback... callbacks) {
         super(context, callbacks);
@@ -32,16 +33,17 @@ public class AssetsListTask extends BaseTask<String, Void, List<ResAssets>> {
     }
 
     /**
-     * includeChildren is not stored. Filter params are always built with true.
+     * includeChildren is stored and used when building the filter params.
      */
     public void setFilter(Filter filter, boolean includeChildren) {
         this.filter = filter;
+        this.includeChildren = includeChildren;
     }
 
     @Override
     public List<ResAssets> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
 
-        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, includeChildren);
         String searchQueryParam = JsonParser.INSTANCE.constructListParams(this.searchText);
         // params start at the page int here: [0] must parse as an int and [1] must name a LoadMode
         // constant.
