@@ -15,22 +15,24 @@ import org.json.JSONException;
 public class AttendanceTask extends BaseTask<String, Void, Attendance> {
 
     Filter filter;
+    boolean includeChildren = true;
 
     public AttendanceTask(Context context, ResultCallback... callbacks) {
         super(context, callbacks);
     }
 
     /**
-     * includeChildren is not stored. The filter stays null until this is called.
+     * includeChildren is stored with the filter. The filter stays null until this is called.
      */
     public void setFilter(Filter filter, boolean includeChildren) {
         this.filter = filter;
+        this.includeChildren = includeChildren;
     }
 
     @Override
     public Attendance fetchData(String... params) throws UnsupportedEncodingException, JSONException {
-        // params are ignored. The request depends only on the filter, built with true.
-        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
+        // params are ignored. The request depends only on the filter and includeChildren.
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, includeChildren);
         return AppUtils.INSTANCE.getAttendance(filterValueParam);
     }
 }
