@@ -27,6 +27,7 @@ public abstract class BaseTask<Params, Progress, Result> extends AsyncTask<Param
     private   Context context;
     private   ResultCallback listener;
     private   ProgressDialogHelper dialogs = ProgressDialogHelper.INSTANCE;
+    private   boolean cancelledOffline;
 
     /**
      * Only the first callback is kept. A null or empty array leaves none.
@@ -77,6 +78,16 @@ public abstract class BaseTask<Params, Progress, Result> extends AsyncTask<Param
     }
 
     @Override
+    protected void onCancelled(Result result) {
+        super.onCancelled(result);
+        // Only the offline cancel below passes the result on; a caller that cancels a task it
+        // replaced does not want its result.
+        if (cancelledOffline) {
+            onPostExecute(result);
+        }
+    }
+
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
 
@@ -89,8 +100,9 @@ public abstract class BaseTask<Params, Progress, Result> extends AsyncTask<Param
             if (isActivityContext) {
                 api.showNoNetworkMessage((Activity) this.context);
             }
-            // After cancel, AsyncTask runs onCancelled instead of onPostExecute, so onStart has
-            // fired but onResult will not.
+            // After cancel, AsyncTask runs onCancelled instead of onPostExecute, which passes the
+            // result on so onResult still follows onStart.
+            cancelledOffline = true;
             this.cancel(true);
         }
         // The dialog needs a non-empty message and an AppCompatActivity; otherwise the progress
