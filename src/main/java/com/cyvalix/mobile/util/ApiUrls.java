@@ -363,7 +363,7 @@ public enum ApiUrls {
     }
 
     public String getURLForLabourList(String params) {
-        return getUrl(R.string.url_labour_list);
+        return appendParams(getUrl(R.string.url_labour_list), params);
     }
 
     public String getURLForPrereqPhotosDelete() {
