@@ -367,9 +367,10 @@ public enum AppUtils {
             response = uploader.submitWithAttachments(params, fileUploads, "workOrderString", "workorders");
         } catch (Exception e) {
             e.printStackTrace();
+            return approvals;
         }
-        // Parsing and the local insert sit outside the try, so they also run when the upload threw
-        // and response is still null. The record is stored under the "requested" list.
+        // Parsing and the local insert sit outside the try; a failed upload returns the empty
+        // record instead. The record is stored under the "requested" list.
         approvals = jsonUtil.parseCreateApprovals(response);
         dbUtil.insertApprovalsByid(approvals, "requested", 0);
         return approvals;
@@ -532,11 +533,11 @@ public enum AppUtils {
 
 
     /**
-     * The density ratio is an integer: at 480 dpi it is 480/160 = 3, so 300 px gives 100 dp.
+     * The density ratio is fractional: at 480 dpi it is 480/160 = 3, so 300 px gives 100 dp.
      */
     public int convertPixelsToDp(int px, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int dp = px / (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        int dp = (int) (px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
         return dp;
     }
 
@@ -1571,7 +1572,8 @@ public enum AppUtils {
                     }
                     if (field.getDisplayTypeName().equals("DURATION")) {
                         if (numberVal > 0) {
-                            item.setValue(DateFilterUtil.formatMillis("hh:mm a", numberVal));
+                            // A duration is held in seconds, as the work order's details read it.
+                            item.setValue(getTimeInDDHHMM(numberVal * 1000));
                         } else {
                             item.setValue("00:00 Hrs");
                         }
