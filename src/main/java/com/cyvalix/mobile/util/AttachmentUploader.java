@@ -28,13 +28,16 @@ public class AttachmentUploader {
         Log.e("file", fileDetails[lastIndex]);
 
         FileInputStream fileInputStream = new FileInputStream(filename);
+        HttpURLConnection httpUrlConnection = null;
+        DataOutputStream data = null;
+        try {
 
         serverUrl = HttpApiClient.getBaseUrl() + "/api/attachment/add";
         // The boundary is fixed. Its text must not appear inside the field values or the file
         // bytes, or the server would split the body there.
         String boundary = "----WebKitFormBoundary7MA4YWxkTrZu0gW";
         URL url = new URL(serverUrl);
-        HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+        httpUrlConnection = (HttpURLConnection) url.openConnection();
 
         httpUrlConnection.setDoInput(true);
         httpUrlConnection.setDoOutput(true);
@@ -83,8 +86,8 @@ public class AttachmentUploader {
         sb.append("Content-Type: " + fileContentType + "\r\n");
         sb.append("\r\n");
         Log.e("comtent disposition", sb.toString());
-        DataOutputStream data = new DataOutputStream(httpUrlConnection.getOutputStream());
-        data.writeBytes(String.valueOf(sb));
+        data = new DataOutputStream(httpUrlConnection.getOutputStream());
+        data.write(String.valueOf(sb).getBytes("UTF-8"));
         int bytesAvailable = fileInputStream.available();
 
         int maxBufferSize = 1024 * 1024;
@@ -121,12 +124,21 @@ public class AttachmentUploader {
         }
 
         inputStream.close();
-        httpUrlConnection.disconnect();
-        fileInputStream.close();
-        data.flush();
-        data.close();
 
         return serverResponseMessage;
+        } finally {
+            try {
+                fileInputStream.close();
+                if (data != null) {
+                    data.flush();
+                    data.close();
+                }
+            } finally {
+                if (httpUrlConnection != null) {
+                    httpUrlConnection.disconnect();
+                }
+            }
+        }
     }
 
     private static String getDomainName() {
