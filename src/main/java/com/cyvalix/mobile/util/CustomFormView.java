@@ -1778,10 +1778,10 @@ public class CustomFormView {
 
     /**
      * Builds a label and a path TextView for a file field. setFileField finds the path view by the
-     * id registered here, viewIdCounter + 1.
+     * id registered here, the next viewIdCounter value, which the following field does not reuse.
      */
     private void setupFileField(LinearLayout fieldsLayout, CustomFormFields field) {
-        int fileIconId = viewIdCounter + 1;
+        int fileIconId = ++viewIdCounter;
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
