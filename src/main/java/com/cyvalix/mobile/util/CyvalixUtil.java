@@ -94,10 +94,11 @@ public class CyvalixUtil {
         String temp = "";
         if (!TextUtils.isEmpty(s)) {
             if (s.contains(" ")) {
-                // Each space-separated part contributes its first character.
+                // Each non-empty space-separated part contributes its first character.
                 String[] ssArray = s.split(" ");
                 for (String sS : ssArray) {
-                    temp = temp + sS.charAt(0);
+                    if (!sS.isEmpty())
+                        temp = temp + sS.charAt(0);
                 }
 
                 temp = temp.toUpperCase();
@@ -174,7 +175,7 @@ public class CyvalixUtil {
         if (strHr == null || ((strHr != null && (strHr.length() == 0 || strHr.equalsIgnoreCase("0") || strHr.equalsIgnoreCase("-")))))
             return 0;
         else
-            return (long) (Integer.parseInt(strHr.trim()) * 60 * 60 * 1000);
+            return (long) Integer.parseInt(strHr.trim()) * 60 * 60 * 1000;
     }
 
     /**
