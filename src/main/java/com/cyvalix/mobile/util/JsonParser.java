@@ -537,7 +537,7 @@ public enum JsonParser {
                 // Each building is written to the local table and also kept as Gson JSON under
                 // "orgBuildings" with its siteId.
                 List<Building> buildingList = new ArrayList<>();
-                for (int i = 0; i < buildingArray.length(); i++) {
+                for (int i = 0; buildingArray != null && i < buildingArray.length(); i++) {
                     JSONObject jsonObject = buildingArray.optJSONObject(i);
                     buildingList.add(new Building(jsonObject.optLong("id"), jsonObject.optString("name"), jsonObject.optLong("siteId")));
                 }
@@ -1062,9 +1062,8 @@ public enum JsonParser {
             return readingList;
         }
         JSONObject object = result.optJSONObject("result");
-        // Compares against JSONObject.NULL, which matches only an explicit null value in the
-        // response.
-        if (object.opt("readingValues") == JSONObject.NULL) {
+        // isNull matches both a missing key and an explicit null value in the response.
+        if (object.isNull("readingValues")) {
             Log.d("JSONUtil", "No reading values in response : " + details);
             return readingList;
         }
@@ -2391,7 +2390,7 @@ public enum JsonParser {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
                 if (dataObject != null && dataObject.has(moduleName)) {
                     record = new ModuleRecord();
-                    record.fromJson(dataObject.optJSONObject(moduleName), "", moduleName);
+                    record.fromJson(dataObject.optJSONObject(moduleName), moduleName, "");
                 }
             }
         } catch (JSONException e) {
@@ -2623,7 +2622,7 @@ public enum JsonParser {
                 // A section that is not a JSON object is skipped silently, and the remaining
                 // sections are still stored.
                 try {
-                    JSONObject jsonObject = (JSONObject) sectionObject.get(key);
+                    JSONObject jsonObject = sectionObject.getJSONObject(key);
                     TaskSections section = new TaskSections().fromJSON(jsonObject);
                     CyvalixDatabaseHelper dbHelper = new CyvalixDatabaseHelper(AppDelegate.instance.getApplicationContext());
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
