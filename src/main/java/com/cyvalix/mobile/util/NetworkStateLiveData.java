@@ -111,7 +111,7 @@ public class NetworkStateLiveData extends LiveData<Boolean> {
         @Override
         public void onAvailable(Network network) {
             if (network != null) {
-                owner.setValue(true);
+                owner.postValue(true);
             }
         }
 
@@ -120,7 +120,7 @@ public class NetworkStateLiveData extends LiveData<Boolean> {
          */
         @Override
         public void onLost(Network network) {
-            owner.setValue(false);
+            owner.postValue(false);
         }
     }
 
