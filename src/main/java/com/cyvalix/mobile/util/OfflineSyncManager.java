@@ -90,6 +90,7 @@ public class OfflineSyncManager {
                     WorkRequest newWorkRequest = new WorkRequest().getWorkrequestfromCursor(cursor);
                     workRequests.add(newWorkRequest);
                 }
+                cursor.close();
             }
         }
 
@@ -109,6 +110,7 @@ public class OfflineSyncManager {
                     while (cursor.moveToNext()) {
                         fileNames.add(cursor.getString(cursor.getColumnIndex("adat_path")));
                     }
+                    cursor.close();
                 }
                 workOrderAttachments.put(workOrders.get(x).getRow_id(), fileNames);
             }
@@ -130,6 +132,7 @@ public class OfflineSyncManager {
                     while (cursor.moveToNext()) {
                         fileNames.add(cursor.getString(cursor.getColumnIndex("adat_path")));
                     }
+                    cursor.close();
                 }
                 workRequestAttachments.put(workRequests.get(x).getWr_row_id(), fileNames);
             }
