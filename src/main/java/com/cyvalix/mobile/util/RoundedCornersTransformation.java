@@ -32,7 +32,7 @@ public class RoundedCornersTransformation implements Transformation {
             source.recycle();
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -41,14 +41,14 @@ public class RoundedCornersTransformation implements Transformation {
         paint.setShader(shader);
         paint.setAntiAlias(true);
 
-        // The derived radius is kept in the field, so later images reuse the first one (e.g. 25
-        // for a side of 200).
-        if (cornerRadius == 0.0f) {
-            cornerRadius = (float) size / 8;
+        // The derived radius is computed per image (e.g. 25 for a side of 200).
+        float radius = cornerRadius;
+        if (radius == 0.0f) {
+            radius = (float) size / 8;
         }
 
         RectF rectF = new RectF(0, 0, size, size);
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
 
         squaredBitmap.recycle();
         return bitmap;
