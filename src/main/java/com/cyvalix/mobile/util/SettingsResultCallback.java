@@ -37,9 +37,10 @@ class SettingsResultCallback implements ResultCallback<LocationSettingsResult> {
                     // Show the dialog by calling startResolutionForResult()
                     status.startResolutionForResult(outer.activity, 9001);
                 } catch (IntentSender.SendIntentException e) {
-                    // When the dialog cannot be launched, only a log line is written and the
-                    // listener is not told.
+                    // When the dialog cannot be launched, the listener is told the location is
+                    // unavailable.
                     Log.i(outer.tag, "PendingIntent unable to execute request.");
+                    outer.locationListener.onLocationUnavailable();
                 }
                 break;
 
