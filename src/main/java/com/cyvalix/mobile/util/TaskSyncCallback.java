@@ -31,7 +31,7 @@ class TaskSyncCallback implements ResultCallback<String> {
 
             JSONObject error = jsonObject.optJSONObject("result");
 
-            String msg = error.optString("error");
+            String msg = error != null ? error.optString("error") : "";
             // The trailing newline separates this text from statusMessage when both are joined in
             // the failure dialog.
             if (msg != null && !msg.equals("")) {
