@@ -42,11 +42,13 @@ class WorkOrderUpdateCallback implements ResultCallback<String> {
                 JSONObject jsonObject = new JSONObject(pojoREsponse);
                 JSONObject message = jsonObject.optJSONObject("result");
 
+                String tagObject;
                 if (message == null) {
                     String error = jsonObject.optString("message");
+                    tagObject = error;
+                } else {
+                    tagObject = message.optString("error");
                 }
-
-                String tagObject = message.optString("error");
 
                 if (!TextUtils.isEmpty(tagObject)) {
                     owner.statusMessage = tagObject;
