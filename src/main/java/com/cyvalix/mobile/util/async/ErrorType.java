@@ -21,7 +21,7 @@ public enum ErrorType {
      * The description passed here is the default until setDescription replaces it.
      */
     ErrorType(String description) {
-        exception = new Exception(getDescription());
+        exception = new Exception(description);
         this.description = "";
         this.description = description;
     }
