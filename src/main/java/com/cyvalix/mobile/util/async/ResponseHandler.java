@@ -74,6 +74,7 @@ final class ResponseHandler implements Callback {
                     callback.onError(ErrorType.network_call_failed);
                 }
             }
+            response.close();
         }
     }
 }
