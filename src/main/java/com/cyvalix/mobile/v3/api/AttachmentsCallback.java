@@ -53,9 +53,11 @@ final class AttachmentsCallback implements ResponseCallback<String> {
                                 }
                             }
                             callback.onSuccess(attachmentHashMap);
+                            return;
                         }
                     }
                 }
+                callback.onError(ErrorType.invalid_data);
             } else {
                 callback.onError(error);
             }
