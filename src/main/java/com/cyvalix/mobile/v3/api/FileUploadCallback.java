@@ -27,6 +27,6 @@ final class FileUploadCallback implements ResponseCallback<String> {
 
     @Override
     public void onError(ErrorType errorType) {
-
+        callback.onError(errorType);
     }
 }
