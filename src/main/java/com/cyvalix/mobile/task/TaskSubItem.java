@@ -84,14 +84,15 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, final TaskViewHolder holder, final int position, List<Object> payloads) {
         WorkorderTask task = getTask();
 
-        // In this branch only the subject view is refreshed, from the query and the accent colour.
-        // Every other view keeps whatever the previous bind left on it.
+        // With a filter the subject view is highlighted from the query and the accent colour.
+        // Every other view is bound below either way.
         if (adapter.hasFilter()) {
             Context context = holder.itemView.getContext();
             String query = adapter.getFilter(String.class);
             int highlightColor = context.getResources().getColor(R.color.colorAccent);
             FlexibleUtils.highlightText(holder.subjectView, getTask().getSubject(), query, highlightColor);
-        } else {
+        }
+        {
             // Approval mode makes the row read-only. The status icon still shows OPEN versus any
             // other status, and the OPEN/CLOSED blocks below are skipped so nothing gets
             // re-enabled.
@@ -110,7 +111,9 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
                 holder.radioOne.setEnabled(false);
                 holder.radioTwo.setEnabled(false);
             }
-            holder.subjectView.setText(task.getSubject());
+            if (!adapter.hasFilter()) {
+                holder.subjectView.setText(task.getSubject());
+            }
 
             // The literal text "null" is treated like a missing value here and in the other field
             // checks below.
@@ -167,6 +170,7 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
             // Input types handled here: 1 takes no input, 2 is a meter reading with an optional
             // time, 3 is text, 4 is a number, and 5 is a choice from a JSON list of options.
             if (task.getInputType() == 1) {
+                holder.timeOfReadingLayout.setVisibility(View.GONE);
                 holder.noInputView.setVisibility(View.VISIBLE);
                 holder.inputSpinner.setVisibility(View.GONE);
                 holder.inputEditText.setVisibility(View.GONE);
@@ -281,7 +285,7 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
                     }
                     holder.inputRadioGroup.setOnCheckedChangeListener(new TaskRadioChangeListener(this, task, position));
                 } else {
-                    TaskSpinnerAdapter spinnerAdapter = new TaskSpinnerAdapter(this, appContext, R.layout.spinner_item, options, defaultValue);
+                    TaskSpinnerAdapter spinnerAdapter = new TaskSpinnerAdapter(this, holder.itemView.getContext(), R.layout.spinner_item, options, defaultValue);
                     // The listener stays null while the adapter and the initial selection are set,
                     // so restoring the saved value does not count as a new choice.
                     holder.inputSpinner.setOnItemSelectedListener(null);
@@ -351,7 +355,7 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
             super(view, adapter);
             // Every holder overwrites the shared static context. Bind code reads colours and
             // strings from it, so at least one holder must exist before any bind.
-            appContext = view.getContext();
+            appContext = view.getContext().getApplicationContext();
             subjectView = (TextView) itemView.findViewById(R.id.task_subject);
             assetNameView = (TextView) itemView.findViewById(R.id.task_asset);
             attachmentCountView = (TextView) itemView.findViewById(R.id.task_no_of_attachment);
