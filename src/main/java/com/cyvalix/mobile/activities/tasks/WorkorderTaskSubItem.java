@@ -51,9 +51,9 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
    String mode;
    boolean drawableInitialized = false;
    /**
-    * This is static and is assigned by every TaskViewHolder constructor, so all items share the
-    * context of the most recently created holder. It is read in binding, so a holder must exist
-    * before binding.
+    * This is static and is assigned by every TaskViewHolder constructor: the application context,
+    * so no screen is kept alive by it. It is read in binding, so a holder must exist before
+    * binding.
     */
    static Context context;
    Context viewContext;
@@ -244,7 +244,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
                         unit.add(readingMetrics.getSymbol());
                      }
                      int k = unit.size();
-                     ArrayAdapter<String> unitAdapter = new ItemCountUnitAdapter(this, context, R.layout.spinner_item, unit, k);
+                     ArrayAdapter<String> unitAdapter = new ItemCountUnitAdapter(this, holder.itemView.getContext(), R.layout.spinner_item, unit, k);
                      holder.unitSpinner.setAdapter(unitAdapter);
                      if (task.getReadingFieldUnitId() > 0) {
 
@@ -523,7 +523,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
    }
 
    private void bindSpinner(final TaskViewHolder holder, List<String> options, int k, final int position, final long selectedUnit, HashMap<String, String> enumMap) {
-      final ArrayAdapter<String> adapter = new ItemCountArrayAdapter(this, context, R.layout.spinner_item, options, k);
+      final ArrayAdapter<String> adapter = new ItemCountArrayAdapter(this, holder.itemView.getContext(), R.layout.spinner_item, options, k);
       // The old listener is detached before the adapter and selection change, so setting them up
       // for this row cannot fire the previous row's listener.
       holder.inputSpinner.setOnItemSelectedListener(null);
@@ -633,11 +633,12 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
       ProgressBar progressBar;
 
       /**
-       * This assigns the shared static context from the view, which binding later relies on.
+       * This assigns the shared static context from the view's application, which binding later
+       * relies on.
        */
       public TaskViewHolder(View view, FlexibleAdapter adapter,final TaskActionListener listener) {
          super(view, adapter);
-         context = view.getContext();
+         context = view.getContext().getApplicationContext();
          bindViews();
       }
 
