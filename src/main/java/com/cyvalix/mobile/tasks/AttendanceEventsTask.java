@@ -16,23 +16,25 @@ import org.json.JSONException;
 public class AttendanceEventsTask extends BaseTask<String, Void, List<CalendarEvents>> {
 
     Filter filter;
+    boolean includeChildren = true;
 
     public AttendanceEventsTask(Context context, ResultCallback... callbacks) {
         super(context, callbacks);
     }
 
     /**
-     * includeChildren is not stored. The filter stays null until this is called.
+     * includeChildren is stored with the filter. The filter stays null until this is called.
      */
     public void setFilter(Filter filter, boolean includeChildren) {
         this.filter = filter;
+        this.includeChildren = includeChildren;
     }
 
     @Override
     public List<CalendarEvents> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
-        // params are ignored. Only the filter set through setFilter shapes the request, always
-        // built with true.
-        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
+        // params are ignored. Only the filter set through setFilter and its includeChildren flag
+        // shape the request.
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, includeChildren);
         return AppUtils.INSTANCE.getAttendanceEvents(filterValueParam);
     }
 }

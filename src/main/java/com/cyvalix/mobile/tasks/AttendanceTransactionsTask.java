@@ -16,22 +16,24 @@ import org.json.JSONException;
 public class AttendanceTransactionsTask extends BaseTask<String, Void, List<AttendanceTransaction>> {
     
     Filter filter;
+    boolean includeChildren = true;
 
     public AttendanceTransactionsTask(Context context, ResultCallback... callbacks) {
         super(context, callbacks);
     }
 
     /**
-     * includeChildren is not stored. The filter stays null until this is called.
+     * includeChildren is stored with the filter. The filter stays null until this is called.
      */
     public void setFilter(Filter filter, boolean includeChildren) {
         this.filter = filter;
+        this.includeChildren = includeChildren;
     }
 
     @Override
     public List<AttendanceTransaction> fetchData(String... params) throws UnsupportedEncodingException, JSONException {
-        // params are ignored. Only the filter from setFilter is sent, always built with true.
-        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, true);
+        // params are ignored. Only the filter from setFilter is sent, built with its includeChildren flag.
+        String filterValueParam = JsonParser.INSTANCE.constructListParams(filter, includeChildren);
         return AppUtils.INSTANCE.getAttendanceTransactions(filterValueParam);
     }
 }
