@@ -148,7 +148,7 @@ public class NotificationListFragment extends Fragment {
             }
             notificationsObserver2 = new NotificationsObserver2(this);
             viewModel.getAllNotifications().observe(getViewLifecycleOwner(), notificationsObserver2);
-            if (notification.getModuleName().equals("workorder")) {
+            if ("workorder".equals(notification.getModuleName())) {
                 Log.i("Intent", "setupRecyclerView: "+ notification.getModuleName());
                 Intent openWorkorderActivity = new Intent(getActivity(), WorkorderSummaryActivity.class);
                 openWorkorderActivity.putExtra("notification_id", notification.getRecordId());

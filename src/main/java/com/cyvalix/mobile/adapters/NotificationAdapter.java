@@ -66,10 +66,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         GradientDrawable drawable;
         holder.avatarButton.setBackground(ContextCompat.getDrawable(context, R.drawable.circle));
         drawable = (GradientDrawable) holder.avatarButton.getBackground();
-        if (notification.getModuleName().equals("ticketnotes")) {
+        if ("ticketnotes".equals(notification.getModuleName())) {
             drawable.setColor(Color.parseColor("#99d3b7"));
             holder.avatarButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_clipboard, 0, 0);
-        } else if (notification.getModuleName().equals("workorder")) {
+        } else if ("workorder".equals(notification.getModuleName())) {
             drawable.setColor(Color.parseColor("#6eb1f4"));
             holder.avatarButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_tools, 0, 0);
         } else if (notification.getExtendModuleName() != null && notification.getExtendModuleName().equals("asset")) {
