@@ -15,6 +15,7 @@ import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.OfflineSyncManager;
+import com.cyvalix.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,6 +83,25 @@ public class OfflineSyncTaskTest {
         assertTrue(Long.parseLong(first.optString("syncTime")) >= beforeSync);
         assertEquals(CLOSED_STATUS, first.getJSONObject("status").getLong("id"));
         assertEquals("CLOSED", second.getJSONObject("status").getString("type"));
+    }
+
+    @Test
+    public void aChangeTheServerCouldNotTakeStaysQueuedAndGoesOnTheNextSync() throws Exception {
+        long taskId = serverTasks().keySet().iterator().next();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        queue(activity, ODataTypes.TASK_INPUT_UPDATE, edit(taskId, "read while the server was down"));
+        assertTrue(AppHost.idleUntil(() -> queued() == 1, 10000));
+        StubServer.stop(host.base);
+
+        new OfflineSyncManager(activity).syncOfflineData();
+        AppHost.settle();
+        assertEquals(1, queued());
+
+        host.restart(false);
+        host.signIn();
+        new OfflineSyncManager(activity).syncOfflineData();
+        assertTrue(AppHost.idleUntil(() -> queued() == 0, 15000));
+        assertEquals("read while the server was down", serverTasks().get(taskId).optString("inputValue"));
     }
 
     private static JSONObject edit(long taskId, String value) throws Exception {
