@@ -83,6 +83,9 @@ public class BaseTaskTest {
 
         assertTrue(task.isCancelled());
         assertEquals("start@true", events.get(0));
+        // the caller still hears the end of the call, with no result
+        assertTrue(AppHost.idleUntil(() -> events.size() == 2, 5000));
+        assertEquals("result null@true", events.get(1));
         assertNull(AppDelegate.instance.getValue("orgName"));
     }
 
