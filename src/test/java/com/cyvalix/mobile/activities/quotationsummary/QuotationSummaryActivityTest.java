@@ -14,6 +14,9 @@ import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.StatusFormActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyvalix.stubserver.StubServer;
 
@@ -110,6 +113,41 @@ public class QuotationSummaryActivityTest {
         assertTrue(quote(591), quote(591).contains("\"moduleState\":{\"id\":88}") && quote(591).contains("Sent to the client on 8 December."));
         String shown = texts(summary.getWindow().getDecorView());
         assertTrue(shown, shown.contains("#591 | Lobby lighting upgrade | Sent"));
+    }
+
+    @Test
+    public void aFilePickedOnTheStateFormShowsUnderItsFieldAndTheNotesAfterItKeepTheirText() throws Exception {
+        // The Send form gets a file field of its own, ahead of its notes.
+        JsonObject seed = AppHost.seed();
+        JsonObject sendForm = seed.getAsJsonArray("forms").asList().stream().map(f -> f.getAsJsonObject()).filter(f -> f.get("id").getAsLong() == 2101).findFirst().get();
+        JsonArray fields = new JsonArray();
+        fields.add(JsonParser.parseString("{\"fieldId\": 2103, \"formId\": 2101, \"name\": \"signedCopy\", \"displayName\": \"Signed Copy\", \"required\": false,"
+                + " \"displayTypeEnum\": \"FILE\", \"sequenceNumber\": 1, \"field\": {\"dataTypeEnum\": \"FILE\", \"default\": false}}"));
+        fields.addAll(sendForm.getAsJsonArray("fields"));
+        fields.get(1).getAsJsonObject().addProperty("sequenceNumber", 2);
+        sendForm.add("fields", fields);
+        host.stop();
+        host = AppHost.start(seed);
+
+        QuotationSummaryActivity summary = open("Lobby lighting upgrade");
+        button(summary.getWindow().getDecorView(), "Send").performClick();
+        AppHost.settle();
+        Intent asked = AppHost.started(StatusFormActivity.class, 2000);
+        StatusFormActivity form = Robolectric.buildActivity(StatusFormActivity.class, asked).setup().get();
+        edit(form.getWindow().getDecorView()).setText("Sent to the client on 8 December.");
+        // The user taps the file field and picks a file.
+        button(form.getWindow().getDecorView(), "Signed Copy").performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        java.io.File picked = new java.io.File(form.getCacheDir(), "signed-quote-591.pdf");
+        java.nio.file.Files.write(picked.toPath(), "signed".getBytes());
+        shadowOf(form).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+
+        String shown = texts(form.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Signed Copy | signed-quote-591.pdf | Notes | Sent to the client on 8 December. | "));
+        form.findViewById(R.id.create_button).performClick();
+        shadowOf(summary).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AppHost.settle();
+        assertTrue(quote(591), quote(591).contains("\"moduleState\":{\"id\":88}") && quote(591).contains("Sent to the client on 8 December."));
     }
 
     @Test
