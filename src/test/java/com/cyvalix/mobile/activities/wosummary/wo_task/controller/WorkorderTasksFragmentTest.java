@@ -196,6 +196,22 @@ public class WorkorderTasksFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "+ldpi")
+    public void aLowDensityScreenListsTheTasksWithAChosenOption() throws Exception {
+        com.google.gson.JsonObject seed = AppHost.seed();
+        seed.getAsJsonArray("tasks").add(com.google.gson.JsonParser.parseString("{\"id\": 391, \"orgId\": 1, \"parentTicketId\": 1002,"
+                + " \"sectionId\": 304, \"subject\": \"Mounting bolts after the check\", \"status\": {\"id\": 81}, \"inputType\": 5,"
+                + " \"options\": [\"Firm\", \"Loose\"], \"inputValue\": \"Loose\", \"resource\": {\"id\": 201}, \"modifiedTime\": 1796900000000}"));
+        host.stop();
+        host = AppHost.start(seed);
+        host.signIn();
+        host.startApp(new Intent());
+        View tab = open(1002).getView();
+        assertEquals("Checks| Measure bearing vibration| Mounting bolts after the check|", rows(tab));
+        assertEquals("Loose", text(row(tab, "Mounting bolts after the check"), R.id.rb_two));
+    }
+
+    @Test
     public void entersAValueOfEachInputTypeAndTheServerStoresIt() throws Exception {
         View tab = open(1008).getView();
         tab.findViewById(R.id.all_task_row).performClick();
