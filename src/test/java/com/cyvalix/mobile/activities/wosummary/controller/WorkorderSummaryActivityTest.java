@@ -55,7 +55,7 @@ public class WorkorderSummaryActivityTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
         AppHost.settle();
         RecyclerView list = main.findViewById(R.id.rv_workorder);
-        AppHost.idleUntil(() -> list.getChildCount() > 0, 5000);
+        AppHost.idleUntil(() -> shows(list, subject), 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), subject)) list.getChildAt(i).performClick();
         }
