@@ -84,13 +84,15 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, final TaskViewHolder holder, final int position, List<Object> payloads) {
         WorkorderTask task = getTask();
 
-        // With a filter the subject view is highlighted from the query and the accent colour.
-        // Every other view is bound below either way.
+        // With a filter the subject view is highlighted from the query and the accent colour;
+        // without one it shows the plain subject. Every other view is bound below either way.
         if (adapter.hasFilter()) {
             Context context = holder.itemView.getContext();
             String query = adapter.getFilter(String.class);
             int highlightColor = context.getResources().getColor(R.color.colorAccent);
             FlexibleUtils.highlightText(holder.subjectView, getTask().getSubject(), query, highlightColor);
+        } else {
+            holder.subjectView.setText(task.getSubject());
         }
         {
             // Approval mode makes the row read-only. The status icon still shows OPEN versus any
@@ -111,10 +113,6 @@ public class TaskSubItem extends BaseTaskItem<TaskSubItem.TaskViewHolder> implem
                 holder.radioOne.setEnabled(false);
                 holder.radioTwo.setEnabled(false);
             }
-            if (!adapter.hasFilter()) {
-                holder.subjectView.setText(task.getSubject());
-            }
-
             // The literal text "null" is treated like a missing value here and in the other field
             // checks below.
             if (task.getAssetName()!=null && !task.getAssetName().equalsIgnoreCase("null") && !task.getAssetName().equals("")) {
