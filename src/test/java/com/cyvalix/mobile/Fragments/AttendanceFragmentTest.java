@@ -102,6 +102,13 @@ public class AttendanceFragmentTest {
         return -1;
     }
 
+    /** Taps a December day's cell on the shown page, as the user does. */
+    private static void tapDay(GridView days, int day) {
+        int i = position(days, day);
+        days.performItemClick(days.getAdapter().getView(i, null, days), i, i);
+        AppHost.settle();
+    }
+
     private String last(String prefix) {
         String found = null;
         for (String r : StubServer.requests(host.base)) if (r.startsWith(prefix)) found = r;
@@ -131,9 +138,7 @@ public class AttendanceFragmentTest {
         }
         assertEquals(View.GONE, days.getAdapter().getView(position(days, 10), null, days).findViewById(R.id.dayIcon).getVisibility());
 
-        int twelfth = position(days, 12);
-        days.performItemClick(days.getAdapter().getView(twelfth, null, days), twelfth, twelfth);
-        AppHost.settle();
+        tapDay(days, 12);
         String details = texts(attendance.getView().findViewById(R.id.attendance_details_card));
         assertTrue(details, details.contains("Present") && details.contains("12 Dec 2026") && details.contains("08:00hr"));
         String table = texts(attendance.getView().findViewById(R.id.att_table_card));
@@ -146,9 +151,7 @@ public class AttendanceFragmentTest {
         AttendanceFragment attendance = openAttendance(main);
         toSeedMonth(attendance);
         GridView days = grid(attendance.currentPage.getView());
-        int last = position(days, 31);
-        days.performItemClick(days.getAdapter().getView(last, null, days), last, last);
-        AppHost.settle();
+        tapDay(days, 31);
         attendance.calendarPager.setCurrentItem(attendance.calendarPager.getCurrentItem() - 1);
         AppHost.settle();
         assertEquals(Calendar.NOVEMBER, attendance.selectedDate.get(Calendar.MONTH));
@@ -167,9 +170,7 @@ public class AttendanceFragmentTest {
         AttendanceFragment attendance = openAttendance(main);
         toSeedMonth(attendance);
         GridView days = grid(attendance.currentPage.getView());
-        int twelfth = position(days, 12);
-        days.performItemClick(days.getAdapter().getView(twelfth, null, days), twelfth, twelfth);
-        AppHost.settle();
+        tapDay(days, 12);
         String table = texts(attendance.getView().findViewById(R.id.att_table_card));
         // The 30-minute lunch break is shown as its length.
         assertTrue(table, table.contains("08:00 AM") && table.contains("04:00 PM") && table.contains("00:30") && table.contains("Lunch"));
