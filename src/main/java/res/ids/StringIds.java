@@ -3,7 +3,7 @@ package res.ids;
 /**
  * String resource ids.
  */
-public final class AlertHelper {
+public final class StringIds {
 
 	/**
 	 * Declaration order here does not follow the values. These ten labels take 2131820563 through

@@ -3,7 +3,7 @@ package res.ids;
 /**
  * Layout resource ids.
  */
-public final class FormSubmitRequest {
+public final class LayoutIds {
 
 	/**
 	 * Same split as the drawable ids. Fields given no value here are set in the static block and
