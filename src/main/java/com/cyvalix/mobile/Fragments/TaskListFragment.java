@@ -433,7 +433,7 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
     }
 
     /**
-     * Called only while taskAdapter is null; later updates go through taskAdapter.a(items, false).
+     * Called only while taskAdapter is null; later updates go through taskAdapter.updateDataSet(items, false).
      */
     private void setupAdapter() {
 

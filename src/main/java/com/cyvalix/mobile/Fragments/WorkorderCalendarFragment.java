@@ -78,7 +78,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     int selectedDay = -1;
     WorkorderPeriodTask filterTask;
     /**
-     * Defaults only. Replaced by stored preferences in c() and by results from the view picker.
+     * Defaults only. Replaced by stored preferences in onCreate and by results from the view picker.
      */
     String sortField = "createdTime";
     String viewName = "myopen";
