@@ -344,7 +344,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
 
     void displayEvents(List<CalendarEvents> events) {
         currentPage.setEvents(events, "wo_calendar");
-        Calendar cachedCalendar = (Calendar) currentPage.getCalendar();
+        Calendar cachedCalendar = currentPage.getCalendar();
         cachedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // Stored under the page's calendar with its day set to dayOfMonth, matching the month
         // lookup in refreshEvents.
