@@ -1,5 +1,7 @@
 package com.cyvalix.mobile.Fragments;
 
+import android.view.View;
+
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.callbacks.ResultCallback;
@@ -10,7 +12,7 @@ import java.util.List;
 
 /**
  * Handles one page of approvals for ApprovalFragment: it clears the first-load flag, hides the
- * progress bar (8 is View.GONE) and then sets the loading flag.
+ * progress bar and then sets the loading flag.
  */
 class ApprovalsCallback implements ResultCallback<List<Approvals>> {
     final ApprovalFragment fragment;
@@ -24,12 +26,12 @@ class ApprovalsCallback implements ResultCallback<List<Approvals>> {
         this.fragment.firstLoad = false;
         ApprovalFragment approvalFragment = this.fragment;
         approvalFragment.count += 1;
-        approvalFragment.progressBar.setVisibility(8);
+        approvalFragment.progressBar.setVisibility(View.GONE);
         // The list is swapped for the empty text only on a refresh that returns an empty, non-null
         // list. A null result leaves the views as they are.
         if (this.fragment.loadType == Constants.LoadMode.REFRESH && data != null && CollectionUtils.isEmpty(data) && data.size() <= 0) {
-            this.fragment.list.setVisibility(8);
-            this.fragment.emptyText.setVisibility(0);
+            this.fragment.list.setVisibility(View.GONE);
+            this.fragment.emptyText.setVisibility(View.VISIBLE);
             approvalFragment = this.fragment;
             approvalFragment.emptyText.setText(approvalFragment.getResources().getString(R.string.no_approvals_found));
         }
@@ -49,9 +51,9 @@ class ApprovalsCallback implements ResultCallback<List<Approvals>> {
         this.fragment.firstLoad = true;
         // The progress bar replaces the list only while no adapter exists yet.
         if (this.fragment.approvalAdapter == null) {
-            this.fragment.progressBar.setVisibility(0);
-            this.fragment.list.setVisibility(8);
-            this.fragment.emptyText.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
+            this.fragment.list.setVisibility(View.GONE);
+            this.fragment.emptyText.setVisibility(View.GONE);
         }
     }
 }

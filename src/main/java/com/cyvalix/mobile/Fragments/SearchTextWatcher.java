@@ -3,6 +3,7 @@ package com.cyvalix.mobile.Fragments;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final SiteSwitchDialogFragment fragment;
@@ -17,14 +18,13 @@ class SearchTextWatcher implements TextWatcher {
     }
     @Override
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
-        // Filters on every keystroke. The clear button shows only while the box has text (0 is
-        // VISIBLE, 8 is GONE).
+        // Filters on every keystroke. The clear button shows only while the box has text.
         this.fragment.filterSites(charSequence.toString());
         if (!TextUtils.isEmpty(charSequence)) {
-            this.fragment.clearButton.setVisibility(0);
+            this.fragment.clearButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.fragment.clearButton.setVisibility(8);
+            this.fragment.clearButton.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvalix.mobile.Fragments;
 
+import android.view.View;
+
 import com.cyvalix.mobile.Constants;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.adapters.QuotationAdapter;
@@ -23,24 +25,24 @@ class WorkOrderListRunnable implements Runnable {
     public void run() {
         // The empty text is hidden first. A null list changes nothing else, not even the page
         // number.
-        this.owner.owner.noQuotationText.setVisibility(8);
+        this.owner.owner.noQuotationText.setVisibility(View.GONE);
         if (this.workOrders != null) {
             QuotationFragment quotationFragment = this.owner.owner;
             // Views change only while hasMorePages is true, but the paging fields below are
             // updated either way.
             if (quotationFragment.hasMorePages) {
-                quotationFragment.progressBar.setVisibility(8);
+                quotationFragment.progressBar.setVisibility(View.GONE);
                 if (quotationFragment.refreshMode == Constants.LoadMode.REFRESH) {
                     // On refresh, an empty page shows the no-quotations text. A non-empty page
                     // builds the adapter only if none exists.
                     if (this.workOrders.size() <= 0) {
-                        quotationFragment.recyclerView.setVisibility(8);
-                        quotationFragment.noQuotationText.setVisibility(0);
+                        quotationFragment.recyclerView.setVisibility(View.GONE);
+                        quotationFragment.noQuotationText.setVisibility(View.VISIBLE);
                         if (quotationFragment.getContext() != null) {
                             quotationFragment.noQuotationText.setText(quotationFragment.getContext().getResources().getString(R.string.no_quotations_found));
                         }
                     } else if (quotationFragment.quotationAdapter == null) {
-                        quotationFragment.recyclerView.setVisibility(0);
+                        quotationFragment.recyclerView.setVisibility(View.VISIBLE);
                         quotationFragment.quotationAdapter = new QuotationAdapter(this.workOrders, null, quotationFragment.getActivity());
                         quotationFragment.recyclerView.setAdapter(quotationFragment.quotationAdapter);
                         quotationFragment.quotationAdapter.setClickListener(quotationFragment.loadListener);
