@@ -79,7 +79,7 @@ class TaskStatusCallback implements ResultCallback<String> {
                 // short toast.
                 this.statusIcon.setVisibility(View.VISIBLE);
                 final String optString = new JSONObject(response).optString("message");
-                Toast.makeText(this.fragment.getActivity(), optString, 0).show();
+                Toast.makeText(this.fragment.getActivity(), optString, Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException ex) {

@@ -78,13 +78,13 @@ class TaskUpdateResponseCallback implements ResultCallback<String> {
                 }
             }
             else if (optInt == 1) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException ex) {
             // An unparsable reply gets the same toast as response code 1.
             ex.printStackTrace();
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
         }
     }
 }
