@@ -13,9 +13,9 @@ class AssetScrollListener extends RecyclerView.OnScrollListener {
         this.fragment = fragment;
     }
     @Override
-    public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
+    public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         // Only downward scrolls can reach the end, so upward or horizontal moves are ignored.
-        if (n2 > 0) {
+        if (dy > 0) {
             this.fragment.visibleCount = this.fragment.layoutManager.getChildCount();
             this.fragment.totalCount = this.fragment.layoutManager.getItemCount();
             this.fragment.firstVisibleCount = this.fragment.layoutManager.findFirstVisibleItemPosition();

@@ -13,9 +13,9 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
+    public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         // Only downward scrolls are checked for the end of the list.
-        if (n2 > 0) {
+        if (dy > 0) {
             this.fragment.lastBuildingType = this.fragment.layoutManager.getChildCount();
             this.fragment.lastSiteType = this.fragment.layoutManager.getItemCount();
             this.fragment.lastFloorType = this.fragment.layoutManager.findFirstVisibleItemPosition();

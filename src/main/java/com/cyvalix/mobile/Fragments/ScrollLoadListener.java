@@ -8,10 +8,10 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
     final TaskListFragment fragment;
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        // i2 is the vertical delta. Acts only on calls with no vertical movement while the
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // dy is the vertical delta. Acts only on calls with no vertical movement while the
         // adapter's first item is a LoadingItem.
-        if (i2 == 0 && (this.fragment.taskAdapter.getItem(0) instanceof LoadingItem)) {
+        if (dy == 0 && (this.fragment.taskAdapter.getItem(0) instanceof LoadingItem)) {
             this.fragment.taskAdapter.setStickyHeaderElevation(5);
         }
     }
