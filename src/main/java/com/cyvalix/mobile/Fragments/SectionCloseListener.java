@@ -14,10 +14,10 @@ class SectionCloseListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(Object object, int position, int obj) {
+    public void onItemClick(Object object, int position, int viewId) {
         // Acts only on the section close action with a List. The first task supplies the section
         // id, so the list must not be empty.
-        if (obj == R.id.section_close) {
+        if (viewId == R.id.section_close) {
             if (object instanceof List) {
                 List sectionList = (List) object;
                 WorkorderTask task = (WorkorderTask) sectionList.get(0);

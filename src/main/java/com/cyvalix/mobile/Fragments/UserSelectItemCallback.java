@@ -11,7 +11,7 @@ class UserSelectItemCallback implements ItemClickListener<Object> {
     }
 
     @Override
-    public void onItemClick(Object object, int position, int count) {
+    public void onItemClick(Object object, int position, int tag) {
         // Stores the tapped user's ouid and name on the dialog; objects that are not Users are
         // ignored.
         if (object instanceof Users) {
