@@ -16,14 +16,14 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         // Only downward scrolls are checked for the end of the list.
         if (dy > 0) {
-            this.fragment.lastBuildingType = this.fragment.layoutManager.getChildCount();
-            this.fragment.lastSiteType = this.fragment.layoutManager.getItemCount();
-            this.fragment.lastFloorType = this.fragment.layoutManager.findFirstVisibleItemPosition();
+            this.fragment.visibleCount = this.fragment.layoutManager.getChildCount();
+            this.fragment.totalCount = this.fragment.layoutManager.getItemCount();
+            this.fragment.firstVisiblePosition = this.fragment.layoutManager.findFirstVisibleItemPosition();
             // While a page is loading, scrolling keeps the loading footer instead of requesting
             // another page.
             if (!this.fragment.loading) {
                 // Reached the end of the list: load the next page unless everything is loaded
-                if (this.fragment.lastBuildingType + this.fragment.lastFloorType >= this.fragment.lastSiteType && this.fragment.lastFloorType >= 0) {
+                if (this.fragment.visibleCount + this.fragment.firstVisiblePosition >= this.fragment.totalCount && this.fragment.firstVisiblePosition >= 0) {
                     if (!this.fragment.endReached) {
                         // The footer is added before the request so a spinner shows while the next
                         // page loads.

@@ -48,7 +48,7 @@ public class SpaceListFragment extends Fragment {
     ResSpaceAdapter spaceAdapter;
     private SpacesListTask loadTask;
 
-    int lastFloorType, lastBuildingType, lastSiteType;
+    int firstVisiblePosition, visibleCount, totalCount;
 
     /**
      * loading starts true and is cleared only by SpaceListCallback when a page arrives.
