@@ -78,8 +78,8 @@ class TaskStatusCallback implements ResultCallback<String> {
                 // On rejection the icon returns unchanged and the server's message shows as a
                 // short toast.
                 this.statusIcon.setVisibility(View.VISIBLE);
-                final String optString = new JSONObject(response).optString("message");
-                Toast.makeText(this.fragment.getActivity(), optString, Toast.LENGTH_SHORT).show();
+                final String message = new JSONObject(response).optString("message");
+                Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException ex) {

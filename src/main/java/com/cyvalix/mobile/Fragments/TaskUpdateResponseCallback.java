@@ -39,45 +39,45 @@ class TaskUpdateResponseCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String response) {
         try {
-            final JSONObject jsonObject = new JSONObject(s);
-            final int optInt = jsonObject.optInt("responseCode");
+            final JSONObject jsonObject = new JSONObject(response);
+            final int responseCode = jsonObject.optInt("responseCode");
             // Code 0 is success and is also optInt's default when the code is missing. Code 1
             // shows a failure toast, and any other code is ignored.
-            if (optInt == 0) {
-                final JSONObject optJSONObject = jsonObject.optJSONObject("result");
-                String optString = null;
+            if (responseCode == 0) {
+                final JSONObject result = jsonObject.optJSONObject("result");
+                String errorMessage = null;
                 // isNull is true for a missing "error" key as well as a JSON null, so either case
                 // takes the local-save path.
-                if (!optJSONObject.isNull("error")) {
+                if (!result.isNull("error")) {
                     // Server flagged the values; ask whether to save them anyway
-                    final JSONObject jsonObject2 = optJSONObject.getJSONObject("error");
-                    final Iterator<String> keys = jsonObject2.keys();
+                    final JSONObject errors = result.getJSONObject("error");
+                    final Iterator<String> keys = errors.keys();
                     // Only the last entry's message survives the loop, and that one is shown in
                     // the dialog and set on the field.
                     while (keys.hasNext()) {
                         // Each value is re-parsed from its string form into an object so its
                         // "message" can be read.
-                        final JSONObject jsonObject3 = new JSONObject(jsonObject2.get(keys.next()).toString());
-                        optString = jsonObject3.optString("message");
-                        Log.e("errormessage", jsonObject3.optString("message"));
+                        final JSONObject error = new JSONObject(errors.get(keys.next()).toString());
+                        errorMessage = error.optString("message");
+                        Log.e("errormessage", error.optString("message"));
                     }
-                    final AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this.fragment.getActivity());
-                    alertDialog_Builder.setMessage(optString + " Do you want to continue saving them anyway ?");
-                    alertDialog_Builder.setTitle(this.fragment.getActivity().getResources().getString(R.string.add_readings));
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
+                    builder.setMessage(errorMessage + " Do you want to continue saving them anyway ?");
+                    builder.setTitle(this.fragment.getActivity().getResources().getString(R.string.add_readings));
                     // Save repeats the request through the fragment, and Cancel marks the input
                     // field with the message.
-                    alertDialog_Builder.setPositiveButton(this.fragment.getActivity().getResources().getString(R.string.save), new ConfirmSaveClickListener(this));
-                    alertDialog_Builder.setNegativeButton(this.fragment.getActivity().getResources().getString(R.string.cancel_btn_txt), new ErrorDialogCancelListener(this, optString));
-                    alertDialog_Builder.create().show();
+                    builder.setPositiveButton(this.fragment.getActivity().getResources().getString(R.string.save), new ConfirmSaveClickListener(this));
+                    builder.setNegativeButton(this.fragment.getActivity().getResources().getString(R.string.cancel_btn_txt), new ErrorDialogCancelListener(this, errorMessage));
+                    builder.create().show();
                 }
                 else {
                     // The reading is stored locally only when the server reports no error.
                     this.fragment.taskDataHelper.updateTaskValue(this.taskId, this.value, 0, this.readingTime, -1L);
                 }
             }
-            else if (optInt == 1) {
+            else if (responseCode == 1) {
                 Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();
             }
         }
