@@ -220,9 +220,9 @@ public class DashboardHomeFragment extends DashboardFragment {
         fetchDashboards();
         loadOnStart = false;
 
-        Tracker root = AppDelegate.instance.getTracker();
-        root.setScreenName("DashboardHome");
-        root.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = AppDelegate.instance.getTracker();
+        tracker.setScreenName("DashboardHome");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -63,9 +63,9 @@ public class DashboardWorkorderFragment extends DashboardFragment {
         loadOnStart = true;
         moduleName = "workorder";
 
-        Tracker root = AppDelegate.instance.getTracker();
-        root.setScreenName("DashboardWorkorder");
-        root.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = AppDelegate.instance.getTracker();
+        tracker.setScreenName("DashboardWorkorder");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
