@@ -105,8 +105,7 @@ public class NotificationListFragment extends Fragment {
         recyclerView.addOnScrollListener(new TicketScrollListener(this));
 
         Tracker tracker = AppDelegate.instance.getTracker();
-        String s= "Notification";
-        tracker.setScreenName(s);
+        tracker.setScreenName("Notification");
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         tracker.send(builder.build());
 

@@ -141,8 +141,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
 
         // Analytics hit for this screen under the label "CalendarWorkorderList".
         Tracker tracker = AppDelegate.instance.getTracker();
-        String s = "CalendarWorkorderList";
-        tracker.setScreenName(s);
+        tracker.setScreenName("CalendarWorkorderList");
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         tracker.send(builder.build());
 
