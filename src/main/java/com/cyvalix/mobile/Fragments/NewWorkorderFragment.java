@@ -52,7 +52,6 @@ import com.cyvalix.mobile.tasks.WorkOrderViewListTask;
 import com.cyvalix.mobile.util.JsonParser;
 import com.cyvalix.mobile.util.ApiUrls;
 import com.cyvalix.mobile.util.AppDelegate;
-import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.HttpApiClient;
 import com.cyvalix.mobile.util.PermissionChecker;
 import com.cyvalix.mobile.util.DbHelper;
@@ -76,8 +75,6 @@ import org.json.JSONObject;
  * LiveData, and runs search and filter through FilterActivity.
  */
 public class NewWorkorderFragment extends BaseFragment implements Main2Activity.BackHandler {
-
-    AppUtils networkUtils2 = AppUtils.INSTANCE;
 
     JsonParser listParamsBuilder = JsonParser.INSTANCE;
 
@@ -196,26 +193,26 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
     private ItemClickListener workorderClickListener;
 
     private void fetchWorkorders() {
-        if (!networkUtils2.isNetworkAvailable()) {
+        if (!networkUtils.isNetworkAvailable()) {
             //Network UnAvailable
-            networkUtils2.showNoNetworkMessage(getActivity());
+            networkUtils.showNoNetworkMessage(getActivity());
             return;
         }
         // Starts a new task only when the previous one has finished, so repeated calls never run
         // two loads at once. THREAD_POOL_EXECUTOR lets it run alongside other AsyncTasks rather
         // than queue behind them.
-        if (!networkUtils2.isTaskRunning(workorderFetchTask)) {
+        if (!networkUtils.isTaskRunning(workorderFetchTask)) {
             workorderFetchTask = new FetchCustomFields(getActivity(), new WorkorderLoadCallback(this));
             workorderFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "workorder");
         }
     }
      final void fetchWorkorderTasks() {
-        Log.d("NewWorkorderFragment", "executeGetTask: " + networkUtils2.isTaskRunning(taskLoader));
+        Log.d("NewWorkorderFragment", "executeGetTask: " + networkUtils.isTaskRunning(taskLoader));
          // Unlike fetchWorkorders, this returns silently when offline.
-         if (!networkUtils2.isNetworkAvailable()) {
+         if (!networkUtils.isNetworkAvailable()) {
              return;
          }
-       if (!networkUtils2.isTaskRunning(taskLoader)) {
+       if (!networkUtils.isTaskRunning(taskLoader)) {
            taskLoader = new TaskListTask(getContext(), taskIds, new WorkorderTaskCallback(this));
            taskLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "workordertask");
        }
@@ -246,7 +243,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             try {
                 // An empty string or a JSON parse failure leaves paramFilter null, so the
                 // deep-link list loads unfiltered.
-                if (!networkUtils2.isEmptyString(filteredParams)) {
+                if (!networkUtils.isEmptyString(filteredParams)) {
                     paramFilter = new Filter().fromJSON(new JSONObject(filteredParams));
                 } else {
                     paramFilter = null;
@@ -286,7 +283,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                         viewName = "myopen";
                     }
                 } catch (Exception e) {
-                    showError(networkUtils2.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
+                    showError(networkUtils.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
             }
@@ -355,7 +352,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                     return;
                 }
                 setListVisibility(workorders, 2);
-                if (!networkUtils2.isNetworkAvailable()) {
+                if (!networkUtils.isNetworkAvailable()) {
                     if (workorderAdapter != null) {
                         workorderAdapter.disableLoadMore();
                     }
@@ -460,7 +457,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                     createMenu.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                showError(networkUtils2.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
+                showError(networkUtils.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
             }
         }
@@ -508,7 +505,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showError(networkUtils2.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
+            showError(networkUtils.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
         }
         // Restore the work order view selected earlier
         String viewNameFromGlobalState = (String) AppDelegate.instance.getValue("workorder_selected_view_name");
@@ -530,7 +527,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             String viewDisplayNameFromStateFromDeepLink = viewHelper.getViewDisplayNameForModule(viewName, "workorder");
             // The view is not known locally yet, so the raw view name is shown and the view list
             // is fetched.
-            if (networkUtils2.isEmptyString(viewDisplayNameFromStateFromDeepLink)) {
+            if (networkUtils.isEmptyString(viewDisplayNameFromStateFromDeepLink)) {
                 viewDisplayNameFromStateFromDeepLink = viewName;
                 fetchViewNames();
             }
@@ -549,7 +546,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                         this.viewName = "myopen";
                     }
                 } catch (Exception e) {
-                    showError(networkUtils2.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
+                    showError(networkUtils.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
             } else {
@@ -560,7 +557,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                         this.viewName = "myopen";
                     }
                 } catch (Exception e) {
-                    showError(networkUtils2.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
+                    showError(networkUtils.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
             }
@@ -601,8 +598,8 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
     private void fetchViewNames() {
 
-        if (!networkUtils2.isNetworkAvailable()) {
-            networkUtils2.showNoNetworkMessage(getActivity());
+        if (!networkUtils.isNetworkAvailable()) {
+            networkUtils.showNoNetworkMessage(getActivity());
             return;
         }
 
@@ -624,7 +621,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
         // With no search text and no filters, back closes the activity. Otherwise it leaves
         // search/filter mode, clears both, and reloads the plain view.
-        if ((networkUtils2.isEmptyString(searchString) && (!showFilters))) {
+        if ((networkUtils.isEmptyString(searchString) && (!showFilters))) {
             if (getActivity() != null){
                 getActivity().finish();
             }
@@ -685,7 +682,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
         Filter filterparam = new Filter();
         // When offline, nothing is sent. pendingLoad records that a load was skipped.
-        if (!networkUtils2.isNetworkAvailable()) {
+        if (!networkUtils.isNetworkAvailable()) {
 
             progressBar.setVisibility(View.GONE);
             pendingLoad = true;
@@ -720,7 +717,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             String ssearchString = listParamsBuilder.constructListParams(searchString);
             // When the bundle supplied filteredParams, only paramFilter goes into the URL.
             // Otherwise the merged filterparam is used.
-            String uRLparams = !networkUtils2.isEmptyString(filteredParams) ? listParamsBuilder.constructListParams(paramFilter, true) : ssParams;
+            String uRLparams = !networkUtils.isEmptyString(filteredParams) ? listParamsBuilder.constructListParams(paramFilter, true) : ssParams;
 
             // The record count is requested separately, with the merged filter and the raw search
             // text.
@@ -905,11 +902,11 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             // setupFloatingButtons then fail inside their catch blocks, which show an error.
             permissions = new PermissionChecker();
         } catch (JSONException e) {
-            showError(networkUtils2.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
+            showError(networkUtils.createErrorData(NewWorkorderFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         // When offline, noResults lets the repository observer show locally stored rows.
-        if (!networkUtils2.isNetworkAvailable()) {
+        if (!networkUtils.isNetworkAvailable()) {
             noResults = true;
         }
         // Order matters: the spinner adapter must exist before setupFloatingButtons relabels it.
@@ -1004,7 +1001,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                 }
                 filterHeader.setVisibility(View.VISIBLE);
 
-                if (networkUtils2.isEmptyString(selectedsearchString)) {
+                if (networkUtils.isEmptyString(selectedsearchString)) {
 
                     searchMenuItem.setVisible(true);
                     searchClearButton.setVisibility(View.GONE);
@@ -1021,7 +1018,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                 searchInput.setText(selectedsearchString);
                 searchLayout.setVisibility(View.VISIBLE);
 
-                if (appliedFilter == null && networkUtils2.isEmptyString(selectedsearchString)) {
+                if (appliedFilter == null && networkUtils.isEmptyString(selectedsearchString)) {
 
                     filterHeader.setVisibility(View.VISIBLE);
                 }

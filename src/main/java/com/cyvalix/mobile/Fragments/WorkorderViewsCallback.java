@@ -26,7 +26,7 @@ class WorkorderViewsCallback implements ResultCallback<List<FView>> {
             // instead.
             String viewName = fragment.viewHelper.getViewDisplayNameForModule(fragment.viewName,
                     "workorder");
-            if (fragment.networkUtils2.isEmptyString(viewName)) {
+            if (fragment.networkUtils.isEmptyString(viewName)) {
                 if (viewList.size() > 0) {
                     FView view = viewList.get(0);
                     fragment.viewName = view.getName();
