@@ -25,7 +25,7 @@ public class ViewReportFragment extends BaseDateFilterFragment {
     public String startDate, endDate;
     public int dateOperatorId;
 
-    String logTag2 = ViewReportFragment.class.getSimpleName();
+    String logTag = ViewReportFragment.class.getSimpleName();
 
     private static String baseUrl = HttpApiClient.getBaseUrl();
     /**
@@ -142,7 +142,7 @@ public class ViewReportFragment extends BaseDateFilterFragment {
         String dateFilterUrl = "{\"operatorId\":" + operatorId + ",\"value\":" + fetchReadingInterval + startTime + appendVal + dateFilterVal + "}";
 
         String prepEncodedUrl = "";
-        Log.d(logTag2, "FINAL URL BEFORE ENCODING SENT = " + reportUrl + additionalParams + dateFilterUrl);
+        Log.d(logTag, "FINAL URL BEFORE ENCODING SENT = " + reportUrl + additionalParams + dateFilterUrl);
         try {
             // The JSON is encoded on its own first. After serviceurl is decoded once, the quotes,
             // braces and commas are still escaped inside the single dateFilter value.
