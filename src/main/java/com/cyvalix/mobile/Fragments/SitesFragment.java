@@ -54,9 +54,9 @@ public class SitesFragment extends Fragment {
      * Linear search by site id that returns the first match, or -1 when the id is absent or the
      * list is empty.
      */
-    public int findSiteIndex(final long n) {
+    public int findSiteIndex(final long siteId) {
         for (int i = 0; i < this.sites.size(); ++i) {
-            if (this.sites.get(i).getSiteId() == n) {
+            if (this.sites.get(i).getSiteId() == siteId) {
                 return i;
             }
         }
@@ -65,17 +65,17 @@ public class SitesFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.dialog_frag_1, viewGroup, false);
+        final View rootView = layoutInflater.inflate(R.layout.dialog_frag_1, viewGroup, false);
         this.setHasOptionsMenu(true);
         // The preselected site id comes from the fragment arguments under "siteId".
         this.selectedSiteId = this.getArguments().getLong("siteId");
-        final String s = (String)this.appDelegate.getValue("orgSites");
+        final String sitesJson = (String)this.appDelegate.getValue("orgSites");
         final Type type = new SitesListTypeToken(this).getType();
         // The list is rebuilt from the cached JSON every time the view is created.
-        this.sites = (List<Sites>)new Gson().fromJson(s, type);
-        this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recyclerview);
-        this.progressBar = (ProgressBar)inflate.findViewById(R.id.progressbar);
-        this.emptyText = (TextView)inflate.findViewById(R.id.textview);
+        this.sites = (List<Sites>)new Gson().fromJson(sitesJson, type);
+        this.recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerview);
+        this.progressBar = (ProgressBar)rootView.findViewById(R.id.progressbar);
+        this.emptyText = (TextView)rootView.findViewById(R.id.textview);
         this.layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.itemListener = new SiteSelectListener(this);
@@ -84,7 +84,7 @@ public class SitesFragment extends Fragment {
         this.selectedIndex = this.findSiteIndex(this.selectedSiteId);
         this.adapter.setSelectedPosition(this.selectedIndex);
         this.recyclerView.setAdapter(this.adapter);
-        return inflate;
+        return rootView;
     }
 
     /**
