@@ -224,8 +224,7 @@ public class EventsFragment extends Fragment {
         @Override
         public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.alarm_events_list_item, viewGroup, false);
-            EventViewHolder eventViewHolder = new EventViewHolder(itemView);
-            return eventViewHolder;
+            return new EventViewHolder(itemView);
         }
 
         @Override

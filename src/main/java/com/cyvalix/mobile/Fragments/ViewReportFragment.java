@@ -115,8 +115,7 @@ public class ViewReportFragment extends BaseDateFilterFragment {
             period = 10;
         }
 
-        String finalUrl = buildEncodedUrl(reportId, startTime, endTime, val, period);
-        return finalUrl;
+        return buildEncodedUrl(reportId, startTime, endTime, val, period);
     }
 
     /**
