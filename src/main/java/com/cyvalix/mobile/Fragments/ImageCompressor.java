@@ -24,10 +24,10 @@ public class ImageCompressor {
 
 
     /**
-     * Re-encodes the image at photoPath as JPEG in place, overwriting the file; value is the JPEG
+     * Re-encodes the image at photoPath as JPEG in place, overwriting the file; quality is the JPEG
      * quality from 0 to 100. Any failure is only logged, never thrown.
      */
-    public static void compress(String photoPath, int value) {
+    public static void compress(String photoPath, int quality) {
 
         try{
             Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
@@ -36,18 +36,18 @@ public class ImageCompressor {
                 return;
             }
 
-            File f2 = new File(photoPath);
+            File file = new File(photoPath);
 
             // Opening this stream truncates the file, so the bitmap must already be decoded into
             // memory.
-            FileOutputStream fos2 = new FileOutputStream(f2);
+            FileOutputStream out = new FileOutputStream(file);
             try {
-                boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, value, fos2);
+                boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 Log.d(TAG, "Compression result --> " + result + " ---> got the photopath as "+photoPath);
 
-                fos2.flush();
+                out.flush();
             } finally {
-                fos2.close();
+                out.close();
             }
 
         }catch (Throwable e) {
