@@ -395,13 +395,13 @@ public class ApprovalSummaryFragment extends BaseFragment implements View.OnClic
     void showWorkOrderStates(WOStates wOStates) {
         if (wOStates != null) {
             if (wOStates.getWoStateList().size() > 0) {
-                WOState wOState = wOStates.getWoStateList().get(0);
-                firstStateButton.setText(wOState.getName());
-                firstStateButton.setTag(wOState);
+                WOState firstState = wOStates.getWoStateList().get(0);
+                firstStateButton.setText(firstState.getName());
+                firstStateButton.setTag(firstState);
                 if (wOStates.getWoStateList().size() == 2) {
-                    WOState wOState2 = wOStates.getWoStateList().get(1);
-                    secondStateButton.setText(wOState2.getName());
-                    secondStateButton.setTag(wOState2);
+                    WOState secondState = wOStates.getWoStateList().get(1);
+                    secondStateButton.setText(secondState.getName());
+                    secondStateButton.setTag(secondState);
                 } else {
                     secondStateButton.setVisibility(View.GONE);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) firstStateButton.getLayoutParams();
