@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -351,9 +352,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 @Override
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK, so a cancelled picker leaves the current view as is. The picked
+    // A cancelled picker leaves the current view as is. The picked
     // view may belong to another module, so moduleName is taken from it as well.
-    if (requestCode == 1301 && resultCode == -1) {
+    if (requestCode == 1301 && resultCode == Activity.RESULT_OK) {
         FView fView = (FView) data.getParcelableExtra("selected_view_obj");
         this.selectedViewName = fView.getName();
         this.moduleName = fView.getModuleName();

@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -969,9 +970,8 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         // that change the view or the search.
         observeWorkorders();
         if (requestCode == 1201) {
-            // -1 is Activity.RESULT_OK. The picker is expected to return "selected_view_obj" with
-            // it.
-            if (resultCode == -1) {
+            // The picker is expected to return "selected_view_obj" with RESULT_OK.
+            if (resultCode == Activity.RESULT_OK) {
                 FView view = data.getParcelableExtra("selected_view_obj");
                 viewName = view.getName();
                 spinnerAdapter.clear();
@@ -981,7 +981,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
             }
         } else if (requestCode == 1203) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The drawer lock is turned off while search/filter mode is active. handleBack
                 // turns it back on.
                 if (getActivity() instanceof Main2Activity) {
@@ -1038,7 +1038,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
         }
         if (requestCode == 1204) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (workorderAdapter != null) {
                     // Field selection changed, so the adapter is reset without refetching.
                     workorderAdapter.reset();

@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -408,8 +409,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 8990) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.hasExtra("selected_view_name")) {
                     viewName = data.getExtras().getString("selected_view_name");
                     // Cached month events belong to the previous view, so they are dropped before
@@ -418,7 +418,7 @@ public class WorkorderCalendarFragment extends Fragment implements CalendarChang
                     scheduleRefresh();
                 }
             }
-        } else if (requestCode == 8991 && resultCode == -1) {
+        } else if (requestCode == 8991 && resultCode == Activity.RESULT_OK) {
             FView view = data.getParcelableExtra("selected_view_obj");
             viewName = data.getExtras().getString("selected_view_name");
 
