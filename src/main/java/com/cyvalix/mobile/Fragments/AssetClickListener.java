@@ -14,7 +14,7 @@ class AssetClickListener implements ItemClickListener<Asset> {
 
 
     @Override
-    public void onItemClick(Asset asset, int i, int i2) {
+    public void onItemClick(Asset asset, int position, int tag) {
         if (this.fragment.util.isNetworkAvailable()) {
             if (asset != null) {
                 Intent intent = new Intent(this.fragment.getActivity(), AssetSummaryActivity.class);

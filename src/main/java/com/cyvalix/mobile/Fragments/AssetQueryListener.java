@@ -8,14 +8,14 @@ class AssetQueryListener implements SearchView.OnQueryTextListener {
         this.fragment = fragment;
     }
     @Override
-    public boolean onQueryTextChange(final String s) {
+    public boolean onQueryTextChange(final String query) {
         // Typing alone does nothing, and false leaves the SearchView's default handling.
         return false;
     }
     @Override
-    public boolean onQueryTextSubmit(final String s) {
+    public boolean onQueryTextSubmit(final String query) {
         // The list is filtered only on submit, and true marks the submit as handled.
-        this.fragment.applyFilter(s);
+        this.fragment.applyFilter(query);
         return true;
     }
 }

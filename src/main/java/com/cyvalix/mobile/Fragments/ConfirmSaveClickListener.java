@@ -10,7 +10,7 @@ class ConfirmSaveClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // When the user confirms, the same reading is saved again with the callback's values and
         // false as the third argument.
         this.callback.fragment.updateTaskValue(this.callback.taskId, this.callback.value, false, this.callback.inputField, this.callback.position, this.callback.readingTime);

@@ -12,7 +12,7 @@ class ErrorDialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Declining to save puts the server's message on the input field as its error.
         this.callback.inputField.setError(this.errorMessage);
     }

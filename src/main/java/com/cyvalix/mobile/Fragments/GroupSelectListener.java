@@ -11,7 +11,7 @@ class GroupSelectListener implements ItemClickListener<Object> {
 
 
     @Override
-    public void onItemClick(Object obj, int i, int i2) {
+    public void onItemClick(Object obj, int position, int tag) {
         if (obj instanceof Groups) {
             Groups groups = (Groups) obj;
             this.fragment.groupId = groups.getGroup_id();

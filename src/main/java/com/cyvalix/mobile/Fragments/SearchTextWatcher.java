@@ -14,10 +14,10 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
     }
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         // Filters on every keystroke. The clear button shows only while the box has text.
         this.fragment.filterSites(charSequence.toString());
         if (!TextUtils.isEmpty(charSequence)) {

@@ -13,7 +13,7 @@ class SiteItemSelectListener implements ItemClickListener<Sites> {
     }
 
     @Override
-    public void onItemClick(final Sites sites, final int n, final int n2) {
+    public void onItemClick(final Sites sites, final int position, final int tag) {
         Log.e("selectedSite", String.valueOf(sites.getSiteId()));
         // Tapping a site toggles it, and a second tap on the same site clears the selection back
         // to -1.

@@ -11,7 +11,7 @@ class SiteSelectListener implements ItemClickListener<Sites> {
     }
 
     @Override
-    public void onItemClick(final Sites sites, final int n, final int n2) {
+    public void onItemClick(final Sites sites, final int position, final int tag) {
         // A null site keeps the previous id and name. Only the fields are recorded here and
         // nothing is applied.
         if (sites != null) {
