@@ -152,7 +152,7 @@ public class CyvalixUtil {
 
         long hourMillis = (hoursValue * 60 * 60 * 1000L);
         long minutesMillis = (long) (minutesValue * 60 * 1000);
-        return (long) (hourMillis + minutesMillis);
+        return hourMillis + minutesMillis;
     }
 
     /**
