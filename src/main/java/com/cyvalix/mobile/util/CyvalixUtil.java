@@ -133,9 +133,7 @@ public class CyvalixUtil {
         if (durationMillis <= 0)
             return durationMillis;
         double hours = durationMillis / (60 * 60 * 1000);
-        double durationDecimalFormat = getFormatedDoubleDecimals(hours, 2);
-
-        return durationDecimalFormat;
+        return getFormatedDoubleDecimals(hours, 2);
     }
 
     /**
@@ -431,8 +429,7 @@ public class CyvalixUtil {
     }
 
     public String DateFormatter(long systemDate, String reqFormat) {
-        String chartDate = DateFilterUtil.formatMillis(reqFormat, systemDate);
-        return chartDate;
+        return DateFilterUtil.formatMillis(reqFormat, systemDate);
     }
 
 
