@@ -95,10 +95,10 @@ public class CyvalixUtil {
         if (!TextUtils.isEmpty(s)) {
             if (s.contains(" ")) {
                 // Each non-empty space-separated part contributes its first character.
-                String[] ssArray = s.split(" ");
-                for (String sS : ssArray) {
-                    if (!sS.isEmpty())
-                        temp = temp + sS.charAt(0);
+                String[] parts = s.split(" ");
+                for (String part : parts) {
+                    if (!part.isEmpty())
+                        temp = temp + part.charAt(0);
                 }
 
                 temp = temp.toUpperCase();
@@ -249,9 +249,9 @@ public class CyvalixUtil {
     public static String getTrimmedCoord(String coordinate) {
         String coord = coordinate;
         if (coordinate != null) {
-            double coord1 = Double.parseDouble(coordinate);
+            double value = Double.parseDouble(coordinate);
             DecimalFormat df = new DecimalFormat("##.######");
-            coord = df.format(coord1);
+            coord = df.format(value);
         }
         return coord;
     }
