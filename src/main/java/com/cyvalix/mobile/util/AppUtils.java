@@ -473,11 +473,9 @@ public enum AppUtils {
      * No try here, so exceptions from the post reach the caller.
      */
     public String addWOTask(String param) {
-        String response;
         String url = urlUtil.getAddTaskURL();
         Log.e("getAddTaskURL", url);
-        response = HttpApiClient.postWithAuth(url, param);
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     public String approveReject(String param) {
@@ -486,10 +484,8 @@ public enum AppUtils {
     }
 
     public String bulkUpdateTask(String param) {
-        String res;
         String url = urlUtil.postUpdateAllTask();
-        res = HttpApiClient.postWithAuth(url, param);
-        return res;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     //A string tool to CamalCase the first letter of the String
@@ -583,8 +579,7 @@ public enum AppUtils {
                 storageDir      /* directory */
         );
 
-        String mCurrentPhotoPath = image.getAbsolutePath();
-        return mCurrentPhotoPath;
+        return image.getAbsolutePath();
     }
 
     // Converts Milliseconds to specified time format
@@ -1320,8 +1315,7 @@ public enum AppUtils {
 
     public String getDisplayName(String id, String dataTypeEnum) {
 
-        String displayName = dbUtil.getDisplayName(id, dataTypeEnum);
-        return displayName;
+        return dbUtil.getDisplayName(id, dataTypeEnum);
     }
 
     public List<Events> getEventList(int pageNo, int perPage, String id) {
@@ -2441,14 +2435,12 @@ public enum AppUtils {
     public String postAlarmStatusUpdate(String param) {
         String url = urlUtil.getAlarmStatusUpdateURL();
         Log.e("postAlarmStatusUpdate", url);
-        String response = HttpApiClient.postWithAuth(url, param);
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     public String postAttendanceTransaction(String param) {
         String url = urlUtil.postAddAttendanceTransaction();
-        String res = HttpApiClient.postWithAuth(url, param);
-        return res;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     // All Tasks Close Post
@@ -2480,9 +2472,7 @@ public enum AppUtils {
 
     public String postCreateWorkorderInAlarm(long id, String param) {
         String url = urlUtil.postCreateWoInAlarm();
-        String response = HttpApiClient.postWithAuth(url, param);
-
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     public String postErrorLog(String param) {
@@ -2501,15 +2491,13 @@ public enum AppUtils {
     // For executing PM
     public String postExecuteNow(String param) {
         String url = urlUtil.postExecutePM();
-        String response = HttpApiClient.postWithAuth(url, param);
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     // Post Note Updation
     public String postNote(String param) {
         String url = urlUtil.postNoteUrl();
-        String response = HttpApiClient.postWithAuth(url, param);
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     public String postTaskInputValue(String param, boolean noValidation) {
@@ -2763,8 +2751,7 @@ public enum AppUtils {
     // Work Order Posts
     public String workorderChangeOwnership(String param) {
         String url = urlUtil.postChangeOwnership();
-        String response = HttpApiClient.postWithAuth(url, param);
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
 
@@ -2780,10 +2767,8 @@ public enum AppUtils {
     }
 
     public String workorderSpaceAssetUpdate(String param) {
-        String response;
         String url = urlUtil.postWOSpaceAssetUpdate();
-        response = HttpApiClient.postWithAuth(url, param);
-        return response;
+        return HttpApiClient.postWithAuth(url, param);
     }
 
     /**
