@@ -987,8 +987,7 @@ public enum JsonParser {
         }
         JSONObject assetsArray = new JSONObject(details);
         JSONObject assetObject = assetsArray.optJSONObject("asset");
-        Asset asset = new Asset().fromJSONObject(assetObject);
-        return asset;
+        return new Asset().fromJSONObject(assetObject);
     }
 
     public List<Asset> parseAssetList(String details) throws JSONException {
@@ -1994,11 +1993,9 @@ public enum JsonParser {
         if (string == null) {
             return null;
         }
-        Field field = null;
         JSONObject jsonObject = new JSONObject(string);
         JSONObject fieldObject = jsonObject.optJSONObject("field");
-        field = new Field().fromJSONObject(fieldObject);
-        return field;
+        return new Field().fromJSONObject(fieldObject);
     }
 
     public List<ReadingUnits> parseReadingUnits(String json) throws JSONException {
@@ -2725,10 +2722,8 @@ public enum JsonParser {
      */
     public Workorder parseWorkorder(String details) throws JSONException {
         JSONObject object = new JSONObject(details);
-        Workorder workorder = null;
         JSONObject workorderObject = object.getJSONObject("workorder");
-        workorder = new Workorder().fromJSON(workorderObject);
-        return workorder;
+        return new Workorder().fromJSON(workorderObject);
     }
 
     /**
@@ -2762,11 +2757,9 @@ public enum JsonParser {
      */
     public WorkRequest parseWorkrequest(String details) throws JSONException {
         JSONObject object = new JSONObject(details);
-        WorkRequest workrequest = null;
         JSONObject workOrderObject = object.getJSONObject("workorderrequest");
 
-        workrequest = new WorkRequest().fromJSON(workOrderObject);
-        return workrequest;
+        return new WorkRequest().fromJSON(workOrderObject);
     }
 
     public List<WorkRequest> parseWorkrequestList(String details) throws JSONException {
