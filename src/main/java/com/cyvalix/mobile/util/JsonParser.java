@@ -985,8 +985,8 @@ public enum JsonParser {
         if (details == null) {
             return null;
         }
-        JSONObject assetsArray = new JSONObject(details);
-        JSONObject assetObject = assetsArray.optJSONObject("asset");
+        JSONObject detailsObject = new JSONObject(details);
+        JSONObject assetObject = detailsObject.optJSONObject("asset");
         return new Asset().fromJSONObject(assetObject);
     }
 
@@ -2757,9 +2757,9 @@ public enum JsonParser {
      */
     public WorkRequest parseWorkrequest(String details) throws JSONException {
         JSONObject object = new JSONObject(details);
-        JSONObject workOrderObject = object.getJSONObject("workorderrequest");
+        JSONObject workRequestObject = object.getJSONObject("workorderrequest");
 
-        return new WorkRequest().fromJSON(workOrderObject);
+        return new WorkRequest().fromJSON(workRequestObject);
     }
 
     public List<WorkRequest> parseWorkrequestList(String details) throws JSONException {
