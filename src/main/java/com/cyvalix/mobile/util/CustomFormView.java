@@ -160,9 +160,7 @@ public class CustomFormView {
         String customFields = (String) AppDelegate.instance.getValue(cacheKey);
         Type spinnerTypeToken = new CustomFormFieldsListToken(this).getType();
         Gson gson = new Gson();
-        ArrayList<CustomFormFields> customFormFieldsOld = gson.fromJson(customFields, spinnerTypeToken);
-        ArrayList<CustomFormFields> customFormFields = customFormFieldsOld;
-        return customFormFields;
+        return gson.fromJson(customFields, spinnerTypeToken);
     }
 
     /**
