@@ -2284,9 +2284,9 @@ public class CustomFormView {
         }
     }
 
-    public String getSelectedOption(View safetyPlanView) {
+    public String getSelectedOption(View view) {
         String category = "---";
-        Spinner spinner = (Spinner) safetyPlanView;
+        Spinner spinner = (Spinner) view;
         ArrayAdapter spinnerArrayAdapter = (ArrayAdapter) spinner.getAdapter();
 
         int catPosition = spinner.getSelectedItemPosition();
