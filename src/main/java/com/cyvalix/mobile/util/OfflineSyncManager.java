@@ -73,8 +73,7 @@ public class OfflineSyncManager {
     private void loadCreatedWorkOrders() {
         workOrders.addAll(AppDelegate.instance.getWorkOrderDao().getByViewName("created_workorders", true));
 
-        OfflineWorkOrderSyncTask workOrderSyncTask = new OfflineWorkOrderSyncTask(this);
-        workOrderSyncTask.execute();
+        new OfflineWorkOrderSyncTask(this).execute();
 
     }
 
@@ -87,8 +86,7 @@ public class OfflineSyncManager {
             Cursor cursor = cursorLoader.loadInBackground();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    WorkRequest newWorkRequest = new WorkRequest().getWorkrequestfromCursor(cursor);
-                    workRequests.add(newWorkRequest);
+                    workRequests.add(new WorkRequest().getWorkrequestfromCursor(cursor));
                 }
                 cursor.close();
             }
