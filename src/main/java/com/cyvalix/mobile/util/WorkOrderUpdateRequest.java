@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class WorkOrderUpdateRequest {
 
-    public String buildRequest(Map<String, String> params, List<FormAttachment> attachments, List<Attachment2> attachments2, String woId, String niceName) throws IOException {
+    public String buildRequest(Map<String, String> params, List<FormAttachment> attachments, List<Attachment2> formFieldAttachments, String woId, String niceName) throws IOException {
         // niceName is inserted into the path without encoding.
         String url = "/api/v2/" + niceName + "/update?fetchStackTrace=true";
         Log.e("UPDATE URL", url);
@@ -45,20 +45,20 @@ public class WorkOrderUpdateRequest {
             }
         }
 
-        if (attachments2 != null && attachments2.size() > 0) {
-            for (int i = 0; i < attachments2.size(); i++) {
+        if (formFieldAttachments != null && formFieldAttachments.size() > 0) {
+            for (int i = 0; i < formFieldAttachments.size(); i++) {
                 // Default fields go under "workorder.", and other fields go under
                 // "workorder.data.".
-                if (attachments2.get(i).getFormFields().isDefaultField()) {
-                    multipartRequest.addTextPart("workorder." + attachments2.get(i).getFormFields().getName(), attachments2.get(i).getFile());
+                if (formFieldAttachments.get(i).getFormFields().isDefaultField()) {
+                    multipartRequest.addTextPart("workorder." + formFieldAttachments.get(i).getFormFields().getName(), formFieldAttachments.get(i).getFile());
                 } else {
-                    multipartRequest.addTextPart("workorder.data." + attachments2.get(i).getFormFields().getName(), attachments2.get(i).getFile());
+                    multipartRequest.addTextPart("workorder.data." + formFieldAttachments.get(i).getFormFields().getName(), formFieldAttachments.get(i).getFile());
                 }
                 // The file name and content type always use "workorder.data.", even for default
                 // fields. A custom field "photo" gives "workorder.data.photo",
                 // "workorder.data.photoFileName" and "workorder.data.photoContentType".
-                multipartRequest.addTextPart("workorder.data." + attachments2.get(i).getFormFields().getName() + "FileName", attachments2.get(i).getName());
-                multipartRequest.addTextPart("workorder.data." + attachments2.get(i).getFormFields().getName() + "ContentType", "image/jpeg");
+                multipartRequest.addTextPart("workorder.data." + formFieldAttachments.get(i).getFormFields().getName() + "FileName", formFieldAttachments.get(i).getName());
+                multipartRequest.addTextPart("workorder.data." + formFieldAttachments.get(i).getFormFields().getName() + "ContentType", "image/jpeg");
             }
         }
 
