@@ -344,9 +344,9 @@ public enum AppUtils {
 
         String response = "";
         try {
-            AddRequestBuilder mUploader = new AddRequestBuilder();
+            AddRequestBuilder requestBuilder = new AddRequestBuilder();
             Log.e("SYNCPARAMS", params.toString());
-            response = mUploader.buildAddRequest(params, attachmentList, fileUploads, url);
+            response = requestBuilder.buildAddRequest(params, attachmentList, fileUploads, url);
             Log.e("addresponse", response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -512,14 +512,14 @@ public enum AppUtils {
     /**
      * Returns the raw server response, or "" when the request throws.
      */
-    public String closeWorkorder(Map<String, String> params, List<FormAttachment> fileUploads, List<Attachment2> fileUploads2) {
+    public String closeWorkorder(Map<String, String> params, List<FormAttachment> fileUploads, List<Attachment2> formFieldAttachments) {
 
         String response = "";
         Workorder workorder = new Workorder();
         try {
             String url = urlUtil.postAddNewWorkorder();
-            UpdateRequestBuilder mUploader = new UpdateRequestBuilder();
-            response = mUploader.buildUpdateRequest(params, fileUploads, fileUploads2, "workOrderString", "workorders");
+            UpdateRequestBuilder requestBuilder = new UpdateRequestBuilder();
+            response = requestBuilder.buildUpdateRequest(params, fileUploads, formFieldAttachments, "workOrderString", "workorders");
             Log.e("workorderresponse", response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2656,8 +2656,8 @@ public enum AppUtils {
 
         String response = "";
         try {
-            UpdateAllTaskRequest mUploader = new UpdateAllTaskRequest();
-            response = mUploader.buildRequest(params, fileUploads);
+            UpdateAllTaskRequest requestBuilder = new UpdateAllTaskRequest();
+            response = requestBuilder.buildRequest(params, fileUploads);
             Log.e("taskupdateresponse", response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2688,16 +2688,16 @@ public enum AppUtils {
     }
 
     //for workOrders
-    public String updateWorkorder(Map<String, String> params, List<FormAttachment> fileUploads, List<Attachment2> fileUploads2) {
+    public String updateWorkorder(Map<String, String> params, List<FormAttachment> fileUploads, List<Attachment2> formFieldAttachments) {
         String url = "";
         Workorder workorder = new Workorder();
         String response = "";
         try {
             url = urlUtil.postAddNewWorkorder();
-            WorkOrderUpdateRequest mUploader = new WorkOrderUpdateRequest();
+            WorkOrderUpdateRequest requestBuilder = new WorkOrderUpdateRequest();
             Log.e("SYNCURL", url);
             Log.e("SYNCPARAMS", params.toString());
-            response = mUploader.buildRequest(params, fileUploads, fileUploads2, "workOrderString", "workorders");
+            response = requestBuilder.buildRequest(params, fileUploads, formFieldAttachments, "workOrderString", "workorders");
             Log.e("workorderresponse", response);
         } catch (Exception e) {
             e.printStackTrace();
