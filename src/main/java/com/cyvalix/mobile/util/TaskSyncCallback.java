@@ -24,10 +24,10 @@ class TaskSyncCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(String pojoREsponse) {
-        Log.e("taskOfflineSyncTask", pojoREsponse);
+    public void onResult(String response) {
+        Log.e("taskOfflineSyncTask", response);
         try {
-            JSONObject jsonObject = new JSONObject(pojoREsponse);
+            JSONObject jsonObject = new JSONObject(response);
 
             JSONObject error = jsonObject.optJSONObject("result");
 

@@ -30,16 +30,16 @@ class WorkOrderUpdateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(String pojoREsponse) {
+    public void onResult(String response) {
         // With no context, nothing else runs, including hiding the progress dialog.
         if (owner.context == null) {
             return;
         }
 
-        if (pojoREsponse != null) {
+        if (response != null) {
             try {
-                Log.d("UpdateWorkorder", "onPostExecute: " + pojoREsponse);
-                JSONObject jsonObject = new JSONObject(pojoREsponse);
+                Log.d("UpdateWorkorder", "onPostExecute: " + response);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONObject message = jsonObject.optJSONObject("result");
 
                 String tagObject;
