@@ -44,8 +44,7 @@ class WorkOrderUpdateCallback implements ResultCallback<String> {
 
                 String tagObject;
                 if (message == null) {
-                    String error = jsonObject.optString("message");
-                    tagObject = error;
+                    tagObject = jsonObject.optString("message");
                 } else {
                     tagObject = message.optString("error");
                 }
