@@ -40,17 +40,17 @@ class WorkOrderUpdateCallback implements ResultCallback<String> {
             try {
                 Log.d("UpdateWorkorder", "onPostExecute: " + response);
                 JSONObject jsonObject = new JSONObject(response);
-                JSONObject message = jsonObject.optJSONObject("result");
+                JSONObject result = jsonObject.optJSONObject("result");
 
-                String tagObject;
-                if (message == null) {
-                    tagObject = jsonObject.optString("message");
+                String errorText;
+                if (result == null) {
+                    errorText = jsonObject.optString("message");
                 } else {
-                    tagObject = message.optString("error");
+                    errorText = result.optString("error");
                 }
 
-                if (!TextUtils.isEmpty(tagObject)) {
-                    owner.statusMessage = tagObject;
+                if (!TextUtils.isEmpty(errorText)) {
+                    owner.statusMessage = errorText;
                 } else {
                     owner.statusMessage = "";
                 }
