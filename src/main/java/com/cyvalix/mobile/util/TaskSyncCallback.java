@@ -29,9 +29,9 @@ class TaskSyncCallback implements ResultCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            JSONObject error = jsonObject.optJSONObject("result");
+            JSONObject result = jsonObject.optJSONObject("result");
 
-            String msg = error != null ? error.optString("error") : "";
+            String msg = result != null ? result.optString("error") : "";
             // The trailing newline separates this text from statusMessage when both are joined in
             // the failure dialog.
             if (msg != null && !msg.equals("")) {
