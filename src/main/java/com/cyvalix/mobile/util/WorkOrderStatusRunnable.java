@@ -39,19 +39,19 @@ class WorkOrderStatusRunnable implements Runnable {
         try {
 
             Log.d("TAG", "run: " + statusId);
-            Workorder saveOrder = owner.workOrderDao.getDataByID(workOrderId);
+            Workorder workOrder = owner.workOrderDao.getDataByID(workOrderId);
 
             // An unknown workOrderId does nothing.
-            if(saveOrder != null) {
+            if(workOrder != null) {
                 // The in-memory record is updated first so getWoString below returns the new
                 // status before it is stored.
-                saveOrder.updateStatusBaseFields(statusId, status, isLocked);
+                workOrder.updateStatusBaseFields(statusId, status, isLocked);
 
                 owner.workOrderDao.updateWorkorderBaseField(workOrderId,statusId, status, isLocked);
-                owner.workOrderDao.updateWoString(workOrderId, saveOrder.getWoString());
+                owner.workOrderDao.updateWoString(workOrderId, workOrder.getWoString());
 
                 JSONObject jsonObject;
-                String offlineData = saveOrder.getOfflineData();
+                String offlineData = workOrder.getOfflineData();
                 // The end time is stored only for an exact "Resolved" with action 1; the start
                 // time is stored only when isStart is set with action 1.
                 if (this.status != null && this.status.equals("Resolved") && action == 1) {
