@@ -138,12 +138,12 @@ public class ApiRequests {
             RequestBody requestBody = RequestBody.create(mediaType, body);
 
             // body is passed as the requestType, so its text decides what is sent: "notification"
-            // sends multipartBody, "notificationRead" sends a fixed JSON, and anything else sends
+            // sends emptyFormBody, "notificationRead" sends a fixed JSON, and anything else sends
             // requestBody.
-            FormBody multipartBody = new FormBody.Builder()
+            FormBody emptyFormBody = new FormBody.Builder()
                     .build();
 
-            NetworkUtil.checkConnectivity(appDelegate,new ActionRequestListener(callback,body,url, multipartBody,requestBody));
+            NetworkUtil.checkConnectivity(appDelegate,new ActionRequestListener(callback,body,url, emptyFormBody,requestBody));
         }
     }
 
