@@ -1084,10 +1084,10 @@ public enum JsonParser {
         int responseCode = jsonObject.optInt("responseCode");
         if (responseCode == 0) {
             JSONObject object = jsonObject.optJSONObject("result");
-            JSONArray arrt = object.optJSONArray("status");
-            if (arrt != null) {
-                for (int i = 0, size = arrt.length(); i < size; i++) {
-                    JSONObject jsonObject1 = arrt.optJSONObject(i);
+            JSONArray statusArray = object.optJSONArray("status");
+            if (statusArray != null) {
+                for (int i = 0, size = statusArray.length(); i < size; i++) {
+                    JSONObject jsonObject1 = statusArray.optJSONObject(i);
                     assetStateList.add(new AssetState().fromJSON(jsonObject1));
                 }
             }
@@ -1685,14 +1685,14 @@ public enum JsonParser {
         if (string == null) {
             return null;
         }
-        Boolean aBoolean = false;
+        Boolean minVersion = false;
         JSONObject jsonObject = new JSONObject(string);
         int responseCode = jsonObject.optInt("responseCode");
         if (responseCode == 0) {
             JSONObject resultObject = jsonObject.optJSONObject("result");
-            aBoolean = resultObject.getBoolean("minVersion");
+            minVersion = resultObject.getBoolean("minVersion");
         }
-        return aBoolean;
+        return minVersion;
     }
 
     public ModuleData parseModule(String json) throws JSONException {
@@ -2426,8 +2426,8 @@ public enum JsonParser {
         int responseCode = jsonObject.optInt("responseCode");
         if (responseCode == 0) {
 
-            JSONObject iteamObject = jsonObject.optJSONObject("result");
-            JSONArray costArray = iteamObject.optJSONArray("workorderCost");
+            JSONObject resultObject = jsonObject.optJSONObject("result");
+            JSONArray costArray = resultObject.optJSONArray("workorderCost");
             int size = costArray.length();
             for (int i = 0; i < size; i++) {
                 JSONObject costObject = costArray.optJSONObject(i);
@@ -2565,10 +2565,10 @@ public enum JsonParser {
         int responseCode = jsonObject.optInt("responseCode");
         if (responseCode == 0) {
             JSONObject result = jsonObject.optJSONObject("result");
-            JSONArray tooArray = result.optJSONArray("workorderTools");
-            int size = tooArray.length();
+            JSONArray toolArray = result.optJSONArray("workorderTools");
+            int size = toolArray.length();
             for (int i = 0; i < size; i++) {
-                JSONObject tool = tooArray.optJSONObject(i);
+                JSONObject tool = toolArray.optJSONObject(i);
                 tools.add(new WOTool().fromJSON(tool));
             }
         }
