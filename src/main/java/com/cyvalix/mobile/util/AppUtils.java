@@ -768,15 +768,15 @@ public enum AppUtils {
      */
     public String getAppVersion() {
 
-        String verstion = "";
+        String version = "";
         try {
             PackageInfo pInfo = appDelegate.getPackageManager().getPackageInfo(appDelegate.getPackageName(), 0);
-            verstion = String.valueOf(pInfo.versionCode);
+            version = String.valueOf(pInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return verstion;
+        return version;
     } // End of get AppVersion
 
     // get Approvals List Cursor

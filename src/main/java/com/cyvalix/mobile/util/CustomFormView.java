@@ -628,9 +628,9 @@ public class CustomFormView {
      * radioIdCounter. The group is kept in radioGroups by field name, not in viewsById.
      */
     private LinearLayout createRadioLayout(CustomFormFields field) {
-        LinearLayout radoLayout = new LinearLayout(context);
-        radoLayout.setOrientation(LinearLayout.HORIZONTAL);
-        radoLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout radioLayout = new LinearLayout(context);
+        radioLayout.setOrientation(LinearLayout.HORIZONTAL);
+        radioLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         radioIdCounter++;
         View radio1 = createRadioButton(field, radioIdCounter, field.getTrueVal());
         radioIdCounter++;
@@ -639,9 +639,9 @@ public class CustomFormView {
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);
         radioGroup.addView(radio1);
         radioGroup.addView(radio2);
-        radoLayout.addView(radioGroup);
+        radioLayout.addView(radioGroup);
         this.radioGroups.put(field.getName(), radioGroup);
-        return radoLayout;
+        return radioLayout;
     }
 
     /**
@@ -1099,12 +1099,12 @@ public class CustomFormView {
     public List<String> getEnumOptions(CustomFormFields field, int viewId) {
         HashMap<Long, String> options = field.getEnumMap();
         enumMapsById.put(viewId, options);
-        List<String> options2 = new ArrayList<>();
-        options2.add("---");
+        List<String> optionLabels = new ArrayList<>();
+        optionLabels.add("---");
         for (String option : options.values()) {
-            options2.add(option);
+            optionLabels.add(option);
         }
-        return options2;
+        return optionLabels;
     }
 
     /**
