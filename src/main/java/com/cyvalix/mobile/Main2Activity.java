@@ -354,10 +354,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
             // The scanner and the energy dashboard are added to the back stack; other screens are
             // not.
-            this.showFragmentWithToolbar((Fragment) fragment, lastSelectedFragment.equalsIgnoreCase("assetScanFrag"), lastSelectedFragment.equalsIgnoreCase("energyDashboardFrag"));
+            this.showFragmentWithToolbar(fragment, lastSelectedFragment.equalsIgnoreCase("assetScanFrag"), lastSelectedFragment.equalsIgnoreCase("energyDashboardFrag"));
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if (fragment != null) {
-                transaction.replace(R.id.frame_container, (Fragment) fragment);
+                transaction.replace(R.id.frame_container, fragment);
                 transaction.commit();
             }
         }
