@@ -828,7 +828,7 @@ public class TaskSummary extends BaseActivity
                         JSONObject error = res.getJSONObject("error");
                         Iterator<String> keys = error.keys();
                         while (keys.hasNext()) {
-                            String keyValue = (String) error.get(keys.next()).toString();
+                            String keyValue = error.get(keys.next()).toString();
                             JSONObject json = new JSONObject(keyValue);
                              message = json.optString("message");
                             Log.e("errormessage", json.optString("message"));
