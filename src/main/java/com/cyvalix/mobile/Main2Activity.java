@@ -401,9 +401,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         this.preferences = this.getApplicationContext().getSharedPreferences("myPref", 0);
         this.noNetworkText = this.findViewById(R.id.tv_no_network);
         if (this.utils2.isNetworkAvailable()) {
-            this.noNetworkText.setVisibility(8);
+            this.noNetworkText.setVisibility(View.GONE);
         } else {
-            this.noNetworkText.setVisibility(0);
+            this.noNetworkText.setVisibility(View.VISIBLE);
         }
 
         this.appHelper.getSiteList();
@@ -541,8 +541,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         }
 
         if (!this.utils2.isEmptyString(avatarUrl)) {
-            this.selectedSiteImage.setVisibility(0);
-            this.sitePlaceholder.setVisibility(8);
+            this.selectedSiteImage.setVisibility(View.VISIBLE);
+            this.sitePlaceholder.setVisibility(View.GONE);
             if (this.siteImageLoader == null) {
                 Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
                 builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
@@ -552,8 +552,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
             picasso.load(url).into(this.selectedSiteImage, new SiteImageLoadListener(this, avatarUrl));
         } else {
-            this.selectedSiteImage.setVisibility(8);
-            this.sitePlaceholder.setVisibility(0);
+            this.selectedSiteImage.setVisibility(View.GONE);
+            this.sitePlaceholder.setVisibility(View.VISIBLE);
             this.sitePlaceholder.setImageResource(R.drawable.ic_site_switch_icon);
         }
 
@@ -562,12 +562,12 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         // chosen before. With two or more, the switcher opens the site dialog. Under this license
         // bit it is always hidden.
         if (this.utils2.license(35184372088832L)) {
-            this.siteSwitchLayout.setVisibility(8);
+            this.siteSwitchLayout.setVisibility(View.GONE);
         } else if (this.appHelper.getSitesCount() <= 0) {
-            this.siteSwitchLayout.setVisibility(8);
+            this.siteSwitchLayout.setVisibility(View.GONE);
             this.siteSwitchLayout.setOnClickListener(null);
         } else if (this.appHelper.getSitesCount() == 1) {
-            this.siteSwitchLayout.setVisibility(8);
+            this.siteSwitchLayout.setVisibility(View.GONE);
             this.siteSwitchLayout.setOnClickListener(null);
             Sites site = this.appHelper.getSiteIfOnlyOneExists();
             if (site != null && siteId <= 0L) {
@@ -576,7 +576,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 this.selectSite(site.getSiteId(), site.getSiteName(), site.getAvatarUrl(), true);
             }
         } else {
-            this.siteSwitchLayout.setVisibility(0);
+            this.siteSwitchLayout.setVisibility(View.VISIBLE);
             this.siteSwitchLayout.setOnClickListener(new SitesDialogClickListener(this));
         }
 
@@ -588,14 +588,14 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (!CollectionUtils.isEmpty(this.organizations)) {
             // Switching is offered only when the user belongs to more than one organization.
             if (this.organizations.size() > 1) {
-                orgIcon.setVisibility(0);
+                orgIcon.setVisibility(View.VISIBLE);
                 switchOrg.setOnClickListener(new Main2ActionClickListener(this));
             } else {
-                orgIcon.setVisibility(8);
+                orgIcon.setVisibility(View.GONE);
                 switchOrg.setOnClickListener(null);
             }
         } else {
-            orgIcon.setVisibility(8);
+            orgIcon.setVisibility(View.GONE);
             switchOrg.setOnClickListener(null);
         }
 
@@ -915,7 +915,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     protected void onResume() {
         super.onResume();
         if (this.utils2.isNetworkAvailable()) {
-            this.noNetworkText.setVisibility(8);
+            this.noNetworkText.setVisibility(View.GONE);
             long accountSyncTime = 0L;
 
             try {
@@ -931,7 +931,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 this.fetchAccountDetails("");
             }
         } else {
-            this.noNetworkText.setVisibility(0);
+            this.noNetworkText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -952,13 +952,13 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     @Override
     public void showNetworkRetry() {
         super.showNetworkRetry();
-        this.noNetworkText.setVisibility(8);
+        this.noNetworkText.setVisibility(View.GONE);
     }
 
     @Override
     public void onNetworkChange() {
         super.onNetworkChange();
-        this.noNetworkText.setVisibility(0);
+        this.noNetworkText.setVisibility(View.VISIBLE);
     }
 
     private void launchActivity(Intent intent) {
@@ -972,7 +972,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     public void setupNotificationBadge(Menu menu) {
         this.notificationBadge = (TextView) menu.findItem(R.id.notification_item).getActionView();
         if (this.notificationBadge != null) {
-            this.notificationBadge.setVisibility(4);
+            this.notificationBadge.setVisibility(View.INVISIBLE);
             this.notificationBadge.setTextColor(Color.parseColor("#FFFFFF"));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
             params.setMargins(0, 35, 0, 0);
@@ -1155,7 +1155,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             fragment = new NotificationListFragment();
             // The badge is hidden once the list is opened.
             if (this.notificationBadge != null) {
-                this.notificationBadge.setVisibility(4);
+                this.notificationBadge.setVisibility(View.INVISIBLE);
             }
         } else if (itemId == R.id.logout_item) {
             AlertDialog.Builder logoutDialogBuilder = new AlertDialog.Builder(this);
@@ -1182,7 +1182,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      */
     private void showFragmentWithToolbar(Fragment fragment, boolean isScan, boolean isEnergyDash) {
         Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(isScan);
-        ((Toolbar) this.findViewById(R.id.toolbar)).setVisibility(isScan ? 8 : 0);
+        ((Toolbar) this.findViewById(R.id.toolbar)).setVisibility(isScan ? View.GONE : View.VISIBLE);
         if (!isScan) {
             this.popBackStackIfNeeded();
         }
@@ -1265,8 +1265,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         }
 
         if (!this.utils2.isEmptyString(avatarUrl)) {
-            this.selectedSiteImage.setVisibility(0);
-            this.sitePlaceholder.setVisibility(8);
+            this.selectedSiteImage.setVisibility(View.VISIBLE);
+            this.sitePlaceholder.setVisibility(View.GONE);
             if (this.siteImageLoader == null) {
                 Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
                 builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
@@ -1276,8 +1276,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
             picasso.load(url).into(this.selectedSiteImage, new LogoImageLoadListener(this, avatarUrl));
         } else {
-            this.selectedSiteImage.setVisibility(8);
-            this.sitePlaceholder.setVisibility(0);
+            this.selectedSiteImage.setVisibility(View.GONE);
+            this.sitePlaceholder.setVisibility(View.VISIBLE);
             this.sitePlaceholder.setImageResource(R.drawable.ic_site_switch_icon);
         }
 
