@@ -19,6 +19,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -330,7 +331,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 if (Build.VERSION.SDK_INT >= 23) {
                     this.startAssetScan();
                     DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-                    drawer.closeDrawer(8388611);
+                    drawer.closeDrawer(Gravity.START);
                 }
             } else if (lastSelectedFragment.equalsIgnoreCase("energyDashboardFrag")) {
                 fragment = new DashboardFragment();
@@ -854,7 +855,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (this.backHandler != null && currentFragment instanceof NewWorkorderFragment) {
             this.backHandler.handleBack();
         } else if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
             // This passes a null fragment, so the only effect is to restore the toolbar and drop
@@ -1123,7 +1124,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         } else if (itemId == R.id.asset_scan) {
             this.startAssetScan();
             DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(Gravity.START);
             return true;
         } else if (itemId == R.id.energy_db_item) {
             this.appDelegate.storeValue("lastSelectedFragment", "energyDashboardFrag");
@@ -1148,7 +1149,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         } else if (itemId == R.id.attendance_scan) {
             this.startAttendanceScan();
             DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(Gravity.START);
             return true;
         } else if (itemId == R.id.notification_item) {
             this.appDelegate.storeValue("lastSelectedFragment", "notificationFrag");
@@ -1170,7 +1171,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
         this.showFragmentWithToolbar(fragment, itemId == R.id.asset_scan, itemId == R.id.energy_db_item);
         DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
