@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -237,10 +238,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (!this.utils2.isNetworkAvailable()) {
             this.utils2.showNoNetworkMessage(this);
         } else {
-            SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences("ViewNamePreferences", 0).edit();
+            SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();
-            SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("instance_id_pref", 0);
+            SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("instance_id_pref", Context.MODE_PRIVATE);
             String instanceId = preferences.getString("instanceId", (String) null);
             if (!this.utils2.isTaskRunning(this.instanceTask) && !AppUtils.INSTANCE.isEmptyString(instanceId)) {
                 this.instanceTask = new LogoutUser(this, new LogoutCallback2(this));
@@ -262,7 +263,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      */
     private void initProgressDialog() {
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setTitle("");
         this.progressDialog.setMessage("Loading. Please wait...");
         this.progressDialog.setIndeterminate(true);
@@ -399,7 +400,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * run more than once, and createCount logs how many times.
      */
     public void unregisterNetworkReceiver() {
-        this.preferences = this.getApplicationContext().getSharedPreferences("myPref", 0);
+        this.preferences = this.getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         this.noNetworkText = this.findViewById(R.id.tv_no_network);
         if (this.utils2.isNetworkAvailable()) {
             this.noNetworkText.setVisibility(View.GONE);
@@ -975,11 +976,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         if (this.notificationBadge != null) {
             this.notificationBadge.setVisibility(View.INVISIBLE);
             this.notificationBadge.setTextColor(Color.parseColor("#FFFFFF"));
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 35, 0, 0);
             this.notificationBadge.setLayoutParams(params);
             this.notificationBadge.setBackgroundResource(R.drawable.notification_badge);
-            this.notificationBadge.setTextAlignment(4);
+            this.notificationBadge.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             if (!this.utils2.isNetworkAvailable()) {
                 this.utils2.showNoNetworkMessage(currentActivity);
             } else {
@@ -1077,7 +1078,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         int fontSize = this.getResources().getDimensionPixelSize(R.dimen.navMenuHeaderFontSize);
         Typeface tf = ResourcesCompat.getFont(this.getApplicationContext(), R.font.proxima_nova_regular);
         SpannableString spanString = new SpannableString(mi.getTitle());
-        spanString.setSpan(new TypefaceSpan(tf), 0, spanString.length(), 18);
+        spanString.setSpan(new TypefaceSpan(tf), 0, spanString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(this.getApplicationContext().getResources().getColor(R.color.navMenuHeader)), 0, mi.getTitle().length(), 0);
         spanString.setSpan(new AbsoluteSizeSpan(fontSize), 0, mi.getTitle().length(), 0);
         mi.setTitle(spanString);
@@ -1090,9 +1091,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     public void setDrawerLockEnabled(boolean enabled) {
         this.drawerToggle.setDrawerIndicatorEnabled(enabled);
         if (enabled) {
-            this.drawerLayout.setDrawerLockMode(0);
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
-            this.drawerLayout.setDrawerLockMode(1);
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
     }
