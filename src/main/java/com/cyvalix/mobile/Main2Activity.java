@@ -127,7 +127,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     LocationHelper locationHelper;
     AssetScannerFragment scanFragment;
     AssetScannerFragment attendanceFragment;
-    PostErrorLog lookupTask;
+    PostErrorLog errorLogTask;
     protected Main2Activity.BackHandler backHandler;
     AppDelegate appDelegate = AppDelegate.instance;
     int createCount = 0;
@@ -387,9 +387,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      */
     final void reportError(String errorMessage) {
         if (this.utils2.isNetworkAvailable()) {
-            if (!this.utils2.isTaskRunning(this.lookupTask)) {
-                this.lookupTask = new PostErrorLog(this, new Main2StringCallback(this));
-                this.lookupTask.execute(new String[]{errorMessage});
+            if (!this.utils2.isTaskRunning(this.errorLogTask)) {
+                this.errorLogTask = new PostErrorLog(this, new Main2StringCallback(this));
+                this.errorLogTask.execute(new String[]{errorMessage});
             }
 
         }
