@@ -44,11 +44,11 @@ class AccountCallback implements ResultCallback<Integer> {
                 }
                 activity.progressDialog.dismiss();
 
-                // On success, push registration, site fetch and base-space loading all start from
+                // On success, push registration, reading-unit fetch and base-space loading all start from
                 // here.
                 TokenRegistrar.registerForInstanceId((String) activity.appDelegate.getValue("currentUserId"), activity);
 
-                activity.fetchSites();
+                activity.fetchReadingUnits();
 
                 activity.new BasespaceLoadTask().execute(
                         "/api/basespace",

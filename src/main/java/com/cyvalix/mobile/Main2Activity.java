@@ -112,7 +112,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     ProgressDialogHelper helper = ProgressDialogHelper.INSTANCE;
     long lastUpdateTime;
     AccountApiTask accountTask;
-    ReadingUnitsTask sitesTask;
+    ReadingUnitsTask readingUnitsTask;
     Bundle intentExtras;
     Bundle savedState;
     SharedPreferences preferences;
@@ -184,11 +184,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     /**
      * This is skipped when offline or while a previous fetch is still running.
      */
-    final void fetchSites() {
+    final void fetchReadingUnits() {
         if (this.utils2.isNetworkAvailable()) {
-            if (!this.utils2.isTaskRunning(this.sitesTask)) {
-                this.sitesTask = new ReadingUnitsTask(this, new ReadingUnitsCallback(this));
-                this.sitesTask.execute(new String[0]);
+            if (!this.utils2.isTaskRunning(this.readingUnitsTask)) {
+                this.readingUnitsTask = new ReadingUnitsTask(this, new ReadingUnitsCallback(this));
+                this.readingUnitsTask.execute(new String[0]);
             }
 
         }
