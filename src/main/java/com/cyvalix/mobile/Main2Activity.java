@@ -140,7 +140,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     boolean siteSwitchReq = false;
     boolean scanLoaded = false;
     boolean attendanceLoaded = false;
-    private CheckMinVersion userTask;
+    private CheckMinVersion minVersionTask;
     private LogoutUser instanceTask;
     private static Activity currentActivity;
     private Picasso siteImageLoader;
@@ -149,10 +149,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * This runs on every app foreground. It is skipped when offline or while the previous check is
      * still running.
      */
-    private void fetchUserDetails() {
-        if (this.utils2.isNetworkAvailable() && !this.utils2.isTaskRunning(this.userTask)) {
-            this.userTask = new CheckMinVersion(this, new Main2BooleanCallback(this));
-            this.userTask.execute(new String[0]);
+    private void checkMinVersion() {
+        if (this.utils2.isNetworkAvailable() && !this.utils2.isTaskRunning(this.minVersionTask)) {
+            this.minVersionTask = new CheckMinVersion(this, new Main2BooleanCallback(this));
+            this.minVersionTask.execute(new String[0]);
         }
 
     }
@@ -793,7 +793,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void appInResumeState() {
         Log.d("Main2Activity", "In Foreground");
-        this.fetchUserDetails();
+        this.checkMinVersion();
     }
 
     /**
