@@ -141,7 +141,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     boolean scanLoaded = false;
     boolean attendanceLoaded = false;
     private CheckMinVersion minVersionTask;
-    private LogoutUser instanceTask;
+    private LogoutUser logoutTask;
     private static Activity currentActivity;
     private Picasso siteImageLoader;
 
@@ -234,7 +234,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * The saved view names are cleared even when no logout task is started. The task needs a
      * stored instanceId and runs on the thread pool so other queued tasks cannot delay it.
      */
-    final void fetchInstanceInfo() {
+    final void logOutUser() {
         if (!this.utils2.isNetworkAvailable()) {
             this.utils2.showNoNetworkMessage(this);
         } else {
@@ -243,9 +243,9 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             editor.apply();
             SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("instance_id_pref", Context.MODE_PRIVATE);
             String instanceId = preferences.getString("instanceId", (String) null);
-            if (!this.utils2.isTaskRunning(this.instanceTask) && !AppUtils.INSTANCE.isEmptyString(instanceId)) {
-                this.instanceTask = new LogoutUser(this, new LogoutCallback2(this));
-                this.instanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{instanceId});
+            if (!this.utils2.isTaskRunning(this.logoutTask) && !AppUtils.INSTANCE.isEmptyString(instanceId)) {
+                this.logoutTask = new LogoutUser(this, new LogoutCallback2(this));
+                this.logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{instanceId});
             }
 
         }

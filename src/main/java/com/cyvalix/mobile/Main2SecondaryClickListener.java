@@ -15,6 +15,6 @@ class Main2SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.fetchInstanceInfo();
+        activity.logOutUser();
     }
 }

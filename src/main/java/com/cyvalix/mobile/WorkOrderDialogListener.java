@@ -15,6 +15,6 @@ class WorkOrderDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.fetchInstanceInfo();
+        activity.logOutUser();
     }
 }
