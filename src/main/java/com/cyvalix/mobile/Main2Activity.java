@@ -108,7 +108,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     TextView noNetworkText;
     boolean fromAssetSummary;
     String currentLocation;
-    AttendanceTransactionTask fetchRecordTask;
+    AttendanceTransactionTask checkInTask;
     ProgressDialogHelper helper = ProgressDialogHelper.INSTANCE;
     long lastUpdateTime;
     AccountApiTask accountTask;
@@ -367,15 +367,15 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     }
 
     /**
-     * Only one attendance fetch runs at a time. Another call made while one is running is ignored.
+     * Only one check-in runs at a time. Another call made while one is running is ignored.
      */
-    final void fetchRecord(String attendanceId) {
+    final void checkIn(String attendanceId) {
         if (!this.utils2.isNetworkAvailable()) {
             this.utils2.showNoNetworkMessage(this);
         } else {
-            if (!this.utils2.isTaskRunning(this.fetchRecordTask)) {
-                this.fetchRecordTask = new AttendanceTransactionTask(this, new CheckInCallback(this));
-                this.fetchRecordTask.execute(new String[]{attendanceId});
+            if (!this.utils2.isTaskRunning(this.checkInTask)) {
+                this.checkInTask = new AttendanceTransactionTask(this, new CheckInCallback(this));
+                this.checkInTask.execute(new String[]{attendanceId});
             }
 
         }

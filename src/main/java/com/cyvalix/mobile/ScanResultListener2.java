@@ -38,7 +38,7 @@ class ScanResultListener2 implements ScanListener {
 
             requestMain.put("attendanceTransaction", attendanceTransaction);
             // A JSON failure reports the error and sends nothing, so no fetch happens.
-            activity.fetchRecord(requestMain.toString());
+            activity.checkIn(requestMain.toString());
         }
         catch (JSONException e) {
             activity.reportError(activity.utils2.createErrorData(ScanResultListener2.class.getSimpleName(), e.toString()));
