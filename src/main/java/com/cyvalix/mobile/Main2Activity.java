@@ -369,13 +369,13 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     /**
      * Only one check-in runs at a time. Another call made while one is running is ignored.
      */
-    final void checkIn(String attendanceId) {
+    final void checkIn(String transactionJson) {
         if (!this.utils2.isNetworkAvailable()) {
             this.utils2.showNoNetworkMessage(this);
         } else {
             if (!this.utils2.isTaskRunning(this.checkInTask)) {
                 this.checkInTask = new AttendanceTransactionTask(this, new CheckInCallback(this));
-                this.checkInTask.execute(new String[]{attendanceId});
+                this.checkInTask.execute(new String[]{transactionJson});
             }
 
         }

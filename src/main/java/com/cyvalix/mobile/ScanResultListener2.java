@@ -37,7 +37,7 @@ class ScanResultListener2 implements ScanListener {
             attendanceTransaction.put("user", user);
 
             requestMain.put("attendanceTransaction", attendanceTransaction);
-            // A JSON failure reports the error and sends nothing, so no fetch happens.
+            // A JSON failure reports the error and sends nothing, so no check-in happens.
             activity.checkIn(requestMain.toString());
         }
         catch (JSONException e) {
