@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -830,11 +831,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         switch (requestCode) {
             case 9001:
                 switch (resultCode) {
-                    case -1:
+                    case Activity.RESULT_OK:
                         Log.d("Main2Activity", "User agreed to make required location settings changes.");
                         this.showScanScreen();
                         break;
-                    case 0:
+                    case Activity.RESULT_CANCELED:
                         Log.d("Main2Activity", "User chose not to make required location settings changes.");
                         this.showScanScreen();
                         break;
@@ -855,7 +856,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         Fragment currentFragment = this.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (this.backHandler != null && currentFragment instanceof NewWorkorderFragment) {
             this.backHandler.handleBack();
-        } else if (drawer.isDrawerOpen(8388611)) {
+        } else if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
@@ -904,7 +905,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             case 1011:
                 // An empty grantResults, which can happen when the request is interrupted, is
                 // treated like a denial. The scanner is then shown without location.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.locationHelper.connect();
                 } else {
                     this.showScanScreen();
