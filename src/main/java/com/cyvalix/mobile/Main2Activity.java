@@ -551,9 +551,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
                 this.siteImageLoader = builder.build();
             }
-            Picasso picasso = this.siteImageLoader;
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
-            picasso.load(url).into(this.selectedSiteImage, new SiteImageLoadListener(this, avatarUrl));
+            this.siteImageLoader.load(url).into(this.selectedSiteImage, new SiteImageLoadListener(this, avatarUrl));
         } else {
             this.selectedSiteImage.setVisibility(View.GONE);
             this.sitePlaceholder.setVisibility(View.VISIBLE);
@@ -1275,9 +1274,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                 builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
                 this.siteImageLoader = builder.build();
             }
-            Picasso picasso = this.siteImageLoader;
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
-            picasso.load(url).into(this.selectedSiteImage, new LogoImageLoadListener(this, avatarUrl));
+            this.siteImageLoader.load(url).into(this.selectedSiteImage, new LogoImageLoadListener(this, avatarUrl));
         } else {
             this.selectedSiteImage.setVisibility(View.GONE);
             this.sitePlaceholder.setVisibility(View.VISIBLE);
