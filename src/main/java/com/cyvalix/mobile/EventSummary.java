@@ -1,5 +1,6 @@
 package com.cyvalix.mobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class EventSummary extends BaseActivity  {
 
         // Reads the token saved by the login flow under the same "myPref" file and "authToken"
         // key.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("myPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         String authToken = pref.getString("authToken", null);
         eventId = findViewById(R.id.event_id);
         severity = findViewById(R.id.event_severity);

@@ -1,5 +1,6 @@
 package com.cyvalix.mobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ class InstanceIdCompleteListener implements OnCompleteListener<InstanceIdResult>
         SharedPreferences.Editor editor =
                 loginTask.mainActivity
                         .getApplicationContext()
-                        .getSharedPreferences("instance_id_pref", 0)
+                        .getSharedPreferences("instance_id_pref", Context.MODE_PRIVATE)
                         .edit();
 
         // Same preference file and key as MyFirebaseInstanceIDService, so whichever writes last

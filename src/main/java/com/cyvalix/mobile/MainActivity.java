@@ -7,6 +7,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -151,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             signInButton.setEnabled(true);
             appDelegate.storeValue("app_version", appUtil.getAppVersion());
             appDelegate.storeValue("dbversion", 63);
-            SharedPreferences pref = activity.getApplicationContext().getSharedPreferences("myPref", 0); // 0 - for private mode
+            SharedPreferences pref = activity.getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
             super.onPostExecute(response);
             JSONObject outerObject;
             try {

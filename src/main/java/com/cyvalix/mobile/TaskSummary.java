@@ -138,7 +138,7 @@ public class TaskSummary extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_summary);
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("myPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         authToken = sharedPreferences.getString("authToken", null);
         String ticketStatusListJson = sharedPreferences.getString("ticketStatus", null);
         Gson gson = new Gson();

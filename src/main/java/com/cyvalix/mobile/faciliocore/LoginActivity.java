@@ -2,6 +2,7 @@ package com.cyvalix.mobile.faciliocore;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
         signInButton = findViewById(ViewIds.signin);
         logoImage = findViewById(ViewIds.prod_logo);
         companyNameText = findViewById(ViewIds.company_name);
-        prefs = getApplicationContext().getSharedPreferences("customPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("customPref", Context.MODE_PRIVATE);
         boolean isAlreadyLoggedIn = prefs.getBoolean("isAlreadyLoggedIn", false);
         loginUrl = defaultBaseUrl + "/app/mobile/login";
         if(appScheme.contains("etisalatfacilio")) {
