@@ -568,22 +568,22 @@ public class TaskSummary extends BaseActivity
                 JSONArray jsonArray = jsonObject.getJSONArray("attachments");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject c = jsonArray.getJSONObject(i);
+                    JSONObject attachment = jsonArray.getJSONObject(i);
                     CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(TaskSummary.this);
                     circularProgressDrawable.setStrokeWidth(5f);
                     circularProgressDrawable.setCenterRadius(30f);
                     circularProgressDrawable.start();
                     hasAttachments = true;
-                    if(c.getLong("type") == 1){
+                    if(attachment.getLong("type") == 1){
                         RequestBuilder<Drawable> requestBuilder = Glide.with(TaskSummary.this)
-                                .load(c.getString("originalUrl"));
+                                .load(attachment.getString("originalUrl"));
                                 requestBuilder.apply(new RequestOptions().placeholder(circularProgressDrawable));
                                 requestBuilder.into(beforeImage);
                     }
-                    if(c.getLong("type") == 2){
+                    if(attachment.getLong("type") == 2){
                         hasAfterAttachment =true;
                         RequestBuilder<Drawable> requestBuilder = Glide.with(TaskSummary.this)
-                                .load(c.getString("originalUrl"));
+                                .load(attachment.getString("originalUrl"));
                                 requestBuilder.apply(new RequestOptions().placeholder(circularProgressDrawable));
                                 requestBuilder.into(afterImage);
                     }
@@ -721,8 +721,8 @@ public class TaskSummary extends BaseActivity
                 JSONArray attachmentArray = jsonObject.optJSONArray("attachments");
                 long fileSize=0;
                 for (int i = 0; attachmentArray != null && i < attachmentArray.length(); i++) {
-                    JSONObject c = attachmentArray.getJSONObject(i);
-                    fileSize = c.optLong("fileSize");
+                    JSONObject attachment = attachmentArray.getJSONObject(i);
+                    fileSize = attachment.optLong("fileSize");
                 }
                 // Only the last returned attachment's fileSize is checked. Above 0 counts as
                 // uploaded, so the local attachment count rises by one and the task is reloaded.
