@@ -623,9 +623,9 @@ public class TaskSummary extends BaseActivity
                 // the EXTRA_OUTPUT file. Uri.parse("file:/x/a.jpg").getPath() gives "/x/a.jpg",
                 // the same file as photoPath.
                 if (fileName == null) {
-                    String getUriPath = Uri.parse(photoUri).getPath();
+                    String photoUriPath = Uri.parse(photoUri).getPath();
                     fileName = photoPath;
-                    fileLength = new File(getUriPath).length();
+                    fileLength = new File(photoUriPath).length();
                 } else {
                     fileLength = new File(fileName).length();
                 }
@@ -937,12 +937,12 @@ public class TaskSummary extends BaseActivity
      */
     public String getPathFromUri(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        String documentId = null;
+        String filePath = null;
         if (cursor != null) {
             cursor.moveToFirst();
-            documentId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             cursor.close();
         }
-        return documentId;
+        return filePath;
     }
 }
