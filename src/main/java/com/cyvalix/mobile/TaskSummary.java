@@ -670,8 +670,7 @@ public class TaskSummary extends BaseActivity
             if(mCurrentPhotoPath!= null) {
                 ImageCompressor.compress(mCurrentPhotoPath, 100);
 
-                TaskSummaryStringCallback callBack_string = new TaskSummaryStringCallback(this);
-                new ExtractTextFromImage(this, callBack_string).execute(mCurrentPhotoPath, authToken);
+                new ExtractTextFromImage(this, new TaskSummaryStringCallback(this)).execute(mCurrentPhotoPath, authToken);
             }
         }
     }
