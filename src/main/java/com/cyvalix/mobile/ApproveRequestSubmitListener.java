@@ -48,16 +48,16 @@ class ApproveRequestSubmitListener implements View.OnClickListener {
             }
             if (activity.defaultPriorityId > 0) {
                 priority.put("id", activity.defaultPriorityId);
-                // The priority name comes from priorityJson, not from the selected Priority
+                // The priority name comes from priorityName, not from the selected Priority
                 // object.
-                priority.put("name", activity.priorityJson);
+                priority.put("name", activity.priorityName);
                 workRequestObj.put("priority", priority);
             }
             if (activity.categoryId > 0) {
 
                 category.put("id", activity.categoryId);
-                // spareText is the name that CategorySelectedListener matched.
-                category.put("name", activity.spareText);
+                // categoryName is the name that CategorySelectedListener matched.
+                category.put("name", activity.categoryName);
                 workRequestObj.put("category", category);
             }
 

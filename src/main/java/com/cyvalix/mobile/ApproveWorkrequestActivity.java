@@ -42,7 +42,7 @@ public class ApproveWorkrequestActivity extends BaseActivity implements ItemClic
     long workOrderId;
     long assignedGroupId = -1, assignedToId = -1, siteId = -1, spaceId = -1, initialSpaceId = -1;
     long defaultPriorityId = -1, categoryId = -1;
-    String priorityJson, spareText, authToken, selectedSiteName;
+    String priorityName, categoryName, authToken, selectedSiteName;
     List<String> categoryNames = new ArrayList<>();
     Map<Long, String> categoryMap;
     List<Priority> priorities = new ArrayList<>();
@@ -105,7 +105,7 @@ public class ApproveWorkrequestActivity extends BaseActivity implements ItemClic
         for (int i = 0; i < priorities.size(); i++) {
             if (priorities.get(i).getId() == defaultPriorityId) {
                 prioritySpinner.setSelection(i, false);
-                priorityJson = priorities.get(i).getPriority();
+                priorityName = priorities.get(i).getPriority();
             }
         }
         prioritySpinner.setOnItemSelectedListener(new PrioritySelectedListener(this));

@@ -23,11 +23,11 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener  {
         // result is "---" and -1. With an empty map, the previous values stay.
         for(Map.Entry<Long, String> m : activity.categoryMap.entrySet()) {
             if(categoryName.equals(m.getValue())) {
-                activity.spareText = categoryName;
+                activity.categoryName = categoryName;
                 activity.categoryId = m.getKey();
                 break;
             } else {
-                activity.spareText = "---";
+                activity.categoryName = "---";
                 activity.categoryId = -1;
             }
         }
