@@ -72,7 +72,7 @@ class ApproveRequestSubmitListener implements View.OnClickListener {
         } catch (JSONException exception) {
             // On a JSON error, no request is sent and the error is reported through the activity
             // instead.
-            activity.executeTask(activity.workRequestHelper.createErrorData(ApproveRequestSubmitListener.class.getSimpleName(), exception.getLocalizedMessage()));
+            activity.reportError(activity.workRequestHelper.createErrorData(ApproveRequestSubmitListener.class.getSimpleName(), exception.getLocalizedMessage()));
             exception.printStackTrace();
         }
     }

@@ -156,7 +156,7 @@ public class ApproveWorkrequestActivity extends BaseActivity implements ItemClic
     /**
      * Posts an error report; dropped offline or while one is being sent.
      */
-    final void executeTask(String errorData) {
+    final void reportError(String errorData) {
         if (workRequestHelper.isNetworkAvailable() && !workRequestHelper.isTaskRunning(errorLogTask)) {
             errorLogTask = new PostErrorLog(this, new ApproveRequestCallback(this));
             errorLogTask.execute(errorData);
@@ -190,7 +190,7 @@ public class ApproveWorkrequestActivity extends BaseActivity implements ItemClic
             try {
                 result = new JSONObject(response);
             } catch (Exception e) {
-                executeTask(workRequestHelper.createErrorData(ApproveRequestTask.class.getSimpleName(), e.toString()));
+                reportError(workRequestHelper.createErrorData(ApproveRequestTask.class.getSimpleName(), e.toString()));
             }
             if (result != null && result.optInt("responseCode") == 0) {
                 Toast.makeText(ApproveWorkrequestActivity.this, R.string.request_approved, Toast.LENGTH_SHORT).show();
