@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class EventSummary extends BaseActivity  {
 
-    PostErrorLog summaryTask;
+    PostErrorLog errorLogTask;
 
     /**
      * Error reports are dropped when offline, or while an earlier report task is still running.
@@ -37,9 +37,9 @@ public class EventSummary extends BaseActivity  {
         if (!AppUtils.INSTANCE.isNetworkAvailable()) {
             return;
         }
-        if (!AppUtils.INSTANCE.isTaskRunning(summaryTask)) {
-            summaryTask = new PostErrorLog(this, new EventSummaryCallback(this));
-            summaryTask.execute(errorData);
+        if (!AppUtils.INSTANCE.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(this, new EventSummaryCallback(this));
+            errorLogTask.execute(errorData);
         }
     }
 
