@@ -84,10 +84,9 @@ public class EventSummary extends BaseActivity  {
         headerLayout = findViewById(R.id.event_header_layout);
         summaryLayout = findViewById(R.id.event_summary_layout);
         progressBar = findViewById(R.id.pb_event_summary);
-        SummaryLoadTask eventSummaryLoadDialog = new SummaryLoadTask();
         // The event id is appended to the summary path, for example "/api/event/summary/42" for id
         // 42.
-        eventSummaryLoadDialog.execute("/api/event/summary/" + summaryEventId, authToken);
+        new SummaryLoadTask().execute("/api/event/summary/" + summaryEventId, authToken);
     }
 
     @Override
