@@ -29,13 +29,13 @@ public class SplashActivity extends AppCompatActivity {
     AppUtils networkUtils = AppUtils.INSTANCE;
     AppDelegate appDelegate = AppDelegate.instance;
     boolean needsLogin = false;
-    private LogoutUser instanceTask;
+    private LogoutUser logoutTask;
 
     /**
      * Starts LogoutUser with the stored instance id; does nothing when offline (after a message),
      * when a previous run is still going, or when no instance id is stored.
      */
-    private void lookupInstance() {
+    private void logOutUser() {
 
         if (!networkUtils.isNetworkAvailable()) {
             networkUtils.showNoNetworkMessage(SplashActivity.this);
@@ -45,13 +45,13 @@ public class SplashActivity extends AppCompatActivity {
         String instanceId = getApplicationContext().getSharedPreferences("instance_id_pref", Context.MODE_PRIVATE).getString("instanceId", null);
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
-        if (networkUtils.isTaskRunning(instanceTask) || AppUtils.INSTANCE.isEmptyString(instanceId)) {
+        if (networkUtils.isTaskRunning(logoutTask) || AppUtils.INSTANCE.isEmptyString(instanceId)) {
             return;
         }
 
-        instanceTask = new LogoutUser(this, new LogoutCallback(SplashActivity.this, sharedPreferences));
+        logoutTask = new LogoutUser(this, new LogoutCallback(SplashActivity.this, sharedPreferences));
 
-        instanceTask.execute(instanceId);
+        logoutTask.execute(instanceId);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
             // written at version 63; otherwise the token stays null and the user goes to login.
             authToken = null;
             if (!isDBExist) {
-                lookupInstance();
+                logOutUser();
                 Log.e("spashactivity", "inside db not exist");
                 baseUrl = "";
             } else if (dbversion != -1 && dbversion == 63) {
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
                 authToken = AppDelegate.instance.getAuthToken();
                 baseUrl = AppDelegate.instance.getBaseUrl();
             } else {
-                lookupInstance();
+                logOutUser();
                 Log.e("spashactivity", "inside db exist with different version");
                 baseUrl = "";
             }
