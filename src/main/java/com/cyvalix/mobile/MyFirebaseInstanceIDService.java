@@ -1,5 +1,6 @@
 package com.cyvalix.mobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * in AppDelegate.
      */
     public void saveInstanceId(String newInstanceId) {
-        SharedPreferences.Editor sharePref= getApplicationContext().getSharedPreferences("instance_id_pref",0).edit();
+        SharedPreferences.Editor sharePref= getApplicationContext().getSharedPreferences("instance_id_pref",Context.MODE_PRIVATE).edit();
         sharePref.putString("instanceId", newInstanceId);
         sharePref.apply();
         appDelegate.storeValue("mobileInstanceID", newInstanceId);
