@@ -17,7 +17,6 @@ class TimePickerClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // Opens in 24-hour mode at the last picked hour and minute; TimeSetListener writes the
       // result back to textView.
-      TimePickerDialog timeDiloag = new TimePickerDialog(summary, new TimeSetListener(this), summary.pickerHour, summary.pickerMinute, true);
-      timeDiloag.show();
+      new TimePickerDialog(summary, new TimeSetListener(this), summary.pickerHour, summary.pickerMinute, true).show();
    }
 }

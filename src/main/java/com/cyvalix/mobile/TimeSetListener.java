@@ -19,10 +19,10 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
       Log.e("timeOfReadTime", hourOfDay + ":" + minute);
       // Pads hour and minute to two digits, e.g. 9 and 5 show as "09:05".
-      String date_time = "" + (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute);
+      String timeText = "" + (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute);
       // DatePickerConfirmListener later combines these with the chosen day.
       owner.summary.pickerHour = hourOfDay;
       owner.summary.pickerMinute = minute;
-      owner.textView.setText(date_time);
+      owner.textView.setText(timeText);
    }
 }
