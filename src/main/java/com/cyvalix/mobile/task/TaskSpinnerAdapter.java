@@ -13,10 +13,10 @@ class TaskSpinnerAdapter extends ArrayAdapter<String> {
     final TaskSubItem owner;
     final int itemCount;
 
-    TaskSpinnerAdapter(TaskSubItem owner, Context context, int resource, List<String> options, int defaultValue) {
+    TaskSpinnerAdapter(TaskSubItem owner, Context context, int resource, List<String> options, int itemCount) {
         super(context, resource, options);
         this.owner = owner;
-        this.itemCount = defaultValue;
+        this.itemCount = itemCount;
     }
 
     @Override
