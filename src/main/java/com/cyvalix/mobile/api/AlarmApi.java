@@ -28,7 +28,7 @@ public class AlarmApi {
   static JsonParser utils = JsonParser.INSTANCE;
   static DbHelper alarmDetails = DbHelper.INSTANCE;
   private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
-  private static AppUtils zones = AppUtils.INSTANCE;
+  private static AppUtils appUtils = AppUtils.INSTANCE;
 
   /**
    * A non-empty filters string replaces the params built from filter. If building throws, values
@@ -52,10 +52,10 @@ public class AlarmApi {
     try {
 
       // sort only becomes a parameter when non-empty; otherwise sort_param stays "".
-      sort_param = (!zones.isEmptyString(sort)) ? utils.constructListParams(sort) : "";
+      sort_param = (!appUtils.isEmptyString(sort)) ? utils.constructListParams(sort) : "";
       params = utils.constructListParams(filter, true);
 
-      if (!zones.isEmptyString(filters)) {
+      if (!appUtils.isEmptyString(filters)) {
         params = utils.constructListParams(filters, true);
       }
 
