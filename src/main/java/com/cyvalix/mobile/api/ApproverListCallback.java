@@ -28,14 +28,14 @@ final class ApproverListCallback implements ResponseCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        List<Approver> logList = null;
+        List<Approver> approvers = null;
         // A JSONException is only logged, so the caller still gets onSuccess, with a null list.
         try {
-            logList = JsonParser.INSTANCE.parseApproversList(response);
+            approvers = JsonParser.INSTANCE.parseApproversList(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.onSuccess(logList);
+        callback.onSuccess(approvers);
 
     }
 

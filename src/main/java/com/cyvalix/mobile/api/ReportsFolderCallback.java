@@ -26,11 +26,11 @@ final class ReportsFolderCallback implements ResponseCallback<String> {
 
     @Override
     public void onSuccess(String respone) {
-        List stateFlowList;
+        List reportFolders;
         try {
-            stateFlowList = ReportsApi.helper.parseReportsFolderList(respone);
+            reportFolders = ReportsApi.helper.parseReportsFolderList(respone);
 
-            callback.onSuccess(stateFlowList);
+            callback.onSuccess(reportFolders);
         } catch (JSONException e) {
             e.printStackTrace();
             callback.onError(ErrorType.parser_error);

@@ -23,11 +23,11 @@ final class ReportsListCallback implements ResponseCallback<String> {
 
     @Override
     public void onSuccess(String respone) {
-        List stateFlowList;
+        List reports;
         try {
-            stateFlowList = ReportsApi.helper.parseReportsList(respone);
+            reports = ReportsApi.helper.parseReportsList(respone);
 
-            callback.onSuccess(stateFlowList);
+            callback.onSuccess(reports);
         } catch (JSONException e) {
             e.printStackTrace();
             callback.onError(ErrorType.parser_error);
