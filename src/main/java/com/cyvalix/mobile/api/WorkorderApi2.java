@@ -29,19 +29,19 @@ public class WorkorderApi2 {
     private static ApiUrls urlBuilder = ApiUrls.INSTANCE;
 
     /**
-     * url is a relative argument for getWoSummary, not a full address. WorkorderCallback merges
+     * workOrderId is passed to getWoSummary to build the relative path. WorkorderCallback merges
      * the result into the local work order table.
      */
     public static void loadWoSummary(
 
-            String url,
+            String workOrderId,
             ResponseCallback<Workorder> callback
 
     ) {
 
-        String woSummary = urlBuilder.getWoSummary(url);
-        String url_ = HttpApiClient.getBaseUrl() + woSummary;
-        ApiRequests.get(url_, new WorkorderCallback(callback));
+        String woSummary = urlBuilder.getWoSummary(workOrderId);
+        String url = HttpApiClient.getBaseUrl() + woSummary;
+        ApiRequests.get(url, new WorkorderCallback(callback));
 
     }
 
