@@ -17,8 +17,8 @@ public class CustomModuleDataApi {
      * string goes straight to callback.
      */
     public static void postCustomModuleData(Context context, String params, ResponseCallback<String> callback){
-        String postdata = urls.getCustomModuleDataAddUrl();
-        String url = HttpApiClient.getBaseUrl() + postdata;
+        String addDataPath = urls.getCustomModuleDataAddUrl();
+        String url = HttpApiClient.getBaseUrl() + addDataPath;
         // Wrapped so the request layer receives a ResponseCallback<String>.
         callback = new ForwardingCallback(callback);
         ApiRequests.post(url,ApiRequests.jsonMediaType,params,callback);

@@ -23,8 +23,8 @@ public class ReportsApi {
      * parses the reply.
      */
     public static void loadReportsFolders(Context context, String orgAppUrl, ResponseCallback<List<Reports>> callback) {
-        String reportsList = urlBuilder.getReportsFolderDetails(orgAppUrl);
-        String url = HttpApiClient.getBaseUrl() + reportsList;
+        String reportFoldersPath = urlBuilder.getReportsFolderDetails(orgAppUrl);
+        String url = HttpApiClient.getBaseUrl() + reportFoldersPath;
         ApiRequests.get(url, new ReportsFolderCallback(callback));
     }
 
@@ -32,8 +32,8 @@ public class ReportsApi {
      * Fetches the reports of one folder id; ReportsListCallback parses the reply.
      */
     public static void loadReports(int id, ResponseCallback<List<ReportsList>> callback) {
-        String reportsList = urlBuilder.getReportsDetails(id);
-        String url = HttpApiClient.getBaseUrl() + reportsList;
+        String reportsPath = urlBuilder.getReportsDetails(id);
+        String url = HttpApiClient.getBaseUrl() + reportsPath;
         ApiRequests.get(url, new ReportsListCallback(callback));
     }
 

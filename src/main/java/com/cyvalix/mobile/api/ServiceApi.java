@@ -26,8 +26,8 @@ public class ServiceApi {
      * The service list URL takes no arguments, so every call fetches the same list.
      */
     public static void loadServices(Context context, ResponseCallback<List<Services>> callback) {
-        String woServiceList = urlBuilder.getURLForService();
-        String url = HttpApiClient.getBaseUrl() + woServiceList;
+        String servicesPath = urlBuilder.getURLForService();
+        String url = HttpApiClient.getBaseUrl() + servicesPath;
         ApiRequests.get(url, new ServiceListCallback(callback));
     }
 

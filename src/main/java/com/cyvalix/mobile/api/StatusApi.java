@@ -29,8 +29,8 @@ public class StatusApi {
           String key,
           ResponseCallback<List<Status>> callback
   ) {
-    String params = urlBuilder.getStatusUrl(key);
-    String url = HttpApiClient.getBaseUrl() + params;
+    String statusPath = urlBuilder.getStatusUrl(key);
+    String url = HttpApiClient.getBaseUrl() + statusPath;
     // Assigned before the request starts, so the callback never finds it unset.
     database = OfflineDbInteraction.getDbInstance(context);
     ApiRequests.get(url, new StatusSyncCallback(key, callback));
@@ -43,8 +43,8 @@ public class StatusApi {
           String param,
           ResponseCallback<WOStates> callback
   ) {
-    String woStatesList = urlBuilder.postURLForWOStatus();
-    String url = HttpApiClient.getBaseUrl() + woStatesList;
+    String woStatusPath = urlBuilder.postURLForWOStatus();
+    String url = HttpApiClient.getBaseUrl() + woStatusPath;
     ApiRequests.post(url, ApiRequests.jsonMediaType, param, new WoStatesCallback(callback));
   }
 

@@ -20,8 +20,8 @@ public class WoResourceApi {
      * request.
      */
     public static void loadWoResource(Context context, String woResourceId, ResponseCallback<WoResource> callback) {
-        String woResourceList = urlBuilder.getUrlForWoResource(woResourceId);
-        String url = HttpApiClient.getBaseUrl() + woResourceList;
+        String woResourcePath = urlBuilder.getUrlForWoResource(woResourceId);
+        String url = HttpApiClient.getBaseUrl() + woResourcePath;
         ApiRequests.get(url, new WoResourceCallback(callback));
     }
 

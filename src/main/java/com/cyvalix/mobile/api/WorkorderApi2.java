@@ -51,8 +51,8 @@ public class WorkorderApi2 {
             ResponseCallback<List<WOServices>> callback
     ) {
 
-        String woServiceList = urlBuilder.getURLForWOService(orgApptUrl);
-        String url = HttpApiClient.getBaseUrl() + woServiceList;
+        String woServicesPath = urlBuilder.getURLForWOService(orgApptUrl);
+        String url = HttpApiClient.getBaseUrl() + woServicesPath;
         ApiRequests.get(url, new WoServicesCallback(callback));
 
     }
