@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import com.cyvalix.mobile.modelClasses.offline.ODataSync;
+import com.cyvalix.mobile.modelClasses.offline.ODataTypes;
 import com.cyvalix.mobile.modelClasses.offline.database.OfflineDatabase;
 import com.cyvalix.mobile.modelClasses.offline.database.OfflineDbInteraction;
 import com.cyvalix.mobile.util.AppUtils;
@@ -91,8 +92,7 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
         for (ODataSync offlineData : syncRecords) {
             try {
                 Log.e(String.valueOf(offlineData.getId()), offlineData.getType() + " -> " + offlineData.getOfflineJson());
-                // 1: work order update, 2: task status update, 3: task input values, 4: close all tasks
-                if (offlineData.getType() == 1) {
+                if (offlineData.getType() == ODataTypes.WO_UPDATE) {
                     Map<String, String> paramMap = new LinkedHashMap<>();
                     Type type = new MapTypeToken().getType();
                     paramMap = new Gson().fromJson(offlineData.getOfflineJson(), type);
@@ -141,12 +141,12 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (offlineData.getType() == 2) {
+                } else if (offlineData.getType() == ODataTypes.TASK_STATUS_UPDATE) {
                     Log.e("taskupdateOfflineTime", String.valueOf(offlineData.getOfflineModifiedTime()));
                     AppUtils.INSTANCE.postTaskStatusUpdate(offlineData.getOfflineJson());
                     // The response is not read, so the record's own lastModifiedTime is stored.
                     updatedWorkOrderTimes.put(offlineData.getWorkOrderId(), offlineData.getLastModifiedTime());
-                } else if (offlineData.getType() == 3) {
+                } else if (offlineData.getType() == ODataTypes.TASK_INPUT_UPDATE) {
                     JSONObject taskUpdateModel = new JSONObject();
                     JSONObject taskJSON = new JSONObject(offlineData.getOfflineJson());
                     if (taskJSON.has("taskContextList")) {
@@ -203,7 +203,7 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
                             }
                         }
                     }
-                } else if (offlineData.getType() == 4) {
+                } else if (offlineData.getType() == ODataTypes.TASK_CLOSE_ALL) {
                     AppUtils.INSTANCE.postCloseAllTasksSync(offlineData.getOfflineJson());
                     // As with type 2, the record's own lastModifiedTime is stored.
                     updatedWorkOrderTimes.put(offlineData.getWorkOrderId(), offlineData.getLastModifiedTime());
