@@ -154,11 +154,11 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
                         for (int i = 0; i < taskUpdateList.length(); i++) {
                             JSONObject jsonObject = (JSONObject) taskUpdateList.get(i);
                             if (jsonObject != null) {
-                                String ts = jsonObject.optString("id", "-1");
-                                ts = AppUtils.INSTANCE.isEmptyString(ts) ? "-1" : ts;
+                                String idText = jsonObject.optString("id", "-1");
+                                idText = AppUtils.INSTANCE.isEmptyString(idText) ? "-1" : idText;
                                 long id = -1;
                                 try {
-                                    id = Long.parseLong(ts);
+                                    id = Long.parseLong(idText);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -179,8 +179,8 @@ public class OfflineSyncTask extends AsyncTask<Object, Void, String> {
                             }
                         }
                     }
-                    String status = AppUtils.INSTANCE.postTaskInputValue(offlineData.getOfflineJson(), true);
-                    JSONObject response = new JSONObject(status);
+                    String responseText = AppUtils.INSTANCE.postTaskInputValue(offlineData.getOfflineJson(), true);
+                    JSONObject response = new JSONObject(responseText);
                     int responseCode = response.optInt("responseCode");
                     WorkorderTask task = new WorkorderTask();
                     // optInt reads a missing responseCode as 0, so that case is also handled as
