@@ -65,8 +65,7 @@ public class ApproveRejectTask extends BaseTask<String, Void, String> {
                 }
             }
             // Returns the server's response text.
-            String result = multipartRequest.execute();
-            return result;
+            return multipartRequest.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,8 +15,6 @@ public class CustomModulesTask extends BaseTask<String, Void, List<com.cyvalix.m
 
     @Override
     public List<com.cyvalix.mobile.modelClasses.Module> fetchData(String... params) {
-        List<com.cyvalix.mobile.modelClasses.Module> customModulesResult;
-        customModulesResult = AppUtils.INSTANCE.getCustomModulesList();
-        return customModulesResult;
+        return AppUtils.INSTANCE.getCustomModulesList();
     }
 }
