@@ -38,9 +38,9 @@ public class ApproveRejectTask extends BaseTask<String, Void, String> {
             // adds form data
             if (formData != null && formData.size() > 0) {
                 // Each entry becomes one text part; null or empty form data adds no text parts.
-                Iterator<String> itkey = formData.keySet().iterator();
-                while (itkey.hasNext()) {
-                    String key = itkey.next();
+                Iterator<String> keys = formData.keySet().iterator();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String value = formData.get(key);
                     Log.e("ApproveRejectTask", "Key = " + key + " value = " + value);
                     multipartRequest.addTextPart(key, value);
