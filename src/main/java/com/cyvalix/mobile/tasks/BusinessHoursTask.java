@@ -16,8 +16,6 @@ public class BusinessHoursTask extends BaseTask<String, Void, List<BusinessHourT
 
     @Override
     public List<BusinessHourType> fetchData(String... params) {
-        List<BusinessHourType> businessHourTypes;
-        businessHourTypes = AppUtils.INSTANCE.getBusinessHours();
-        return businessHourTypes;
+        return AppUtils.INSTANCE.getBusinessHours();
     }
 }
