@@ -102,7 +102,7 @@ public class Alarm implements Parcelable {
             setResourceType(null);
             setResourceName(null);
         }
-        // Only these four timestamps go through DateFilterUtil.convertTime, with a missing value
+        // Only these four timestamps go through DateFilterUtil.toUtcMillis, with a missing value
         // passed as 0. The "last*" times below are stored exactly as received.
         setModifiedTime(DateFilterUtil.toUtcMillis(jsonObject.optLong("modifiedTime",0)));
         setAcknowledgedTime(DateFilterUtil.toUtcMillis(jsonObject.optLong("acknowledgedTime",0)));
