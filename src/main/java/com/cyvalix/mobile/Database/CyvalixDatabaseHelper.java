@@ -261,11 +261,11 @@ public class CyvalixDatabaseHelper extends SQLiteOpenHelper {
 
     // ASSET DEPARTMENT TABLE
     private void asset_department(SQLiteDatabase db) {
-        String asset_category = "CREATE TABLE asset_department (_id INTEGER PRIMARY KEY AUTOINCREMENT ," +
+        String asset_department = "CREATE TABLE asset_department (_id INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "ad_id INTEGER," +
                 "ad_name TEXT " +
                 ")";
-        db.execSQL(asset_category);
+        db.execSQL(asset_department);
     }
 
     private void drop_asset_department(SQLiteDatabase db) {
