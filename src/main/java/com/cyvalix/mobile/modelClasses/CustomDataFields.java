@@ -114,9 +114,9 @@ public class CustomDataFields {
                 JSONObject enumJSON = jsonArray.optJSONObject(i);
                 long enumIndex = enumJSON.optLong("index");
                 String enumVal = enumJSON.optString("value");
-                boolean enumIsDeleted = enumJSON.optBoolean("visible");
+                boolean enumIsVisible = enumJSON.optBoolean("visible");
                 // The enum index is stored as a string: index 3 becomes "3".
-                CustomEnumMap customEnumMap = new CustomEnumMap(enumName,getModuleName(),""+enumIndex,enumVal,enumIsDeleted);
+                CustomEnumMap customEnumMap = new CustomEnumMap(enumName,getModuleName(),""+enumIndex,enumVal,enumIsVisible);
                 enumMapList.add(customEnumMap);
             }
         }
