@@ -88,13 +88,13 @@ public class ModuleData implements Parcelable {
         setSystemModifiedTime(jsonObject.optLong("sysModifiedTime"));
         // Only the uid of the creating and modifying users is stored. The ids stay unchanged when
         // those objects are missing.
-        JSONObject user = jsonObject.optJSONObject("sysCreatedBy");
-        if (user != null) {
-            setSystemCreatedById(user.optLong("uid"));
+        JSONObject createdBy = jsonObject.optJSONObject("sysCreatedBy");
+        if (createdBy != null) {
+            setSystemCreatedById(createdBy.optLong("uid"));
         }
-        JSONObject user1 = jsonObject.optJSONObject("sysModifiedBy");
-        if (user1 != null) {
-            setSystemModifiedById(user1.optLong("uid"));
+        JSONObject modifiedBy = jsonObject.optJSONObject("sysModifiedBy");
+        if (modifiedBy != null) {
+            setSystemModifiedById(modifiedBy.optLong("uid"));
         }
         setSiteId(jsonObject.optLong("siteId"));
         setFormId(jsonObject.optLong("formId"));
