@@ -40,16 +40,16 @@ public class AssetMovement implements Parcelable {
 		setFromGeoLocation(json.optString("fromGeoLocation"));
 		setToGeoLocation(json.optString("toGeoLocation"));
 
-		long availStateFlow = json.optLong("stateFlowId");
-		setStateFlowId(availStateFlow);
+		long stateFlowId = json.optLong("stateFlowId");
+		setStateFlowId(stateFlowId);
 
 		// moduleStateId is -1 when "moduleState" is absent or null.
-		long avalModState = json.has("moduleState")
+		long moduleStateId = json.has("moduleState")
 				&& !json.isNull("moduleState") ? json.optJSONObject("moduleState").optLong("id") : -1;
-		setModuleStateId(avalModState);
+		setModuleStateId(moduleStateId);
 
 		// states are keyed by "<stateFlowId>_<moduleStateId>"
-		String key = availStateFlow + "_" + avalModState;
+		String key = stateFlowId + "_" + moduleStateId;
 		Iterator<String> iterator = allStateJson.keys();
 		List<WOState> allowedStates = new ArrayList<>();
 
