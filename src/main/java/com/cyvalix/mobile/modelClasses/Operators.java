@@ -51,14 +51,14 @@ public class Operators implements Parcelable {
     /**
      * The operator type comes from the caller, not from the JSON.
      */
-    public Operators fromJSON(JSONObject op, String operatorType1){
+    public Operators fromJSON(JSONObject op, String operatorType){
         setOperator(op.optString("operator"));
         setOperatorId(op.optInt("operatorId"));
         setValueNeeded(op.optBoolean("valueNeeded"));
         set_name(op.optString("_name"));
         falseVal = op.optString("falseVal");
         setTrueVal(op.optString("trueVal"));
-        setOperatorType(operatorType1);
+        setOperatorType(operatorType);
         return this;
     }
 
