@@ -60,9 +60,9 @@ public class Notes implements Parcelable {
             // The stored user list is read as a JSON map from user id to name.
             users = String.valueOf(appDelegate.getValue("usersList"));
             Log.e("user_response",users);
-            Type stringStringMap = new TypeToken<HashMap<Long, String>>() {
+            Type userMapType = new TypeToken<HashMap<Long, String>>() {
             }.getType();
-            Map<Long,String> map = new Gson().fromJson(users, stringStringMap);
+            Map<Long,String> map = new Gson().fromJson(users, userMapType);
             if (map == null) map = new HashMap<>();
             if (jsonObject.has("createdBy") && (!jsonObject.isNull("createdBy")) ) {
                 // The name is looked up by the author's "ouid". An id not in the map gives a null

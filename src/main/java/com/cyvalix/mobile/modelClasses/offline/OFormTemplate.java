@@ -31,8 +31,8 @@ import java.lang.reflect.Type;
             if (form != null) {
                 return form;
             }
-            Type listType = new TypeToken<Form>() {}.getType();
-            return new Gson().fromJson(formJson, listType);
+            Type formType = new TypeToken<Form>() {}.getType();
+            return new Gson().fromJson(formJson, formType);
         }
 
         public String getFormJson() {

@@ -58,8 +58,8 @@ import java.util.Map;
             if (paramMap != null && !paramMap.isEmpty()) {
                 return paramMap;
             }
-            Type listType = new TypeToken<Map<String, String>>() {}.getType();
-            Map<String, String> parsed = new Gson().fromJson(paramJson, listType);
+            Type mapType = new TypeToken<Map<String, String>>() {}.getType();
+            Map<String, String> parsed = new Gson().fromJson(paramJson, mapType);
             return parsed != null ? parsed : new LinkedHashMap<>();
         }
 
