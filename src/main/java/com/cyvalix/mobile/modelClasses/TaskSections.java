@@ -29,8 +29,8 @@ public class TaskSections implements Parcelable {
         // optString gives "" when the key is missing. preRequest is true only when the text reads
         // "true" in any letter case. A JSON boolean true also prints as "true"; any other value
         // gives false.
-        String isPreRequest = json.optString("preRequest");
-        if(!AppUtils.INSTANCE.isEmptyString(isPreRequest) && String.valueOf(isPreRequest).equalsIgnoreCase("true")) {
+        String preRequest = json.optString("preRequest");
+        if(!AppUtils.INSTANCE.isEmptyString(preRequest) && String.valueOf(preRequest).equalsIgnoreCase("true")) {
             setPreRequest(true);
         } else {
             setPreRequest(false);
