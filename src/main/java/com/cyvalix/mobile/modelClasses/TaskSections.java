@@ -30,7 +30,7 @@ public class TaskSections implements Parcelable {
         // "true" in any letter case. A JSON boolean true also prints as "true"; any other value
         // gives false.
         String preRequest = json.optString("preRequest");
-        if(!AppUtils.INSTANCE.isEmptyString(preRequest) && String.valueOf(preRequest).equalsIgnoreCase("true")) {
+        if(!AppUtils.INSTANCE.isEmptyString(preRequest) && preRequest.equalsIgnoreCase("true")) {
             setPreRequest(true);
         } else {
             setPreRequest(false);

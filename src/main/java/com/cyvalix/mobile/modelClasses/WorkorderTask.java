@@ -227,7 +227,7 @@ public class WorkorderTask implements Parcelable {
         // set the flag, and anything else, including absence, clears it.
         String preRequest = jsonObject.optString("preRequest");
 
-        if(! AppUtils.INSTANCE.isEmptyString(preRequest) && String.valueOf(preRequest).equalsIgnoreCase("true")){
+        if(! AppUtils.INSTANCE.isEmptyString(preRequest) && preRequest.equalsIgnoreCase("true")){
             setPreRequest(true);
         }else {
             setPreRequest(false);
