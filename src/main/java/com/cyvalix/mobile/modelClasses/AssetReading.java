@@ -103,8 +103,7 @@ public class AssetReading implements Parcelable {
         if(dataTypeEnum.equalsIgnoreCase(Constants.DataType.DECIMAL.name())){
             if(!AppUtils.INSTANCE.isEmptyString(getActualValue())){
                 double digits = Double.parseDouble(getActualValue());
-                String digitVal = String.format(Locale.US, "%.2f", digits);
-                this.actualValue = digitVal;
+                this.actualValue = String.format(Locale.US, "%.2f", digits);
             } else {
                 this.actualValue = "";
             }

@@ -13,10 +13,8 @@ public class CalendarEvents {
      * comes from "id" only in the statusEnum case.
      */
     public CalendarEvents fromJSON(JSONObject jsonObject, String key) {
-        long count = jsonObject.optLong("count");
-        long time = jsonObject.optLong(key);
-        setCount(count);
-        setTime(time);
+        setCount(jsonObject.optLong("count"));
+        setTime(jsonObject.optLong(key));
         if (!jsonObject.isNull("statusEnum")) {
             setTime(jsonObject.optLong("day"));
             setStatus(jsonObject.optString("statusEnum"));

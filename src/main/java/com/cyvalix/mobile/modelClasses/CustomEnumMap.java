@@ -32,8 +32,7 @@ public class CustomEnumMap {
         setKey(cursor.getString(cursor.getColumnIndex("cem_key")));
         setValue(cursor.getString(cursor.getColumnIndex("cem_value")));
         // Visibility is stored as a number, and any positive value counts as visible.
-        boolean val = cursor.getLong(cursor.getColumnIndex("cem_is_visible")) > 0;
-        setVisible(val);
+        setVisible(cursor.getLong(cursor.getColumnIndex("cem_is_visible")) > 0);
         return this;
     }
 

@@ -30,9 +30,7 @@ public class ReadingUnits implements Parcelable {
         setDisplayName(jsonObj.optString("displayName"));
         setSymbol(jsonObj.optString("symbol"));
 
-        JSONObject jsonObj1;
-        jsonObj1 = jsonObj.optJSONObject("metric");
-        setMetricKey(jsonObj1.optLong("metricId"));
+        setMetricKey(jsonObj.optJSONObject("metric").optLong("metricId"));
 
         return this;
     }
