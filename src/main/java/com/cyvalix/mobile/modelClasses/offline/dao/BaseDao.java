@@ -32,13 +32,9 @@ public abstract class BaseDao<T> {
     }
 
     public List<T> getAll() {
-        List<T> models;
-
         String sql = "SELECT * FROM " + getTableName();
         SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(sql);
-        models = doFindAllValid(simpleSQLiteQuery);
-
-        return models;
+        return doFindAllValid(simpleSQLiteQuery);
     }
 
     @NonNull
