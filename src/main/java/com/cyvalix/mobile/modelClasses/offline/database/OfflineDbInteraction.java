@@ -17,7 +17,7 @@ public class OfflineDbInteraction<T> {
     public static OfflineDatabase getDbInstance(Context context) {
         RoomDatabase.Builder builder;
         builder =
-                Room.databaseBuilder(context.getApplicationContext(), OfflineDatabase.class, "offline-database")
+                Room.databaseBuilder(context.getApplicationContext(), OfflineDatabase.class, DatabaseConstants.OFFLINE_DATABASE)
                         .fallbackToDestructiveMigration();
 
         builder.allowMainThreadQueries();
