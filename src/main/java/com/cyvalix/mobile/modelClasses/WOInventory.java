@@ -141,21 +141,21 @@ public class WOInventory {
      * default. Every field is a primitive or a String, so the copy shares no mutable state with
      * the source.
      */
-    public WOInventory(WOInventory workOrderTool) {
-        approvedState = workOrderTool.getApprovedState();
-        id = workOrderTool.getId();
-        inventoryId = workOrderTool.getInventoryId();
-        duration = workOrderTool.getDuration();
-        issueTime = workOrderTool.getIssueTime();
-        returnTime = workOrderTool.getReturnTime();
-        quantity = workOrderTool.getQuantity();
-        issuingUnit = workOrderTool.getIssuingUnit();
-        cost = workOrderTool.getCost();
-        rate = workOrderTool.getRate();
-        name = workOrderTool.getName();
-        approvedStateEnum = workOrderTool.getApprovedStateEnum();
-        isIndividualTracking = workOrderTool.isIndividualTracking();
-        serialNo = workOrderTool.getSerialNo();
+    public WOInventory(WOInventory workOrderInventory) {
+        approvedState = workOrderInventory.getApprovedState();
+        id = workOrderInventory.getId();
+        inventoryId = workOrderInventory.getInventoryId();
+        duration = workOrderInventory.getDuration();
+        issueTime = workOrderInventory.getIssueTime();
+        returnTime = workOrderInventory.getReturnTime();
+        quantity = workOrderInventory.getQuantity();
+        issuingUnit = workOrderInventory.getIssuingUnit();
+        cost = workOrderInventory.getCost();
+        rate = workOrderInventory.getRate();
+        name = workOrderInventory.getName();
+        approvedStateEnum = workOrderInventory.getApprovedStateEnum();
+        isIndividualTracking = workOrderInventory.isIndividualTracking();
+        serialNo = workOrderInventory.getSerialNo();
     }
 
 }
