@@ -158,7 +158,7 @@ public class ResSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Items are added one by one, so each gets its own e() call at its new last index.
+     * Items are added one by one, so each gets its own notifyItemInserted() call at its new last index.
      */
     public void addAll(List<ResSpace> spaceList) {
         for(ResSpace space : spaceList) {
