@@ -20,7 +20,7 @@ public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 
     com.cyvalix.mobile.interfaces.ItemClickListener itemListener;
     Fragment fragment;
-    Context context5;
+    Context context;
 
     int selectedPosition = -1;
     long selectedId = -1;
@@ -32,7 +32,7 @@ public class AssetCategoryAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
     public AssetCategoryAdapter(Context context, Cursor cursor,Fragment fragment, long assetCategoryID)
     {
         super(context, cursor);
-        context5 = context;
+        this.context = context;
         this.fragment = fragment;
         selectedId = assetCategoryID;
     }

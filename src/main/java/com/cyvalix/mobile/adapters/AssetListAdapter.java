@@ -57,12 +57,12 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     Picasso picasso;
 
     private ItemClickListener listener;
-    Context context4;
+    Context context;
     private boolean showLoadMore = true;
 
     public AssetListAdapter(Context context, Cursor cursor, Activity act) {
         super(context, cursor);
-        context4 = context;
+        this.context = context;
         activity = act;
         utils = new CyvalixUtil(activity);
 
@@ -188,11 +188,11 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
                         viewHolder.expiresText.setText("Expires on");
                     }
                     viewHolder.expiryTime.setText(warranty);
-                    viewHolder.expiryTime.setTextColor(context4.getResources().getColor(R.color.asset_expire_warning));
+                    viewHolder.expiryTime.setTextColor(context.getResources().getColor(R.color.asset_expire_warning));
                 } else {
                     viewHolder.expiresText.setText("Expires on");
                     viewHolder.expiryTime.setText(warranty);
-                    viewHolder.expiryTime.setTextColor(context4.getResources().getColor(R.color.asset_expire_color));
+                    viewHolder.expiryTime.setTextColor(context.getResources().getColor(R.color.asset_expire_color));
                 }
 
             } else {

@@ -36,7 +36,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     DbHelper lookup = DbHelper.INSTANCE;
 
     private ItemClickListener listener;
-    private Context context3;
+    private Context context;
     private boolean showLoadMore = true;
 
     /**
@@ -46,7 +46,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     public RequestListAdapter(Context context, Cursor cursor, Activity act, String type) {
         super(context, cursor);
 
-        context3 = context;
+        this.context = context;
         activity = act;
         utils = new CyvalixUtil(activity);
         this.type = type;
@@ -150,16 +150,16 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
 
                             holder.avatarText.setText(CyvalixUtil.GetTrimmedUserName(userName));
 
-                            holder.requesterName.setText(context3.getString(R.string.by) + " " + userName);
+                            holder.requesterName.setText(context.getString(R.string.by) + " " + userName);
                         }
                         else {
                             // Unknown user id: fall back to the requester name stored with the request
                             if(wr.getRequester_name()==null || wr.getRequester_name().equals("null")){
-                                userName = context3.getString(R.string.unknown);
+                                userName = context.getString(R.string.unknown);
                             }else {
                                 userName = wr.getRequester_name();
                             }
-                            holder.requesterName.setText(context3.getString(R.string.by) + " " + userName);
+                            holder.requesterName.setText(context.getString(R.string.by) + " " + userName);
                             holder.avatarText.setText(CyvalixUtil.GetTrimmedUserName(userName));
 
                             bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(userName)));
@@ -170,7 +170,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         userName = "Unknown";
                         holder.avatarText.setText(CyvalixUtil.GetTrimmedUserName(userName));
                         bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(userName)));
-                        holder.requesterName.setText(context3.getString(R.string.by) +" "+userName);
+                        holder.requesterName.setText(context.getString(R.string.by) +" "+userName);
                     }
 
                     // A time of 0 or less clears the text so a recycled row does not show an old
@@ -179,7 +179,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
 
                         String timeDiff = utils.DateDiffernceFormatter(wr.getCreatedTime());
 
-                        holder.createdTime.setText(context3.getString(R.string.about) + " " + timeDiff + " " + context3.getString(R.string.ago));
+                        holder.createdTime.setText(context.getString(R.string.about) + " " + timeDiff + " " + context.getString(R.string.ago));
                     } else {
                         holder.createdTime.setText("");
                     }
@@ -231,13 +231,13 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                     // States other than 2, 3 and 4 leave the status text from an earlier bind.
                     switch (approval.getApprovedState()){
                         case 2:
-                            holder.status.setText(context3.getResources().getString(R.string.waiting_for_approval));
+                            holder.status.setText(context.getResources().getString(R.string.waiting_for_approval));
                             break;
                         case 3:
-                            holder.status.setText(context3.getResources().getString(R.string.approved));
+                            holder.status.setText(context.getResources().getString(R.string.approved));
                             break;
                         case 4:
-                            holder.status.setText(context3.getResources().getString(R.string.rejected));
+                            holder.status.setText(context.getResources().getString(R.string.rejected));
                             break;
                     }
 
@@ -257,19 +257,19 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                     // An empty name and the literal "Unknown" are both replaced by the localized
                     // string.
                     if(AppUtils.INSTANCE.isEmptyString(userName) || userName.equals("Unknown")){
-                        userName = context3.getResources().getString(R.string.unknown);
+                        userName = context.getResources().getString(R.string.unknown);
                     }
                     holder.avatarText.setText(CyvalixUtil.GetTrimmedUserName(userName));
                     GradientDrawable bgShape = (GradientDrawable) holder.avatarText.getBackground();
                     bgShape.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(userName)));
 
-                    holder.requesterName.setText(context3.getString(R.string.by)+" "+userName);
+                    holder.requesterName.setText(context.getString(R.string.by)+" "+userName);
 
                     if (approval.getCreatedTime() > 0) {
 
                         String timeDiff = utils.DateDiffernceFormatter(approval.getCreatedTime());
 
-                        holder.createdTime.setText(context3.getString(R.string.about) + " " + timeDiff + " " + context3.getString(R.string.ago));
+                        holder.createdTime.setText(context.getString(R.string.about) + " " + timeDiff + " " + context.getString(R.string.ago));
                     } else {
                         holder.createdTime.setText("");
                     }
@@ -303,15 +303,15 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         switch(approval.getUrgency()){
                             case 1:
                                 holder.urgency.setText(R.string.not_urgent);
-                                urgencyShape.setColor(context3.getResources().getColor(R.color.not_urgent));
+                                urgencyShape.setColor(context.getResources().getColor(R.color.not_urgent));
                                 break;
                             case 2:
                                 holder.urgency.setText(R.string.urgent);
-                                urgencyShape.setColor(context3.getResources().getColor(R.color.urgent));
+                                urgencyShape.setColor(context.getResources().getColor(R.color.urgent));
                                 break;
                             case 3:
                                 holder.urgency.setText(R.string.emergency);
-                                urgencyShape.setColor(context3.getResources().getColor(R.color.emergency));
+                                urgencyShape.setColor(context.getResources().getColor(R.color.emergency));
                                 break;
 
                         }
