@@ -114,7 +114,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
     boolean groupSelected = false;
     String moduleName;
     List<Attachment> attachments = new ArrayList<>();
-    AppUtils utils3 = AppUtils.INSTANCE;
+    AppUtils appUtils = AppUtils.INSTANCE;
     DbHelper buildingLookup = DbHelper.INSTANCE;
     AppDelegate appDelegate = AppDelegate.instance;
     String qrText = "";
@@ -365,7 +365,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             // With no network the method returns without a result or a message, and the form stays
             // open.
-            if (utils3.isNetworkAvailable()) {
+            if (appUtils.isNetworkAvailable()) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("udpatedObj", finalData.toString());
                 returnIntent.putExtra("woParams", new Gson().toJson(params));
@@ -377,10 +377,10 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         } catch (JSONException e) {
-            runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+            runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         } catch (Exception e) {
-            runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+            runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
@@ -430,7 +430,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 try {
                     filePath2 = FileUtils.getPathFromUri(this.getApplicationContext(), data.getData());
                 } catch (URISyntaxException e) {
-                    runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                    runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                     filePath2 = null;
                 }
@@ -467,7 +467,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                     try {
                         photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri2);
                     } catch (IOException e) {
-                        runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                        runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                         e.printStackTrace();
                     }
                 } else if (data != null && data.getExtras() != null) {
@@ -599,7 +599,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 try {
                     filePath = FileUtils.getPathFromUri(this.getApplicationContext(), data.getData());
                 } catch (URISyntaxException e) {
-                    runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                    runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                     filePath = null;
                 }
@@ -830,8 +830,8 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             for (CustomFormFields field : formFields) {
                 try {
                     JSONObject data = new JSONObject(moduleObj.getJsonData());
-                    utils3.getKeyValue(data, field, moduleName);
-                    field.setValue(utils3.getKeyValue(data, field, moduleName).getValue());
+                    appUtils.getKeyValue(data, field, moduleName);
+                    field.setValue(appUtils.getKeyValue(data, field, moduleName).getValue());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -986,12 +986,12 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
      * Sends the given error report when the network is available.
      */
     private void runUploadTask(String data) {
-        if (!utils3.isNetworkAvailable()) {
+        if (!appUtils.isNetworkAvailable()) {
             return;
         }
 
         //gets a new instance of task only if the current instance is not running
-        if (!utils3.isTaskRunning(uploadTask)) {
+        if (!appUtils.isTaskRunning(uploadTask)) {
             uploadTask = new PostErrorLog(this, new StatusFormCallback(this));
             uploadTask.execute(data);
         }
@@ -1104,7 +1104,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             try {
                 file = createImageFile();
             } catch (IOException e) {
-                runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             }
             if (file != null) {
                 cameraUri = FileProvider.getUriForFile(this.getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
@@ -1338,7 +1338,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             formHelper.setSpinnerOptions("picklist_6", newEntryCatagoryOptions);
         } catch (JSONException e) {
-            runUploadTask(utils3.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+            runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -105,7 +105,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
     PostErrorLog networkTask;
 
     CustomFormView customFormViewController;
-    AppUtils utils4 = AppUtils.INSTANCE;
+    AppUtils appUtils = AppUtils.INSTANCE;
     DbHelper helper = DbHelper.INSTANCE;
 
     Button createButton, cancelButton;
@@ -151,7 +151,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
         if (form != null && workorder != null) {
             HashMap<String, String> woDataMap = new HashMap<String, String> ();
             JSONObject woDataJSON;
-            if (!utils4.isEmptyString (workorder.getDataObject ())) {
+            if (!appUtils.isEmptyString (workorder.getDataObject ())) {
                 try {
                     woDataJSON = new JSONObject (workorder.getDataObject ());
                     Iterator<String> keys = woDataJSON.keys ();
@@ -316,7 +316,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             try {
                 photoFile = createImageFile ();
             } catch (IOException ex) {
-                runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
+                runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
                 // Error occurred while creating the File
             }
             // Continue only if the File was successfully created
@@ -336,7 +336,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                         Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", createImageFile ());
                         intent.putExtra (MediaStore.EXTRA_OUTPUT, photoURI);
                     } catch (IOException ex) {
-                        runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
+                        runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
                         ex.printStackTrace ();
                     }
 
@@ -434,13 +434,13 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
             long value = c.getTimeInMillis ();
 
-            customFormViewController.setTextById (viewId, utils4.DateFormatter (value, DateFilterUtil.dateTimePattern));
+            customFormViewController.setTextById (viewId, appUtils.DateFormatter (value, DateFilterUtil.dateTimePattern));
             dialog1.dismiss ();
         });
 
         builder.setNegativeButton (getResources ().getString (R.string.now), (dialog12, which) -> {
             long localTime = System.currentTimeMillis ();
-            customFormViewController.setTextById (viewId, utils4.DateFormatter (localTime, DateFilterUtil.dateTimePattern));
+            customFormViewController.setTextById (viewId, appUtils.DateFormatter (localTime, DateFilterUtil.dateTimePattern));
             dialog12.dismiss ();
         });
 
@@ -493,7 +493,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 // These keys are not copied from the default fields. Resource comes from the
                 // building id above. This JSON path sends no comment and no team/staff assignment.
                 if (!key.equals ("resource") && !key.equals ("assignedTo") && !key.equals ("assignmentGroup") && !key.equals ("comment")) {
-                    if (!utils4.isEmptyString (defaultFieldValues.getString (key))) {
+                    if (!appUtils.isEmptyString (defaultFieldValues.getString (key))) {
                         formData.put (key, defaultFieldValues.getString (key));
                     }
                 }
@@ -525,10 +525,10 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 finishWithJson (formDataWithFormModule, formData, customFieldValues);
             }
         } catch (JSONException e) {
-            runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         } catch (Exception e) {
-            runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         }
     }
@@ -580,7 +580,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 // A non-empty default field becomes "workorder.<key>", so "subject" becomes
                 // "workorder.subject". "comment" is sent at top level, even when empty.
                 if (!key.equals ("resource") && !key.equals ("assignedTo") && !key.equals ("assignmentGroup") && !key.equals ("comment")) {
-                    if (!utils4.isEmptyString (defaultFieldValues.getString (key))) {
+                    if (!appUtils.isEmptyString (defaultFieldValues.getString (key))) {
                         woParams.put ("workorder." + key, defaultFieldValues.getString (key));
                     }
                 }
@@ -599,7 +599,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             while (keysCustomFields.hasNext ()) {
                 String key = keysCustomFields.next ();
                 String value = customFieldValues.getString (key);
-                if (!utils4.isEmptyString (value)) {
+                if (!appUtils.isEmptyString (value)) {
                     // Custom fields go under "workorder.data.<name>". Empty values are left out.
                     woParams.put ("workorder.data." + key, customFieldValues.getString (key));
                 }
@@ -609,7 +609,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             ArrayList<Attachment2> woAttachmentFiles = new ArrayList<> (customFormViewController.getAttachments ());
 
             // With no network no result is set and the activity stays open with the form intact.
-            if (utils4.isNetworkAvailable ()) {
+            if (appUtils.isNetworkAvailable ()) {
                 Intent returnIntent = new Intent ();
 
                 returnIntent.putExtra ("woParams", new Gson().toJson(woParams));
@@ -622,10 +622,10 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 finish ();
             }
         } catch (JSONException e) {
-            runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         } catch (Exception e) {
-            runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         }
     }
@@ -688,7 +688,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                     try {
                         picturePath = FileUtils.getPathFromUri (getApplicationContext (), intent.getData ());
                     } catch (URISyntaxException e) {
-                        runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+                        runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
                         e.printStackTrace ();
                     }
 
@@ -735,7 +735,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                         try {
                             capturedBitmap = MediaStore.Images.Media.getBitmap (getContentResolver (), selectedImage);
                         } catch (IOException e) {
-                            runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+                            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
                             e.printStackTrace ();
                         }
 
@@ -815,7 +815,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 String value = lookupValue.displayName;
 
                 // An item without a display name is shown by its id.
-                if (utils4.isEmptyString (value)) {
+                if (appUtils.isEmptyString (value)) {
                     value = "" + lookupValue.selectedId;
                 }
 
@@ -1164,7 +1164,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
             // The field value is expected as JSON like {"id":5,"name":"X"}. A value that does not
             // parse leaves selectedId at 0, which is never sent. An empty value sets -1.
-            if (!utils4.isEmptyString (field.getValue ())) {
+            if (!appUtils.isEmptyString (field.getValue ())) {
                 try {
                     JSONObject obj = new JSONObject (field.getValue ());
 
@@ -1291,11 +1291,11 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * is still running is dropped.
      */
     private void runTask(String paramString) {
-        if (!utils4.isNetworkAvailable ()) {
+        if (!appUtils.isNetworkAvailable ()) {
             return;
         }
 
-        if (!utils4.isTaskRunning (networkTask)) {
+        if (!appUtils.isTaskRunning (networkTask)) {
             networkTask = new PostErrorLog (WorkorderFormActivity.this, new WorkorderFormSubmitListener (this));
             networkTask.execute (paramString);
         }
@@ -1591,7 +1591,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
             customFormViewController.setSpinnerOptions ("picklist_6", newList);
         } catch (JSONException e) {
-            runTask (utils4.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         }
     }
@@ -1672,8 +1672,8 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * receives the three JSON objects to finish the submit.
      */
     private void uploadFilesThenSubmit(List<Attachment2> files, final JSONObject formDataWithFormModule, final JSONObject formData, final JSONObject formFieldValues) {
-        if (!utils4.isNetworkAvailable ()) {
-            utils4.showNoNetworkMessage (WorkorderFormActivity.this);
+        if (!appUtils.isNetworkAvailable ()) {
+            appUtils.showNoNetworkMessage (WorkorderFormActivity.this);
             return;
         }
 
@@ -1684,7 +1684,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * Like the flat path, nothing is returned and the form stays open while offline.
      */
     void finishWithJson(JSONObject formDataWithFormModule, JSONObject formData, JSONObject formFieldValues) {
-        if (utils4.isNetworkAvailable ()) {
+        if (appUtils.isNetworkAvailable ()) {
             Intent returnIntent = new Intent ();
             try {
                 // The result nests as {"moduleData": {...formData, "data": {...custom fields}}}
