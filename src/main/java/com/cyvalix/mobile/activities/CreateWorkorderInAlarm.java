@@ -47,7 +47,7 @@ public class CreateWorkorderInAlarm extends BaseActivity{
 	Spinner categorySpinner, prioritySpinner;
 	Button confirmButton, cancelButton;
 	List<String> categoryNames;
-	String teamName, staffName, categoryName, organizationId2, priorityJson;
+	String teamName, staffName, categoryName, authToken, priorityJson;
 	/**
 	 * -1 marks an unset id and is sent as-is in the payload; categoryId and priorityId start at 0.
 	 */
@@ -70,7 +70,7 @@ public class CreateWorkorderInAlarm extends BaseActivity{
 		registerNetworkReceiver();
 		preferences = getApplicationContext().getSharedPreferences("myPref", MODE_PRIVATE);
 		cyvalixPreferences = getApplicationContext().getSharedPreferences("cyvalix_preference", MODE_PRIVATE);
-		organizationId2 = appDelegate.getAuthToken();
+		authToken = appDelegate.getAuthToken();
 		Gson gson = new Gson();
 		Type type = new HashMapLongStringTypeToken(this).getType();
 
@@ -137,23 +137,23 @@ public class CreateWorkorderInAlarm extends BaseActivity{
 		// "assignedTo": {"id": 42}, "priority": {"id": …}, "category": {"id": …}, "isWoCreated":
 		// true}}, here with no team and user 42.
 		JSONObject obj = new JSONObject();
-		JSONObject obj2 = new JSONObject();
-		JSONObject obj3 = new JSONObject();
-		JSONObject obj4 = new JSONObject();
-		JSONObject obj5 = new JSONObject();
-		JSONObject obj6 = new JSONObject();
+		JSONObject workorder = new JSONObject();
+		JSONObject category = new JSONObject();
+		JSONObject assignmentGroup = new JSONObject();
+		JSONObject assignedTo = new JSONObject();
+		JSONObject priority = new JSONObject();
 		try {
-			obj4.put("id", assignedTeamId);
-			obj2.put("assignmentGroup", obj4);
-			obj5.put("id", assignedUserId);
-			obj2.put("assignedTo", obj5);
-			obj6.put("id", priorityId);
-			obj2.put("priority", obj6);
-			obj3.put("id", categoryId);
-			obj2.put("category", obj3);
-			obj2.put("isWoCreated", true);
+			assignmentGroup.put("id", assignedTeamId);
+			workorder.put("assignmentGroup", assignmentGroup);
+			assignedTo.put("id", assignedUserId);
+			workorder.put("assignedTo", assignedTo);
+			priority.put("id", priorityId);
+			workorder.put("priority", priority);
+			category.put("id", categoryId);
+			workorder.put("category", category);
+			workorder.put("isWoCreated", true);
 			obj.put("id", alarmOccId);
-			obj.put("workorder",obj2);
+			obj.put("workorder",workorder);
 			Log.e("createWoObj", obj.toString());
 			submitWorkOrder(obj);
 
