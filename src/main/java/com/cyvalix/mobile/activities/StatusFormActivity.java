@@ -422,33 +422,33 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             Log.e("isFromCamera", String.valueOf(data == null || (cameraUri != null && new File(cameraUri.getPath()).length() > 0)));
 
-            String filePath2;
+            String attachmentPath;
             // There are three possible sources. A content uri comes from a picker. A thumbnail
             // bitmap in the "data" extra is stored in MediaStore to get a path. With neither, the
             // full-size camera output at photoPath is used.
             if (data != null && data.getData() != null) {
                 try {
-                    filePath2 = FileUtils.getPathFromUri(this.getApplicationContext(), data.getData());
+                    attachmentPath = FileUtils.getPathFromUri(this.getApplicationContext(), data.getData());
                 } catch (URISyntaxException e) {
                     runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
-                    filePath2 = null;
+                    attachmentPath = null;
                 }
             } else if (data != null && data.getExtras() != null) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                filePath2 = bitmap != null ? getDataPath(saveBitmapToUri(this.getApplicationContext(), bitmap)) : null;
+                attachmentPath = bitmap != null ? getDataPath(saveBitmapToUri(this.getApplicationContext(), bitmap)) : null;
             } else {
-                filePath2 = null;
+                attachmentPath = null;
             }
             long mFileSize;
-            if (filePath2 == null) {
+            if (attachmentPath == null) {
                 // photoPath is a plain path, and Uri.parse(...).getPath() returns it unchanged.
-                filePath2 = this.photoPath;
-                String uriPath = Uri.parse(filePath2).getPath();
+                attachmentPath = this.photoPath;
+                String uriPath = Uri.parse(attachmentPath).getPath();
                 File file2 = new File(uriPath);
                 mFileSize = file2.length();
             } else {
-                File file3 = new File(filePath2);
+                File file3 = new File(attachmentPath);
                 mFileSize = file3.length();
             }
 
@@ -456,9 +456,9 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             // "/x/IMG_1.jpg" gives the name "IMG_1.jpg" and the extension "jpg". With no dot,
             // lastIndexOf is -1, so the whole path becomes the extension.
-            String[] fileNameArray = filePath2.split("/");
+            String[] fileNameArray = attachmentPath.split("/");
             String fileName = fileNameArray[fileNameArray.length - 1];
-            String fileExtension = filePath2.substring(filePath2.lastIndexOf(".") + 1);
+            String fileExtension = attachmentPath.substring(attachmentPath.lastIndexOf(".") + 1);
 
             if (FileUtils.isWithinSizeLimit(mFileSize)) {
                 if (data != null && data.getData() != null) {
@@ -481,14 +481,14 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 // Only general attachments are also recorded in the attachments list, with id -1.
                 // Before and after images go only to the grid and are always typed image/jpeg.
                 if (requestCode == 1116) {
-                    attachments.add(new Attachment(fileName, filePath2, attachmentType, fileExtension, System.currentTimeMillis(), mFileSize, moduleName, -1));
-                    FormAttachment formAttachment = new FormAttachment(filePath2, filePath2, FileUtils.getMimeTypeFromUrl(filePath2), FormAttachment.Types.ATTACHMENT.getDescription());
+                    attachments.add(new Attachment(fileName, attachmentPath, attachmentType, fileExtension, System.currentTimeMillis(), mFileSize, moduleName, -1));
+                    FormAttachment formAttachment = new FormAttachment(attachmentPath, attachmentPath, FileUtils.getMimeTypeFromUrl(attachmentPath), FormAttachment.Types.ATTACHMENT.getDescription());
                     formHelper.addGridAttachment(requestCode, formAttachment);
                 } else if (requestCode == 1117) {
-                    FormAttachment formAttachment = new FormAttachment(filePath2, filePath2, "image/jpeg", FormAttachment.Types.AFTER_IMAGE.getDescription());
+                    FormAttachment formAttachment = new FormAttachment(attachmentPath, attachmentPath, "image/jpeg", FormAttachment.Types.AFTER_IMAGE.getDescription());
                     formHelper.addGridAttachment(requestCode, formAttachment);
                 } else if (requestCode == 1118) {
-                    FormAttachment formAttachment = new FormAttachment(filePath2, filePath2, "image/jpeg", FormAttachment.Types.BEFORE_IMAGE.getDescription());
+                    FormAttachment formAttachment = new FormAttachment(attachmentPath, attachmentPath, "image/jpeg", FormAttachment.Types.BEFORE_IMAGE.getDescription());
                     formHelper.addGridAttachment(requestCode, formAttachment);
                 }
             } else {
