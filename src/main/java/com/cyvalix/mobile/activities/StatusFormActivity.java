@@ -462,10 +462,10 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             if (FileUtils.isWithinSizeLimit(mFileSize)) {
                 if (data != null && data.getData() != null) {
-                    Uri uri2 = data.getData();
+                    Uri pickedUri = data.getData();
                     Log.e("Intentdata", String.valueOf(data.getData()));
                     try {
-                        photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri2);
+                        photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedUri);
                     } catch (IOException e) {
                         runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                         e.printStackTrace();
