@@ -445,11 +445,9 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 // photoPath is a plain path, and Uri.parse(...).getPath() returns it unchanged.
                 attachmentPath = this.photoPath;
                 String uriPath = Uri.parse(attachmentPath).getPath();
-                File file2 = new File(uriPath);
-                mFileSize = file2.length();
+                mFileSize = new File(uriPath).length();
             } else {
-                File file3 = new File(attachmentPath);
-                mFileSize = file3.length();
+                mFileSize = new File(attachmentPath).length();
             }
 
             Log.e("fileSize", String.valueOf(mFileSize));
