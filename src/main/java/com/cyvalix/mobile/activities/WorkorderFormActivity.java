@@ -369,9 +369,9 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             c.set (Calendar.YEAR, year);
             c.set (Calendar.MONTH, monthOfYear);
             c.set (Calendar.DAY_OF_MONTH, dayOfMonth);
-            String date1 = DateFilterUtil.formatDate (c.getTime ());
+            String formattedDate = DateFilterUtil.formatDate (c.getTime ());
 
-            customFormViewController.setTextById (viewId, date1);
+            customFormViewController.setTextById (viewId, formattedDate);
         };
 
         DatePickerDialog d = new DatePickerDialog (this,
@@ -1207,19 +1207,19 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      */
     private void startLookupActivity(String lookUpName, int viewId, long selectedId, String fieldName, int lookupModuleType, CustomFormFields field) {
 
-        Intent i1 = new Intent (WorkorderFormActivity.this, ListSelectionActivity.class);
-        i1.putExtra ("MODULE_TYPE", 2);
-        i1.putExtra ("TYPE", ModuleData.class);
-        i1.putExtra ("LOOKUP_MODULE_TYPE", lookupModuleType);
+        Intent listSelectionIntent = new Intent (WorkorderFormActivity.this, ListSelectionActivity.class);
+        listSelectionIntent.putExtra ("MODULE_TYPE", 2);
+        listSelectionIntent.putExtra ("TYPE", ModuleData.class);
+        listSelectionIntent.putExtra ("LOOKUP_MODULE_TYPE", lookupModuleType);
 
         if (lookUpName.equals ("requester")) {
 
-            i1.putExtra ("MODULE_TYPE", 3);
-            i1.putExtra ("TYPE", PortalUser.class);
+            listSelectionIntent.putExtra ("MODULE_TYPE", 3);
+            listSelectionIntent.putExtra ("TYPE", PortalUser.class);
         } else if (lookUpName.equals ("users")) {
 
-            i1.putExtra ("MODULE_TYPE", 5);
-            i1.putExtra ("TYPE", Users.class);
+            listSelectionIntent.putExtra ("MODULE_TYPE", 5);
+            listSelectionIntent.putExtra ("TYPE", Users.class);
         } else if (lookUpName.equals ("tenant")) {
             // Tenants are filtered only once a site is chosen. Organization 320 also narrows them
             // by the chosen building.
@@ -1234,11 +1234,11 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                     filter.setFilterValue ("lookup", 38, Collections.singletonList ("" + customFormViewController.getBuildingId ()));
                 }
 
-                i1.putExtra ("FILTER", filter);
+                listSelectionIntent.putExtra ("FILTER", filter);
             }
 
-            i1.putExtra ("MODULE_TYPE", 4);
-            i1.putExtra ("TYPE", Tenant.class);
+            listSelectionIntent.putExtra ("MODULE_TYPE", 4);
+            listSelectionIntent.putExtra ("TYPE", Tenant.class);
         } else if (lookUpName.equals ("building") || lookUpName.equals ("asset")) {
             if (customFormViewController.getSiteId2 () != -1) {
                 Filter filter = new Filter ();
@@ -1252,7 +1252,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 if (customFormViewController.getBuildingId () > 0 && lookUpName.equals ("asset") && AppDelegate.instance.getOrganizationId ().equals (String.valueOf (320))) {
                     filter.setFilterValue ("space", 38, Collections.singletonList ("" + customFormViewController.getBuildingId ()));
                 }
-                i1.putExtra ("FILTER", filter);
+                listSelectionIntent.putExtra ("FILTER", filter);
             }
         } else if (lookUpName.equals ("tenantunit")) {
             // For organization 320 with a building chosen, tenant units are filtered by building
@@ -1261,29 +1261,29 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 Filter filter = new Filter ();
                 filter.setFilterValue ("building", 38, Collections.singletonList ("" + customFormViewController.getBuildingId ()));
 
-                i1.putExtra ("FILTER", filter);
+                listSelectionIntent.putExtra ("FILTER", filter);
             } else {
                 if (!field.isSkipSiteFilter ()) {
                     Filter filter = new Filter ();
                     filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId2 ()));
-                    i1.putExtra ("FILTER", filter);
+                    listSelectionIntent.putExtra ("FILTER", filter);
                 }
             }
         } else {
             if (!field.isSkipSiteFilter ()) {
                 Filter filter = new Filter ();
                 filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId2 ()));
-                i1.putExtra ("FILTER", filter);
+                listSelectionIntent.putExtra ("FILTER", filter);
             }
         }
 
-        i1.putExtra ("MODULE_TITLE_NAME", lookUpName != null ? lookUpName.toUpperCase () : lookUpName);
-        i1.putExtra ("MODULE_NAME", lookUpName);
-        i1.putExtra ("LOOK_UP", true);
-        i1.putExtra ("SELECTED_ITEM_ID", selectedId);
-        i1.putExtra ("lookUpViewId", viewId);
-        i1.putExtra ("LOOKUP_NAME", fieldName);
-        startActivityForResult (i1, 1019);
+        listSelectionIntent.putExtra ("MODULE_TITLE_NAME", lookUpName != null ? lookUpName.toUpperCase () : lookUpName);
+        listSelectionIntent.putExtra ("MODULE_NAME", lookUpName);
+        listSelectionIntent.putExtra ("LOOK_UP", true);
+        listSelectionIntent.putExtra ("SELECTED_ITEM_ID", selectedId);
+        listSelectionIntent.putExtra ("lookUpViewId", viewId);
+        listSelectionIntent.putExtra ("LOOKUP_NAME", fieldName);
+        startActivityForResult (listSelectionIntent, 1019);
     }
 
     /**
