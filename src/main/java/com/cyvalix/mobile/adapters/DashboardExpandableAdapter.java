@@ -86,22 +86,22 @@ public class DashboardExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Dashboard group = (Dashboard) getChild(groupPosition, childPosition);
-        String groupName = group.getDashboardName();
+        Dashboard dashboard = (Dashboard) getChild(groupPosition, childPosition);
+        String dashboardName = dashboard.getDashboardName();
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_grpview_item, null);
         }
 
-        TextView textView1 = (TextView) convertView.findViewById(R.id.tv_viewName);
-        textView1.setText(groupName);
+        TextView dashboardNameView = (TextView) convertView.findViewById(R.id.tv_viewName);
+        dashboardNameView.setText(dashboardName);
         // The check icon is set or cleared on every bind, because convertView may still carry the
         // previous child's icon.
-        if(linkName.equalsIgnoreCase(group.getLinkName())){
-            textView1.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.ic_checked_icon_listview),null);
+        if(linkName.equalsIgnoreCase(dashboard.getLinkName())){
+            dashboardNameView.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.ic_checked_icon_listview),null);
         }else{
-            textView1.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+            dashboardNameView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
 
         }
 
@@ -146,13 +146,13 @@ public class DashboardExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_grpview, null);
         }
 
-        TextView textView1 = (TextView) convertView.findViewById(R.id.tv_grpName);
-        textView1.setText(groupName);
+        TextView groupNameView = (TextView) convertView.findViewById(R.id.tv_grpName);
+        groupNameView.setText(groupName);
         // The arrow points up when the group is expanded and down when it is collapsed.
         if(isExpanded){
-            textView1.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.ic_arrow_point_up_listview),null);
+            groupNameView.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.ic_arrow_point_up_listview),null);
         }else{
-            textView1.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.ic_arrow_point_down_listview),null);
+            groupNameView.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.ic_arrow_point_down_listview),null);
 
         }
         return convertView;
