@@ -193,7 +193,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         colorString = DbHelper.INSTANCE.getTicketPriorityColorCode(wr.getPriority_id());
 
 
-                        GradientDrawable bgShape11 = (GradientDrawable) holder.priorityIcon.getBackground();
+                        GradientDrawable priorityShape = (GradientDrawable) holder.priorityIcon.getBackground();
                         // A missing colour leaves the icon with whatever colour its background
                         // already had.
                         if (!(colorString == null || colorString.isEmpty() || colorString.equalsIgnoreCase("null") || colorString.equals(""))) {
@@ -201,7 +201,7 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                             // Short codes are expanded to six hex digits, e.g. "#abc" becomes
                             // "#aabbcc", which parseColor accepts.
                             colorString = colorString.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
-                            bgShape11.setColor(Color.parseColor(colorString));
+                            priorityShape.setColor(Color.parseColor(colorString));
                         }
 
                     } else {
@@ -282,11 +282,11 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                         colorString = DbHelper.INSTANCE.getTicketPriorityColorCode(approval.getPriorityId());
 
 
-                        GradientDrawable bgShape11 = (GradientDrawable) holder.priorityIcon.getBackground();
+                        GradientDrawable priorityShape = (GradientDrawable) holder.priorityIcon.getBackground();
                         if (!(colorString == null || colorString.isEmpty() || colorString.equalsIgnoreCase("null") || colorString.equals(""))) {
 
                             colorString = colorString.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
-                            bgShape11.setColor(Color.parseColor(colorString));
+                            priorityShape.setColor(Color.parseColor(colorString));
                         }
 
                     } else {
