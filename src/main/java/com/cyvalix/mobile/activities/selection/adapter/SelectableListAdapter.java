@@ -333,12 +333,12 @@ public class SelectableListAdapter<T>  extends FilterableListAdapter<T, ItemClic
 					String url = HttpApiClient.getBaseUrl() + moduleData.getPhotoURL();
 					// Glide makes its own request, so the session's authorization, org and site
 					// headers are attached here.
-					LazyHeaders.Builder builder2 = new LazyHeaders.Builder();
-					builder2.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
-					builder2.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
-					builder2.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
-					builder2.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
-					LazyHeaders headers = builder2.build();
+					LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
+					headersBuilder.addHeader("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken());
+					headersBuilder.addHeader("X-Current-Org", AppDelegate.instance.getDomainName());
+					headersBuilder.addHeader("X-current-site", AppDelegate.instance.getCurrentSite());
+					headersBuilder.addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId());
+					LazyHeaders headers = headersBuilder.build();
 					GlideUrl glideUrl = new GlideUrl(url, headers);
 
 					
