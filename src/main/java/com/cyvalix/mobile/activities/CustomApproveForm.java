@@ -214,11 +214,11 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
     private void showDatePicker(int fieldId) {
 
         final Calendar c = Calendar.getInstance();
-        DatePickerListener d1 = new DatePickerListener(this, c, fieldId);
+        DatePickerListener dateSetListener = new DatePickerListener(this, c, fieldId);
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, d1, year, month, dayOfMonth);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateSetListener, year, month, dayOfMonth);
         datePickerDialog.show();
 
     }
