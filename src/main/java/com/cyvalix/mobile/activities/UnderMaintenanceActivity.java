@@ -44,14 +44,14 @@ public class UnderMaintenanceActivity extends BaseActivity {
             progressBar.setVisibility(View.GONE);
 
             JSONObject jsonObject = new JSONObject(text);
-            String text1 = "We are currently upgrading our system to make it even more useful for you. We'll be back soon.";
+            String message = "We are currently upgrading our system to make it even more useful for you. We'll be back soon.";
 
-            if (jsonObject.has("message")) text1 = jsonObject.optString("message");
+            if (jsonObject.has("message")) message = jsonObject.optString("message");
 
             long startTimeStamp = jsonObject.optLong("startTime");
             long endTimeStamp = jsonObject.optLong("endTime");
 
-            maintenanceText.setText(text1);
+            maintenanceText.setText(message);
             String startTime = DateFilterUtil.formatMillis("dd MMM hh a", startTimeStamp);
             String endTime = DateFilterUtil.formatMillis("dd MMM hh a", endTimeStamp);
             Log.e("start", startTime);
