@@ -79,16 +79,16 @@ public class MaintenanceTabViewImpl extends BaseListenableView<MaintenanceTabVie
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setPadding(dpToPx(20), 0, dpToPx(20), 0);
 
-            View view1 = list.get(i);
+            View leftView = list.get(i);
             // A view in list that already has a parent makes addView throw IllegalStateException.
-            view1.setLayoutParams(childLayoutParamsLeft);
-            linearLayout.addView(view1);
+            leftView.setLayoutParams(childLayoutParamsLeft);
+            linearLayout.addView(leftView);
             i++;
 
             if (i < list.size()) {
-                View view2 = list.get(i);
-                view2.setLayoutParams(childLayoutParamsRight);
-                linearLayout.addView(view2);
+                View rightView = list.get(i);
+                rightView.setLayoutParams(childLayoutParamsRight);
+                linearLayout.addView(rightView);
             }
             // i always advances by two per row, so a lone last view still ends the loop.
             i++;
