@@ -1290,14 +1290,14 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * Error reports are sent only while online, and only one at a time. A report raised while one
      * is still running is dropped.
      */
-    private void runTask(String paramString) {
+    private void runTask(String errorData) {
         if (!appUtils.isNetworkAvailable ()) {
             return;
         }
 
         if (!appUtils.isTaskRunning (networkTask)) {
             networkTask = new PostErrorLog (WorkorderFormActivity.this, new WorkorderFormSubmitListener (this));
-            networkTask.execute (paramString);
+            networkTask.execute (errorData);
         }
     }
 
