@@ -31,10 +31,10 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(String reponse) {
+    public void onResult(String response) {
         String message = "Error";
         // A null reply shows a generic "Error" toast and closes the form.
-        if (reponse == null) {
+        if (response == null) {
             form.sharedHelper.hideProgressDialog();
             Toast.makeText(
                     form.getApplicationContext(),
@@ -43,9 +43,9 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
             ).show();
             form.finish();
         } else {
-            Log.e("reposne", reponse);
+            Log.e("reposne", response);
             try {
-                JSONObject jsonObject = new JSONObject(reponse);
+                JSONObject jsonObject = new JSONObject(response);
                 int responseCode = jsonObject.optInt("responseCode");
                 // optInt returns 0 when "responseCode" is missing, so a reply without it counts as
                 // success.
@@ -72,7 +72,7 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
                     // paths set no result.
                     form.setResult(Activity.RESULT_OK, intent);
                 } else {
-                    JSONObject errObj = new JSONObject(reponse);
+                    JSONObject errObj = new JSONObject(response);
                     message = errObj.optString("message");
                 }
             } catch (JSONException e) {
