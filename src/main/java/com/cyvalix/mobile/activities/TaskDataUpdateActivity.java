@@ -572,14 +572,14 @@ public class TaskDataUpdateActivity extends BaseActivity {
      * Builds {"taskContextList":[{"id":42,"remarks":"done","preRequest":false}]} for id 42 and
      * remarks "done". On a JSONException, the partly filled object is returned.
      */
-    private JSONObject buildRemarksJson(long taskId, String string_remarks) {
+    private JSONObject buildRemarksJson(long taskId, String remarks) {
         JSONObject jsonObj = new JSONObject();
 
         JSONArray taskContextList = new JSONArray();
         JSONObject taskObj = new JSONObject();
         try {
             taskObj.put("id", taskId);
-            taskObj.put("remarks", string_remarks);
+            taskObj.put("remarks", remarks);
             taskObj.put("preRequest", false);
             taskContextList.put(taskObj);
             jsonObj.put("taskContextList", taskContextList);
