@@ -147,14 +147,14 @@ public class TaskDataUpdateActivity extends BaseActivity {
     private void submitUpdate() {
         // LinkedHashMap keeps these form fields in insertion order. The indexed
         // "taskContextList[0]" keys address the single task being updated.
-        Map<String, String> attachmentType = new LinkedHashMap<>();
-        attachmentType.put("recordId", String.valueOf(task.getId()));
-        attachmentType.put("module", "taskattachments");
-        attachmentType.put("taskContextList[0].id", String.valueOf(task.getId()));
+        Map<String, String> uploadParams = new LinkedHashMap<>();
+        uploadParams.put("recordId", String.valueOf(task.getId()));
+        uploadParams.put("module", "taskattachments");
+        uploadParams.put("taskContextList[0].id", String.valueOf(task.getId()));
 
         // Remarks are sent only when the remarks section is shown.
         if (showRemarks) {
-            attachmentType.put("taskContextList[0].remarks", String.valueOf(remarksInput.getText()));
+            uploadParams.put("taskContextList[0].remarks", String.valueOf(remarksInput.getText()));
         }
 
         List<FormAttachment> attachments = new ArrayList<>();
@@ -227,7 +227,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
             // Counts only the images in this upload (0 to 2), not the task's total.
             attachmentCount = attachments.size();
             uploadTask = new UpdateTaskDataTask(this, attachments, new TaskUpdateCallback(this, attachments));
-            uploadTask.execute(attachmentType);
+            uploadTask.execute(uploadParams);
         } else if (showRemarks) {
             JSONObject taskObj = buildRemarksJson(task.getId(), remarksInput.getText().toString());
             saveRemarks(taskObj.toString(), task.getId());
