@@ -16,8 +16,8 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
  */
 public class HandlerBackedList extends FlexibleAdapter<AbstractFlexibleItem>  {
 
-    public HandlerBackedList(List<AbstractFlexibleItem> objs, Object lock) {
-        super(objs, lock, true);
+    public HandlerBackedList(List<AbstractFlexibleItem> items, Object lock) {
+        super(items, lock, true);
         mHandler = new Handler(Looper.getMainLooper(), new MessageCallback());
     }
 
@@ -46,8 +46,8 @@ public class HandlerBackedList extends FlexibleAdapter<AbstractFlexibleItem>  {
     }
 
     @Override
-    public void updateDataSet(List<AbstractFlexibleItem> objs, boolean more) {
-        super.updateDataSet(objs, more);
+    public void updateDataSet(List<AbstractFlexibleItem> items, boolean more) {
+        super.updateDataSet(items, more);
         // notifyDataSetChanged runs only after the parent has taken the new items.
         notifyDataSetChanged();
     }
