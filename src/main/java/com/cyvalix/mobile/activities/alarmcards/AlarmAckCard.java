@@ -42,7 +42,7 @@ public class AlarmAckCard extends BaseListenableView<AlarmAckView.AckListener> i
         ackTime = findView(R.id.ackTime);
 
         this.title = title;
-        util = new CyvalixUtil((Activity) context);
+        util = new CyvalixUtil(context);
         userUtil = DbHelper.INSTANCE;
         dateFormat = "dd MMM yyyy hh:mm aaa";
 

@@ -42,7 +42,7 @@ public class AlarmDetailsCard extends BaseListenableView<Object> implements Alar
         ruleText = findView(R.id.ruleTxt);
         thresholdText = findView(R.id.thresholdTxt);
 
-        util = new CyvalixUtil((Activity) context);
+        util = new CyvalixUtil(context);
         dateFormat = "dd MMM yyyy hh:mm aaa";
     }
 

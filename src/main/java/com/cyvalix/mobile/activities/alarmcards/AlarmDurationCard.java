@@ -39,7 +39,7 @@ public class AlarmDurationCard extends BaseListenableView<Object> implements Ala
         minLabel = findView(R.id.minLbl);
         secLabel = findView(R.id.secLbl);
 
-        util = new CyvalixUtil((Activity) context);
+        util = new CyvalixUtil(context);
         dateFormat = "dd MMM yyyy hh:mm aaa";
 
         daysText = getString2(R.string.days);

@@ -74,7 +74,7 @@ public class AlarmActions {
 
         JSONObject data = new JSONObject();
         try {
-            data.put("id", (long) id);
+            data.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
             reportError(e.getMessage());
@@ -106,7 +106,7 @@ public class AlarmActions {
 
             JSONObject alarm_occurence = new JSONObject();
 
-            alarm_id.put("id", (long) alarm.getId());
+            alarm_id.put("id", alarm.getId());
 
             // The "Clear" severity id is looked up by name in the local store. It is also handed
             // back to the listener so the local alarm can be updated.
@@ -162,7 +162,7 @@ public class AlarmActions {
 
             JSONObject alarm_occurence = new JSONObject();
 
-            id.put("id", (long) alarm.getId());
+            id.put("id", alarm.getId());
 
             alarm_occurence.put("alarm", id);
             alarm_occurence.put("acknowledged", true);
