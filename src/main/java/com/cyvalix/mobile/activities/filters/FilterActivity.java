@@ -525,14 +525,13 @@ public class FilterActivity extends BaseActivity {
      * Resolves the display value for a given datafield and adds a chip for it
      * @param fieldModel Field the value belongs to
      * @param operator Operator shown on the chip
-     * @param filterValues Raw filter value
+     * @param filterValue Raw filter value
      * @return The resolved display value
      */
-    private String resolveFilterValue(CustomDataFields fieldModel, String operator, String filterValues) {
+    private String resolveFilterValue(CustomDataFields fieldModel, String operator, String filterValue) {
 
         String fieldName = "";
 
-        String filterValue = filterValues;
         // Numeric parsing below throws NumberFormatException for non-numeric values. LOOKUP chips
         // from lookupRecordName are added later, so the returned name is empty for them.
         switch (fieldModel.getDataTypeName()) {
