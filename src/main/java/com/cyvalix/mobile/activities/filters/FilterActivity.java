@@ -530,7 +530,7 @@ public class FilterActivity extends BaseActivity {
      */
     private String resolveFilterValue(CustomDataFields fieldModel, String operator, String filterValue) {
 
-        String fieldName = "";
+        String displayValue = "";
 
         // Numeric parsing below throws NumberFormatException for non-numeric values. LOOKUP chips
         // from lookupRecordName are added later, so the returned name is empty for them.
@@ -540,17 +540,17 @@ public class FilterActivity extends BaseActivity {
                 // Empty or non-positive values leave the label empty. The chip is still added,
                 // keyed with -1.
                 if(!stringUtils.isEmptyString(filterValue) && Long.parseLong(filterValue) > 0) {
-                    fieldName = DateFilterUtil.formatMillis("dd MMM yyyy", Long.parseLong(filterValue));
+                    displayValue = DateFilterUtil.formatMillis("dd MMM yyyy", Long.parseLong(filterValue));
                 }
-                addFilterChip(fieldModel, operator, fieldName, -1);
+                addFilterChip(fieldModel, operator, displayValue, -1);
                 break;
 
             case "DATE_TIME":
 
                 if(!stringUtils.isEmptyString(filterValue) && Long.parseLong(filterValue) > 0 ) {
-                    fieldName = DateFilterUtil.formatMillis("dd MMM yyyy hh:mm a", Long.parseLong(filterValue));
+                    displayValue = DateFilterUtil.formatMillis("dd MMM yyyy hh:mm a", Long.parseLong(filterValue));
                 }
-                addFilterChip(fieldModel, operator,fieldName, -1);
+                addFilterChip(fieldModel, operator,displayValue, -1);
                 break;
             case "LOOKUP":
 
@@ -565,19 +565,19 @@ public class FilterActivity extends BaseActivity {
                     /*
                      * Deal with non-custom / system fields
                      */
-                    fieldName = metadataHelper.getUserById(Long.parseLong(filterValue));
+                    displayValue = metadataHelper.getUserById(Long.parseLong(filterValue));
                     // An unknown id gives a chip with an empty label keyed with -1, so it cannot
                     // be matched by id later.
-                    if(!stringUtils.isEmptyString(fieldName)) {
-                        addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                    if(!stringUtils.isEmptyString(displayValue)) {
+                        addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                     } else {
                         addFilterChip(fieldModel, operator, "", -1);
                     }
                 } else if (!stringUtils.isEmptyString(fieldModel.getSpecialType()) && fieldModel.getSpecialType().equals("groups")) {
 
-                    fieldName = metadataHelper.getGroupById(Long.parseLong(filterValue));
-                    if(!stringUtils.isEmptyString(fieldName)) {
-                        addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                    displayValue = metadataHelper.getGroupById(Long.parseLong(filterValue));
+                    if(!stringUtils.isEmptyString(displayValue)) {
+                        addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                     } else {
                         addFilterChip(fieldModel, operator, "", -1);
                     }
@@ -589,18 +589,18 @@ public class FilterActivity extends BaseActivity {
 
                         case "category":
 
-                            fieldName = metadataHelper.getTicketCategory(Long.parseLong(filterValue));
-                            if(!stringUtils.isEmptyString(fieldName)) {
-                                addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                            displayValue = metadataHelper.getTicketCategory(Long.parseLong(filterValue));
+                            if(!stringUtils.isEmptyString(displayValue)) {
+                                addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                             } else {
                                 addFilterChip(fieldModel, operator, "", -1);
                             }
                             break;
                         case "siteId":
 
-                            fieldName = metadataHelper.getSiteById(Long.parseLong(filterValue));
-                            if(!stringUtils.isEmptyString(fieldName)) {
-                                addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                            displayValue = metadataHelper.getSiteById(Long.parseLong(filterValue));
+                            if(!stringUtils.isEmptyString(displayValue)) {
+                                addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                             } else {
                                 addFilterChip(fieldModel, operator, "", -1);
                             }
@@ -608,9 +608,9 @@ public class FilterActivity extends BaseActivity {
 
                         case "priority":
 
-                            fieldName = metadataHelper.getTicketPriority(Long.parseLong(filterValue));
-                            if(!stringUtils.isEmptyString(fieldName)) {
-                                addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                            displayValue = metadataHelper.getTicketPriority(Long.parseLong(filterValue));
+                            if(!stringUtils.isEmptyString(displayValue)) {
+                                addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                             } else {
                                 addFilterChip(fieldModel, operator, "", -1);
                             }
@@ -618,9 +618,9 @@ public class FilterActivity extends BaseActivity {
 
                         case "moduleState":
 
-                            fieldName = metadataHelper.getTicketStatusName(Long.parseLong(filterValue));
-                            if(!stringUtils.isEmptyString(fieldName)) {
-                                addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                            displayValue = metadataHelper.getTicketStatusName(Long.parseLong(filterValue));
+                            if(!stringUtils.isEmptyString(displayValue)) {
+                                addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                             } else {
                                 addFilterChip(fieldModel, operator, "", -1);
                             }
@@ -640,38 +640,38 @@ public class FilterActivity extends BaseActivity {
                     /*
                      * Enum for a custom field
                      */
-                    fieldName = findEnumValue(metadataHelper.getCustomEnums(moduleName), fieldModel.getName(), filterValue);
-                    if(fieldName == null) {
-                        fieldName = "---";
+                    displayValue = findEnumValue(metadataHelper.getCustomEnums(moduleName), fieldModel.getName(), filterValue);
+                    if(displayValue == null) {
+                        displayValue = "---";
                     }
-                    addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                    addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                 } else if(!stringUtils.isEmptyString(filterValue)) {
 
                     int selectedValue = Integer.parseInt(filterValue);
                     if(fieldModel.getName().equals("urgency")){
 
                         if (selectedValue <= 0) {
-                            fieldName = getString(R.string.none);
+                            displayValue = getString(R.string.none);
                         } else {
                             switch (selectedValue){
                                 case 1:
-                                    fieldName = getString(R.string.not_urgent);
+                                    displayValue = getString(R.string.not_urgent);
                                     break;
                                 case 2:
-                                    fieldName = getString(R.string.urgent);
+                                    displayValue = getString(R.string.urgent);
                                     break;
                                 case 3:
-                                    fieldName = getString(R.string.emergency);
+                                    displayValue = getString(R.string.emergency);
                                     break;
                             }
                         }
                     } else if(fieldModel.getName().equals("sourceType")) {
 
                         Constants.RequestSource requestSource = Constants.RequestSource.getSourceType(selectedValue);
-                        fieldName = requestSource == null ? "---" : requestSource.getStringVal();
+                        displayValue = requestSource == null ? "---" : requestSource.getStringVal();
                     }
 
-                    addFilterChip(fieldModel, operator, fieldName, Long.parseLong(filterValue));
+                    addFilterChip(fieldModel, operator, displayValue, Long.parseLong(filterValue));
                 }
                 break;
             // Any other data type shows the raw value.
@@ -680,7 +680,7 @@ public class FilterActivity extends BaseActivity {
                 addFilterChip(fieldModel, operator, filterValue, -1);
         }
 
-        return fieldName;
+        return displayValue;
     }
 
 
