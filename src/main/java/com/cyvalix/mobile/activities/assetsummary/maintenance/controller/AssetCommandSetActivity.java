@@ -52,7 +52,7 @@ public class AssetCommandSetActivity extends BaseActivity implements AssetReadin
     int visibleItemCount;
     Handler handler;
     int firstVisibleItem, totalItemCount;
-    PostErrorLog loadTask;
+    PostErrorLog errorTask;
     Constants.LoadMode loadMode;
     private String sortOrder = "writable";
     /**
@@ -149,13 +149,13 @@ public class AssetCommandSetActivity extends BaseActivity implements AssetReadin
       * Posts error text in the background. It is skipped when offline or while an earlier post is
       * still running, so errors that overlap are dropped.
       */
-     final void fetchData(String errorData) {
+     final void reportError(String errorData) {
         if (!utils.isNetworkAvailable()) return;
-        if (utils.isTaskRunning(loadTask))
+        if (utils.isTaskRunning(errorTask))
             return;
 
-        loadTask = new PostErrorLog(this, new EmptyCallback(this));
-        loadTask.execute(errorData);
+        errorTask = new PostErrorLog(this, new EmptyCallback(this));
+        errorTask.execute(errorData);
     }
 
     /**
@@ -183,7 +183,7 @@ public class AssetCommandSetActivity extends BaseActivity implements AssetReadin
     /**
      * Sends a payload built by buildPayload. CommandSetCallback receives the result.
      */
-    final void loadReadingDetail(String payload) {
+    final void sendCommand(String payload) {
           AssetApi.setAssetCommand(this, payload, new CommandSetCallback(this));
     }
 
@@ -227,12 +227,12 @@ public class AssetCommandSetActivity extends BaseActivity implements AssetReadin
      */
     @Override
     public void onReadingClick(AssetReading reading) {
-        Dialog reportOptionsPopup = new Dialog(this, R.style.AppTheme_summary_dialog);
+        Dialog dialog = new Dialog(this, R.style.AppTheme_summary_dialog);
         SetCommandDialog setCommandDialog = new SetCommandDialog(getLayoutInflater(),null, this);
         setCommandDialog.setReading(reading);
-        setCommandDialog.registerListener(new SetButtonClickListener(this, reportOptionsPopup));
-        reportOptionsPopup.setContentView(setCommandDialog.getRootView());
-        reportOptionsPopup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        reportOptionsPopup.show();
+        setCommandDialog.registerListener(new SetButtonClickListener(this, dialog));
+        dialog.setContentView(setCommandDialog.getRootView());
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.show();
     }
 }

@@ -21,9 +21,9 @@ class SetButtonClickListener implements AssetCommandDialogView.Listener {
         // the payload throws.
         dialog.dismiss();
         // The payload combines the reading's asset id and field id with the entered control value.
-        String jsoPayload = activity.buildPayload(reading.getAssetId(), reading.getReadingFldId(), controlValue);
-        Log.e(activity.TAG, "setBtnClicked: " + jsoPayload);
-        activity.loadReadingDetail(jsoPayload);    }
+        String payload = activity.buildPayload(reading.getAssetId(), reading.getReadingFldId(), controlValue);
+        Log.e(activity.TAG, "setBtnClicked: " + payload);
+        activity.sendCommand(payload);    }
 
     @Override
     public void onCancel() {

@@ -29,7 +29,7 @@ class SetResultToastRunnable implements Runnable {
         try {
             jsonObject = new JSONObject(this.result);
         } catch (JSONException e) {
-            this.callback.activity.fetchData(this.callback.activity.utils.createErrorData(SetResultToastRunnable.class.getSimpleName(), e.toString()));
+            this.callback.activity.reportError(this.callback.activity.utils.createErrorData(SetResultToastRunnable.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         if(jsonObject != null && jsonObject.optInt("responseCode") == 0){
