@@ -463,7 +463,7 @@ public class TimeCardView
       double estimatedStartDuration = TimeUnit.MILLISECONDS.toMinutes(timelineStartMillis < estStartMillis ? (estStartMillis - timelineStartMillis) : (timelineStartMillis - estStartMillis));
       double estimatedEndDuration = TimeUnit.MILLISECONDS.toMinutes(timelineEndMillis < estEndMillis ? (estEndMillis - timelineEndMillis) : (timelineEndMillis - estEndMillis));
       double actualStartWidth = (actualStartDuration / timelineDuration) * actualProgressWidth;//starting offset
-      // A zero end gap is mapped to the full width, which line 419 then turns into a right inset
+      // A zero end gap is mapped to the full width, which progressBarContentEnd below turns into a right inset
       // of 0, meaning the bar runs to the edge.
       double actualEndWidth = (actualEndDuration > 0 ? (actualEndDuration / timelineDuration) * actualProgressWidth : actualProgressWidth);
       double estimatedStartWidth = (estimatedStartDuration / timelineDuration) * actualProgressWidth;
