@@ -74,13 +74,13 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
     LayoutInflater inflater;
     AlarmOverview detailsView;
     AlarmDetailsView detailsCardView;
-    private AlarmReportView woCardView;
+    private AlarmReportView reportCardView;
     ResourceView resourceCardView;
     AppUtils appUtils = AppUtils.INSTANCE;
     DbHelper alarmRepository = DbHelper.INSTANCE;
     boolean isFromNotification, isLoading = false, isRefreshing = false;
     private DateFilterCard dateFilterView;
-    private AlarmAckView alarmSummaryView;
+    private AlarmAckView ackCardView;
     AppDelegate appDelegate = AppDelegate.instance;
     ArrayList<Notes> notes;
     private NotesView notesView;
@@ -204,11 +204,11 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         FrameLayout container = createCardContainer();
         View reportChart = createReportChart();
 
-        woCardView = new AlarmReportCard(inflater, null, getActivity());
-        woCardView.setReport(alarm.getPossible_causes(), alarm.getRecommendations());
+        reportCardView = new AlarmReportCard(inflater, null, getActivity());
+        reportCardView.setReport(alarm.getPossible_causes(), alarm.getRecommendations());
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(woCardView.getRootView());
+        layout.addView(reportCardView.getRootView());
         layout.addView(reportChart);
         layout.setTag("ReportCard");
         container.setTag("ReportCard");
@@ -402,7 +402,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
                     alarm = alarmRepository.getAlarmById(alarmId);
                     Toast.makeText(getContext(), getResources().getString(R.string.acknowledged), Toast.LENGTH_SHORT).show();
                     detailsView.bindAlarm(alarm, canAcknowledge(), canClear());
-                    alarmSummaryView.setAlarm(alarm);
+                    ackCardView.setAlarm(alarm);
 
                 }
             }
@@ -625,10 +625,10 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
     }
 
     private View createAckCard(String cardName){
-        alarmSummaryView = new AlarmAckCard(inflater, null, this.getActivity(), cardName);
-        alarmSummaryView.setAlarm(alarm);
-        alarmSummaryView.registerListener(this);
-        return alarmSummaryView.getRootView();
+        ackCardView = new AlarmAckCard(inflater, null, this.getActivity(), cardName);
+        ackCardView.setAlarm(alarm);
+        ackCardView.registerListener(this);
+        return ackCardView.getRootView();
     }
 
     private View createWoCard(String cardName){
