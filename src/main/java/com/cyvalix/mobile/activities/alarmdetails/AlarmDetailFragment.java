@@ -353,7 +353,6 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
             notesView.setNote(note);
         }
         if(requestCode == 123 ){
-            Activity activity = getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 Bundle b = data.getExtras();
                 if(b!=null){

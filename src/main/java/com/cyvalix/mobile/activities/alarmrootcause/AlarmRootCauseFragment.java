@@ -79,13 +79,11 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = null;
 
         loadArguments();
         this.inflater = inflater;
         setHasOptionsMenu(true);
-        view = inflater.inflate(R.layout.fragment_alarm_root_cause, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_alarm_root_cause, container, false);
     }
 
     @Override
@@ -146,7 +144,6 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
-            Activity activity = getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 Bundle b = data.getExtras();
                 if (b != null) {
