@@ -257,14 +257,14 @@ public class FilterActivity extends BaseActivity {
                                     // NumberFormatException.
                                     if (dataFieldModel.getName().equals("sourceType")) {
 
-                                        String str = "";
+                                        String sourceLabel = "";
                                         if (!stringUtils.isEmptyString(item)) {
 
                                             Constants.RequestSource requestSource = Constants.RequestSource.getSourceType(Integer.parseInt(item));
-                                            str = requestSource == null ? "" : requestSource.getStringVal();
+                                            sourceLabel = requestSource == null ? "" : requestSource.getStringVal();
                                         }
 
-                                        addFilterChip(dataFieldModel, operator, str, Long.parseLong(item));
+                                        addFilterChip(dataFieldModel, operator, sourceLabel, Long.parseLong(item));
                                     } else {
                                         resolveFilterValue(dataFieldModel, operator, item);
                                     }

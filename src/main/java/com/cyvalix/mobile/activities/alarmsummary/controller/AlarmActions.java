@@ -97,10 +97,10 @@ public class AlarmActions {
     public void clearAlarm() {
         try {
 
-            JSONArray at = new JSONArray();
-            at.put(alarm.getLastOccurenceId());
+            JSONArray ids = new JSONArray();
+            ids.put(alarm.getLastOccurenceId());
 
-            JSONObject x = new JSONObject();
+            JSONObject data = new JSONObject();
             JSONObject alarm_id = new JSONObject();
             JSONObject severity_id = new JSONObject();
 
@@ -118,12 +118,12 @@ public class AlarmActions {
             alarm_occurence.put("severity", severity_id);
             alarm_occurence.put("createdTime", alarm.getCreatedTime());
 
-            x.put("ids", at);
-            x.put("alarmOccurrence", alarm_occurence);
+            data.put("ids", ids);
+            data.put("alarmOccurrence", alarm_occurence);
 
-            Log.d("alarm obj", x.toString());
+            Log.d("alarm obj", data.toString());
 
-            postStatus(x.toString(), severityId, true);
+            postStatus(data.toString(), severityId, true);
         } catch (JSONException e) {
             reportError(appUtils.createErrorData(AlarmActions.class.getSimpleName(), e.toString()));
 
