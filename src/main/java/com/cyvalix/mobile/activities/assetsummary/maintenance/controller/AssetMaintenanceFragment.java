@@ -95,8 +95,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
     }
 
     private View buildHeaderCard() {
-        View view = inflater.inflate(R.layout.asset_header_title_card_layout, null, false);
-        return view;
+        return inflater.inflate(R.layout.asset_header_title_card_layout, null, false);
     }
 
 

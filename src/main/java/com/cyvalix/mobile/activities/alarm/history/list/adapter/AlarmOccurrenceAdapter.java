@@ -38,15 +38,13 @@ public class AlarmOccurrenceAdapter extends BaseRecyclerAdapter<AlarmOccurrence,
     public OccurrenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == footerViewType) {
             View itemView = inflateItemView(R.layout.item_progress, parent);
-            OccurrenceViewHolder evh = new OccurrenceViewHolder(itemView, footerViewType);
-            return evh;
+            return new OccurrenceViewHolder(itemView, footerViewType);
         }
 
         else {
             View itemView = inflateItemView(R.layout.alarm_occurrence_list_item, parent);
             // Item holders get -1, so they never match footerViewType.
-            OccurrenceViewHolder evh = new OccurrenceViewHolder(itemView, -1);
-            return evh;
+            return new OccurrenceViewHolder(itemView, -1);
         }
 
     }

@@ -36,13 +36,11 @@ public class EventsAdapter extends BaseRecyclerAdapter<Events, ItemClickListener
         // Footer rows use the progress layout and get no text views, so bind must skip them.
         if (viewType == footerViewType) {
             View itemView = inflateItemView(R.layout.item_progress, parent);
-            EventViewHolder evh = new EventViewHolder(itemView, viewType);
-            return evh;
+            return new EventViewHolder(itemView, viewType);
         }
         else {
             View itemView = inflateItemView(R.layout.alarm_events_list_item, parent);
-            EventViewHolder evh = new EventViewHolder(itemView, viewType);
-            return evh;
+            return new EventViewHolder(itemView, viewType);
         }
 
     }
