@@ -97,9 +97,9 @@ public class ListSelectionActivity<T> extends BaseActivity implements ModuleList
             // The fragment reads its configuration from the same extras that started this
             // activity.
             listFragment.setArguments(getIntent().getExtras());
-            FragmentTransaction q = getSupportFragmentManager().beginTransaction();
-            q.add(R.id.fragment_container, listFragment);
-            q.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, listFragment);
+            transaction.commit();
         }
 
         selectButton = findViewById(R.id.select_button);
