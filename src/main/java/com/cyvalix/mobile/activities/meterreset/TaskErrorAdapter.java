@@ -205,14 +205,14 @@ public class TaskErrorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // This listener is registered before the default radio state is set. That way the
             // initial "No" check hides newReadingLayout and reports onMeterResetChanged(false)
             // while the holder is still being built.
-            meterResetGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-                if (i == meterResetYes.getId()) {
+            meterResetGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+                if (checkedId == meterResetYes.getId()) {
                     newReadingLayout.setVisibility(View.VISIBLE);
                     newReadingLayout.invalidate();
                     if (listener != null) {
                         listener.onMeterResetChanged(true);
                     }
-                } else if (i == meterResetNo.getId()) {
+                } else if (checkedId == meterResetNo.getId()) {
                     newReadingLayout.setVisibility(View.GONE);
                     newReadingLayout.invalidate();
                     if (listener != null) {
