@@ -43,9 +43,9 @@ public class AssetReadingsTab
      * Converts dp to pixels by screen density and truncates; e.g. 9 dp at density 2.75 gives 24
      * px.
      */
-    private int dp(int i) {
+    private int dp(int dpValue) {
         float scale = getContext2().getResources().getDisplayMetrics().density;
-        return (int) (i * scale);
+        return (int) (dpValue * scale);
     }
 
     /**

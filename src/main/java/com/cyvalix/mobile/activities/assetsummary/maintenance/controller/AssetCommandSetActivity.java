@@ -166,9 +166,9 @@ public class AssetCommandSetActivity extends BaseActivity implements AssetReadin
 
         private int spacing;
 
-        public SpacingItemDecoration(int i)
+        public SpacingItemDecoration(int spacingPx)
         {
-            spacing = i;
+            spacing = spacingPx;
         }
 
         @Override
