@@ -104,7 +104,7 @@ public class TaskStatusCard extends BaseListenableView<TaskStatusView.FilterList
         if (total > 0) {
             // Float division keeps the fraction before rounding: 2 of 3 gives 66.67, shown as 67%.
             float per=((float)completed/total)*100;
-            percent = (int)Math.round(per);
+            percent = Math.round(per);
         }
         this.progressBar.setProgress(percent);
         this.percentText.setText(percent + "%");

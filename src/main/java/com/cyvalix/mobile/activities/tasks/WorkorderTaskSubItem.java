@@ -655,7 +655,7 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
          cameraButton = (ImageView) itemView.findViewById(R.id.inputCamImgBtn);
          inputEditText = (EditText) itemView.findViewById(R.id.et_input);
          inputSpinner = (Spinner) itemView.findViewById(R.id.spinner_input);
-         radioGroupView = (View) itemView.findViewById(R.id.rg_input);
+         radioGroupView = itemView.findViewById(R.id.rg_input);
          radioOneView = (TextView) itemView.findViewById(R.id.rb_one);
          radioTwoView = (TextView) itemView.findViewById(R.id.rb_two);
          clickableLayout = (RelativeLayout) itemView.findViewById(R.id.clickable_layout);

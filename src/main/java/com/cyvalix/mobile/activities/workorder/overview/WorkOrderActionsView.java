@@ -58,7 +58,7 @@ public class WorkOrderActionsView extends BaseListenableView<WorkOrderActionsCon
         extraBtnLayout = (LinearLayout) findView(R.id.extraBtnLayout);
         btnLayout = (LinearLayout) findView(R.id.btnLayout);
         btnBase = (LinearLayout) findView(R.id.btnBase);
-        topLayout = (View) findView(R.id.topLL);
+        topLayout = findView(R.id.topLL);
         actionButton = (Button)findView(R.id.actionBtn);
         scrollHeaderLayout = (LinearLayout)findView(R.id.scroll_header_layout);
         headerStatus = (TextView) findView(R.id.header_status);

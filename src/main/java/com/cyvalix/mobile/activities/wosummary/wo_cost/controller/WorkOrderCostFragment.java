@@ -582,7 +582,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         super.onViewCreated(view, savedInstanceState);
 
         //initialize required components for this fragment
-        this.summaryView = (CostSummaryView) findCallback(this, CostSummaryView.class);
+        this.summaryView = findCallback(this, CostSummaryView.class);
 
         //retrieve the bundle items
         workOrderId = getArguments().getString("workorder");
