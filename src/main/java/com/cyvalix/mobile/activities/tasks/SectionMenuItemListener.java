@@ -29,7 +29,7 @@ class SectionMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         owner.header.itemListener.onItemClick(owner.sections, owner.position, R.id.add_task);
       }
     } else if (itemId == R.id.section_close) {
-      // Close passes the task of every sub item. g() is null until the first sub item is added.
+      // Close passes the task of every sub item. getSubItems() is null until the first sub item is added.
       List<WorkorderTask> tasks = new ArrayList<>();
       if (owner.header.getSubItems() != null) {
         for (WorkorderTaskSubItem baseItem : owner.header.getSubItems()) {
