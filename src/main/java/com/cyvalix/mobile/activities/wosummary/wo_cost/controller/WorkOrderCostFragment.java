@@ -1,5 +1,6 @@
 package com.cyvalix.mobile.activities.wosummary.wo_cost.controller;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -936,11 +937,10 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
 
     @Override
     public void onActivityResult(final int request_code, final int result_code, final Intent data) {
-        // result_code -1 is Activity.RESULT_OK. For tools, the duration is converted back to the
-        // form the adapter uses.
+        // For tools, the duration is converted back to the form the adapter uses.
         if (request_code == 3445) {
             //checking the  result of the activity
-            if (result_code == -1) {
+            if (result_code == Activity.RESULT_OK) {
 
                 long startTime = data.getExtras().getLong("startTime");
                 long endTime = data.getExtras().getLong("endTime");

@@ -1274,8 +1274,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 3214 is the request code used by onAttachmentClicked (taskDataRequestCode).
-        if (requestCode == 3214 && resultCode == Activity.RESULT_OK && data.hasExtra("attachmentCount")) {
+        // taskDataRequestCode is the request code used by onAttachmentClicked.
+        if (requestCode == taskDataRequestCode && resultCode == Activity.RESULT_OK && data.hasExtra("attachmentCount")) {
             long count = data.getLongExtra("attachmentCount", 0);
             long id = data.getLongExtra("taskId", -1);
             taskPanel.setAttachmentCount(id, count);
@@ -1323,7 +1323,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         }
         intent.putExtra("showRemarksSection", showRemarksSection);
         intent.putExtra("showAttachmentsSection", showAttachmentsSection);
-        startActivityForResult(intent, 3214);
+        startActivityForResult(intent, taskDataRequestCode);
     }
 
     @Override
