@@ -113,8 +113,8 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         // Hiding the type layout does not clear the radio choice. buildTaskJson ignores the chosen
         // type only because it checks this box first.
         enableInputCheckBox.setOnClickListener(v -> {
-            CheckBox ind_heatlth = (CheckBox) v;
-            if (ind_heatlth.isChecked()){
+            CheckBox checkBox = (CheckBox) v;
+            if (checkBox.isChecked()){
                 taskTypesLayout.setVisibility(View.VISIBLE);
             }
             else{
@@ -124,8 +124,8 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         inputTypeGroup.setOnCheckedChangeListener(new RadioGroupListener(this));
 
         optionTypeRadio.setOnClickListener(v -> {
-            RadioButton ind_heatlth = (RadioButton) v;
-            if (ind_heatlth.isChecked()){
+            RadioButton radioButton = (RadioButton) v;
+            if (radioButton.isChecked()){
                 optionsContent.setVisibility(View.VISIBLE);
             }
             else{
@@ -153,8 +153,8 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
 
         addOptionLayout.setOnClickListener(v -> addOptionField());
 
-        List<String> se = new ArrayList<>();
-        sectionAdapter = new ArrayAdapter(activity, R.layout.spinner_text, se);
+        List<String> spinnerItems = new ArrayList<>();
+        sectionAdapter = new ArrayAdapter(activity, R.layout.spinner_text, spinnerItems);
         sectionAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         sectionSpinner.setAdapter(sectionAdapter);
     }

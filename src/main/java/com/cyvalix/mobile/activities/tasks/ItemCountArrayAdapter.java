@@ -6,14 +6,14 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * The count is fixed at size instead of the list length. size must not exceed the list, or getItem
- * would read past its end.
+ * The count is fixed at itemCount instead of the list length. itemCount must not exceed the list, or
+ * getItem would read past its end.
  */
 class ItemCountArrayAdapter extends ArrayAdapter<String> {
-  ItemCountArrayAdapter(WorkorderTaskSubItem owner, Context context, int spinner_uom_item, List<String> hrsList, int size) {
-    super(context, spinner_uom_item, hrsList);
+  ItemCountArrayAdapter(WorkorderTaskSubItem owner, Context context, int resource, List<String> items, int itemCount) {
+    super(context, resource, items);
     this.owner = owner;
-    this.itemCount = size;
+    this.itemCount = itemCount;
   }
 
   @Override

@@ -9,10 +9,10 @@ import com.cyvalix.mobile.common.BaseView;
  * when close-all is tapped.
  */
 public interface SectionContainer extends BaseView<SectionContainer.CloseAllListener> {
-  void addSection(View view, boolean b);
+  void addSection(View sectionView, boolean canModify);
   public interface CloseAllListener {
     void onCloseAll();
   }
 
-  void setCloseAllVisible(boolean b);
+  void setCloseAllVisible(boolean visible);
 }

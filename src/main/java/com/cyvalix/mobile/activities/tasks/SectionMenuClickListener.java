@@ -31,12 +31,12 @@ class SectionMenuClickListener implements View.OnClickListener {
     PopupMenu popupMenu = new PopupMenu(ExpandableSectionHeader.appContext, holder.moreOption);
     popupMenu.inflate(R.menu.section_menu);
     Menu menu = popupMenu.getMenu();
-    MenuItem item1 = menu.findItem(R.id.add_task);
+    MenuItem addTaskItem = menu.findItem(R.id.add_task);
     // canModify is read at tap time, so a later setCanModify takes effect without a rebind.
     if (header.canModify) {
-      item1.setVisible(true);
+      addTaskItem.setVisible(true);
     } else {
-      item1.setVisible(false);
+      addTaskItem.setVisible(false);
     }
 
     popupMenu.setOnMenuItemClickListener(new SectionMenuItemListener(this));

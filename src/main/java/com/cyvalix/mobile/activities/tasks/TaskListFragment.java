@@ -281,9 +281,9 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
     }
 
     @Override
-    public void setAllCompletedVisible(boolean b){
+    public void setAllCompletedVisible(boolean allTasksDone){
         // Only hides the layout; false leaves it unchanged.
-        if(b){
+        if(allTasksDone){
             allCompletedLayout.setVisibility(View.GONE);
         }
     }

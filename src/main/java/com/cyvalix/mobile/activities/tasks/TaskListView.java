@@ -25,7 +25,7 @@ public interface TaskListView extends BaseView<TaskListView.Listener>  {
      * The implementation keeps only sections whose pre-request flag equals isPrerequest, and
      * treats totalSize as the count of closed tasks.
      */
-    void showTaskSections(long woId,List<TaskSections> workorderTaskList, List<WorkorderTask> list2, int totalSize,
+    void showTaskSections(long woId,List<TaskSections> workorderTaskList, List<WorkorderTask> taskList, int totalSize,
                           String woName, String woStatus, boolean isPrerequest,boolean isPreventiveTask);
 
     void setAttachmentCount(long id,long number);

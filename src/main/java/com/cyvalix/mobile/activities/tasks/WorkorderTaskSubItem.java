@@ -767,44 +767,44 @@ public class WorkorderTaskSubItem extends TaskAdapter<WorkorderTaskSubItem.TaskV
             }
          } else if (view.getId() == R.id.rb_one) {
 
-            String inputValue2 = radioOneView.getText().toString();
+            String selectedValue = radioOneView.getText().toString();
 
             // For pre-request and BOOLEAN tasks the label becomes "1" when it matches the true
             // value, ignoring case, and "0" otherwise, which is the form bindBooleanOptions reads.
             if(task.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(task.getReadingFldDataTypeEnum()) ) {
-               if(inputValue2.equalsIgnoreCase(task.getInputTrueValue())){
-                  inputValue2="1";
+               if(selectedValue.equalsIgnoreCase(task.getInputTrueValue())){
+                  selectedValue="1";
                }else{
-                  inputValue2="0";
+                  selectedValue="0";
                }
             }
 
             // The input is submitted only when none was stored or it changed. The task is updated
             // before the callback, so a rebind shows the new choice.
-            if (inputValue == null || inputValue.equalsIgnoreCase("null") || !inputValue2.equals(task.getInputValue())) {
-               task.setInputValue(inputValue2);
+            if (inputValue == null || inputValue.equalsIgnoreCase("null") || !selectedValue.equals(task.getInputValue())) {
+               task.setInputValue(selectedValue);
                if( listener!=null){
-                  listener.onInputSubmitted(task, inputValue2, 2, position, fieldId);
+                  listener.onInputSubmitted(task, selectedValue, 2, position, fieldId);
                }
             }
 
          } else if (view.getId() == R.id.rb_two) {
 
-            String inputValue2 = radioTwoView.getText().toString();
+            String selectedValue = radioTwoView.getText().toString();
 
             // This uses the same "1"/"0" mapping as the first option.
             if(task.isPreRequest() || Constants.DataType.BOOLEAN.name().equalsIgnoreCase(task.getReadingFldDataTypeEnum()) ) {
-               if(inputValue2.equalsIgnoreCase(task.getInputTrueValue())){
-                  inputValue2="1";
+               if(selectedValue.equalsIgnoreCase(task.getInputTrueValue())){
+                  selectedValue="1";
                }else{
-                  inputValue2="0";
+                  selectedValue="0";
                }
             }
 
-            if (inputValue == null || inputValue.equalsIgnoreCase("null") || !inputValue2.equals(task.getInputValue())) {
-               task.setInputValue(inputValue2);
+            if (inputValue == null || inputValue.equalsIgnoreCase("null") || !selectedValue.equals(task.getInputValue())) {
+               task.setInputValue(selectedValue);
                if( listener!=null){
-                  listener.onInputSubmitted(task, inputValue2, 2, position, fieldId);
+                  listener.onInputSubmitted(task, selectedValue, 2, position, fieldId);
                }
             }
 
