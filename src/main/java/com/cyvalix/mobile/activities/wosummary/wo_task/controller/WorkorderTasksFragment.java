@@ -1340,12 +1340,12 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
-    public void onSectionAdded(TaskSections e) {
+    public void onSectionAdded(TaskSections section) {
         Intent intent = new Intent(getActivity(), WOAddTaskActivity.class);
         intent.putExtra("moduleName", "workorder_task");
         ArrayList<TaskSections> items = new ArrayList<>();
-        if (e != null) {
-            items.add(e);
+        if (section != null) {
+            items.add(section);
         }
 
         intent.putParcelableArrayListExtra("SECTION_NAME_LIST", items);
@@ -1708,8 +1708,8 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                                       long inputTime, int index, long unitId, WorkorderTask t) {
         boolean showContinueBtn = false;
 
-        for (TaskErrors task : taskErrList) {
-            if (task.getMode() == 1) {
+        for (TaskErrors error : taskErrList) {
+            if (error.getMode() == 1) {
                 showContinueBtn = true;
                 break;
             }
