@@ -590,10 +590,10 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             WOServices s = services.get(getAdapterPosition());
-            EditText vv = (EditText) v;
+            EditText editText = (EditText) v;
             switch (actionId) {
                 case EditorInfo.IME_ACTION_DONE:
-                    vv.clearFocus();
+                    editText.clearFocus();
                     InputMethodManager in = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (!util.isEmptyString(quantityInput.getText().toString())) {

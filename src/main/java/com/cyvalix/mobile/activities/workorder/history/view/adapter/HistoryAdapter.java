@@ -347,10 +347,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 // Each pass replaces the text, so the row shows the last entry of the Filename
                 // array.
                 if (woActivity.getInfo() != null && woActivity.getInfo().optJSONArray("taskattachment").length() > 0) {
-                    JSONArray myref = woActivity.getInfo().optJSONArray("taskattachment").optJSONObject(0).optJSONArray("Filename");
-                    if (myref != null) {
-                        for (int i = 0; i < myref.length(); i++) {
-                            String imageinfo = myref.optString(i);
+                    JSONArray fileNames = woActivity.getInfo().optJSONArray("taskattachment").optJSONObject(0).optJSONArray("Filename");
+                    if (fileNames != null) {
+                        for (int i = 0; i < fileNames.length(); i++) {
+                            String imageinfo = fileNames.optString(i);
                             String filename = " " + imageinfo;
                             SpannableString filenamespan = buildMessageSpan(filename);
                             SpannableString dataString = buildResourceSpan(resources.getString(R.string.activity_photo_removed));
@@ -499,10 +499,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 // Each pass replaces the text, so the row shows the last entry of the Filename
                 // array.
                 if (woActivity.getInfo() != null && woActivity.getInfo().optJSONArray("taskattachment").length() > 0) {
-                    JSONArray myref = woActivity.getInfo().optJSONArray("taskattachment").optJSONObject(0).optJSONArray("Filename");
-                    if (myref != null) {
-                        for (int i = 0; i < myref.length(); i++) {
-                            String imageinfo = myref.optString(i);
+                    JSONArray fileNames = woActivity.getInfo().optJSONArray("taskattachment").optJSONObject(0).optJSONArray("Filename");
+                    if (fileNames != null) {
+                        for (int i = 0; i < fileNames.length(); i++) {
+                            String imageinfo = fileNames.optString(i);
                             String filename = " " + imageinfo;
                             SpannableString filenamespan = buildMessageSpan(filename);
                             SpannableString dataString = buildResourceSpan(resources.getString(R.string.activity_photo_attached));
