@@ -139,8 +139,8 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             serviceViewHolder.part3Layout.setVisibility(View.VISIBLE);
             serviceViewHolder.part2Layout.setVisibility(View.GONE);
             serviceViewHolder.rateView.setText(util.twoDecimalPrecision(s.getService().getBuyingPrice()) + " " + currencySymbol);
-            double cost1 = CyvalixUtil.getFormatedDoubleDecimals(s.getCost(), 2);
-            serviceViewHolder.totalView.setText(cost1 + "");
+            double cost = CyvalixUtil.getFormatedDoubleDecimals(s.getCost(), 2);
+            serviceViewHolder.totalView.setText(cost + "");
             serviceViewHolder.plusMinusLayout.setVisibility(View.VISIBLE);
         } else if (s.getService().getPaymentType() == 2) {
 
@@ -168,8 +168,8 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 serviceViewHolder.endDateView.setText(endDateString);
                 serviceViewHolder.durationView.setText(s.getDuration() + "");
                 serviceViewHolder.rateView.setText(util.twoDecimalPrecision(s.getService().getBuyingPrice()) + " " + currencySymbol + "/hr");
-                double cost2 = CyvalixUtil.getFormatedDoubleDecimals(s.getCost(), 2);
-                serviceViewHolder.totalView.setText(util.twoDecimalPrecision(cost2) + " " + currencySymbol);
+                double cost = CyvalixUtil.getFormatedDoubleDecimals(s.getCost(), 2);
+                serviceViewHolder.totalView.setText(util.twoDecimalPrecision(cost) + " " + currencySymbol);
             } else {
                 serviceViewHolder.addTimeView.setVisibility(View.VISIBLE);
                 serviceViewHolder.part2Top.setVisibility(View.GONE);
@@ -234,10 +234,10 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         WOServices original = originalServices.get(ser.getId());
         if (original == null) return true;
         boolean quantityChanged = original.getQuantity() != ser.getQuantity();
-        boolean timeChanged = original.getDuration() != ser.getDuration();
-        boolean timeChanged1 = original.getStartTime() != ser.getStartTime();
-        boolean timeChanged2 = original.getEndTime() != ser.getEndTime();
-        return quantityChanged || timeChanged || timeChanged1 || timeChanged2;
+        boolean durationChanged = original.getDuration() != ser.getDuration();
+        boolean startTimeChanged = original.getStartTime() != ser.getStartTime();
+        boolean endTimeChanged = original.getEndTime() != ser.getEndTime();
+        return quantityChanged || durationChanged || startTimeChanged || endTimeChanged;
     }
 
     /**
@@ -323,22 +323,22 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void changeQuantity(int quantity, EditText number, WOServices wO_service, TextView total, boolean isEditable, String quantityType) {
         if (isEditable) {
             String text = number.getText().toString();
-            int len = text.isEmpty() ? 0 : Integer.parseInt(text);
-            if (len == 0 && quantity == -1) {
+            int count = text.isEmpty() ? 0 : Integer.parseInt(text);
+            if (count == 0 && quantity == -1) {
             } else {
-                len += quantity;
-                wO_service.setQuantity(len);
+                count += quantity;
+                wO_service.setQuantity(count);
                 if (quantityType.equals("item")) {
-                    number.setText(len + "");
+                    number.setText(count + "");
                 } else {
                     // Only reached when quantityType is not "item"; callers here always pass
                     // "item".
                     DecimalFormat df = new DecimalFormat("###.#");
-                    number.setText(df.format(len));
+                    number.setText(df.format(count));
                 }
-                double a = wO_service.getService().getBuyingPrice() * len;
-                wO_service.setCost(a);
-                total.setText(util.twoDecimalPrecision(a) + " " + currencySymbol);
+                double cost = wO_service.getService().getBuyingPrice() * count;
+                wO_service.setCost(cost);
+                total.setText(util.twoDecimalPrecision(cost) + " " + currencySymbol);
                 updateSelection(wO_service.getId(), wO_service);
             }
         }
@@ -369,20 +369,20 @@ public class WoServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void applyQuantity(EditText number, WOServices wO_service, TextView total, boolean isEditable, String type) {
         if (isEditable) {
             String text = number.getText().toString();
-            int len = text.isEmpty() ? 0 : Integer.parseInt(text);
-            if (len == 0 && wO_service.getQuantity() == -1) {
+            int count = text.isEmpty() ? 0 : Integer.parseInt(text);
+            if (count == 0 && wO_service.getQuantity() == -1) {
             } else {
-                len = wO_service.getQuantity();
-                wO_service.setQuantity(len);
+                count = wO_service.getQuantity();
+                wO_service.setQuantity(count);
                 if (type.equals("item")) {
-                    number.setText(len + "");
+                    number.setText(count + "");
                 } else {
                     DecimalFormat df = new DecimalFormat("###.#");
-                    number.setText(df.format(len));
+                    number.setText(df.format(count));
                 }
-                double a = wO_service.getService().getBuyingPrice() * len;
-                wO_service.setCost(a);
-                total.setText(util.twoDecimalPrecision(a) + " " + currencySymbol);
+                double cost = wO_service.getService().getBuyingPrice() * count;
+                wO_service.setCost(cost);
+                total.setText(util.twoDecimalPrecision(cost) + " " + currencySymbol);
                 updateSelection(wO_service.getId(), wO_service);
             }
         }
