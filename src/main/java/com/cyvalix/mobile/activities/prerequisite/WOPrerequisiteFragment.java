@@ -274,11 +274,11 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
      */
     @Override
     public void onInputSubmitted(WorkorderTask task, String value, int unit, int id, long time) {
-        long time_ = -1;
+        long inputTime = -1;
         if (task.getInputType() == 2) {
-            time_ = task.getInputTime();
+            inputTime = task.getInputTime();
         }
-        updateTaskValue(task.getId(), value, true, time_, id, task.getReadingFieldId());
+        updateTaskValue(task.getId(), value, true, inputTime, id, task.getReadingFieldId());
 
     }
 

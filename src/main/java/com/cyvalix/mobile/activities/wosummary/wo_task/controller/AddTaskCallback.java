@@ -41,7 +41,7 @@ class AddTaskCallback implements ResultCallback<String> {
                 // Only a reply containing "taskId" counts as success. A parsed reply without it
                 // still closes the screen, but no result is set.
                 if (jsonObject.has("taskId")) {
-                    long task = jsonObject.optLong("taskId");
+                    long taskId = jsonObject.optLong("taskId");
                     LocalNewDatabase database = AppDelegate.instance.getLocalDatabase();
 
                     // update tasks count
@@ -60,7 +60,7 @@ class AddTaskCallback implements ResultCallback<String> {
 
                     Toast.makeText(activity, activity.getResources().getString(R.string.task_add_success), Toast.LENGTH_SHORT).show();
                     Intent resultData = new Intent();
-                    resultData.putExtra("taskId", task);
+                    resultData.putExtra("taskId", taskId);
                     activity.setResult(Activity.RESULT_OK, resultData);
                 }
                 activity.finish();
