@@ -131,7 +131,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
         // to it.
         String aggregationDescript = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
         aggregationText = (TextView) view.findViewById(R.id.data_agg);
-        View card = (View) view.findViewById(R.id.card_view_2);
+        View card = view.findViewById(R.id.card_view_2);
 
         card.setOnClickListener(new DayTabClickListener(this));
 

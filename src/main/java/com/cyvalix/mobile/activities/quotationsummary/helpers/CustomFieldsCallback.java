@@ -3,7 +3,6 @@ package com.cyvalix.mobile.activities.quotationsummary.helpers;
 import com.cyvalix.mobile.modelClasses.CustomFormFields;
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
-import com.cyvalix.mobile.requests.Attachment2;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ class CustomFieldsCallback implements ResponseCallback<Long> {
     public void onSuccess(Long data) {
         // The id is keyed by the uploaded attachment's form field. A second upload for the same
         // field overwrites the earlier id.
-        viewHolder.fieldValues.put(((Attachment2) viewHolder.attachments.get(indices[0])).getFormFields(), data);
+        viewHolder.fieldValues.put(viewHolder.attachments.get(indices[0]).getFormFields(), data);
         // With count 3, steps at index 0 and 1 continue the chain, and index 2 finishes it.
         if (index < count - 1) {
             indices[0]++;
