@@ -177,13 +177,13 @@ public class DateFilterActivity extends BaseActivity {
 			toDate = tab.getToDate();
 
 			final int value = tab.getDateValue();
-			final int tabOption = tab.getSelectedTab();
-			final int defaultPeriod = tab.getTabOption();
+			final int tabIndex = tab.getSelectedTab();
+			final int tabOption = tab.getTabOption();
 
 			// getSelectedTab() fills "assetReading_tab" and getTabOption() fills
 			// "assetReading_tab_option".
 			setResultWithFilter(fromDate, toDate,
-					tabOption, defaultPeriod, value);
+					tabIndex, tabOption, value);
 			this.onBackPressed();
 			return true;
 		}
