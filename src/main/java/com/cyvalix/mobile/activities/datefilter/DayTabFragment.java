@@ -22,7 +22,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
 
     /**
      * -1 means not set. period and aggregation are replaced by intent extras or by
-     * updateGraphFilter.
+     * applyGraphSettings.
      */
     int period = -1;
     int aggregation = -1;
@@ -127,7 +127,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
             hideAggregation = getActivity().getIntent().getBooleanExtra("hide_data_aggregation", false);
         }
 
-        // aggregationText must be found before updateGraphFilter runs, because that method writes
+        // aggregationText must be found before applyGraphSettings runs, because that method writes
         // to it.
         String aggregationDescript = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
         aggregationText = (TextView) view.findViewById(R.id.data_agg);
@@ -254,7 +254,7 @@ public class DayTabFragment extends Fragment implements DateFilterTab {
     }
 
     /**
-     * All "last N days" buttons share code 49, and getSelectedDays supplies the count. This
+     * All "last N days" buttons share code 49, and getDateValue supplies the count. This
      * mirrors setPeriodSelection.
      */
     @Override

@@ -48,8 +48,8 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	private int monthsBack = -1;
 
 	/**
-	 * Uses the same codes getPeriod returns: 28, 27 and 66 for single-month options, and 2 or 4
-	 * for the multi-month options.
+	 * Uses the codes getTabOption returns for single-month options (28, 27 and 66), and the
+	 * months-back count (2 or 4) for the multi-month options.
 	 */
 	private int selectedOption = 28;
 
@@ -123,7 +123,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 		last2MonthsButton = view.findViewById(R.id.rdbtn_last_2_month);
 		last4MonthsButton = view.findViewById(R.id.rdbtn_last_4_month);
 
-		// These bounds are computed once, when the view is built. getEndDate returns these stored
+		// These bounds are computed once, when the view is built. getToDate returns these stored
 		// values.
 		monthStart = DateFilterUtil.getMonthStart();
 		monthEnd = DateFilterUtil.getMonthEnd();
@@ -184,7 +184,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 
 		String label = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
 
-		// Must be assigned before updateSelection, which writes into it.
+		// Must be assigned before applyGraphSettings, which writes into it.
 		dataAggText = view.findViewById(R.id.data_agg);
 		view.findViewById(R.id.card_view_2).setOnClickListener(new MonthCardClickListener(this));
 		applyGraphSettings(label, period, aggregation);
@@ -201,7 +201,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 
 	/**
 	 * 51 covers the 2 and 4 month options and also the case where nothing is checked. The span for
-	 * those comes from getMonthsBack.
+	 * those comes from getDateValue.
 	 */
 	@Override
 	public int getTabOption() {
@@ -280,7 +280,7 @@ public class MonthFragment extends Fragment implements DateFilterTab {
 	}
 
 	/**
-	 * Reverses getPeriod and getMonthsBack. For example, (51, 4) selects the last 4 months,
+	 * Reverses getTabOption and getDateValue. For example, (51, 4) selects the last 4 months,
 	 * because 51 is replaced by the months-back value.
 	 */
 	public void setSelectedOptions(int selected, int monthsBack) {

@@ -17,7 +17,7 @@ import com.cyvalix.mobile.interfaces.DateFilterTab;
 
 /**
  * Week tab. Period codes are 31 for this week, 30 for last week, and 50 for multi-week ranges,
- * whose length (2, 4 or 8) comes from getSelectedDays. The filter type is 1.
+ * whose length (2, 4 or 8) comes from getDateValue. The filter type is 1.
  */
 public class WeekFilterFragment extends Fragment implements DateFilterTab {
 
@@ -201,7 +201,7 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     @Override
     public int getTabOption() {
 
-        // Every multi-week button reports 50, and the number of weeks comes from getSelectedDays.
+        // Every multi-week button reports 50, and the number of weeks comes from getDateValue.
         int periocode = 31;
 
         if(thisWeekButton.isChecked()) {

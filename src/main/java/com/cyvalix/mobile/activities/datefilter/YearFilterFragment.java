@@ -172,7 +172,7 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
     @Override
     public String getToDate() {
 
-        // Returns the end of the chosen year; getFilterDate returns its start.
+        // Returns the end of the chosen year; getFromDate returns its start.
         if(thisYearButton.isChecked()) {
             return DateFilterUtil.getYearEnd();
         }

@@ -75,7 +75,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 		thisQuarterButton = view.findViewById(R.id.rdbtn_this_qtr);
 		lastQuarterButton = view.findViewById(R.id.rdbtn_last_qtr);
 
-		// The labels use quarter bounds computed now. getStartDate and getEndDate recompute them
+		// The labels use quarter bounds computed now. getFromDate and getToDate recompute them
 		// on each call.
 		String text = getString(R.string.graph_this_quarter);
 		String date = DateFilterUtil.getShortDate(DateFilterUtil.getQuarterStart())
@@ -106,7 +106,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 
 		String label = DateFilterHelper.getFilterLabel(getContext(), period, aggregation);
 
-		// Must be assigned before updateSelection, which writes into it.
+		// Must be assigned before applyGraphSettings, which writes into it.
 		dataAggText = view.findViewById(R.id.data_agg);
 		view.findViewById(R.id.card_view_2).setOnClickListener(new YearCardClickListener(this));
 		applyGraphSettings(label, period, aggregation);
@@ -131,7 +131,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	}
 
 	/**
-	 * Follows the same rule as getPeriod: if this quarter is not checked, the previous quarter is
+	 * Follows the same rule as getTabOption: if this quarter is not checked, the previous quarter is
 	 * used.
 	 */
 	@Override
@@ -154,7 +154,7 @@ public class YearFragment extends Fragment implements DateFilterTab {
 	}
 
 	/**
-	 * The stored months-back value is ignored, because getMonthsBack always returns -1.
+	 * The stored months-back value is ignored, because getDateValue always returns -1.
 	 */
 	public void setSelection(int selected, int monthsBack) {
 		selectedOption = selected;
