@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Builds one tab fragment per title, each given the same date range and graph period and
- * aggregation.
+ * Builds one tab fragment per title, each given the same date range, tab option and date
+ * value.
  */
 public class DateFilterPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -16,28 +16,28 @@ public class DateFilterPagerAdapter extends FragmentStatePagerAdapter {
     private String toDate;
     private ArrayList<String> titles = null;
     private String logTag = DateFilterPagerAdapter.class.getSimpleName();
-    private int graphPeriod = 0;
-    private int graphAggr = -1;
+    private int tabOption = 0;
+    private int dateValue = -1;
     private boolean hideAggregation;
 
-    public DateFilterPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<String> titles, String fromDate, String toDate, int graphPeriod, int graphAggr, boolean hideAggregation) {
+    public DateFilterPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<String> titles, String fromDate, String toDate, int tabOption, int dateValue, boolean hideAggregation) {
         super(fm);
         this.titles = titles;
         this.fromDate = fromDate;
         this.toDate = toDate;
-        this.graphPeriod = graphPeriod;
+        this.tabOption = tabOption;
         this.hideAggregation = hideAggregation;
         // Page count follows the titles list, so position 5 (custom) is reached only when six
         // titles are passed.
         pageCount = titles.size();
-        this.graphAggr = graphAggr;
+        this.dateValue = dateValue;
     }
 
     private Fragment createDefaultFragment() {
 
         DayTabFragment dayTabView = DayTabFragment.newInstance();
         dayTabView.doNothing(fromDate, toDate);
-        dayTabView.setPeriodSelection(graphPeriod, graphAggr);
+        dayTabView.setPeriodSelection(tabOption, dateValue);
         return dayTabView;
     }
 
@@ -49,27 +49,27 @@ public class DateFilterPagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 WeekFilterFragment weekTabView = WeekFilterFragment.newInstance();
                 weekTabView.setCustomLabel(fromDate,toDate);
-                weekTabView.setSelection(graphPeriod, graphAggr);
+                weekTabView.setSelection(tabOption, dateValue);
                 return weekTabView;
             case 2:
                 MonthFragment monthFragment =  MonthFragment.newInstance();
                 monthFragment.onSelectionChanged(fromDate,toDate);
-                monthFragment.setSelectedOptions(graphPeriod, graphAggr);
+                monthFragment.setSelectedOptions(tabOption, dateValue);
                 return monthFragment;
             case 3:
                 YearFilterFragment yearTabView = YearFilterFragment.newInstance();
                 yearTabView.setPeriodLabel(fromDate, toDate);
-                yearTabView.setSelection(graphPeriod, graphAggr);
+                yearTabView.setSelection(tabOption, dateValue);
                 return yearTabView;
             case 4:
                 YearFragment yearFragment =  YearFragment.newInstance();
                 yearFragment.onSelectionChanged(fromDate, toDate);
-                yearFragment.setSelection(graphPeriod, graphAggr);
+                yearFragment.setSelection(tabOption, dateValue);
                 return yearFragment;
             case 5:
                 CustomDateFilterFragment customTabView = CustomDateFilterFragment.newInstance();
                 customTabView.setDateRange(fromDate, toDate);
-                customTabView.onGraphPeriodChanged(graphPeriod, graphAggr);
+                customTabView.onGraphPeriodChanged(tabOption, dateValue);
                 return customTabView;
         }
         // Positions outside 0 to 5 fall back to the first tab's fragment.
