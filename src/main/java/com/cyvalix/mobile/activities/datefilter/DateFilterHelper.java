@@ -10,9 +10,9 @@ public class DateFilterHelper {
      * Period codes (0, 20, 12, 11, 10) and aggregation codes (2 to 5) share this one switch, so
      * the two sets must not overlap. Any other code gives an empty string.
      */
-    public static String getPeriodLabel(int anInt,Context context) {
+    public static String getPeriodLabel(int code,Context context) {
         String label = "";
-        switch (anInt) {
+        switch (code) {
             case 0:
                 label = context.getResources().getString(R.string.high_res);
                 break;

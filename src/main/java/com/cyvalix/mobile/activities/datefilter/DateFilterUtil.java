@@ -117,12 +117,12 @@ public class DateFilterUtil {
     public static String formatDate(Date dateObj) {
         return dateFormat.format(dateObj);
     }
-    public static String formatDate(long session) {
-        return dateFormat.format(session);
+    public static String formatDate(long millis) {
+        return dateFormat.format(millis);
     }
 
-    public static String formatDateTime(long session) {
-        return dateTimeFormat.format(session);
+    public static String formatDateTime(long millis) {
+        return dateTimeFormat.format(millis);
     }
 
     public static String formatMonthYear(Date dateObj) {

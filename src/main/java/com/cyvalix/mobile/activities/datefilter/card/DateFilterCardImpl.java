@@ -280,9 +280,9 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
      * and unknown tabs set both dates to null; tabs 3 and 4 fall back to the previous year or
      * quarter.
      */
-    private void resolveDateRange(int tab2, int tabOption, int dateValue) {
+    private void resolveDateRange(int tab, int tabOption, int dateValue) {
         String from = null, to = null;
-        switch (tab2) {
+        switch (tab) {
             case 0:
                 if (tabOption == 22) {
                     from = DateFilterUtil.getToday();
@@ -349,7 +349,7 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
     }
 
     @Override
-    public void loadDateRange(String from, String to, int tab2, int tabOption, String liveReportUrl) {
+    public void loadDateRange(String from, String to, int tab, int tabOption, String liveReportUrl) {
         // A non-empty from uses the given dates; otherwise they come from the preset, using the
         // card's stored dateValue.
         if (from != null && from.length() != 0) {
@@ -359,11 +359,11 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
             this.fromDate = from;
             this.toDate = to;
         } else {
-            resolveDateRange(tab2, tabOption, dateValue);
+            resolveDateRange(tab, tabOption, dateValue);
         }
         // tab and tabOption are stored before reload because the label and the step logic read
         // them.
-        this.tab = tab2;
+        this.tab = tab;
         this.tabOption = tabOption;
         Log.d("AlarmReportCardImpl", "Loading URL --> " + liveReportUrl);
         this.reload(false, liveReportUrl);
