@@ -174,9 +174,7 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
             e.printStackTrace();
         }
 
-        String temp = dataPoints + extraParams + dateFilter;
-
-        analyticsUrl = analyticsUrl + temp;
+        analyticsUrl = analyticsUrl + dataPoints + extraParams + dateFilter;
 
         try {
             analyticsUrl = URLEncoder.encode(analyticsUrl, "utf-8");
@@ -185,8 +183,7 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
             fetchData(errorUtils.createErrorData(AssetReadingDateFilterFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
-        String finalUrl = webViewUrl + analyticsUrl;
-        return finalUrl;
+        return webViewUrl + analyticsUrl;
     }
 
 

@@ -228,8 +228,7 @@ public abstract class BaseDateFilterFragment extends LocaleFragment {
         } else {
             setDefaultDatesIfNull();
         }
-        String dateRange = getDateRangeText();
-        dateLabel.setText(dateRange);
+        dateLabel.setText(getDateRangeText());
         updateNextButton();
         reloadData();
     }

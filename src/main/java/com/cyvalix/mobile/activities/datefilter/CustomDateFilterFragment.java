@@ -86,8 +86,7 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
     @Override
     public String getFromDate() {
         SimpleDateFormat format = new SimpleDateFormat(DateFilterUtil.datePattern);
-        String date = format.format(fromCalendar.getTime());
-        return date;
+        return format.format(fromCalendar.getTime());
     }
 
     @Override
@@ -98,8 +97,7 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
     @Override
     public String getToDate() {
         SimpleDateFormat format = new SimpleDateFormat(DateFilterUtil.datePattern);
-        String date = format.format(toCalendar.getTime());
-        return date;
+        return format.format(toCalendar.getTime());
     }
 
     @Override

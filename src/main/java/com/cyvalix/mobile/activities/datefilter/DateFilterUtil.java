@@ -82,8 +82,7 @@ public class DateFilterUtil {
         return dateFormat.format(new Date());
     }
     public static String getYesterday() {
-        Date date =  getDateOffsetDays(-1);
-        return dateFormat.format(date);
+        return dateFormat.format(getDateOffsetDays(-1));
     }
 
     /**
@@ -338,8 +337,7 @@ public class DateFilterUtil {
      * spans 7 days inclusive.
      */
     public static String getDaysAgo(int offset) {
-        Date date =  getDateOffsetDays((offset-1)*-1);
-        return dateFormat.format(date);
+        return dateFormat.format(getDateOffsetDays((offset-1)*-1));
     }
 
     /**
@@ -379,8 +377,7 @@ public class DateFilterUtil {
         Date date = DateFilterUtil.parseDate(strDate);
         DateFormat df = new SimpleDateFormat("MMM dd", Locale.getDefault());
         df.setTimeZone(orgTimeZone);
-        String reportDate = df.format(date);
-        return reportDate;
+        return df.format(date);
     }
 
     /**
@@ -535,8 +532,7 @@ public class DateFilterUtil {
      */
     public static int getDaysBetween(Date start, Date end) {
         long diff = end.getTime() - start.getTime();
-        int diffNum = Math.round(diff / (24 * 60 * 60 * 1000));
-        return diffNum;
+        return Math.round(diff / (24 * 60 * 60 * 1000));
     }
 
     public static int countDaysInclusive(Date start, Date end) {

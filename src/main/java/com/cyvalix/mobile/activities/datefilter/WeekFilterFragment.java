@@ -192,8 +192,7 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     public void applyGraphSettings(String label, int periodCode, int aggrCode) {
 
         String title = getActivity().getResources().getString(R.string.title_activity_graph_filter);
-        String tmp = title + "\n\n" + label;
-        dataAggView.setText(tmp);
+        dataAggView.setText(title + "\n\n" + label);
         this.periodCode = periodCode;
         this.aggrCode = aggrCode;
     }

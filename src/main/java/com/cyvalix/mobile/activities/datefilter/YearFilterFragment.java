@@ -136,8 +136,7 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
     public void applyGraphSettings(String label, int periodCode, int aggrCode) {
 
         String title = getActivity().getResources().getString(R.string.title_activity_graph_filter);
-        String tmp = title + "\n\n" + label;
-        dataAggView.setText(tmp);
+        dataAggView.setText(title + "\n\n" + label);
         this.periodCode = periodCode;
         this.aggrCode = aggrCode;
     }
