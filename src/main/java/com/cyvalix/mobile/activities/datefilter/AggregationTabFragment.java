@@ -74,23 +74,23 @@ public class AggregationTabFragment extends Fragment implements AggregationSelec
 		final int checkedId = aggregationGroup.getCheckedRadioButtonId();
 
 		// When nothing is checked (id -1), this reports 3, sum.
-		int resId = 3;
+		int code = 3;
 		switch (checkedId) {
 			case R.id.rdbtn_avg:
-				resId = 2;
+				code = 2;
 				break;
 			case R.id.rdbtn_sum:
-				resId = 3;
+				code = 3;
 				break;
 			case R.id.rdbtn_min:
-				resId = 4;
+				code = 4;
 				break;
 			case R.id.rdbtn_max:
-				resId = 5;
+				code = 5;
 				break;
 		}
 
-		return resId;
+		return code;
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
     String field;
     long assetId;
     long readingFieldId;
-    String logTag3 = AssetReadingDateFilterFragment.class.getSimpleName();
+    String logTag = AssetReadingDateFilterFragment.class.getSimpleName();
     AppUtils errorUtils = AppUtils.INSTANCE;
 
     /**
@@ -160,7 +160,7 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
         String dateFilter = "{\"operatorId\":" + operatorId + ",\"value\":" + prefix  + startTime +  endTimeStr + suffix + "}";
 
         String analyticsUrl = AssetReadingDateFilterFragment.analyticsUrl;
-        Log.d(logTag3, "FINAL URL BEFORE ENCODING SENT = " + analyticsUrl + dataPoints + extraParams + dateFilter);
+        Log.d(logTag, "FINAL URL BEFORE ENCODING SENT = " + analyticsUrl + dataPoints + extraParams + dateFilter);
 
         // The JSON parts are encoded here, and then the whole analytics URL is encoded again
         // below. After one decoding of serviceurl, the analytics URL still carries its JSON

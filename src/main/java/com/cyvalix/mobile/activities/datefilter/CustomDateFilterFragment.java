@@ -204,9 +204,9 @@ public class CustomDateFilterFragment extends Fragment implements DateFilterTab 
      * Puts the title on the first line and the date on the second. makeSmallText spans only the
      * date part, from title length + 1 to the end. A null dateString shows as "null".
      */
-    void setRangeText(TextView textView, String monthTitle, String dateString) {
-        String fullText = monthTitle + "\n" + dateString;
-        String shortText = monthTitle + "\n";
+    void setRangeText(TextView textView, String title, String dateString) {
+        String fullText = title + "\n" + dateString;
+        String shortText = title + "\n";
         CharSequence spannable = DateFilterUtil.makeSmallText(fullText, shortText.length(), fullText.length());
         textView.setText(spannable);
     }

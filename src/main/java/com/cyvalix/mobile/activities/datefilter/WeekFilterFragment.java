@@ -201,17 +201,17 @@ public class WeekFilterFragment extends Fragment implements DateFilterTab {
     public int getTabOption() {
 
         // Every multi-week button reports 50, and the number of weeks comes from getDateValue.
-        int periocode = 31;
+        int option = 31;
 
         if(thisWeekButton.isChecked()) {
-            periocode = 31;
+            option = 31;
         } else if(lastWeekButton.isChecked()) {
-            periocode = 30;
+            option = 30;
         } else {
-            periocode = 50;
+            option = 50;
         }
 
-        return periocode;
+        return option;
     }
 
     @Override

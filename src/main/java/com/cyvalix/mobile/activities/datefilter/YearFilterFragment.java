@@ -64,8 +64,8 @@ public class YearFilterFragment extends Fragment implements DateFilterTab {
         String thisYearString = thisYear + "\n" + DateFilterUtil.getCurrentYear();
         // Only the year after the newline is shrunk. For example, a 9-character label gives a
         // start offset of 10.
-        String finalTHisYearString = DateFilterUtil.makeSmallText(thisYearString, (thisYear + "\n").length(), thisYearString.length());
-        thisYearButton.setText(finalTHisYearString);
+        String finalThisYearString = DateFilterUtil.makeSmallText(thisYearString, (thisYear + "\n").length(), thisYearString.length());
+        thisYearButton.setText(finalThisYearString);
 
         String lastYear = getString(R.string.graph_last_year);
         String lastYearString = lastYear + "\n" + DateFilterUtil.getPreviousYear();
