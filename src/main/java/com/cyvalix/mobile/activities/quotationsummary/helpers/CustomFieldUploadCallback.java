@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 class CustomFieldUploadCallback implements ResponseCallback<Long> {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
     /**
      * One-element array so the current file index can be advanced and read across callbacks.
@@ -33,7 +33,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
 
     final List attachments;
 
-    CustomFieldUploadCallback(QuotationSummaryFragment quotationSummaryActivity,
+    CustomFieldUploadCallback(QuotationSummaryFragment fragment,
                               int[] indexes,
                               int position,
                               int count,
@@ -41,7 +41,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                               String jsonData,
                               List attachments) {
 
-        this.activity = quotationSummaryActivity;
+        this.fragment = fragment;
         this.indexes = indexes;
         this.position = position;
         this.count = count;
@@ -53,18 +53,18 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
     @Override
     public void onStart() {
         // Dialog work goes through uiHandler instead of running on the callback's own thread.
-        activity.uiHandler.post(new ShowUploadProgressRunnable(this));
+        fragment.uiHandler.post(new ShowUploadProgressRunnable(this));
     }
 
     @Override
     public void onSuccess(Long fileUrl) {
         // The returned Long is stored under the form field at the current index and later written
         // as "<name>Id".
-        activity.customFieldValues.put(activity.formResults.get(indexes[0]).getFormFields(), fileUrl);
+        fragment.customFieldValues.put(fragment.formResults.get(indexes[0]).getFormFields(), fileUrl);
         // upload the next file, or submit the form once the last one is done
         if (position < count - 1) {
             indexes[0] += 1;
-            activity.processAttachments(indexes[0], count, moduleId, jsonData, attachments);
+            fragment.processAttachments(indexes[0], count, moduleId, jsonData, attachments);
         } else {
 
 
@@ -74,12 +74,12 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                 JSONObject object = new JSONObject(jsonData);
                 JSONObject parent = object.optJSONObject("data");
                 JSONObject child = parent.optJSONObject("data");
-                if (activity.customFieldValues != null && !activity.customFieldValues.isEmpty()) {
-                    for (Map.Entry<CustomFormFields, Long> formField : activity.customFieldValues.entrySet()) {
+                if (fragment.customFieldValues != null && !fragment.customFieldValues.isEmpty()) {
+                    for (Map.Entry<CustomFormFields, Long> formField : fragment.customFieldValues.entrySet()) {
                         CustomFormFields field = formField.getKey();
                         if (field != null) {
                             String key = field.getName() + "Id";
-                            long fileValue = activity.customFieldValues.get(formField.getKey());
+                            long fileValue = fragment.customFieldValues.get(formField.getKey());
                             if (field.isDefaultField()) {
                                 parent.put(key, fileValue);
                             } else {
@@ -92,7 +92,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                 parent.put("data", child);
                 object.put("data", parent);
                 String json = object.toString();
-                activity.presenter.updateState(activity.quotationId, moduleId, json, activity.isFirstLoad, attachments);
+                fragment.presenter.updateState(fragment.quotationId, moduleId, json, fragment.isFirstLoad, attachments);
             } catch (JSONException e) {
                 // If jsonData cannot be parsed, the error is only logged and no submit happens.
                 e.printStackTrace();
@@ -104,7 +104,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
     public void onError(ErrorType errorType) {
         // On failure the dialog is hidden, and no further files are uploaded and nothing is
         // submitted.
-        activity.uiHandler.post(new HideUploadProgressRunnable(this));
+        fragment.uiHandler.post(new HideUploadProgressRunnable(this));
     }
 
 }

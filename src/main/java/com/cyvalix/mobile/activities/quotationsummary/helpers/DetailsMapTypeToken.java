@@ -9,10 +9,10 @@ import java.util.Map;
  */
 class DetailsMapTypeToken extends TypeToken<Map<String, String>> {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    DetailsMapTypeToken(QuotationSummaryFragment quotationSummaryActivity) {
-        this.activity = quotationSummaryActivity;
+    DetailsMapTypeToken(QuotationSummaryFragment fragment) {
+        this.fragment = fragment;
     }
 
 }

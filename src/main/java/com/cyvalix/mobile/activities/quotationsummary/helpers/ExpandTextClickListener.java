@@ -7,16 +7,16 @@ import android.view.View;
  */
 class ExpandTextClickListener implements View.OnClickListener {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    ExpandTextClickListener(QuotationSummaryFragment quotationSummaryActivity) {
-        this.activity = quotationSummaryActivity;
+    ExpandTextClickListener(QuotationSummaryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
 
-        activity.termsConditionText.setMaxLines(Integer.MAX_VALUE);
+        fragment.termsConditionText.setMaxLines(Integer.MAX_VALUE);
     }
 
 }

@@ -11,8 +11,8 @@ class HideUploadProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Hides nothing once the fragment has lost its host activity.
-        if (owner.activity.getActivity() != null) {
-            owner.activity.progressHelper.hideProgressDialog();
+        if (owner.fragment.getActivity() != null) {
+            owner.fragment.progressHelper.hideProgressDialog();
         }
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 class ItemListTypeToken extends TypeToken<ArrayList<Attachment2>> {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    ItemListTypeToken(QuotationSummaryFragment quotationSummaryActivity) {
-        this.activity = quotationSummaryActivity;
+    ItemListTypeToken(QuotationSummaryFragment fragment) {
+        this.fragment = fragment;
     }
 
 }

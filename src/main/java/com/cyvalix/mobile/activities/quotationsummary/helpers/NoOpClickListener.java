@@ -7,10 +7,10 @@ import android.view.View;
  */
 class NoOpClickListener implements View.OnClickListener {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    NoOpClickListener(QuotationSummaryFragment quotationSummaryActivity){
-        this.activity=quotationSummaryActivity;
+    NoOpClickListener(QuotationSummaryFragment fragment){
+        this.fragment=fragment;
     }
 
     /**

@@ -11,8 +11,8 @@ class ShowUploadProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Without a host activity there is no context for the dialog, so nothing is shown.
-        if (owner.activity.getActivity() != null) {
-            owner.activity.progressHelper.showProgressDialog(owner.activity.getActivity(), "", "Uploading files...");
+        if (owner.fragment.getActivity() != null) {
+            owner.fragment.progressHelper.showProgressDialog(owner.fragment.getActivity(), "", "Uploading files...");
         }
     }
 

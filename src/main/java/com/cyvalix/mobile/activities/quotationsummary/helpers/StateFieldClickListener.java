@@ -11,17 +11,17 @@ import com.cyvalix.mobile.modelClasses.WOState;
  */
 class StateFieldClickListener implements View.OnClickListener {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    StateFieldClickListener(QuotationSummaryFragment quotationSummaryActivity){
-        this.activity=quotationSummaryActivity;
+    StateFieldClickListener(QuotationSummaryFragment fragment){
+        this.fragment=fragment;
     }
 
     @Override
     public void onClick(View v) {
-        Log.e("buttonclickcc", activity.actionButton.getText().toString());
-        activity.presenter.performAction(activity.actionButton.getText().toString(),
-                (WOState) activity.actionButton.getTag(),
+        Log.e("buttonclickcc", fragment.actionButton.getText().toString());
+        fragment.presenter.performAction(fragment.actionButton.getText().toString(),
+                (WOState) fragment.actionButton.getTag(),
                 false);
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 class SummaryAttachmentListTypeToken extends TypeToken<ArrayList<FormAttachment>> {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    SummaryAttachmentListTypeToken(QuotationSummaryFragment quotationSummaryActivity) {
-        this.activity = quotationSummaryActivity;
+    SummaryAttachmentListTypeToken(QuotationSummaryFragment fragment) {
+        this.fragment = fragment;
     }
 
 }

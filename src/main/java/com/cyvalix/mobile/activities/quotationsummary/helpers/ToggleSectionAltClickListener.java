@@ -8,21 +8,21 @@ import android.view.View;
  */
 class ToggleSectionAltClickListener implements View.OnClickListener {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    ToggleSectionAltClickListener(QuotationSummaryFragment quotationSummaryActivity){
-        this.activity=quotationSummaryActivity;
+    ToggleSectionAltClickListener(QuotationSummaryFragment fragment){
+        this.fragment=fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (activity.costRowsVisible) {
-            activity.extraButtonsLayout.setVisibility(View.GONE);
+        if (fragment.costRowsVisible) {
+            fragment.extraButtonsLayout.setVisibility(View.GONE);
         } else {
-            activity.extraButtonsLayout.setVisibility(View.VISIBLE);
+            fragment.extraButtonsLayout.setVisibility(View.VISIBLE);
         }
 
-        activity.costRowsVisible = !activity.costRowsVisible;
+        fragment.costRowsVisible = !fragment.costRowsVisible;
     }
 
 }

@@ -8,21 +8,21 @@ import android.view.View;
  */
 class ToggleSectionClickListener implements View.OnClickListener {
 
-    final QuotationSummaryFragment activity;
+    final QuotationSummaryFragment fragment;
 
-    ToggleSectionClickListener(QuotationSummaryFragment quotationSummaryActivity) {
-        this.activity = quotationSummaryActivity;
+    ToggleSectionClickListener(QuotationSummaryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (activity.costRowsVisible) {
-            activity.extraButtonsLayout.setVisibility(View.GONE);
+        if (fragment.costRowsVisible) {
+            fragment.extraButtonsLayout.setVisibility(View.GONE);
         } else {
-            activity.extraButtonsLayout.setVisibility(View.VISIBLE);
+            fragment.extraButtonsLayout.setVisibility(View.VISIBLE);
         }
 
-        activity.costRowsVisible = !activity.costRowsVisible;
+        fragment.costRowsVisible = !fragment.costRowsVisible;
     }
 
 }
