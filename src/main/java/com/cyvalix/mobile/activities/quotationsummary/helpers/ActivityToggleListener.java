@@ -14,11 +14,11 @@ class ActivityToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (viewHolder.overviewHidden) {
+        if (viewHolder.extraButtonsVisible) {
             viewHolder.extraButtonLayout.setVisibility(View.GONE);
         } else {
             viewHolder.extraButtonLayout.setVisibility(View.VISIBLE);
         }
-        viewHolder.overviewHidden = !viewHolder.overviewHidden;
+        viewHolder.extraButtonsVisible = !viewHolder.extraButtonsVisible;
     }
 }

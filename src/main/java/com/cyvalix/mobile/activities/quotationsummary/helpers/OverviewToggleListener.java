@@ -10,15 +10,15 @@ class OverviewToggleListener implements View.OnClickListener {
     }
     /**
      * The flag is flipped after the visibility is set, so after each click it is true while the
-     * quotation view is shown.
+     * extra buttons are shown.
      */
     @Override
     public void onClick(View v) {
-        if (viewHolder.overviewHidden) {
+        if (viewHolder.extraButtonsVisible) {
             viewHolder.extraButtonLayout.setVisibility(View.GONE);
         } else {
             viewHolder.extraButtonLayout.setVisibility(View.VISIBLE);
         }
-        viewHolder.overviewHidden = !viewHolder.overviewHidden;
+        viewHolder.extraButtonsVisible = !viewHolder.extraButtonsVisible;
     }
 }

@@ -97,7 +97,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     TextView termsConditionText;
     long quotationId;
     QuotationPresenterImpl presenter;
-    boolean costRowsVisible = false;
+    boolean extraButtonsVisible = false;
     ApprovalCard quotationLineView;
     ProgressDialogHelper progressHelper = ProgressDialogHelper.INSTANCE;
     private TextView customerNameText,customerEmailText;
@@ -327,11 +327,11 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
             // do  nothing;
         });
 
-        // Each tap toggles the extra state buttons. It starts hidden, matching costRowsVisible
+        // Each tap toggles the extra state buttons. It starts hidden, matching extraButtonsVisible
         // being false.
         moreActionButton.setOnClickListener(v1 -> {
-            costRowsVisible = !costRowsVisible;
-            if(costRowsVisible){
+            extraButtonsVisible = !extraButtonsVisible;
+            if(extraButtonsVisible){
                 extraButtonsLayout.setVisibility(View.VISIBLE);
             }else{
                 extraButtonsLayout.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
     private AppUtils appUtils = AppUtils.INSTANCE;
     boolean loaded = false;
-    boolean overviewHidden;
+    boolean extraButtonsVisible;
     Handler handler;
 
     private LinearLayout dataLayout;

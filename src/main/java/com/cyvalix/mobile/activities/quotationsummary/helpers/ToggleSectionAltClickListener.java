@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.quotationsummary.helpers;
 import android.view.View;
 
 /**
- * Same toggle as ToggleSectionClickListener. Both share costRowsVisible, so either one reverses
+ * Same toggle as ToggleSectionClickListener. Both share extraButtonsVisible, so either one reverses
  * the other's last change.
  */
 class ToggleSectionAltClickListener implements View.OnClickListener {
@@ -16,13 +16,13 @@ class ToggleSectionAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.costRowsVisible) {
+        if (fragment.extraButtonsVisible) {
             fragment.extraButtonsLayout.setVisibility(View.GONE);
         } else {
             fragment.extraButtonsLayout.setVisibility(View.VISIBLE);
         }
 
-        fragment.costRowsVisible = !fragment.costRowsVisible;
+        fragment.extraButtonsVisible = !fragment.extraButtonsVisible;
     }
 
 }

@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.quotationsummary.helpers;
 import android.view.View;
 
 /**
- * Toggles extraButtonsLayout between gone and visible. costRowsVisible must start out matching the
+ * Toggles extraButtonsLayout between gone and visible. extraButtonsVisible must start out matching the
  * layout's initial visibility.
  */
 class ToggleSectionClickListener implements View.OnClickListener {
@@ -16,13 +16,13 @@ class ToggleSectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.costRowsVisible) {
+        if (fragment.extraButtonsVisible) {
             fragment.extraButtonsLayout.setVisibility(View.GONE);
         } else {
             fragment.extraButtonsLayout.setVisibility(View.VISIBLE);
         }
 
-        fragment.costRowsVisible = !fragment.costRowsVisible;
+        fragment.extraButtonsVisible = !fragment.extraButtonsVisible;
     }
 
 }
