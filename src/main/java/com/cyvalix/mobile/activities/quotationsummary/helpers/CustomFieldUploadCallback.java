@@ -92,7 +92,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                 parent.put("data", child);
                 object.put("data", parent);
                 String json = object.toString();
-                fragment.presenter.updateState(fragment.quotationId, moduleId, json, fragment.isFirstLoad, attachments);
+                fragment.presenter.updateState(fragment.quotationId, moduleId, json, fragment.approvalVisible, attachments);
             } catch (JSONException e) {
                 // If jsonData cannot be parsed, the error is only logged and no submit happens.
                 e.printStackTrace();

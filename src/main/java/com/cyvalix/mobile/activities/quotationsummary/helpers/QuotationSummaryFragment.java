@@ -98,10 +98,10 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     long quotationId;
     QuotationPresenterImpl presenter;
     boolean extraButtonsVisible = false;
-    ApprovalCard quotationLineView;
+    ApprovalCard approvalCard;
     ProgressDialogHelper progressHelper = ProgressDialogHelper.INSTANCE;
     private TextView customerNameText,customerEmailText;
-    boolean isFirstLoad = true;
+    boolean approvalVisible = true;
     AppDelegate appDelegate = AppDelegate.instance;
     ModuleRecord quotation;
     private static final int REQUEST_CODE = 1001;
@@ -138,13 +138,13 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      * Creates the approval card, wires it back to this fragment and starts fetching the quote's
      * approval details.
      */
-    private View createQuotationLineView(){
-        quotationLineView = new ApprovalCard(LayoutInflater.from(requireContext()),null,getActivity());
-        quotationLineView.registerListener(this);
+    private View createApprovalCard(){
+        approvalCard = new ApprovalCard(LayoutInflater.from(requireContext()),null,getActivity());
+        approvalCard.registerListener(this);
 
-        presenter.loadApprovalInfo(quotationId, "quote", isFirstLoad);
+        presenter.loadApprovalInfo(quotationId, "quote", approvalVisible);
 
-        return quotationLineView.getRootView();
+        return approvalCard.getRootView();
     }
 
     /**
@@ -182,7 +182,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
                         // result is dropped.
                         processAttachments(selectedIndex,formResults.size(),selectedState.getId(),woUpdateJsonData,mAttachments);
                     }else{
-                        presenter.updateState(quotationId,selectedState.getId(),woUpdateJsonData,isFirstLoad,mAttachments);
+                        presenter.updateState(quotationId,selectedState.getId(),woUpdateJsonData,approvalVisible,mAttachments);
                     }
 
 
@@ -349,8 +349,8 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
 
     @Override
     public void showEmptyState() {
-        if(quotationLineView != null){
-            quotationLineView.showLoading();
+        if(approvalCard != null){
+            approvalCard.showLoading();
         }
     }
 
@@ -361,8 +361,8 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
 
     @Override
     public void showFailure() {
-        if(quotationLineView != null){
-            quotationLineView.hideLoading();
+        if(approvalCard != null){
+            approvalCard.hideLoading();
         }
     }
 
@@ -573,19 +573,19 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
             }
             // A quote with an approval status gets the approval card, which is created and added
             // to dynamicLayout only once and refetched on later loads. Without an approval status
-            // the card, if any, is hidden. isFirstLoad records which case applied and is passed on
+            // the card, if any, is hidden. approvalVisible records which case applied and is passed on
             // to later fetches.
             if(quotation.getApprovalStatusId() > 0){
-                if(quotationLineView == null){
-                    dynamicLayout.addView(createQuotationLineView());
+                if(approvalCard == null){
+                    dynamicLayout.addView(createApprovalCard());
                 }
-                presenter.loadApprovalInfo(quotationId, "quote", isFirstLoad);
-                isFirstLoad = true;
+                presenter.loadApprovalInfo(quotationId, "quote", approvalVisible);
+                approvalVisible = true;
             }else{
-                if(quotationLineView != null){
-                    quotationLineView.getRootView().setVisibility(View.GONE);
+                if(approvalCard != null){
+                    approvalCard.getRootView().setVisibility(View.GONE);
                 }
-                isFirstLoad = false;
+                approvalVisible = false;
             }
 
         } catch (JSONException e) {
@@ -965,7 +965,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     @Override
     public void submitStateAction(String stateFlowObj, String stateTransitions, boolean isDone) {
         wrapperLayout.setVisibility(View.VISIBLE);
-        quotationLineView.showApprovalStatus(stateFlowObj, stateTransitions, isDone);
+        approvalCard.showApprovalStatus(stateFlowObj, stateTransitions, isDone);
     }
 
     /**
@@ -973,7 +973,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      */
     @Override
     public void showStates(WOStates woStateList) {
-        quotationLineView.showStates(woStateList);
+        approvalCard.showStates(woStateList);
     }
 
     /**
