@@ -380,29 +380,29 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
 
             String addressJson = String.valueOf(appDelegate.getValue("orgAddress"));
             Gson gson = new Gson();
-            Address createWOAddress = gson.fromJson(addressJson,
+            Address orgAddress = gson.fromJson(addressJson,
                     Address.class);
 
             // The org address is assembled as street, city, then a new line, then state, country
             // and " - zip". Empty parts are skipped.
-            if(createWOAddress != null){
+            if(orgAddress != null){
                 String fullAddress = "";
-                if(!utils.isEmptyString(createWOAddress.getStreet())){
-                    fullAddress += (createWOAddress.getStreet()+", ");
+                if(!utils.isEmptyString(orgAddress.getStreet())){
+                    fullAddress += (orgAddress.getStreet()+", ");
                 }
-                if(!utils.isEmptyString(createWOAddress.getCity())){
-                    fullAddress += (createWOAddress.getCity()+",\n");
+                if(!utils.isEmptyString(orgAddress.getCity())){
+                    fullAddress += (orgAddress.getCity()+",\n");
                 }
-                if(!utils.isEmptyString(createWOAddress.getState())){
-                    fullAddress += (createWOAddress.getState()+", ");
+                if(!utils.isEmptyString(orgAddress.getState())){
+                    fullAddress += (orgAddress.getState()+", ");
                 }
-                if(!utils.isEmptyString(createWOAddress.getCountry())){
-                    fullAddress += (createWOAddress.getCountry());
+                if(!utils.isEmptyString(orgAddress.getCountry())){
+                    fullAddress += (orgAddress.getCountry());
                 }
-                if(!utils.isEmptyString(createWOAddress.getZip())){
-                    fullAddress += " - "+createWOAddress.getZip();
+                if(!utils.isEmptyString(orgAddress.getZip())){
+                    fullAddress += " - "+orgAddress.getZip();
                 }
-                shipToNameText.setText(createWOAddress.getName());
+                shipToNameText.setText(orgAddress.getName());
                 shipToAddressText.setText(fullAddress);
             }
             // This runs after the block above, so the org name is what the ship-to name ends up

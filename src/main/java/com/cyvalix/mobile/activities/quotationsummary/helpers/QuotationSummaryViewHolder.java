@@ -529,9 +529,9 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                     toUnitCapacityLayout.setVisibility(View.GONE);
                 }
 
-                final CustomDataFields criticallityDataFields = workOrderDataStore.getCustomDataFieldByName("criticality", moduleName);
-                if(contents.has("criticality")&& criticallityDataFields != null){
-                    final KeyValueItem criticalityValue = appUtils.getKeyValue(contents, criticallityDataFields, moduleName);
+                final CustomDataFields criticalityDataFields = workOrderDataStore.getCustomDataFieldByName("criticality", moduleName);
+                if(contents.has("criticality")&& criticalityDataFields != null){
+                    final KeyValueItem criticalityValue = appUtils.getKeyValue(contents, criticalityDataFields, moduleName);
                     fromCriticality.setText(criticalityValue.getValue());
                     // The tag background must be a GradientDrawable for this cast. Only the exact
                     // values "Low", "Normal" and "High" get their own colours, and any other value
@@ -576,9 +576,9 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                     description.setVisibility(View.GONE);
                 }
                 //PAYMENT DETAILS
-                final CustomDataFields validiityDataFields = workOrderDataStore.getCustomDataFieldByName("validity", moduleName);
-                if(contents.has("validity") && validiityDataFields != null){
-                    final KeyValueItem valueItem = appUtils.getKeyValue(contents, validiityDataFields, moduleName);
+                final CustomDataFields validityDataFields = workOrderDataStore.getCustomDataFieldByName("validity", moduleName);
+                if(contents.has("validity") && validityDataFields != null){
+                    final KeyValueItem valueItem = appUtils.getKeyValue(contents, validityDataFields, moduleName);
                     validity.setText(valueItem.getValue());
                     validityLayout.setVisibility(View.VISIBLE);
                 }
@@ -856,10 +856,10 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
         }
     }
 
-    private boolean addTaxSplitUp(JSONObject lineItem, String currencyType) {
+    private boolean addTaxSplitUp(JSONObject contents, String currencyType) {
         boolean isMultiLineTax = false;
-        if (lineItem.has("taxSplitUp") && !lineItem.isNull("taxSplitUp")) {
-            JSONArray taxSplitUp = lineItem.optJSONArray("taxSplitUp");
+        if (contents.has("taxSplitUp") && !contents.isNull("taxSplitUp")) {
+            JSONArray taxSplitUp = contents.optJSONArray("taxSplitUp");
             if (taxSplitUp != null) {
                 // This is true only when the split-up holds two or more entries. addTotalTax adds
                 // a "Total Tax" row only in that case, so a single tax shows just its own row.
@@ -1071,7 +1071,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * silently once the fragment has no activity. Labels are shown upper-case, and lastRow
      * switches on the row's dividers.
      */
-    private void addCostRow(String checklist, Double num, boolean lastRow, String currencyType) {
+    private void addCostRow(String label, Double num, boolean lastRow, String currencyType) {
 
         if (getActivity() == null)
             return;
@@ -1093,7 +1093,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
             tax_divider.setVisibility(View.GONE);
             amount_divider.setVisibility(View.GONE);
         }
-        taxTextView.setText(checklist +currencyType);
+        taxTextView.setText(label +currencyType);
 
         DecimalFormat numFormat = new DecimalFormat("0.00");
         costTextView.setText(numFormat.format(num));
@@ -1156,8 +1156,8 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                     } else {
                         uploadAttachmentAt(index, attachments.size(), woState.getId(), updatedObj, formAttachments);
                     }
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -1169,8 +1169,8 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * holder the callback receives alongside the fixed start index and total count.
      */
     void uploadAttachmentAt(final int index, final int size, final long id, final String updatedObj, final List<FormAttachment> formAttachments) {
-        final int[] i = {index};
-        V3Api.uploadFile(attachments.get(index), new CustomFieldsCallback(this, i, index, size, id, updatedObj, formAttachments));
+        final int[] indices = {index};
+        V3Api.uploadFile(attachments.get(index), new CustomFieldsCallback(this, indices, index, size, id, updatedObj, formAttachments));
     }
 
     /**
