@@ -35,18 +35,18 @@ class ApprovalCallback implements ResponseCallback < String > {
 
             String approvalName = rule.optString("name");
             List<String> approvers = JsonParser.INSTANCE.parsePendingApproversList(data);
-            String pAprv = "";
+            String pendingApprovers = "";
             // A null or empty approver list leaves the string empty.
             if (approvers != null && approvers.size() > 0) {
                 for (int i = 0; i < approvers.size(); i++) {
-                    pAprv += approvers.get(i);
+                    pendingApprovers += approvers.get(i);
                     // Joins names as English prose, for example "A", "A and B", "A, B and C".
                     // Names get ", " before the last two and " and " between the last two.
                     if (approvers.size() > 1) {
                         if (i == approvers.size() - 2)
-                            pAprv += " and ";
+                            pendingApprovers += " and ";
                         else if (i < approvers.size() - 2)
-                            pAprv += ", ";
+                            pendingApprovers += ", ";
                     }
                 }
             }
@@ -54,7 +54,7 @@ class ApprovalCallback implements ResponseCallback < String > {
             // Pending is true only when the parsed current state equals 5.
             boolean approvalNeeded = JsonParser.INSTANCE.parseCurrentState(data) == 5;
 
-            presenter.handler.post(new ApprovalLoadedRunnable(this, approvalName, pAprv, approvalNeeded, states));
+            presenter.handler.post(new ApprovalLoadedRunnable(this, approvalName, pendingApprovers, approvalNeeded, states));
         } catch (JSONException e) {
             e.printStackTrace();
             presenter.handler.post(new ApprovalFailedRunnable(this));

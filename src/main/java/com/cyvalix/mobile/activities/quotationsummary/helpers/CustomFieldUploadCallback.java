@@ -27,7 +27,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
 
     final int count;
 
-    final long moduleId;
+    final long transitionId;
 
     final String jsonData;
 
@@ -37,7 +37,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                               int[] indexes,
                               int position,
                               int count,
-                              long moduleId,
+                              long transitionId,
                               String jsonData,
                               List attachments) {
 
@@ -45,7 +45,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
         this.indexes = indexes;
         this.position = position;
         this.count = count;
-        this.moduleId = moduleId;
+        this.transitionId = transitionId;
         this.jsonData = jsonData;
         this.attachments = attachments;
     }
@@ -57,14 +57,14 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
     }
 
     @Override
-    public void onSuccess(Long fileUrl) {
+    public void onSuccess(Long fileId) {
         // The returned Long is stored under the form field at the current index and later written
         // as "<name>Id".
-        fragment.customFieldValues.put(fragment.formResults.get(indexes[0]).getFormFields(), fileUrl);
+        fragment.customFieldValues.put(fragment.formResults.get(indexes[0]).getFormFields(), fileId);
         // upload the next file, or submit the form once the last one is done
         if (position < count - 1) {
             indexes[0] += 1;
-            fragment.processAttachments(indexes[0], count, moduleId, jsonData, attachments);
+            fragment.processAttachments(indexes[0], count, transitionId, jsonData, attachments);
         } else {
 
 
@@ -92,7 +92,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
                 parent.put("data", child);
                 object.put("data", parent);
                 String json = object.toString();
-                fragment.presenter.updateState(fragment.quotationId, moduleId, json, fragment.approvalVisible, attachments);
+                fragment.presenter.updateState(fragment.quotationId, transitionId, json, fragment.approvalVisible, attachments);
             } catch (JSONException e) {
                 // If jsonData cannot be parsed, the error is only logged and no submit happens.
                 e.printStackTrace();

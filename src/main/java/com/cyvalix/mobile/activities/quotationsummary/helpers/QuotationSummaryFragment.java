@@ -127,11 +127,11 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     // Uploads the pending form file at the given position
-    void processAttachments(final int position,final int size,final long moduleStateId, final String woUpdateJsonData, final List<FormAttachment> mAttachments){
+    void processAttachments(final int position,final int size,final long transitionId, final String woUpdateJsonData, final List<FormAttachment> mAttachments){
         // The counter is held in a one-element array so the callback can share and change it. It
         // starts at the given position in formResults.
-        final int[] count = {position};
-        V3Api.uploadFile(formResults.get(position),new CustomFieldUploadCallback(this, count, position, size,moduleStateId,woUpdateJsonData,mAttachments));
+        final int[] indexes = {position};
+        V3Api.uploadFile(formResults.get(position),new CustomFieldUploadCallback(this, indexes, position, size,transitionId,woUpdateJsonData,mAttachments));
     }
 
     /**
