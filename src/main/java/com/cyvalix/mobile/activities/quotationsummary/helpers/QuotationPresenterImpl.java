@@ -42,7 +42,7 @@ public class QuotationPresenterImpl implements SummaryEventListener{
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    private void fetchForm(long quoteId) {
+    private void loadSummary(long quoteId) {
         V3Api.loadModuleSummary("quote", quoteId,  new ApproveCallback(this));
     }
 
@@ -64,7 +64,7 @@ public class QuotationPresenterImpl implements SummaryEventListener{
 
     public void loadQuote(long quoteId) {
         this.quoteId = quoteId;
-        fetchForm(quoteId);
+        loadSummary(quoteId);
     }
 
     public void performAction(String text, WOState button, boolean progressOnly) {
@@ -129,10 +129,10 @@ public class QuotationPresenterImpl implements SummaryEventListener{
 
 
     /**
-     * progressInfo is sent as the request's module name.
+     * moduleName is sent as the request's module name.
      */
-    public void loadApprovalInfo(long id, String progressInfo, boolean hideProgress) {
-        WorkorderApi3.submitApprovalTransition(buildRequestJson(id, progressInfo), new ApprovalCallback(this));
+    public void loadApprovalInfo(long id, String moduleName, boolean hideProgress) {
+        WorkorderApi3.submitApprovalTransition(buildRequestJson(id, moduleName), new ApprovalCallback(this));
     }
 
     /**
