@@ -91,8 +91,7 @@ class CustomFieldUploadCallback implements ResponseCallback<Long> {
 
                 parent.put("data", child);
                 object.put("data", parent);
-                String json = object.toString();
-                fragment.presenter.updateState(fragment.quotationId, transitionId, json, fragment.approvalVisible, attachments);
+                fragment.presenter.updateState(fragment.quotationId, transitionId, object.toString(), fragment.approvalVisible, attachments);
             } catch (JSONException e) {
                 // If jsonData cannot be parsed, the error is only logged and no submit happens.
                 e.printStackTrace();

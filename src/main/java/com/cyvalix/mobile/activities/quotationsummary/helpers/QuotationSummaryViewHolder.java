@@ -1118,9 +1118,6 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
                 builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
                 picasso = builder.build();
             }
-            String imageUrl = HttpApiClient.getBaseUrl() + url;
-
-
             picasso.load(HttpApiClient.getBaseUrl() + url).into(view, new PicassoErrorCallback(this));
         }
     }
