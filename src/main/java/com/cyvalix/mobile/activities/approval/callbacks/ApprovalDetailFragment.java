@@ -469,7 +469,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     }
 
     /**
-     * Registers both receivers; Fa removes them again.
+     * Registers both receivers; onPause removes them again.
      */
     @Override
     public void onResume() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Local receiver the fragment registers for "OFFLINE_SYNC" in Ga and removes in Fa.
+ * Local receiver the fragment registers for "OFFLINE_SYNC" in onResume and removes in onPause.
  */
 class IdleReceiver extends BroadcastReceiver {
 
