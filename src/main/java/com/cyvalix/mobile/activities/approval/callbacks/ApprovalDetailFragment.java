@@ -588,8 +588,8 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
         dialogCard.registerListener(this);
         dialogCard.showDetails(approvals.getId(), approvals.getSubject(), null);
         dialog.setContentView(dialogCard.getRootView());
-        // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-        dialog.getWindow().setLayout(-1, -1);
+        // The dialog fills the window in both directions.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
