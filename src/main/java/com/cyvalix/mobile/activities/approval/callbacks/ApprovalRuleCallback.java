@@ -45,7 +45,7 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 		final List<KeyValueItem> keyValueItems = new ArrayList<>();
 		JSONObject approvalResponse;
 		JSONObject dataResponse;
-		List<Long> builtInfields = new ArrayList<>();
+		List<Long> fieldIds = new ArrayList<>();
 		WOStates woStates;
 		try {
 			Log.e(owner.TAG, response);
@@ -63,10 +63,10 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 			if (configJson.has("fields")) {
 				JSONArray fieldsJsonArray = configJson.optJSONArray("fields");
 				for (int index = 0; index < fieldsJsonArray.length(); index++) {
-					builtInfields.add(fieldsJsonArray.optLong(index));
+					fieldIds.add(fieldsJsonArray.optLong(index));
 				}
 			}
-			Log.e("fieldsSize", builtInfields.size()+"");
+			Log.e("fieldsSize", fieldIds.size()+"");
 
 			woStates = JsonParser.INSTANCE.parseWOStatus(response);
 
@@ -79,7 +79,7 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 
 		// This captures the rule name as it was now, in case owner.approvalName changes before the
 		// runnable runs.
-		final String module = owner.approvalName;
+		final String ruleName = owner.approvalName;
 
 		owner.handler.post(() -> {
 
@@ -90,7 +90,7 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 			// keep only the fields listed in the approval rule
 			if (customDataFields != null && !customDataFields.isEmpty()) {
 				for (CustomDataFields customDataField : customDataFields) {
-					if (builtInfields.contains(customDataField.getFieldId())) {
+					if (fieldIds.contains(customDataField.getFieldId())) {
 						fieldsArray.add(customDataField);
 					}
 				}
@@ -113,10 +113,10 @@ class ApprovalRuleCallback implements ResponseCallback<String> {
 				owner.cardContainer.showStates(woStates);
 
 
-				if (module != null && module.length() > 0) {
+				if (ruleName != null && ruleName.length() > 0) {
 					KeyValueItem keyValue = new KeyValueItem();
 					keyValue.setName(owner.getString(R.string.approval_rule));
-					keyValue.setValue(module);
+					keyValue.setValue(ruleName);
 					// The rule name, when present, always becomes the first row.
 					keyValueItems.add(0, keyValue);
 				}

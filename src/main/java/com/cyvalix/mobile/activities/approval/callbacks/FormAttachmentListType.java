@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * lost to erasure on a plain class literal.
  */
 class FormAttachmentListType extends TypeToken<ArrayList<FormAttachment>> {
-    final ApprovalDetailFragment adapter;
+    final ApprovalDetailFragment fragment;
 
-    FormAttachmentListType(ApprovalDetailFragment adapter){
-        this.adapter = adapter;
+    FormAttachmentListType(ApprovalDetailFragment fragment){
+        this.fragment = fragment;
     }
 
 }

@@ -64,7 +64,7 @@ public class ApprovalOverviewViewImpl
         progressBar = findView(R.id.progressBar);
         
         // Setup state actions
-        View.OnClickListener stListener = view -> {
+        View.OnClickListener stateListener = view -> {
 
             // No payload is sent from these buttons; listeners always get null here.
             JSONObject data = null;
@@ -78,8 +78,8 @@ public class ApprovalOverviewViewImpl
             }
         };
 
-        button1.setOnClickListener(stListener);
-        button2.setOnClickListener(stListener);
+        button1.setOnClickListener(stateListener);
+        button2.setOnClickListener(stateListener);
         // The state buttons stay hidden until showStates gets a non-empty list.
         stateLayout.setVisibility(View.GONE);
         scrollView = findView(R.id.scrollView);

@@ -11,13 +11,13 @@ class ScrollListener implements View.OnScrollChangeListener {
     }
 
     @Override
-    public void onScrollChange(View v, int scrollX, int sY, int oldScrollX, int oldScrollY) {
+    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
         // Scroll offsets up to and including 123 px hide the compact header. Anything further
         // shows it.
         int value = 123;
 
-        if (sY <= value) {
+        if (scrollY <= value) {
             owner.scrollHeaderLayout.setVisibility(View.GONE);
         }
         else {
