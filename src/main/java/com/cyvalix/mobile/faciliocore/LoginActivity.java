@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.cyvalix.mobile.R;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,13 +49,13 @@ public class LoginActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_login);
-        signedInLayout = findViewById(ViewIds.alredySignedInLayout);
+        setContentView(R.layout.activity_login);
+        signedInLayout = findViewById(R.id.alredySignedInLayout);
         signedInLayout.bringToFront();
-        blankLayout= findViewById(ViewIds.blank_view);
-        signInButton = findViewById(ViewIds.signin);
-        logoImage = findViewById(ViewIds.prod_logo);
-        companyNameText = findViewById(ViewIds.company_name);
+        blankLayout= findViewById(R.id.blank_view);
+        signInButton = findViewById(R.id.signin);
+        logoImage = findViewById(R.id.prod_logo);
+        companyNameText = findViewById(R.id.company_name);
         prefs = getApplicationContext().getSharedPreferences("customPref", Context.MODE_PRIVATE);
         boolean isAlreadyLoggedIn = prefs.getBoolean("isAlreadyLoggedIn", false);
         loginUrl = defaultBaseUrl + "/app/mobile/login";
@@ -67,10 +69,10 @@ public class LoginActivity extends AppCompatActivity {
             startLogin();
         }
         if(appScheme.contains("heeren-cyvalix")){
-            logoImage.setImageResource(Drawables.esigma_prod);
+            logoImage.setImageResource(R.drawable.esigma_prod);
             companyNameText.setVisibility(View.GONE);
         }else{
-            logoImage.setImageResource(Drawables.ic_cyvalix_prod_logo1);
+            logoImage.setImageResource(R.drawable.ic_cyvalix_prod_logo1);
             companyNameText.setVisibility(View.VISIBLE);
         }
         signInButton.setOnClickListener(new SignInClickListener(LoginActivity.this));
@@ -111,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void loadWebLogin() {
-        webView = findViewById(ViewIds.webview);
+        webView = findViewById(R.id.webview);
         webView.bringToFront();
         webView.clearCache(true);
         webView.setWebViewClient(new LoginWebViewClient());
