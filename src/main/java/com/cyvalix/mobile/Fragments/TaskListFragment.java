@@ -55,6 +55,7 @@ import com.cyvalix.mobile.util.ProgressDialogHelper;
 import com.cyvalix.mobile.util.DbHelper;
 
 import com.cyvalix.mobile.Database.ProviderUris;
+import com.cyvalix.mobile.modelClasses.offline.ODataTypes;
 
 import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -717,7 +718,7 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
 
             networkTaskHelper.updateTaskValues(taskId, inputValue, 0, timeStamp, -1);
 
-            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(getContext(), 3, taskObj, -1, System.currentTimeMillis(), workOrderId);
+            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(getContext(), ODataTypes.TASK_INPUT_UPDATE, taskObj, -1, System.currentTimeMillis(), workOrderId);
             dataSyncTask.execute();
 
         } else {
@@ -914,7 +915,7 @@ public class TaskListFragment extends Fragment implements androidx.loader.app.Lo
         if(!networkTaskHelper.isNetworkAvailable()) {
 
             taskDataHelper.updateCloseAllTasks(workOrderId, closedStatusId, openStatusId, isGroupTask, groupId, 0, groupName, isSectionTask);
-            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(getContext(), 4, taskIdsJson, -1, System.currentTimeMillis(), this.workOrderId);
+            SaveDataSyncTask dataSyncTask = new SaveDataSyncTask(getContext(), ODataTypes.TASK_CLOSE_ALL, taskIdsJson, -1, System.currentTimeMillis(), this.workOrderId);
             dataSyncTask.execute();
 
         } else {

@@ -48,6 +48,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
+import com.cyvalix.mobile.modelClasses.offline.ODataTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -209,7 +210,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
             JSONObject updateTaskData = buildRemarksJson(task.getId(), remarksInput.getText().toString());
             // Both the task's last modified time and the current time are stored with the queued
             // update.
-            new SaveDataSyncTask(this, 3, updateTaskData.toString(), task.getModifiedTime(),
+            new SaveDataSyncTask(this, ODataTypes.TASK_INPUT_UPDATE, updateTaskData.toString(), task.getModifiedTime(),
                                  System.currentTimeMillis(), workorderId).execute();
             finishWithTask(task);
 

@@ -38,6 +38,7 @@ import com.cyvalix.mobile.modelClasses.WorkorderTask;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.dao.WorkOrderDao;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.database.LocalNewDatabase;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
+import com.cyvalix.mobile.modelClasses.offline.ODataTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -2411,7 +2412,7 @@ public enum DbHelper {
                 offlineJson.put("id",taskId);
                 offlineJson.put("inputValue",inputValue);
                 offlineJson.put("inputTime",inputTime);
-                new SaveDataSyncTask(AppDelegate.instance, 3,offlineJson.toString(),-1L,inputTime,woId).execute();
+                new SaveDataSyncTask(AppDelegate.instance, ODataTypes.TASK_INPUT_UPDATE,offlineJson.toString(),-1L,inputTime,woId).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -48,6 +48,7 @@ import com.cyvalix.mobile.util.FileUtils;
 import com.cyvalix.mobile.util.MultipartRequest;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
 import com.cyvalix.mobile.util.DbHelper;
+import com.cyvalix.mobile.modelClasses.offline.ODataTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -676,7 +677,7 @@ public class WOPrerequisiteFragment extends Fragment implements PrereqContainer.
             // Offline: store the value locally and queue it for sync
             appUtils.updateTaskValues(taskId, inputValue, 0, startTime, -1L);
 
-            SaveDataSyncTask viewTask = new SaveDataSyncTask(getContext(), 3,
+            SaveDataSyncTask viewTask = new SaveDataSyncTask(getContext(), ODataTypes.TASK_INPUT_UPDATE,
                 postObject,
                 -1L, System.currentTimeMillis(), workOrderId);
             viewTask.execute();

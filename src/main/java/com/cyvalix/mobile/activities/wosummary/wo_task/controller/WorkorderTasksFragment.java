@@ -67,6 +67,7 @@ import com.cyvalix.mobile.util.AppDelegate;
 import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.ProgressDialogHelper;
 import com.cyvalix.mobile.util.DbHelper;
+import com.cyvalix.mobile.modelClasses.offline.ODataTypes;
 import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -533,7 +534,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             taskPanel.updateTaskInput(t.getId(), value, inputTime, unitId);
             // Input values and remarks are queued with 3, status changes with 2, and close-all
             // with 4 and a modified time of -1.
-            new SaveDataSyncTask(getContext(), 3, json, t.getModifiedTime(),
+            new SaveDataSyncTask(getContext(), ODataTypes.TASK_INPUT_UPDATE, json, t.getModifiedTime(),
                 System.currentTimeMillis(), workOrderId).execute();
             return;
         }
@@ -624,7 +625,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
 
             showRemarksText(remarks);
             taskPanel.setTaskRemarks(t.getId(), remarks);
-            new SaveDataSyncTask(getContext(), 3, json, t.getModifiedTime(),
+            new SaveDataSyncTask(getContext(), ODataTypes.TASK_INPUT_UPDATE, json, t.getModifiedTime(),
                 System.currentTimeMillis(), workOrderId).execute();
             return;
         }
@@ -740,7 +741,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 Toast.makeText(getActivity(), "Please add remarks to proceed", Toast.LENGTH_SHORT).show();
             } else {
                 util.updateTaskStatus(t.getId(), status, statusId, 0);
-                new SaveDataSyncTask(getContext(), 2, json, t.getModifiedTime(),
+                new SaveDataSyncTask(getContext(), ODataTypes.TASK_STATUS_UPDATE, json, t.getModifiedTime(),
                     System.currentTimeMillis(), workOrderId).execute();
                 updateClosedTaskCount(status, t.getId(), statusId, index);
             }
@@ -830,7 +831,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         if (!util.isNetworkAvailable()) {
             taskDb.updateCloseAllTasks(parentTicketId, closedStatusId, openStatusId, closeAll, sectionId, 0, assetName, isAssetTask);
             refreshTasksView(closeAll, sectionId);
-            new SaveDataSyncTask(getContext(), 4, json, -1,
+            new SaveDataSyncTask(getContext(), ODataTypes.TASK_CLOSE_ALL, json, -1,
                 System.currentTimeMillis(), workOrderId).execute();
             return;
         }
