@@ -430,10 +430,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     } else if (moduleName.equals("tenant")) {
       // Tenant, building and asset lists are filtered only once a site is chosen; -1 means no
       // site.
-      if (formController.getSiteId2() != -1) {
+      if (formController.getSiteId() != -1) {
         Filter filter = new Filter();
         if (!formField.isSkipSiteFilter())
-          filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId2())});
+          filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId())});
         if (formController.getBuildingId() > 0 && AppDelegate.instance.getOrganizationId().equals(String.valueOf(320))) {
           filter.setFilterValue("lookup", 38, new List[]{Collections.singletonList("" + formController.getBuildingId())});
         }
@@ -442,10 +442,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       listSelectionIntent.putExtra("MODULE_TYPE", 4);
       listSelectionIntent.putExtra("TYPE", Tenant.class);
     } else if (moduleName.equals("building") || moduleName.equals("asset")) {
-      if (formController.getSiteId2() != -1) {
+      if (formController.getSiteId() != -1) {
         Filter filter = new Filter();
         if (!formField.isSkipSiteFilter())
-          filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId2())});
+          filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId())});
         if (formController.getBuildingId() > 0 && moduleName.equals("asset") && AppDelegate.instance.getOrganizationId().equals(String.valueOf(320))) {
           filter.setFilterValue("space", 38, new List[]{Collections.singletonList("" + formController.getBuildingId())});
         }
@@ -459,12 +459,12 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       } else if (!formField.isSkipSiteFilter()) {
         // set site filter if no space filter
         Filter filter = new Filter();
-        filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId2())});
+        filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId())});
         listSelectionIntent.putExtra("FILTER", filter);
       }
     } else if (!formField.isSkipSiteFilter()) {
       Filter filter = new Filter();
-      filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId2())});
+      filter.setFilterValue("siteId", 36, new List[]{Collections.singletonList("" + formController.getSiteId())});
       listSelectionIntent.putExtra("FILTER", filter);
     }
 
@@ -610,9 +610,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         woParams.put("workorder.assignmentGroup.id", String.valueOf(formController.getAssignmentGroupId()));
       if (formController.getAssignedToId() != -1)
         woParams.put("workorder.assignedTo.id", String.valueOf(formController.getAssignedToId()));
-      // The value sent is always getSiteId2(), even when only the site filter id is set.
-      if (formController.getSiteFilterId() != -1 || formController.getSiteId2() != -1) {
-        woParams.put("workorder.siteId", String.valueOf(formController.getSiteId2()));
+      // The value sent is always getSiteId(), even when only the site filter id is set.
+      if (formController.getSiteFilterId() != -1 || formController.getSiteId() != -1) {
+        woParams.put("workorder.siteId", String.valueOf(formController.getSiteId()));
       }
       if (formController.getLookupId() > 0) {
         woParams.put("workorder.urgency", String.valueOf(formController.getLookupId()));
@@ -938,7 +938,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         formController.setSiteName(selectedLabel);
         formController.setSiteId(formController.getSiteIdByName(formController.getSiteName()));
 
-        formController.setSiteFilterId(formController.getSiteId2());
+        formController.setSiteFilterId(formController.getSiteId());
         boolean spaceFieldDisabled = false;
         boolean assignmentFieldDisabled = false;
         for (CustomFormFields field : form.getFields()) {
@@ -983,7 +983,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         if (!formController.isFilterEnabled()) {
           Intent intent = new Intent(this, SpaceAssetChooserDialog.class);
           intent.putExtra("selectionType", "site_building");
-          intent.putExtra("mainSiteId", formController.getSiteId2());
+          intent.putExtra("mainSiteId", formController.getSiteId());
           intent.putExtra("mainSiteName", formController.getSiteName());
           intent.putExtra("resourceId", formController.getBuildingId());
           intent.putExtra("respurceType", "SPACE");

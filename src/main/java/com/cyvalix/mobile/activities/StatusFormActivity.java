@@ -319,7 +319,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 params.put(dataPrefix + "assignedTo.id", String.valueOf(formHelper.getAssignedToId()));
             }
             if (formHelper.getSiteFilterId() != -1) {
-                params.put(dataPrefix + "siteId", String.valueOf(formHelper.getSiteId2()));
+                params.put(dataPrefix + "siteId", String.valueOf(formHelper.getSiteId()));
             }
             if (formHelper.getLookupId() > 0) {
                 params.put(dataPrefix + "urgency", String.valueOf(formHelper.getLookupId()));
@@ -664,7 +664,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 boolean teamDisabled = false;
                 formHelper.setSiteName(formHelper.getSelectedLabel(view));
                 formHelper.setSiteId(formHelper.getSiteIdByName(formHelper.getSiteName()));
-                formHelper.setSiteFilterId(formHelper.getSiteId2());
+                formHelper.setSiteFilterId(formHelper.getSiteId());
 
                 List<CustomFormFields> formfields = form.getFields();
                 for (CustomFormFields field : formfields) {
@@ -702,7 +702,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 //building / asset / space id
                 Intent intent = new Intent(this, SpaceAssetChooserDialog.class);
                 intent.putExtra("selectionType", "site_building");
-                intent.putExtra("mainSiteId", formHelper.getSiteId2());
+                intent.putExtra("mainSiteId", formHelper.getSiteId());
                 intent.putExtra("mainSiteName", formHelper.getSiteName());
                 // -1 opens the chooser without a preselected resource.
                 intent.putExtra("resourceId", -1);
@@ -932,10 +932,10 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             // Tenant, building and asset lookups get a filter only once a site is chosen. A field
             // that skips the site filter may still get the building filter for this organization.
             if (moduleName.equals("tenant")) {
-                if (formHelper.getSiteId2() != -1) {
+                if (formHelper.getSiteId() != -1) {
                     Filter filter = new Filter();
                     if (!field.isSkipSiteFilter()) {
-                        filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId2() + ""));
+                        filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId() + ""));
                     }
                     if (formHelper.getBuildingId() > 0 && AppDelegate.instance.getOrganizationId().equals(String.valueOf(320))) {
                         filter.setFilterValue("lookup", 38, Collections.singletonList(formHelper.getBuildingId() + ""));
@@ -945,10 +945,10 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("MODULE_TYPE", 4);
                 intent.putExtra("TYPE", Tenant.class);
             } else if (moduleName.equals("building") || moduleName.equals("asset")) {
-                if (formHelper.getSiteId2() != -1) {
+                if (formHelper.getSiteId() != -1) {
                     Filter filter = new Filter();
                     if (!field.isSkipSiteFilter()) {
-                        filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId2() + ""));
+                        filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId() + ""));
                     }
                     if (formHelper.getBuildingId() > 0 && moduleName.equals("asset") && AppDelegate.instance.getOrganizationId().equals(String.valueOf(320))) {
                         filter.setFilterValue("space", 38, Collections.singletonList(formHelper.getBuildingId() + ""));
@@ -962,12 +962,12 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("FILTER", filter);
                 } else if (!field.isSkipSiteFilter()) {
                     Filter filter = new Filter();
-                    filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId2() + ""));
+                    filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId() + ""));
                     intent.putExtra("FILTER", filter);
                 }
             } else if (!field.isSkipSiteFilter()) {
                 Filter filter = new Filter();
-                filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId2() + ""));
+                filter.setFilterValue("siteId", 36, Collections.singletonList(formHelper.getSiteId() + ""));
                 intent.putExtra("FILTER", filter);
             }
         }

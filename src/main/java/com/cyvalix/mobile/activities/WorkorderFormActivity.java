@@ -479,7 +479,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
             if (customFormViewController.getSiteFilterId () != -1) {
 
-                formData.put ("siteId", customFormViewController.getSiteId2 ());
+                formData.put ("siteId", customFormViewController.getSiteId ());
             }
             if (customFormViewController.getLookupId () > 0) {
                 formData.put ("urgency", customFormViewController.getLookupId ());
@@ -565,7 +565,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             }
             if (customFormViewController.getSiteFilterId () != -1) {
 
-                woParams.put ("workorder.siteId", String.valueOf (customFormViewController.getSiteId2 ()));
+                woParams.put ("workorder.siteId", String.valueOf (customFormViewController.getSiteId ()));
             }
 
             if (customFormViewController.getLookupId () > 0) {
@@ -910,7 +910,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
                 Intent spaceIntent = new Intent (WorkorderFormActivity.this, SpaceAssetChooserDialog.class);
                 spaceIntent.putExtra ("selectionType", "site_building");
-                spaceIntent.putExtra ("mainSiteId", customFormViewController.getSiteId2 ());
+                spaceIntent.putExtra ("mainSiteId", customFormViewController.getSiteId ());
                 spaceIntent.putExtra ("mainSiteName", customFormViewController.getSiteName ());
                 spaceIntent.putExtra ("resourceId", -1);
                 spaceIntent.putExtra ("respurceType", "SPACE");
@@ -965,7 +965,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             case 1126:
                 customFormViewController.setSiteName (customFormViewController.getSelectedLabel (view));
                 customFormViewController.setSiteId (customFormViewController.getSiteIdByName (customFormViewController.getSiteName ()));
-                customFormViewController.setSiteFilterId (customFormViewController.getSiteId2 ());
+                customFormViewController.setSiteFilterId (customFormViewController.getSiteId ());
 
                 boolean isAssetField = false;
                 boolean isAssignmentField = false;
@@ -1223,11 +1223,11 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
         } else if (lookUpName.equals ("tenant")) {
             // Tenants are filtered only once a site is chosen. Organization 320 also narrows them
             // by the chosen building.
-            if (customFormViewController.getSiteId2 () != -1) {
+            if (customFormViewController.getSiteId () != -1) {
                 Filter filter = new Filter ();
 
                 if (!field.isSkipSiteFilter ()) {
-                    filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId2 ()));
+                    filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId ()));
                 }
 
                 if (customFormViewController.getBuildingId () > 0 && AppDelegate.instance.getOrganizationId ().equals (String.valueOf (320))) {
@@ -1240,11 +1240,11 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             listSelectionIntent.putExtra ("MODULE_TYPE", 4);
             listSelectionIntent.putExtra ("TYPE", Tenant.class);
         } else if (lookUpName.equals ("building") || lookUpName.equals ("asset")) {
-            if (customFormViewController.getSiteId2 () != -1) {
+            if (customFormViewController.getSiteId () != -1) {
                 Filter filter = new Filter ();
 
                 if (!field.isSkipSiteFilter ()) {
-                    filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId2 ()));
+                    filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId ()));
                 }
 
                 // Only assets, and only for organization 320, are further narrowed to the chosen
@@ -1265,14 +1265,14 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             } else {
                 if (!field.isSkipSiteFilter ()) {
                     Filter filter = new Filter ();
-                    filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId2 ()));
+                    filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId ()));
                     listSelectionIntent.putExtra ("FILTER", filter);
                 }
             }
         } else {
             if (!field.isSkipSiteFilter ()) {
                 Filter filter = new Filter ();
-                filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId2 ()));
+                filter.setFilterValue ("siteId", 36, Collections.singletonList ("" + customFormViewController.getSiteId ()));
                 listSelectionIntent.putExtra ("FILTER", filter);
             }
         }

@@ -479,7 +479,7 @@ public class CustomFormView {
         this.lookupId = lookupId;
     }
 
-    public long getSiteId2() {
+    public long getSiteId() {
         return this.siteId;
     }
 
