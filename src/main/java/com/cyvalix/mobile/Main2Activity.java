@@ -548,7 +548,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.sitePlaceholder.setVisibility(View.GONE);
             if (this.siteImageLoader == null) {
                 Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
-                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication()));
                 this.siteImageLoader = builder.build();
             }
             String url = HttpApiClient.getBaseUrl() + avatarUrl;
@@ -1271,7 +1271,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.sitePlaceholder.setVisibility(View.GONE);
             if (this.siteImageLoader == null) {
                 Picasso.Builder builder = new Picasso.Builder(this.getApplicationContext());
-                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication()));
                 this.siteImageLoader = builder.build();
             }
             String url = HttpApiClient.getBaseUrl() + avatarUrl;

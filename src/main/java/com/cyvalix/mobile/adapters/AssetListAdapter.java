@@ -76,7 +76,7 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
         // Picasso uses the authenticated OkHttp client, so avatar downloads go through that
         // client's credentials.
         Picasso.Builder builder = new Picasso.Builder(context);
-        builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+        builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication()));
         picasso = builder.build();
 
     }

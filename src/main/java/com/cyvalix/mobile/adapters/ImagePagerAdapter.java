@@ -84,7 +84,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             // the download.
             if (picasso == null) {
                 Picasso.Builder builder = new Picasso.Builder(context);
-                final OkHttpClient okHttpClient = AppUtils.INSTANCE.getOkHttpClientWithAuthentication1();
+                final OkHttpClient okHttpClient = AppUtils.INSTANCE.getOkHttpClientWithAuthentication();
                 builder.downloader(new OkHttp3Downloader(okHttpClient));
                 picasso = builder.build();
             }

@@ -72,7 +72,7 @@ public class SiteSwitchAdapter extends RecyclerView.Adapter<SiteSwitchAdapter.Si
                 Picasso.Builder builder = new Picasso.Builder(context);
                 // The authenticated OkHttp client makes avatar requests go out with the session's
                 // credentials.
-                OkHttp3Downloader picassoDownloader = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
+                OkHttp3Downloader picassoDownloader = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication());
                 builder.downloader(picassoDownloader);
                 picasso = builder.build();
             }

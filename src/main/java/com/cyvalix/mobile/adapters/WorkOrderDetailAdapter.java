@@ -94,7 +94,7 @@ public class WorkOrderDetailAdapter extends RecyclerView.Adapter<WorkOrderDetail
                 // loaded as it stands, with no base URL added.
                 if (picasso == null) {
                     Picasso.Builder builder = new Picasso.Builder(context);
-                    okhttp3.OkHttpClient okHttpClient = util.getOkHttpClientWithAuthentication1();
+                    okhttp3.OkHttpClient okHttpClient = util.getOkHttpClientWithAuthentication();
                     OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
                     builder.downloader(okHttp3Downloader);
                     picasso = builder.build();

@@ -150,7 +150,7 @@ public enum AppUtils {
      * Built on the first call and reused afterwards. Every request through it passes
      * AuthHeaderInterceptor, which is given this instance.
      */
-    public OkHttpClient getOkHttpClientWithAuthentication1() {
+    public OkHttpClient getOkHttpClientWithAuthentication() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(new AuthHeaderInterceptor(this));

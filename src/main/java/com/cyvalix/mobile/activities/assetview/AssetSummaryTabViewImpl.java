@@ -110,7 +110,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
             // OkHttp client.
             if (picasso == null) {
                 Picasso.Builder builder = new Picasso.Builder(getContext2().getApplicationContext());
-                OkHttp3Downloader client = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1());
+                OkHttp3Downloader client = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication());
                 builder.downloader(client);
 
                 picasso = builder.build();

@@ -73,7 +73,7 @@ public class PhotoAdapter extends RecyclerView.Adapter < PhotoAdapter.PhotoViewH
         Picasso.Builder builder = new Picasso.Builder(this.context);
         // Downloads go through the OkHttp client from AppUtils instead of Picasso's default, so
         // photo requests share its setup.
-        builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+        builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication()));
         return builder.build();
     }
 

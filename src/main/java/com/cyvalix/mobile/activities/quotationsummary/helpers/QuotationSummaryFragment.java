@@ -228,7 +228,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
 
             if (picasso == null) {
                 Picasso.Builder picassoBuilder = new Picasso.Builder(getActivity());
-                picassoBuilder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                picassoBuilder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication()));
 
                 picasso = picassoBuilder.build();
             }

@@ -1115,7 +1115,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
         if (AppUtils.INSTANCE.isNetworkAvailable()) {
             if (picasso == null) {
                 Picasso.Builder builder = new Picasso.Builder(getActivity());
-                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication1()));
+                builder.downloader(new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication()));
                 picasso = builder.build();
             }
             picasso.load(HttpApiClient.getBaseUrl() + url).into(view, new PicassoErrorCallback(this));
