@@ -7,7 +7,7 @@ import com.cyvalix.mobile.interfaces.ErrorInfo;
 
 /**
  * Base for view wrappers. All lookups go through getRootView, so view must be set before findView,
- * getString2 or getContext2 is used.
+ * getString or getContext is used.
  */
 public abstract class BaseView implements ErrorInfo {
 
@@ -21,8 +21,8 @@ public abstract class BaseView implements ErrorInfo {
 
 
 
-    public String getString2(int id) {
-        return getContext2().getResources().getString(id);
+    public String getString(int id) {
+        return getContext().getResources().getString(id);
     }
 
 
@@ -38,7 +38,7 @@ public abstract class BaseView implements ErrorInfo {
 
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return getRootView().getContext();
     }
 }

@@ -59,7 +59,7 @@ public class AlarmAckCard extends BaseListenableView<AlarmAckView.AckListener> i
             long acknowledgedById = alarm.getAcknowledgedById();
             // A lookup result of the literal text "null" is treated the same as a missing name.
             String ackUserName = userUtil.getUserById(acknowledgedById);
-            String by = getString2(R.string.by);
+            String by = getString(R.string.by);
             String alarmAckTime = util.DateDifferenceFromNow(alarm.getAcknowledgedTime());
             ackTime.setText(alarmAckTime);
             // The avatar background must be a GradientDrawable, or this cast throws.

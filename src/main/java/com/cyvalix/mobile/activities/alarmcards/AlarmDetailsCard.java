@@ -87,7 +87,7 @@ public class AlarmDetailsCard extends BaseListenableView<Object> implements Alar
         // The badge background must be a GradientDrawable; it is recoloured by severity name.
         GradientDrawable bgShape = (GradientDrawable) stateText.getBackground();
         int color = CyvalixUtil.getSeverityColor(severity);
-        int severityColor = getContext2().getResources().getColor(color);
+        int severityColor = getContext().getResources().getColor(color);
         bgShape.setColor(severityColor);
 
         ruleText.setText(alarm.getRuleName());

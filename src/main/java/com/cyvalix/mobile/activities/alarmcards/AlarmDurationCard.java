@@ -42,10 +42,10 @@ public class AlarmDurationCard extends BaseListenableView<Object> implements Ala
         util = new CyvalixUtil(context);
         dateFormat = "dd MMM yyyy hh:mm aaa";
 
-        daysText = getString2(R.string.days);
-        hrsText = getString2(R.string.hrs);
-        minutesText = getString2(R.string.minutes);
-        secondsText = getString2(R.string.seconds);
+        daysText = getString(R.string.days);
+        hrsText = getString(R.string.hrs);
+        minutesText = getString(R.string.minutes);
+        secondsText = getString(R.string.seconds);
 
     }
 

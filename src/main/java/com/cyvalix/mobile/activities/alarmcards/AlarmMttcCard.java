@@ -43,17 +43,17 @@ public class AlarmMttcCard extends BaseListenableView<AlarmStatsView.StatsListen
         long remainingHours = hours % 24;
         long minute = (timeInSeconds / 60) % 60;
 
-        String dayText = getString2(R.string.days);
-        String hrsText = getString2(R.string.hrs);
-        String minText = getString2(R.string.mins);
+        String dayText = getString(R.string.days);
+        String hrsText = getString(R.string.hrs);
+        String minText = getString(R.string.mins);
 
         // Singular labels are used for values of 0 or 1.
         if (days <= 1) {
-            dayText = getString2(R.string.day);
+            dayText = getString(R.string.day);
         }
 
         if (minute <= 1) {
-            minText = getString2(R.string.min);
+            minText = getString(R.string.min);
         }
 
         String lastFollowedWith = lastMonthText;
@@ -98,7 +98,7 @@ public class AlarmMttcCard extends BaseListenableView<AlarmStatsView.StatsListen
             mtboTimeText.setText(durationText);
 
             mtbo = alarmStatsMap.get(SummaryKeys.mtbaLastMonthKey);
-            durationText = formatDuration(mtbo, getString2(R.string.lastMonth));
+            durationText = formatDuration(mtbo, getString(R.string.lastMonth));
             mtboLastMonthText.setText(durationText);
 
             Long mttc = alarmStatsMap.get(SummaryKeys.mttcKey);
@@ -106,14 +106,14 @@ public class AlarmMttcCard extends BaseListenableView<AlarmStatsView.StatsListen
             mttcText.setText(durationText);
 
             mttc = alarmStatsMap.get(SummaryKeys.mttcLastMonthKey);
-            durationText = formatDuration(mttc, getString2(R.string.lastMonth));
+            durationText = formatDuration(mttc, getString(R.string.lastMonth));
             mttcLastMonthText.setText(durationText);
 
             Long occurrenceCount = alarmStatsMap.get(SummaryKeys.noOfOccKey);
             occurrenceCountText.setText(occurrenceCount + "");
 
             occurrenceCount = alarmStatsMap.get(SummaryKeys.noOfOccLastMonthKey);
-            String occLastMonthText = occurrenceCount + " " + getString2(R.string.lastMonth);
+            String occLastMonthText = occurrenceCount + " " + getString(R.string.lastMonth);
             occurrenceLastMonthText.setText(occLastMonthText);
         }
     }

@@ -29,7 +29,7 @@ public class AlarmRankingCard extends BaseListenableView<AlarmStatsView.StatsLis
     @Override
     public void bindStats(HashMap<String, Long> alarmStatsMap) {
         Long ranking = alarmStatsMap.get(SummaryKeys.rankingKey);
-        String rankingT = getString2(R.string.rank);
+        String rankingT = getString(R.string.rank);
         // RANKING must be present, since this comparison unboxes it. Rank 0 means unranked and
         // shows "---".
         if (ranking == 0) {
@@ -42,7 +42,7 @@ public class AlarmRankingCard extends BaseListenableView<AlarmStatsView.StatsLis
 
         Long ofOutTotalRules = alarmStatsMap.get(SummaryKeys.outOfRuleKey);
         // The total rule count is formatted into the localized out-of text.
-        String descText = String.format(getString2(R.string.out_of_most_common_alarm), ofOutTotalRules);
+        String descText = String.format(getString(R.string.out_of_most_common_alarm), ofOutTotalRules);
         outOfRuleText.setText(descText);
     }
 }

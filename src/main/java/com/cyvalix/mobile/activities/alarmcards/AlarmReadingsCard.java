@@ -55,16 +55,16 @@ public class AlarmReadingsCard<T> extends BaseListenableView<AlarmReadingsView.S
         occurrences = new ArrayList<>();
         events = new ArrayList<>();
         LinearLayoutManager alarmOccurrenceLayoutManager;
-        alarmOccurrenceLayoutManager = new LinearLayoutManager(getContext2());
+        alarmOccurrenceLayoutManager = new LinearLayoutManager(getContext());
 
         // Only "Alarm_Occurrence_Card", in any case, gets the occurrence adapter; every other type
         // shows events.
         if (alarmType.equalsIgnoreCase("Alarm_Occurrence_Card")) {
-            adapter = new AlarmOccurrenceAdapter(getContext2());
-            showMoreBtn.setText(getString2(R.string.show_all_alarm_occurrences));
+            adapter = new AlarmOccurrenceAdapter(getContext());
+            showMoreBtn.setText(getString(R.string.show_all_alarm_occurrences));
         } else {
-            adapter = new EventsAdapter(getContext2());
-            showMoreBtn.setText(getString2(R.string.show_all_events));
+            adapter = new EventsAdapter(getContext());
+            showMoreBtn.setText(getString(R.string.show_all_events));
         }
 
         recyclerView.setLayoutManager(alarmOccurrenceLayoutManager);

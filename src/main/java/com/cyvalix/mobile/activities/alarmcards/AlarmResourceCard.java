@@ -84,14 +84,14 @@ public class AlarmResourceCard extends BaseListenableView<ResourceView.ResourceL
             buildingRow.setVisibility(View.GONE);
             floorRow.setVisibility(View.GONE);
             spaceRow.setVisibility(View.GONE);
-            showMoreButton.setText(getString2(R.string.show_more));
+            showMoreButton.setText(getString(R.string.show_more));
             expanded = false;
         } else {
             expanded = true;
             buildingRow.setVisibility(View.VISIBLE);
             floorRow.setVisibility(View.VISIBLE);
             spaceRow.setVisibility(View.VISIBLE);
-            showMoreButton.setText(getString2(R.string.show_less));
+            showMoreButton.setText(getString(R.string.show_less));
         }
     }
 

@@ -58,7 +58,7 @@ public class AlarmHistoryListViewImpl<T> extends BaseListenableView<AlarmHistory
         this.adapter = adapter;
         this.adapter.setItems(items);
         recyclerView = (RecyclerView) findView(R.id.rv);
-        layoutManager = new LinearLayoutManager(getContext2());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The listener is added once here. Adding it again would notify listeners twice per

@@ -82,7 +82,7 @@ public class AlarmOverviewView extends BaseListenableView<AlarmOverview.AlarmOve
 
         // Density is truncated to int before multiplying, so a density of 2.75 gives 20 * 2 = 40
         // px.
-        sidePadding = 20 * (int) getContext2().getResources().getDisplayMetrics().density;
+        sidePadding = 20 * (int) getContext().getResources().getDisplayMetrics().density;
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         extraButtonLayout = (LinearLayout) findView(R.id.extraBtnLayout);
@@ -139,7 +139,7 @@ public class AlarmOverviewView extends BaseListenableView<AlarmOverview.AlarmOve
         // The status background must be a GradientDrawable; its fill is set to the severity
         // colour.
         GradientDrawable drawable = (GradientDrawable) statusText.getBackground();
-        int color = getContext2().getResources().getColor(CyvalixUtil.getSeverityColor(status));
+        int color = getContext().getResources().getColor(CyvalixUtil.getSeverityColor(status));
         drawable.setColor(color);
 
         // The four branches cover every flag combination, and extraButtonLayout is collapsed in
@@ -150,7 +150,7 @@ public class AlarmOverviewView extends BaseListenableView<AlarmOverview.AlarmOve
             extraButtonLayout.setVisibility(View.GONE);
 
             primaryButton.setVisibility(View.VISIBLE);
-            primaryButton.setText(getString2(R.string.acknowledge));
+            primaryButton.setText(getString(R.string.acknowledge));
             primaryButton.setOnClickListener(new AcknowledgeButtonListener(this));
 
         } else if (!showAcknowledge && showClearAlarm) {
@@ -159,7 +159,7 @@ public class AlarmOverviewView extends BaseListenableView<AlarmOverview.AlarmOve
             extraButtonLayout.setVisibility(View.GONE);
 
             primaryButton.setVisibility(View.VISIBLE);
-            primaryButton.setText(getString2(R.string.clear_alarm));
+            primaryButton.setText(getString(R.string.clear_alarm));
             primaryButton.setOnClickListener(new ClearAlarmButtonListener(this));
 
         } else if (showAcknowledge && showClearAlarm) {
@@ -168,7 +168,7 @@ public class AlarmOverviewView extends BaseListenableView<AlarmOverview.AlarmOve
             extraButtonLayout.setVisibility(View.GONE);
 
             primaryButton.setVisibility(View.VISIBLE);
-            primaryButton.setText(getString2(R.string.acknowledge));
+            primaryButton.setText(getString(R.string.acknowledge));
             primaryButton.setOnClickListener(new AcknowledgeAndClearListener(this));
         } else if (!showAcknowledge && !showClearAlarm) {
             buttonLayout.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class AlarmSummaryView extends BaseListenableView<AlarmSummary.AlarmSumma
         view = inflater.inflate(R.layout.activity_dynamic_alarm_summary, group, false);
         toolbar = (Toolbar) findView(R.id.alarm_toolbar);
         host.setSupportActionBar(toolbar);
-        host.setTitle(getContext2().getResources().getString(R.string.alarm_Summary));
+        host.setTitle(getContext().getResources().getString(R.string.alarm_Summary));
         host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         host.getSupportActionBar().setDisplayShowHomeEnabled(true);
         viewPager = (ViewPager) findView(R.id.alarm_summary_viewpager);

@@ -32,11 +32,11 @@ public class AlarmCard extends BaseListenableView<Object> implements AlarmCardVi
         messageLabel = (TextView) findView(R.id.msg_lbl);
         alarmImg = (ImageView) findView(R.id.alarmImg);
 
-        int alarmColor = getContext2().getResources().getColor(R.color.reddot);
+        int alarmColor = getContext().getResources().getColor(R.color.reddot);
         // SRC_ATOP paints the alarm colour over the icon's opaque pixels and keeps its
         // transparency.
         PorterDuffColorFilter android = new PorterDuffColorFilter(alarmColor, PorterDuff.Mode.SRC_ATOP);
-        Drawable icon = getContext2().getResources().getDrawable(R.drawable.ic_alarm_icon_asset);
+        Drawable icon = getContext().getResources().getDrawable(R.drawable.ic_alarm_icon_asset);
         icon.setColorFilter(android);
         alarmImg.setImageDrawable(icon);
     }

@@ -47,7 +47,7 @@ public class ColourCard extends BaseListenableView<ColourCardView.ColourCardList
         // mutate() lets the white tint apply to this drawable only, not to other views sharing the
         // same resource state.
         icon.mutate();
-        icon.setColorFilter(getContext2().getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(getContext().getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         showMoreBtn.setImageDrawable(icon);
         showMoreLayout = findView(R.id.showMoreLayout);
 
@@ -69,13 +69,13 @@ public class ColourCard extends BaseListenableView<ColourCardView.ColourCardList
         // Concatenating with "" turns a null count into the text "null".
         countText.setText(count+"");
         // bgColour is a colour resource id, not an ARGB value.
-        baseCard.setCardBackgroundColor(getContext2().getResources().getColor(bgColour));
+        baseCard.setCardBackgroundColor(getContext().getResources().getColor(bgColour));
 
         // -1 means no image and also clears any icon left from an earlier bind.
         if(imageId == -1){
             woImage.setImageDrawable(null);
         }else{
-            woImage.setImageDrawable(getContext2().getResources().getDrawable(imageId));
+            woImage.setImageDrawable(getContext().getResources().getDrawable(imageId));
         }
     }
 }

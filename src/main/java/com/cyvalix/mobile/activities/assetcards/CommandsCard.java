@@ -58,8 +58,8 @@ public class CommandsCard extends BaseListenableView<ReadingsView.ReadingsListen
         noDataText = (TextView) findView(R.id.nodatatv);
         commandNames = new ArrayList<>();
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext2(), 2);
-        adapter = new AssetReadingsAdapter(readings, getContext2(), this);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
+        adapter = new AssetReadingsAdapter(readings, getContext(), this);
         adapter.disableLoadMore();
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);

@@ -99,9 +99,9 @@ public class MaintenancePmCard extends BaseListenableView<Object> implements Mai
             GradientDrawable background = (GradientDrawable) avatarTxt.getBackground();
             background.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedTo)));
         } else {
-            avatarTxt.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
+            avatarTxt.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
             GradientDrawable background = (GradientDrawable) avatarTxt.getBackground();
-            background.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
+            background.setColor(getContext().getResources().getColor(R.color.avatar_grey));
         }
     
         String assignedGroup = (utils.isEmptyString(workorder.getAssignedGroup())) ? "---" : workorder.getAssignedGroup();
@@ -116,7 +116,7 @@ public class MaintenancePmCard extends BaseListenableView<Object> implements Mai
             // A "---" result means there is no duration to show, so the row is hidden instead of
             // showing the label alone.
             if(!timeString.equals("---")){
-                timeTxt.setText(timeString+" - "+getString2(R.string.estimateTimeToResolve));
+                timeTxt.setText(timeString+" - "+getString(R.string.estimateTimeToResolve));
             }else {
                 timeTxt.setVisibility(View.GONE);
             }
@@ -134,7 +134,7 @@ public class MaintenancePmCard extends BaseListenableView<Object> implements Mai
             timeTxt.setVisibility(View.VISIBLE);
     
             if(!timeString.equals("---")){
-                timeTxt.setText(timeString+" - "+getString2(R.string.timeTakenToResolve));
+                timeTxt.setText(timeString+" - "+getString(R.string.timeTakenToResolve));
             }else {
                 timeTxt.setVisibility(View.GONE);
             }
@@ -157,15 +157,15 @@ public class MaintenancePmCard extends BaseListenableView<Object> implements Mai
     @Override
     public void showClosedStatus(int res, int color)
     {
-        msg1Txt.setText(getString2(R.string.closed_pm));
+        msg1Txt.setText(getString(R.string.closed_pm));
         GradientDrawable background = (GradientDrawable) msg1Txt.getBackground();
         // Mutating first keeps the tint off other views that share this background.
         background.mutate();
-        int red = getContext2().getResources().getColor(color);
+        int red = getContext().getResources().getColor(color);
         background.setColorFilter(new PorterDuffColorFilter(red, PorterDuff.Mode.SRC_ATOP));
         msg1Txt.setBackground(background);
         msg1Txt.setCompoundDrawablePadding(10);
-        msg1Txt.setCompoundDrawablesWithIntrinsicBounds(getContext2().getResources().getDrawable(res), null, null, null);
+        msg1Txt.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(res), null, null, null);
     }
     
     @Override
@@ -181,18 +181,18 @@ public class MaintenancePmCard extends BaseListenableView<Object> implements Mai
         // Only true is acted on. Passing false does not restore colours, fonts or visibility.
         if(highlighted){
             selected = true;
-            cardLayer.setCardBackgroundColor(getContext2().getResources().getColor(R.color.assetViolet));
-            msg1Txt.setTextColor(getContext2().getResources().getColor(R.color.white));
-            dateTxt.setTextColor(getContext2().getResources().getColor(R.color.white));
+            cardLayer.setCardBackgroundColor(getContext().getResources().getColor(R.color.assetViolet));
+            msg1Txt.setTextColor(getContext().getResources().getColor(R.color.white));
+            dateTxt.setTextColor(getContext().getResources().getColor(R.color.white));
     
-            timeTxt.setTextColor(getContext2().getResources().getColor(R.color.white));
-            userNameTxt.setTextColor(getContext2().getResources().getColor(R.color.white));
-            roleTxt.setTextColor(getContext2().getResources().getColor(R.color.white));
+            timeTxt.setTextColor(getContext().getResources().getColor(R.color.white));
+            userNameTxt.setTextColor(getContext().getResources().getColor(R.color.white));
+            roleTxt.setTextColor(getContext().getResources().getColor(R.color.white));
     
-            pmContentTxt.setTextColor(getContext2().getResources().getColor(R.color.white));
+            pmContentTxt.setTextColor(getContext().getResources().getColor(R.color.white));
             userRow.setVisibility(View.GONE);
             timeTxt.setVisibility(View.GONE);
-            Typeface pmFont = ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_regular);
+            Typeface pmFont = ResourcesCompat.getFont(getContext(), R.font.proxima_nova_regular);
             pmContentTxt.setTypeface(pmFont);
     
             pmContentTxt.setTextSize(16);

@@ -55,13 +55,13 @@ public class MtbfCard  extends BaseListenableView<Object> implements DowntimeVie
         long hrs = hours % 24;
         long mins = (duration / 60 ) % 60;
         
-        String daysStr = getString2(R.string.days);
-        String hrsStr = getString2(R.string.hrs);
+        String daysStr = getString(R.string.days);
+        String hrsStr = getString(R.string.hrs);
         
         // A count of 0 or 1 takes the singular label, but the day part is printed only when days
         // is 1 or more.
         if(days <= 1){
-            daysStr = getString2(R.string.day);
+            daysStr = getString(R.string.day);
         }
         
         String daysToDisp = "00";
@@ -88,10 +88,10 @@ public class MtbfCard  extends BaseListenableView<Object> implements DowntimeVie
         if(days <= 0){
             // The minutes label is picked by comparing text with hrsLastMonth. A caller wanting
             // the last-month wording must pass exactly that resource string.
-            if(timeformat.equalsIgnoreCase(getString2(R.string.hrsLastMonth))){
-                formattedMtbf = hrsToDisp+" "+hrsStr+" "+minsToDisp+" "+getString2(R.string.minsLastMonth);
+            if(timeformat.equalsIgnoreCase(getString(R.string.hrsLastMonth))){
+                formattedMtbf = hrsToDisp+" "+hrsStr+" "+minsToDisp+" "+getString(R.string.minsLastMonth);
             }else{
-                formattedMtbf = hrsToDisp+" "+hrsStr+" "+minsToDisp+" "+getString2(R.string.mins);
+                formattedMtbf = hrsToDisp+" "+hrsStr+" "+minsToDisp+" "+getString(R.string.mins);
             }
         }
         
@@ -104,16 +104,16 @@ public class MtbfCard  extends BaseListenableView<Object> implements DowntimeVie
         // Null metrics leave the previous texts and arrows as they were.
         if(metrics != null) {
     
-            mtbfTimeTxt.setText(formatDuration(metrics.getMtbf(),getString2(R.string.hrs)));
-            mtbfLastMonthTxt.setText(formatDuration(metrics.getMtbfTillLastMonth(),getString2(R.string.hrsLastMonth)));
+            mtbfTimeTxt.setText(formatDuration(metrics.getMtbf(),getString(R.string.hrs)));
+            mtbfLastMonthTxt.setText(formatDuration(metrics.getMtbfTillLastMonth(),getString(R.string.hrsLastMonth)));
             updateArrow(down1Arrow,metrics.getMtbf(),metrics.getMtbfTillLastMonth());
             
-            mttrTxt.setText(formatDuration(metrics.getMttr(),getString2(R.string.hrs)));
-            mttrLastMonthTxt.setText(formatDuration(metrics.getMttrTillLastMonth(),getString2(R.string.hrsLastMonth)));
+            mttrTxt.setText(formatDuration(metrics.getMttr(),getString(R.string.hrs)));
+            mttrLastMonthTxt.setText(formatDuration(metrics.getMttrTillLastMonth(),getString(R.string.hrsLastMonth)));
             updateArrow(down2Arrow,metrics.getMttr(),metrics.getMttrTillLastMonth());
     
-            downTimeTxt.setText(formatDuration(metrics.getDowntime(),getString2(R.string.hrs)));
-            downTimeLastMonthTxt.setText(formatDuration(metrics.getDowntimeTillLastMonth(),getString2(R.string.hrsLastMonth)));
+            downTimeTxt.setText(formatDuration(metrics.getDowntime(),getString(R.string.hrs)));
+            downTimeLastMonthTxt.setText(formatDuration(metrics.getDowntimeTillLastMonth(),getString(R.string.hrsLastMonth)));
             updateArrow(upArrow,metrics.getDowntime(),metrics.getDowntimeTillLastMonth());
         }
     }
@@ -122,14 +122,14 @@ public class MtbfCard  extends BaseListenableView<Object> implements DowntimeVie
     public void reload() {
         
     
-        mtbfTimeTxt.setText("00:00"+getString2(R.string.hrs));
-        mtbfLastMonthTxt.setText("00:00"+getString2(R.string.hrsLastMonth));
+        mtbfTimeTxt.setText("00:00"+getString(R.string.hrs));
+        mtbfLastMonthTxt.setText("00:00"+getString(R.string.hrsLastMonth));
         
-        mttrTxt.setText("00:00"+getString2(R.string.hrs));
-        mttrLastMonthTxt.setText("00:00"+getString2(R.string.hrsLastMonth));
+        mttrTxt.setText("00:00"+getString(R.string.hrs));
+        mttrLastMonthTxt.setText("00:00"+getString(R.string.hrsLastMonth));
         
-        downTimeTxt.setText("00:00"+getString2(R.string.hrs));
-        downTimeLastMonthTxt.setText("00:00"+getString2(R.string.hrsLastMonth));
+        downTimeTxt.setText("00:00"+getString(R.string.hrs));
+        downTimeLastMonthTxt.setText("00:00"+getString(R.string.hrsLastMonth));
         
         // Equal zeros take the not-greater branch, so after a reset every arrow shows the alarm
         // colour, rotated 90 degrees.
@@ -161,7 +161,7 @@ public class MtbfCard  extends BaseListenableView<Object> implements DowntimeVie
         Drawable img = imageView.getDrawable();
         // Mutating first keeps the colour filter off other views that share this drawable's state.
         img.mutate();
-        img.setColorFilter(getContext2().getResources().getColor(color), PorterDuff.Mode.SRC_IN);
+        img.setColorFilter(getContext().getResources().getColor(color), PorterDuff.Mode.SRC_IN);
         
         imageView.setRotation(rotation);
         imageView.setImageDrawable(img);

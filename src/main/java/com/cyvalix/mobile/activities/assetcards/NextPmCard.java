@@ -68,9 +68,9 @@ public class NextPmCard extends BaseListenableView<Object> implements NextPmView
             GradientDrawable background = (GradientDrawable) avatarTxt.getBackground();
             background.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedTo)));
         } else {
-            avatarTxt.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
+            avatarTxt.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
             GradientDrawable background = (GradientDrawable) avatarTxt.getBackground();
-            background.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
+            background.setColor(getContext().getResources().getColor(R.color.avatar_grey));
         }
         
         String assignedGroup = (!utils.isEmptyString(workorder.getAssignedGroup())) ? workorder.getAssignedGroup() : "---";

@@ -36,9 +36,9 @@ public class OpHoursCard extends BaseListenableView<Object> implements OpHoursVi
         timeText = (TextView) findView(R.id.timeTxt);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         data =  new LinkedHashMap<String, String>();
-        adapter =  new OperatingHoursAdapter(data,getContext2(),context);
+        adapter =  new OperatingHoursAdapter(data,getContext(),context);
         
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

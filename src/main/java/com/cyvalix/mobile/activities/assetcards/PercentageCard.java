@@ -43,7 +43,7 @@ public class PercentageCard extends BaseListenableView<CardListener> implements 
         // Null shows a text message in a smaller font. The bar and the percent symbol keep
         // whatever they showed before.
         if(percent == null) {
-            percentageTxt.setText(getString2(R.string.no_costlist_found));
+            percentageTxt.setText(getString(R.string.no_costlist_found));
             percentageTxt.setTextSize(12f);
             return;
         }

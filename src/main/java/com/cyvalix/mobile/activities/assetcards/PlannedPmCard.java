@@ -39,8 +39,8 @@ public class PlannedPmCard extends BaseListenableView<DetailsView.DetailsListene
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         
         
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext2());
-        adapter =  new PlannedPmAdapter(data,getContext2());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter =  new PlannedPmAdapter(data,getContext());
     
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

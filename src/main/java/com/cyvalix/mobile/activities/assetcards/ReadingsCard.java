@@ -51,8 +51,8 @@ public class ReadingsCard extends BaseListenableView<ReadingsView.ReadingsListen
     
         readings = new ArrayList<>();
     
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext2());
-        adapter = new AssetReadingCardAdapter(readings,getContext2(),context);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new AssetReadingCardAdapter(readings,getContext(),context);
     
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -65,7 +65,7 @@ public class WoCountCard extends BaseListenableView<WoCountView.WoCountListener>
 
         // Only alarms set a colour; nothing here restores the default text colour.
         if(isAlarm) {
-            typeText.setTextColor(getContext2().getResources().getColor(R.color.alarmColour));
+            typeText.setTextColor(getContext().getResources().getColor(R.color.alarmColour));
         }
     }
 

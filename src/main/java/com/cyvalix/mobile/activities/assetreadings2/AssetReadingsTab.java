@@ -44,7 +44,7 @@ public class AssetReadingsTab
      * px.
      */
     private int dp(int dpValue) {
-        float scale = getContext2().getResources().getDisplayMetrics().density;
+        float scale = getContext().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale);
     }
 
@@ -95,7 +95,7 @@ public class AssetReadingsTab
         int i = 0;
         // i moves by two per pass, so each pass builds exactly one row.
         while (i < children.size()) {
-            LinearLayout child = new LinearLayout(getContext2());
+            LinearLayout child = new LinearLayout(getContext());
             child.setLayoutParams(params);
             child.setOrientation(LinearLayout.HORIZONTAL);
             child.setPadding(dp(20), 0, dp(20), 0);

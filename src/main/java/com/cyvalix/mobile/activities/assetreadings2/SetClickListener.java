@@ -19,7 +19,7 @@ class SetClickListener implements View.OnClickListener {
                 listener.onSet(dialog.reading, input);
             }
         } else {
-            Toast.makeText(dialog.getContext2(), "Invalid input", Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), "Invalid input", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -125,7 +125,7 @@ public class SetCommandDialog
             // Options appear in the order values() yields them.
             ArrayList<String> spinnerList = new ArrayList<String>
             (reading.getOptionsEnum().values());
-            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getContext2(),
+            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getContext(),
             R.layout
             .spinner_text , spinnerList);
             spinnerInput.setAdapter(spinnerAdapter);

@@ -82,9 +82,9 @@ public class AssetDetailViewImpl extends BaseListenableView<AssetDetailView.Clos
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         moreDetailsList = findView(R.id.asset_more_details);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-        adapter = new WorkOrderDetailAdapter(details, getContext2());
+        adapter = new WorkOrderDetailAdapter(details, getContext());
         moreDetailsList.setLayoutManager(layoutManager);
         moreDetailsList.setAdapter(adapter);
 
@@ -141,43 +141,43 @@ public class AssetDetailViewImpl extends BaseListenableView<AssetDetailView.Clos
             if (asset.isGeoLocationEnabled()) {
                 // Keys are localized labels, so a repeated label overwrites the earlier value but
                 // keeps its position.
-                details.put(getContext2().getResources().getString(R.string.location), valueOrPlaceholder(asset.getGeoLocation()));
-                details.put(getContext2().getResources().getString(R.string.current_location), valueOrPlaceholder(asset.getCurrent_location()));
-                String moveStatus = getString2(asset.isMovedStatus() ? R.string.yes : R.string.no);
-                details.put(getContext2().getResources().getString(R.string.move_status), moveStatus);
+                details.put(getContext().getResources().getString(R.string.location), valueOrPlaceholder(asset.getGeoLocation()));
+                details.put(getContext().getResources().getString(R.string.current_location), valueOrPlaceholder(asset.getCurrent_location()));
+                String moveStatus = getString(asset.isMovedStatus() ? R.string.yes : R.string.no);
+                details.put(getContext().getResources().getString(R.string.move_status), moveStatus);
 
                 long radiusVal = asset.getBorderRadius();
                 // A radius of zero or less shows the placeholder.
                 String radius = radiusVal > 0 ? radiusVal+"": placeholder;
-                details.put(getContext2().getResources().getString(R.string.borderRadius), radius);
+                details.put(getContext().getResources().getString(R.string.borderRadius), radius);
 
                 long distanceVal = asset.getDistanceMoved();
                 // Distance accepts zero, so 0 is shown as "0" and only negative values show the
                 // placeholder.
                 String distance = distanceVal > -1 ? distanceVal+"": placeholder;
-                details.put(getContext2().getResources().getString(R.string.distance_moved), distance);
+                details.put(getContext().getResources().getString(R.string.distance_moved), distance);
 
             }
 
-            details.put(getContext2().getResources().getString(R.string.manufacturer),  valueOrPlaceholder(asset.getManufacturer()));
-            details.put(getContext2().getResources().getString(R.string.model),  valueOrPlaceholder(asset.getModel()));
+            details.put(getContext().getResources().getString(R.string.manufacturer),  valueOrPlaceholder(asset.getManufacturer()));
+            details.put(getContext().getResources().getString(R.string.model),  valueOrPlaceholder(asset.getModel()));
 
-            details.put(getContext2().getResources().getString(R.string.serial_no),  valueOrPlaceholder(asset.getSerialNo()));
-            details.put(getContext2().getResources().getString(R.string.tag_no),  valueOrPlaceholder(asset.getTagNo()));
-            details.put(getContext2().getResources().getString(R.string.part_no),  valueOrPlaceholder(asset.getPartNo()));
-            details.put(getContext2().getResources().getString(R.string.unit_price),  valueOrPlaceholder(asset.getUnitPrice()+""));
-            details.put(getContext2().getResources().getString(R.string.supplier),  valueOrPlaceholder(asset.getSupplier()));
+            details.put(getContext().getResources().getString(R.string.serial_no),  valueOrPlaceholder(asset.getSerialNo()));
+            details.put(getContext().getResources().getString(R.string.tag_no),  valueOrPlaceholder(asset.getTagNo()));
+            details.put(getContext().getResources().getString(R.string.part_no),  valueOrPlaceholder(asset.getPartNo()));
+            details.put(getContext().getResources().getString(R.string.unit_price),  valueOrPlaceholder(asset.getUnitPrice()+""));
+            details.put(getContext().getResources().getString(R.string.supplier),  valueOrPlaceholder(asset.getSupplier()));
 
             // Timestamps of zero or less count as unset. Set dates are shown as day, short month
             // name and four-digit year.
             String purchaseDate = asset.getPurchasedDate() > 0 ? util.DateFormatter(asset.getPurchasedDate(), "dd MMM yyyy"): placeholder;
-            details.put(getContext2().getResources().getString(R.string.purchased_date), purchaseDate);
+            details.put(getContext().getResources().getString(R.string.purchased_date), purchaseDate);
 
             String retireDate = asset.getRetireDate() > 0 ? util.DateFormatter(asset.getRetireDate(), "dd MMM yyyy"): placeholder;
-            details.put(getContext2().getResources().getString(R.string.retire_date), retireDate);
+            details.put(getContext().getResources().getString(R.string.retire_date), retireDate);
 
             String exipryDate = asset.getWarrantyExpiryDate() > 0 ? util.DateFormatter(asset.getWarrantyExpiryDate(), "dd MMM yyyy"): placeholder;
-            details.put(getContext2().getResources().getString(R.string.warranty_expiry_date), exipryDate);
+            details.put(getContext().getResources().getString(R.string.warranty_expiry_date), exipryDate);
 
             if (details != null  && !details.isEmpty()) {
                 // Passes the same map object back to the adapter so the list redraws.

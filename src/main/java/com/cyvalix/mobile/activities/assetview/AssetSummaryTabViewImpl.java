@@ -109,7 +109,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
             // Builds the Picasso instance once and reuses it. Images are downloaded through AppUtils'
             // OkHttp client.
             if (picasso == null) {
-                Picasso.Builder builder = new Picasso.Builder(getContext2().getApplicationContext());
+                Picasso.Builder builder = new Picasso.Builder(getContext().getApplicationContext());
                 OkHttp3Downloader client = new OkHttp3Downloader(AppUtils.INSTANCE.getOkHttpClientWithAuthentication());
                 builder.downloader(client);
 
@@ -160,7 +160,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
         // i advances by two per row. With an odd count, the final row holds one view at half
         // width.
         while (i < pairs.size()){
-            LinearLayout pair = new LinearLayout(getContext2());
+            LinearLayout pair = new LinearLayout(getContext());
             pair.setLayoutParams(ll_params);
             pair.setOrientation(LinearLayout.HORIZONTAL);
             pair.setPadding(0,0,0,0);
@@ -196,7 +196,7 @@ public class AssetSummaryTabViewImpl extends BaseListenableView<AssetSummaryTabV
 
     private int dpToPx(int dp) {
         // The result is truncated. For example, 9 dp at density 2.625 gives 23 px.
-        return (int) (dp * getContext2().getResources().getDisplayMetrics().density);
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density);
     }
 
 }

@@ -60,11 +60,11 @@ public class ApprovalCard extends BaseListenableView<ApprovalView.ApprovalListen
         this.subject=approver;
         String status;
         // Precedence is rejected, then a non-empty message, then pending.
-        status = getContext2().getResources().getString(R.string.approval_pending, approver);
+        status = getContext().getResources().getString(R.string.approval_pending, approver);
         if(rejected){
-            status = getContext2().getResources().getString(R.string.approval_rejected, approver);
+            status = getContext().getResources().getString(R.string.approval_rejected, approver);
         } else if(!AppUtils.INSTANCE.isEmptyString(message)){
-            status = getContext2().getResources().getString(R.string.approval_card_msg, approver,message);
+            status = getContext().getResources().getString(R.string.approval_card_msg, approver,message);
         }
         // Text is only replaced when a non-empty status was built.
         if (status != null && status.length() > 0) {

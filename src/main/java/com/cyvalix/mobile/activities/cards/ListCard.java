@@ -57,11 +57,11 @@ public class ListCard<T> extends BaseListenableView<CardView2.CardListener> impl
         this.dataSource = dataSource;
         this.closable=closable;
         items = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         Class itemModelClass = getItemClass(type);
         // The adapter starts with the card's own empty items list. showLimitedItems later passes
         // it a new list.
-        adapter = new ItemAdapter<>(items, getContext2(), itemModelClass, dataSource, type);
+        adapter = new ItemAdapter<>(items, getContext(), itemModelClass, dataSource, type);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         showMoreButton = findView(R.id.showMoreBtn);
@@ -82,11 +82,11 @@ public class ListCard<T> extends BaseListenableView<CardView2.CardListener> impl
         else if(type.equals("ModuleCard")){
             // The large bottom padding, with clipping off, lets the last rows scroll clear of the
             // space below the list while staying visible inside the padding.
-            recyclerView.setPadding(0,AppUtils.INSTANCE.convertPixelsToDp(5,getContext2()),0,AppUtils.INSTANCE.convertPixelsToDp(100,getContext2()));
+            recyclerView.setPadding(0,AppUtils.INSTANCE.convertPixelsToDp(5,getContext()),0,AppUtils.INSTANCE.convertPixelsToDp(100,getContext()));
             recyclerView.setClipToPadding(false);
         }
         else{
-            recyclerView.setPadding(0,AppUtils.INSTANCE.convertPixelsToDp(5,getContext2()),0,0);
+            recyclerView.setPadding(0,AppUtils.INSTANCE.convertPixelsToDp(5,getContext()),0,0);
         }
 
         headerLayout = findView(R.id.header);

@@ -60,7 +60,7 @@ public class AttachmentsCard extends BaseListenableView<CardListener> implements
         if(attachmentType == null){
             Log.e("File Null", "");
         }else{
-            color = ContextCompat.getColor(getContext2(), attachmentType.getColorCode());
+            color = ContextCompat.getColor(getContext(), attachmentType.getColorCode());
             nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(attachmentType.getIcon(), 0, 0, 0);
             // The icon goes in the start slot, which is element 0 of the relative drawables.
             if (nameText.getCompoundDrawablesRelative() != null) {
@@ -95,7 +95,7 @@ public class AttachmentsCard extends BaseListenableView<CardListener> implements
             contentLayout.setVisibility(View.VISIBLE);
             // Tapping opens this attachment as a URL source. The lambda captures the parameter,
             // not the field.
-            topLayout.setOnClickListener(v -> FileUtils.openAttachment(getContext2(), attachment, FileUtils.SourceType.URL));
+            topLayout.setOnClickListener(v -> FileUtils.openAttachment(getContext(), attachment, FileUtils.SourceType.URL));
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);

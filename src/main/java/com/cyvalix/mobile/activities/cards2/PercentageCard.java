@@ -48,8 +48,8 @@ public class PercentageCard extends BaseListenableView<CardListener> implements 
         String summary = completed + " " + "of" + " " + total;
         SpannableString spannableString_summary = new SpannableString(summary);
         SpannableString spannableString = new SpannableString(" tasks");
-        Typeface summaryTypeface = ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_bold);
-        Typeface textTypeface = ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_regular);
+        Typeface summaryTypeface = ResourcesCompat.getFont(getContext(), R.font.proxima_nova_bold);
+        Typeface textTypeface = ResourcesCompat.getFont(getContext(), R.font.proxima_nova_regular);
         TypefaceSpan summaryTypefaceSpan = new TypefaceSpan(summaryTypeface);
         TypefaceSpan textTypefaceSpan = new TypefaceSpan(textTypeface);
         spannableString_summary.setSpan(summaryTypefaceSpan, 0, summary.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -53,15 +53,15 @@ public class PrereqCard extends BaseListenableView<CardListener> implements Prog
         notAdheredText = (TextView) findView(R.id.prereqNotAdhered_tv);
         showMoreButton = (LinearLayout) findView(R.id.showMoreBtn);
         // Each count label gets its own dot drawable, tinted green or red.
-        Drawable dot = ContextCompat.getDrawable(getContext2(),R.drawable.ic_dot);
-        dot.setColorFilter(new PorterDuffColorFilter(getContext2().getResources().getColor(R.color.greendot), PorterDuff.Mode.SRC_ATOP));
+        Drawable dot = ContextCompat.getDrawable(getContext(),R.drawable.ic_dot);
+        dot.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.greendot), PorterDuff.Mode.SRC_ATOP));
 
         adheredText.setCompoundDrawablesWithIntrinsicBounds(dot,null,null,null);
         // A second drawable is fetched so the red filter is set on a different object from the
         // green one.
-        dot = ContextCompat.getDrawable(getContext2(),R.drawable.ic_dot);
+        dot = ContextCompat.getDrawable(getContext(),R.drawable.ic_dot);
 
-        dot.setColorFilter(new PorterDuffColorFilter(getContext2().getResources().getColor(R.color.reddot), PorterDuff.Mode.SRC_ATOP));
+        dot.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reddot), PorterDuff.Mode.SRC_ATOP));
         notAdheredText.setCompoundDrawablesRelativeWithIntrinsicBounds(dot,null,null,null);
 
         showMoreButton.setOnClickListener(new PrerequisitesClickListener(this));
@@ -111,7 +111,7 @@ public class PrereqCard extends BaseListenableView<CardListener> implements Prog
         percentView.invalidate();
         String adheredCount = adhered+" out of "+total;
         SpannableString s = new SpannableString(adheredCount);
-            Typeface boldTypeface = ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_bold);
+            Typeface boldTypeface = ResourcesCompat.getFont(getContext(), R.font.proxima_nova_bold);
             // The bold span covers the whole message.
             s.setSpan (new TypefaceSpan(boldTypeface), 0, adheredCount.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder();

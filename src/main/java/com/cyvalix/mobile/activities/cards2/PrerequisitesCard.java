@@ -33,7 +33,7 @@ public class PrerequisitesCard extends BaseListenableView<PrerequisitesView.Prer
         recyclerView = findView(R.id.recyclerview);
         progressBar = findView(R.id.progressBar);
 
-        Context context = getContext2();
+        Context context = getContext();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

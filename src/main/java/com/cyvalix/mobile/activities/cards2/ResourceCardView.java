@@ -68,8 +68,8 @@ public class ResourceCardView extends BaseListenableView<CardListener> implement
             Uri geoLocation = Uri.parse("geo:" + location+ "?q=" + location +"(" + label + ")");
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoLocation);
             mapIntent.setPackage("com.google.android.apps.maps");
-            if (mapIntent.resolveActivity(getContext2().getPackageManager()) != null) {
-                getContext2().startActivity(mapIntent);
+            if (mapIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                getContext().startActivity(mapIntent);
             }
         }
     }
@@ -114,9 +114,9 @@ public class ResourceCardView extends BaseListenableView<CardListener> implement
         resourceNameView.setOnClickListener(null);
 
         if (typeName.equalsIgnoreCase("space") || typeName.equalsIgnoreCase("location")) {
-            resourceTypeIcon.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.ic_space_icon));
+            resourceTypeIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_space_icon));
         } else if (typeName.equalsIgnoreCase("asset")) {
-            resourceTypeIcon.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.ic_asset_white));
+            resourceTypeIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_asset_white));
         }
 
         locationLayout.setVisibility(View.GONE);
@@ -139,11 +139,11 @@ public class ResourceCardView extends BaseListenableView<CardListener> implement
         // icon stay in place.
         if (typeName.equalsIgnoreCase("space") || typeName.equalsIgnoreCase("location")) {
             resourceNameView.setOnClickListener(null);
-            resourceTypeIcon.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.ic_space_icon));
+            resourceTypeIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_space_icon));
 
         } else if (typeName.equalsIgnoreCase("asset")) {
             resourceNameView.setOnClickListener(new AssetClickListener(this));
-            resourceTypeIcon.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.ic_asset_white));
+            resourceTypeIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_asset_white));
 
         }
 
@@ -228,9 +228,9 @@ public class ResourceCardView extends BaseListenableView<CardListener> implement
         resourceNameView.setOnClickListener(null);
 
         if (resourceType.equalsIgnoreCase("space") || resourceType.equalsIgnoreCase("location")) {
-            resourceTypeIcon.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.ic_space_icon));
+            resourceTypeIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_space_icon));
         } else if (resourceType.equalsIgnoreCase("asset")) {
-            resourceTypeIcon.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.ic_asset_white));
+            resourceTypeIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_asset_white));
         }
 
         locationLayout.setVisibility(View.GONE);

@@ -138,16 +138,16 @@ public class TimeCardView
     {
       dstOffset = DateFilterUtil.getOrgTimeZone().getDSTSavings();
     }
-    actualBarDrawable = (LayerDrawable) getContext2().getResources().getDrawable(R.drawable.layered_horizontal_line);
+    actualBarDrawable = (LayerDrawable) getContext().getResources().getDrawable(R.drawable.layered_horizontal_line);
     // mutate() gives this drawable its own state, so the colour filter applied later does not tint
     // other drawables loaded from the same resource.
     actualBarDrawable.mutate();
-    estBarDrawable = (LayerDrawable) getContext2().getResources().getDrawable(R.drawable.layered_horizontal_line);
+    estBarDrawable = (LayerDrawable) getContext().getResources().getDrawable(R.drawable.layered_horizontal_line);
 
-    daysLabel = getString2(R.string.days);
-    hoursLabel = getString2(R.string.hrs);
-    minutesLabel = getString2(R.string.minutes);
-    secondsLabel = getString2(R.string.seconds);
+    daysLabel = getString(R.string.days);
+    hoursLabel = getString(R.string.hrs);
+    minutesLabel = getString(R.string.minutes);
+    secondsLabel = getString(R.string.seconds);
   }
 
   /**
@@ -317,7 +317,7 @@ public class TimeCardView
       atEndTimeText.setVisibility(View.VISIBLE);
 
       hasActualEnd = true;
-      endTimeLabel.setText(getContext2().getResources().getString(R.string.endTime));
+      endTimeLabel.setText(getContext().getResources().getString(R.string.endTime));
     }
     else
     {
@@ -328,7 +328,7 @@ public class TimeCardView
       // An unfinished order's timeline runs up to now, so the running bar reaches the right edge
       // unless the estimate ends later.
       timelineEndMillis = DateFilterUtil.getOrgNowMillis();
-      endTimeLabel.setText(getContext2().getResources().getString(R.string.in_progress));
+      endTimeLabel.setText(getContext().getResources().getString(R.string.in_progress));
       atEndTimeText.setVisibility(View.VISIBLE);
       atEndTimeText.setText(DateFilterUtil.formatMillis("hh:mm a", DateFilterUtil.getOrgNowMillis()));
       actualEndTimeText.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class TimeCardView
       double actualEndWidth = (actualEndDuration > 0 ? (actualEndDuration / timelineDuration) * actualProgressWidth : actualProgressWidth);
       double estimatedStartWidth = (estimatedStartDuration / timelineDuration) * actualProgressWidth;
       double estimatedEndWidth = (estimatedEndDuration > 0 ? (estimatedEndDuration / timelineDuration) * actualProgressWidth : actualProgressWidth);
-      LayerDrawable barProgressLayerDrawable = (LayerDrawable) getContext2().getResources().getDrawable(R.drawable.ic_sample_progress);
+      LayerDrawable barProgressLayerDrawable = (LayerDrawable) getContext().getResources().getDrawable(R.drawable.ic_sample_progress);
       int progressBarContentEnd = (int) (actualEndWidth == actualProgressWidth ? 0 : actualEndWidth);
       // Once now is past the estimated end, the right inset becomes the width minus the end gap.
       // The exception is when that difference is nonzero and smaller than the left offset, in
@@ -489,7 +489,7 @@ public class TimeCardView
       // state.
       estBarDrawable.mutate();
       GradientDrawable estBarContentDrawable = ((GradientDrawable) estBarDrawable.findDrawableByLayerId(R.id.topLayer));
-      estBarContentDrawable.setColorFilter(new PorterDuffColorFilter(getContext2().getResources().getColor(R.color.greenyblue), PorterDuff.Mode.SRC_ATOP));
+      estBarContentDrawable.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.greenyblue), PorterDuff.Mode.SRC_ATOP));
       int estProgressBarContentEnd = (int) (estimatedEndWidth == actualProgressWidth ? 0 : estimatedEndWidth);
       if(estEndMillis > now)
       {
@@ -520,7 +520,7 @@ public class TimeCardView
       double estimatedEndWidth = (estimatedEndDuration > 0 ? (estimatedEndDuration / timelineDuration) * topBarWidth : topBarWidth);
       actualBarDrawable.mutate();
       GradientDrawable actualBarContentDrawable = ((GradientDrawable) actualBarDrawable.findDrawableByLayerId(R.id.topLayer));
-      actualBarContentDrawable.setColorFilter(new PorterDuffColorFilter(getContext2().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP));
+      actualBarContentDrawable.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP));
       int progressBarContentEnd = (int) (actualEndWidth == topBarWidth ? 0 : actualEndWidth);
       // For a completed order the actual bar's end is adjusted only when the actual end is later
       // than the estimated end. The estimate bar below gets the mirror check.
@@ -537,7 +537,7 @@ public class TimeCardView
       }
       estBarDrawable.mutate();
       GradientDrawable estBarContentDrawable = ((GradientDrawable) estBarDrawable.findDrawableByLayerId(R.id.topLayer));
-      estBarContentDrawable.setColorFilter(new PorterDuffColorFilter(getContext2().getResources().getColor(R.color.greenyblue), PorterDuff.Mode.SRC_ATOP));
+      estBarContentDrawable.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.greenyblue), PorterDuff.Mode.SRC_ATOP));
       int estProgressBarContentEnd = (int) (estimatedEndWidth == topBarWidth ? 0 : estimatedEndWidth);
       if(estEndMillis > actualEndMillis)
       {

@@ -120,11 +120,11 @@ public class WorkorderOverviewCard extends BaseListenableView<TimeCardContract.L
                sourceText.setText(this.workorder.getSourceVal());
            }
            int color;
-           color = ContextCompat.getColor(getContext2(), sourceType.getColorCode());
+           color = ContextCompat.getColor(getContext(), sourceType.getColorCode());
            Drawable drawable;
            // SRC_IN paints the source colour into the button background's existing shape.
            sourceButton.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-           drawable = getContext2().getResources().getDrawable(sourceType.getIcon());
+           drawable = getContext().getResources().getDrawable(sourceType.getIcon());
            sourceButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
            String dueDate = emptyValue;

@@ -60,7 +60,7 @@ public class ListFragment<T> extends BaseListenableView<ListContract.ListListene
         this.emptyText = findView(R.id.nodatatv);
         this.loadMoreEnabled = loadMore;
         this.recyclerView = findView(R.id.recyclerview);
-        layoutManager = new LinearLayoutManager(getContext2());
+        layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = adapter;
         this.recyclerView.setAdapter(this.adapter);

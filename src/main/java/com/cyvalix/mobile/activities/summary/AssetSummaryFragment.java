@@ -43,7 +43,7 @@ public class AssetSummaryFragment extends BaseListenableView<AssetSummaryView.Su
         // The toolbar must become the support action bar first, so the following title and
         // getSupportActionBar calls act on it.
         this.activity.setSupportActionBar(toolbar);
-        this.activity.setTitle(getContext2().getResources().getString(R.string.asset_summary));
+        this.activity.setTitle(getContext().getResources().getString(R.string.asset_summary));
         this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 

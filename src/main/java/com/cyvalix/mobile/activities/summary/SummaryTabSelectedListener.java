@@ -27,7 +27,7 @@ class SummaryTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         // The overview tab shows no subtitle. Every other tab shows the asset name, or an empty
         // subtitle when there is no asset.
-        if (!text.equals(owner.getContext2().getResources().getString(R.string.summary))) {
+        if (!text.equals(owner.getContext().getResources().getString(R.string.summary))) {
             if (this.asset != null) {
                 owner.toolbar.setSubtitle(this.asset.getName());
             } else {

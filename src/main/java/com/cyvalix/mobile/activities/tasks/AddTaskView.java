@@ -147,7 +147,7 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
                     listener.onSectionSelected(buildTaskJson());
                 }
             } else {
-                Toast.makeText(getContext2(), getString2(R.string.task_name_missing), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.task_name_missing), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -205,7 +205,7 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
      */
     final void addOptionField() {
 
-        LinearLayout layout = new LinearLayout(getContext2());
+        LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setWeightSum(4);
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
@@ -215,8 +215,8 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         ((LinearLayout.LayoutParams) layout.getLayoutParams()).leftMargin =  (int) (0 * Resources.getSystem().getDisplayMetrics().density);
         ((LinearLayout.LayoutParams) layout.getLayoutParams()).topMargin =  (int) (5 * Resources.getSystem().getDisplayMetrics().density);
 
-        EditText et = new EditText(getContext2(),null,0,R.style.tasksummary_heading_input_heading);
-        Drawable drawable = getContext2().getResources().getDrawable(R.drawable.form_edit_box);
+        EditText et = new EditText(getContext(),null,0,R.style.tasksummary_heading_input_heading);
+        Drawable drawable = getContext().getResources().getDrawable(R.drawable.form_edit_box);
         et.setBackground(drawable);
         et.setFocusableInTouchMode(true);
         et.setFocusable(true);
@@ -233,7 +233,7 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         et.setOnKeyListener(keyListener);
         layout.addView(et);
 
-        ImageView iv = new ImageView(getContext2());
+        ImageView iv = new ImageView(getContext());
         iv.setImageResource(R.drawable.ic_remove_icon);
         LinearLayout.LayoutParams lprms = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT

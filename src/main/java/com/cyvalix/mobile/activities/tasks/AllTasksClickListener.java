@@ -23,7 +23,7 @@ class AllTasksClickListener implements View.OnClickListener {
             listener.onFilterSelected(Constants.TaskFilterMapper.mapTaskFilter(this.filters[0]));
             // This runs once per listener, so with no listeners the label stays and the dropdown
             // remains open.
-            this.owner.selectedTypeText.setText(this.owner.getContext2().getResources().getString(
+            this.owner.selectedTypeText.setText(this.owner.getContext().getResources().getString(
                     R.string.all_task));
             if (this.owner.dropdownOpen) {
                 this.owner.closeDropdown();

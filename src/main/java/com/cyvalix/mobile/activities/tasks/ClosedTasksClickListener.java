@@ -23,7 +23,7 @@ class ClosedTasksClickListener implements View.OnClickListener {
             listener.onFilterSelected(Constants.TaskFilterMapper.mapTaskFilter(this.filters[2]));
             // This runs once per listener, so with no listeners the label stays and the dropdown
             // remains open.
-            this.owner.selectedTypeText.setText(this.owner.getContext2().getResources().getString(
+            this.owner.selectedTypeText.setText(this.owner.getContext().getResources().getString(
                     R.string.closed_tasks));
             if (this.owner.dropdownOpen) {
                 this.owner.closeDropdown();

@@ -18,6 +18,6 @@ class LockedTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Toast.makeText(owner.getContext2(),owner.getContext2().getResources().getString(R.string.task_not_editable),Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getContext(),owner.getContext().getResources().getString(R.string.task_not_editable),Toast.LENGTH_SHORT).show();
     }
 }

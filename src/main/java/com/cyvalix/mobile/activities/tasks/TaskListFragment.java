@@ -77,7 +77,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
         recyclerView = (RecyclerView) findView(R.id.task_recycler_view);
         allCompletedLayout = (LinearLayout) findView(R.id.tv_all_tasks_completed);
         allCompletedLayout.setVisibility(View.GONE);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
         eventHandler = new TaskEventHandler(this);
@@ -114,7 +114,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
      */
     private void setupAdapter(){
         FlexibleAdapter.useTag("ViewPagerAdapter");
-        taskAdapter = new HandlerBackedList(sectionItems,getContext2());
+        taskAdapter = new HandlerBackedList(sectionItems,getContext());
         FlexibleAdapter adapter = taskAdapter;
         adapter.expandItemsAtStartUp();
         adapter.setAutoCollapseOnExpand(false);
@@ -162,11 +162,11 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
         if(showEmpty) {
             if (sectionItems == null || sectionItems.isEmpty()) {
                 addTaskButton.setVisibility(View.VISIBLE);
-                emptyText.setText(getString2(R.string.start_gtd));
+                emptyText.setText(getString(R.string.start_gtd));
             }
         } else {
             addTaskButton.setVisibility(View.GONE);
-            emptyText.setText(getString2(R.string.no_tasks_found));
+            emptyText.setText(getString(R.string.no_tasks_found));
         }
         refreshSectionsExpanded();
     }
@@ -219,7 +219,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
                 secItem.setSections(sections.get(j));
                 for (int i = 0; i < taskList.size(); i++) {
                     if (taskList.get(i).getSectionId() == section.getSectionId() && taskList.get(i).isPreRequest() == preRequest) {
-                        WorkorderTaskSubItem taskItem = new WorkorderTaskSubItem(listener, taskList.get(i), taskList.get(i).getId(), this.woName, getContext2());
+                        WorkorderTaskSubItem taskItem = new WorkorderTaskSubItem(listener, taskList.get(i), taskList.get(i).getId(), this.woName, getContext());
                         taskItem.setTask(taskList.get(i));
                         secItem.addSubItem(taskItem);
                     }

@@ -50,11 +50,11 @@ public class TaskStatusCard extends BaseListenableView<TaskStatusView.FilterList
         this.closedTaskRow = (TableRow) findView(R.id.close_task_row);
 
         // The label starts on Open Tasks.
-        this.selectedTypeText.setText(this.getContext2().getResources().getString(R.string.open_tasks));
+        this.selectedTypeText.setText(this.getContext().getResources().getString(R.string.open_tasks));
         // Order matters: the spinner position and the row listeners both index this array (0 all,
         // 1 open, 2 closed).
         String[] state={"All Tasks", "Open Tasks", "Closed Tasks"};
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getContext2(), R.layout.wotask_spinner_item, state);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.wotask_spinner_item, state);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         this.typeSpinner.setAdapter(spinnerArrayAdapter);
@@ -75,11 +75,11 @@ public class TaskStatusCard extends BaseListenableView<TaskStatusView.FilterList
         }
 
         if (filter.equals("All Tasks")) {
-            this.selectedTypeText.setText(this.getString2(R.string.all_task));
+            this.selectedTypeText.setText(this.getString(R.string.all_task));
         } else if (filter.equals("Open Tasks")) {
-            this.selectedTypeText.setText(this.getString2(R.string.open_tasks));
+            this.selectedTypeText.setText(this.getString(R.string.open_tasks));
         } else if (filter.equals("Closed Tasks")) {
-            this.selectedTypeText.setText(this.getString2(R.string.closed_tasks));
+            this.selectedTypeText.setText(this.getString(R.string.closed_tasks));
         }
     }
 

@@ -61,8 +61,8 @@ public class CostTabsCard
       serviceText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
       // Both typefaces must be loaded before any tab is clicked, because the tab listeners read
       // them from this card.
-      regularTypeface = androidx.core.content.res.ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_regular);
-      boldTypeface = androidx.core.content.res.ResourcesCompat.getFont(getContext2(), R.font.proxima_nova_semibold);
+      regularTypeface = androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.proxima_nova_regular);
+      boldTypeface = androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.proxima_nova_semibold);
 
       itemText.setOnClickListener(new TabClickListener(this));
       toolsText.setOnClickListener(new ToolsTabClickListener(this));

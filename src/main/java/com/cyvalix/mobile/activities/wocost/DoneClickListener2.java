@@ -21,13 +21,13 @@ class DoneClickListener2 implements View.OnClickListener {
    public void onClick(View view) {
       // A start time is required before anything is submitted.
       if(timerCard.startTime <= 0) {
-         Toast.makeText(timerCard.getContext2(), timerCard.getContext2().getResources().getString(R.string.specifyStartTime), Toast.LENGTH_SHORT).show();
+         Toast.makeText(timerCard.getContext(), timerCard.getContext().getResources().getString(R.string.specifyStartTime), Toast.LENGTH_SHORT).show();
          return;
       }
 
       // With a start time set, the user must supply either an end time not before the start or a positive duration.
       if(timerCard.startTime > 0 && (timerCard.endTime <= 0 || timerCard.endTime < timerCard.startTime) && timerCard.duration <= 0) {
-         Toast.makeText(timerCard.getContext2(), timerCard.getContext2().getResources().getString(R.string.specifyDuration),Toast.LENGTH_SHORT).show();
+         Toast.makeText(timerCard.getContext(), timerCard.getContext().getResources().getString(R.string.specifyDuration),Toast.LENGTH_SHORT).show();
          timerCard.durationField.requestFocus();
          return;
       }

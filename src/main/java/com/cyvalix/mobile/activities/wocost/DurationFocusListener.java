@@ -22,7 +22,7 @@ class DurationFocusListener implements View.OnFocusChangeListener {
       if (!hasFocus) {
          String durationStr = timerCard.durationField.getText().toString();
          if(!CyvalixUtil.isValidPattern(durationStr, timerCard.durationPattern) || durationStr.length() == 0) {
-            Toast.makeText(timerCard.getContext2(), "Invalid format - duration", Toast.LENGTH_SHORT).show();
+            Toast.makeText(timerCard.getContext(), "Invalid format - duration", Toast.LENGTH_SHORT).show();
             return;
          }
          // TYPE_NULL blocks keyboard input until focus returns, when the else branch restores

@@ -82,10 +82,10 @@ public class InventoryView extends BaseListenableView<ToolsPickerContract.ToolsP
 		currency = AppDelegate.instance.getValue("orgCurrency").toString();
 		recyclerView = findView(R.id.recyclerview);
 		
-		LinearLayoutManager manager = new LinearLayoutManager(getContext2());
+		LinearLayoutManager manager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(manager);
 		// the host activity receives the item callbacks of the list
-		adapter = new InventoryAdapter(getContext2(), new ArrayList<Inventory>(), (InventoryAdapter.InventoryListener) host, currency);
+		adapter = new InventoryAdapter(getContext(), new ArrayList<Inventory>(), (InventoryAdapter.InventoryListener) host, currency);
 		recyclerView.setAdapter(adapter);
 	}
 

@@ -49,7 +49,7 @@ public class LabourView extends BaseListenableView<LabourContract.Listener> impl
 		storeSpinner = toolbar.findViewById(R.id.spinner_store);
 		// The shared layout carries the store spinner; the labour list has no stores.
 		storeSpinner.setVisibility(View.GONE);
-		toolbar.setTitle(getString2(R.string.addLabour));
+		toolbar.setTitle(getString(R.string.addLabour));
 		this.activity.setupToolbar(toolbar);
 		this.activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
 		this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -70,10 +70,10 @@ public class LabourView extends BaseListenableView<LabourContract.Listener> impl
 		currency = AppDelegate.instance.getValue("orgCurrency").toString();
 		recyclerView = findView(R.id.recyclerview);
 
-		LinearLayoutManager manager = new LinearLayoutManager(getContext2());
+		LinearLayoutManager manager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(manager);
 		// the host activity receives the selection callbacks of the list
-		adapter = new LabourAdapter(getContext2(), new ArrayList<>(), (LabourAdapter.LabourSelectListener) this.activity, currency);
+		adapter = new LabourAdapter(getContext(), new ArrayList<>(), (LabourAdapter.LabourSelectListener) this.activity, currency);
 		recyclerView.setAdapter(adapter);
 	}
 

@@ -75,17 +75,17 @@ public class SpareCostCard extends BaseListenableView<SpareCostView.SpareCostLis
         totalCostText = (TextView) findView(R.id.totalCost_tv);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // Requires "orgCurrency" to be present; toString() on a missing value throws.
         currency = AppDelegate.instance.getValue("orgCurrency").toString();
         costs = new ArrayList<>();
-        adapter = new CostAdapter(getContext2().getApplicationContext(), costs, listener, currency);
+        adapter = new CostAdapter(getContext().getApplicationContext(), costs, listener, currency);
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshing(false);
         // Pull-to-refresh is turned off.
         refreshLayout.setEnabled(false);
-        background = ((LayerDrawable)getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient)).findDrawableByLayerId(R.id.part2);
+        background = ((LayerDrawable)getContext().getResources().getDrawable(R.drawable.custom_bg_gradient)).findDrawableByLayerId(R.id.part2);
         topOffset = background.getBounds().top;
         collapse();
     }
@@ -113,7 +113,7 @@ public class SpareCostCard extends BaseListenableView<SpareCostView.SpareCostLis
             expanded = true;
             listView.setVisibility(View.VISIBLE);
             addCostView.setVisibility(View.VISIBLE);
-            Drawable drawable = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient_cost);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient_cost);
             // mutate() separates this instance's state from other drawables loaded from the same
             // resource.
             drawable.mutate();
@@ -155,9 +155,9 @@ public class SpareCostCard extends BaseListenableView<SpareCostView.SpareCostLis
      */
     public void setTaskStyle(boolean isTask) {
         if (isTask) {
-            background = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient_task);
+            background = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient_task);
         } else {
-            background = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient);
+            background = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient);
         }
         background.mutate();
         viewPager.setBackground(background);
@@ -173,7 +173,7 @@ public class SpareCostCard extends BaseListenableView<SpareCostView.SpareCostLis
             expanded = false;
             listView.setVisibility(View.GONE);
             addCostView.setVisibility(View.GONE);
-            Drawable drawable = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient);
             drawable.mutate();
             rotateArrow();
             viewPager.setBackground(drawable);

@@ -28,7 +28,7 @@ class SubmitCostClickListener implements View.OnClickListener {
    public void onClick(View view) {
        // Null input and blank input show the same toast and leave the dialog open.
        if (customNameField.getText() == null || costValueField.getText() == null) {
-           Toast.makeText(owner.getContext2(), owner.getString2(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
+           Toast.makeText(owner.getContext(), owner.getString(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
            return;
        }
 
@@ -38,7 +38,7 @@ class SubmitCostClickListener implements View.OnClickListener {
        // Whitespace-only input counts as empty after trimming; a cost that is not a number (".")
        // counts as none, as the callback parses it.
        if (customName.length() == 0 || !cost.matches("[0-9]*\\.?[0-9]+")) {
-           Toast.makeText(owner.getContext2(), owner.getString2(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
+           Toast.makeText(owner.getContext(), owner.getString(R.string.empty_cost_value_msg), Toast.LENGTH_SHORT).show();
            return;
        }
 

@@ -112,7 +112,7 @@ public class TimerCard extends BaseListenableView<TimerContract.TimerListener>
       // An end at or before the start is rejected. The field is cleared and endTime is set to -1,
       // which every check treats as unset.
       if (endTime <= startTime) {
-         Toast.makeText(getContext2(),"End time equal to or ahead of start time", Toast.LENGTH_SHORT).show();
+         Toast.makeText(getContext(),"End time equal to or ahead of start time", Toast.LENGTH_SHORT).show();
          setFieldHighlighted(endTimeView, false);
          endTime = -1;
          return;
@@ -205,7 +205,7 @@ public class TimerCard extends BaseListenableView<TimerContract.TimerListener>
       if (isSet) {
          field.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.task_pop_up_close, 0);
          field.setCompoundDrawablePadding(5);
-         field.setTextColor(getContext2().getResources().getColor(R.color.costCardTxtColor));
+         field.setTextColor(getContext().getResources().getColor(R.color.costCardTxtColor));
       }
       else {
          field.setText("");

@@ -31,7 +31,7 @@ public class WorkOrderCostItemView extends BaseListenableView<WorkOrderCostView.
     public WorkOrderCostItemView(LayoutInflater inflater, ViewGroup container, String currency) {
         view = inflater.inflate(R.layout.cost_list_item, container, false);
         this.currency = currency;
-        quantityLabel = getString2(R.string.quantity);
+        quantityLabel = getString(R.string.quantity);
         nameText = (TextView) findView(R.id.costName_tv);
         costText = (TextView) findView(R.id.cost_tv);
         quantityText = (TextView) findView(R.id.qty_tv);
@@ -45,9 +45,9 @@ public class WorkOrderCostItemView extends BaseListenableView<WorkOrderCostView.
         this.cost = cost;
         // Even positions (0, 2, 4) get costRowBg; odd ones are white.
         if (pos == 0 || pos % 2 == 0) {
-                view.setBackgroundColor(getContext2().getResources().getColor(R.color.costRowBg));
+                view.setBackgroundColor(getContext().getResources().getColor(R.color.costRowBg));
             } else {
-            view.setBackgroundColor(getContext2().getResources().getColor(R.color.white));
+            view.setBackgroundColor(getContext().getResources().getColor(R.color.white));
 
         }
         nameText.setText(cost.getName());

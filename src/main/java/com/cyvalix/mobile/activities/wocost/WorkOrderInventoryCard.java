@@ -49,7 +49,7 @@ public class WorkOrderInventoryCard extends BaseListenableView<ServicesContract.
         storeSpinner = toolbar.findViewById(R.id.spinner_store);
         // The store spinner in the toolbar is never shown on this screen.
         storeSpinner.setVisibility(View.GONE);
-        toolbar.setTitle(getString2(R.string.addservice));
+        toolbar.setTitle(getString(R.string.addservice));
         this.activity.setSupportActionBar(toolbar);
         this.activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
         this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,11 +71,11 @@ public class WorkOrderInventoryCard extends BaseListenableView<ServicesContract.
             currency = "";
         }
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The host activity must implement ServicesAdapter.ServicesSelectListener, or this cast
         // throws. The adapter starts empty until showServices is called.
-        adapter = new ServicesAdapter(getContext2(), new ArrayList<>(), (ServicesAdapter.ServicesSelectListener)this.activity, currency);
+        adapter = new ServicesAdapter(getContext(), new ArrayList<>(), (ServicesAdapter.ServicesSelectListener)this.activity, currency);
         recyclerView.setAdapter(adapter);
     }
 

@@ -80,7 +80,7 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
 
     /**
      * Receives chart heights from page script. JavascriptInterface methods run off the UI thread,
-     * so the resize is posted to it; getContext2 must be an Activity or the cast throws.
+     * so the resize is posted to it; getContext must be an Activity or the cast throws.
      */
     private class ChartHeightBridge {
 
@@ -90,10 +90,10 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
 
             // Converts CSS pixels to device pixels: a 300 px chart at scaleY 1.0 and density 2.75
             // gives 825.
-            int chartHeight = (int) (Integer.parseInt(heightStr) * webView.getScaleY() * getContext2().getResources().getDisplayMetrics().density);
+            int chartHeight = (int) (Integer.parseInt(heightStr) * webView.getScaleY() * getContext().getResources().getDisplayMetrics().density);
 
             if (chartHeight != 0) {
-                ((Activity) getContext2()).runOnUiThread(() -> {
+                ((Activity) getContext()).runOnUiThread(() -> {
                     // Adds 20 px and never goes below the view's width: with width 1080 and chart
                     // height 825 the height becomes 1080.
                     webView.setLayoutParams(new LinearLayout.LayoutParams(webView.getWidth(), Math.max(webView.getWidth(), chartHeight + 20)));

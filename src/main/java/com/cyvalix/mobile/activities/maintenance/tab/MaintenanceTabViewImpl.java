@@ -34,7 +34,7 @@ public class MaintenanceTabViewImpl extends BaseListenableView<MaintenanceTabVie
      * Truncates toward zero, e.g. 9 dp at density 2.75 gives 24.75, which becomes 24 px.
      */
     private int dpToPx(int dp) {
-        float density = getContext2().getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         return (int) ((float) dp * density);
     }
 
@@ -74,7 +74,7 @@ public class MaintenanceTabViewImpl extends BaseListenableView<MaintenanceTabVie
         // two views per row
         int i = 0;
         while (i < list.size()) {
-            LinearLayout linearLayout = new LinearLayout(getContext2());
+            LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setLayoutParams(parentLayoutParams);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setPadding(dpToPx(20), 0, dpToPx(20), 0);

@@ -59,9 +59,9 @@ public class PlannedMaintenanceListView extends BaseListenableView<PlannedMainte
         // Given to the adapter before any data arrives; later data comes in through
         // setMaintenances and addMaintenances.
         plannedMaintenances = new ArrayList<>();
-        adapter = new PlannedMaintenanceAdapter(plannedMaintenances, getContext2(), this);
+        adapter = new PlannedMaintenanceAdapter(plannedMaintenances, getContext(), this);
         recyclerView = findView(R.id.rv_pm);
-        layoutManager = new LinearLayoutManager(getContext2());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Added after the layout manager is set, because the scroll listener reads positions

@@ -55,9 +55,9 @@ public class PmResourceChooserView extends BaseListenableView<PmResourceView.Exe
 
         resultsLayout = findView(R.id.rvLayout);
         recyclerView = findView(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Starts with an empty list so the adapter can be attached before any resources arrive.
-        adapter = new PmResourceAdapter(getContext2(), new ArrayList<PMResource>(), this);
+        adapter = new PmResourceAdapter(getContext(), new ArrayList<PMResource>(), this);
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);
         noDataText = findView(R.id.tv_noData);
@@ -106,15 +106,15 @@ public class PmResourceChooserView extends BaseListenableView<PmResourceView.Exe
      * ExecuteClickListener and Cancel only dismisses.
      */
     private void showExecuteDialog(PMResource resource) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(resource.getResourceName());
-        builder.setMessage(getString2(R.string.execute_pm_alert_msg));
+        builder.setMessage(getString(R.string.execute_pm_alert_msg));
         // Without a context no buttons are added and the dialog is never shown.
-        if (getContext2() != null) {
-            builder.setPositiveButton(getContext2().getResources().getString(R.string.execute_now),
+        if (getContext() != null) {
+            builder.setPositiveButton(getContext().getResources().getString(R.string.execute_now),
                     new ExecuteClickListener(this, resource));
 
-            builder.setNegativeButton(getContext2().getResources().getString(R.string.cancel),
+            builder.setNegativeButton(getContext().getResources().getString(R.string.cancel),
                     new CancelClickListener(this));
             AlertDialog alertDialog = builder.create();
             alertDialog.show();

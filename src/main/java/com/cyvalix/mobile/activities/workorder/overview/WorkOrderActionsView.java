@@ -80,8 +80,8 @@ public class WorkOrderActionsView extends BaseListenableView<WorkOrderActionsCon
         // Posted rather than run directly so it runs after the view has been laid out.
         scrollView.post(new ScrollToTopRunnable(this));
 
-        AnimationUtils.loadAnimation(getContext2(), R.anim.slide_down);
-        AnimationUtils.loadAnimation(getContext2(), R.anim.slide_up);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
 
         // View.setOnScrollChangeListener exists only from API 23 (M), so older devices get no
         // scroll listener.
@@ -192,7 +192,7 @@ public class WorkOrderActionsView extends BaseListenableView<WorkOrderActionsCon
                         if(woState.getButtonTypeId() == 1){
                             if(!primaryBtnSet) {
                                 primaryBtnSet = true;
-                                int color = getContext2().getResources().getColor(R.color.colorAccent);
+                                int color = getContext().getResources().getColor(R.color.colorAccent);
                                 PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                                 // SRC_ATOP keeps the background's shape and replaces its colour
                                 // with the accent.
@@ -208,7 +208,7 @@ public class WorkOrderActionsView extends BaseListenableView<WorkOrderActionsCon
                     } else{
                         //If there is no primary action, use the first action
                         if (i == 0) {
-                            int color = getContext2().getResources().getColor(R.color.colorAccent);
+                            int color = getContext().getResources().getColor(R.color.colorAccent);
                             PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                             actionButton.getBackground().setColorFilter(colorFilter);
                             actionButton.setText(woState.getName());
@@ -243,18 +243,18 @@ public class WorkOrderActionsView extends BaseListenableView<WorkOrderActionsCon
      */
     private View createStateButton(WOState woState) {
         String btnStatus = woState.getName();
-        Button button = new Button(getContext2(), null, R.attr.borderlessButtonStyle);
+        Button button = new Button(getContext(), null, R.attr.borderlessButtonStyle);
         button.setText(btnStatus);
         button.setTag(woState);
-        button.setTextAppearance(getContext2(), R.style.woactionbtn);
+        button.setTextAppearance(getContext(), R.style.woactionbtn);
         button.setAllCaps(false);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param.setMargins(0, 10, 5, 5);
         button.setLayoutParams(param);
-        button.setTextColor(getContext2().getResources().getColor(R.color.overviewSubjectColor));
-        button.setBackground(getContext2().getResources().getDrawable(R.drawable.action_btn_bg));
+        button.setTextColor(getContext().getResources().getColor(R.color.overviewSubjectColor));
+        button.setBackground(getContext().getResources().getDrawable(R.drawable.action_btn_bg));
         button.setOnClickListener(new StateButtonClickListener(this, button));
         return button;
     }

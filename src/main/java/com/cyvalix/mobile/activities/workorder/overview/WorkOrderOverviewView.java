@@ -112,10 +112,10 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
         userRow.setOnClickListener(new UserRowClickListener(this));
 
         moreDetailsList = findView(R.id.wo_more_details);
-        layoutManager = new LinearLayoutManager(getContext2());
+        layoutManager = new LinearLayoutManager(getContext());
 
         // The adapter is built on this same details map.
-        adapter = new WorkOrderDetailAdapter(details, getContext2());
+        adapter = new WorkOrderDetailAdapter(details, getContext());
         moreDetailsList.setLayoutManager(layoutManager);
         moreDetailsList.setAdapter(adapter);
 
@@ -158,12 +158,12 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                 source = Constants.RequestSource.getSourceType(1);
                 sourceText.setText(workOrder.getSourceVal());
             }
-            int srcColor = ContextCompat.getColor(getContext2(), source.getColorCode());
+            int srcColor = ContextCompat.getColor(getContext(), source.getColorCode());
 
             // SRC_IN keeps the background's shape and replaces its color. The icon sits above the
             // button text.
             sourceButton.getBackground().setColorFilter(srcColor, PorterDuff.Mode.SRC_IN);
-            Drawable img = getContext2().getResources().getDrawable(source.getIcon());
+            Drawable img = getContext().getResources().getDrawable(source.getIcon());
             sourceButton.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
 
             String dueDateDisplay = placeholder;
@@ -206,9 +206,9 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                 // a color string it accepts.
                 assignToIconBg.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedToName)));
             } else {
-                assignToIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
+                assignToIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
                 GradientDrawable assignToIconBg = (GradientDrawable) assignToIcon.getBackground();
-                assignToIconBg.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
+                assignToIconBg.setColor(getContext().getResources().getColor(R.color.avatar_grey));
             }
 
             String assignedBy = placeholder;
@@ -218,9 +218,9 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                 GradientDrawable assignByName = (GradientDrawable) assignByIcon.getBackground();
                 assignByName.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(assignedBy)));
             } else {
-                assignByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
+                assignByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
                 GradientDrawable assignByName = (GradientDrawable) assignByIcon.getBackground();
-                assignByName.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
+                assignByName.setColor(getContext().getResources().getColor(R.color.avatar_grey));
             }
             assignByText.setText(assignedBy);
 
@@ -233,9 +233,9 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                 GradientDrawable requestedByNameBg = (GradientDrawable) requestedByIcon.getBackground();
                 requestedByNameBg.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(requesterName)));
             } else {
-                requestedByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext2().getResources().getString(R.string.unknown)));
+                requestedByIcon.setText(CyvalixUtil.GetTrimmedUserName(getContext().getResources().getString(R.string.unknown)));
                 GradientDrawable requestedByNameBg = (GradientDrawable) requestedByIcon.getBackground();
-                requestedByNameBg.setColor(getContext2().getResources().getColor(R.color.avatar_grey));
+                requestedByNameBg.setColor(getContext().getResources().getColor(R.color.avatar_grey));
                 requestedByText.setText("---");
             }
 
@@ -244,7 +244,7 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
                 // A missing type id or an empty name adds no Type row.
                 workType = types.get(workorder.getTicketTypeId());
                 if (workType != null && workType.length() > 0) {
-                    details.put(getContext2().getResources().getString(R.string.type), workType);
+                    details.put(getContext().getResources().getString(R.string.type), workType);
                 }
             }
 
@@ -253,10 +253,10 @@ public class WorkOrderOverviewView extends BaseListenableView<WorkOrderOverviewC
             if (workorder.getCategory_id() > 0) {
                 category = DbHelper.INSTANCE.getTicketCategory(workorder.getCategory_id());
             }
-            details.put(getContext2().getResources().getString(R.string.category), category);
+            details.put(getContext().getResources().getString(R.string.category), category);
 
             String createdTime = cyvalixUtil.DateFormatter(workorder.getCreatedTime(), dateFormat);
-            details.put(getContext2().getResources().getString(R.string.created_time), createdTime);
+            details.put(getContext().getResources().getString(R.string.created_time), createdTime);
 
             if (workorder.getDataObject() != null) {
                 populateCustomFields();

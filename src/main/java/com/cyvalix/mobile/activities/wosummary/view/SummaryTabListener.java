@@ -29,7 +29,7 @@ class SummaryTabListener implements TabLayout.OnTabSelectedListener {
         owner.checkItemsTab();
         // The tab text is compared with the localized overview string, so the check follows the
         // device language.
-        if (!Objects.requireNonNull(tab.getText()).toString().equals(owner.getContext2().getResources().getString(R.string.overview))) {
+        if (!Objects.requireNonNull(tab.getText()).toString().equals(owner.getContext().getResources().getString(R.string.overview))) {
             if (workorder != null) {
                 // A subject over 40 characters is cut to 37 plus "...", e.g. a 50-character
                 // subject shows as 40 characters.

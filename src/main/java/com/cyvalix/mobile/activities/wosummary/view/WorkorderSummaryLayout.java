@@ -56,9 +56,9 @@ public class WorkorderSummaryLayout extends BaseListenableView<WorkorderSummaryV
         viewPager.setOffscreenPageLimit(4);
         // mutate() gives this screen its own drawable state, so changing it leaves other users of
         // the same resource unaffected.
-        gradientDrawable = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient).mutate();
-        overlayDrawable = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient_ov);
-        taskDrawable = getContext2().getResources().getDrawable(R.drawable.custom_bg_gradient_task);
+        gradientDrawable = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient).mutate();
+        overlayDrawable = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient_ov);
+        taskDrawable = getContext().getResources().getDrawable(R.drawable.custom_bg_gradient_task);
         progressBar = (ProgressBar) findView(R.id.progressBar);
         progressLayout = findView(R.id.progressBarLayout);
     }

@@ -39,7 +39,7 @@ public class InsightTabView extends BaseListenableView<InsightView.InsightItem> 
             scrollView.setOnScrollChangeListener(new ScrollListener(this));
         }
         // density is truncated to an int before scaling
-        padding = (int) getContext2().getResources().getDisplayMetrics().density * 20;
+        padding = (int) getContext().getResources().getDisplayMetrics().density * 20;
     }
 
     @Override

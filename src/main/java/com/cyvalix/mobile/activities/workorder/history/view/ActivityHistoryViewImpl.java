@@ -51,9 +51,9 @@ public class ActivityHistoryViewImpl extends BaseListenableView<ActivityHistoryV
         keys.addAll(valueMap.keySet());
 
         ArrayList<String> items = new ArrayList<>();
-        items.add(this.getString2(R.string.all_history));
-        items.add(this.getString2(R.string.move_history));
-        items.add(this.getString2(R.string.downtime_history));
+        items.add(this.getString(R.string.all_history));
+        items.add(this.getString(R.string.move_history));
+        items.add(this.getString(R.string.downtime_history));
 
         // items is passed as both the displayed labels and the count source.
         ArrayAdapter<String> adapter = new FilterAdapter(this,context, R.layout.spinner_item, items, items, keys);
@@ -65,7 +65,7 @@ public class ActivityHistoryViewImpl extends BaseListenableView<ActivityHistoryV
         spinner.setAdapter(adapter);
 
         recyclerView = findView(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // The list starts empty, and showActivities replaces its contents.

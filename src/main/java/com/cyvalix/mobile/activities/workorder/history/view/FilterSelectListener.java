@@ -26,7 +26,7 @@ class FilterSelectListener implements AdapterView.OnItemSelectedListener {
         // Child 0 is the spinner's single displayed item, restyled on every selection.
         TextView selectedText = (TextView) adapterView.getChildAt(0);
         selectedText.setTextSize(15);
-        selectedText.setTextColor(outer.getContext2().getResources().getColor(R.color.overviewSubjectColor));
+        selectedText.setTextColor(outer.getContext().getResources().getColor(R.color.overviewSubjectColor));
         for (ActivityHistoryView.FilterListener listener : outer.getListeners()) {
             // Position picks a key, and the key picks its type code from valueMap. For example,
             // position 2 gives "Downtime History", which gives 34.

@@ -28,7 +28,7 @@ public class HistoryViewImpl extends BaseListenableView implements HistoryView{
         view = inflater.inflate(R.layout.wo_summary_activity_history, container, false);
         progressBar = (ProgressBar) findView(R.id.progressBar);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts empty. Rows appear only after showActivities.
         adapter = new HistoryAdapter(activity, new ArrayList<>());
