@@ -37,10 +37,10 @@ class AccountCallback implements ResultCallback<Integer> {
             Log.e("Main2Activity", "Executing account task got response as " + responseCode);
             // Code 0 is success; any other non-null code shows a generic error toast.
             if (responseCode == 0) {
-                // Locale update and receiver removal happen only for the locale-change case.
+                // Locale update and drawer rebuild happen only for the locale-change case.
                 if (!activity.utils2.isEmptyString(message)) {
                     activity.updateLocale(activity.getBaseContext(), false);
-                    activity.unregisterNetworkReceiver();
+                    activity.buildDrawer();
                 }
                 activity.progressDialog.dismiss();
 

@@ -400,7 +400,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * This builds the whole drawer, analytics tags, default fragment and launch routing. It can
      * run more than once, and createCount logs how many times.
      */
-    public void unregisterNetworkReceiver() {
+    public void buildDrawer() {
         this.preferences = this.getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         this.noNetworkText = this.findViewById(R.id.tv_no_network);
         if (this.utils2.isNetworkAvailable()) {
@@ -885,15 +885,15 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         // does not build the drawer in this method.
         if (this.intentExtras != null && this.intentExtras.containsKey("viewName") && !this.intentExtras.containsKey("is_from_deep_link")) {
             this.fromAssetSummary = this.intentExtras.getBoolean("isFromAssetSummary");
-            this.unregisterNetworkReceiver();
+            this.buildDrawer();
         } else if (this.getIntent().getExtras() != null && this.getIntent().getExtras().containsKey("is_from_deep_link")) {
             this.deepLinkUrl = this.getIntent().getExtras().getString("deep_link_url");
             this.isFromDeepLink = true;
-            this.unregisterNetworkReceiver();
+            this.buildDrawer();
         } else if (this.intentExtras != null && this.intentExtras.containsKey("FETCH_ACCOUNT_DETAILS")) {
             this.fetchAccountDetails(this.getResources().getString(R.string.fetch_account_details));
         } else {
-            this.unregisterNetworkReceiver();
+            this.buildDrawer();
         }
 
     }
