@@ -19,8 +19,8 @@ class CategoryErrorListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (parent.finishOnSuccess) {
-            // When finishing, only the network receiver is unregistered and no error is shown.
-            parent.summary.unregisterNetworkReceiver();
+            // When finishing, the screen closes with its result and no error is shown.
+            parent.summary.finishWithResult();
         } else {
             // Otherwise the message shows on the input, and inputValue is kept as savedInputValue.
             parent.summary.inputEditText.setError(message);

@@ -481,7 +481,7 @@ public class TaskSummary extends BaseActivity
      * Hands the list position and the current task back to the caller as RESULT_OK, then closes
      * the screen.
      */
-    public void unregisterNetworkReceiver() {
+    public void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("position", position);
         intent.putExtra("taskData", task);
@@ -505,7 +505,7 @@ public class TaskSummary extends BaseActivity
                 return;
             }
         }
-        unregisterNetworkReceiver();
+        finishWithResult();
     }
 
     /**
@@ -818,7 +818,7 @@ public class TaskSummary extends BaseActivity
                         // again.
                         savedInputValue = inputValue;
                         if (finishOnSuccess) {
-                            unregisterNetworkReceiver();
+                            finishWithResult();
                         }
                     }
                     else {
@@ -844,7 +844,7 @@ public class TaskSummary extends BaseActivity
                     e.printStackTrace();
                 }
             } else {
-                if(finishOnSuccess) unregisterNetworkReceiver();
+                if(finishOnSuccess) finishWithResult();
             }
 
         }
