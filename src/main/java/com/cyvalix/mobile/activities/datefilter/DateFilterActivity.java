@@ -67,7 +67,7 @@ public class DateFilterActivity extends BaseActivity {
 	 * Titles for the date pages, one per page in this order. The index of the selected page is
 	 * what travels as "assetReading_tab".
 	 */
-	public ArrayList<String> unregisterNetworkReceiver() {
+	public ArrayList<String> getTabTitles() {
 		final ArrayList<String> list = new ArrayList<String>();
 		list.add(getString(R.string.day_tab_title));
 		list.add(getString(R.string.week_tab_title));
@@ -111,7 +111,7 @@ public class DateFilterActivity extends BaseActivity {
 		final View.OnClickListener click = new BackClickListener(this);
 		toolbar.setNavigationOnClickListener(click);
 
-		final ArrayList<String> tabTitleList = unregisterNetworkReceiver();
+		final ArrayList<String> tabTitleList = getTabTitles();
 
 		String fromDate = "", toDate = "";
 		// Defaults when no range was passed in: first tab, date value -1, tab option 22.
