@@ -320,7 +320,7 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
      * Builds the update request and sends it. The body has the shape {"asset": {...default fields,
      * type, department, space, data, id}}.
      */
-    public void unregisterNetworkReceiver() {
+    public void submitAssetUpdate() {
         try {
             JSONObject postParams = new JSONObject();
             JSONObject asset = new JSONObject();
@@ -475,7 +475,7 @@ public class CustomAssetEditActivity extends BaseActivity implements View.OnClic
                 }
                 boolean valid_data = assetForm.validateRequiredFields();
                 if (valid_data) {
-                    unregisterNetworkReceiver();
+                    submitAssetUpdate();
                 }
                 break;
             case 1131:
