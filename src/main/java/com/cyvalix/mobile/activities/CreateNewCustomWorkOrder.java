@@ -585,7 +585,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     return targetForm;
   }
 
-  public void unregisterNetworkReceiver() {
+  public void submitForm() {
     try {
       // A preset asset becomes the resource, so "workorder.resource.id" below is filled even if
       // the user never opened the chooser.
@@ -1058,7 +1058,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       case R.id.create_button: {
         // The form is submitted only when all required fields are filled.
         if (formController.validateRequiredFields()) {
-          unregisterNetworkReceiver();
+          submitForm();
         }
         break;
       }
