@@ -42,7 +42,7 @@ class AlarmClickListener implements View.OnClickListener {
                 activity.cancelAssignmentImage.setVisibility(View.GONE);
                 break;
             case R.id.approve_confirm_button:
-                activity.unregisterNetworkReceiver();
+                activity.submitForm();
                 break;
             case R.id.approve_cancel_button:
                 activity.finish();

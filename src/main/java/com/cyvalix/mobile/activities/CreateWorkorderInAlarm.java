@@ -132,7 +132,7 @@ public class CreateWorkorderInAlarm extends BaseActivity{
     /**
      * Builds the work order payload for the alarm occurrence and submits it
      */
-    public void unregisterNetworkReceiver() {
+    public void submitForm() {
 		// Payload shape: {"id": alarmOccId, "workorder": {"assignmentGroup": {"id": -1},
 		// "assignedTo": {"id": 42}, "priority": {"id": …}, "category": {"id": …}, "isWoCreated":
 		// true}}, here with no team and user 42.
