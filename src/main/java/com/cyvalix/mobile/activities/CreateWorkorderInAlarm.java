@@ -67,7 +67,7 @@ public class CreateWorkorderInAlarm extends BaseActivity{
 		setContentView( R.layout.activity_approve_workrequest );
 		// Binds views and click listeners; this must run before the spinners are configured below,
 		// or they are still null.
-		registerNetworkReceiver();
+		setupViews();
 		preferences = getApplicationContext().getSharedPreferences("myPref", MODE_PRIVATE);
 		cyvalixPreferences = getApplicationContext().getSharedPreferences("cyvalix_preference", MODE_PRIVATE);
 		authToken = appDelegate.getAuthToken();
@@ -168,13 +168,13 @@ public class CreateWorkorderInAlarm extends BaseActivity{
     }
 
 	/**
-	 * This is created as a field, so it already exists when registerNetworkReceiver attaches it in
+	 * This is created as a field, so it already exists when setupViews attaches it in
 	 * onCreate.
 	 */
 	View.OnClickListener clickListener = new AlarmClickListener(this);
 
 
-	public void registerNetworkReceiver() {
+	public void setupViews() {
         categorySpinner = findViewById(R.id.category_spinner);
         prioritySpinner = findViewById(R.id.priority_spinner);
 		cancelButton = findViewById(R.id.approve_cancel_button);
