@@ -451,7 +451,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * Builds the module-form JSON result and hands it back through finishWithJson, directly or
      * after uploading attachments.
      */
-    public void unregisterNetworkReceiver() {
+    public void returnModuleFormJson() {
 
         try {
             Map<String, String> woParams = new HashMap<String, String> ();
@@ -945,12 +945,12 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 if (customFormViewController.validateRequiredFields ()) {
                     // Without formModuleName the result is flat "workorder.*" params from
                     // registerNetworkReceiver. With it, the result is a JSON body with
-                    // "moduleData" from unregisterNetworkReceiver. Neither runs unless required
+                    // "moduleData" from returnModuleFormJson. Neither runs unless required
                     // fields validate.
                     if (formModuleName == null) {
                         registerNetworkReceiver ();
                     } else {
-                        unregisterNetworkReceiver ();
+                        returnModuleFormJson ();
                     }
                 }
 
