@@ -537,7 +537,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * Builds the flat "workorder.*" parameter map, with attachments, and returns it to the caller
      * as a result.
      */
-    public void registerNetworkReceiver() {
+    public void returnWorkOrderParams() {
 
         try {
             Map<String, String> woParams = new HashMap<String, String> ();
@@ -944,11 +944,11 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             case R.id.create_button:
                 if (customFormViewController.validateRequiredFields ()) {
                     // Without formModuleName the result is flat "workorder.*" params from
-                    // registerNetworkReceiver. With it, the result is a JSON body with
+                    // returnWorkOrderParams. With it, the result is a JSON body with
                     // "moduleData" from returnModuleFormJson. Neither runs unless required
                     // fields validate.
                     if (formModuleName == null) {
-                        registerNetworkReceiver ();
+                        returnWorkOrderParams ();
                     } else {
                         returnModuleFormJson ();
                     }
