@@ -316,7 +316,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             try {
                 photoFile = createImageFile ();
             } catch (IOException ex) {
-                runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
+                reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
                 // Error occurred while creating the File
             }
             // Continue only if the File was successfully created
@@ -336,7 +336,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                         Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", createImageFile ());
                         intent.putExtra (MediaStore.EXTRA_OUTPUT, photoURI);
                     } catch (IOException ex) {
-                        runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
+                        reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
                         ex.printStackTrace ();
                     }
 
@@ -525,10 +525,10 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 finishWithJson (formDataWithFormModule, formData, customFieldValues);
             }
         } catch (JSONException e) {
-            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         } catch (Exception e) {
-            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         }
     }
@@ -622,10 +622,10 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                 finish ();
             }
         } catch (JSONException e) {
-            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         } catch (Exception e) {
-            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         }
     }
@@ -688,7 +688,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                     try {
                         picturePath = FileUtils.getPathFromUri (getApplicationContext (), intent.getData ());
                     } catch (URISyntaxException e) {
-                        runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+                        reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
                         e.printStackTrace ();
                     }
 
@@ -735,7 +735,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
                         try {
                             capturedBitmap = MediaStore.Images.Media.getBitmap (getContentResolver (), selectedImage);
                         } catch (IOException e) {
-                            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+                            reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
                             e.printStackTrace ();
                         }
 
@@ -1290,7 +1290,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
      * Error reports are sent only while online, and only one at a time. A report raised while one
      * is still running is dropped.
      */
-    private void runTask(String errorData) {
+    private void reportError(String errorData) {
         if (!appUtils.isNetworkAvailable ()) {
             return;
         }
@@ -1440,7 +1440,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
         List<String> ecmList = customFormViewController.getOptionsByName ("picklist_5");
         try {
             // The asset's data object must parse as JSON. Otherwise the picklists are left
-            // untouched and the failure is reported through runTask.
+            // untouched and the failure is reported through reportError.
             JSONObject assetData = new JSONObject (selectedAsset.getDataObject ());
             String ecmtype = assetData.optString ("ecmtype");
             int ecmtypeIndex = 0;
@@ -1591,7 +1591,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
             customFormViewController.setSpinnerOptions ("picklist_6", newList);
         } catch (JSONException e) {
-            runTask (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
+            reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), e.toString ()));
             e.printStackTrace ();
         }
     }
