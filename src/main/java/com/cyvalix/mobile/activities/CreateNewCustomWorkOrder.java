@@ -369,7 +369,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         photoFile = createImageFile();
       } catch (IOException ex) {
         String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), ex.toString());
-        fetchRemoteData(errorLog);
+        reportError(errorLog);
       }
       // Continue only if the File was successfully created
       if (photoFile != null) {
@@ -702,11 +702,11 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       }
     } catch (JSONException e) {
       String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), e.toString());
-      fetchRemoteData(errorLog);
+      reportError(errorLog);
       e.printStackTrace();
     } catch (Exception ex) {
       String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), ex.toString());
-      fetchRemoteData(errorLog);
+      reportError(errorLog);
       ex.printStackTrace();
     }
   }
@@ -766,7 +766,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
           path = FileUtils.getPathFromUri(getApplicationContext(), data.getData());
         } catch (URISyntaxException e) {
           String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), e.toString());
-          fetchRemoteData(errorLog);
+          reportError(errorLog);
           e.printStackTrace();
         }
         if (path == null) {
@@ -802,7 +802,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
             photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
           } catch (IOException e) {
             String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), e.toString());
-            fetchRemoteData(errorLog);
+            reportError(errorLog);
             e.printStackTrace();
           }
         } else if (data != null && data.getExtras() != null) {
@@ -1288,7 +1288,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     launchListSelection(lookupModuleName, viewId, lookupSelection.selectedId, lookupSelection.fieldName, formField.getLookupModuleType(), formField);
   }
 
-  private void fetchRemoteData(String errorLog) {
+  private void reportError(String errorLog) {
     if (!util.isNetworkAvailable()) {
       return;
     } else {
@@ -1633,7 +1633,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       formController.setSpinnerOptions("picklist_6", updatedTypes);
     } catch (JSONException e) {
       String errorLog = util.createErrorData(CreateNewCustomWorkOrder.class.getSimpleName(), e.toString());
-      fetchRemoteData(errorLog);
+      reportError(errorLog);
       e.printStackTrace();
     }
   }
