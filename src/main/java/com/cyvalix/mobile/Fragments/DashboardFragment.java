@@ -206,7 +206,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
             try {
                 dashBoardServiceUrlString = URLEncoder.encode(dashBoardServiceUrlString, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                fetchData(utils.createErrorData(getClass().getSimpleName(), e.toString()));
+                postErrorLog(utils.createErrorData(getClass().getSimpleName(), e.toString()));
 
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
                 // instead of splitting the outer query.
                 dashboardServiceUrl = URLEncoder.encode(dashboardServiceUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                fetchData(utils.createErrorData(getClass().getSimpleName(), e.toString()));
+                postErrorLog(utils.createErrorData(getClass().getSimpleName(), e.toString()));
 
                 e.printStackTrace();
             }
@@ -475,7 +475,7 @@ public class DashboardFragment extends BaseDateFilterFragment {
 
             } catch (JSONException | NumberFormatException e) {
                 // The error is reported, and null is returned so sendData opens nothing.
-                fetchData(utils.createErrorData(JsReceiver.class.getSimpleName(), e.toString()));
+                postErrorLog(utils.createErrorData(JsReceiver.class.getSimpleName(), e.toString()));
                 Log.e(tag, "Could not parse malformed JSON: \"" + data + "\"");
             }
             return reportObj;

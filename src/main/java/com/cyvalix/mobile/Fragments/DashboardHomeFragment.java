@@ -148,7 +148,7 @@ public class DashboardHomeFragment extends DashboardFragment {
         try {
             account = URLEncoder.encode(account, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            fetchData(AppUtils.INSTANCE.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         String apiUrl = HttpApiClient.getBaseUrl() + dashboardPath + linkName + "?timezone=\"" + orgTimeZoneValue + "\"" + "&currency=\"" + orgCurrencyValue + "\"" + "&account=" + account;
@@ -157,7 +157,7 @@ public class DashboardHomeFragment extends DashboardFragment {
         try {
             apiUrl = URLEncoder.encode(apiUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            fetchData(AppUtils.INSTANCE.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(DashboardHomeFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         String returnUrl = loadWebViewUrl + authQuery + "&serviceurl=" + apiUrl;

@@ -91,7 +91,7 @@ public class DashboardWorkorderFragment extends DashboardFragment {
         try {
             account = URLEncoder.encode(account, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            fetchData(AppUtils.INSTANCE.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
@@ -102,7 +102,7 @@ public class DashboardWorkorderFragment extends DashboardFragment {
         try {
             apiUrl = URLEncoder.encode(apiUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            fetchData(AppUtils.INSTANCE.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(DashboardWorkorderFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         String returnUrl = loadWebViewUrl + authQuery + "&serviceurl=" + apiUrl;

@@ -78,7 +78,7 @@ public class LocaleFragment extends Fragment {
     /**
      * Only one post runs at a time, and nothing is sent without a network.
      */
-    public void fetchData(String data) {
+    public void postErrorLog(String data) {
         if (!networkUtils.isNetworkAvailable()) {
             return;
         }

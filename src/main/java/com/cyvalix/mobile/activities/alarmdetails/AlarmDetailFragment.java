@@ -281,7 +281,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         try {
             permissions = new PermissionChecker();
         } catch (JSONException e) {
-            fetchData(appUtils.createErrorData(AlarmDetailFragment.class
+            postErrorLog(appUtils.createErrorData(AlarmDetailFragment.class
                     .getSimpleName(), e.toString()));
             e.printStackTrace();
         }
@@ -590,7 +590,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         try {
             access = permissions.checkPermission("alarm", "CLEAR_ALARM");
         } catch (Exception e) {
-            fetchData(appUtils.createErrorData(AlarmDetailFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(appUtils.createErrorData(AlarmDetailFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         return access;
@@ -612,7 +612,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
         try {
             access = permissions.checkPermission("alarm", "ACKNOWLEDGE_ALARM");
         } catch (Exception e) {
-            fetchData(appUtils.createErrorData(AlarmDetailFragment.class
+            postErrorLog(appUtils.createErrorData(AlarmDetailFragment.class
                     .getSimpleName(), e.toString()));
             e.printStackTrace();
             return false;

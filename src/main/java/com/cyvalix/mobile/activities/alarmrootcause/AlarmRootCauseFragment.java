@@ -119,7 +119,7 @@ public class AlarmRootCauseFragment extends LocaleFragment implements AlarmHisto
         try {
             permissions = new PermissionChecker();
         } catch (JSONException e) {
-            fetchData(appUtils.createErrorData(AlarmRootCauseFragment.class
+            postErrorLog(appUtils.createErrorData(AlarmRootCauseFragment.class
                     .getSimpleName(), e.toString()));
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ class CommandResultRunnable implements Runnable
 		}
 		catch (JSONException e)
 		{
-			owner.fragment.fetchData(owner.fragment.networkUtils.createErrorData(CommandResultRunnable.class.getSimpleName(), e.toString()));
+			owner.fragment.postErrorLog(owner.fragment.networkUtils.createErrorData(CommandResultRunnable.class.getSimpleName(), e.toString()));
 			e.printStackTrace();
 		}
 	}

@@ -170,7 +170,7 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
             dateFilter = URLEncoder.encode(dateFilter, "utf-8");
         } catch (UnsupportedEncodingException e) {
 
-            fetchData(errorUtils.createErrorData(AssetReadingDateFilterFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(errorUtils.createErrorData(AssetReadingDateFilterFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
@@ -180,7 +180,7 @@ public class AssetReadingDateFilterFragment extends BaseDateFilterFragment {
             analyticsUrl = URLEncoder.encode(analyticsUrl, "utf-8");
         } catch (UnsupportedEncodingException e) {
 
-            fetchData(errorUtils.createErrorData(AssetReadingDateFilterFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(errorUtils.createErrorData(AssetReadingDateFilterFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         return webViewUrl + analyticsUrl;

@@ -77,7 +77,7 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
 
         } catch (JSONException e) {
             // On a parse error the generic "Error" toast is shown.
-            fragment.fetchData(fragment.networkHelper.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
+            fragment.postErrorLog(fragment.networkHelper.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -145,7 +145,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
                 summaryListener = (ExtraDataHolder) context;
             }
         } catch (ClassCastException e) {
-            fetchData(networkUtils.createErrorData(AssetSummaryFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(networkUtils.createErrorData(AssetSummaryFragment.class.getSimpleName(), e.toString()));
             Log.e(AssetSummaryFragment.class.getSimpleName(), "Not a listener");
         }
     }

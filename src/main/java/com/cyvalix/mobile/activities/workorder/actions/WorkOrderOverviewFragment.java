@@ -553,11 +553,11 @@ public class WorkOrderOverviewFragment extends LocaleFragment implements WorkOrd
     }
 
     void logError(String data) {
-        fetchData(data);
+        postErrorLog(data);
     }
 
     void reportError(String data) {
-        fetchData(data);
+        postErrorLog(data);
     }
 
     private static String moduleBody(String moduleName, long id) {

@@ -66,7 +66,7 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
             // If this throws, the error is reported and dataHelper stays null.
             dataHelper = new PermissionChecker();
         } catch (JSONException e) {
-            fetchData(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
@@ -102,7 +102,7 @@ public class AlarmInsightFragment extends LocaleFragment implements InsightView.
             }
             workflowParams.put("paramList", paramList);
         } catch (JSONException e) {
-            fetchData(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(util.createErrorData(AlarmInsightFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         return workflowParams.toString();

@@ -354,7 +354,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
             }
         }
         catch (ClassCastException e) {
-            fetchData(networkUtils.createErrorData(AssetMaintenanceFragment.class.getSimpleName(), e.toString()));
+            postErrorLog(networkUtils.createErrorData(AssetMaintenanceFragment.class.getSimpleName(), e.toString()));
             Log.e(AssetMaintenanceFragment.class.getSimpleName(), "Not a listener");
         }
     }

@@ -172,7 +172,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
                 item.put("endTime", labour.getEndTime());
 
             } catch (JSONException ex) {
-                fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+                postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
                 ex.printStackTrace();
             }
 
@@ -185,7 +185,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         try {
             reqObject.put("workorderLabourList", inventories);
         } catch (JSONException ex) {
-            fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
 
@@ -227,7 +227,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
                 item.put("quantity", "" + servicelabour.getQuantity());
 
             } catch (JSONException ex) {
-                fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+                postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
                 ex.printStackTrace();
             }
 
@@ -238,7 +238,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         try {
             reqObject.put("workorderServiceList", inventories);
         } catch (JSONException ex) {
-            fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
 
@@ -527,7 +527,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
         try {
             obj = new JSONObject(response);
         } catch (JSONException ex) {
-            fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
         int responseCode = obj == null ? -1 : obj.optInt("responseCode");
@@ -684,7 +684,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
                     item.put("duration", invItem.getDuration());
                 }
             } catch (JSONException ex) {
-                fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+                postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
                 ex.printStackTrace();
             }
             //put the item into the list
@@ -696,7 +696,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
             reqObject.put(inventoryLeafName, inventories);
             Log.d("Req object ==== ", reqObject.toString());
         } catch (JSONException ex) {
-            fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
 
@@ -854,7 +854,7 @@ public class WorkOrderCostFragment extends LocaleFragment implements InventoryCa
             object.put("parentId", workOrderId);
             object.put(mainName, itemIds);
         } catch (JSONException ex) {
-            fetchData(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
+            postErrorLog(AppUtils.INSTANCE.createErrorData(WorkOrderCostFragment.class.getSimpleName(), ex.toString()));
             ex.printStackTrace();
         }
 
