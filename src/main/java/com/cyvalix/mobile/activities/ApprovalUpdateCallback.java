@@ -76,7 +76,7 @@ class ApprovalUpdateCallback implements ResultCallback<String> {
                     message = errObj.optString("message");
                 }
             } catch (JSONException e) {
-                form.runServerTask(form.commonUtil.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
+                form.reportError(form.commonUtil.createErrorData(ApprovalUpdateCallback.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
             }
 

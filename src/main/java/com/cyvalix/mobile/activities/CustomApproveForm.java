@@ -176,7 +176,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
                 // to. If creation fails, no camera entries are offered, but the gallery still is.
                 file = createImageFile();
             } catch (IOException ioEx) {
-                runServerTask(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), ioEx.toString()));
+                reportError(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), ioEx.toString()));
             }
             if (file != null) {
                 // photoUri is assigned only here, and onActivityResult reads it.
@@ -345,10 +345,10 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
             uploadFormData(processmap, formAttachments);
 
         } catch (JSONException e) {
-            runServerTask(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), e.toString()));
+            reportError(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         } catch (Exception e) {
-            runServerTask(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), e.toString()));
+            reportError(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
@@ -430,7 +430,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
                     path = FileUtils.getPathFromUri(getApplicationContext(), data.getData());
 
                 } catch (URISyntaxException ex) {
-                    runServerTask(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), ex.toString()));
+                    reportError(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), ex.toString()));
                     ex.printStackTrace();
                 }
             } else if (data != null && data.getExtras() != null) {
@@ -467,7 +467,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
                     try {
                         capturedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     } catch (IOException e) {
-                        runServerTask(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), e.toString()));
+                        reportError(commonUtil.createErrorData(CustomApproveForm.class.getSimpleName(), e.toString()));
                         e.printStackTrace();
                     }
 
@@ -814,7 +814,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
      *
      * @param errorDetail
      */
-    void runServerTask(final String errorDetail) {
+    void reportError(final String errorDetail) {
         // Errors are dropped when offline. Only one PostErrorLog runs at a time, and errors raised
         // while it runs are not sent.
         if (!commonUtil.isNetworkAvailable()) {
