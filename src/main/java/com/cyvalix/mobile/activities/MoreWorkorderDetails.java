@@ -36,7 +36,7 @@ public class MoreWorkorderDetails extends BaseActivity {
      * Posts an error report, not a record. It is skipped when offline, and dropped while an
      * earlier report is still running.
      */
-    private void fetchRecord(String data) {
+    private void reportError(String data) {
         if (!utils.isNetworkAvailable()) {
             return;
         }
@@ -73,7 +73,7 @@ public class MoreWorkorderDetails extends BaseActivity {
                         value = DateFilterUtil.formatDate(dueDate);
                     } catch (NumberFormatException e) {
                         String errorValue = utils.createErrorData(this.getClass().getSimpleName(), e.toString());
-                        fetchRecord(errorValue);
+                        reportError(errorValue);
                         Log.e(TAG, "Possible Error: Date value not a long value" + e.getMessage());
                     }
                 }
@@ -83,7 +83,7 @@ public class MoreWorkorderDetails extends BaseActivity {
         } catch (JSONException e) {
             // Entries read before the parse failure are still shown.
             String msg = utils.createErrorData(MoreWorkorderDetails.class.getSimpleName(), e.toString());
-            fetchRecord(msg);
+            reportError(msg);
             e.printStackTrace();
         }
         // The list is left without an adapter when there is nothing to show.
