@@ -147,7 +147,7 @@ public class NewNotesActitvity extends BaseActivity {
      * Posts an error report. At most one runs at a time, and reports made while offline are
      * dropped silently.
      */
-    final void fetchNotes(final String data) {
+    final void reportError(final String data) {
         if (!appUtils.isNetworkAvailable()) {
             return;
         }

@@ -36,7 +36,7 @@ class NotesSendClickListener implements View.OnClickListener {
                 activity.sendNote(jsonBody.toString());
             }
         } catch (JSONException e) {
-            activity.fetchNotes(activity.appUtils.createErrorData(NotesSendClickListener.class.getSimpleName(), e.toString()));
+            activity.reportError(activity.appUtils.createErrorData(NotesSendClickListener.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
