@@ -377,10 +377,10 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         } catch (JSONException e) {
-            runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+            reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         } catch (Exception e) {
-            runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+            reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
@@ -430,7 +430,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 try {
                     attachmentPath = FileUtils.getPathFromUri(this.getApplicationContext(), data.getData());
                 } catch (URISyntaxException e) {
-                    runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                    reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                     attachmentPath = null;
                 }
@@ -465,7 +465,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                     try {
                         photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedUri);
                     } catch (IOException e) {
-                        runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                        reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                         e.printStackTrace();
                     }
                 } else if (data != null && data.getExtras() != null) {
@@ -597,7 +597,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
                 try {
                     filePath = FileUtils.getPathFromUri(this.getApplicationContext(), data.getData());
                 } catch (URISyntaxException e) {
-                    runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                    reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                     filePath = null;
                 }
@@ -983,7 +983,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the given error report when the network is available.
      */
-    private void runUploadTask(String data) {
+    private void reportError(String data) {
         if (!appUtils.isNetworkAvailable()) {
             return;
         }
@@ -1102,7 +1102,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
             try {
                 file = createImageFile();
             } catch (IOException e) {
-                runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+                reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             }
             if (file != null) {
                 cameraUri = FileProvider.getUriForFile(this.getApplicationContext(), getApplicationContext().getPackageName() + ".com.cyvalix.mobile", file);
@@ -1336,7 +1336,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             formHelper.setSpinnerOptions("picklist_6", newEntryCatagoryOptions);
         } catch (JSONException e) {
-            runUploadTask(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
+            reportError(appUtils.createErrorData(StatusFormActivity.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
