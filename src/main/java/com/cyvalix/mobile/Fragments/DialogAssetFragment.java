@@ -155,7 +155,7 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
      * Posts error_data through PostErrorLog. It does nothing offline, or while an earlier post is
      * still running.
      */
-    private void searchAssets(String error_data) {
+    private void reportError(String error_data) {
         if (!locationUtil.isNetworkAvailable())
             return;
         if (!locationUtil.isTaskRunning(searchTask)) {
@@ -339,9 +339,9 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
                         Log.d("DialogAssetFragment", "Scanned Asset Detail - json " + scanJson.toString());
                         lookupScannedAsset(scanJson.toString());
                     } catch (JSONException e) {
-                        // A JSON failure is reported through searchAssets, and no lookup is made.
+                        // A JSON failure is reported through reportError, and no lookup is made.
                         String data_error = locationUtil.createErrorData(DialogAssetFragment.class.getSimpleName(), e.toString());
-                        searchAssets(data_error);
+                        reportError(data_error);
                         e.printStackTrace();
                     }
                 }
