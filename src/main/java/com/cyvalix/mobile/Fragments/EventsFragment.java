@@ -71,7 +71,7 @@ public class EventsFragment extends Fragment {
      * Posts error data through PostErrorLog. With no network the data is dropped, and a call made
      * while a post is still running is also dropped, so only one post runs at a time.
      */
-    private void fetchEvents(String data) {
+    private void reportError(String data) {
         if(!AppUtils.INSTANCE.isNetworkAvailable()){
             return;
         }
@@ -202,7 +202,7 @@ public class EventsFragment extends Fragment {
                     emptyView.setText(getResources().getString(R.string.no_events_found));
                 }
             } catch (JSONException e) {
-                fetchEvents(AppUtils.INSTANCE.createErrorData(EventsFetchTask.class.getSimpleName(), e.toString()));
+                reportError(AppUtils.INSTANCE.createErrorData(EventsFetchTask.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
             }
         }
