@@ -223,7 +223,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         CustomFieldsApi.getCustomFields("quote", new CustomFieldsCallback(this));
     }
 
-    private void initQuoteSync() {
+    private void loadQuoteStatuses() {
         StatusApi.loadStatuses(getActivity(), "quote", new StatusCallback(this));
     }
 
@@ -894,7 +894,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
         bindViews(view);
 
         fetchWorkorders();
-        initQuoteSync();
+        loadQuoteStatuses();
         initQuoteSource();
 
 
