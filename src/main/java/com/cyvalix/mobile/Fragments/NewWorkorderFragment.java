@@ -219,7 +219,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
        }
     }
 
-    private void initQuoteSource() {
+    private void loadQuoteCustomFields() {
         CustomFieldsApi.getCustomFields("quote", new CustomFieldsCallback(this));
     }
 
@@ -895,7 +895,7 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
 
         fetchWorkorders();
         loadQuoteStatuses();
-        initQuoteSource();
+        loadQuoteCustomFields();
 
 
         try {
