@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.activities.quotationsummary.helpers;
 
 /**
- * Passes the returned PDF URL to the view through showTitle.
+ * Passes the returned PDF URL to the view through downloadPdfFile.
  */
 class PdfReadyRunnable implements Runnable {
     final PdfCallback callback;
@@ -13,6 +13,6 @@ class PdfReadyRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showTitle(url);
+        callback.presenter.view.downloadPdfFile(url);
     }
 }

@@ -205,7 +205,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     @Override
-    public void showTitle(String title) {
+    public void downloadPdfFile(String title) {
         // The title is a path relative to the API base URL. The saved file name is its last
         // segment plus ".pdf", so ".../files/q42" is saved as "q42.pdf" under "/cyvalix". The
         // progress dialog is closed right after the download is started.

@@ -39,7 +39,7 @@ public interface QuotationSummaryView {
 
     void showFailure();
 
-    public void showTitle(String title);
+    public void downloadPdfFile(String title);
 
     void submitStateAction(String from, String to, boolean customValidation);
 

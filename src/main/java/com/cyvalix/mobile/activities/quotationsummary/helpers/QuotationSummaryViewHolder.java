@@ -273,7 +273,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * "42.pdf". resetForm then closes the progress dialog opened by showMessage.
      */
     @Override
-    public void showTitle(String url) {
+    public void downloadPdfFile(String url) {
 
         String downloadUrl = HttpApiClient.getBaseUrl() + url;
         Log.e("downloadUrl", downloadUrl);
