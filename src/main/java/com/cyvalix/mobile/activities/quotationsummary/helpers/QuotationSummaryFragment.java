@@ -948,7 +948,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      * Hides the content behind the spinner until onDataLoaded swaps them back.
      */
     @Override
-    public void showUploadDone() {
+    public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
         dataLayout.setVisibility(View.GONE);
     }

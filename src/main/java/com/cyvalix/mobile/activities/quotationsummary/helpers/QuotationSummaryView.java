@@ -29,7 +29,7 @@ public interface QuotationSummaryView {
 
     void showMessage(String message);
 
-    void showUploadDone();
+    void showLoading();
 
     void onDataLoaded();
 

@@ -234,7 +234,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * This shows the spinner in place of the summary, and onDataLoaded swaps them back.
      */
     @Override
-    public void showUploadDone() {
+    public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
         dataLayout.setVisibility(View.GONE);
 

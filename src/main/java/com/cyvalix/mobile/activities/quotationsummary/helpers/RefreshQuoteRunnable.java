@@ -11,6 +11,6 @@ class RefreshQuoteRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showUploadDone();
+        callback.presenter.view.showLoading();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvalix.mobile.activities.quotationsummary.helpers;
 
 /**
- * Posted when the custom-data request starts, and it calls showUploadDone.
+ * Posted when the custom-data request starts, and it calls showLoading.
  */
 class UploadErrorRunnable implements Runnable {
     final CustomDataCallback callback;
@@ -11,6 +11,6 @@ class UploadErrorRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showUploadDone();
+        callback.presenter.view.showLoading();
     }
 }
