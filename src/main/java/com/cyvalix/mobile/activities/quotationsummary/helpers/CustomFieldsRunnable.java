@@ -8,9 +8,9 @@ class CustomFieldsRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // For progressOnly requests it only dismisses progress. Otherwise the buttons are hidden.
+        // For progressOnly requests it only reloads the quote. Otherwise the buttons are hidden.
         if (callback.progressOnly) {
-            callback.presenter.view.dismissProgress();
+            callback.presenter.view.reloadQuote();
         } else {
             callback.presenter.view.hideButtons();
 

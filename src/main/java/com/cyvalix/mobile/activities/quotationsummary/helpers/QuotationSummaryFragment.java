@@ -935,7 +935,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      * Reloads the quotation so the summary reflects the finished action.
      */
     @Override
-    public void dismissProgress() {
+    public void reloadQuote() {
         presenter.loadQuote(quotationId);
     }
 

@@ -25,7 +25,7 @@ public interface QuotationSummaryView {
 
     void hideButtons();
 
-    void dismissProgress();
+    void reloadQuote();
 
     void showMessage(String message);
 

@@ -225,7 +225,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * The line-item field list is cached from the data store before the quote is requested.
      */
     @Override
-    public void dismissProgress() {
+    public void reloadQuote() {
         lineItemCustomFields = workOrderDataStore.getCustomDataFields("quotelineitems");
         presenter.loadQuote(quoteId);
     }
