@@ -13,7 +13,7 @@ class FormLoadedRunnable implements Runnable {
     @Override
     public void run() {
         // Clears the previous form before showing the new one with its label and state.
-        callback.presenter.view.resetForm();
+        callback.presenter.view.hideProgressDialog();
         callback.presenter.view.showFormAction(form, callback.formName, callback.state);
     }
 }

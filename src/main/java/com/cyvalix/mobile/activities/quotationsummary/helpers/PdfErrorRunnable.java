@@ -11,6 +11,6 @@ class PdfErrorRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.resetForm();
+        callback.presenter.view.hideProgressDialog();
     }
 }

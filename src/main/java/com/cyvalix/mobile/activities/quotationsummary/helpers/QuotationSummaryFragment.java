@@ -215,7 +215,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
         Uri webUrl = Uri.parse(downloadUrl);
         String filename = title.substring(title.lastIndexOf('/')+1);
         FileUtils.downloadFile(requireContext(),webUrl,"/cyvalix",filename+".pdf");
-        resetForm();
+        hideProgressDialog();
     }
 
     /**
@@ -954,7 +954,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     @Override
-    public void resetForm() {
+    public void hideProgressDialog() {
         progressHelper.hideProgressDialog();
     }
 

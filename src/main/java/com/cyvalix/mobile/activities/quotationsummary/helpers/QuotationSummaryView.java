@@ -35,7 +35,7 @@ public interface QuotationSummaryView {
 
     void refreshView();
 
-    void resetForm();
+    void hideProgressDialog();
 
     void showFailure();
 

@@ -248,7 +248,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
 
     @Override
-    public void resetForm() {
+    public void hideProgressDialog() {
         progressDialogHelper.hideProgressDialog();
     }
 
@@ -270,7 +270,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
     /**
      * The file name is the last path segment plus ".pdf", so a path ending in "/42" saves as
-     * "42.pdf". resetForm then closes the progress dialog opened by showMessage.
+     * "42.pdf". hideProgressDialog then closes the progress dialog opened by showMessage.
      */
     @Override
     public void downloadPdfFile(String url) {
@@ -280,7 +280,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
         Uri uri = Uri.parse(downloadUrl);
         String fileName = url.substring(url.lastIndexOf('/') + 1);
         FileUtils.downloadFile(requireContext(), uri, "/cyvalix",fileName + ".pdf");
-        resetForm();
+        hideProgressDialog();
 
     }
 

@@ -22,6 +22,6 @@ class StatusSuccessRunnable implements Runnable {
             callback.presenter.loadStates();
         }
         // The form is reset after the record is shown, whichever branch ran.
-        callback.presenter.view.resetForm();
+        callback.presenter.view.hideProgressDialog();
     }
 }
