@@ -22,7 +22,7 @@ class ApprovalLoadedRunnable implements Runnable {
      */
     @Override
     public void run() {
-        callback.presenter.view.submitStateAction(name, approvers, pending);
+        callback.presenter.view.showApprovalStatus(name, approvers, pending);
         callback.presenter.view.showStates(states);
         callback.presenter.view.showFailure();
     }

@@ -963,13 +963,13 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      * with an approval status.
      */
     @Override
-    public void submitStateAction(String stateFlowObj, String stateTransitions, boolean isDone) {
+    public void showApprovalStatus(String stateFlowObj, String stateTransitions, boolean isDone) {
         wrapperLayout.setVisibility(View.VISIBLE);
         approvalCard.showApprovalStatus(stateFlowObj, stateTransitions, isDone);
     }
 
     /**
-     * Like submitStateAction, this needs the approval card to have been created.
+     * Like showApprovalStatus, this needs the approval card to have been created.
      */
     @Override
     public void showStates(WOStates woStateList) {

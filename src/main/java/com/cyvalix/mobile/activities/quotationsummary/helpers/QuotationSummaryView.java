@@ -41,6 +41,6 @@ public interface QuotationSummaryView {
 
     public void downloadPdfFile(String title);
 
-    void submitStateAction(String from, String to, boolean customValidation);
+    void showApprovalStatus(String from, String to, boolean customValidation);
 
 }

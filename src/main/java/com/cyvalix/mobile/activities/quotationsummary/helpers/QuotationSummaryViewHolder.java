@@ -917,7 +917,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * This shows the wrapper again after hideButtons and hands the result to the approval card.
      */
     @Override
-    public void submitStateAction(String url, String reason, boolean isCancelled) {
+    public void showApprovalStatus(String url, String reason, boolean isCancelled) {
         wrapper.setVisibility(View.VISIBLE);
         approvalCard.showApprovalStatus(url, reason, isCancelled);
 
