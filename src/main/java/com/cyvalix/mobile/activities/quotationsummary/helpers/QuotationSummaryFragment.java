@@ -205,15 +205,15 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     @Override
-    public void downloadPdfFile(String title) {
-        // The title is a path relative to the API base URL. The saved file name is its last
+    public void downloadPdfFile(String url) {
+        // The url is a path relative to the API base URL. The saved file name is its last
         // segment plus ".pdf", so ".../files/q42" is saved as "q42.pdf" under "/cyvalix". The
         // progress dialog is closed right after the download is started.
         String baseUrl = HttpApiClient.getBaseUrl();
-        String downloadUrl = baseUrl+title;
+        String downloadUrl = baseUrl+url;
         Log.e("downloadUrl",downloadUrl);
         Uri webUrl = Uri.parse(downloadUrl);
-        String filename = title.substring(title.lastIndexOf('/')+1);
+        String filename = url.substring(url.lastIndexOf('/')+1);
         FileUtils.downloadFile(requireContext(),webUrl,"/cyvalix",filename+".pdf");
         hideProgressDialog();
     }
@@ -963,9 +963,9 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
      * with an approval status.
      */
     @Override
-    public void showApprovalStatus(String stateFlowObj, String stateTransitions, boolean isDone) {
+    public void showApprovalStatus(String approvalName, String pendingApprovers, boolean approvalNeeded) {
         wrapperLayout.setVisibility(View.VISIBLE);
-        approvalCard.showApprovalStatus(stateFlowObj, stateTransitions, isDone);
+        approvalCard.showApprovalStatus(approvalName, pendingApprovers, approvalNeeded);
     }
 
     /**

@@ -39,8 +39,8 @@ public interface QuotationSummaryView {
 
     void showFailure();
 
-    public void downloadPdfFile(String title);
+    public void downloadPdfFile(String url);
 
-    void showApprovalStatus(String from, String to, boolean customValidation);
+    void showApprovalStatus(String approvalName, String pendingApprovers, boolean approvalNeeded);
 
 }

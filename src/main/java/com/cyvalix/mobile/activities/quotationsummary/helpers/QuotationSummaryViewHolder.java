@@ -917,9 +917,9 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * This shows the wrapper again after hideButtons and hands the result to the approval card.
      */
     @Override
-    public void showApprovalStatus(String url, String reason, boolean isCancelled) {
+    public void showApprovalStatus(String approvalName, String pendingApprovers, boolean approvalNeeded) {
         wrapper.setVisibility(View.VISIBLE);
-        approvalCard.showApprovalStatus(url, reason, isCancelled);
+        approvalCard.showApprovalStatus(approvalName, pendingApprovers, approvalNeeded);
 
     }
 
