@@ -11,6 +11,6 @@ class ApprovalErrorRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showEmptyState();
+        callback.presenter.view.showApprovalLoading();
     }
 }

@@ -348,7 +348,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     @Override
-    public void showEmptyState() {
+    public void showApprovalLoading() {
         if(approvalCard != null){
             approvalCard.showLoading();
         }

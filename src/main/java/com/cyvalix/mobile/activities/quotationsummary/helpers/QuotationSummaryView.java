@@ -17,7 +17,7 @@ public interface QuotationSummaryView {
      */
     void showFormAction(Form form, String currentState, WOState action);
 
-    void showEmptyState();
+    void showApprovalLoading();
 
     void showStates(WOStates allStates);
 

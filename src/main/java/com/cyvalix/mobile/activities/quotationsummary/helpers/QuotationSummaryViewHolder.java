@@ -201,7 +201,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
     }
 
     @Override
-    public void showEmptyState() {
+    public void showApprovalLoading() {
         if (approvalCard != null)
             approvalCard.showLoading();
     }
