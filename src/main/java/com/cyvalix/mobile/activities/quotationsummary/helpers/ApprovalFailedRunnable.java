@@ -11,7 +11,7 @@ class ApprovalFailedRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showFailure();
+        callback.presenter.view.hideApprovalLoading();
         callback.presenter.view.refreshView();
     }
 }

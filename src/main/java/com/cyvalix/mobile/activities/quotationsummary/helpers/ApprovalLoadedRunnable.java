@@ -17,13 +17,12 @@ class ApprovalLoadedRunnable implements Runnable {
         this.states = states;
     }
     /**
-     * Order: rule name, approvers and pending flag first, then states, then showFailure, which
-     * also runs on this path.
+     * Order: rule name, approvers and pending flag first, then states, then hideApprovalLoading.
      */
     @Override
     public void run() {
         callback.presenter.view.showApprovalStatus(name, approvers, pending);
         callback.presenter.view.showStates(states);
-        callback.presenter.view.showFailure();
+        callback.presenter.view.hideApprovalLoading();
     }
 }

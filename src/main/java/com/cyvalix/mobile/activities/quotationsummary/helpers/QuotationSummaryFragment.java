@@ -360,7 +360,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     @Override
-    public void showFailure() {
+    public void hideApprovalLoading() {
         if(approvalCard != null){
             approvalCard.hideLoading();
         }

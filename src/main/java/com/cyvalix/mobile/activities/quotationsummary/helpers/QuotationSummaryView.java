@@ -37,7 +37,7 @@ public interface QuotationSummaryView {
 
     void hideProgressDialog();
 
-    void showFailure();
+    void hideApprovalLoading();
 
     public void downloadPdfFile(String url);
 

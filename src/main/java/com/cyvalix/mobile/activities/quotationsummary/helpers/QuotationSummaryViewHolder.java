@@ -253,7 +253,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
     }
 
     @Override
-    public void showFailure() {
+    public void hideApprovalLoading() {
         if (approvalCard != null)
             approvalCard.hideLoading();
     }
