@@ -195,7 +195,7 @@ public class QuotationSummaryFragment extends Fragment implements QuotationSumma
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showProgressDialog(String message) {
 
         if(getActivity() != null){
             progressHelper.showProgressDialog(getActivity(),"", message);

@@ -27,7 +27,7 @@ public interface QuotationSummaryView {
 
     void reloadQuote();
 
-    void showMessage(String message);
+    void showProgressDialog(String message);
 
     void showLoading();
 

@@ -262,7 +262,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
      * The dialog is skipped when the fragment is detached, since it needs an activity.
      */
     @Override
-    public void showMessage(String msg) {
+    public void showProgressDialog(String msg) {
         if (getActivity() != null) {
             progressDialogHelper.showProgressDialog(getActivity(), "", msg);
         }
@@ -270,7 +270,7 @@ public class QuotationSummaryViewHolder extends Fragment implements QuotationSum
 
     /**
      * The file name is the last path segment plus ".pdf", so a path ending in "/42" saves as
-     * "42.pdf". hideProgressDialog then closes the progress dialog opened by showMessage.
+     * "42.pdf". hideProgressDialog then closes the progress dialog opened by showProgressDialog.
      */
     @Override
     public void downloadPdfFile(String url) {

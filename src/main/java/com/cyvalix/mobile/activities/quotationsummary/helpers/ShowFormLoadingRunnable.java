@@ -11,6 +11,6 @@ class ShowFormLoadingRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showMessage("Loading form...");
+        callback.presenter.view.showProgressDialog("Loading form...");
     }
 }

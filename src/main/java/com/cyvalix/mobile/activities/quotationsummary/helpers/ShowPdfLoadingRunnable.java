@@ -11,6 +11,6 @@ class ShowPdfLoadingRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showMessage("Downloading Quote as PDF...");
+        callback.presenter.view.showProgressDialog("Downloading Quote as PDF...");
     }
 }

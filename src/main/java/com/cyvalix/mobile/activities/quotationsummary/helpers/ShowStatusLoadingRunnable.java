@@ -11,6 +11,6 @@ class ShowStatusLoadingRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.presenter.view.showMessage("Updating status...");
+        callback.presenter.view.showProgressDialog("Updating status...");
     }
 }
