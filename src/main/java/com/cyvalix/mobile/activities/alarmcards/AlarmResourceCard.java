@@ -60,7 +60,7 @@ public class AlarmResourceCard extends BaseListenableView<ResourceView.ResourceL
         assetLayout.setOnClickListener(new ResourceCardActionListener(this));
         // expanded starts as true, so this first toggle collapses the building, floor and space
         // rows and sets the button to "show more". The card therefore opens collapsed.
-        clearResources();
+        toggleLocationRows();
         util = new CyvalixUtil(context);
         dateFormat = "dd MMM yyyy hh:mm aaa";
     }
@@ -77,7 +77,7 @@ public class AlarmResourceCard extends BaseListenableView<ResourceView.ResourceL
 
     // Toggles the building, floor and space rows between collapsed and expanded
     @Override
-    public void clearResources() {
+    public void toggleLocationRows() {
         // Each call flips expanded, so two calls in a row bring back the earlier state. The button
         // text always names the action the next click will take.
         if (expanded) {

@@ -16,7 +16,7 @@ public interface ResourceView extends BaseView<ResourceView.ResourceListener> {
 
     void hideLoading();
 
-    void clearResources();
+    void toggleLocationRows();
 
 
     public interface ResourceListener {

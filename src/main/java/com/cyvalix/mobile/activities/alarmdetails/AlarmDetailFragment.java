@@ -694,7 +694,7 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
                 openNotes();
                 break;
             case 1:
-                resourceCardView.clearResources();
+                resourceCardView.toggleLocationRows();
                 break;
             case 2:
                 openWorkOrder();
