@@ -10,5 +10,5 @@ public interface DowntimeView extends BaseView<Object> {
 
     void showMetrics(DowntimeMetrics metrics);
 
-    void reload();
+    void showNoData();
 }

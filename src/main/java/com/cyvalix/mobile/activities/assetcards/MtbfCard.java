@@ -119,7 +119,7 @@ public class MtbfCard  extends BaseListenableView<Object> implements DowntimeVie
     }
     
     @Override
-    public void reload() {
+    public void showNoData() {
         
     
         mtbfTimeTxt.setText("00:00"+getString(R.string.hrs));

@@ -21,7 +21,7 @@ class DowntimeCallback implements ResultCallback<DowntimeMetrics> {
         if (downtimeMetrics != null) {
             fragment.mtbfCard.showMetrics(downtimeMetrics);
         } else {
-            fragment.mtbfCard.reload();
+            fragment.mtbfCard.showNoData();
         }
     }
 }
