@@ -3,7 +3,7 @@ package com.cyvalix.mobile.activities.cards2;
 import android.view.ViewTreeObserver;
 
 /**
- * One-shot listener: on first layout it removes itself, redraws the bars and shows them.
+ * One-shot listener: on first layout it removes itself, redraws the bars and starts the timer.
  */
 class PrimaryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -19,6 +19,6 @@ class PrimaryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // layout.
         owner.actualTimePercentTop.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         owner.updateProgressBars();
-        owner.showProgress();
+        owner.startTimer();
     }
 }

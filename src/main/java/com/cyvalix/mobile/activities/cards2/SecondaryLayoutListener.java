@@ -18,6 +18,6 @@ class SecondaryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         owner.actualTimeProgressTop.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         owner.updateProgressBars();
-        owner.showProgress();
+        owner.startTimer();
     }
 }

@@ -416,7 +416,7 @@ public class TimeCardView
    * timer is disabled.
    */
   @Override
-  public void showProgress()
+  public void startTimer()
   {
     if(chronometer != null && timerEnabled)
     {

@@ -14,7 +14,7 @@ public interface WorkorderView extends BaseView<CardListener> {
 
     void showStatusMap(Map<Long, String> moduleStatusMap);
 
-    void showProgress();
+    void startTimer();
 
     void hideProgress();
 
