@@ -432,7 +432,7 @@ public class TimeCardView
    * Stops only a chronometer that this class started, even if the timer has since been disabled.
    */
   @Override
-  public void hideProgress()
+  public void stopTimer()
   {
     if(chronometer != null)
     {

@@ -6,7 +6,7 @@ import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
 import java.util.Map;
 
 /**
- * Contract for the work-order card: the record, a map from status id to name, and a loading state.
+ * Contract for the work-order card: the record, a map from status id to name, and its timer.
  */
 public interface WorkorderView extends BaseView<CardListener> {
 
@@ -16,6 +16,6 @@ public interface WorkorderView extends BaseView<CardListener> {
 
     void startTimer();
 
-    void hideProgress();
+    void stopTimer();
 
 }
