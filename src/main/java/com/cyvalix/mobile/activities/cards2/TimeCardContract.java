@@ -16,7 +16,7 @@ public interface TimeCardContract
 
   void hideProgress();
 
-  void showMessage(String message);
+  void showStatus(String status);
 
   /**
    * Callbacks for refresh requests and for a card being opened by name.

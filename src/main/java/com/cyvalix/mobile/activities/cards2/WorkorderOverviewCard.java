@@ -78,7 +78,7 @@ public class WorkorderOverviewCard extends BaseListenableView<TimeCardContract.L
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showStatus(String message) {
         // An empty message and the text "no status" in any letter case both hide the status line.
         if(!AppUtils.INSTANCE.isEmptyString(message)) {
             if (message.equalsIgnoreCase("no status")) {

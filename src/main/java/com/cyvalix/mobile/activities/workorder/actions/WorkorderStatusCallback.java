@@ -40,12 +40,12 @@ class WorkorderStatusCallback implements ResultCallback<WOStates> {
             long currentTime = System.currentTimeMillis();
             // The lock flag comes from the new states; zero and false are fixed arguments here.
             activity.utils.updateWorkorderStatus(activity.workOrderId, currentTime, activity.closeStatusId, activity.closeStatusName, 0, false, activity.currentStates.isRecordLocked());
-            activity.overviewCard.showMessage(status);
+            activity.overviewCard.showStatus(status);
             activity.overviewCard.showWorkorder(activity.workorder);
             activity.cardContainer.showStates(data);
             activity.refreshWorkorderViews(activity.workorder);
         }
         else
-            activity.overviewCard.showMessage("No status");
+            activity.overviewCard.showStatus("No status");
     }
 }
