@@ -11,6 +11,6 @@ public interface AlarmAckView extends BaseView<AlarmAckView.AckListener> {
     void setAlarm(Alarm alarm);
 
     public interface AckListener {
-        void onAckUserClick(String argument);
+        void onCardClick(String argument);
     }
 }

@@ -10,7 +10,7 @@ class ResourceCardClickListener implements View.OnClickListener {
      */
     @Override public void onClick(View v) {
         for (ResourceView.ResourceListener listener : card.getListeners()) {
-            listener.onAckUserClick("ResourceCard");
+            listener.onCardClick("ResourceCard");
         }
     }
 }

@@ -20,7 +20,7 @@ public interface ResourceView extends BaseView<ResourceView.ResourceListener> {
 
 
     public interface ResourceListener {
-        void onAckUserClick(String argument);
+        void onCardClick(String argument);
 
         void onResourceCardAction(String resourceArgument);
     }

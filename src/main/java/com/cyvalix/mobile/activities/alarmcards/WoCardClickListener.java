@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * One instance serves the button, the image and the whole card. Every click hands the card's key
- * to each registered listener through onAckUserClick.
+ * to each registered listener through onCardClick.
  */
 class WoCardClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class WoCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         for (AlarmAckView.AckListener listener : owner.getListeners()) {
-            listener.onAckUserClick(key);
+            listener.onCardClick(key);
         }
     }
 }

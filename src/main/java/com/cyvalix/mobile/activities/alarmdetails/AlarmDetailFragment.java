@@ -671,11 +671,11 @@ public class AlarmDetailFragment extends LocaleFragment implements AlarmOverview
 
 
     /**
-     * This maps card names to actions: notes opens the notes screen, resource clears the resource
-     * list, and the work-order card opens the work order. Other names do nothing.
+     * This maps card names to actions: notes opens the notes screen, resource toggles the location
+     * rows, and the work-order card opens the work order. Other names do nothing.
      */
     @Override
-    public void onAckUserClick(String cardName) {
+    public void onCardClick(String cardName) {
         int i = -1;
         switch (cardName) {
             case "NotesCard":

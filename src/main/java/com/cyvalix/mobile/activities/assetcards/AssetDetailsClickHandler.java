@@ -15,7 +15,7 @@ class AssetDetailsClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (AssetDetailsView.AssetDetailsListener l : card.getListeners()) {
-            l.onAckUserClick("DetailsCard");
+            l.onCardClick("DetailsCard");
         }
     }
 }

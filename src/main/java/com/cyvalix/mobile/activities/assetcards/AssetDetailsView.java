@@ -12,7 +12,7 @@ public interface AssetDetailsView extends BaseView<AssetDetailsView.AssetDetails
         /**
          * Receives "DetailsCard" when show more is tapped.
          */
-        void onAckUserClick(String type);
+        void onCardClick(String type);
     }
 
     void showLoading();

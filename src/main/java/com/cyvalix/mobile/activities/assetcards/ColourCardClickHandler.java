@@ -16,7 +16,7 @@ class ColourCardClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (ColourCardView.ColourCardListener l : card.getListeners()) {
-            l.onAckUserClick(card.colourKey);
+            l.onCardClick(card.colourKey);
         }
     }
 }

@@ -13,6 +13,6 @@ public interface ColourCardView extends BaseView<ColourCardView.ColourCardListen
     void bind(int bgColour, String text, int imageId, String count, String colourKey);
 
     public interface ColourCardListener {
-        void onAckUserClick(String type);
+        void onCardClick(String type);
     }
 }

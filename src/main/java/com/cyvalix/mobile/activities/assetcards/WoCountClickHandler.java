@@ -17,7 +17,7 @@ class WoCountClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (WoCountView.WoCountListener l : card.getListeners()) {
-            l.onAckUserClick(card.typeKey);
+            l.onCardClick(card.typeKey);
         }
     }
 }

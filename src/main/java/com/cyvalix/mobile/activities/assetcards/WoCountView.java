@@ -19,6 +19,6 @@ public interface WoCountView extends BaseView<WoCountView.WoCountListener> {
         /**
          * Receives the type key of the tapped card.
          */
-        void onAckUserClick(String type);
+        void onCardClick(String type);
     }
 }

@@ -13,10 +13,10 @@ public interface CardView2<T> extends BaseView<CardView2.CardListener> {
     void setShowMoreText(String text);
     void setHeader(String col1,String col2);
     /**
-     * onAckUserClick fires from the show-more area with the card's type string.
+     * onCardClick fires from the show-more area with the card's type string.
      */
     interface CardListener {
-        void onAckUserClick(String type);
+        void onCardClick(String type);
         void onGoToWo();
         void onClose(String type);
     }

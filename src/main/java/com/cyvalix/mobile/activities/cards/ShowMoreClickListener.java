@@ -19,7 +19,7 @@ class ShowMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (CardView2.CardListener cardListener : (Set<CardView2.CardListener>) card.getListeners()) {
-            cardListener.onAckUserClick(type);
+            cardListener.onCardClick(type);
         }
     }
 }

@@ -17,7 +17,7 @@ class AssetClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         for (CardListener listener : owner.getListeners()) {
-            listener.onAckUserClick("resource_card");
+            listener.onCardClick("resource_card");
         }
 
     }

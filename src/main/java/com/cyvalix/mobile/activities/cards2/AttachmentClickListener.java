@@ -16,7 +16,7 @@ class AttachmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (CardListener listener : card.getListeners()) {
-            listener.onAckUserClick("AttachmentCard");
+            listener.onCardClick("AttachmentCard");
         }
     }
 }

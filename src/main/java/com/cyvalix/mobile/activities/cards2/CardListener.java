@@ -5,5 +5,5 @@ package com.cyvalix.mobile.activities.cards2;
  */
 public interface CardListener {
 
-    void onAckUserClick(String cardName);
+    void onCardClick(String cardName);
 }

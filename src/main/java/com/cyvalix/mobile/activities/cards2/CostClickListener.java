@@ -16,7 +16,7 @@ class CostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (CardListener listener : card.getListeners()) {
-            listener.onAckUserClick("CostCard");
+            listener.onCardClick("CostCard");
         }
     }
 }

@@ -16,7 +16,7 @@ class NotesReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (NotesView.NotesListener listener : card.getListeners()) {
-            listener.onAckUserClick("NotesCard");
+            listener.onCardClick("NotesCard");
         }
     }
 }

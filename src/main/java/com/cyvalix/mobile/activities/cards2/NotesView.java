@@ -13,7 +13,7 @@ public interface NotesView extends BaseView<NotesView.NotesListener> {
 
 
     /**
-     * Gives notes cards their own listener type while keeping onAckUserClick from CardListener.
+     * Gives notes cards their own listener type while keeping onCardClick from CardListener.
      */
     interface NotesListener extends CardListener {
     }

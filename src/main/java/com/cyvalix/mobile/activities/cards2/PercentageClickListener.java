@@ -16,7 +16,7 @@ class PercentageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (CardListener listener : card.getListeners()) {
-            listener.onAckUserClick("PercentageCard");
+            listener.onCardClick("PercentageCard");
         }
     }
 }

@@ -16,7 +16,7 @@ class PrerequisitesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (CardListener listener : card.getListeners()) {
-            listener.onAckUserClick("PrerequisitesCard");
+            listener.onCardClick("PrerequisitesCard");
         }
     }
 }

@@ -561,7 +561,7 @@ public class ApprovalDetailFragment extends LocaleFragment implements ApprovalOv
     }
 
     @Override
-    public void onAckUserClick(String cardName) {
+    public void onCardClick(String cardName) {
         switch (cardName) {
             case "ModuleCard": {
                 showCardsDialog(cardItems);

@@ -494,7 +494,7 @@ public class AssetSummaryFragment extends LocaleFragment implements Refreshable,
     }
 
     @Override
-    public void onAckUserClick(String cardName) {
+    public void onCardClick(String cardName) {
         // Card names are first mapped to an index, then dispatched. Names not listed keep -1 and
         // the tap is ignored.
         int cardType = -1;

@@ -435,7 +435,7 @@ public class WorkOrderOverviewFragment extends LocaleFragment implements WorkOrd
     }
 
     @Override
-    public void onAckUserClick(String cardName) {
+    public void onCardClick(String cardName) {
         if ("NotesCard".equals(cardName)) {
             Intent intent = new Intent(getActivity(), NewNotesActitvity.class);
             intent.putExtra("id", workOrderId);

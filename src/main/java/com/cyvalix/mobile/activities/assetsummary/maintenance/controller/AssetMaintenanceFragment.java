@@ -171,7 +171,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
 
     /**
      * The card shows "0" until the count request returns. The card name is stored so that a tap
-     * comes back through onAckUserClick.
+     * comes back through onCardClick.
      */
     private View buildOpenWoCard(String cardName) {
         openWoCard = new WoCountCard(inflater, null, getActivity());
@@ -309,7 +309,7 @@ public class AssetMaintenanceFragment extends LocaleFragment implements Refresha
      * Count card taps open the matching work order list. Any other name is ignored.
      */
     @Override
-    public void onAckUserClick(String cardName) {
+    public void onCardClick(String cardName) {
         switch (cardName) {
             case OPEN_WO_CARD:
                 openWorkorderList("open", openFilter);
