@@ -7,7 +7,7 @@ import com.cyvalix.mobile.common.BaseView;
  */
 public interface DateFilterCard extends BaseView<DateFilterCard.DateRangeListener> {
 
-    void setLoading(boolean loading);
+    void setChartVisible(boolean visible);
 
     void loadDateRange(String fromDate, String toDate, int tab, int tabOption, String liveReportUrl);
 

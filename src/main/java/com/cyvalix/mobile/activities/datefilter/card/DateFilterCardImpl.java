@@ -230,7 +230,7 @@ public class DateFilterCardImpl extends BaseListenableView<DateFilterCard.DateRa
     }
 
     @Override
-    public void setLoading(boolean v) {
+    public void setChartVisible(boolean v) {
         filterView.setWebViewVisible(v);
     }
 

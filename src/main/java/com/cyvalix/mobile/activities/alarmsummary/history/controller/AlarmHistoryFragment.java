@@ -256,7 +256,7 @@ public class AlarmHistoryFragment extends LocaleFragment implements AlarmHistory
     private View createDateFilterCard(long startTime, long endTime, String name) {
         dateFilterView = new DateFilterCardImpl(inflater, null, this, name);
         dateFilterView.registerListener(this);
-        dateFilterView.setLoading(false);
+        dateFilterView.setChartVisible(false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
         fromDate = DateFilterUtil.formatDate(calendar.getTime());
