@@ -65,8 +65,8 @@ class AddTaskCallback implements ResultCallback<String> {
                 }
                 activity.finish();
             } catch (JSONException e) {
-                // An unparseable reply is reported through fetchTasks, and the screen stays open.
-                activity.fetchTasks(activity.utils.createErrorData(AddTaskCallback.class.getSimpleName(), e.toString()));
+                // An unparseable reply is reported through reportError, and the screen stays open.
+                activity.reportError(activity.utils.createErrorData(AddTaskCallback.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
             }
         } else {

@@ -87,7 +87,7 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
     /**
      * Send an error log to the server
      */
-    public void fetchTasks(String params) {
+    public void reportError(String params) {
         // Error logs are dropped silently when offline. The user is not told.
         if (!utils.isNetworkAvailable()) {
             return;
