@@ -103,10 +103,10 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         sectionSpinner = (Spinner) findView(R.id.sectionNameSpinner);
 
         resourceLookupLabel = (TextView) findView(R.id.resourceLookupLbl);
-        // Tapping the lookup label only asks listeners to refresh; no picker is opened here.
+        // Tapping the lookup label only asks listeners to open the resource chooser.
         resourceLookupLabel.setOnClickListener(v -> {
             for(SectionListener listener : getListeners()) {
-                listener.onRefresh();
+                listener.openResourceChooser();
             }
         });
 

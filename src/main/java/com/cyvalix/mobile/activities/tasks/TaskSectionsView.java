@@ -6,7 +6,7 @@ import com.cyvalix.mobile.modelClasses.TaskSections;
 import java.util.List;
 
 /**
- * Section list view whose listeners get the chosen section and refresh requests.
+ * Section list view whose listeners get the chosen section and requests to open the resource chooser.
  */
 public interface TaskSectionsView extends BaseView<TaskSectionsView.SectionListener> {
     void showSections(List<TaskSections> sections, boolean imageVisibility, String workorderStatus);
@@ -14,6 +14,6 @@ public interface TaskSectionsView extends BaseView<TaskSectionsView.SectionListe
 
     interface SectionListener {
         void onSectionSelected(String section);
-        void onRefresh();
+        void openResourceChooser();
     }
 }

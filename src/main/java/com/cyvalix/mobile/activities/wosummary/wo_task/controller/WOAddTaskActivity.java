@@ -101,7 +101,7 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
     }
 
     @Override
-    public void onRefresh() {
+    public void openResourceChooser() {
         // Open the site/building chooser
         Intent intent = new Intent(WOAddTaskActivity.this, SpaceAssetChooserDialog.class);
         intent.putExtra("selectionType", "site_building");
