@@ -144,7 +144,7 @@ public class AddTaskView extends BaseListenableView<TaskSectionsView.SectionList
         saveButton.setOnClickListener(v -> {
             if (isTaskNameValid()) {
                 for (SectionListener listener : getListeners()) {
-                    listener.onSectionSelected(buildTaskJson());
+                    listener.saveTask(buildTaskJson());
                 }
             } else {
                 Toast.makeText(getContext(), getString(R.string.task_name_missing), Toast.LENGTH_SHORT).show();

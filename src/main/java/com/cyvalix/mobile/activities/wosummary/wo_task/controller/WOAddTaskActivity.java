@@ -153,10 +153,10 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
     }
 
     @Override
-    public void onSectionSelected(String params) {
+    public void saveTask(String params) {
 
         try {
-            // Wraps the section JSON under "task" and adds the work order id. For example,
+            // Wraps the task JSON under "task" and adds the work order id. For example,
             // {"subject":"X"} with workOrderId 42 becomes
             // {"task":{"subject":"X","parentTicketId":42}}. Malformed params throw JSONException,
             // which is printed, and nothing is sent.
