@@ -302,7 +302,7 @@ public class TaskListFragment extends BaseListenableView<TaskListView.Listener> 
     }
 
     @Override
-    public void showRowDetails(int index){
+    public void showRowProgress(int index){
         WorkorderTaskSubItem.TaskViewHolder rowHolder  = findRowHolder(index);
         if(rowHolder != null){
             rowHolder.showProgressBar();

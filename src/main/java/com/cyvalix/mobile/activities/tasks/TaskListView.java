@@ -38,7 +38,7 @@ public interface TaskListView extends BaseView<TaskListView.Listener>  {
 
     void updateTaskInput(long id,String inputVal,long inputTime,long inputUnit);
 
-    void showRowDetails(int index);
+    void showRowProgress(int index);
 
     void hideProgress();
 

@@ -40,7 +40,7 @@ class TaskInputCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        owner.taskPanel.showRowDetails(position);
+        owner.taskPanel.showRowProgress(position);
     }
 
     @Override

@@ -31,7 +31,7 @@ class TaskUpdateCallback implements ResultCallback<String> {
 
     @Override
     public void onStart() {
-        owner.taskPanel.showRowDetails(position);
+        owner.taskPanel.showRowProgress(position);
     }
 
     @Override
