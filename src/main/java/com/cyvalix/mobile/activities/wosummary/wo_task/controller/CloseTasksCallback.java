@@ -47,7 +47,7 @@ class CloseTasksCallback implements ResultCallback<String> {
                 owner.refreshTasksView(closeAll, workorderId);
             }
         } catch (JSONException e) {
-            owner.runLookupTask(owner.util.createErrorData(CloseTasksCallback.class.getSimpleName(), e.toString()));
+            owner.reportError(owner.util.createErrorData(CloseTasksCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -48,7 +48,7 @@ class RemarksCallback implements ResultCallback<String> {
             owner.sessionHelper.hideProgressDialog();
         } catch (JSONException e) {
             owner.sessionHelper.hideProgressDialog();
-            owner.runLookupTask(owner.util.createErrorData(RemarksCallback.class.getSimpleName(), e.toString()));
+            owner.reportError(owner.util.createErrorData(RemarksCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -168,7 +168,7 @@ class TaskInputCallback implements ResultCallback<String> {
                 }
             } catch (JSONException e) {
                 // A parse failure is logged and gets the same toast as an empty reply.
-                owner.runLookupTask(owner.util.createErrorData(TaskInputCallback.class.getSimpleName(), e.toString()));
+                owner.reportError(owner.util.createErrorData(TaskInputCallback.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
                 if (owner.getActivity() != null)
                     Toast.makeText(owner.getActivity(), owner.getActivity().getResources().getString(R.string.updating_error_input), Toast.LENGTH_SHORT).show();

@@ -57,7 +57,7 @@ class TaskUpdateCallback implements ResultCallback<String> {
                 Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            owner.runLookupTask(owner.util.createErrorData(TaskUpdateCallback.class.getSimpleName(), e.toString()));
+            owner.reportError(owner.util.createErrorData(TaskUpdateCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }

@@ -392,7 +392,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                 listener = (WorkorderSummaryListener) context;
             }
         } catch (ClassCastException e) {
-            runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+            reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
             Log.e(WorkorderTasksFragment.class.getSimpleName(), "Not a listener");
         }
     }
@@ -518,7 +518,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             Log.e("updatetaskobj", task.toString());
 
         } catch (JSONException e) {
-            runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+            reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
@@ -821,7 +821,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             }
 
         } catch (JSONException e) {
-            runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+            reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
@@ -953,7 +953,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
                         options.add(optionsArray.optString(i));
                     }
                 } catch (JSONException e) {
-                    runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+                    reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
                     e.printStackTrace();
                 }
                 options.add("Select");
@@ -1268,7 +1268,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             }
 
         } catch (JSONException e) {
-            runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+            reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
@@ -1577,7 +1577,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             jsonObject.put("taskContextList", jsonArray);
             Log.e("updatetaskobj", jsonObject.toString());
         } catch (JSONException e) {
-            runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+            reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         return jsonObject;
@@ -1605,7 +1605,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
      * Posts an error log. It is skipped offline or while another post is running, so those entries
      * are lost.
      */
-    void runLookupTask(String msg) {
+    void reportError(String msg) {
 
         if (!util.isNetworkAvailable()) {
             return;
@@ -1885,7 +1885,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
             Log.e("updatetaskobj", tasksObj.toString());
 
         } catch (JSONException e) {
-            runLookupTask(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
+            reportError(util.createErrorData(WorkorderTasksFragment.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
 
