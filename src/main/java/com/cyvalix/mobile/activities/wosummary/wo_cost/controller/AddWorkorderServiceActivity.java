@@ -102,7 +102,7 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
             } catch (JSONException e) {
                 // After a JSON failure the entry is still appended, possibly with only some of its
                 // keys.
-                sendRequest(utils.createErrorData(AddWorkorderServiceActivity.class.getSimpleName(),e.toString()));
+                reportError(utils.createErrorData(AddWorkorderServiceActivity.class.getSimpleName(),e.toString()));
                 e.printStackTrace();
             }
             servicesJsonArray.put(servicesParentJson);
@@ -111,7 +111,7 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
             jsonObject.put("workorderServiceList", servicesJsonArray);
 
         } catch (JSONException e) {
-            sendRequest(utils.createErrorData(AddWorkorderServiceActivity.class.getSimpleName(),e.toString()));
+            reportError(utils.createErrorData(AddWorkorderServiceActivity.class.getSimpleName(),e.toString()));
             e.printStackTrace();
         }
         return jsonObject.toString();
@@ -201,7 +201,7 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
         try {
             object = new JSONObject(response);
         } catch (JSONException e) {
-            sendRequest(utils.createErrorData(AddWorkorderServiceActivity.class.getSimpleName(),e.toString()));
+            reportError(utils.createErrorData(AddWorkorderServiceActivity.class.getSimpleName(),e.toString()));
             e.printStackTrace();
         }
         if (object == null) {
@@ -233,7 +233,7 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
     }
 
     // Reports the error data unless a report is already running.
-    private void sendRequest(String jsonString) {
+    private void reportError(String jsonString) {
         // Offline errors are dropped, not queued.
         if (!utils.isNetworkAvailable()) {
             return;
