@@ -81,7 +81,7 @@ public class WorkOrderInventoryCard extends BaseListenableView<ServicesContract.
 
     /**
      * Hiding also hides the done bar. Showing does not bring it back; only addService or
-     * updateService does that.
+     * removeService does that.
      */
     private void setListVisible(boolean visible) {
 
@@ -136,7 +136,7 @@ public class WorkOrderInventoryCard extends BaseListenableView<ServicesContract.
      * The adapter is always told to deselect. The done bar then follows isselected, not the
      * adapter's state.
      */
-    public void updateService(Services service,int position,boolean isselected) {
+    public void removeService(Services service,int position,boolean isselected) {
         adapter.deselectService(service.getId(),position);
         if(isselected)
         {

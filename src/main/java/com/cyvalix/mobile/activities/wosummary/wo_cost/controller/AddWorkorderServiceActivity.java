@@ -259,7 +259,7 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
             if (selectedServices.containsKey(id)) {
                 selectedServices.remove(id);
             }
-            costView.updateService(service, position,  !selectedServices.isEmpty());
+            costView.removeService(service, position,  !selectedServices.isEmpty());
 
         }
     }
