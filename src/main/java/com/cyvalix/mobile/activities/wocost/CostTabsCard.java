@@ -71,7 +71,7 @@ public class CostTabsCard
    }
 
    /**
-    * costController is set only by saveCost, so this expects an earlier successful saveCost.
+    * costController is set only by showCostEditor, so this expects an earlier successful showCostEditor.
     */
    @Override
    public void hideLoading() {
@@ -84,7 +84,7 @@ public class CostTabsCard
    }
 
    @Override
-   public void saveCost(long id, long orderId, WorkOrderCost currentCost) {
+   public void showCostEditor(long id, long orderId, WorkOrderCost currentCost) {
 
       // A null cost or a finishing activity returns without building a fragment, and any earlier
       // costController is kept.

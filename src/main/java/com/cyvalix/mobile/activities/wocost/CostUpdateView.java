@@ -9,7 +9,7 @@ import com.cyvalix.mobile.modelClasses.WorkOrderCost;
 public interface CostUpdateView extends BaseView<CostUpdateView.CostUpdateListener> {
     void hideLoading();
 
-    void saveCost(long woId, long id, WorkOrderCost cost);
+    void showCostEditor(long woId, long id, WorkOrderCost cost);
 
     void onCancel();
 

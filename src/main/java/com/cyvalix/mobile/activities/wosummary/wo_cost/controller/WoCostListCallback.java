@@ -48,7 +48,7 @@ class WoCostListCallback implements ResultCallback<List<WorkOrderCost>> {
         //update the summary adapter
         this.fragment.summaryView.setCosts(this.fragment.costs);
 
-        this.fragment.presenter.saveCost(this.fragment.workOrderId, this.fragment.siteId, this.fragment.findCostByType(this.fragment.costType));
+        this.fragment.presenter.showCostEditor(this.fragment.workOrderId, this.fragment.siteId, this.fragment.findCostByType(this.fragment.costType));
 
         //update the cost total
         this.fragment.listener.putData("wo_cost_key", "" + this.fragment.summaryView.getTotalCost());

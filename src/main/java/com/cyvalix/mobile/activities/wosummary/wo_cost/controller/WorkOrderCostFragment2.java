@@ -355,7 +355,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
             WorkOrderCost cost = data.getExtras().getParcelable("wo_cost_obj");
 
             summaryView.addCost(cost);
-            presenter.saveCost(workOrderId, siteId, cost);
+            presenter.showCostEditor(workOrderId, siteId, cost);
             Double total = summaryView.getTotalCost();
             if (listener != null) {
                 listener.putData("wo_cost_key", "" + total);
@@ -437,7 +437,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     public void onTabSelected(int tabPosition) {
         // The cost for the new tab is looked up before costType changes, and the tab position is
         // used directly as the cost type. The lookup may return null.
-        presenter.saveCost(workOrderId, siteId, findCostByType(tabPosition));
+        presenter.showCostEditor(workOrderId, siteId, findCostByType(tabPosition));
         costType = tabPosition;
     }
 
