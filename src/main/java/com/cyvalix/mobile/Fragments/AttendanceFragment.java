@@ -90,7 +90,7 @@ public class AttendanceFragment extends Fragment
     Calendar selectedDate;
     List<AttendanceTransaction> transactions;
     List<BreakTransaction> breaks = new ArrayList<>();
-    PostErrorLog attendanceTask;
+    PostErrorLog errorLogTask;
     private AttendanceTask summaryTask;
     private AttendanceByIdTask countTask;
     private BreakTransactionsTask listTask;
@@ -584,9 +584,9 @@ public class AttendanceFragment extends Fragment
         if (!utils.isNetworkAvailable()) {
             return;
         }
-        if (!utils.isTaskRunning(attendanceTask)) {
-            attendanceTask = new PostErrorLog(getContext(), new StringCallback(this));
-            attendanceTask.execute(data);
+        if (!utils.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(getContext(), new StringCallback(this));
+            errorLogTask.execute(data);
         }
     }
 

@@ -58,7 +58,7 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
     String searchQuery, mainSiteName;
     AssetsListTask assetListTask;
     ScannedQrAssetTask lookupTask = null;
-    PostErrorLog searchTask;
+    PostErrorLog errorLogTask;
     boolean fromWorkOrder;
     LocationHelper locationHelper = null;
     boolean  scanStarted = false;
@@ -158,9 +158,9 @@ public class DialogAssetFragment extends Fragment implements LocationCallback {
     private void reportError(String error_data) {
         if (!locationUtil.isNetworkAvailable())
             return;
-        if (!locationUtil.isTaskRunning(searchTask)) {
-            searchTask = new PostErrorLog(getContext(), new ViewNameCallback(this));
-            searchTask.execute(error_data);
+        if (!locationUtil.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(getContext(), new ViewNameCallback(this));
+            errorLogTask.execute(error_data);
         }
     }
 

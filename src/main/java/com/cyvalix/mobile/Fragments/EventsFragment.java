@@ -61,7 +61,7 @@ public class EventsFragment extends Fragment {
     String selectedFilter;
     SwipeRefreshLayout swipeRefresh;
     LinearLayout searchLayout;
-    PostErrorLog currentTask;
+    PostErrorLog errorLogTask;
 
     public EventsFragment() {
         // Required empty public constructor
@@ -76,10 +76,10 @@ public class EventsFragment extends Fragment {
             return;
         }
         //Check if the task is already running
-        if(!AppUtils.INSTANCE.isTaskRunning(this.currentTask)){
+        if(!AppUtils.INSTANCE.isTaskRunning(this.errorLogTask)){
             //If the task is not running, create new instance and start
-            this.currentTask = new PostErrorLog(this.getContext(), new EmptyStringCallback(this));
-            this.currentTask.execute(data);
+            this.errorLogTask = new PostErrorLog(this.getContext(), new EmptyStringCallback(this));
+            this.errorLogTask.execute(data);
         }
         //If the task is already running, do nothing
     }

@@ -14,7 +14,7 @@ import com.cyvalix.mobile.util.ProgressDialogHelper;
 import java.util.Locale;
 
 public class LocaleFragment extends Fragment {
-    PostErrorLog fetchTask;
+    PostErrorLog errorLogTask;
     ProgressDialogHelper preferences = ProgressDialogHelper.INSTANCE;
     public AppUtils networkUtils = AppUtils.INSTANCE;
 
@@ -84,9 +84,9 @@ public class LocaleFragment extends Fragment {
         }
         //Check if the task is already running
 
-        if (!networkUtils.isTaskRunning(fetchTask)) {
-            fetchTask = new PostErrorLog(getContext(), new NotificationStringCallback(this));
-            fetchTask.execute(data);
+        if (!networkUtils.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(getContext(), new NotificationStringCallback(this));
+            errorLogTask.execute(data);
         }
     }
 

@@ -98,7 +98,7 @@ public class WorkOrderAttachment extends Fragment {
     boolean filePermitted = false;
     AppUtils utils = AppUtils.INSTANCE;
     private AttachmentsListTask attachmentsTask;
-    PostErrorLog fetchTask;
+    PostErrorLog errorLogTask;
     ArrayList<Attachment> attachments = new ArrayList<>();
     ProgressDialogHelper dialogHelper = ProgressDialogHelper.INSTANCE;
     DbHelper viewHelper = DbHelper.INSTANCE;
@@ -133,10 +133,10 @@ public class WorkOrderAttachment extends Fragment {
             return;
         }
 
-        if (!utils.isTaskRunning(fetchTask)) {
-            fetchTask = new PostErrorLog(getContext(), new AttachmentStringCallback(this));
+        if (!utils.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(getContext(), new AttachmentStringCallback(this));
 
-            fetchTask.execute(errorData);
+            errorLogTask.execute(errorData);
         }
     }
 

@@ -146,7 +146,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
   DbHelper groupUtil = DbHelper.INSTANCE;
   TextView moduleNameText;
   Handler handler;
-  PostErrorLog remoteDataTask;
+  PostErrorLog errorLogTask;
 
   Uri captureUri;
   AppDelegate appDelegate = AppDelegate.instance;
@@ -1294,9 +1294,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     } else {
       // Only one error upload runs at a time. Logs raised while one is running, or while offline,
       // are dropped.
-      if (!util.isTaskRunning(remoteDataTask)) {
-        remoteDataTask = new PostErrorLog(this, new CustomWorkOrderStringCallback(this));
-        remoteDataTask.execute(errorLog);
+      if (!util.isTaskRunning(errorLogTask)) {
+        errorLogTask = new PostErrorLog(this, new CustomWorkOrderStringCallback(this));
+        errorLogTask.execute(errorLog);
       }
     }
   }

@@ -52,7 +52,7 @@ public class CreateWorkorderInAlarm extends BaseActivity{
 	 * -1 marks an unset id and is sent as-is in the payload; categoryId and priorityId start at 0.
 	 */
 	long alarmId, categoryId, assignedUserId = -1, assignedTeamId = -1, siteId = -1, priorityId, alarmOccId = -1;
-	PostErrorLog formLoadTask;
+	PostErrorLog errorLogTask;
 	CreateWorkorderFromAlarm createTask;
 	Map<Long, String> categoryMap, priorityMap = new HashMap<>();
 	List<Priority> priorities = new ArrayList<>();
@@ -256,10 +256,10 @@ public class CreateWorkorderInAlarm extends BaseActivity{
 			return;
 		}
 
-		if (!networkUtil.isTaskRunning(formLoadTask))
+		if (!networkUtil.isTaskRunning(errorLogTask))
 		{
-			formLoadTask = new PostErrorLog(this,new EmptyWorkorderCreateCallback(this));
-			formLoadTask.execute(errorLog);
+			errorLogTask = new PostErrorLog(this,new EmptyWorkorderCreateCallback(this));
+			errorLogTask.execute(errorLog);
 		}
 
 	}

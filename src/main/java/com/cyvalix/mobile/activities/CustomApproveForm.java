@@ -113,7 +113,7 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
     CustomFormView formHelper;
     Bitmap capturedImage;
     AppUtils commonUtil = AppUtils.INSTANCE;
-    PostErrorLog serverTask;
+    PostErrorLog errorLogTask;
     String currentPhotoPath;
     boolean userSelected = false;
     boolean groupSelected = false;
@@ -819,9 +819,9 @@ public class CustomApproveForm extends BaseActivity implements View.OnClickListe
         // while it runs are not sent.
         if (!commonUtil.isNetworkAvailable()) {
             return;
-        } else if (!commonUtil.isTaskRunning(serverTask)) {
-            serverTask = new PostErrorLog(this, new EmptyApprovalCallback(this));
-            serverTask.execute(errorDetail);
+        } else if (!commonUtil.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(this, new EmptyApprovalCallback(this));
+            errorLogTask.execute(errorDetail);
         }
     }
 

@@ -106,7 +106,7 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
     Uri cameraUri;
     int pickYear, pickMonth, pickDay, pickHour, pickMinute;
     CustomFormView formHelper;
-    PostErrorLog uploadTask;
+    PostErrorLog errorLogTask;
     public static String V3_MODULE_KEY = "isV3Module";
     private static String DASH_PLACEHOLDER = "---";
     public static String UPLOADED_FILE_KEY = "uploadedFile";
@@ -989,9 +989,9 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
         }
 
         //gets a new instance of task only if the current instance is not running
-        if (!appUtils.isTaskRunning(uploadTask)) {
-            uploadTask = new PostErrorLog(this, new StatusFormCallback(this));
-            uploadTask.execute(data);
+        if (!appUtils.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(this, new StatusFormCallback(this));
+            errorLogTask.execute(data);
         }
     }
 

@@ -237,7 +237,7 @@ public class TaskDataUpdateActivity extends BaseActivity {
         }
     }
 
-    PostErrorLog attachmentLoadTask;
+    PostErrorLog errorLogTask;
 
     /**
      * Error reports are dropped silently when offline or while a previous report is still posting.
@@ -247,12 +247,12 @@ public class TaskDataUpdateActivity extends BaseActivity {
             return;
         }
 
-        if (AppUtils.INSTANCE.isTaskRunning(attachmentLoadTask)) {
+        if (AppUtils.INSTANCE.isTaskRunning(errorLogTask)) {
             return;
         }
 
-        attachmentLoadTask = new PostErrorLog(this, new TaskDataEmptyCallback(this));
-        attachmentLoadTask.execute(errorStackTrace);
+        errorLogTask = new PostErrorLog(this, new TaskDataEmptyCallback(this));
+        errorLogTask.execute(errorStackTrace);
     }
 
     @Override

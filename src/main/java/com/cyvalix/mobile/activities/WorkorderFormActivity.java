@@ -102,7 +102,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
     boolean userSelected = false, groupSelected = false;
 
-    PostErrorLog networkTask;
+    PostErrorLog errorLogTask;
 
     CustomFormView customFormViewController;
     AppUtils appUtils = AppUtils.INSTANCE;
@@ -1295,9 +1295,9 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        if (!appUtils.isTaskRunning (networkTask)) {
-            networkTask = new PostErrorLog (WorkorderFormActivity.this, new WorkorderFormSubmitListener (this));
-            networkTask.execute (errorData);
+        if (!appUtils.isTaskRunning (errorLogTask)) {
+            errorLogTask = new PostErrorLog (WorkorderFormActivity.this, new WorkorderFormSubmitListener (this));
+            errorLogTask.execute (errorData);
         }
     }
 

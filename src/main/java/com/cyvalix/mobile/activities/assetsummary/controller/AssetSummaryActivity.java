@@ -63,7 +63,7 @@ public class AssetSummaryActivity extends BaseActivity implements AssetSummaryVi
 
     private AssetDetailsTask assetLoadTask;
     private ScannedQrAssetTask scanTask;
-    PostErrorLog reportTask;
+    PostErrorLog errorLogTask;
 
 
     @Override
@@ -323,10 +323,10 @@ public class AssetSummaryActivity extends BaseActivity implements AssetSummaryVi
             return;
         }
 
-        if(!utils.isTaskRunning(reportTask)){
+        if(!utils.isTaskRunning(errorLogTask)){
 
-            reportTask = new PostErrorLog(this, new NoOpStringCallback(this));
-            reportTask.execute(errorMsg);
+            errorLogTask = new PostErrorLog(this, new NoOpStringCallback(this));
+            errorLogTask.execute(errorMsg);
         }
 
     }

@@ -34,7 +34,7 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
     Handler handler;
     WorkOrderCost workOrderCost;
 
-    PostErrorLog saveTask;
+    PostErrorLog errorLogTask;
 
     String siteId;
     String workOrderId;
@@ -238,9 +238,9 @@ public class AddWorkorderServiceActivity extends BaseActivity implements Service
         if (!utils.isNetworkAvailable()) {
             return;
         }
-        if (!utils.isTaskRunning(saveTask)) {
-            saveTask = new PostErrorLog(this, new EmptyStringCallback(this));
-            saveTask.execute(jsonString);
+        if (!utils.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(this, new EmptyStringCallback(this));
+            errorLogTask.execute(jsonString);
         }
     }
 

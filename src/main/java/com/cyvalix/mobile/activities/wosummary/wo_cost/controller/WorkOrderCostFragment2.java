@@ -62,7 +62,7 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
     /**
      * Holds the latest error upload so reportError can tell whether one is still running.
      */
-    PostErrorLog loadTask;
+    PostErrorLog errorLogTask;
 
     /**
      * Each network action checks connectivity first; offline, it shows a message and sends
@@ -169,9 +169,9 @@ public class WorkOrderCostFragment2 extends Fragment implements WorkOrderCostVie
         }
 
         // Only one error upload runs at a time
-        if (!util.isTaskRunning(loadTask)) {
-            loadTask = new PostErrorLog(getActivity(), new EmptyTaskResponseHandler(this));
-            loadTask.execute(message);
+        if (!util.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(getActivity(), new EmptyTaskResponseHandler(this));
+            errorLogTask.execute(message);
         }
     }
 

@@ -33,7 +33,7 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
     String woName, resourceName, resourceType;
     ArrayList<TaskSections> sections;
     private AddWoTaskTask addTaskRunner;
-    PostErrorLog fetchTaskRunner;
+    PostErrorLog errorLogTask;
     boolean isFromSection=false;
 
     /**
@@ -94,9 +94,9 @@ public class WOAddTaskActivity extends BaseActivity implements TaskSectionsView.
         }
 
         // A log sent while the previous one is still running is dropped, not queued.
-        if (!utils.isTaskRunning(fetchTaskRunner)) {
-            fetchTaskRunner = new PostErrorLog(this, new EmptyAddTaskCallback(this));
-            fetchTaskRunner.execute(params);
+        if (!utils.isTaskRunning(errorLogTask)) {
+            errorLogTask = new PostErrorLog(this, new EmptyAddTaskCallback(this));
+            errorLogTask.execute(params);
         }
     }
 

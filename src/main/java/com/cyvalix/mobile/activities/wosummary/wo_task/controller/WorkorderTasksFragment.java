@@ -120,7 +120,7 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
     private PostTaskInputValueTask remarksUpdateTask;
     private CloseAllTasks closeAllTask;
     NextWorkorderTimeTask taskFetchTask;
-    PostErrorLog sectionLoadTask;
+    PostErrorLog errorLogTask;
     long readingUnitId = -1;
     String ownerId;
     long maxPickerDate = -1;
@@ -1610,13 +1610,13 @@ public class WorkorderTasksFragment extends Fragment implements LoaderManager.Lo
         if (!util.isNetworkAvailable()) {
             return;
         }
-        if (util.isTaskRunning(sectionLoadTask)) {
+        if (util.isTaskRunning(errorLogTask)) {
             return;
         }
 
-        sectionLoadTask = new PostErrorLog(getContext(), new EmptyStringCallback(this));
+        errorLogTask = new PostErrorLog(getContext(), new EmptyStringCallback(this));
 
-        sectionLoadTask.execute(msg);
+        errorLogTask.execute(msg);
     }
 
     /**
