@@ -23,7 +23,7 @@ class AccountCallback implements ResultCallback<Integer> {
     @Override
     public void onStart() {
         // No progress message is shown for an empty message.
-        if (!activity.utils2.isEmptyString(message)) {
+        if (!activity.utils.isEmptyString(message)) {
             Log.e("Main2Activity", "Executing account task");
             activity.progressDialog.setMessage(message);
             activity.progressDialog.show();
@@ -38,7 +38,7 @@ class AccountCallback implements ResultCallback<Integer> {
             // Code 0 is success; any other non-null code shows a generic error toast.
             if (responseCode == 0) {
                 // Locale update and drawer rebuild happen only for the locale-change case.
-                if (!activity.utils2.isEmptyString(message)) {
+                if (!activity.utils.isEmptyString(message)) {
                     activity.updateLocale(activity.getBaseContext(), false);
                     activity.buildDrawer();
                 }

@@ -53,7 +53,7 @@ class CheckInCallback implements ResultCallback<String> {
                 ).show();
             }
         } catch (JSONException e) {
-            activity.reportError(activity.utils2.createErrorData(CheckInCallback.class.getSimpleName(), e.toString()));
+            activity.reportError(activity.utils.createErrorData(CheckInCallback.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
         // Reached after success, server error or parse failure alike.

@@ -133,7 +133,6 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     AppDelegate appDelegate = AppDelegate.instance;
     int createCount = 0;
     Bundle viewArgs = new Bundle();
-    AppUtils utils2 = AppUtils.INSTANCE;
     boolean pendingFlag = false;
     List<Organizations> organizations = new ArrayList();
     String deepLinkUrl = null;
@@ -151,7 +150,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * still running.
      */
     private void checkMinVersion() {
-        if (this.utils2.isNetworkAvailable() && !this.utils2.isTaskRunning(this.minVersionTask)) {
+        if (this.utils.isNetworkAvailable() && !this.utils.isTaskRunning(this.minVersionTask)) {
             this.minVersionTask = new CheckMinVersion(this, new Main2BooleanCallback(this));
             this.minVersionTask.execute(new String[0]);
         }
@@ -186,8 +185,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * This is skipped when offline or while a previous fetch is still running.
      */
     final void fetchReadingUnits() {
-        if (this.utils2.isNetworkAvailable()) {
-            if (!this.utils2.isTaskRunning(this.readingUnitsTask)) {
+        if (this.utils.isNetworkAvailable()) {
+            if (!this.utils.isTaskRunning(this.readingUnitsTask)) {
                 this.readingUnitsTask = new ReadingUnitsTask(this, new ReadingUnitsCallback(this));
                 this.readingUnitsTask.execute(new String[0]);
             }
@@ -236,15 +235,15 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * stored instanceId and runs on the thread pool so other queued tasks cannot delay it.
      */
     final void logOutUser() {
-        if (!this.utils2.isNetworkAvailable()) {
-            this.utils2.showNoNetworkMessage(this);
+        if (!this.utils.isNetworkAvailable()) {
+            this.utils.showNoNetworkMessage(this);
         } else {
             SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences("ViewNamePreferences", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();
             SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("instance_id_pref", Context.MODE_PRIVATE);
             String instanceId = preferences.getString("instanceId", (String) null);
-            if (!this.utils2.isTaskRunning(this.logoutTask) && !AppUtils.INSTANCE.isEmptyString(instanceId)) {
+            if (!this.utils.isTaskRunning(this.logoutTask) && !AppUtils.INSTANCE.isEmptyString(instanceId)) {
                 this.logoutTask = new LogoutUser(this, new LogoutCallback2(this));
                 this.logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{instanceId});
             }
@@ -315,7 +314,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
         Fragment fragment = null;
         String lastSelectedFragment = (String) this.appDelegate.getValue("lastSelectedFragment");
-        if (!this.utils2.isEmptyString(lastSelectedFragment)) {
+        if (!this.utils.isEmptyString(lastSelectedFragment)) {
             if (lastSelectedFragment.equalsIgnoreCase("workorderFrag")) {
                 fragment = new NewWorkorderFragment();
                 this.setTitle(R.string.workorder);
@@ -371,10 +370,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * Only one check-in runs at a time. Another call made while one is running is ignored.
      */
     final void checkIn(String transactionJson) {
-        if (!this.utils2.isNetworkAvailable()) {
-            this.utils2.showNoNetworkMessage(this);
+        if (!this.utils.isNetworkAvailable()) {
+            this.utils.showNoNetworkMessage(this);
         } else {
-            if (!this.utils2.isTaskRunning(this.checkInTask)) {
+            if (!this.utils.isTaskRunning(this.checkInTask)) {
                 this.checkInTask = new AttendanceTransactionTask(this, new CheckInCallback(this));
                 this.checkInTask.execute(new String[]{transactionJson});
             }
@@ -387,8 +386,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * errors are never posted.
      */
     final void reportError(String errorMessage) {
-        if (this.utils2.isNetworkAvailable()) {
-            if (!this.utils2.isTaskRunning(this.errorLogTask)) {
+        if (this.utils.isNetworkAvailable()) {
+            if (!this.utils.isTaskRunning(this.errorLogTask)) {
                 this.errorLogTask = new PostErrorLog(this, new Main2StringCallback(this));
                 this.errorLogTask.execute(new String[]{errorMessage});
             }
@@ -403,7 +402,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     public void buildDrawer() {
         this.preferences = this.getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         this.noNetworkText = this.findViewById(R.id.tv_no_network);
-        if (this.utils2.isNetworkAvailable()) {
+        if (this.utils.isNetworkAvailable()) {
             this.noNetworkText.setVisibility(View.GONE);
         } else {
             this.noNetworkText.setVisibility(View.VISIBLE);
@@ -429,7 +428,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         try {
             currentUserDetails = new JSONObject(currentUserDetailStr);
         } catch (JSONException ex) {
-            this.reportError(this.utils2.createErrorData(Main2Activity.class.getSimpleName()
+            this.reportError(this.utils.createErrorData(Main2Activity.class.getSimpleName()
                     , ex.toString()));
             ex.printStackTrace();
         }
@@ -449,7 +448,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.permissions = new PermissionChecker();
             mTracker.set("&cd3", this.permissions.getRoleName());
         } catch (JSONException ex) {
-            this.reportError(this.utils2.createErrorData(Main2Activity.class.getSimpleName()
+            this.reportError(this.utils.createErrorData(Main2Activity.class.getSimpleName()
                     , ex.toString()));
             ex.printStackTrace();
         }
@@ -472,7 +471,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         // when coming from an asset summary or a deep link. Those launches pick their own fragment
         // further down.
         if (!this.fromAssetSummary && !this.isFromDeepLink && this.intentExtras != null && this.intentExtras.containsKey("FETCH_ACCOUNT_DETAILS")) {
-            if (this.utils2.license(64L)) {
+            if (this.utils.license(64L)) {
                 this.appDelegate.storeValue("lastSelectedFragment", "homeDashboardFrag");
                 defaultFrag = new DashboardHomeFragment();
             } else {
@@ -484,7 +483,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             // permission. If the permission check throws, for example because the
             // PermissionChecker above could not be built, the dashboard default is kept.
             try {
-                if (this.utils2.license(64L)) {
+                if (this.utils.license(64L)) {
                     if (!this.permissions.checkPermission("dashboard", "READ")) {
                         this.appDelegate.storeValue("lastSelectedFragment", "workorderFrag");
                         defaultFrag = new NewWorkorderFragment();
@@ -494,7 +493,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                     defaultFrag = new NewWorkorderFragment();
                 }
             } catch (Exception ex2) {
-                this.reportError(this.utils2.createErrorData(Main2Activity.class.getSimpleName()
+                this.reportError(this.utils.createErrorData(Main2Activity.class.getSimpleName()
                         , ex2.toString()));
                 Log.d("Main2Activity", "Error in WO permissions " + ex2.getMessage());
                 ex2.printStackTrace();
@@ -513,7 +512,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         // items are not duplicated.
         nav.getMenu().clear();
         nav.setNavigationItemSelectedListener(this);
-        if (this.utils2.license(64L)) {
+        if (this.utils.license(64L)) {
             nav.inflateMenu(R.menu.new_activity_main2_drawer);
         } else {
             nav.inflateMenu(R.menu.activity_main2_drawer);
@@ -537,13 +536,13 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         long siteId = this.appDelegate.getValue("currentSite") != null ? Long.parseLong((String) this.appDelegate.getValue("currentSite")) : -1L;
         String siteName = (String) this.appDelegate.getValue("currentSiteName");
         String avatarUrl = (String) this.appDelegate.getValue("currentSiteAvatarUrl");
-        if (!this.utils2.isEmptyString(siteName)) {
+        if (!this.utils.isEmptyString(siteName)) {
             this.selectedSiteName.setText(siteName);
         } else {
             this.selectedSiteName.setText(R.string.all_sites);
         }
 
-        if (!this.utils2.isEmptyString(avatarUrl)) {
+        if (!this.utils.isEmptyString(avatarUrl)) {
             this.selectedSiteImage.setVisibility(View.VISIBLE);
             this.sitePlaceholder.setVisibility(View.GONE);
             if (this.siteImageLoader == null) {
@@ -563,7 +562,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         // exactly one, it is hidden and that site is chosen automatically, but only if no site was
         // chosen before. With two or more, the switcher opens the site dialog. Under this license
         // bit it is always hidden.
-        if (this.utils2.license(35184372088832L)) {
+        if (this.utils.license(35184372088832L)) {
             this.siteSwitchLayout.setVisibility(View.GONE);
         } else if (this.appHelper.getSitesCount() <= 0) {
             this.siteSwitchLayout.setVisibility(View.GONE);
@@ -615,11 +614,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             GradientDrawable shapeDrawable = (GradientDrawable) userImage.getBackground();
             shapeDrawable.setColor(Color.parseColor(CyvalixUtil.GetRandomBgColor(userFullName)));
         } catch (JSONException e) {
-            this.reportError(this.utils2.createErrorData(Main2Activity.class.getSimpleName()
+            this.reportError(this.utils.createErrorData(Main2Activity.class.getSimpleName()
                     , e.toString()));
             e.printStackTrace();
         } catch (NullPointerException e) {
-            this.reportError(this.utils2.createErrorData(Main2Activity.class.getSimpleName()
+            this.reportError(this.utils.createErrorData(Main2Activity.class.getSimpleName()
                     , e.toString()));
             e.printStackTrace();
         }
@@ -633,7 +632,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
             this.applyMenuPermissions(menu);
         } catch (Exception e) {
-            this.reportError(this.utils2.createErrorData(Main2Activity.class.getSimpleName()
+            this.reportError(this.utils.createErrorData(Main2Activity.class.getSimpleName()
                     , e.toString()));
             e.printStackTrace();
         }
@@ -683,7 +682,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             }
         }
 
-        if (!this.utils2.isEmptyString(this.deepLinkUrl) && this.isFromDeepLink) {
+        if (!this.utils.isEmptyString(this.deepLinkUrl) && this.isFromDeepLink) {
             // The last path segment of the deep link is used as the view name
             String fragmentTag = "";
             String fragmentName = "";
@@ -712,11 +711,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
             // If the URL matched no known path, the plain moduleName and viewName extras are used
             // instead.
-            if (this.utils2.isEmptyString(fragmentTag)) {
+            if (this.utils.isEmptyString(fragmentTag)) {
                 fragmentTag = this.intentExtras.getString("moduleName", "");
             }
 
-            if (this.utils2.isEmptyString(fragmentName)) {
+            if (this.utils.isEmptyString(fragmentName)) {
                 fragmentName = this.intentExtras.getString("viewName");
             }
 
@@ -802,11 +801,11 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * task is already running, no second one starts.
      */
     public void fetchAccountDetails(String message) {
-        if (!this.utils2.isNetworkAvailable()) {
-            this.utils2.showNoNetworkMessage(this);
+        if (!this.utils.isNetworkAvailable()) {
+            this.utils.showNoNetworkMessage(this);
         }
 
-        if (!this.utils2.isTaskRunning(this.accountTask)) {
+        if (!this.utils.isTaskRunning(this.accountTask)) {
             this.accountTask = new AccountApiTask(this, this, new AccountCallback(this, message));
             this.accountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
@@ -916,7 +915,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.utils2.isNetworkAvailable()) {
+        if (this.utils.isNetworkAvailable()) {
             this.noNetworkText.setVisibility(View.GONE);
             long accountSyncTime = 0L;
 
@@ -981,8 +980,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.notificationBadge.setLayoutParams(params);
             this.notificationBadge.setBackgroundResource(R.drawable.notification_badge);
             this.notificationBadge.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            if (!this.utils2.isNetworkAvailable()) {
-                this.utils2.showNoNetworkMessage(currentActivity);
+            if (!this.utils.isNetworkAvailable()) {
+                this.utils.showNoNetworkMessage(currentActivity);
             } else {
                 NotificationsApi.getUnseenCount(currentActivity, "usernotification", new MainUiCallback(this));
             }
@@ -995,10 +994,10 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
      * JSONException. The notification item and its badge are set up only in the else branch.
      */
     public void applyMenuPermissions(Menu menu) throws JSONException {
-        if (this.utils2.license(35184372088832L)) {
+        if (this.utils.license(35184372088832L)) {
             menu.findItem(R.id.workorders).setVisible(this.permissions.checkPermission("workorder", "READ,READ_TEAM,READ_OWN"));
             menu.findItem(R.id.calendar_maintenance).setVisible(false);
-            if (this.utils2.license(2097152L)) {
+            if (this.utils.license(2097152L)) {
                 menu.findItem(R.id.alarms).setVisible(false);
             } else {
                 menu.findItem(R.id.alarms).setVisible(false);
@@ -1007,19 +1006,19 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             menu.findItem(R.id.asset_assets).setVisible(false);
             menu.findItem(R.id.asset_scan).setVisible(false);
             menu.findItem(R.id.energy_reports).setVisible(false);
-            if (this.utils2.featureLicense()) {
+            if (this.utils.featureLicense()) {
                 menu.findItem(R.id.approvals).setVisible(false);
-                if (!this.utils2.license(64L)) {
+                if (!this.utils.license(64L)) {
                     menu.findItem(R.id.workrequest).setVisible(false);
                 }
             } else {
                 menu.findItem(R.id.approvals).setVisible(false);
-                if (!this.utils2.license(64L)) {
+                if (!this.utils.license(64L)) {
                     menu.findItem(R.id.workrequest).setVisible(false);
                 }
             }
 
-            if (this.utils2.license(64L)) {
+            if (this.utils.license(64L)) {
                 menu.findItem(R.id.home_dashboard).setVisible(this.permissions.checkPermission("dashboard", "READ"));
             } else {
                 menu.findItem(R.id.planned_maintenance).setVisible(false);
@@ -1032,7 +1031,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         } else {
             menu.findItem(R.id.workorders).setVisible(this.permissions.checkPermission("workorder", "READ,READ_TEAM,READ_OWN"));
             menu.findItem(R.id.calendar_maintenance).setVisible(this.permissions.checkPermission("workorder", "CALENDAR"));
-            if (this.utils2.license(2097152L)) {
+            if (this.utils.license(2097152L)) {
                 menu.findItem(R.id.alarms).setVisible(this.permissions.checkPermission("alarm", "READ,READ_TEAM,READ_OWN"));
             } else {
                 menu.findItem(R.id.alarms).setVisible(false);
@@ -1041,19 +1040,19 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             menu.findItem(R.id.asset_assets).setVisible(this.permissions.checkPermission("asset", "READ"));
             menu.findItem(R.id.asset_scan).setVisible(this.permissions.checkPermission("asset", "READ"));
             menu.findItem(R.id.energy_reports).setVisible(this.permissions.checkPermission("energy", "VIEW_REPORTS"));
-            if (this.utils2.featureLicense()) {
+            if (this.utils.featureLicense()) {
                 menu.findItem(R.id.approvals).setVisible(this.permissions.checkPermission("workorderrequest", "READ,READ_TEAM,READ_OWN"));
-                if (!this.utils2.license(64L)) {
+                if (!this.utils.license(64L)) {
                     menu.findItem(R.id.workrequest).setVisible(false);
                 }
             } else {
                 menu.findItem(R.id.approvals).setVisible(false);
-                if (!this.utils2.license(64L)) {
+                if (!this.utils.license(64L)) {
                     menu.findItem(R.id.workrequest).setVisible(this.permissions.checkPermission("workorderrequest", "READ,READ_TEAM,READ_OWN"));
                 }
             }
 
-            if (this.utils2.license(64L)) {
+            if (this.utils.license(64L)) {
                 menu.findItem(R.id.home_dashboard).setVisible(this.permissions.checkPermission("dashboard", "READ"));
             } else {
                 menu.findItem(R.id.planned_maintenance).setVisible(false);
@@ -1242,7 +1241,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     void updateLocale(Context context, boolean isDefaultLocale) {
         if (context != null) {
             Locale locale = new Locale("en");
-            if (!isDefaultLocale && !this.utils2.isEmptyString(String.valueOf(AppDelegate.instance
+            if (!isDefaultLocale && !this.utils.isEmptyString(String.valueOf(AppDelegate.instance
                     .getValue("organizationId")))) {
                 locale = this.getLocale();
             }
@@ -1260,13 +1259,13 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
     public void selectSite(long siteId, String siteName, String avatarUrl, boolean skipPrefs) {
         this.siteSwitchReq = true;
-        if (!this.utils2.isEmptyString(siteName)) {
+        if (!this.utils.isEmptyString(siteName)) {
             this.selectedSiteName.setText(siteName);
         } else {
             this.selectedSiteName.setText(R.string.all_sites);
         }
 
-        if (!this.utils2.isEmptyString(avatarUrl)) {
+        if (!this.utils.isEmptyString(avatarUrl)) {
             this.selectedSiteImage.setVisibility(View.VISIBLE);
             this.sitePlaceholder.setVisibility(View.GONE);
             if (this.siteImageLoader == null) {
@@ -1301,7 +1300,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
             this.appDelegate.initDbProvider();
             this.appDelegate.storeValue("organizationId", accountOrgId);
             this.appDelegate.storeValue("domainName", domainName);
-            this.appDelegate.storeValue("app_version", this.utils2.getAppVersion());
+            this.appDelegate.storeValue("app_version", this.utils.getAppVersion());
             this.appDelegate.storeValue("dbversion", 63);
             this.appDelegate.storeValue("authToken", authToken);
             this.appDelegate.storeValue("baseUrl", baseUrl);
@@ -1353,7 +1352,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
 
                 this.cyvalixUtil.setBasespaces(this.basespace);
             } catch (JSONException e) {
-                Main2Activity.this.reportError(Main2Activity.this.utils2.createErrorData(BasespaceLoadTask.class.getSimpleName(), e.toString()));
+                Main2Activity.this.reportError(Main2Activity.this.utils.createErrorData(BasespaceLoadTask.class.getSimpleName(), e.toString()));
                 e.printStackTrace();
             }
 

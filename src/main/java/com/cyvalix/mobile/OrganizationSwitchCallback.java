@@ -36,7 +36,7 @@ class OrganizationSwitchCallback implements ItemClickListener<Organizations> {
 
         activity.appDelegate.storeValue("organizationId", model.getOrgId());
         activity.appDelegate.storeValue("domainName", model.getDomainName());
-        activity.appDelegate.storeValue("app_version", activity.utils2.getAppVersion());
+        activity.appDelegate.storeValue("app_version", activity.utils.getAppVersion());
         // The stored database version is a fixed value.
         activity.appDelegate.storeValue("dbversion", 63);
 

@@ -41,7 +41,7 @@ class ScanResultListener2 implements ScanListener {
             activity.checkIn(requestMain.toString());
         }
         catch (JSONException e) {
-            activity.reportError(activity.utils2.createErrorData(ScanResultListener2.class.getSimpleName(), e.toString()));
+            activity.reportError(activity.utils.createErrorData(ScanResultListener2.class.getSimpleName(), e.toString()));
             e.printStackTrace();
         }
     }
