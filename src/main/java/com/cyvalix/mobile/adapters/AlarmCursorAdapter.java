@@ -68,10 +68,24 @@ public class AlarmCursorAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     @Override
+    public int getItemCount() {
+        // While load-more is on, the spinner row follows the alarms.
+        int count = super.getItemCount();
+        return count > 0 && loadMoreEnabled ? count + 1 : count;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The spinner row has no cursor row to bind.
+        if (getItemViewType(position) == 0) {
+            super.onBindViewHolder(holder, position);
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
-        // When load-more is on, the last cursor position is drawn as the spinner instead of an
-        // alarm.
-        if (position == getCursor().getCount()-1 && loadMoreEnabled) {
+        // When load-more is on, the position after the last alarm is drawn as the spinner.
+        if (position == getCursor().getCount() && loadMoreEnabled) {
 
             return 1; //show loader at last
         } else {
@@ -81,7 +95,8 @@ public class AlarmCursorAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     /**
-     * Neither toggle calls notify, so the change appears only when the last row is next bound.
+     * Neither toggle calls notify: the fragment toggles right after handing over a cursor, which
+     * refreshes the whole list.
      */
     public void enableLoadMore() {
         loadMoreEnabled = true;

@@ -165,4 +165,26 @@ public class NewAlarmFragmentTest {
         assertTrue(next, next.contains("page=2&perPage=40&") && next.contains("subject"));
         assertEquals(46, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aFullPageShowsItsLastAlarm() throws Exception {
+        // 38 more active alarms, each older than the last, so the active view holds exactly one page of 40.
+        JsonObject seed = AppHost.seed();
+        JsonArray alarms = seed.getAsJsonArray("alarms");
+        for (int i = 0; i < 38; i++) {
+            JsonObject a = alarms.get(0).getAsJsonObject().deepCopy();
+            a.addProperty("id", 9000 + i);
+            a.addProperty("subject", "Pump " + i + " vibration");
+            a.addProperty("lastOccurredTime", 1796000000000L - i);
+            alarms.add(a);
+        }
+        host = AppHost.start(seed);
+        Main2Activity main = openAlarms();
+        RecyclerView list = main.findViewById(R.id.rv_alarms);
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 2000);
+            AppHost.settle();
+        }
+        assertTrue(rows(list).toString(), rows(list).contains("Pump 37 vibration"));
+    }
 }
