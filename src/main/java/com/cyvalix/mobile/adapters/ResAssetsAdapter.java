@@ -101,22 +101,28 @@ public class ResAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return assets.size();
+        return loadMoreEnabled ? assets.size() + 1 : assets.size();
     }
 
     /**
-     * Neither toggle refreshes rows; it only changes the view type reported afterwards.
+     * Each toggle adds or removes the progress row after the assets, only when the flag changes.
      */
     public void enableLoadMore() {
-        loadMoreEnabled = true;
+        if (!loadMoreEnabled) {
+            loadMoreEnabled = true;
+            notifyItemInserted(assets.size());
+        }
     }
 
     public void disableLoadMore() {
-        this.loadMoreEnabled = false;
+        if (this.loadMoreEnabled) {
+            this.loadMoreEnabled = false;
+            notifyItemRemoved(assets.size());
+        }
     }
 
     /**
-     * The new asset goes at the end, at index size - 1.
+     * The new asset goes after the other assets, at index size - 1, ahead of any progress row.
      */
     public void addAsset(ResAssets asset) {
         assets.add(asset);
@@ -152,10 +158,9 @@ public class ResAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // the last row shows a progress indicator while more items can be loaded
     @Override
     public int getItemViewType(int position) {
-        // The last position becomes the progress row, so the last element is not drawn as an
-        // asset. For example, with 10 assets, positions 0 to 8 are asset rows and 9 shows
-        // progress. An empty list matches no position, since size - 1 is -1.
-        if (position == assets.size() - 1) {
+        // The position after the last asset is the progress row. For example, with 10 assets,
+        // positions 0 to 9 are asset rows and 10 shows progress.
+        if (position == assets.size()) {
             if (loadMoreEnabled) {
                 return 1;
             }

@@ -436,4 +436,32 @@ public class CreateNewCustomWorkOrderTest {
                 .getDbInstance(form).oWorkOrderDao().getOfflineWorkOrders();
         assertEquals("Written in the basement", queued.get(queued.size() - 1).getParamMap().get("workorder.subject"));
     }
+
+    @Test
+    public void thePickerShowsTheLastRowOfAFullPage() throws Exception {
+        // A site with exactly one page (40) of assets.
+        startOn(seed -> {
+            seed.getAsJsonArray("basespaces").add(JsonParser.parseString("{orgId:1,id:60,name:'Quay Campus',spaceTypeEnum:'SITE',spaceType:1,siteId:60}"));
+            seed.getAsJsonArray("basespaces").add(JsonParser.parseString("{orgId:1,id:63,name:'Plant Room',spaceTypeEnum:'SPACE',spaceType:4,siteId:60}"));
+            for (int i = 0; i < 40; i++) {
+                seed.getAsJsonArray("assets").add(JsonParser.parseString("{id:" + (400 + i) + ",orgId:1,name:'Fan " + (100 + i) + "',siteId:60,category:{id:71},space:{id:63}}"));
+            }
+        });
+        CreateNewCustomWorkOrder form = openNewForm();
+        android.widget.Spinner sites = form.findViewById(1126);
+        sites.setSelection(((android.widget.ArrayAdapter<String>) sites.getAdapter()).getPosition("Quay Campus"));
+        AppHost.settle();
+        form.findViewById(1110).performClick();
+        pick(form, SpaceAssetChooserDialog.class, chooser -> {
+            ((com.google.android.material.tabs.TabLayout) chooser.findViewById(R.id.chooser_tabs)).getTabAt(1).select();
+            View assets = page(chooser.getSupportFragmentManager(), com.cyvalix.mobile.Fragments.DialogAssetFragment.class);
+            tapRow(assets, 0, -1);
+            for (int i = 0; i < 10; i++) {
+                list(assets).scrollBy(0, 2000);
+                AppHost.settle();
+            }
+            String shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list(assets));
+            assertTrue(shown, shown.contains("Fan 139"));
+        });
+    }
 }
