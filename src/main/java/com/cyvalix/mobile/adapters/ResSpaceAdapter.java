@@ -136,29 +136,36 @@ public class ResSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return spaces.size();
+        return loadMoreEnabled ? spaces.size() + 1 : spaces.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // With load-more on, the last list entry is drawn as the progress row instead of a space.
-        // With 5 entries, positions 0–3 are spaces and 4 is progress.
-        return position == spaces.size() - 1 && loadMoreEnabled ? 1 : 0;
+        // With load-more on, the progress row follows the last space.
+        // With 5 entries, positions 0–4 are spaces and 5 is progress.
+        return position == spaces.size() && loadMoreEnabled ? 1 : 0;
     }
 
     /**
-     * The flags take effect when rows are next bound. They do not redraw anything by themselves.
+     * Each flag change adds or removes the progress row after the spaces.
      */
     public void enableLoadMore() {
-        this.loadMoreEnabled = true;
+        if (!this.loadMoreEnabled) {
+            this.loadMoreEnabled = true;
+            notifyItemInserted(spaces.size());
+        }
     }
 
     public void disableLoadMore() {
-        this.loadMoreEnabled = false;
+        if (this.loadMoreEnabled) {
+            this.loadMoreEnabled = false;
+            notifyItemRemoved(spaces.size());
+        }
     }
 
     /**
-     * Items are added one by one, so each gets its own notifyItemInserted() call at its new last index.
+     * Items are added one by one, so each gets its own notifyItemInserted() call at its new index
+     * after the other spaces.
      */
     public void addAll(List<ResSpace> spaceList) {
         for(ResSpace space : spaceList) {

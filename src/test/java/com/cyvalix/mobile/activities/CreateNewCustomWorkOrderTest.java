@@ -439,10 +439,13 @@ public class CreateNewCustomWorkOrderTest {
 
     @Test
     public void thePickerShowsTheLastRowOfAFullPage() throws Exception {
-        // A site with exactly one page (40) of assets.
+        // A site with exactly one page (40) of spaces, itself among them, and one of assets.
         startOn(seed -> {
             seed.getAsJsonArray("basespaces").add(JsonParser.parseString("{orgId:1,id:60,name:'Quay Campus',spaceTypeEnum:'SITE',spaceType:1,siteId:60}"));
             seed.getAsJsonArray("basespaces").add(JsonParser.parseString("{orgId:1,id:63,name:'Plant Room',spaceTypeEnum:'SPACE',spaceType:4,siteId:60}"));
+            for (int i = 0; i < 38; i++) {
+                seed.getAsJsonArray("basespaces").add(JsonParser.parseString("{orgId:1,id:" + (600 + i) + ",name:'Room " + (100 + i) + "',spaceTypeEnum:'SPACE',spaceType:4,siteId:60}"));
+            }
             for (int i = 0; i < 40; i++) {
                 seed.getAsJsonArray("assets").add(JsonParser.parseString("{id:" + (400 + i) + ",orgId:1,name:'Fan " + (100 + i) + "',siteId:60,category:{id:71},space:{id:63}}"));
             }
@@ -453,6 +456,14 @@ public class CreateNewCustomWorkOrderTest {
         AppHost.settle();
         form.findViewById(1110).performClick();
         pick(form, SpaceAssetChooserDialog.class, chooser -> {
+            View spaces = page(chooser.getSupportFragmentManager(), com.cyvalix.mobile.Fragments.SpaceListFragment.class);
+            tapRow(spaces, 0, -1);
+            for (int i = 0; i < 10; i++) {
+                list(spaces).scrollBy(0, 2000);
+                AppHost.settle();
+            }
+            String shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list(spaces));
+            assertTrue(shown, shown.contains("Room 137"));
             ((com.google.android.material.tabs.TabLayout) chooser.findViewById(R.id.chooser_tabs)).getTabAt(1).select();
             View assets = page(chooser.getSupportFragmentManager(), com.cyvalix.mobile.Fragments.DialogAssetFragment.class);
             tapRow(assets, 0, -1);
@@ -460,7 +471,7 @@ public class CreateNewCustomWorkOrderTest {
                 list(assets).scrollBy(0, 2000);
                 AppHost.settle();
             }
-            String shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list(assets));
+            shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list(assets));
             assertTrue(shown, shown.contains("Fan 139"));
         });
     }
