@@ -211,7 +211,8 @@ public class ResSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             ResSpace selectedSpace = (ResSpace) itemView.getTag();
-            // Both display modes report and record the click the same way.
+            // Both display modes report the click the same way, and each records the id its bind
+            // matches on.
             if(showNames) {
                 if (fragment != null) {
                     if (fragment.getActivity() instanceof ItemClickListener) {
@@ -219,7 +220,7 @@ public class ResSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         selectedPosition = getAdapterPosition();
                         // The new selection is stored by id, because bind matches on ids and not
                         // on positions.
-                        selectedId = selectedSpace.getId();
+                        selectedId = selectedSpace.getSpaceId();
                         notifyDataSetChanged();
                     }
                 }
