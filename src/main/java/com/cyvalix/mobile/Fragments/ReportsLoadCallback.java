@@ -55,11 +55,16 @@ class ReportsLoadCallback implements ResponseCallback<List<Reports>>{
 
     @Override
     public void onError(ErrorType errorType) {
-        // An error keeps the previously loaded reports list unchanged and only shows the empty
-        // text and a toast.
+        // An error keeps the previously loaded reports list unchanged and shows it again, or the
+        // empty text when there is none, with a toast. A pull-to-refresh stops turning.
         owner.mainHandler.post(()->{
             owner.progressBar.setVisibility(View.GONE);
-            owner.emptyText.setVisibility(View.VISIBLE);
+            owner.stopRefreshing();
+            if (owner.reports != null && owner.reports.size() > 0) {
+                owner.setContentVisible(true);
+            } else {
+                owner.emptyText.setVisibility(View.VISIBLE);
+            }
             Toast.makeText(owner.getActivity(), errorType.getDescription(), Toast.LENGTH_SHORT).show();
         });
     }

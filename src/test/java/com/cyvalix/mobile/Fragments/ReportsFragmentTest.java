@@ -1,6 +1,7 @@
 package com.cyvalix.mobile.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,5 +109,23 @@ public class ReportsFragmentTest {
         assertTrue(url, url.startsWith(host.base + "/api/integ/loadWebView?authtoken="));
         assertTrue(url, url.contains("/app/mobilereport?hidetabular=true") && url.contains("&reportId=565&"));
         assertTrue(url, url.contains("&dateFilter={\"operatorId\":44,\"value\":[" + start + "," + (year.getTimeInMillis() - 1) + "]}"));
+    }
+
+    @Test
+    public void aFailedPullStopsTheSpinnerAndKeepsTheFolders() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.energy_reports, 0);
+        AppHost.settle();
+        RecyclerView folders = main.findViewById(R.id.reports_recycler);
+        assertEquals(List.of("Assets", "Work Orders"), names(folders));
+
+        com.cyvalix.stubserver.StubServer.stop(host.base); // the server can't be reached
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.sr_reports);
+        refresh.setRefreshing(true);
+        NewAlarmFragmentTest.pull(refresh);
+        AppHost.settle();
+        assertFalse(refresh.isRefreshing());
+        assertTrue(folders.isShown());
+        assertEquals(List.of("Assets", "Work Orders"), names(folders));
     }
 }
