@@ -66,7 +66,7 @@ public class AssetCategoryFragment extends Fragment implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Log.e("assetcatCount", "" + data.getCount());
+        Log.e("assetcatCount", "" + (data != null ? data.getCount() : null));
         // The adapter is built from the first non-null cursor only. Later loads do not replace
         // that adapter.
         if (data != null) {
