@@ -51,9 +51,7 @@ public class ResAssets implements Parcelable {
             if(!jsonObj.optJSONObject("space").isNull("building")) {
                 JSONObject buildingObj = jsonObj.optJSONObject("space").optJSONObject("building");
                 setBuildingId(buildingObj.optLong("id"));
-                // The building name is taken from the space object's name, not from the building
-                // object.
-                setBuildingName(jsonObj.optJSONObject("space").optString("name"));
+                setBuildingName(buildingObj.optString("name"));
             }else{
                 setBuildingId(-1);
                 setBuildingName(null);
