@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Sends locally stored offline work orders to the server, then clears them from the offline
- * database.
+ * database; each one whose upload fails is stored again by its WorkOrderSyncCallback.
  */
 class OfflineWorkOrderSyncTask extends AsyncTask<String, String, String> {
 
@@ -34,12 +34,13 @@ class OfflineWorkOrderSyncTask extends AsyncTask<String, String, String> {
         for (OWorkOrder offlineWorkOrder : workOrders) {
             // Each work order gets its own AddWorkorderTask, with "0" passed as the second
             // argument.
-            new AddWorkorderTask(owner.context, offlineWorkOrder.getAttachments(),new WorkOrderSyncCallback(this))
+            new AddWorkorderTask(owner.context, offlineWorkOrder.getAttachments(),new WorkOrderSyncCallback(this, offlineWorkOrder))
                     .execute(offlineWorkOrder.getParamMap(), String.valueOf(0));
         }
 
-        // The table is cleared once the tasks are started, without waiting for their results; the
-        // database is closed afterwards.
+        // The table is cleared once the tasks are started; they run after this task on the same
+        // serial executor, so a failed one is stored again after the clear. The database is
+        // closed afterwards.
         offlineDatabase.oWorkOrderDao().nukeTable();
         offlineDatabase.close();
         return null;

@@ -2,17 +2,22 @@ package com.cyvalix.mobile.util;
 
 import com.cyvalix.mobile.callbacks.ResultCallback;
 import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.model.Workorder;
+import com.cyvalix.mobile.modelClasses.offline.OWorkOrder;
+import com.cyvalix.mobile.offline.tasks.SaveWorkOrderTask;
 
 /**
- * Callback for each offline work order upload. Start and success are no-ops, so the server result
- * is never inspected.
+ * Callback for each offline work order upload. Start and success are no-ops; a failed upload (no
+ * work order, or one without an id, came back) stores the work order offline again for the next
+ * sync.
  */
 class WorkOrderSyncCallback implements ResultCallback<Workorder> {
 
     final OfflineWorkOrderSyncTask owner;
+    final OWorkOrder workOrder;
 
-    WorkOrderSyncCallback(OfflineWorkOrderSyncTask owner) {
+    WorkOrderSyncCallback(OfflineWorkOrderSyncTask owner, OWorkOrder workOrder) {
         this.owner = owner;
+        this.workOrder = workOrder;
     }
 
     @Override
@@ -22,6 +27,8 @@ class WorkOrderSyncCallback implements ResultCallback<Workorder> {
 
     @Override
     public void onResult(Workorder pojoREsponse) {
-
+        if (pojoREsponse == null || pojoREsponse.getId() <= 0) {
+            new SaveWorkOrderTask(owner.owner.context, workOrder.getParamMap(), workOrder.getAttachments()).execute();
+        }
     }
 }

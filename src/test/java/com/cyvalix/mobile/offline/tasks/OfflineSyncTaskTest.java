@@ -142,4 +142,34 @@ public class OfflineSyncTaskTest {
         }
         return out;
     }
+
+    @Test
+    public void aWorkOrderTheServerCouldNotTakeStaysQueuedAndGoesOnTheNextSync() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        java.util.function.IntSupplier kept = () -> {
+            OfflineDatabase db = OfflineDbInteraction.getDbInstance(AppDelegate.instance);
+            try {
+                return db.oWorkOrderDao().getOfflineWorkOrders().size();
+            } finally {
+                db.close();
+            }
+        };
+        Map<String, String> wo = new java.util.HashMap<>();
+        wo.put("workorder.subject", "Written while the server was down");
+        wo.put("workorder.siteId", "41");
+        new SaveWorkOrderTask(activity, wo, new ArrayList<>()).execute();
+        assertTrue(AppHost.idleUntil(() -> kept.getAsInt() == 1, 10000));
+        StubServer.stop(host.base);
+
+        new OfflineSyncManager(activity).syncOfflineData();
+        AppHost.settle();
+        assertEquals(1, kept.getAsInt());
+
+        host.restart(false);
+        host.signIn();
+        new OfflineSyncManager(activity).syncOfflineData();
+        AppHost.settle();
+        assertEquals(0, kept.getAsInt());
+        assertTrue(StubServer.records(host.base, "workorders", 1).stream().anyMatch(w -> w.contains("Written while the server was down")));
+    }
 }
