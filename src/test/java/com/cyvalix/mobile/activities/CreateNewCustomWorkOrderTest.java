@@ -475,4 +475,23 @@ public class CreateNewCustomWorkOrderTest {
             assertTrue(shown, shown.contains("Fan 139"));
         });
     }
+
+    @Test
+    public void aRecordIsPickedAfterThePickerIsTurned() throws Exception {
+        startOn(seed -> seed.getAsJsonArray("moduleData").get(0).getAsJsonObject().addProperty("siteId", -1));
+        CreateNewCustomWorkOrder form = openNewForm();
+        switchTemplate(form, "site_inspection");
+        form.findViewById(8503).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<com.cyvalix.mobile.activities.custom_modules.controller.ListSelectionActivity> picker =
+                Robolectric.buildActivity(com.cyvalix.mobile.activities.custom_modules.controller.ListSelectionActivity.class, asked).setup();
+        AppHost.settle();
+        picker.recreate();   // as a screen rotation does
+        AppHost.settle();
+        tapRow(picker.get().findViewById(R.id.fragment_container), 0, R.id.selBtn);
+        picker.get().findViewById(R.id.select_button).performClick();
+        shadowOf(form).receiveResult(asked, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        AppHost.settle();
+        assertEquals("Van KX21 ABC", text(form, 8503));
+    }
 }

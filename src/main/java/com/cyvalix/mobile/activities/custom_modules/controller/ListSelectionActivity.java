@@ -56,9 +56,9 @@ public class ListSelectionActivity<T> extends BaseActivity implements ModuleList
     @Override
     public void onAttachFragment(Fragment fragment) {
         // This runs for fragments attached after a recreation as well, so a restored list still
-        // gets its selection listener.
+        // gets its selection listener and is the list the select button reads.
         if (fragment instanceof ModuleListFragment) {
-            ModuleListFragment listFragment = (ModuleListFragment) fragment;
+            listFragment = (ModuleListFragment) fragment;
             listFragment.setSelectionListener(this);
         }
     }
@@ -87,12 +87,9 @@ public class ListSelectionActivity<T> extends BaseActivity implements ModuleList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        if (findViewById(R.id.fragment_container) != null) {
-            // On recreation the fragment manager restores the fragment itself. Adding it again
-            // here would stack a second list in the container.
-            if (savedInstanceState != null) {
-                return;
-            }
+        // On recreation the fragment manager restores the fragment itself. Adding it again here
+        // would stack a second list in the container.
+        if (findViewById(R.id.fragment_container) != null && savedInstanceState == null) {
             listFragment = new ModuleListFragment();
             // The fragment reads its configuration from the same extras that started this
             // activity.
