@@ -34,6 +34,7 @@ import com.cyvalix.mobile.util.DbHelper;
 import com.github.clans.fab.FloatingActionMenu;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Summary screen for one work request. It reuses the work-order summary layout, hides the rows
@@ -413,8 +414,8 @@ public class WorkRequestFragment extends Fragment {
   }
 
   /**
-   * Posts the reject in the background, then marks the request Rejected in the local store and
-   * rebinds the screen.
+   * Posts the reject in the background, then, once the server accepts it, marks the request
+   * Rejected in the local store and rebinds the screen.
    */
   class RejectWorkRequestTask extends AsyncTask<String, Void, String> {
 
@@ -442,9 +443,15 @@ public class WorkRequestFragment extends Fragment {
     @Override
     protected void onPostExecute(String result) {
       super.onPostExecute(result);
-      // Stops before touching any views when getActivity() returns null.
-      if (getActivity() == null) return;
+      // Stops before touching any views when getActivity() returns null, and keeps the stored
+      // request and its buttons when the post failed or the server did not answer responseCode 0.
+      if (getActivity() == null || result == null) return;
       Log.e("rejected", result);
+      try {
+        if (new JSONObject(result).optInt("responseCode") != 0) return;
+      } catch (JSONException e) {
+        return;
+      }
       // Sets the stored status to Rejected, then rereads the request by its id so the
       // button row is hidden.
       appHelper.updateWorkrequestStatusVal(workRequest.getId(), "Rejected", "rejected");

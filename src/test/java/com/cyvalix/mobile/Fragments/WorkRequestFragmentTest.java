@@ -122,4 +122,16 @@ public class WorkRequestFragmentTest {
         assertFalse(summary.findViewById(R.id.button1).isShown());
         assertFalse(summary.findViewById(R.id.button2).isShown());
     }
+
+    @Test
+    public void aRejectTheServerDidNotTakeKeepsTheRequestOpen() throws Exception {
+        Activity summary = openFromNotification("dana", "Cyvalix#2026").get();
+        StubServer.stop(host.base);   // the post cannot reach the server
+        summary.findViewById(R.id.button1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reject_confirm).performClick();
+        AppHost.settle();
+
+        assertFalse(texts(summary.getWindow().getDecorView()).contains("Rejected"));
+        assertTrue(summary.findViewById(R.id.button_layout).isShown());
+    }
 }
