@@ -321,24 +321,18 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                // cameraOutputUri keeps the first file made here. onActivityResult checks that
-                // file's length.
+                // cameraOutputUri keeps the one file made here, which capturedFilePath names.
+                // onActivityResult checks that file's length.
                 cameraOutputUri = FileProvider.getUriForFile(getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", photoFile);
 
                 PackageManager packageManager = this.getPackageManager ();
-                // Every resolving app gets its own explicit intent and its own new output file, so
-                // capturedFilePath ends at the file of the last app listed.
+                // Every resolving app gets its own explicit intent, all writing to that one file,
+                // so capturedFilePath names the output of whichever app is chosen.
                 for (ResolveInfo info : packageManager.queryIntentActivities (sourceIntent, 0)) {
                     String packagename = info.activityInfo.packageName;
                     final Intent intent = new Intent (sourceIntent);
 
-                    try {
-                        Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext (), this.getApplicationContext ().getPackageName () + ".com.cyvalix.mobile", createImageFile ());
-                        intent.putExtra (MediaStore.EXTRA_OUTPUT, photoURI);
-                    } catch (IOException ex) {
-                        reportError (appUtils.createErrorData (WorkorderFormActivity.class.getSimpleName (), ex.toString ()));
-                        ex.printStackTrace ();
-                    }
+                    intent.putExtra (MediaStore.EXTRA_OUTPUT, cameraOutputUri);
 
                     intent.setComponent (new ComponentName (packagename, info.activityInfo.name));
                     intent.setPackage (packagename);

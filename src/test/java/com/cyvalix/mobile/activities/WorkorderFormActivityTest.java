@@ -98,4 +98,31 @@ public class WorkorderFormActivityTest {
         assertTrue(result.getStringExtra("woUploadFiles"), result.getStringExtra("woUploadFiles").contains("signature"));
         assertTrue(result.getStringExtra("woAttachments").contains("attachedFiles") && !result.getStringExtra("woAttachments").contains("afterImage"));
     }
+
+    @Test
+    public void aPhotoFromTheFirstOfTwoCameraAppsIsTheOneAttached() throws Exception {
+        host.startApp(new Intent());
+        for (String app : new String[]{"com.example.camera", "com.example.scanner"}) {
+            android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+            camera.activityInfo = new android.content.pm.ActivityInfo();
+            camera.activityInfo.packageName = app;
+            camera.activityInfo.name = app + ".Capture";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkorderFormActivity.class)
+                .putExtra("form", AppUtils.INSTANCE.getWorkorderForm("site_inspection", -1)).putExtra("woState", new WOState()).putExtra("workOrderId", 1001L);
+        WorkorderFormActivity screen = Robolectric.buildActivity(WorkorderFormActivity.class, open).setup().get();
+        ViewGroup fields = screen.findViewById(R.id.wo_form_parent);
+        fields.getChildAt(fields.indexOfChild(screen.findViewById(1117)) - 1).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The first camera app takes the photo into the file it was given and returns no data.
+        Intent first = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = first.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = new File(screen.getExternalFilesDir(null), output.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[100]);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        GridView after = screen.findViewById(1117);
+        assertEquals(photo.getAbsolutePath(), ((com.cyvalix.mobile.modelClasses.FormAttachment) after.getAdapter().getItem(0)).getFilePath());
+    }
 }
