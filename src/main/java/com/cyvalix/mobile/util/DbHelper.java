@@ -2283,6 +2283,7 @@ public enum DbHelper {
                 }
                 offlineJson.put("id",taskId);
                 offlineJson.put("inputTime",inputTime);
+                values.put("task_offline_data",offlineJson.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2372,6 +2373,7 @@ public enum DbHelper {
                 offlineJson.put("id",taskId);
                 offlineJson.put("inputValue",value);
                 offlineJson.put("inputTime",inputTime);
+                values.put("task_offline_data",offlineJson.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

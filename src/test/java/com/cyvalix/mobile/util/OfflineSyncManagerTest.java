@@ -142,4 +142,22 @@ public class OfflineSyncManagerTest {
         JSONObject sections = new JSONObject(HttpApiClient.get(ApiUrls.INSTANCE.getWoTaskList("1002"))).getJSONObject("tasks");
         return sections.getJSONArray(sections.keys().next()).getJSONObject(0).getLong("id");
     }
+
+    @Test
+    public void aTaskValueKeptOfflineReachesTheServer() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
+        AppHost.settle();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.settle();
+        AppUtils.INSTANCE.updateTaskValues(firstTask(), "Read offline 17.5 bar", 1, System.currentTimeMillis(), -1);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.settle();
+        assertTrue(HttpApiClient.get(ApiUrls.INSTANCE.getWoTaskList("1002")).contains("Read offline 17.5 bar"));
+    }
 }
