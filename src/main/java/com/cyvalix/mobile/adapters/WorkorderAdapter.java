@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -39,6 +40,7 @@ import com.cyvalix.mobile.util.AppUtils;
 import com.cyvalix.mobile.util.DynamicListingFields;
 import com.cyvalix.mobile.util.CyvalixUtil;
 import com.cyvalix.mobile.util.DbHelper;
+import com.cyvalix.mobile.util.HttpApiClient;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
 
@@ -191,7 +193,11 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .addHeader("X-Org-Id", AppDelegate.instance.getOrganizationId())
                             .build();
 
-                    GlideUrl glideUrl = new GlideUrl(value, customHeaders);
+                    // The session headers go only to the app's own server; an image of another
+                    // host is loaded without them.
+                    String imageHost = Uri.parse(value).getHost();
+                    GlideUrl glideUrl = imageHost != null && imageHost.equalsIgnoreCase(Uri.parse(HttpApiClient.getBaseUrl()).getHost())
+                            ? new GlideUrl(value, customHeaders) : new GlideUrl(value);
 
                     RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                             .load(glideUrl);

@@ -238,4 +238,31 @@ public class NewWorkorderFragmentTest {
         assertEquals(WorkorderSummaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1002L, opened.getLongExtra("workorder_pojo", -1));
     }
+
+    @Test
+    public void anImageFieldOfAnotherHostIsLoadedWithoutTheSessionHeaders() throws Exception {
+        // An image field of the work order's own, holding a picture of an outside server.
+        com.google.gson.JsonObject seed = AppHost.seed();
+        seed.getAsJsonArray("fields").add(com.google.gson.JsonParser.parseString("{fieldId:177,module:'workorder',name:'sitePhoto',displayName:'Site Photo',dataType:1,"
+                + "dataTypeEnum:{_name:'STRING'},displayType:{intValForDB:33,_name:'IMAGE'},default:false}"));
+        for (com.google.gson.JsonElement wo : seed.getAsJsonArray("workorders")) if (wo.getAsJsonObject().get("id").getAsLong() == 1002)
+            wo.getAsJsonObject().add("data", com.google.gson.JsonParser.parseString("{sitePhoto:'https://images.example.com/chiller.jpg'}"));
+        host.stop();
+        host = AppHost.start(seed);
+        Main2Activity main = openList(host.startApp(new Intent()));
+        shadowOf(main).clickMenuItem(R.id.actionFilter);
+        answer(main, WorkOrderFieldSelectionActivity.class, select -> {
+            Spinner first = select.findViewById(R.id.fieldSelector1);
+            for (int i = 0; i < first.getCount(); i++) if ("Site Photo".equals(first.getItemAtPosition(i))) first.setSelection(i, false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            select.findViewById(R.id.fabDone).performClick();
+        });
+        View photo = ((RecyclerView) main.findViewById(R.id.rv_workorder)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icChipContent);
+        Object request = photo.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        com.bumptech.glide.load.model.GlideUrl url = (com.bumptech.glide.load.model.GlideUrl) model.get(request);
+        assertEquals("https://images.example.com/chiller.jpg", url.toStringUrl());
+        assertFalse(url.getHeaders().toString(), url.getHeaders().containsKey("Authorization"));
+    }
 }
