@@ -24,7 +24,7 @@ class OFileSyncCallback implements LoadCallback<OFile> {
         for (OFile oFile : result) {
             // The MIME type is derived from the file path, and the auth token is read when each
             // task is created.
-            new FileUploadTask(owner.context, new AttachmentUploadCallback(this)).execute(
+            new FileUploadTask(owner.context, new AttachmentUploadCallback(this, oFile)).execute(
                     oFile.getFilePath(),
                     oFile.getAttachmentType(),
                     oFile.getRecordId(),
@@ -33,8 +33,8 @@ class OFileSyncCallback implements LoadCallback<OFile> {
                     FileUtils.getMimeTypeFromUrl(oFile.getFilePath()));
         }
 
-        // The table is cleared as soon as the tasks are started, not after they finish, so rows
-        // are removed whatever the upload outcome.
+        // The table is cleared as soon as the tasks are started; their results reach this thread
+        // later, so a file whose upload fails is stored again by its AttachmentUploadCallback.
         OfflineDatabase offlineDatabase = OfflineDbInteraction.getDbInstance(owner.context);
         offlineDatabase.oFileDao().nukeTable();
         offlineDatabase.close();

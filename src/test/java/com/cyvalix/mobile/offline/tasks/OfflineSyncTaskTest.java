@@ -172,4 +172,39 @@ public class OfflineSyncTaskTest {
         assertEquals(0, kept.getAsInt());
         assertTrue(StubServer.records(host.base, "workorders", 1).stream().anyMatch(w -> w.contains("Written while the server was down")));
     }
+
+    @Test
+    public void aFileTheServerCouldNotTakeStaysQueuedAndGoesOnTheNextSync() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        java.util.function.IntSupplier kept = () -> {
+            OfflineDatabase db = OfflineDbInteraction.getDbInstance(AppDelegate.instance);
+            try {
+                return db.oFileDao().getAll().size();
+            } finally {
+                db.close();
+            }
+        };
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "kept-photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        com.cyvalix.mobile.modelClasses.offline.OFile file = new com.cyvalix.mobile.modelClasses.offline.OFile();
+        file.setFilePath(photo.getPath());
+        file.setAttachmentType("");
+        file.setRecordId(WORK_ORDER);
+        file.setModule("ticketattachments");
+        file.setFileType("image/jpeg");
+        new SaveAllTask<>(activity, com.cyvalix.mobile.modelClasses.offline.OFile.class, java.util.Collections.singletonList(file), false).execute();
+        assertTrue(AppHost.idleUntil(() -> kept.getAsInt() == 1, 10000));
+        StubServer.stop(host.base);
+
+        new OfflineSyncManager(activity).syncOfflineData();
+        AppHost.settle();
+        assertEquals(1, kept.getAsInt());
+
+        host.restart(false);
+        host.signIn();
+        new OfflineSyncManager(activity).syncOfflineData();
+        AppHost.settle();
+        assertEquals(0, kept.getAsInt());
+        assertTrue(StubServer.records(host.base, "attachments", 1).stream().anyMatch(a -> a.contains("kept-photo")));
+    }
 }
