@@ -364,11 +364,13 @@ public class NewWorkorderFragment extends BaseFragment implements Main2Activity.
                     final int listSize = workorderAdapter.getItemCount();
                     workorderAdapter.setWorkorders(workorders);
                     // A fresh or refreshed load redraws the whole list. Any other mode passes the
-                    // range from the old size to the new end.
+                    // range from the old size to the new end, and redraws the old last row, where
+                    // the progress row stood and a work order now is.
                     if (fetchMode == Constants.LoadMode.FRESH || fetchMode == Constants.LoadMode.REFRESH) {
                         workorderAdapter.notifyDataSetChanged();
                     } else {
                         workorderAdapter.notifyItemRangeInserted(listSize, workorderAdapter.getItemCount() - listSize);
+                        if (listSize > 0) workorderAdapter.notifyItemChanged(listSize - 1);
                     }
                 }
             }

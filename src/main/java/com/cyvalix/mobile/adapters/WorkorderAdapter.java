@@ -244,10 +244,14 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return workorders.size();
+        // While more can load, the progress row follows the work orders.
+        return workorders.size() > 0 && hasMore ? workorders.size() + 1 : workorders.size();
     }
 
     public void disableLoadMore() {
+        if (hasMore && workorders.size() > 0) {
+            notifyItemRemoved(workorders.size());
+        }
         hasMore = false;
     }
 
@@ -383,7 +387,7 @@ public class WorkorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         int TYPE_LIST = 0;
         int TYPE_LOAD = 1;
-        if (position == workorders.size() - 1 && hasMore) {
+        if (position == workorders.size() && hasMore) {
             return TYPE_LOAD;
         }
         return TYPE_LIST;

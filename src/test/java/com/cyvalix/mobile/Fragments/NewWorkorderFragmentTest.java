@@ -75,8 +75,10 @@ public class NewWorkorderFragmentTest {
         return main;
     }
 
+    /** The work-order rows of the list, without its progress row. */
     private static int listed(Main2Activity main) {
-        return ((RecyclerView) main.findViewById(R.id.rv_workorder)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) main.findViewById(R.id.rv_workorder)).getAdapter();
+        return (int) java.util.stream.IntStream.range(0, adapter.getItemCount()).filter(i -> adapter.getItemViewType(i) == 0).count();
     }
 
     private static void addOpenWorkorder(String subject) throws Exception {
