@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cursor-backed asset list with a load-more spinner in place of the last row, filterable by name.
+ * Cursor-backed asset list with a load-more spinner after the last row, filterable by name.
  */
 public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -106,11 +106,25 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     }
 
     @Override
+    public int getItemCount() {
+        // While load-more is on, the spinner row follows the assets.
+        int count = super.getItemCount();
+        return count > 0 && showLoadMore ? count + 1 : count;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The spinner row has no cursor row to bind.
+        if (getItemViewType(position) == 0) {
+            super.onBindViewHolder(holder, position);
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
 
-        // Same rule as the request list: the spinner replaces the last cursor row, and an empty
-        // cursor gives -1, which matches no position.
-        if (position == getCursor().getCount() - 1 && showLoadMore) {
+        // Same rule as the request list: the spinner follows the last cursor row.
+        if (position == getCursor().getCount() && showLoadMore) {
             return 1;
         } else {
             return 0;

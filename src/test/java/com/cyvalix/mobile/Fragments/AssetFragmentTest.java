@@ -119,4 +119,29 @@ public class AssetFragmentTest {
         AppHost.settle();
         assertEquals(before, requests("GET /newapp/api/v2/assets").size());
     }
+
+    @Test
+    public void aFullPageShowsItsLastAsset() throws Exception {
+        // 37 more assets, each older than the last, so the list holds exactly one page of 40.
+        com.google.gson.JsonObject seed = AppHost.seed();
+        com.google.gson.JsonArray assets = seed.getAsJsonArray("assets");
+        for (int i = 0; i < 37; i++) {
+            com.google.gson.JsonObject a = assets.get(0).getAsJsonObject().deepCopy();
+            a.addProperty("id", 9000 + i);
+            a.addProperty("name", "Pump " + i);
+            a.addProperty("createdTime", 1700000000000L - i);
+            assets.add(a);
+        }
+        host.stop();
+        host = AppHost.start(seed);
+        Main2Activity main = host.startApp(new Intent());
+        openAssets(main);
+        RecyclerView list = main.findViewById(R.id.rv_asset);
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 2000);
+            AppHost.settle();
+        }
+        String shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list);
+        assertTrue(shown, shown.contains("Pump 36 | "));
+    }
 }
