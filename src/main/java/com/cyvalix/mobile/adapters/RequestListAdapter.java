@@ -24,7 +24,7 @@ import com.cyvalix.mobile.util.DbHelper;
 
 /**
  * Cursor-backed list that binds each row as a work request or an approval, depending on the type
- * string. While load-more is on, the last cursor row shows a progress spinner instead of a record.
+ * string. While load-more is on, a progress spinner row follows the last cursor row.
  */
 public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
@@ -81,12 +81,26 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     @Override
+    public int getItemCount() {
+        // While load-more is on, the spinner row follows the records.
+        int count = super.getItemCount();
+        return count > 0 && showLoadMore ? count + 1 : count;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The spinner row has no cursor row to bind.
+        if (getItemViewType(position) == 0) {
+            super.onBindViewHolder(holder, position);
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
 
-        // The spinner takes the place of the last cursor row rather than being added after it, so
-        // that record is hidden while load-more is on. An empty cursor gives -1 here, which
-        // matches no position.
-        if (position == getCursor().getCount() - 1 && showLoadMore) {
+        // The spinner is added after the last cursor row, so every record stays shown while
+        // load-more is on.
+        if (position == getCursor().getCount() && showLoadMore) {
             return 1;
         } else {
             return 0;
@@ -95,7 +109,8 @@ public class RequestListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     /**
-     * Only the flag changes. Rows already bound keep their view type until they are rebound.
+     * Only the flag changes, with no notify: the fragment toggles right after handing over a
+     * cursor, which refreshes the whole list.
      */
     public void enableLoadMore() {
         showLoadMore = true;

@@ -221,4 +221,31 @@ public class ApprovalFragmentTest {
         assertTrue(rows(notes, R.id.rv_notes_list), rows(notes, R.id.rv_notes_list).contains("Budget confirmed"));
         assertTrue(StubServer.records(host.base, "notes", 1).stream().anyMatch(n -> n.contains("Budget confirmed") && n.contains("1007")));
     }
+
+    @Test
+    public void aFullPageShowsItsLastApproval() throws Exception {
+        // 49 more pending approvals, each older than the last, so the list holds exactly one page of 50.
+        com.google.gson.JsonObject seed = AppHost.seed();
+        com.google.gson.JsonArray workorders = seed.getAsJsonArray("workorders");
+        com.google.gson.JsonObject pending = null;
+        for (com.google.gson.JsonElement w : workorders) if (w.getAsJsonObject().get("id").getAsLong() == 1007) pending = w.getAsJsonObject();
+        for (int i = 0; i < 49; i++) {
+            com.google.gson.JsonObject w = pending.deepCopy();
+            w.addProperty("id", 9000 + i);
+            w.addProperty("serialNumber", 9000 + i);
+            w.addProperty("subject", "Charger bay " + i);
+            w.addProperty("createdTime", 1700000000000L - i);
+            workorders.add(w);
+        }
+        host.stop();
+        host = AppHost.start(seed);
+        Main2Activity main = openApprovals(host, "dana", "Cyvalix#2026");
+        RecyclerView list = main.findViewById(R.id.rv_workrequest);
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 2000);
+            AppHost.settle();
+        }
+        String shown = rows(main, R.id.rv_workrequest);
+        assertTrue(shown, shown.contains("Charger bay 48 | "));
+    }
 }
