@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists planned maintenance rows. While more pages may follow, the last row is drawn as a progress
- * row instead of a maintenance item.
+ * Lists planned maintenance rows. While more pages may follow, a progress row follows the last
+ * maintenance item.
  */
 public class PlannedMaintenanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -76,25 +76,32 @@ public class PlannedMaintenanceAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // Only the last position can be the progress row, and only while hasMore is set. With 10
-        // items and hasMore true, position 9 gets TYPE_LOAD_MORE and the others get TYPE_ITEM.
-        return position != maintenances.size() - 1 || !hasMore ? TYPE_ITEM : TYPE_LOAD_MORE;
+        // Only the position after the last item can be the progress row, and only while hasMore is
+        // set. With 10 items and hasMore true, position 10 gets TYPE_LOAD_MORE and 0-9 get TYPE_ITEM.
+        return position != maintenances.size() || !hasMore ? TYPE_ITEM : TYPE_LOAD_MORE;
     }
 
     @Override
     public int getItemCount() {
-        return maintenances.size();
+        // An empty list gets no progress row.
+        return hasMore && maintenances.size() > 0 ? maintenances.size() + 1 : maintenances.size();
     }
 
     /**
-     * This only sets the flag and does not notify. The change shows when rows are next rebound.
+     * Each flag change adds or removes the progress row after the items of a non-empty list.
      */
     public void showLoadMore() {
-        hasMore = true;
+        if (!hasMore) {
+            hasMore = true;
+            if (maintenances.size() > 0) notifyItemInserted(maintenances.size());
+        }
     }
 
     public void hideLoadMore() {
-        hasMore = false;
+        if (hasMore) {
+            hasMore = false;
+            if (maintenances.size() > 0) notifyItemRemoved(maintenances.size());
+        }
     }
 
     @Override

@@ -94,8 +94,9 @@ public class ShowPMListActivityTest {
         host.stop();
         host = AppHost.start(seed);
         RecyclerView list = openPmList().findViewById(R.id.rv_pm);
-        assertEquals(50, list.getAdapter().getItemCount());
-        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 50; i++) {
+        // 50 PMs and the progress row after them.
+        assertEquals(51, list.getAdapter().getItemCount());
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 51; i++) {
             list.scrollBy(0, 2000);
             AppHost.settle();
         }
@@ -144,5 +145,30 @@ public class ShowPMListActivityTest {
         assertNotNull(summary);
         String created = workorders().get(workorders().size() - 1);
         assertTrue(created, created.contains("\"resource\":{\"id\":203}") && created.contains("Fire extinguisher check"));
+    }
+
+    @Test
+    public void aFullPageShowsItsLastPm() throws Exception {
+        // Exactly one page (50) of active PMs, each older than the last.
+        JsonObject seed = AppHost.seed();
+        JsonArray pms = new JsonArray();
+        for (int i = 0; i < 50; i++) {
+            JsonObject p = seed.getAsJsonArray("plannedMaintenance").get(0).getAsJsonObject().deepCopy();
+            p.addProperty("id", 7000 + i);
+            p.addProperty("title", "Lift inspection " + i);
+            p.addProperty("status", "active");
+            p.addProperty("createdTime", 1790000000000L - i);
+            pms.add(p);
+        }
+        seed.add("plannedMaintenance", pms);
+        host.stop();
+        host = AppHost.start(seed);
+        RecyclerView list = openPmList().findViewById(R.id.rv_pm);
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 2000);
+            AppHost.settle();
+        }
+        String shown = com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts(list);
+        assertTrue(shown, shown.contains("Lift inspection 49 | "));
     }
 }
