@@ -37,7 +37,10 @@ public abstract class BaseRecyclerAdapter<T, L extends ItemClickListener, VH ext
     @CallSuper
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        holder.bind(items.get(position), position, listener);
+        // The footer row after the items has no item to bind.
+        if (position < items.size()) {
+            holder.bind(items.get(position), position, listener);
+        }
     }
 
     /**
@@ -55,25 +58,33 @@ public abstract class BaseRecyclerAdapter<T, L extends ItemClickListener, VH ext
 
     @Override
     public int getItemCount() {
-        return items != null ? items.size() : 0;
+        // While the footer is on, its row follows the items.
+        return items != null ? items.size() + (footerEnabled ? 1 : 0) : 0;
     }
 
+    /**
+     * Each toggle adds or removes the footer row after the items, only when the flag changes.
+     */
     public void showFooter()
     {
-        footerEnabled = true;
+        if (!footerEnabled) {
+            footerEnabled = true;
+            notifyItemInserted(items.size());
+        }
     }
 
     public void hideFooter()
     {
-        footerEnabled = false;
+        if (footerEnabled) {
+            footerEnabled = false;
+            notifyItemRemoved(items.size());
+        }
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The footer type replaces the type of the last item rather than adding a row. With 10
-        // items, position 9 gets type 100. Toggling the footer does not notify, so it applies on
-        // the next bind.
-        if (footerEnabled && position ==  items.size() - 1 )
+        // The footer is the row after the last item. With 10 items, position 10 gets type 100.
+        if (footerEnabled && position ==  items.size() )
         {
             return footerViewType;
         }

@@ -246,4 +246,30 @@ public class AlarmSummaryActivityTest {
         assertEquals("1", ((TextView) counts.get(0)).getText().toString());
         assertEquals("1", ((TextView) counts.get(1)).getText().toString());
     }
+
+    @Test
+    public void theFullOccurrenceListShowsTheLastOccurrenceOfAFullPage() throws Exception {
+        // 98 more occurrences of 501 in its three days, each older than the last: two full pages of 50.
+        JsonObject seed = AppHost.seed();
+        com.google.gson.JsonArray occurrences = seed.getAsJsonArray("alarmOccurrences");
+        for (int i = 0; i < 98; i++) {
+            JsonObject o = occurrences.get(0).getAsJsonObject().deepCopy();
+            o.addProperty("id", 9000 + i);
+            o.addProperty("createdTime", 1796800000000L - i);
+            occurrences.add(o);
+        }
+        host.stop();
+        host = AppHost.start(seed);
+        AlarmSummaryActivity summary = openFromList(host.startApp(new Intent()), 0);
+        all(tab(summary, AlarmHistoryFragment.class), R.id.showMoreLayout, new java.util.ArrayList<>()).get(0).performClick();
+        RecyclerView list = started(AlarmListActivity.class).findViewById(R.id.rv);
+        // A nudge loads the second page, then a fling goes to its end.
+        list.scrollBy(0, 10);
+        AppHost.settle();
+        list.scrollBy(0, 100000);
+        AppHost.settle();
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (View id : all(list, R.id.id_tv, new java.util.ArrayList<>())) ids.add(((TextView) id).getText().toString());
+        assertTrue(ids.toString(), ids.contains("#9097"));
+    }
 }
