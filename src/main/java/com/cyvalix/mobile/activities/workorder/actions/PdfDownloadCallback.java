@@ -1,5 +1,7 @@
 package com.cyvalix.mobile.activities.workorder.actions;
 
+import android.widget.Toast;
+
 import com.cyvalix.mobile.util.async.ErrorType;
 import com.cyvalix.mobile.util.async.ResponseCallback;
 
@@ -28,5 +30,10 @@ class PdfDownloadCallback implements ResponseCallback<String> {
 
     @Override
     public void onError(ErrorType error) {
+        host.mainHandler.post(() -> {
+            host.progressHelper.hideProgressDialog();
+            if (host.getContext() != null)
+                Toast.makeText(host.getContext(), error.getDescription(), Toast.LENGTH_SHORT).show();
+        });
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -260,5 +261,16 @@ public class WorkOrderOverviewFragmentTest {
         assertTrue(request.getUri().toString(), request.getUri().toString().matches(host.base + "/files/.*/record-6610"));
         assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("/Download/cyvalix/record-6610.pdf"));
         assertTrue(request.getRequestHeaders().contains(Pair.create("Authorization", "Bearer cyvalix " + AppDelegate.instance.getAuthToken())));
+    }
+
+    @Test
+    public void aFailedQuotePdfRequestClosesItsProgressDialogAndSaysSo() throws Exception {
+        WorkOrderOverviewFragment overview = overview(WorkorderSummaryActivityTest.open(host, "Chiller 2 vibration follow-up"));
+        View page = overview.getView();
+        StubServer.stop(host.base);   // the server is gone: the request fails
+        page.findViewById(R.id.quotation_download).performClick();
+        AppHost.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Network Call Failed", ShadowToast.getTextOfLatestToast());
     }
 }
