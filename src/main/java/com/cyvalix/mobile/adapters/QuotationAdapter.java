@@ -129,7 +129,8 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return items.size();
+        // The progress row is one more position after the records.
+        return hasMore ? items.size() + 1 : items.size();
     }
 
     public void showLoadMore() {
@@ -146,9 +147,8 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Same rule as the other paged lists. The last position is the progress row only while
-        // hasMore is set.
-        return position != items.size() - 1 || !hasMore ? 0 : 1;
+        // The position after the last record is the progress row, only while hasMore is set.
+        return position != items.size() || !hasMore ? 0 : 1;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.cyvalix.mobile.Fragments;
 
 import static com.cyvalix.mobile.Fragments.ApprovalFragmentTest.rows;
+import static com.cyvalix.mobile.activities.approvals_summary.controller.ApprovalSummaryActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.view.MotionEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.AppHost;
 import com.cyvalix.mobile.Main2Activity;
@@ -120,5 +123,26 @@ public class QuotationFragmentTest {
         AppHost.settle();
         String rows = rows(main, R.id.recyclerview);
         assertTrue(rows, rows.contains(" 1456.75"));
+    }
+
+    @Test
+    public void aFullPageOfQuotesShowsItsLastQuoteAboveTheLoadMoreRow() throws Exception {
+        // Forty quotes: a full page, so more may follow.
+        JsonObject seed = AppHost.seed();
+        for (int i = 1; i <= 38; i++) {
+            JsonObject quote = seed.getAsJsonArray("quotes").get(0).getAsJsonObject().deepCopy();
+            quote.addProperty("id", 9100 + i);
+            quote.addProperty("subject", "Spare quote " + i);
+            seed.getAsJsonArray("quotes").add(quote);
+        }
+        host = AppHost.start(seed);
+        Main2Activity main = host.startApp(new Intent());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.quotation, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        list.scrollToPosition(39);
+        AppHost.settle();
+        String last = texts(list.findViewHolderForAdapterPosition(39).itemView);
+        assertTrue(last, last.startsWith("#"));
     }
 }
