@@ -22,7 +22,7 @@ public class AssetReadingsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
     private List<AssetReading> readings;
     Context context;
     /**
-     * Starts true, so the last position shows as a progress row until disableLoadMore is called.
+     * Starts true, so a progress row follows the readings until disableLoadMore is called.
      */
     private boolean hasMore = true;
     ReadingClickCallback callback;
@@ -101,15 +101,21 @@ public class AssetReadingsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return readings.size();
+        return hasMore ? readings.size() + 1 : readings.size();
     }
 
     public void enableLoadMore() {
-        this.hasMore = true;
+        if (!hasMore) {
+            this.hasMore = true;
+            notifyItemInserted(readings.size());
+        }
     }
 
     public void disableLoadMore() {
-        this.hasMore = false;
+        if (hasMore) {
+            this.hasMore = false;
+            notifyItemRemoved(readings.size());
+        }
     }
 
     public void addReading(AssetReading reading) {
@@ -129,10 +135,10 @@ public class AssetReadingsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
     // the last position shows the load-more progress while more readings can be loaded
     @Override
     public int getItemViewType(int position) {
-        // The last reading's own position serves as the progress row, since getItemCount adds no
-        // extra slot. E.g. with 10 readings and hasMore set, position 9 is the progress row. Here
+        // The position after the last reading is the progress row, since getItemCount adds one
+        // slot. E.g. with 10 readings and hasMore set, position 10 is the progress row. Here
         // 1 and 0 match TYPE_PROGRESS and TYPE_ITEM.
-        return (position == readings.size()-1 && hasMore)? 1 : 0;
+        return (position == readings.size() && hasMore)? 1 : 0;
     }
 
 

@@ -395,4 +395,29 @@ public class AssetSummaryActivityTest {
         assertTrue(shown, shown.contains("28 May 2026") && shown.contains("51.4496, -2.5876") && shown.contains("120 m"));
         assertTrue(StubServer.requests(host.base).stream().anyMatch(r -> r.startsWith("GET /newapp/api/v2/assets/locationHistory/201")));
     }
+
+    @Test
+    public void theLastCommandOfAFullPageIsShownOnceNoMoreCome() throws Exception {
+        // Chiller 2 with 20 commands: a full page, and an empty one after it.
+        JsonObject seed = AppHost.seed();
+        for (int i = 1; i <= 18; i++) {
+            seed.getAsJsonArray("readingFields").add(JsonParser.parseString("{id: " + (9200 + i) + ", name: 'command" + i + "', displayName: 'Command " + i
+                    + "', dataTypeEnum: 'DECIMAL', writable: true}"));
+            seed.getAsJsonArray("assetReadings").add(JsonParser.parseString("{id: " + (9300 + i) + ", orgId: 1, parentId: 201, fieldId: " + (9200 + i)
+                    + ", fieldName: 'command" + i + "', value: " + i + ", ttime: " + (1796800000000L - i * 1000L) + "}"));
+        }
+        host.stop();
+        host = AppHost.start(seed);
+        AssetSummaryActivity summary = openFromList("Chiller 2");
+        View card = find(tab(summary, AssetReadingsFragment.class).getView(), TextView.class, "Compressor Enable");
+        while (card.findViewById(R.id.showMoreLayout) == null) card = (View) card.getParent();
+        card.findViewById(R.id.showMoreLayout).performClick();
+        AssetCommandSetActivity commands = Robolectric.buildActivity(AssetCommandSetActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+        AppHost.settle();
+        RecyclerView list = commands.findViewById(R.id.rv_assetReading);
+        list.scrollBy(0, 100000);   // the end of the first page: the next one is asked for, and comes empty
+        AppHost.settle();
+        assertEquals(1, count("GET /newapp/api/v2/readings/201/list?page=2&perPage=20&fields=writable"));
+        assertEquals("Command 18 | 18.00", texts(list.findViewHolderForAdapterPosition(19).itemView));
+    }
 }
