@@ -47,6 +47,7 @@ final class ApprovalSummaryCallback implements ResponseCallback<String> {
       delegate.onSuccess(stateApprovalPair);
     } catch (JSONException e) {
       e.printStackTrace();
+      delegate.onError(ErrorType.parser_error);
     }
   }
 
