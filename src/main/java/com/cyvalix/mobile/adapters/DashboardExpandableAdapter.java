@@ -44,8 +44,8 @@ public class DashboardExpandableAdapter extends BaseExpandableListAdapter {
 
         if (this.dashboards != null) {
             allDashboards.addAll(this.dashboards);
+            groupDashboards();
         }
-        groupDashboards();
     }
 
     /**
