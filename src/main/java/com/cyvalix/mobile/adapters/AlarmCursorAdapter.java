@@ -68,18 +68,9 @@ public class AlarmCursorAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public int getItemCount() {
+    protected boolean showsProgressRow() {
         // While load-more is on, the spinner row follows the alarms.
-        int count = super.getItemCount();
-        return count > 0 && loadMoreEnabled ? count + 1 : count;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The spinner row has no cursor row to bind.
-        if (getItemViewType(position) == 0) {
-            super.onBindViewHolder(holder, position);
-        }
+        return loadMoreEnabled;
     }
 
     @Override

@@ -106,18 +106,9 @@ public class AssetListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemCount() {
+    protected boolean showsProgressRow() {
         // While load-more is on, the spinner row follows the assets.
-        int count = super.getItemCount();
-        return count > 0 && showLoadMore ? count + 1 : count;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The spinner row has no cursor row to bind.
-        if (getItemViewType(position) == 0) {
-            super.onBindViewHolder(holder, position);
-        }
+        return showLoadMore;
     }
 
     @Override

@@ -84,6 +84,9 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
         if (!dataValid)
             throw new IllegalStateException("this should only be called when the cursor is valid");
+        // The progress row after the cursor's rows has no row to bind.
+        if (showsProgressRow() && position == cursor.getCount())
+            return;
         // The cursor is positioned before bindView, so subclasses read the current row without
         // moving it.
         if (!cursor.moveToPosition(position))
@@ -96,10 +99,18 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
 
+        // While shown, the progress row follows the rows of a non-empty cursor.
         if (dataValid && cursor != null)
-            return cursor.getCount();
+            return cursor.getCount() > 0 && showsProgressRow() ? cursor.getCount() + 1 : cursor.getCount();
 
         return 0;
+    }
+
+    /**
+     * Whether a progress row follows the cursor's rows; a subclass with load-more answers its flag.
+     */
+    protected boolean showsProgressRow() {
+        return false;
     }
 
     public abstract void bindView(VH holder, Cursor cursor, int position);
