@@ -57,6 +57,7 @@ final class CustomFieldsCallback implements ResponseCallback<String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(ErrorType.parser_error);
         }
 
     }
