@@ -31,6 +31,7 @@ final class FormCallback2 implements ResponseCallback<String> {
             callback.onSuccess(form);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(ErrorType.parser_error);
         }
     }
 
