@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -113,5 +120,45 @@ public class WorkOrderAttachmentActivityTest {
         pick(screen, large);
         assertEquals(screen.getString(R.string.large_file_size), ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** A document app that names its one file with the folder it keeps it in. */
+    public static class FolderNamedDocuments extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"scans/" + file.getName()});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aDocumentNamedWithItsFolderIsCopiedIntoTheCacheAndAttached() throws Exception {
+        WorkorderSummaryActivity summary = WorkorderSummaryActivityTest.open(host, "Replace lobby light fittings");
+        summary.findViewById(R.id.addAttachmentLbl).performClick();
+        WorkOrderAttachmentActivity screen = Robolectric.buildActivity(WorkOrderAttachmentActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup().get();
+        AppHost.settle();
+        FolderNamedDocuments.file = new File(screen.getFilesDir(), "boiler-log.txt");
+        Files.write(FolderNamedDocuments.file.toPath(), "Boiler 71 C".getBytes("UTF-8"));
+        Robolectric.setupContentProvider(FolderNamedDocuments.class, "documents.test");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        screen.findViewById(R.id.file_attachment).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://documents.test/7")));
+        AppHost.settle();
+        assertTrue(files(screen.findViewById(R.id.attachment_recycleList)).contains("boiler-log.txt\n"));
+        assertTrue(new File(screen.getCacheDir(), "boiler-log.txt").exists());
     }
 }
