@@ -56,8 +56,12 @@ class ReportsLoadCallback implements ResponseCallback<List<Reports>>{
     @Override
     public void onError(ErrorType errorType) {
         // An error keeps the previously loaded reports list unchanged and shows it again, or the
-        // empty text when there is none, with a toast. A pull-to-refresh stops turning.
+        // empty text when there is none, with a toast. A pull-to-refresh stops turning. Nothing is
+        // shown once the fragment has left its activity.
         owner.mainHandler.post(()->{
+            if (owner.getContext() == null) {
+                return;
+            }
             owner.progressBar.setVisibility(View.GONE);
             owner.stopRefreshing();
             if (owner.reports != null && owner.reports.size() > 0) {

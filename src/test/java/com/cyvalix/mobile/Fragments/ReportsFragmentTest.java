@@ -128,4 +128,21 @@ public class ReportsFragmentTest {
         assertTrue(folders.isShown());
         assertEquals(List.of("Assets", "Work Orders"), names(folders));
     }
+
+    @Test
+    public void aFailedLoadThatAnswersAfterTheScreenIsLeftIsDropped() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        com.cyvalix.stubserver.StubServer.stop(host.base); // the server can't be reached
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.energy_reports, 0);
+        androidx.fragment.app.FragmentManager screens = main.getSupportFragmentManager();
+        screens.executePendingTransactions();
+        okhttp3.Dispatcher calls = com.cyvalix.mobile.util.async.ApiClient.getInstance().getClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(20);
+        // The screen is left before its failed load is handled.
+        for (androidx.fragment.app.Fragment shown : screens.getFragments()) {
+            if (shown instanceof ReportsFragment) screens.beginTransaction().remove(shown).commitNow();
+        }
+        AppHost.settle();
+        assertFalse(main.isFinishing());
+    }
 }
