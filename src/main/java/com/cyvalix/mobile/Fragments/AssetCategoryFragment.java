@@ -67,13 +67,15 @@ public class AssetCategoryFragment extends Fragment implements LoaderManager.Loa
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Log.e("assetcatCount", "" + (data != null ? data.getCount() : null));
-        // The adapter is built from the first non-null cursor only. Later loads do not replace
-        // that adapter.
+        // The adapter is built from the first non-null cursor. Later loads swap their cursor into
+        // that adapter; the loader closes the old one.
         if (data != null) {
             if (adapter == null) {
                 adapter = new AssetCategoryAdapter(getActivity(), data, this, selectedCategoryId);
                 recyclerView.setAdapter(adapter);
                 adapter.setItemListener(itemListener);
+            } else {
+                adapter.swapCursor(data);
             }
         }
     }
