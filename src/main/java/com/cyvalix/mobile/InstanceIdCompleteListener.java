@@ -30,9 +30,11 @@ class InstanceIdCompleteListener implements OnCompleteListener<InstanceIdResult>
     @Override
     public void onComplete(Task<InstanceIdResult> task) {
 
-        // On failure the flow stops here, so no token is sent and the next screen never opens.
+        // On failure no token is sent, and the login goes on to the next screen as SendTokenTask
+        // does after its post.
         if (!task.isSuccessful()) {
             Log.w(loginTask.mainActivity.logTag, "getInstanceId failed", task.getException());
+            loginTask.mainActivity.new SendTokenTask().onPostExecute("");
             return;
         }
 

@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
                     requestBody.put("email", username);
 
                     // The login flow continues in InstanceIdCompleteListener. If the id request
-                    // fails, the user stays on this screen.
+                    // fails, the next screen opens without a token being sent.
                     FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(
                             new InstanceIdCompleteListener(
                                     LoginTask.this,

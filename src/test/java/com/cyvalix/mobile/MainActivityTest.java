@@ -102,4 +102,24 @@ public class MainActivityTest {
         assertEquals(screen.getString(R.string.error_message), snackbar(screen));
         assertEquals(screen.getString(R.string.signin), ((TextView) screen.findViewById(R.id.signin_button)).getText().toString());
     }
+
+    /** A phone whose push service can't hand out an instance id. */
+    @org.robolectric.annotation.Implements(com.google.firebase.iid.FirebaseInstanceId.class)
+    public static class NoPushId extends AppHost.PushHost {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> getInstanceId() {
+            return com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
+        }
+    }
+
+    @Test
+    @Config(shadows = NoPushId.class)
+    public void withoutAPushIdTheLoginStillOpensTheMainScreen() {
+        MainActivity screen = signIn(host.seedLogin()[0], host.seedLogin()[1]);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Main2Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(screen.getSharedPreferences("instance_id_pref", 0).getString("instanceId", null));
+    }
 }
