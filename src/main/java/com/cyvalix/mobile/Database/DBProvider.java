@@ -173,9 +173,11 @@ private String tableName(Uri uri)
 
 @Override
 public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+        throws OperationApplicationException
  {
     // All operations run in one transaction. setTransactionSuccessful is reached only when every
-    // operation applied, so endTransaction commits them all or rolls back them all.
+    // operation applied, so endTransaction commits them all or rolls back them all. A failed
+    // operation's exception goes on to the caller.
     int numOperations = operations.size();
     ContentProviderResult[] results = new ContentProviderResult[numOperations];
 
@@ -193,7 +195,9 @@ public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> op
         db.setTransactionSuccessful();
     }
     catch (OperationApplicationException e)
-     { }
+     {
+        throw e;
+     }
     finally
     {
         db.endTransaction();
