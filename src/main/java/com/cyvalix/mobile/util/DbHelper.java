@@ -2143,14 +2143,10 @@ public enum DbHelper {
         String offlineValue = null;
         long taskId = -1;
         Cursor cursor = getcursor(uri, null, where, args, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                offlineValue = cursor.getString(cursor.getColumnIndex("task_offline_data"));
-                taskId = cursor.getLong(cursor.getColumnIndex("task_id"));
-                cursor.close();
-            }
-        }
-        if (isChanged == 1) {
+        // With isChanged 1, each matched task gets its own offline JSON, written by its task id.
+        while (isChanged == 1 && cursor != null && cursor.moveToNext()) {
+            offlineValue = cursor.getString(cursor.getColumnIndex("task_offline_data"));
+            taskId = cursor.getLong(cursor.getColumnIndex("task_id"));
 
             try {
                 if (offlineValue != null) {
@@ -2168,12 +2164,17 @@ public enum DbHelper {
                 status.put("id", taskCloseStatusId);
                 offlineStatusJson.put("status", status);
                 values.put("task_offline_data", offlineStatusJson.toString());
+                update(uri, values, "task_id = ?", new String[]{String.valueOf(taskId)});
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        values.remove("task_offline_data");
         update(uri, values, where, args);
 
     }
