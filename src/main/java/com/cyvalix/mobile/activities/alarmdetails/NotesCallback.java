@@ -53,7 +53,9 @@ class NotesCallback implements ResponseCallback<List<Notes>> {
         mainHandler.post(() -> {
             notesView.hideLoading();
             notesView.setNote(null);
-            Toast.makeText(owner.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            if (owner.getActivity() != null) {
+                Toast.makeText(owner.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }

@@ -36,8 +36,10 @@ class WorkResourceCallback implements ResponseCallback<WoResource> {
     public void onError(ErrorType error) {
         owner.uiHandler.post(() -> {
             owner.resourceCardView.hideLoading();
-            Toast.makeText(owner.getActivity(),
-                    error.getDescription(), Toast.LENGTH_SHORT).show();
+            if (owner.getActivity() != null) {
+                Toast.makeText(owner.getActivity(),
+                        error.getDescription(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }

@@ -52,7 +52,9 @@ class NotesCallback implements ResponseCallback<List<Notes>> {
         handler.post(() -> {
             noteCard.hideLoading();
             noteCard.setNote(null);
-            Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }

@@ -54,7 +54,9 @@ class WoResourceCallback implements ResponseCallback<WoResource> {
         fragment.mainHandler.post(() -> {
             fragment.locationCard.hideLoading();
 
-            Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), error.getDescription(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }
