@@ -941,7 +941,8 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
         formController.setSiteFilterId(formController.getSiteId());
         boolean spaceFieldDisabled = false;
         boolean assignmentFieldDisabled = false;
-        for (CustomFormFields field : form.getFields()) {
+        // The approval screen opens without a form; its fields are the account's approval form.
+        if (form != null) for (CustomFormFields field : form.getFields()) {
           if (field.getDisplayTypeEnum() == Constants.FormFieldType.WOASSETSPACECHOOSER && field.isDisabled()) {
             spaceFieldDisabled = true;
           }

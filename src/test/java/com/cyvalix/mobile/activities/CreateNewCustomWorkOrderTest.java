@@ -414,6 +414,27 @@ public class CreateNewCustomWorkOrderTest {
     }
 
     @Test
+    public void anApprovalFormWithASiteTakesTheChosenSite() throws Exception {
+        // The account's approval form (the work request form) with a site field.
+        startOn(seed -> seed.getAsJsonArray("forms").forEach(f -> {
+            if (f.getAsJsonObject().get("id").getAsLong() == 132) f.getAsJsonObject().getAsJsonArray("fields").add(JsonParser.parseString(
+                    "{fieldId:-1,formId:132,name:'siteId',displayName:'Site',displayTypeEnum:'LOOKUP_SIMPLE',lookupModuleName:'site',sequenceNumber:4,field:{dataTypeEnum:'LOOKUP',default:true}}"));
+        }));
+        host.startApp(new Intent());
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateNewCustomWorkOrder.class)
+                .putExtra("moduleName", "approval").putExtra("title", "Create Approval");
+        CreateNewCustomWorkOrder form = Robolectric.buildActivity(CreateNewCustomWorkOrder.class, open).setup().get();
+        AppHost.settle();
+        ((android.widget.EditText) ((ViewGroup) form.findViewById(R.id.wo_form_parent)).getChildAt(1)).setText("Gate motor");
+        ((android.widget.Spinner) form.findViewById(1126)).setSelection(1);
+        AppHost.settle();
+        form.findViewById(R.id.create_button).performClick();
+        assertNotNull(AppHost.started(com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity.class, 8000));
+        String created = last(StubServer.records(host.base, "workorders", 1));
+        assertTrue(created, created.contains("\"subject\":\"Gate motor\"") && created.contains("\"siteId\":41"));
+    }
+
+    @Test
     public void offlineTheCachedFormOpensAndTheWorkOrderIsQueued() throws Exception {
         Main2Activity main = host.startApp(new Intent());
         openNewForm(main).finish();
