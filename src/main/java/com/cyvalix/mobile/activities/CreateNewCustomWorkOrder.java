@@ -1086,6 +1086,7 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     // set when the base class and the rest of onCreate run.
     readIntentExtras();
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) photoPath = savedInstanceState.getString("photoPath");
     moduleId = organizationId;
     setContentView(R.layout.custom_wo_form);
     handler = new Handler(Looper.getMainLooper());
@@ -1211,8 +1212,10 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
   public void onSaveInstanceState(Bundle state) {
     super.onSaveInstanceState(state);
     // The saved state is cleared after the base class has written it. A recreated activity
-    // therefore rebuilds the form from the intent extras, and anything typed is lost.
+    // therefore rebuilds the form from the intent extras, and anything typed is lost. Only the
+    // camera's output file, photoPath, is kept.
     state.clear();
+    state.putString("photoPath", photoPath);
   }
 
   @Override

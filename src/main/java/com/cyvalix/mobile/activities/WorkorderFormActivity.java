@@ -129,6 +129,7 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
+        if (savedInstanceState != null) capturedFilePath = savedInstanceState.getString ("capturedFilePath");
 
         setContentView (R.layout.activity_workorder_form);
         getWindow ().setLayout (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1135,13 +1136,14 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The saved state is cleared after super has filled it, so nothing, view state included,
-     * survives recreation. The form is rebuilt from the intent extras alone.
+     * The saved state is cleared after super has filled it, so only the camera's output file,
+     * capturedFilePath, survives recreation. The form is rebuilt from the intent extras.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState (outState);
         outState.clear ();
+        outState.putString ("capturedFilePath", capturedFilePath);
     }
 
     /**

@@ -125,4 +125,31 @@ public class WorkorderFormActivityTest {
         GridView after = screen.findViewById(1117);
         assertEquals(photo.getAbsolutePath(), ((com.cyvalix.mobile.modelClasses.FormAttachment) after.getAdapter().getItem(0)).getFilePath());
     }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsAttached() throws Exception {
+        host.startApp(new Intent());
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkorderFormActivity.class)
+                .putExtra("form", AppUtils.INSTANCE.getWorkorderForm("site_inspection", -1)).putExtra("woState", new WOState()).putExtra("workOrderId", 1001L);
+        org.robolectric.android.controller.ActivityController<WorkorderFormActivity> first = Robolectric.buildActivity(WorkorderFormActivity.class, open).setup();
+        ViewGroup fields = first.get().findViewById(R.id.wo_form_parent);
+        fields.getChildAt(fields.indexOfChild(first.get().findViewById(1117)) - 1).performClick();
+        Intent chooser = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = new File(first.get().getExternalFilesDir(null), output.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[100]);
+        // The camera runs, the screen's process is killed, and the screen is made again from its saved state.
+        android.os.Bundle saved = new android.os.Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        WorkorderFormActivity screen = Robolectric.buildActivity(WorkorderFormActivity.class, open).setup(saved).get();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        GridView after = screen.findViewById(1117);
+        assertEquals(photo.getAbsolutePath(), ((com.cyvalix.mobile.modelClasses.FormAttachment) after.getAdapter().getItem(0)).getFilePath());
+    }
 }
