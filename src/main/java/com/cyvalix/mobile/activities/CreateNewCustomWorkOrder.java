@@ -1340,7 +1340,8 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
       formController.setTextById(1110, formController.getSpaceTypeName());
     } else if (selectedObject instanceof Building) {
       Building building = (Building) selectedObject;
-      formController.setSiteFilterId(building.getId());
+      formController.setSiteFilterId(building.getSiteId());
+      formController.setBuildingId(building.getId());
       formController.setSpaceTypeName(building.getBuildingName());
       formController.setSpaceName(formController.getSpaceTypeName());
       formController.setSiteId(building.getSiteId());

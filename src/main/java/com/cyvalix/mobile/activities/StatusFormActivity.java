@@ -1021,7 +1021,8 @@ public class StatusFormActivity extends BaseActivity implements View.OnClickList
 
             Building building = (Building) value;
 
-            formHelper.setSiteFilterId(building.getId());
+            formHelper.setSiteFilterId(building.getSiteId());
+            formHelper.setBuildingId(building.getId());
             formHelper.setSpaceTypeName(building.getBuildingName());
             formHelper.setSpaceName(formHelper.getSpaceTypeName());
             formHelper.setSiteId(building.getSiteId());

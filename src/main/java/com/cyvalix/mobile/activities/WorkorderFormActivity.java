@@ -1299,8 +1299,8 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Callback from the pickers. Sites and buildings set the site filter and the space name shown
-     * in view 1110. Users and groups fill the two halves of the team/staff assignment. Spaces and
-     * assets set the resource.
+     * in view 1110. Users and groups fill the two halves of the team/staff assignment. Buildings,
+     * spaces and assets set the resource.
      */
     @Override
     public void onItemClick(Object item, int module, int type) {
@@ -1320,7 +1320,8 @@ public class WorkorderFormActivity extends BaseActivity implements View.OnClickL
             customFormViewController.setTextById (1110, customFormViewController.getSpaceTypeName ());
         } else if (item instanceof Building) {
             Building buildingModel = (Building) item;
-            customFormViewController.setSiteFilterId (buildingModel.getId ());
+            customFormViewController.setSiteFilterId (buildingModel.getSiteId ());
+            customFormViewController.setBuildingId (buildingModel.getId ());
             customFormViewController.setSpaceTypeName (buildingModel.getBuildingName ());
 
             customFormViewController.setSpaceName (customFormViewController.getSpaceTypeName ());
