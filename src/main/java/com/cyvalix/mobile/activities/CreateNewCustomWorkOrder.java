@@ -1243,9 +1243,9 @@ public class CreateNewCustomWorkOrder extends BaseActivity implements View.OnCli
     Intent woFormIntent = new Intent(this, ShowModuleViewsActivity.class);
     woFormIntent.putExtra("module_name", "workorder");
     woFormIntent.putExtra("module_key", "wo_templates");
-    // The current form is passed so the chooser can mark it as selected. The result comes back as
-    // 1009.
-    woFormIntent.putExtra("selected_view_name", this.form.getName());
+    // The current form, if any, is passed so the chooser can mark it as selected. The result comes
+    // back as 1009.
+    if (this.form != null) woFormIntent.putExtra("selected_view_name", this.form.getName());
     woFormIntent.putExtra("view_title", getResources().getString(R.string.templates));
     Bundle bundle = new Bundle();
     bundle.putParcelableArrayList("all_views", templates);

@@ -414,6 +414,18 @@ public class CreateNewCustomWorkOrderTest {
     }
 
     @Test
+    public void theApprovalScreensFormListOpens() throws Exception {
+        host.startApp(new Intent());
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateNewCustomWorkOrder.class)
+                .putExtra("moduleName", "approval").putExtra("title", "Create Approval");
+        CreateNewCustomWorkOrder form = Robolectric.buildActivity(CreateNewCustomWorkOrder.class, open).setup().get();
+        AppHost.settle();
+        form.findViewById(R.id.spinner_nav).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(ShowModuleViewsActivity.class.getName(), chooser.getComponent().getClassName());
+    }
+
+    @Test
     public void anApprovalFormWithASiteTakesTheChosenSite() throws Exception {
         // The account's approval form (the work request form) with a site field.
         startOn(seed -> seed.getAsJsonArray("forms").forEach(f -> {
