@@ -247,9 +247,8 @@ public class AlarmSummaryActivityTest {
         assertEquals("1", ((TextView) counts.get(1)).getText().toString());
     }
 
-    @Test
-    public void theFullOccurrenceListShowsTheLastOccurrenceOfAFullPage() throws Exception {
-        // 98 more occurrences of 501 in its three days, each older than the last: two full pages of 50.
+    /** Opens the full list of 501's occurrences, with 98 more in its three days: two full pages of 50. */
+    private RecyclerView fullOccurrenceList() throws Exception {
         JsonObject seed = AppHost.seed();
         com.google.gson.JsonArray occurrences = seed.getAsJsonArray("alarmOccurrences");
         for (int i = 0; i < 98; i++) {
@@ -262,14 +261,34 @@ public class AlarmSummaryActivityTest {
         host = AppHost.start(seed);
         AlarmSummaryActivity summary = openFromList(host.startApp(new Intent()), 0);
         all(tab(summary, AlarmHistoryFragment.class), R.id.showMoreLayout, new java.util.ArrayList<>()).get(0).performClick();
-        RecyclerView list = started(AlarmListActivity.class).findViewById(R.id.rv);
-        // A nudge loads the second page, then a fling goes to its end.
-        list.scrollBy(0, 10);
+        return started(AlarmListActivity.class).findViewById(R.id.rv);
+    }
+
+    @Test
+    public void theFullOccurrenceListShowsTheLastOccurrenceOfAFullPage() throws Exception {
+        RecyclerView list = fullOccurrenceList();
+        // A fling to the end of the first page loads the second, a second fling goes to its end.
+        list.scrollBy(0, 100000);
         AppHost.settle();
         list.scrollBy(0, 100000);
         AppHost.settle();
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (View id : all(list, R.id.id_tv, new java.util.ArrayList<>())) ids.add(((TextView) id).getText().toString());
         assertTrue(ids.toString(), ids.contains("#9097"));
+    }
+
+    @Test
+    public void theNextPageIsAskedForOnceAtTheEndOfTheList() throws Exception {
+        RecyclerView list = fullOccurrenceList();
+        // A nudge short of the end asks for nothing.
+        list.scrollBy(0, 10);
+        AppHost.settle();
+        assertEquals(50, list.getAdapter().getItemCount());
+        // At the end, scrolling on to the footer before the second page arrives asks for it no more.
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, 100000);
+        AppHost.settle();
+        assertEquals(1, StubServer.requests(host.base).stream().filter(r -> r.contains("/alarmOccurrences/list?page=2&")).count());
+        assertEquals(100 + 1, list.getAdapter().getItemCount()); // and the footer
     }
 }

@@ -34,6 +34,7 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
     private int pageSize = 50;
     private boolean lastPageReached = false;
     private boolean isFirstTime = true;
+    boolean isLoading = false;
     Class itemType = AlarmOccurrence.class;
     Filter filter = new Filter();
     String title = "Alarms";
@@ -107,6 +108,7 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
             return;
         }
 
+        isLoading = true;
         AlarmApi.loadAlarmOccurrences(this, pageNumber,pageSize,filter,new OccurrenceListCallback(this)
         );
     }
@@ -117,6 +119,7 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
             return;
         }
 
+        isLoading = true;
         AlarmApi.loadAlarmEvents(this, pageNumber,pageSize,filter,new EventListCallback(this)
         );
     }
@@ -167,6 +170,7 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
         }
 
         isFirstTime = false;
+        isLoading = false;
         pageNumber++;
         // A short page, including an empty one, ends paging.
         if (items.size() < pageSize) {
@@ -182,13 +186,13 @@ public class AlarmListActivity<T> extends BaseActivity implements AlarmHistoryLi
 
     /**
      * When fvip + vic reaches tic, the next page is requested unless the last page was already
-     * reached.
+     * reached or a page is still loading.
      */
     @Override
-    public void onScrolled(int fvip, int tic, int vic) {
+    public void onScrolled(int vic, int fvip, int tic) {
         // Until the first page is shown, scrolling only hides the load-more footer.
         if (!isFirstTime) {
-            if ((fvip + vic) >= tic && vic >= 0) {
+            if ((fvip + vic) >= tic && vic >= 0 && !isLoading) {
                 Log.e(tag,pageNumber + " current page number");
                 if (!lastPageReached) {
                         listPresenter.showLoadMore();

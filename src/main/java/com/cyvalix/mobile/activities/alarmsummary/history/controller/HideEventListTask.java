@@ -12,6 +12,7 @@ class HideEventListTask implements Runnable {
     }
     @Override
     public void run() {
+        callback.activity.isLoading = false;
         callback.activity.listPresenter.showContent();
     }
 }

@@ -12,6 +12,7 @@ class HideOccurrenceListTask implements Runnable {
     }
     @Override
     public void run() {
+        callback.activity.isLoading = false;
         callback.activity.listPresenter.showContent();
     }
 }
