@@ -68,6 +68,7 @@ public class NotificationListFragment extends Fragment {
     Constants.LoadMode requestType;
     private ItemClickListener itemClickListener;
     private NotificationsObserver2 notificationsObserver2;
+    SecondaryNotificationsObserver secondaryNotificationsObserver;
     Handler mainHandler;
     int visibleThreshold;
     NotificationAdapter notificationAdapter;

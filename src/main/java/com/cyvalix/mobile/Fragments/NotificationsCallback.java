@@ -75,11 +75,15 @@ class NotificationsCallback implements ResponseCallback<List<Notification>> {
                     // deleteNotification.
                     notificationFragment.selectedId = notificationFragment.notifications.get(0).getUserId();
                     for (int i = 0; i < notificationFragment.notifications.size(); i++) {
-                        // Every item of the page is inserted, and a new observer is attached on
-                        // each successful page.
+                        // Every item of the page is inserted, and the observer of the previous
+                        // successful page is replaced by a new one.
                         notificationFragment.viewModel.insert(notificationFragment.notifications.get(i));
                     }
-                    notificationFragment.viewModel.getAllNotifications().observe(notificationFragment.getActivity(), new SecondaryNotificationsObserver(this));
+                    if (notificationFragment.secondaryNotificationsObserver != null) {
+                        notificationFragment.viewModel.getAllNotifications().removeObserver(notificationFragment.secondaryNotificationsObserver);
+                    }
+                    notificationFragment.secondaryNotificationsObserver = new SecondaryNotificationsObserver(this);
+                    notificationFragment.viewModel.getAllNotifications().observe(notificationFragment, notificationFragment.secondaryNotificationsObserver);
                     notificationFragment.deleteNotification();
                 }
                 notificationFragment.loadMoreProgress.setVisibility(View.GONE);

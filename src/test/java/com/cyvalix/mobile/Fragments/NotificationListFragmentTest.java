@@ -1,6 +1,7 @@
 package com.cyvalix.mobile.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvalix.mobile.AppHost;
@@ -17,6 +19,7 @@ import com.cyvalix.mobile.Main2Activity;
 import com.cyvalix.mobile.R;
 import com.cyvalix.mobile.activities.assetsummary.controller.AssetSummaryActivity;
 import com.cyvalix.mobile.activities.wosummary.controller.WorkorderSummaryActivity;
+import com.cyvalix.mobile.modelClasses.cyvalixDBWrapper.ViewModel.NotificationViewModel;
 import com.cyvalix.stubserver.StubServer;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -116,5 +119,18 @@ public class NotificationListFragmentTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notification_item, 0);
         AppHost.settle();
         assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.pb_notifications).getVisibility() != View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void leavingTheListLeavesNothingObservingItsNotifications() throws Exception {
+        Main2Activity main = host.startApp(new Intent());
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.notification_item, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.recyclerViewNotification);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 3, 5000));
+        nav.getMenu().performIdentifierAction(R.id.alarms, 0);
+        AppHost.settle();
+        assertFalse(new ViewModelProvider(main).get(NotificationViewModel.class).getAllNotifications().hasObservers());
     }
 }
