@@ -78,17 +78,29 @@ public class OfflineSyncManagerTest {
         return StubServer.records(host.base, kind, 1).stream().filter(r -> r.contains(text)).count();
     }
 
+    /** Gives the phone this network, null for none, and tells the app as the system does. */
+    private static void network(Main2Activity main, NetworkInfo network) {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.settle();
+    }
+
+    /**
+     * Opens the work-order list while online, which keeps its work orders and their tasks, then takes the network
+     * away; returns the network it had.
+     */
+    private static NetworkInfo workOrdersThenOffline(Main2Activity main) {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
+        AppHost.settle();
+        NetworkInfo online = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network(main, null);
+        return online;
+    }
+
     @Test
     public void reconnectingSendsEveryQueuedChangeOnceAndSaysSo() throws Exception {
         Main2Activity main = host.startApp(new Intent());
-        // the work-order list, opened while online, keeps its work orders and their tasks
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
-        AppHost.settle();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
+        NetworkInfo online = workOrdersThenOffline(main);
         assertTrue(showsText(main.getWindow().getDecorView(), main.getString(R.string.no_network)));
 
         // kept offline as the create form, the attachments tab and the task screens keep them
@@ -114,9 +126,7 @@ public class OfflineSyncManagerTest {
         assertTrue(AppHost.idleUntil(() -> queued(main) == 3, 5000));
         long attachmentsBefore = count("attachments", "meter-photo");
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
+        network(main, online);
 
         assertTrue(showsText(main.getWindow().getDecorView(), main.getString(R.string.network_available)));
         assertEquals(1, count("workorders", "Written offline in the plant room"));
@@ -128,12 +138,8 @@ public class OfflineSyncManagerTest {
         assertFalse(ProgressDialogHelper.INSTANCE.progressDialog.isShowing());
 
         // the next reconnect has nothing left to send
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
-        shadowOf(cm).setActiveNetworkInfo(online);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
+        network(main, null);
+        network(main, online);
         assertEquals(1, count("workorders", "Written offline in the plant room"));
         assertEquals(attachmentsBefore + 2, count("attachments", "meter-photo"));
     }
@@ -146,18 +152,10 @@ public class OfflineSyncManagerTest {
     @Test
     public void aTaskValueKeptOfflineReachesTheServer() throws Exception {
         Main2Activity main = host.startApp(new Intent());
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workorders, 0);
-        AppHost.settle();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
+        NetworkInfo online = workOrdersThenOffline(main);
         AppUtils.INSTANCE.updateTaskValues(firstTask(), "Read offline 17.5 bar", 1, System.currentTimeMillis(), -1);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
+        network(main, online);
         assertTrue(HttpApiClient.get(ApiUrls.INSTANCE.getWoTaskList("1002")).contains("Read offline 17.5 bar"));
     }
 }

@@ -143,21 +143,19 @@ public class OfflineSyncTaskTest {
         return out;
     }
 
-    @Test
-    public void aWorkOrderTheServerCouldNotTakeStaysQueuedAndGoesOnTheNextSync() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    /**
+     * Once the one row that rows reads is queued: a sync while the server is down keeps it, and the sync after the
+     * server is back sends it.
+     */
+    private void keptUntilTheServerIsBack(Activity activity, java.util.function.Function<OfflineDatabase, List<?>> rows) throws Exception {
         java.util.function.IntSupplier kept = () -> {
             OfflineDatabase db = OfflineDbInteraction.getDbInstance(AppDelegate.instance);
             try {
-                return db.oWorkOrderDao().getOfflineWorkOrders().size();
+                return rows.apply(db).size();
             } finally {
                 db.close();
             }
         };
-        Map<String, String> wo = new java.util.HashMap<>();
-        wo.put("workorder.subject", "Written while the server was down");
-        wo.put("workorder.siteId", "41");
-        new SaveWorkOrderTask(activity, wo, new ArrayList<>()).execute();
         assertTrue(AppHost.idleUntil(() -> kept.getAsInt() == 1, 10000));
         StubServer.stop(host.base);
 
@@ -170,20 +168,22 @@ public class OfflineSyncTaskTest {
         new OfflineSyncManager(activity).syncOfflineData();
         AppHost.settle();
         assertEquals(0, kept.getAsInt());
+    }
+
+    @Test
+    public void aWorkOrderTheServerCouldNotTakeStaysQueuedAndGoesOnTheNextSync() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Map<String, String> wo = new java.util.HashMap<>();
+        wo.put("workorder.subject", "Written while the server was down");
+        wo.put("workorder.siteId", "41");
+        new SaveWorkOrderTask(activity, wo, new ArrayList<>()).execute();
+        keptUntilTheServerIsBack(activity, db -> db.oWorkOrderDao().getOfflineWorkOrders());
         assertTrue(StubServer.records(host.base, "workorders", 1).stream().anyMatch(w -> w.contains("Written while the server was down")));
     }
 
     @Test
     public void aFileTheServerCouldNotTakeStaysQueuedAndGoesOnTheNextSync() throws Exception {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        java.util.function.IntSupplier kept = () -> {
-            OfflineDatabase db = OfflineDbInteraction.getDbInstance(AppDelegate.instance);
-            try {
-                return db.oFileDao().getAll().size();
-            } finally {
-                db.close();
-            }
-        };
         java.io.File photo = new java.io.File(activity.getCacheDir(), "kept-photo.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         com.cyvalix.mobile.modelClasses.offline.OFile file = new com.cyvalix.mobile.modelClasses.offline.OFile();
@@ -193,18 +193,7 @@ public class OfflineSyncTaskTest {
         file.setModule("ticketattachments");
         file.setFileType("image/jpeg");
         new SaveAllTask<>(activity, com.cyvalix.mobile.modelClasses.offline.OFile.class, java.util.Collections.singletonList(file), false).execute();
-        assertTrue(AppHost.idleUntil(() -> kept.getAsInt() == 1, 10000));
-        StubServer.stop(host.base);
-
-        new OfflineSyncManager(activity).syncOfflineData();
-        AppHost.settle();
-        assertEquals(1, kept.getAsInt());
-
-        host.restart(false);
-        host.signIn();
-        new OfflineSyncManager(activity).syncOfflineData();
-        AppHost.settle();
-        assertEquals(0, kept.getAsInt());
+        keptUntilTheServerIsBack(activity, db -> db.oFileDao().getAll());
         assertTrue(StubServer.records(host.base, "attachments", 1).stream().anyMatch(a -> a.contains("kept-photo")));
     }
 }

@@ -77,23 +77,31 @@ public class ShowPMListActivityTest {
         return StubServer.records(host.base, "workorders", 1);
     }
 
-    @Test
-    public void listsTheActivePlannedMaintenancePageByPage() throws Exception {
-        // 56 active PMs and, among the newest, 4 inactive ones.
+    /**
+     * Restarts the server with count PMs, "Lift inspection 0" the newest and each older than the last, those that
+     * inactive picks being inactive, and opens their list.
+     */
+    private RecyclerView pmListOf(int count, java.util.function.IntPredicate inactive) throws Exception {
         JsonObject seed = AppHost.seed();
         JsonArray pms = new JsonArray();
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < count; i++) {
             JsonObject p = seed.getAsJsonArray("plannedMaintenance").get(0).getAsJsonObject().deepCopy();
             p.addProperty("id", 7000 + i);
             p.addProperty("title", "Lift inspection " + i);
-            p.addProperty("status", i % 15 == 0 ? "inactive" : "active");
+            p.addProperty("status", inactive.test(i) ? "inactive" : "active");
             p.addProperty("createdTime", 1790000000000L - i);
             pms.add(p);
         }
         seed.add("plannedMaintenance", pms);
         host.stop();
         host = AppHost.start(seed);
-        RecyclerView list = openPmList().findViewById(R.id.rv_pm);
+        return openPmList().findViewById(R.id.rv_pm);
+    }
+
+    @Test
+    public void listsTheActivePlannedMaintenancePageByPage() throws Exception {
+        // 56 active PMs and, among the newest, 4 inactive ones.
+        RecyclerView list = pmListOf(60, i -> i % 15 == 0);
         // 50 PMs and the progress row after them.
         assertEquals(51, list.getAdapter().getItemCount());
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 51; i++) {
@@ -149,21 +157,8 @@ public class ShowPMListActivityTest {
 
     @Test
     public void aFullPageShowsItsLastPm() throws Exception {
-        // Exactly one page (50) of active PMs, each older than the last.
-        JsonObject seed = AppHost.seed();
-        JsonArray pms = new JsonArray();
-        for (int i = 0; i < 50; i++) {
-            JsonObject p = seed.getAsJsonArray("plannedMaintenance").get(0).getAsJsonObject().deepCopy();
-            p.addProperty("id", 7000 + i);
-            p.addProperty("title", "Lift inspection " + i);
-            p.addProperty("status", "active");
-            p.addProperty("createdTime", 1790000000000L - i);
-            pms.add(p);
-        }
-        seed.add("plannedMaintenance", pms);
-        host.stop();
-        host = AppHost.start(seed);
-        RecyclerView list = openPmList().findViewById(R.id.rv_pm);
+        // Exactly one page (50) of active PMs.
+        RecyclerView list = pmListOf(50, i -> false);
         for (int i = 0; i < 10; i++) {
             list.scrollBy(0, 2000);
             AppHost.settle();
